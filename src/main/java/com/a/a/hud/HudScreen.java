@@ -1,0 +1,716 @@
+package com.a.a.hud;
+
+import com.game.core.army.ArmyManager;
+import com.game.core.effects.ShotController;
+import com.app.game.modifier.SpriteModifier;
+import com.game.core.difficulty.DifficultySettings;
+import com.game.core.units.SpritePool;
+import com.game.core.units.Unit;
+import com.app.game.view.ViewState;
+import com.android.storm.GameScene;
+import com.android.storm.GameTextures;
+import com.stickycoding.rokon.n;
+
+/**
+ * Creates, updates and releases the HUD sprites that move together with the camera.
+ */
+public final class HudScreen {
+
+  /** Modifier attached once to the units digit when five or fewer soldiers remain. */
+  private static SpriteModifier spritePool = null;
+  /** Modifier created with the screen. */
+  private static SpriteModifier digitPool = null;
+  /** Modifier created with the screen. */
+  private static SpriteModifier labelPool = null;
+  /** Modifier created with the screen. */
+  private static SpriteModifier iconPool = null;
+  /** Icon next to the budget counter. */
+  private static OffsetSprite labelSprite = null;
+  /** Digit sprites of the budget counter. */
+  private static OffsetSprite digitOne = null;
+  private static OffsetSprite digitTwo = null;
+  private static OffsetSprite digitThree = null;
+  public static OffsetSprite headerBar = null;
+  public static OffsetSprite homeButton = null;
+  public static OffsetSprite speedDownButton = null;
+  public static OffsetSprite speedUpButton = null;
+  public static OffsetSprite restartButton = null;
+  public static OffsetSprite playButton = null;
+  public static OffsetSprite stopButton = null;
+  public static OffsetSprite helpButton = null;
+  public static OffsetSprite rotateButton = null;
+  public static OffsetSprite flipButton = null;
+  /** Icons showing the remaining heroes. */
+  private static OffsetSprite lifeOne = null;
+  private static OffsetSprite lifeTwo = null;
+  private static OffsetSprite lifeThree = null;
+  public static OffsetSprite statusIconA = null;
+  public static OffsetSprite statusIconB = null;
+  public static OffsetSprite statusIconC = null;
+  public static OffsetSprite pauseButton = null;
+  public static OffsetSprite menuButton = null;
+  /** Victory screen. */
+  public static OffsetSprite overlayMain = null;
+  /** Defeat screen. */
+  public static OffsetSprite overlayAlt = null;
+  public static OffsetSprite exitButton = null;
+  public static OffsetSprite hintOne = null;
+  public static OffsetSprite hintTwo = null;
+  public static OffsetSprite soundButton = null;
+  /** Icon next to the soldier counter. */
+  private static OffsetSprite backgroundPanel = null;
+  /** Tens digit of the soldier counter. */
+  private static OffsetSprite firstDigit = null;
+  /** Units digit of the soldier counter. */
+  private static OffsetSprite secondDigit = null;
+  /** Set once the low-soldier modifier has been attached. */
+  private static boolean soundPlayed = false;
+  /** Scene the sprites are added to. */
+  private GameScene stage = null;
+  private ArmyManager assets = null;
+
+  /**
+   * Create screen base on ingame engine and set of scene sprites.
+   *
+   * @param stage GameScene class object
+   * @param assets ArmyManager class object
+   */
+  public HudScreen(GameScene stage, ArmyManager assets) {
+    this.stage = stage;
+    this.assets = assets;
+    // These fields are static, so building another screen replaces the modifiers of any earlier
+    // one.
+    spritePool = new SpriteModifier(500);
+    digitPool = new SpriteModifier(250);
+    labelPool = new SpriteModifier(250);
+    iconPool = new SpriteModifier(250);
+  }
+
+  /** Updates the soldier counter, the budget counter and the hero icons unless the game is paused. */
+  public static void refreshDisplay() {
+    // While paused, no counter, digit or hero icon changes.
+    if (!GameScene.paused) {
+      // Nothing here sets menuButton's bB back when the budget falls below the threshold again.
+      if (DifficultySettings.budget >= ShotController.lowBudgetThreshold)
+        menuButton.bB = 1.0F;
+      // Split the soldier count into tens and units
+      int recruits = ArmyManager.recruitedSoldiers;
+      // Example: 27 gives tens 2 and units 7. A tens value above 9 matches no texture below and
+      // leaves output null.
+      int tens = recruits / 10;
+      int units = recruits % 10;
+      n subjectOne = null;
+      n subjectTwo = null;
+      n output = null;
+      // Pick the textures for both digits
+      for (int i = 0; i < 2; i++) {
+        int subject = 0;
+        if (i == 0) {
+          subject = tens;
+        } else if (i == 1) {
+          subject = units;
+        }
+        if (subject == 0) {
+          output = GameTextures.digitZero;
+        } else if (subject == 1) {
+          output = GameTextures.digitOne;
+        } else if (subject == 2) {
+          output = GameTextures.digitTwo;
+        } else if (subject == 3) {
+          output = GameTextures.digitThree;
+        } else if (subject == 4) {
+          output = GameTextures.digitFour;
+        } else if (subject == 5) {
+          output = GameTextures.digitFive;
+        } else if (subject == 6) {
+          output = GameTextures.digitSix;
+        } else if (subject == 7) {
+          output = GameTextures.digitSeven;
+        } else if (subject == 8) {
+          output = GameTextures.digitEight;
+        } else if (subject == 9) {
+          output = GameTextures.digitNine;
+        }
+        // A units value of 0 skips the second pass. Example: 20 gives textures "2" and "0".
+        if (i == 0) {
+          if (units == 0) {
+            subjectOne = output;
+            subjectTwo = GameTextures.digitZero;
+            break;
+          }
+          subjectOne = output;
+        } else if (i == 1) {
+          subjectTwo = output;
+        }
+      }
+      boolean digitOneLoss = false;
+      boolean digitTwoLoss = false;
+      // Hide the tens digit when it is zero
+      if (tens == 0) {
+        digitOneLoss = true;
+      }
+      // Hide the units digit when it is zero and fewer than 9 soldiers remain
+      if (units == 0 && recruits < 9) {
+        // Units 0 with fewer than 9 soldiers holds only for a count of 0.
+        digitTwoLoss = true;
+      }
+      firstDigit.k();
+      firstDigit.a(60.0F, 15.0F);
+      // The offsets are set as well as the position, because OffsetSprite.c() places the sprite
+      // from offsetX and offsetY on every call.
+      firstDigit.offsetX = 60;
+      firstDigit.offsetY = 15;
+      firstDigit.a(subjectOne);
+      if (digitOneLoss) {
+        firstDigit.l();
+      }
+      // The units digit takes the tens position when the tens digit is hidden
+      int offsetX = 0;
+      // With the tens digit dropped, the units digit moves to x 60. Otherwise it sits at 85, next
+      // to the tens digit.
+      if (digitOneLoss) {
+        offsetX = 60;
+        if (units <= 5) {
+          // This branch covers 0 to 5 soldiers. soundPlayed limits the attach of spritePool to one
+          // time.
+          if (soundPlayed == false) {
+            secondDigit.a(spritePool);
+            soundPlayed = true;
+          }
+        }
+      } else {
+        offsetX = 85;
+      }
+      secondDigit.k();
+      secondDigit.a(offsetX, 15.0F);
+      secondDigit.offsetX = offsetX;
+      secondDigit.offsetY = 15;
+      secondDigit.a(subjectTwo);
+      if (digitTwoLoss) {
+        secondDigit.l();
+      }
+      // All three budget digits get l() first and only the used ones get k() below. Example: going
+      // from 120 to 45 leaves digitThree with l() and no k().
+      digitOne.l();
+      digitTwo.l();
+      digitThree.l();
+      // Clamp the budget to 0..900
+      int amount = DifficultySettings.budget;
+      // The clamp is written back to DifficultySettings.budget as well as the local copy.
+      if (amount < 0) {
+        amount = 0;
+        DifficultySettings.budget = 0;
+      }
+      if (amount > 900) {
+        amount = 900;
+        DifficultySettings.budget = 900;
+      }
+      // Digits of the budget, least significant first
+      int[] values = {-1, -1, -1};
+      // The clamp to 900 keeps the count at three digits or fewer. Example: 305 gives values {5,
+      // 0, 3} and digits 3. A budget of 0 gives digits 0.
+      int digits = 0;
+      while (amount > 0) {
+        values[digits] = amount % 10;
+        amount = amount / 10;
+        digits++;
+      }
+      // The loop starts at the most significant digit.
+      int index = digits - 1;
+      n spriteSource = null;
+      // Show the digits, most significant first
+      for (int pos = 0; pos < digits; pos++) {
+        int value = values[index];
+        if (value == 0) {
+          spriteSource = GameTextures.digitZero;
+        } else if (value == 1) {
+          spriteSource = GameTextures.digitOne;
+        } else if (value == 2) {
+          spriteSource = GameTextures.digitTwo;
+        } else if (value == 3) {
+          spriteSource = GameTextures.digitThree;
+        } else if (value == 4) {
+          spriteSource = GameTextures.digitFour;
+        } else if (value == 5) {
+          spriteSource = GameTextures.digitFive;
+        } else if (value == 6) {
+          spriteSource = GameTextures.digitSix;
+        } else if (value == 7) {
+          spriteSource = GameTextures.digitSeven;
+        } else if (value == 8) {
+          spriteSource = GameTextures.digitEight;
+        } else if (value == 9) {
+          spriteSource = GameTextures.digitNine;
+        } else {
+          spriteSource = null;
+        }
+        // Digits are filled from the left at x 190, 215 and 240. Example: 45 uses digitOne and
+        // digitTwo only.
+        if (pos == 0) {
+          digitOne.k();
+          digitOne.a(spriteSource);
+        } else if (pos == 1) {
+          digitTwo.k();
+          digitTwo.a(spriteSource);
+        } else if (pos == 2) {
+          digitThree.k();
+          digitThree.a(spriteSource);
+        }
+        index--;
+      }
+      // A zero budget still shows one digit
+      if (DifficultySettings.budget == 0) {
+        // With a budget of 0 the loop above did nothing, so one zero digit is set here.
+        digitOne.k();
+        digitOne.a(GameTextures.digitZero);
+      }
+      // This runs after firstDigit and secondDigit have had l() for a count of 0, and calls k() on
+      // firstDigit again.
+      if (ArmyManager.recruitedSoldiers == 0) {
+        firstDigit.k();
+        firstDigit.a(60.0F, 15.0F);
+        firstDigit.offsetX = 60;
+        firstDigit.offsetY = 15;
+        secondDigit.a(GameTextures.digitZero);
+      }
+      lifeOne.l();
+      lifeTwo.l();
+      lifeThree.l();
+      // Show one icon per remaining hero, from right to left
+      float tempX = 620.0F;
+      // Only indices 0 to 2 have icons. A higher heroCount just moves tempX further left.
+      for (int i = 0; i < ViewState.heroCount; i++) {
+        if (ViewState.heroStates[i] == 0 && !ViewState.heroLost[i]) {
+          if (i == 0) {
+            lifeOne.a(tempX, 10.0F);
+            lifeOne.offsetX = (int) tempX;
+            lifeOne.offsetY = 10;
+            lifeOne.k();
+          } else if (i == 1) {
+            lifeTwo.a(tempX, 10.0F);
+            lifeTwo.offsetX = (int) tempX;
+            lifeTwo.offsetY = 10;
+            lifeTwo.k();
+          } else if (i == 2) {
+            lifeThree.a(tempX, 10.0F);
+            lifeThree.offsetX = (int) tempX;
+            lifeThree.offsetY = 10;
+            lifeThree.k();
+          }
+          // x moves only for drawn heroes, so icons pack to the right. Example: heroes 0 and 2
+          // remaining gives x 620 and 570.
+          tempX = tempX - 50;
+        }
+      }
+    }
+  }
+
+  /** Sets the hidden flag on all HUD sprites and on the overlay sprites of the pooled units. */
+  public static void markAllHidden() {
+    // Requires createSprites to have run and releaseSprites not to have run since, because every
+    // field is dereferenced without a null check.
+    backgroundPanel.bE = true;
+    firstDigit.bE = true;
+    secondDigit.bE = true;
+    labelSprite.bE = true;
+    digitOne.bE = true;
+    digitTwo.bE = true;
+    digitThree.bE = true;
+    statusIconA.bE = true;
+    statusIconB.bE = true;
+    statusIconC.bE = true;
+    headerBar.bE = true;
+    homeButton.bE = true;
+    speedDownButton.bE = true;
+    speedUpButton.bE = true;
+    restartButton.bE = true;
+    playButton.bE = true;
+    stopButton.bE = true;
+    helpButton.bE = true;
+    rotateButton.bE = true;
+    flipButton.bE = true;
+    lifeOne.bE = true;
+    lifeTwo.bE = true;
+    lifeThree.bE = true;
+    pauseButton.bE = true;
+    homeButton.bE = true;
+    speedDownButton.bE = true;
+    speedUpButton.bE = true;
+    restartButton.bE = true;
+    playButton.bE = true;
+    stopButton.bE = true;
+    helpButton.bE = true;
+    rotateButton.bE = true;
+    flipButton.bE = true;
+    menuButton.bE = true;
+    exitButton.bE = true;
+    hintOne.bE = true;
+    hintTwo.bE = true;
+    soundButton.bE = true;
+    // Every non-null entry must be a Unit, or the cast throws. Null entries and units without an
+    // overlay are skipped.
+    for (int i = 0; i < SpritePool.sprites.size(); i++) {
+      Unit temp = (Unit) SpritePool.sprites.get(i);
+      if (temp != null) {
+        if (temp.overlay != null) {
+          temp.overlay.bE = true;
+        }
+      }
+    }
+  }
+  /** Creates the HUD sprites and adds them to the scene. */
+  public final void createSprites() {
+    // Icon sprites are 8 larger than their texture; digit sprites are 8 smaller.
+    n temp = GameTextures.soldiersIcon;
+    backgroundPanel = new OffsetSprite(10,
+    10, temp.f() + 8, temp.g() + 8);
+    backgroundPanel.a(temp);
+    stage.a(7, backgroundPanel);
+    // Split the soldier count into tens and units
+    int nums = ArmyManager.recruitedSoldiers;
+    // This is the same digit selection as refreshDisplay; the two must stay in step.
+    int tens = nums / 10;
+    int units = nums % 10;
+    n spriteSource = null;
+    n tempOne = null;
+    n tempTwo = null;
+    // Pick the textures for both digits
+    for (int i = 0; i < 2; i++) {
+      int nums2 = 0;
+      if (i == 0) {
+        nums2 = tens;
+      } else if (i == 1) {
+        nums2 = units;
+      }
+      if (nums2 == 0) {
+        spriteSource = GameTextures.digitZero;
+      } else if (nums2 == 1) {
+        spriteSource = GameTextures.digitOne;
+      } else if (nums2 == 2) {
+        spriteSource = GameTextures.digitTwo;
+      } else if (nums2 == 3) {
+        spriteSource = GameTextures.digitThree;
+      } else if (nums2 == 4) {
+        spriteSource = GameTextures.digitFour;
+      } else if (nums2 == 5) {
+        spriteSource = GameTextures.digitFive;
+      } else if (nums2 == 6) {
+        spriteSource = GameTextures.digitSix;
+      } else if (nums2 == 7) {
+        spriteSource = GameTextures.digitSeven;
+      } else if (nums2 == 8) {
+        spriteSource = GameTextures.digitEight;
+      } else if (nums2 == 9) {
+        spriteSource = GameTextures.digitNine;
+      }
+      if (i == 0) {
+        if (units == 0) {
+          tempOne = spriteSource;
+          tempTwo = GameTextures.digitZero;
+          break;
+        }
+        tempOne = spriteSource;
+      } else if (i == 1) {
+        tempTwo = spriteSource;
+      }
+    }
+    boolean digitOneLoss = false;
+    boolean digitTwoLoss = false;
+    // Hide the tens digit when it is zero
+    if (tens == 0) {
+      digitOneLoss = true;
+    }
+    // Hide the units digit when it is zero and fewer than 9 soldiers remain
+    if (units == 0 && nums < 9) {
+      digitTwoLoss = true;
+    }
+    // Requires a count of 0 to 99, since tempOne is null otherwise and f() throws. The sprite is
+    // placed at y 18; refreshDisplay moves it to 15.
+    firstDigit = new OffsetSprite(60, 18,
+    tempOne.f() - 8, tempOne.g() - 8);
+    firstDigit.a(tempOne);
+    firstDigit.bB = 1.0F;
+    stage.a(7, firstDigit);
+    if (digitOneLoss) {
+      firstDigit.l();
+    }
+    // The units digit takes the tens position when the tens digit is hidden
+    int offsetX = 0;
+    if (digitOneLoss) {
+      offsetX = 60;
+    } else {
+      offsetX = 85;
+    }
+    // For a count of 0, tempTwo is the zero texture set in the loop.
+    secondDigit = new OffsetSprite(offsetX, 18,
+    tempTwo.f() - 8, tempTwo.g() - 8);
+    secondDigit.a(tempTwo);
+    secondDigit.bB = 1.0F;
+    stage.a(7, secondDigit);
+    if (digitTwoLoss) {
+      secondDigit.l();
+    }
+    n temp2 = GameTextures.goldSprite;
+    labelSprite = new OffsetSprite(140, 10,
+    temp2.f() + 8, temp2.g() + 8);
+    labelSprite.a(temp2);
+    stage.a(7, labelSprite);
+    // Budget digits get their textures in refreshDisplay
+    digitOne = new OffsetSprite(190, 15,
+    tempOne.f() - 8, tempOne.g() - 8);
+    // This sprite is sized from the soldier digit textures. It gets no texture until
+    // refreshDisplay runs.
+    digitOne.bB = 1.0F;
+    digitOne.offsetX = 190;
+    digitOne.offsetY = 15;
+    stage.a(7, digitOne);
+    // It is placed at y 18 but has offsetY 15, so c() moves it to 15.
+    digitTwo = new OffsetSprite(215, 18,
+    tempTwo.f() - 8, tempTwo.g() - 8);
+    digitTwo.bB = 1.0F;
+    digitTwo.offsetX = 215;
+    digitTwo.offsetY = 15;
+    stage.a(7, digitTwo);
+    digitThree = new OffsetSprite(240, 18,
+    tempTwo.f() - 8, tempTwo.g() - 8);
+    digitThree.bB = 1.0F;
+    digitThree.offsetX = 240;
+    digitThree.offsetY = 15;
+    stage.a(7, digitThree);
+    n tempX = GameTextures.hudBuildingOne;
+    statusIconA = new OffsetSprite(10, 65,
+    tempX.f() + 8, tempX.g() + 8);
+    statusIconA.a(tempX);
+    stage.a(7, statusIconA);
+    n tempY = GameTextures.hudBuildingTwo;
+    statusIconB = new OffsetSprite(60, 65,
+    tempY.f() + 8, tempY.g() + 8);
+    statusIconB.a(tempY);
+    stage.a(7, statusIconB);
+    n tempZ = GameTextures.hudBuildingThree;
+    statusIconC = new OffsetSprite(110, 65,
+    tempZ.f() + 8, tempZ.g() + 8);
+    statusIconC.a(tempZ);
+    stage.a(7, statusIconC);
+    statusIconA.l();
+    statusIconB.l();
+    statusIconC.l();
+    n temp3 = GameTextures.heroSprite;
+    lifeOne = new OffsetSprite(480, 10,
+    temp3.f() + 8, temp3.g() + 8);
+    lifeOne.a(temp3);
+    lifeOne.l();
+    stage.a(7, lifeOne);
+    lifeTwo = new OffsetSprite(540, 10,
+    temp3.f() + 8, temp3.g() + 8);
+    lifeTwo.a(temp3);
+    lifeTwo.l();
+    stage.a(7, lifeTwo);
+    lifeThree = new OffsetSprite(600, 10,
+    temp3.f() + 8, temp3.g() + 8);
+    lifeThree.a(temp3);
+    lifeThree.l();
+    stage.a(7, lifeThree);
+    n temp4 = GameTextures.specialIcon;
+    // pauseButton and the sprites after it use the exact texture size, with no 8 added or removed.
+    pauseButton = new OffsetSprite(620, 85,
+    temp4.f(), temp4.g());
+    pauseButton.a(temp4);
+    pauseButton.l();
+    stage.a(7, pauseButton);
+    n temp5 = GameTextures.handOfGodIcon;
+    menuButton = new OffsetSprite(750, 144,
+    temp5.f(), temp5.g());
+    menuButton.a(temp5);
+    stage.a(7, menuButton);
+    n temp5b = GameTextures.notificationSprite;
+    soundButton = new OffsetSprite(682, 144,
+    temp5b.f(), temp5b.g());
+    soundButton.a(temp5b);
+    soundButton.bB = 0.3F;
+    stage.a(7, soundButton);
+    soundButton.k();
+    n temp6 = GameTextures.minimapSprite;
+    headerBar = new OffsetSprite(672, 0, temp6.f(), temp6.g() + 5);
+    headerBar.a(temp6);
+    headerBar.bB = 0.5F;
+    stage.a(7, headerBar);
+    n temp7 = GameTextures.soldiersSelectedSprite;
+    homeButton = new OffsetSprite(10, 430,
+    temp7.f() + 8, temp7.g() + 8);
+    homeButton.a(temp7);
+    stage.a(7, homeButton);
+    homeButton.l();
+    // speedDown and speedUp, play and stop, and rotate and flip share the positions 60,438 and
+    // 85,438 and the tempOne texture.
+    speedDownButton = new OffsetSprite(60, 438,
+    tempOne.f() - 8, tempOne.g() - 8);
+    speedDownButton.a(tempOne);
+    speedDownButton.bB = 1.0F;
+    speedDownButton.g(0.4F);
+    speedDownButton.h(0.4F);
+    speedDownButton.i(1);
+    stage.a(7, speedDownButton);
+    speedDownButton.l();
+    speedUpButton = new OffsetSprite(85, 438,
+    tempOne.f() - 8, tempOne.g() - 8);
+    speedUpButton.a(tempOne);
+    speedUpButton.bB = 1.0F;
+    speedUpButton.g(0.4F);
+    speedUpButton.h(0.4F);
+    speedUpButton.i(1);
+    stage.a(7, speedUpButton);
+    speedUpButton.l();
+    n temp8 = GameTextures.eliteSelectedSprite;
+    // restartButton shares position 10,430 with homeButton.
+    restartButton = new OffsetSprite(10, 430,
+    temp8.f() + 8, temp8.g() + 8);
+    restartButton.a(temp8);
+    stage.a(7, restartButton);
+    restartButton.l();
+    playButton = new OffsetSprite(60,
+    438, tempOne.f() - 8,
+    tempOne.g() - 8);
+    playButton.a(tempOne);
+    playButton.bB = 1.0F;
+    playButton.g(0.4F);
+    playButton.h(0.4F);
+    playButton.i(1);
+    stage.a(7, playButton);
+    playButton.l();
+    stopButton = new OffsetSprite(85, 438,
+    tempOne.f() - 8, tempOne.g() - 8);
+    stopButton.a(tempOne);
+    stopButton.bB = 1.0F;
+    stopButton.g(0.4F);
+    stopButton.h(0.4F);
+    stopButton.i(1);
+    stage.a(7, stopButton);
+    stopButton.l();
+    n temp9 = GameTextures.clericsSelectedSprite;
+    helpButton = new OffsetSprite(130, 430,
+    temp9.f() + 8, temp9.g() + 8);
+    helpButton.a(temp9);
+    stage.a(7, helpButton);
+    helpButton.l();
+    rotateButton = new OffsetSprite(60,
+    438, tempOne.f() - 8,
+    tempOne.g() - 8);
+    rotateButton.a(tempOne);
+    rotateButton.bB = 1.0F;
+    rotateButton.g(0.4F);
+    rotateButton.h(0.4F);
+    rotateButton.i(1);
+    stage.a(7, rotateButton);
+    rotateButton.l();
+    flipButton = new OffsetSprite(85, 438,
+    tempOne.f() - 8, tempOne.g() - 8);
+    flipButton.a(tempOne);
+    flipButton.bB = 1.0F;
+    flipButton.g(0.4F);
+    flipButton.h(0.4F);
+    flipButton.i(1);
+    stage.a(7, flipButton);
+    flipButton.l();
+    int centerX = 0;
+    int centerY = 0;
+    // Victory and defeat screens are centred on an 800x480 screen
+    centerX = GameTextures.victorySprite.f();
+    centerY = GameTextures.victorySprite.g();
+    // Example: a 300x200 texture gives 250,140.
+    centerX = 400 - centerX / 2;
+    centerY = 240 - centerY / 2;
+    overlayMain = new OffsetSprite(centerX, centerY,
+    GameTextures.victorySprite.f(), GameTextures.victorySprite.g());
+    overlayMain.a(GameTextures.victorySprite);
+    overlayMain.l();
+    stage.a(7, overlayMain);
+    // overlayAlt takes its size and position from victorySprite although it shows defeatSprite.
+    overlayAlt = new OffsetSprite(centerX, centerY,
+    GameTextures.victorySprite.f(), GameTextures.victorySprite.g());
+    overlayAlt.a(GameTextures.defeatSprite);
+    overlayAlt.l();
+    stage.a(7, overlayAlt);
+    n temp10 = GameTextures.towerSprite;
+    exitButton = new OffsetSprite(750, 430,
+    temp10.f(), temp10.g());
+    exitButton.a(temp10);
+    stage.a(7, exitButton);
+    exitButton.l();
+    n temp11 = GameTextures.squadSprite;
+    hintOne = new OffsetSprite(10, 205, temp11.f(), temp11.g());
+    hintOne.a(temp11);
+    hintOne.bB = 0.5F;
+    stage.a(7, hintOne);
+    hintOne.k();
+    hintTwo = new OffsetSprite(10, 315, temp11.f(), temp11.g());
+    hintTwo.a(temp11);
+    hintTwo.bB = 0.5F;
+    stage.a(7, hintTwo);
+    hintTwo.k();
+  }
+
+  /**
+   * Removes the user-interface sprites, drops the references to them and requests garbage
+   * collection.
+   */
+  public final void releaseSprites() {
+    // After this, refreshDisplay and markAllHidden must not run until createSprites runs again,
+    // since they dereference fields nulled here.
+    hintTwo.o();
+    hintTwo = null;
+    hintOne.o();
+    hintOne = null;
+    exitButton.o();
+    exitButton = null;
+    overlayMain.o();
+    overlayMain = null;
+    overlayAlt.o();
+    overlayAlt = null;
+    menuButton.o();
+    menuButton = null;
+    pauseButton.o();
+    pauseButton = null;
+    homeButton.o();
+    homeButton = null;
+    restartButton.o();
+    restartButton = null;
+    helpButton.o();
+    helpButton = null;
+    // spritePool is nulled too, so the low-soldier attach in refreshDisplay needs a new HudScreen
+    // first.
+    spritePool = null;
+    digitPool = null;
+    labelPool = null;
+    iconPool = null;
+    lifeThree.o();
+    lifeThree = null;
+    lifeTwo.o();
+    lifeTwo = null;
+    lifeOne.o();
+    lifeOne = null;
+    statusIconC.o();
+    statusIconC = null;
+    statusIconB.o();
+    statusIconB = null;
+    statusIconA.o();
+    statusIconA = null;
+    digitThree.o();
+    digitThree = null;
+    digitTwo.o();
+    digitTwo = null;
+    digitOne.o();
+    digitOne = null;
+    labelSprite.o();
+    labelSprite = null;
+    secondDigit.o();
+    secondDigit = null;
+    firstDigit.o();
+    firstDigit = null;
+    backgroundPanel.o();
+    backgroundPanel = null;
+    assets = null;
+    // This only requests a collection.
+    System.gc();
+  }
+}

@@ -1,0 +1,1597 @@
+package com.a.a.unitai;
+
+import com.android.storm.GameScene;
+import com.android.storm.MainActivity;
+import com.game.core.army.ArmyManager;
+import com.game.core.difficulty.DifficultySettings;
+import com.game.engine.hud.Controller;
+import com.game.engine.map.GameConfig;
+import com.game.engine.region.SpawnPoint;
+import com.ixlalia.TerritoryControl;
+import com.veltatec.VeltaTec;
+import com.game.core.units.SpritePool;
+import com.game.core.units.Unit;
+
+/**
+ * Enemy AI driven by timers on GameScene.currentTime in milliseconds. It uses the 32 shared
+ * ArmyManager.archerUnits and marks each one through its role field: -1 is unassigned, 0 is group
+ * A, 1 is group B, 2 is the squad sent to spawn point 0, and 3 and 4 guard the towers chosen by
+ * targetIndexA and targetIndexB.
+ */
+public final class BattleAi {
+    /**
+     * These counters are static, so every instance shares them, and the constructor resets all of
+     * them. Creating a second BattleAi therefore wipes the counts of the first.
+     */
+    public static int unitCount = 0;
+    public static int slotACount = 0;
+    public static int slotBCount = 0;
+    /**
+     * -1 means no tower has been chosen yet. Once chosen, this holds a slot index into
+     * VeltaTec.rightBuilt and rightTowers, not an ordinal.
+     */
+    public static int targetIndexA = -1;
+    public static int targetIndexB = -1;
+    private boolean enabled = true;
+    private int spawnLimit = 5;
+    private int phase = -1;
+    private int rushThreshold = 32;
+    private long attackInterval = 15000;
+    private long lastAttackTime = 0;
+    private long lastBalanceTime = 0;
+    private long balanceInterval = 10000;
+    private int minDifference = 6;
+    private long lastSpawnTime = 0;
+    private long spawnInterval = 15000;
+    private int maxUnitCount = 0;
+    private long lastCheckTime = 0;
+    private long checkInterval = 120000;
+    public int extraCount = 0;
+    private int capacity = 0;
+    private long lastTargetTime = 0;
+    private long targetInterval = 15000;
+    private int maxPerGroup = 3;
+    private boolean started = false;
+    private long lastGroupATime = 0;
+    private long lastGroupBTime = 0;
+    private long lastReinforceTime = 0;
+    public int groupASize = 0;
+    /**
+     * Only the first groupASize entries count. Entries inside that range may be null, inactive or
+     * in mode 3 and are treated as free slots. Entries past it can hold stale units from an
+     * earlier group.
+     */
+    public Unit[] groupA = new Unit[32];
+    /**
+     * Spawn point offset: the group's spawn point is spawnPoints[groupAKind + 6]. -1 means unset,
+     * and tryPlaceUnit needs both kinds in 0..2.
+     */
+    public int groupAKind = -1;
+    public int groupAChanges = 0;
+    /**
+     * Set after the group is sent to spawn point 3. While it is set, the group-timer blocks skip
+     * this group and the reinforce timer waits for it to gather there before respawning it.
+     */
+    public boolean groupARushed = false;
+    public int groupBSize = 0;
+    public Unit[] groupB = new Unit[32];
+    public int groupBKind = -1;
+    public int groupBChanges = 0;
+    public boolean groupBRushed = false;
+
+    /**
+     * Timers left at 0 fire on the first update, provided currentTime is already past their
+     * interval. lastSpawnTime starts at now, so the first squad waits a full spawnInterval.
+     */
+    public BattleAi() {
+        this.started = false;
+        this.lastGroupATime = 0;
+        this.lastGroupBTime = 0;
+        this.lastReinforceTime = 0;
+        this.groupASize = 0;
+        this.groupAKind = -1;
+        this.groupAChanges = 0;
+        this.groupARushed = false;
+        this.groupBSize = 0;
+        this.groupBKind = -1;
+        this.groupBChanges = 0;
+        this.groupBRushed = false;
+        phase = 0;
+        this.lastSpawnTime = GameScene.currentTime;
+        // 180000 ms is three minutes before the first spawn-point-0 squad, unless skipIntro
+        // shortens it below.
+        this.spawnInterval = 180000;
+        // 8 to 12 units may be sent to spawn point 0 over the whole game.
+        this.maxUnitCount = GameScene.random.nextInt(5) + 8;
+        unitCount = 0;
+        // With skipIntro, started is already true, so update never runs the opening spawn of both
+        // groups. Their kinds stay -1 until a timer assigns 0 or 1, and the first squad comes
+        // after 60 or 120 s.
+        if (MainActivity.skipIntro) {
+            this.started = true;
+            this.lastGroupATime = GameScene.currentTime;
+            this.lastGroupBTime = GameScene.currentTime;
+            this.lastReinforceTime = GameScene.currentTime;
+            this.spawnInterval = (GameScene.random.nextInt(2) + 1) * 60 * 1000;
+        }
+        slotACount = 0;
+        slotBCount = 0;
+        targetIndexA = -1;
+        targetIndexB = -1;
+        // Difficulty 0, 1 and 2 give 8, 10 and 12. Any other value leaves capacity at 0, and then
+        // the tower-check timer never places a tower, because extraCount < capacity fails.
+        if (MainActivity.difficulty == 0) {
+            this.capacity = 8;
+        } else if (MainActivity.difficulty == 1) {
+            this.capacity = 10;
+        } else if (MainActivity.difficulty == 2) {
+            this.capacity = 12;
+        }
+    }
+
+    /**
+     * Recruits up to optimalCount units so that ArmyManager.recruitedArchers never goes past 32,
+     * splitting them across unit types 0, 1 and 2. The return value is only the number of type-0
+     * units requested. It is 0 when credits are below 20 or the roster is already full.
+     */
+    private int dispatchUnits(int optimalCount) {
+        if (DifficultySettings.credits < 20) {
+            return 0;
+        }
+        if (optimalCount == -1) {
+            // -1 means top the roster up to 32.
+            optimalCount = 32 - ArmyManager.recruitedArchers;
+        }
+        // Clamp to the 32-unit roster. With 28 recruited and 6 requested: 6 - (34 - 32) = 4.
+        if (ArmyManager.recruitedArchers + optimalCount > 32) {
+            optimalCount -= (ArmyManager.recruitedArchers + optimalCount) - 32;
+        }
+        if (optimalCount <= 0) {
+            return 0;
+        }
+        int artilleryCount = 0;
+        // One type-2 unit is taken out of the count while SpritePool.gridSize is below 8.
+        if (SpritePool.gridSize < 8) {
+            artilleryCount = 1;
+            optimalCount--;
+        }
+        int soldierCount = 0;
+        // Type 1 gets half, or a third half the time once there are more than 2. With 9: type 1
+        // gets 4 or 3, and type 0 keeps 5 or 6.
+        if (optimalCount > 1) {
+            soldierCount = optimalCount / 2;
+            if (optimalCount > 2 && GameScene.random.nextInt(100) < 50) {
+                soldierCount = optimalCount / 3;
+            }
+            optimalCount -= soldierCount;
+            if (optimalCount < 0) {
+                optimalCount = 0;
+            }
+        }
+        if (optimalCount > 0) {
+            // Type 0 costs 20 credits each here. With 100 credits at most 5 are requested.
+            if (optimalCount * 20 > DifficultySettings.credits) {
+                optimalCount = DifficultySettings.credits / 20;
+            }
+            ArmyManager.isSoldierMode = true;
+            ArmyManager.dialogUnitType = 0;
+            ArmyManager.recruitUnits(false, optimalCount);
+        }
+        if (artilleryCount > 0) {
+            ArmyManager.isSoldierMode = false;
+            ArmyManager.dialogUnitType = 2;
+            ArmyManager.recruitUnits(false, artilleryCount);
+        }
+        if (soldierCount > 0) {
+            ArmyManager.isSoldierMode = true;
+            ArmyManager.dialogUnitType = 1;
+            ArmyManager.recruitUnits(false, soldierCount);
+        }
+        // lastAttackTime only advances when something was requested. While nothing can be
+        // recruited, the attack check in update repeats on every call.
+        if (optimalCount > 0 || soldierCount > 0 || artilleryCount > 0) {
+            this.lastAttackTime = GameScene.currentTime;
+        }
+        // The balance step adds this to ownedCountB as a projection, so only the type-0 share
+        // counts there.
+        return optimalCount;
+    }
+
+    /**
+     * Fills group A (role 0) or group B (role 1) from the shared pool; any other role only
+     * recruits. A fresh group (isReinforcement false) is rebuilt from slot 0. A reinforcement
+     * grows groupASize to aliveCount + targetCount and drops new units into free slots inside that
+     * range.
+     */
+    private void spawnGroup(int role, int spawnIndex, int targetCount, boolean isReinforcement, int aliveCount) {
+        // Recruiting comes first so the units just added can be picked up by the scan below in the
+        // same call.
+        if (ArmyManager.recruitedArchers <= this.rushThreshold) {
+            dispatchUnits(targetCount);
+        }
+        if (role == 0) {
+            if (spawnIndex == -1 || spawnIndex < 0) {
+                spawnIndex = GameScene.random.nextInt(3);
+            }
+            // Group spawn points are indices 6 to 8. A kind past 2 lands on a random one of them,
+            // but groupAKind still stores the value that was passed in.
+            int spawnPointId = spawnIndex + 6;
+            if (spawnPointId > 8) {
+                spawnPointId = GameScene.random.nextInt(3) + 6;
+            }
+            SpawnPoint sp = (SpawnPoint) GameConfig.spawnPoints.get(spawnPointId);
+            if (isReinforcement) {
+                // This size must be set before the scan, because the slot loop below only looks at
+                // entries under groupASize. Example: 8 slots with 3 idle members and targetCount 7
+                // gives 10.
+                this.groupASize = aliveCount + targetCount;
+            }
+            int placed = 0;
+            int placedReinforcements = 0;
+            for (int u = 0; u < 32; u++) {
+                // A unit qualifies only if it is active, not in mode 2 or 3, has stats.hp of 0 or
+                // less, and is either unassigned or already in this role. Members of the other
+                // group and role 2 to 4 units are never taken.
+                if (ArmyManager.archerUnits[u].active && ArmyManager.archerUnits[u].stats.mode != 3 && ArmyManager.archerUnits[u].stats.hp <= 0 && ArmyManager.archerUnits[u].stats.mode != 2 && (ArmyManager.archerUnits[u].role == -1 || role == ArmyManager.archerUnits[u].role)) {
+                    if (isReinforcement) {
+                        // The unit takes the first free slot of the group
+                        boolean done = false;
+                        for (int s = 0; s < this.groupASize; s++) {
+                            if (this.groupA[s] == null || !this.groupA[s].active || this.groupA[s].stats.mode == 3) {
+                                this.groupA[s] = ArmyManager.archerUnits[u];
+                                this.groupA[s].role = 0;
+                                this.groupA[s].targetCol = sp.col;
+                                this.groupA[s].targetRow = sp.row;
+                                float targetX = sp.worldX;
+                                float targetY = sp.worldY + 150.0f;
+                                if (!this.groupA[s].moveTo((int) targetX, (int) targetY, false)) {
+                                    this.groupA[s].stats.path = null;
+                                    this.groupA[s].stats.pathA = -1;
+                                    this.groupA[s].stats.pathB = -1;
+                                    this.groupA[s].stats.pathC = -1;
+                                    this.groupA[s].warpTo((int) targetX, (int) targetY);
+                                }
+                                this.groupA[s].dirty = true;
+                                placedReinforcements++;
+                                // A candidate that finds no free slot is left untouched, and the
+                                // scan moves on to the next unit.
+                                done = placedReinforcements >= targetCount;
+                                break;
+                            }
+                        }
+                        if (done) {
+                            break;
+                        }
+                    } else {
+                        // A fresh group overwrites slots from 0 upward. Old members past the new
+                        // size keep role 0 but drop out of the group.
+                        this.groupA[placed] = ArmyManager.archerUnits[u];
+                        this.groupA[placed].role = 0;
+                        this.groupA[placed].targetCol = sp.col;
+                        this.groupA[placed].targetRow = sp.row;
+                        float targetX2 = sp.worldX;
+                        float targetY2 = sp.worldY + 150.0f;
+                        // Half the units aim 300 units to the right so a fresh group does not
+                        // stack on one point.
+                        if (GameScene.random.nextInt(100) < 50) {
+                            targetX2 += 300.0f;
+                        }
+                        // When no path is found, the stale path state is cleared and the unit is
+                        // placed at the target directly.
+                        if (!this.groupA[placed].moveTo((int) targetX2, (int) targetY2, false)) {
+                            this.groupA[placed].stats.path = null;
+                            this.groupA[placed].stats.pathA = -1;
+                            this.groupA[placed].stats.pathB = -1;
+                            this.groupA[placed].stats.pathC = -1;
+                            this.groupA[placed].warpTo((int) targetX2, (int) targetY2);
+                        }
+                        this.groupA[placed].dirty = true;
+                        placed++;
+                        if (placed >= targetCount) {
+                            break;
+                        }
+                    }
+                }
+            }
+            if (!isReinforcement) {
+                // A fresh group's size is the number actually placed, which can be less than
+                // targetCount when too few units qualify.
+                this.groupASize = placed;
+            }
+            this.groupAKind = spawnIndex;
+        } else if (role == 1) {
+            if (spawnIndex == -1 || spawnIndex < 0) {
+                spawnIndex = GameScene.random.nextInt(3);
+            }
+            int spawnPointId2 = spawnIndex + 6;
+            if (spawnPointId2 > 8) {
+                spawnPointId2 = GameScene.random.nextInt(3) + 6;
+            }
+            SpawnPoint sp2 = (SpawnPoint) GameConfig.spawnPoints.get(spawnPointId2);
+            if (isReinforcement) {
+                this.groupBSize = aliveCount + targetCount;
+            }
+            int placed2 = 0;
+            int placedReinforcements2 = 0;
+            for (int u2 = 0; u2 < 32; u2++) {
+                if (ArmyManager.archerUnits[u2].active && ArmyManager.archerUnits[u2].stats.mode != 3 && ArmyManager.archerUnits[u2].stats.hp <= 0 && ArmyManager.archerUnits[u2].stats.mode != 2 && (ArmyManager.archerUnits[u2].role == -1 || role == ArmyManager.archerUnits[u2].role)) {
+                    if (isReinforcement) {
+                        // The unit takes the first free slot of the group
+                        boolean done2 = false;
+                        for (int s2 = 0; s2 < this.groupBSize; s2++) {
+                            if (this.groupB[s2] == null || !this.groupB[s2].active || this.groupB[s2].stats.mode == 3) {
+                                this.groupB[s2] = ArmyManager.archerUnits[u2];
+                                this.groupB[s2].role = 1;
+                                this.groupB[s2].targetCol = sp2.col;
+                                this.groupB[s2].targetRow = sp2.row;
+                                float targetX3 = sp2.worldX;
+                                float targetY3 = sp2.worldY + 150.0f;
+                                if (!this.groupB[s2].moveTo((int) targetX3, (int) targetY3, false)) {
+                                    this.groupB[s2].stats.path = null;
+                                    this.groupB[s2].stats.pathA = -1;
+                                    this.groupB[s2].stats.pathB = -1;
+                                    this.groupB[s2].stats.pathC = -1;
+                                    this.groupB[s2].warpTo((int) targetX3, (int) targetY3);
+                                }
+                                this.groupB[s2].dirty = true;
+                                placedReinforcements2++;
+                                done2 = placedReinforcements2 >= targetCount;
+                                break;
+                            }
+                        }
+                        if (done2) {
+                            break;
+                        }
+                    } else {
+                        this.groupB[placed2] = ArmyManager.archerUnits[u2];
+                        this.groupB[placed2].role = 1;
+                        this.groupB[placed2].targetCol = sp2.col;
+                        this.groupB[placed2].targetRow = sp2.row;
+                        float targetX4 = sp2.worldX;
+                        float targetY4 = sp2.worldY + 150.0f;
+                        if (!this.groupB[placed2].moveTo((int) targetX4, (int) targetY4, false)) {
+                            this.groupB[placed2].stats.path = null;
+                            this.groupB[placed2].stats.pathA = -1;
+                            this.groupB[placed2].stats.pathB = -1;
+                            this.groupB[placed2].stats.pathC = -1;
+                            this.groupB[placed2].warpTo((int) targetX4, (int) targetY4);
+                        }
+                        this.groupB[placed2].dirty = true;
+                        placed2++;
+                        if (placed2 >= targetCount) {
+                            break;
+                        }
+                    }
+                }
+            }
+            if (!isReinforcement) {
+                this.groupBSize = placed2;
+            }
+            this.groupBKind = spawnIndex;
+        }
+    }
+
+    /**
+     * Places towers with VeltaTec.placeTower on cells next to chosen centres and gives each one
+     * a few upgrades. With identifier -1 it makes up to three passes with up to two towers each
+     * and always returns false. With any other identifier it tries one tower around the centre
+     * picked by mode and returns whether it was placed.
+     */
+    private boolean tryPlaceUnit(int identifier, int mode) {
+        int minUpgrades;
+        int maxUpgrades;
+        // Each tower gets either the low or the high count with equal odds: 0 or 1, 1 or 2, 2 or 3
+        // by difficulty, and none for any other difficulty.
+        if (MainActivity.difficulty == 0) {
+            minUpgrades = 0;
+            maxUpgrades = 1;
+        } else if (MainActivity.difficulty == 1) {
+            minUpgrades = 1;
+            maxUpgrades = 2;
+        } else if (MainActivity.difficulty == 2) {
+            minUpgrades = 2;
+            maxUpgrades = 3;
+        } else {
+            minUpgrades = 0;
+            maxUpgrades = 0;
+        }
+        // Neighbour order is steered toward spawn point 0's cell. Spawn point 3 is one of the
+        // centres.
+        SpawnPoint goal01 = (SpawnPoint) GameConfig.spawnPoints.get(0);
+        SpawnPoint goal02 = (SpawnPoint) GameConfig.spawnPoints.get(3);
+        // Both groups need a kind from 0 to 2, because their spawn points 6 to 8 are used as
+        // centres below.
+        if (this.groupAKind == -1 || this.groupBKind == -1 || this.groupAKind > 2 || this.groupBKind > 2) {
+            return false;
+        }
+        SpawnPoint spA = (SpawnPoint) GameConfig.spawnPoints.get(this.groupAKind + 6);
+        SpawnPoint spB = (SpawnPoint) GameConfig.spawnPoints.get(this.groupBKind + 6);
+        int targetCol = goal02.col;
+        int targetRow = goal02.row;
+        int goalCol = goal01.col;
+        int goalRow = goal01.row;
+        boolean isSecondary = false;
+        SpawnPoint selectedSp;
+        if (GameScene.random.nextInt(100) < 50) {
+            isSecondary = true;
+            selectedSp = spB;
+        } else {
+            selectedSp = spA;
+        }
+        // true while the first search still centres on the base instead of the other spawn point
+        boolean targetIsBase;
+        // The first centre is spawn point 3 or, half the time, the spawn point of the group not
+        // selected above.
+        if (GameScene.random.nextInt(100) < 50) {
+            if (!isSecondary) {
+                targetCol = spB.col;
+                targetRow = spB.row;
+            } else {
+                targetCol = spA.col;
+                targetRow = spA.row;
+            }
+            targetIsBase = false;
+        } else {
+            targetIsBase = true;
+        }
+        int freeSlot = -1;
+        // Mode 0 centres on group A's spawn point, 1 on group B's and 2 on spawn point 3; other
+        // modes keep the centre picked above. A free tower slot must exist or nothing is tried.
+        if (identifier != -1) {
+            if (mode == 0) {
+                targetCol = spA.col;
+                targetRow = spA.row;
+            } else if (mode == 1) {
+                targetCol = spB.col;
+                targetRow = spB.row;
+            } else if (mode == 2) {
+                targetCol = goal02.col;
+                targetRow = goal02.row;
+            }
+            for (int s = 0; s < VeltaTec.maxTowers; s++) {
+                if (!VeltaTec.rightBuilt[s]) {
+                    freeSlot = s;
+                    break;
+                }
+            }
+            if (freeSlot == -1) {
+                return false;
+            }
+        }
+        // Stops early once 4 towers stand.
+        for (int t = 0; t < 3 && VeltaTec.rightCount != 4; t++) {
+            int centerCol;
+            int centerRow;
+            int placedCount;
+            if (t == 1) {
+                centerCol = selectedSp.col;
+                centerRow = selectedSp.row;
+                placedCount = 0;
+            } else if (t == 2) {
+                if (targetIsBase) {
+                    if (!isSecondary) {
+                        centerCol = spB.col;
+                        centerRow = spB.row;
+                    } else {
+                        centerCol = spA.col;
+                        centerRow = spA.row;
+                    }
+                } else {
+                    centerCol = goal02.col;
+                    centerRow = goal02.row;
+                }
+                placedCount = 1;
+            } else {
+                centerCol = targetCol;
+                centerRow = targetRow;
+                placedCount = 0;
+            }
+            // The neighbour cells are tried in an order that depends on the quadrant relative to the goal
+            if (centerCol <= goalCol && centerRow <= goalRow) {
+                int[] searchCol = new int[4];
+                int[] searchRow = new int[4];
+                searchCol[0] = centerCol + 1;
+                searchRow[0] = centerRow;
+                searchCol[1] = centerCol;
+                searchRow[1] = centerRow + 1;
+                searchCol[2] = centerCol;
+                searchRow[2] = centerRow - 1;
+                searchCol[3] = centerCol - 1;
+                searchRow[3] = centerRow;
+                for (int i = 0; i < 4; i++) {
+                    // Cells off the map are skipped. Grid cells become world coordinates at 800 by
+                    // 480 per cell, so cell (2, 3) is at (1600, 1440).
+                    if (searchCol[i] >= 0 && searchCol[i] < GameConfig.mapWidth && searchRow[i] >= 0 && searchRow[i] < GameConfig.mapHeight
+                            && VeltaTec.placeTower(false, searchCol[i] * 800, searchRow[i] * 480)) {
+                        // selectedCost and selectedIndex are set before the upgrade calls.
+                        // selectedIndex is rightCount - 1, or the free slot when an identifier is
+                        // given.
+                        VeltaTec.selectedCost = 0;
+                        VeltaTec.selectedIndex = VeltaTec.rightCount - 1;
+                        if (identifier != -1) {
+                            VeltaTec.selectedIndex = freeSlot;
+                        }
+                        int upgradesToApply = GameScene.random.nextInt(100) < 50 ? minUpgrades : maxUpgrades;
+                        for (int j = 0; j < upgradesToApply; j++) {
+                            VeltaTec.applyUpgrade(false, false, -1);
+                        }
+                        // With an identifier, the first successful placement ends the call.
+                        if (identifier != -1) {
+                            return true;
+                        }
+                        placedCount++;
+                        if (placedCount >= 2) {
+                            break;
+                        }
+                    }
+                }
+            }
+            if (placedCount < 2) {
+                // The quadrant tests use <= and >=. A centre in the same column or row as spawn
+                // point 0 runs more than one block, but the cap of two still counts across blocks.
+                if (centerCol <= goalCol && centerRow >= goalRow) {
+                    int[] searchCol2 = new int[4];
+                    int[] searchRow2 = new int[4];
+                    searchCol2[0] = centerCol + 1;
+                    searchRow2[0] = centerRow;
+                    searchCol2[1] = centerCol;
+                    searchRow2[1] = centerRow - 1;
+                    searchCol2[2] = centerCol;
+                    searchRow2[2] = centerRow + 1;
+                    searchCol2[3] = centerCol - 1;
+                    searchRow2[3] = centerRow;
+                    for (int i2 = 0; i2 < 4; i2++) {
+                        if (searchCol2[i2] >= 0 && searchCol2[i2] < GameConfig.mapWidth && searchRow2[i2] >= 0 && searchRow2[i2] < GameConfig.mapHeight
+                                && VeltaTec.placeTower(false, searchCol2[i2] * 800, searchRow2[i2] * 480)) {
+                            VeltaTec.selectedCost = 0;
+                            VeltaTec.selectedIndex = VeltaTec.rightCount - 1;
+                            if (identifier != -1) {
+                                VeltaTec.selectedIndex = freeSlot;
+                            }
+                            int upgradesToApply2 = GameScene.random.nextInt(100) < 50 ? minUpgrades : maxUpgrades;
+                            for (int k = 0; k < upgradesToApply2; k++) {
+                                VeltaTec.applyUpgrade(false, false, -1);
+                            }
+                            if (identifier != -1) {
+                                return true;
+                            }
+                            placedCount++;
+                            if (placedCount >= 2) {
+                                break;
+                            }
+                        }
+                    }
+                }
+                if (placedCount < 2) {
+                    if (centerCol >= goalCol && centerRow <= goalRow) {
+                        int[] searchCol3 = new int[4];
+                        int[] searchRow3 = new int[4];
+                        searchCol3[0] = centerCol - 1;
+                        searchRow3[0] = centerRow;
+                        searchCol3[1] = centerCol;
+                        searchRow3[1] = centerRow + 1;
+                        searchCol3[2] = centerCol;
+                        searchRow3[2] = centerRow - 1;
+                        searchCol3[3] = centerCol + 1;
+                        searchRow3[3] = centerRow;
+                        for (int i3 = 0; i3 < 4; i3++) {
+                            if (searchCol3[i3] >= 0 && searchCol3[i3] < GameConfig.mapWidth && searchRow3[i3] >= 0 && searchRow3[i3] < GameConfig.mapHeight
+                                    && VeltaTec.placeTower(false, searchCol3[i3] * 800, searchRow3[i3] * 480)) {
+                                VeltaTec.selectedCost = 0;
+                                VeltaTec.selectedIndex = VeltaTec.rightCount - 1;
+                                if (identifier != -1) {
+                                    VeltaTec.selectedIndex = freeSlot;
+                                }
+                                int upgradesToApply3 = GameScene.random.nextInt(100) < 50 ? minUpgrades : maxUpgrades;
+                                for (int l = 0; l < upgradesToApply3; l++) {
+                                    VeltaTec.applyUpgrade(false, false, -1);
+                                }
+                                if (identifier != -1) {
+                                    return true;
+                                }
+                                placedCount++;
+                                if (placedCount >= 2) {
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    if (placedCount < 2) {
+                        if (centerCol >= goalCol && centerRow >= goalRow) {
+                            int[] searchCol4 = new int[4];
+                            int[] searchRow4 = new int[4];
+                            searchCol4[0] = centerCol - 1;
+                            searchRow4[0] = centerRow;
+                            searchCol4[1] = centerCol;
+                            searchRow4[1] = centerRow - 1;
+                            searchCol4[2] = centerCol;
+                            searchRow4[2] = centerRow + 1;
+                            searchCol4[3] = centerCol + 1;
+                            searchRow4[3] = centerRow;
+                            for (int i4 = 0; i4 < 4; i4++) {
+                                if (searchCol4[i4] >= 0 && searchCol4[i4] < GameConfig.mapWidth && searchRow4[i4] >= 0 && searchRow4[i4] < GameConfig.mapHeight
+                                        && VeltaTec.placeTower(false, searchCol4[i4] * 800, searchRow4[i4] * 480)) {
+                                    VeltaTec.selectedCost = 0;
+                                    VeltaTec.selectedIndex = VeltaTec.rightCount - 1;
+                                    if (identifier != -1) {
+                                        VeltaTec.selectedIndex = freeSlot;
+                                    }
+                                    int upgradesToApply4 = GameScene.random.nextInt(100) < 50 ? minUpgrades : maxUpgrades;
+                                    for (int m = 0; m < upgradesToApply4; m++) {
+                                        VeltaTec.applyUpgrade(false, false, -1);
+                                    }
+                                    if (identifier != -1) {
+                                        return true;
+                                    }
+                                    placedCount++;
+                                    if (placedCount >= 2) {
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                        // With an identifier no placement raises placedCount, so control reaches
+                        // this line and the method returns false after the first centre. The other
+                        // two centres are only used with identifier -1.
+                        if (identifier != -1) {
+                            return false;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * System.gc only asks the VM to collect; it may do nothing.
+     */
+    public static void runGc() {
+        System.gc();
+    }
+
+    /**
+     * 300 credits gates the group timers, the spawn-point-0 squad and the tower guards. The
+     * reinforce timer, the attack top-up, balancing and tower placement do not check it.
+     */
+    private static boolean hasEnoughPower() {
+        if (DifficultySettings.credits < 300) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Called repeatedly. Each block below checks its own timer, so one call can run several of
+     * them.
+     */
+    public final void update() {
+        if (!this.enabled) {
+            return;
+        }
+        // The group logic runs only in phase 0. The timers after this block run in every phase.
+        if (this.phase == 0) {
+            // Opening move, run once: two groups of 7 or 8 on different spawn points, then the
+            // initial towers.
+            if (!this.started) {
+                int roleA = GameScene.random.nextInt(3);
+                int roleB = GameScene.random.nextInt(3);
+                // The kinds must differ. Two equal draws push B to the next kind, and 2 and 2
+                // gives B = 0.
+                if (roleB == roleA && ++roleB >= 3) {
+                    roleB = 0;
+                }
+                int countA = GameScene.random.nextInt(2) + 7;
+                spawnGroup(0, roleA, countA, false, -1);
+                this.groupAChanges++;
+                int countB = GameScene.random.nextInt(2) + 7;
+                spawnGroup(1, roleB, countB, false, -1);
+                this.groupBChanges++;
+                this.started = true;
+                this.lastGroupATime = GameScene.currentTime;
+                this.lastGroupBTime = GameScene.currentTime;
+                this.lastReinforceTime = GameScene.currentTime;
+                // Bulk placement around both groups' spawn points and spawn point 3.
+                tryPlaceUnit(-1, -1);
+                // Without skipIntro the opening towers count against capacity, so the tower-check
+                // timer adds fewer.
+                if (!MainActivity.skipIntro) {
+                    this.extraCount = VeltaTec.rightCount;
+                }
+                // The HUD is refreshed once for each chosen spawn index.
+                Controller.selectedSlot = roleA;
+                Controller.updateHud(false);
+                Controller.selectedSlot = roleB;
+                Controller.updateHud(false);
+            } else {
+                // Every 30 s with 300 credits, each group that has not rushed is either respawned
+                // or topped up. Both groups are handled here, but only lastGroupATime is reset.
+                if (hasEnoughPower() && GameScene.currentTime - this.lastGroupATime >= 30000) {
+                    if (!this.groupARushed) {
+                        if (this.groupAKind == -1) {
+                            this.groupAKind = GameScene.random.nextInt(2);
+                        }
+                        int spawnTypeA = ((SpawnPoint) GameConfig.spawnPoints.get(this.groupAKind + 6)).type;
+                        int idleAtSpawnA = 0;
+                        int removedA = 0;
+                        boolean inCombatA = false;
+                        // Null slots are ignored and inactive or mode-3 members count as removed.
+                        // One member with positive stats.hp stops the scan and skips this group
+                        // until the next period, so the partial counts are never used.
+                        for (int i3 = 0; i3 < this.groupASize; i3++) {
+                            if (this.groupA[i3] == null) {
+                                continue;
+                            }
+                            if (!this.groupA[i3].active || this.groupA[i3].stats.mode == 3) {
+                                removedA++;
+                                continue;
+                            }
+                            if (this.groupA[i3].stats.hp > 0) {
+                                inCombatA = true;
+                                break;
+                            }
+                            if (this.groupA[i3].stats.group == spawnTypeA && this.groupA[i3].stats.mode == 0) {
+                                idleAtSpawnA++;
+                            }
+                        }
+                        if (!inCombatA) {
+                            boolean addToGroup = false;
+                            boolean spawnNewGroup = false;
+                            // Every member gone means a new group. Otherwise the group is
+                            // reinforced whenever at most 5 members are idle at its spawn point,
+                            // and slotStatus does not change that.
+                            if (this.groupASize - removedA == 0) {
+                                spawnNewGroup = true;
+                            } else if (TerritoryControl.slotStatus[this.groupAKind] == 1 && idleAtSpawnA <= 5) {
+                                addToGroup = true;
+                            } else if (idleAtSpawnA <= 5) {
+                                addToGroup = true;
+                            }
+                            if (spawnNewGroup) {
+                                // A group that has already been spawned moves to the next kind,
+                                // skipping the other group's kind. Kind 1 with B at 2 wraps to 0.
+                                // groupAChanges is then reset and raised again, so it stays at 0
+                                // or 1.
+                                if (this.groupAChanges > 0) {
+                                    int nextKindA = this.groupAKind + 1;
+                                    if (nextKindA >= 3) {
+                                        nextKindA = 0;
+                                    }
+                                    if (nextKindA == this.groupBKind && ++nextKindA >= 3) {
+                                        nextKindA = 0;
+                                    }
+                                    this.groupAKind = nextKindA;
+                                    this.groupAChanges = 0;
+                                }
+                                int countA2 = GameScene.random.nextInt(2) + 7;
+                                spawnGroup(0, this.groupAKind, countA2, false, -1);
+                                this.groupAChanges++;
+                            } else if (addToGroup) {
+                                // aliveCount is the idle count, so the size grows by 0 to 3. Size
+                                // 8, 3 idle and a draw of 2 gives targetCount 7 and size 10.
+                                spawnGroup(0, this.groupAKind, (this.groupASize - idleAtSpawnA) + GameScene.random.nextInt(4), true, idleAtSpawnA);
+                            }
+                        }
+                    }
+                    if (!this.groupBRushed) {
+                        if (this.groupBKind == -1) {
+                            this.groupBKind = GameScene.random.nextInt(2);
+                        }
+                        int spawnTypeB = ((SpawnPoint) GameConfig.spawnPoints.get(this.groupBKind + 6)).type;
+                        int idleAtSpawnB = 0;
+                        int removedB = 0;
+                        boolean inCombatB = false;
+                        for (int i4 = 0; i4 < this.groupBSize; i4++) {
+                            if (this.groupB[i4] == null) {
+                                continue;
+                            }
+                            if (!this.groupB[i4].active || this.groupB[i4].stats.mode == 3) {
+                                removedB++;
+                                continue;
+                            }
+                            if (this.groupB[i4].stats.hp > 0) {
+                                inCombatB = true;
+                                break;
+                            }
+                            if (this.groupB[i4].stats.group == spawnTypeB && this.groupB[i4].stats.mode == 0) {
+                                idleAtSpawnB++;
+                            }
+                        }
+                        if (!inCombatB) {
+                            boolean addToGroup2 = false;
+                            boolean spawnNewGroup2 = false;
+                            if (this.groupBSize - removedB == 0) {
+                                spawnNewGroup2 = true;
+                            } else if (TerritoryControl.slotStatus[this.groupBKind] == 1 && idleAtSpawnB <= 5) {
+                                addToGroup2 = true;
+                            } else if (idleAtSpawnB <= 5) {
+                                addToGroup2 = true;
+                            }
+                            if (spawnNewGroup2) {
+                                if (this.groupBChanges > 0) {
+                                    int nextKindB = this.groupBKind + 1;
+                                    if (nextKindB >= 3) {
+                                        nextKindB = 0;
+                                    }
+                                    if (nextKindB == this.groupAKind && ++nextKindB >= 3) {
+                                        nextKindB = 0;
+                                    }
+                                    this.groupBKind = nextKindB;
+                                    this.groupBChanges = 0;
+                                }
+                                int countB2 = GameScene.random.nextInt(2) + 7;
+                                spawnGroup(1, this.groupBKind, countB2, false, -1);
+                                this.groupBChanges++;
+                            } else if (addToGroup2) {
+                                spawnGroup(1, this.groupBKind, (this.groupBSize - idleAtSpawnB) + GameScene.random.nextInt(4), true, idleAtSpawnB);
+                            }
+                        }
+                    }
+                    this.lastGroupATime = GameScene.currentTime;
+                }
+                // A second 30 s timer that may rush a group to spawn point 3 or give it 4 to 6
+                // more units.
+                if (hasEnoughPower() && GameScene.currentTime - this.lastGroupBTime >= 30000) {
+                    if (!this.groupARushed) {
+                        if (this.groupAKind == -1) {
+                            this.groupAKind = GameScene.random.nextInt(2);
+                        }
+                        // result unused
+                        GameConfig.spawnPoints.get(this.groupAKind + 6);
+                        int countA = 0;
+                        int maxHpA = 0;
+                        int engagedA = 0;
+                        // Counts live members, finds the highest positive stats.hp, and counts
+                        // members in mode 2 or holding a targetId.
+                        for (int i6 = 0; i6 < this.groupASize; i6++) {
+                            if (this.groupA[i6] != null && this.groupA[i6].active && this.groupA[i6].stats.mode != 3) {
+                                int hpA = this.groupA[i6].stats.hp;
+                                if (hpA > 0 && hpA > maxHpA) {
+                                    maxHpA = hpA;
+                                }
+                                if (this.groupA[i6].stats.mode == 2 || this.groupA[i6].stats.targetId != -1) {
+                                    engagedA++;
+                                }
+                                countA++;
+                            }
+                        }
+                        boolean pass = true;
+                        // Nothing happens if there are more live members than maxHpA or if the
+                        // group already has 18 or more.
+                        if (countA > maxHpA || countA >= 18) {
+                            pass = false;
+                        }
+                        if (engagedA > 0 && pass) {
+                            // preferA is true when maxHpA is above the engaged count.
+                            int diff = engagedA - maxHpA;
+                            boolean preferA = false;
+                            if (diff < 0) {
+                                diff = -diff;
+                                preferA = true;
+                            }
+                            // A gap of 8 or more sends the whole group to spawn point 3. With 6
+                            // members, maxHpA 15 and 2 engaged, the gap is 13 and the group
+                            // rushes. Targets and path state are cleared first so the move is not
+                            // overridden.
+                            if (preferA && diff >= 8) {
+                                SpawnPoint rushSpA = (SpawnPoint) GameConfig.spawnPoints.get(3);
+                                for (int w = 0; w < this.groupASize; w++) {
+                                    if (this.groupA[w] != null && this.groupA[w].active && this.groupA[w].stats.mode != 3) {
+                                        this.groupA[w].forceMove = true;
+                                        this.groupA[w].stats.targetId = -1;
+                                        this.groupA[w].stats.targetSlot = -1;
+                                        this.groupA[w].stats.targetDist = 4096.0f;
+                                        this.groupA[w].stats.hasTarget = false;
+                                        this.groupA[w].stats.pathGroup = -1;
+                                        this.groupA[w].dirty = true;
+                                        this.groupA[w].targetCol = rushSpA.col;
+                                        this.groupA[w].targetRow = rushSpA.row;
+                                        float rushTargetX = rushSpA.worldX;
+                                        float rushTargetY = rushSpA.worldY + 150.0f;
+                                        if (!this.groupA[w].moveTo((int) rushTargetX, (int) rushTargetY, false)) {
+                                            this.groupA[w].stats.path = null;
+                                            this.groupA[w].stats.pathA = -1;
+                                            this.groupA[w].stats.pathB = -1;
+                                            this.groupA[w].stats.pathC = -1;
+                                            this.groupA[w].warpTo((int) rushTargetX, (int) rushTargetY);
+                                        }
+                                    }
+                                }
+                                this.groupARushed = true;
+                                Controller.battleCount++;
+                                MainActivity.showNotice(13);
+                            } else if (preferA || GameScene.random.nextInt(100) < 50) {
+                                int rushCountA = GameScene.random.nextInt(3) + 4;
+                                spawnGroup(0, this.groupAKind, rushCountA, true, countA);
+                            }
+                        }
+                    }
+                    if (!this.groupBRushed) {
+                        if (this.groupBKind == -1) {
+                            this.groupBKind = GameScene.random.nextInt(2);
+                        }
+                        // result unused
+                        GameConfig.spawnPoints.get(this.groupBKind + 6);
+                        int countB = 0;
+                        int maxHpB = 0;
+                        int engagedB = 0;
+                        for (int i7 = 0; i7 < this.groupBSize; i7++) {
+                            if (this.groupB[i7] != null && this.groupB[i7].active && this.groupB[i7].stats.mode != 3) {
+                                int hpB = this.groupB[i7].stats.hp;
+                                if (hpB > 0 && hpB > maxHpB) {
+                                    maxHpB = hpB;
+                                }
+                                if (this.groupB[i7].stats.mode == 2 || this.groupB[i7].stats.targetId != -1) {
+                                    engagedB++;
+                                }
+                                countB++;
+                            }
+                        }
+                        boolean passB = true;
+                        if (countB > maxHpB || countB >= 18) {
+                            passB = false;
+                        }
+                        if (engagedB > 0 && passB) {
+                            int diffB = engagedB - maxHpB;
+                            boolean preferB = false;
+                            if (diffB < 0) {
+                                diffB = -diffB;
+                                preferB = true;
+                            }
+                            if (preferB && diffB >= 8) {
+                                SpawnPoint rushSpB = (SpawnPoint) GameConfig.spawnPoints.get(3);
+                                for (int v = 0; v < this.groupBSize; v++) {
+                                    if (this.groupB[v] != null && this.groupB[v].active && this.groupB[v].stats.mode != 3) {
+                                        this.groupB[v].forceMove = true;
+                                        this.groupB[v].stats.targetId = -1;
+                                        this.groupB[v].stats.targetSlot = -1;
+                                        this.groupB[v].stats.targetDist = 4096.0f;
+                                        this.groupB[v].stats.hasTarget = false;
+                                        this.groupB[v].stats.pathGroup = -1;
+                                        this.groupB[v].dirty = true;
+                                        this.groupB[v].targetCol = rushSpB.col;
+                                        this.groupB[v].targetRow = rushSpB.row;
+                                        float rushTargetX = rushSpB.worldX;
+                                        float rushTargetY = rushSpB.worldY + 150.0f;
+                                        if (!this.groupB[v].moveTo((int) rushTargetX, (int) rushTargetY, false)) {
+                                            this.groupB[v].stats.path = null;
+                                            this.groupB[v].stats.pathA = -1;
+                                            this.groupB[v].stats.pathB = -1;
+                                            this.groupB[v].stats.pathC = -1;
+                                            this.groupB[v].warpTo((int) rushTargetX, (int) rushTargetY);
+                                        }
+                                    }
+                                }
+                                this.groupBRushed = true;
+                                Controller.battleCount++;
+                                MainActivity.showNotice(13);
+                            } else if (preferB || GameScene.random.nextInt(100) < 50) {
+                                int rushCountB = GameScene.random.nextInt(3) + 4;
+                                spawnGroup(1, this.groupBKind, rushCountB, true, countB);
+                            }
+                        }
+                    }
+                    this.lastGroupBTime = GameScene.currentTime;
+                }
+                // Every 30 s regardless of credits. A group that has not rushed pulls idle members
+                // back to its spawn point; a rushed group is respawned once it has gathered.
+                if (GameScene.currentTime - this.lastReinforceTime >= 30000) {
+                    if (!this.groupARushed) {
+                        if (this.groupAKind == -1) {
+                            this.groupAKind = GameScene.random.nextInt(2);
+                        }
+                        SpawnPoint spA2 = (SpawnPoint) GameConfig.spawnPoints.get(this.groupAKind + 6);
+                        int targetMode = spA2.type;
+                        for (int u = 0; u < this.groupASize; u++) {
+                            if (this.groupA[u] != null && this.groupA[u].active && this.groupA[u].stats.mode != 3) {
+                                boolean checkedAlive = false;
+                                if (this.groupA[u].stats.hp > 0) {
+                                    checkedAlive = true;
+                                }
+                                // Sent back only if the member is in mode 0, has stats.hp of 0 or
+                                // less, and its stats.group differs from the spawn point's type.
+                                // targetCol and targetRow are left as they are.
+                                if (this.groupA[u].stats.group != targetMode && !checkedAlive && this.groupA[u].stats.mode == 0) {
+                                    this.groupA[u].dirty = true;
+                                    float moveX = spA2.worldX;
+                                    float moveY = spA2.worldY + 150.0f;
+                                    if (GameScene.random.nextInt(100) < 50) {
+                                        moveX += 300.0f;
+                                    }
+                                    if (!this.groupA[u].moveTo((int) moveX, (int) moveY, false)) {
+                                        this.groupA[u].stats.path = null;
+                                        this.groupA[u].stats.pathA = -1;
+                                        this.groupA[u].stats.pathB = -1;
+                                        this.groupA[u].stats.pathC = -1;
+                                        this.groupA[u].warpTo((int) moveX, (int) moveY);
+                                    }
+                                }
+                            }
+                        }
+                    } else {
+                        SpawnPoint spA3 = (SpawnPoint) GameConfig.spawnPoints.get(3);
+                        boolean allAtTarget = true;
+                        // This stays true when the group has no live members, so an empty rushed
+                        // group is respawned at once. One member off spawn point 3's cell stops
+                        // the scan.
+                        for (int i8 = 0; i8 < this.groupASize; i8++) {
+                            if (this.groupA[i8] != null && this.groupA[i8].active && this.groupA[i8].stats.mode != 3) {
+                                if (this.groupA[i8].col != spA3.col || this.groupA[i8].row != spA3.row) {
+                                    allAtTarget = false;
+                                    break;
+                                }
+                                if (this.groupA[i8].stats.mode != 0) {
+                                    allAtTarget = false;
+                                }
+                            }
+                        }
+                        if (allAtTarget) {
+                            // The group grows by 8 to 10, capped at 18. Size 7 with a draw of 2
+                            // gives 17; size 12 gives 18.
+                            int newSizeGroupA = this.groupASize + 8 + GameScene.random.nextInt(3);
+                            if (newSizeGroupA > 18) {
+                                newSizeGroupA = 18;
+                            }
+                            // Half the time the group moves to the next kind, skipping the other
+                            // group's kind.
+                            if (GameScene.random.nextInt(100) < 50) {
+                                int newA = this.groupAKind + 1;
+                                if (newA >= 3) {
+                                    newA = 0;
+                                }
+                                if (newA == this.groupBKind && ++newA >= 3) {
+                                    newA = 0;
+                                }
+                                this.groupAKind = newA;
+                            }
+                            spawnGroup(0, this.groupAKind, newSizeGroupA, false, -1);
+                            // Clearing the flag hands the group back to the two 30 s timers.
+                            this.groupARushed = false;
+                        }
+                    }
+                    if (!this.groupBRushed) {
+                        if (this.groupBKind == -1) {
+                            this.groupBKind = GameScene.random.nextInt(2);
+                        }
+                        SpawnPoint spB2 = (SpawnPoint) GameConfig.spawnPoints.get(this.groupBKind + 6);
+                        int targetModeB = spB2.type;
+                        for (int u2 = 0; u2 < this.groupBSize; u2++) {
+                            if (this.groupB[u2] != null && this.groupB[u2].active && this.groupB[u2].stats.mode != 3) {
+                                boolean checkedAliveB = false;
+                                if (this.groupB[u2].stats.hp > 0) {
+                                    checkedAliveB = true;
+                                }
+                                if (this.groupB[u2].stats.group != targetModeB && !checkedAliveB && this.groupB[u2].stats.mode == 0) {
+                                    this.groupB[u2].dirty = true;
+                                    float moveXB = spB2.worldX;
+                                    float moveYB = spB2.worldY + 150.0f;
+                                    if (GameScene.random.nextInt(100) < 50) {
+                                        moveXB += 300.0f;
+                                    }
+                                    if (!this.groupB[u2].moveTo((int) moveXB, (int) moveYB, false)) {
+                                        this.groupB[u2].stats.path = null;
+                                        this.groupB[u2].stats.pathA = -1;
+                                        this.groupB[u2].stats.pathB = -1;
+                                        this.groupB[u2].stats.pathC = -1;
+                                        this.groupB[u2].warpTo((int) moveXB, (int) moveYB);
+                                    }
+                                }
+                            }
+                        }
+                    } else {
+                        SpawnPoint spB3 = (SpawnPoint) GameConfig.spawnPoints.get(3);
+                        boolean allAtTarget2 = true;
+                        for (int i9 = 0; i9 < this.groupBSize; i9++) {
+                            if (this.groupB[i9] != null && this.groupB[i9].active && this.groupB[i9].stats.mode != 3) {
+                                if (this.groupB[i9].col != spB3.col || this.groupB[i9].row != spB3.row) {
+                                    allAtTarget2 = false;
+                                    break;
+                                }
+                                if (this.groupB[i9].stats.mode != 0) {
+                                    allAtTarget2 = false;
+                                }
+                            }
+                        }
+                        if (allAtTarget2) {
+                            int newSizeGroupB = this.groupBSize + 8 + GameScene.random.nextInt(3);
+                            if (newSizeGroupB > 18) {
+                                newSizeGroupB = 18;
+                            }
+                            if (GameScene.random.nextInt(100) < 50) {
+                                int newB = this.groupBKind + 1;
+                                if (newB >= 3) {
+                                    newB = 0;
+                                }
+                                if (newB == this.groupAKind && ++newB >= 3) {
+                                    newB = 0;
+                                }
+                                this.groupBKind = newB;
+                            }
+                            spawnGroup(1, this.groupBKind, newSizeGroupB, false, -1);
+                            this.groupBRushed = false;
+                        }
+                    }
+                    this.lastReinforceTime = GameScene.currentTime;
+                }
+            }
+        }
+        // Every 15 s the roster is topped up toward 32 recruits.
+        if (GameScene.currentTime - this.lastAttackTime >= this.attackInterval && ArmyManager.recruitedArchers <= this.rushThreshold) {
+            dispatchUnits(-1);
+        }
+        // Every 10 s, when side C owns more than side B, units are sent to spawn point 3 to close
+        // the gap.
+        if (GameScene.currentTime - this.lastBalanceTime >= this.balanceInterval) {
+            if (TerritoryControl.ownedCountC > TerritoryControl.ownedCountB) {
+                int deficit = TerritoryControl.ownedCountC - TerritoryControl.ownedCountB;
+                boolean rebalance;
+                if (ArmyManager.recruitedArchers < 32) {
+                    // Example: C owns 20 and B owns 10, and the top-up returns 3. The projection
+                    // is 13, the deficit 7, and since 7 >= 6 units are moved.
+                    int projected = dispatchUnits(-1) + TerritoryControl.ownedCountB;
+                    if (projected < TerritoryControl.ownedCountC) {
+                        deficit = TerritoryControl.ownedCountC - projected;
+                        rebalance = deficit >= this.minDifference;
+                    } else {
+                        rebalance = false;
+                    }
+                } else {
+                    // A full roster cannot be topped up, so the whole deficit is covered by moving
+                    // units.
+                    rebalance = true;
+                }
+                if (rebalance) {
+                    SpawnPoint spNeutral = (SpawnPoint) GameConfig.spawnPoints.get(3);
+                    int movedCount = 0;
+                    for (int u = 0; u < 32; u++) {
+                        // Takes live units that are not in role 2 and whose stats.group is -1 or
+                        // 0.
+                        if (ArmyManager.archerUnits[u].active && ArmyManager.archerUnits[u].stats.mode != 3 && ArmyManager.archerUnits[u].role != 2 && ArmyManager.archerUnits[u].stats.group != 1 && (ArmyManager.archerUnits[u].stats.group == -1 || ArmyManager.archerUnits[u].stats.group == 0)) {
+                            ArmyManager.archerUnits[u].forceMove = true;
+                            ArmyManager.archerUnits[u].stats.targetId = -1;
+                            ArmyManager.archerUnits[u].stats.targetSlot = -1;
+                            ArmyManager.archerUnits[u].stats.targetDist = 4096.0f;
+                            ArmyManager.archerUnits[u].stats.hasTarget = false;
+                            ArmyManager.archerUnits[u].stats.pathGroup = -1;
+                            ArmyManager.archerUnits[u].stats.holding = false;
+                            ArmyManager.archerUnits[u].stats.rushing = false;
+                            ArmyManager.archerUnits[u].dirty = true;
+                            ArmyManager.archerUnits[u].targetCol = spNeutral.col;
+                            ArmyManager.archerUnits[u].targetRow = spNeutral.row;
+                            float moveX = spNeutral.worldX;
+                            float moveY = spNeutral.worldY + 150.0f;
+                            if (!ArmyManager.archerUnits[u].moveTo((int) moveX, (int) moveY, false)) {
+                                ArmyManager.archerUnits[u].stats.path = null;
+                                ArmyManager.archerUnits[u].stats.pathA = -1;
+                                ArmyManager.archerUnits[u].stats.pathB = -1;
+                                ArmyManager.archerUnits[u].stats.pathC = -1;
+                                ArmyManager.archerUnits[u].warpTo((int) moveX, (int) moveY);
+                            }
+                            movedCount++;
+                            // The check comes after the count is raised, so up to deficit + 1
+                            // units move.
+                            if (movedCount > deficit) {
+                                break;
+                            }
+                        }
+                    }
+                    // Group members are moved only if at least minDifference is still missing and
+                    // both groups have a kind.
+                    if (movedCount < deficit) {
+                        int remaining = deficit - movedCount;
+                        if (remaining >= this.minDifference && this.groupAKind != -1 && this.groupBKind != -1) {
+                            int spAIndex = this.groupAKind + 6;
+                            // A kind past 2 falls back to spawn point 0 for A and 2 for B.
+                            if (spAIndex > 8) {
+                                spAIndex = 0;
+                            }
+                            int spBIndex = this.groupBKind + 6;
+                            if (spBIndex > 8) {
+                                spBIndex = 2;
+                            }
+                            SpawnPoint spA4 = (SpawnPoint) GameConfig.spawnPoints.get(spAIndex);
+                            SpawnPoint spB4 = (SpawnPoint) GameConfig.spawnPoints.get(spBIndex);
+                            boolean prioritizeA = false;
+                            // Manhattan distance in cells. A at (3, 5) and spawn point 3 at (7, 2)
+                            // gives 4 + 3 = 7.
+                            int distA = spA4.col - spNeutral.col;
+                            int absDistA = distA < 0 ? -distA : distA;
+                            int distB = spA4.row - spNeutral.row;
+                            int totalDistA = absDistA + (distB < 0 ? -distB : distB);
+                            int distB2 = spB4.col - spNeutral.col;
+                            int absDistB = distB2 < 0 ? -distB2 : distB2;
+                            int distB3 = spB4.row - spNeutral.row;
+                            // A goes first only when strictly closer; on a tie group B moves.
+                            if (totalDistA < absDistB + (distB3 < 0 ? -distB3 : distB3)) {
+                                prioritizeA = true;
+                            }
+                            int movedGroupCount = 0;
+                            if (prioritizeA) {
+                                for (int a2 = 0; a2 < this.groupASize; a2++) {
+                                    if (this.groupA[a2] != null && this.groupA[a2].active && this.groupA[a2].stats.mode != 3 && this.groupA[a2].stats.group != -1 && this.groupA[a2].role != 2 && this.groupA[a2].stats.group != 1) {
+                                        this.groupA[a2].forceMove = true;
+                                        this.groupA[a2].stats.targetId = -1;
+                                        this.groupA[a2].stats.targetSlot = -1;
+                                        this.groupA[a2].stats.targetDist = 4096.0f;
+                                        this.groupA[a2].stats.hasTarget = false;
+                                        this.groupA[a2].stats.pathGroup = -1;
+                                        this.groupA[a2].dirty = true;
+                                        this.groupA[a2].targetCol = spNeutral.col;
+                                        this.groupA[a2].targetRow = spNeutral.row;
+                                        float moveX2 = spNeutral.worldX;
+                                        float moveY2 = spNeutral.worldY + 150.0f;
+                                        if (!this.groupA[a2].moveTo((int) moveX2, (int) moveY2, false)) {
+                                            this.groupA[a2].stats.path = null;
+                                            this.groupA[a2].stats.pathA = -1;
+                                            this.groupA[a2].stats.pathB = -1;
+                                            this.groupA[a2].stats.pathC = -1;
+                                            this.groupA[a2].warpTo((int) moveX2, (int) moveY2);
+                                        }
+                                        movedGroupCount++;
+                                        if (movedGroupCount >= remaining) {
+                                            break;
+                                        }
+                                    }
+                                }
+                            }
+                            // Group B moves when it is closer or group A could not cover the rest
+                            if (!prioritizeA || movedGroupCount < remaining) {
+                                for (int i10 = 0; i10 < this.groupBSize; i10++) {
+                                    if (this.groupB[i10] != null && this.groupB[i10].active && this.groupB[i10].stats.mode != 3 && this.groupB[i10].stats.group != -1 && this.groupB[i10].role != 2 && this.groupB[i10].stats.group != 1) {
+                                        this.groupB[i10].forceMove = true;
+                                        this.groupB[i10].stats.targetId = -1;
+                                        this.groupB[i10].stats.targetSlot = -1;
+                                        this.groupB[i10].stats.targetDist = 4096.0f;
+                                        this.groupB[i10].stats.hasTarget = false;
+                                        this.groupB[i10].stats.pathGroup = -1;
+                                        this.groupB[i10].dirty = true;
+                                        this.groupB[i10].targetCol = spNeutral.col;
+                                        this.groupB[i10].targetRow = spNeutral.row;
+                                        float moveX3 = spNeutral.worldX;
+                                        float moveY3 = spNeutral.worldY + 150.0f;
+                                        if (!this.groupB[i10].moveTo((int) moveX3, (int) moveY3, false)) {
+                                            this.groupB[i10].stats.path = null;
+                                            this.groupB[i10].stats.pathA = -1;
+                                            this.groupB[i10].stats.pathB = -1;
+                                            this.groupB[i10].stats.pathC = -1;
+                                            this.groupB[i10].warpTo((int) moveX3, (int) moveY3);
+                                        }
+                                        movedGroupCount++;
+                                        if (movedGroupCount >= remaining) {
+                                            break;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            this.lastBalanceTime = GameScene.currentTime;
+        }
+        // Sends a squad toward spawn point 0 as role 2, then picks the next interval.
+        if (hasEnoughPower() && GameScene.currentTime - this.lastSpawnTime >= this.spawnInterval) {
+            // Once side A owns 14 or more, squads are 3 units instead of 5 to 8.
+            boolean useSmallGroup = TerritoryControl.ownedCountA >= 14;
+            if (ArmyManager.recruitedArchers < this.rushThreshold) {
+                dispatchUnits(-1);
+            }
+            SpawnPoint tempSp3 = (SpawnPoint) GameConfig.spawnPoints.get(0);
+            if (unitCount < this.maxUnitCount) {
+                int val4;
+                if (!useSmallGroup) {
+                    val4 = GameScene.random.nextInt(4) + 5;
+                } else {
+                    val4 = 3;
+                }
+                // The squad is cut to the units left under maxUnitCount. With max 10, 7 already
+                // sent and a draw of 6, it is 3.
+                if (unitCount + val4 > this.maxUnitCount) {
+                    val4 = this.maxUnitCount - unitCount;
+                }
+                int val = 0;
+                for (int i11 = 0; i11 < 32; i11++) {
+                    if (ArmyManager.archerUnits[i11].active && ArmyManager.archerUnits[i11].stats.mode != 3) {
+                        // Units already in this role are only re-sent and not counted again
+                        boolean resend = false;
+                        // An idle role-2 unit whose stats.group is not 0 is sent again but not
+                        // counted. Other assigned units are skipped.
+                        if (ArmyManager.archerUnits[i11].role == 2 && ArmyManager.archerUnits[i11].stats.mode == 0 && ArmyManager.archerUnits[i11].stats.group != 0) {
+                            resend = true;
+                        } else if (ArmyManager.archerUnits[i11].role != -1) {
+                            continue;
+                        }
+                        ArmyManager.archerUnits[i11].role = 2;
+                        ArmyManager.archerUnits[i11].targetCol = tempSp3.col;
+                        ArmyManager.archerUnits[i11].targetRow = tempSp3.row;
+                        ArmyManager.archerUnits[i11].dirty = true;
+                        ArmyManager.archerUnits[i11].forceMove = true;
+                        float moveX4 = tempSp3.worldX;
+                        float moveY4 = tempSp3.worldY + 150.0f;
+                        if (GameScene.random.nextInt(100) < 50) {
+                            moveX4 += 300.0f;
+                        }
+                        if (!ArmyManager.archerUnits[i11].moveTo((int) moveX4, (int) moveY4, false)) {
+                            ArmyManager.archerUnits[i11].stats.path = null;
+                            ArmyManager.archerUnits[i11].stats.pathA = -1;
+                            ArmyManager.archerUnits[i11].stats.pathB = -1;
+                            ArmyManager.archerUnits[i11].stats.pathC = -1;
+                            ArmyManager.archerUnits[i11].warpTo((int) moveX4, (int) moveY4);
+                        }
+                        if (!resend) {
+                            // Here unitCount only grows, so once it reaches maxUnitCount the
+                            // branch below only re-sends role-2 units.
+                            unitCount++;
+                            val++;
+                            if (val >= val4) {
+                                break;
+                            }
+                        }
+                    }
+                }
+            } else {
+                for (int i12 = 0; i12 < 32; i12++) {
+                    if (ArmyManager.archerUnits[i12].active && ArmyManager.archerUnits[i12].stats.mode != 3 && ArmyManager.archerUnits[i12].role == 2 && ArmyManager.archerUnits[i12].stats.mode == 0 && ArmyManager.archerUnits[i12].stats.group != 0) {
+                        ArmyManager.archerUnits[i12].targetCol = tempSp3.col;
+                        ArmyManager.archerUnits[i12].targetRow = tempSp3.row;
+                        ArmyManager.archerUnits[i12].dirty = true;
+                        ArmyManager.archerUnits[i12].forceMove = true;
+                        float moveX5 = tempSp3.worldX;
+                        float moveY5 = tempSp3.worldY + 150.0f;
+                        if (GameScene.random.nextInt(100) < 50) {
+                            moveX5 += 300.0f;
+                        }
+                        if (!ArmyManager.archerUnits[i12].moveTo((int) moveX5, (int) moveY5, false)) {
+                            ArmyManager.archerUnits[i12].stats.path = null;
+                            ArmyManager.archerUnits[i12].stats.pathA = -1;
+                            ArmyManager.archerUnits[i12].stats.pathB = -1;
+                            ArmyManager.archerUnits[i12].stats.pathC = -1;
+                            ArmyManager.archerUnits[i12].warpTo((int) moveX5, (int) moveY5);
+                        }
+                    }
+                }
+            }
+            this.lastSpawnTime = GameScene.currentTime;
+            // The next squad comes after 60 or 120 s.
+            this.spawnInterval = (GameScene.random.nextInt(2) + 1) * 60 * 1000;
+        }
+        // Every 120 s a tower may be added while fewer than 4 stand and extraCount is under
+        // capacity.
+        if (GameScene.currentTime - this.lastCheckTime >= this.checkInterval) {
+            if (VeltaTec.rightCount < 4 && this.extraCount < this.capacity) {
+                int towerType = 0;
+                int rng = GameScene.random.nextInt(100);
+                if (rng < 50) {
+                    towerType = 1;
+                }
+                // Any holding by side C forces mode 2, so the tower goes next to spawn point 3.
+                if (TerritoryControl.ownedCountC > 0) {
+                    towerType = 2;
+                }
+                boolean isValidTarget = true;
+                // Mode 0 or 1 needs an enemy on that group's slot of TerritoryControl.enemyCount.
+                if (towerType != 2) {
+                    if (towerType == 0) {
+                        if (TerritoryControl.enemyCount[this.groupAKind] == 0) {
+                            isValidTarget = false;
+                        }
+                    } else if (TerritoryControl.enemyCount[this.groupBKind] == 0) {
+                        isValidTarget = false;
+                    }
+                }
+                if (isValidTarget) {
+                    // identifier 1 means a single placement; mode picks the centre as in
+                    // tryPlaceUnit.
+                    boolean placed = tryPlaceUnit(1, towerType);
+                    if (!placed && towerType != 2) {
+                        // When one group's spawn point has no room, the other group's is tried.
+                        // Mode 2 has no fallback.
+                        int fallbackType = towerType == 0 ? 1 : towerType == 1 ? 0 : towerType;
+                        placed = tryPlaceUnit(1, fallbackType);
+                    }
+                    if (placed) {
+                        this.extraCount++;
+                    }
+                }
+            }
+            this.lastCheckTime = GameScene.currentTime;
+        }
+        // Guards are posted at up to two towers, maxPerGroup units each. The first run comes after
+        // 15 s and later runs every 30 s.
+        if (hasEnoughPower() && (slotACount != this.maxPerGroup || slotBCount != this.maxPerGroup) && VeltaTec.rightCount != 0 && GameScene.currentTime - this.lastTargetTime >= this.targetInterval) {
+            if (ArmyManager.recruitedArchers <= this.rushThreshold) {
+                dispatchUnits(-1);
+            }
+            if (targetIndexA == -1) {
+                // A random ordinal below rightCount is turned into a slot index by counting built
+                // slots in rightBuilt.
+                targetIndexA = GameScene.random.nextInt(VeltaTec.rightCount);
+                int countA2 = 0;
+                for (int f2 = 0; f2 < VeltaTec.maxTowers; f2++) {
+                    if (VeltaTec.rightBuilt[f2]) {
+                        countA2++;
+                        if (countA2 >= targetIndexA) {
+                            targetIndexA = f2;
+                            break;
+                        }
+                    }
+                }
+            }
+            if (targetIndexB == -1 && VeltaTec.rightCount > 1) {
+                targetIndexB = GameScene.random.nextInt(VeltaTec.rightCount);
+                // B is bumped to the next ordinal and wrapped when it matches A.
+                if (targetIndexB == targetIndexA && ++targetIndexB >= VeltaTec.rightCount) {
+                    targetIndexB = 0;
+                }
+                // With 4 or more towers, ordinals one apart are pushed further apart so the guards
+                // do not stand at neighbouring towers.
+                if (VeltaTec.rightCount >= 4) {
+                    int targetDiff = targetIndexA - targetIndexB;
+                    if (targetDiff < 0) {
+                        targetDiff = -targetDiff;
+                    }
+                    if (targetDiff == 1) {
+                        if (targetIndexA > targetIndexB) {
+                            if (++targetIndexA >= VeltaTec.rightCount) {
+                                targetIndexA = 0;
+                            }
+                        } else if (++targetIndexB >= VeltaTec.rightCount) {
+                            targetIndexB = 0;
+                        }
+                    }
+                }
+                int countA3 = 0;
+                for (int f3 = 0; f3 < VeltaTec.maxTowers; f3++) {
+                    if (VeltaTec.rightBuilt[f3]) {
+                        countA3++;
+                        if (countA3 >= targetIndexA) {
+                            targetIndexA = f3;
+                            break;
+                        }
+                    }
+                }
+                countA3 = 0;
+                for (int f4 = 0; f4 < VeltaTec.maxTowers; f4++) {
+                    if (VeltaTec.rightBuilt[f4]) {
+                        countA3++;
+                        if (countA3 >= targetIndexB) {
+                            targetIndexB = f4;
+                            break;
+                        }
+                    }
+                }
+            }
+            // Free units (role -1, not in mode 2 or 3, stats.hp of 0 or less) become role 3 and
+            // head for the tower, half of them offset by 150.
+            if (slotACount < this.maxPerGroup) {
+                if (targetIndexA != -1) {
+                    SpawnPoint tempSp4 = VeltaTec.rightTowers[targetIndexA];
+                    int i13 = 0;
+                    while (true) {
+                        if (i13 >= 32) {
+                            break;
+                        }
+                        if (ArmyManager.archerUnits[i13].active && ArmyManager.archerUnits[i13].stats.mode != 3 && ArmyManager.archerUnits[i13].role == -1 && ArmyManager.archerUnits[i13].stats.hp <= 0 && ArmyManager.archerUnits[i13].stats.mode != 2) {
+                            ArmyManager.archerUnits[i13].role = 3;
+                            ArmyManager.archerUnits[i13].targetCol = tempSp4.col;
+                            ArmyManager.archerUnits[i13].targetRow = tempSp4.row;
+                            ArmyManager.archerUnits[i13].dirty = true;
+                            ArmyManager.archerUnits[i13].forceMove = true;
+                            float moveX6 = tempSp4.worldX;
+                            float moveY6 = tempSp4.worldY + 150.0f;
+                            if (GameScene.random.nextInt(100) < 50) {
+                                moveX6 += 150.0f;
+                            }
+                            // A unit counts toward slotACount whether it paths or is warped.
+                            if (ArmyManager.archerUnits[i13].moveTo((int) moveX6, (int) moveY6, false)) {
+                                slotACount++;
+                                if (slotACount >= this.maxPerGroup) {
+                                    break;
+                                }
+                            } else {
+                                ArmyManager.archerUnits[i13].stats.path = null;
+                                ArmyManager.archerUnits[i13].stats.pathA = -1;
+                                ArmyManager.archerUnits[i13].stats.pathB = -1;
+                                ArmyManager.archerUnits[i13].stats.pathC = -1;
+                                ArmyManager.archerUnits[i13].warpTo((int) moveX6, (int) moveY6);
+                                slotACount++;
+                                if (slotACount >= this.maxPerGroup) {
+                                    break;
+                                }
+                            }
+                        }
+                        i13++;
+                    }
+                }
+            } else if (targetIndexA != -1) {
+                SpawnPoint tempSp5 = VeltaTec.rightTowers[targetIndexA];
+                for (int i14 = 0; i14 < 32; i14++) {
+                    if (ArmyManager.archerUnits[i14].active && ArmyManager.archerUnits[i14].stats.mode != 3 && ArmyManager.archerUnits[i14].role == 3 && ArmyManager.archerUnits[i14].stats.hp <= 0 && ArmyManager.archerUnits[i14].stats.mode != 2 && ArmyManager.archerUnits[i14].stats.mode == 0 && (ArmyManager.archerUnits[i14].col != tempSp5.col || ArmyManager.archerUnits[i14].row != tempSp5.row)) {
+                        ArmyManager.archerUnits[i14].targetCol = tempSp5.col;
+                        ArmyManager.archerUnits[i14].targetRow = tempSp5.row;
+                        ArmyManager.archerUnits[i14].dirty = true;
+                        ArmyManager.archerUnits[i14].forceMove = true;
+                        float moveX7 = tempSp5.worldX;
+                        float moveY7 = tempSp5.worldY + 150.0f;
+                        if (GameScene.random.nextInt(100) < 50) {
+                            moveX7 += 150.0f;
+                        }
+                        if (!ArmyManager.archerUnits[i14].moveTo((int) moveX7, (int) moveY7, false)) {
+                            ArmyManager.archerUnits[i14].stats.path = null;
+                            ArmyManager.archerUnits[i14].stats.pathA = -1;
+                            ArmyManager.archerUnits[i14].stats.pathB = -1;
+                            ArmyManager.archerUnits[i14].stats.pathC = -1;
+                            ArmyManager.archerUnits[i14].warpTo((int) moveX7, (int) moveY7);
+                        }
+                    }
+                }
+            }
+            // Same as above for the second tower, using role 4 and slotBCount.
+            if (slotBCount < this.maxPerGroup) {
+                if (targetIndexB != -1) {
+                    SpawnPoint tempSp6 = VeltaTec.rightTowers[targetIndexB];
+                    int i15 = 0;
+                    while (true) {
+                        if (i15 >= 32) {
+                            break;
+                        }
+                        if (ArmyManager.archerUnits[i15].active && ArmyManager.archerUnits[i15].stats.mode != 3 && ArmyManager.archerUnits[i15].role == -1 && ArmyManager.archerUnits[i15].stats.hp <= 0 && ArmyManager.archerUnits[i15].stats.mode != 2) {
+                            ArmyManager.archerUnits[i15].role = 4;
+                            ArmyManager.archerUnits[i15].targetCol = tempSp6.col;
+                            ArmyManager.archerUnits[i15].targetRow = tempSp6.row;
+                            ArmyManager.archerUnits[i15].dirty = true;
+                            ArmyManager.archerUnits[i15].forceMove = true;
+                            float moveX8 = tempSp6.worldX;
+                            float moveY8 = tempSp6.worldY + 150.0f;
+                            if (GameScene.random.nextInt(100) < 50) {
+                                moveX8 += 150.0f;
+                            }
+                            if (ArmyManager.archerUnits[i15].moveTo((int) moveX8, (int) moveY8, false)) {
+                                slotBCount++;
+                                if (slotBCount >= this.maxPerGroup) {
+                                    break;
+                                }
+                            } else {
+                                ArmyManager.archerUnits[i15].stats.path = null;
+                                ArmyManager.archerUnits[i15].stats.pathA = -1;
+                                ArmyManager.archerUnits[i15].stats.pathB = -1;
+                                ArmyManager.archerUnits[i15].stats.pathC = -1;
+                                ArmyManager.archerUnits[i15].warpTo((int) moveX8, (int) moveY8);
+                                slotBCount++;
+                                if (slotBCount >= this.maxPerGroup) {
+                                    break;
+                                }
+                            }
+                        }
+                        i15++;
+                    }
+                }
+            } else if (targetIndexB != -1) {
+                SpawnPoint tempSp7 = VeltaTec.rightTowers[targetIndexB];
+                for (int i16 = 0; i16 < 32; i16++) {
+                    if (ArmyManager.archerUnits[i16].active && ArmyManager.archerUnits[i16].stats.mode != 3 && ArmyManager.archerUnits[i16].role == 4 && ArmyManager.archerUnits[i16].stats.hp <= 0 && ArmyManager.archerUnits[i16].stats.mode != 2 && ArmyManager.archerUnits[i16].stats.mode == 0 && (ArmyManager.archerUnits[i16].col != tempSp7.col || ArmyManager.archerUnits[i16].row != tempSp7.row)) {
+                        ArmyManager.archerUnits[i16].targetCol = tempSp7.col;
+                        ArmyManager.archerUnits[i16].targetRow = tempSp7.row;
+                        ArmyManager.archerUnits[i16].dirty = true;
+                        ArmyManager.archerUnits[i16].forceMove = true;
+                        float moveX9 = tempSp7.worldX;
+                        float moveY9 = tempSp7.worldY + 150.0f;
+                        if (GameScene.random.nextInt(100) < 50) {
+                            moveX9 += 150.0f;
+                        }
+                        if (!ArmyManager.archerUnits[i16].moveTo((int) moveX9, (int) moveY9, false)) {
+                            ArmyManager.archerUnits[i16].stats.path = null;
+                            ArmyManager.archerUnits[i16].stats.pathA = -1;
+                            ArmyManager.archerUnits[i16].stats.pathB = -1;
+                            ArmyManager.archerUnits[i16].stats.pathC = -1;
+                            ArmyManager.archerUnits[i16].warpTo((int) moveX9, (int) moveY9);
+                        }
+                    }
+                }
+            }
+            this.lastTargetTime = GameScene.currentTime;
+            // Only the first run waits the 15 s initial interval; every later run waits 30 s.
+            this.targetInterval = 30000;
+        }
+    }
+}

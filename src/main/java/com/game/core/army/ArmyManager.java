@@ -1,0 +1,3349 @@
+package com.game.core.army;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.storm.GameScene;
+import com.android.storm.GameTextures;
+import com.android.storm.MainActivity;
+import com.crusadersnew.R;
+import com.a.a.unitai.ArmyController;
+import com.game.core.audio.SoundClip;
+import com.game.core.difficulty.DifficultySettings;
+import com.game.core.enemies.EnemyList;
+import com.a.a.hud.FollowSprite;
+import com.a.a.hud.HudScreen;
+import com.a.a.hud.OverlayManager;
+import com.game.core.map.GameConfig;
+import com.game.core.map.MapTile;
+import com.game.core.render.Renderer;
+import com.game.sound.SoundBank;
+import com.game.core.sprites.IconSprite;
+import com.game.core.sprites.SpawnPoint;
+import com.game.core.stats.Controller;
+import com.ixlalia.TerritoryControl;
+import com.veltatec.VeltaTec;
+import com.game.core.units.SpritePool;
+import com.game.core.units.Unit;
+import com.game.core.view.ViewState;
+import com.stickycoding.rokon.ah;
+import com.stickycoding.rokon.ai;
+import com.stickycoding.rokon.n;
+
+import java.util.ArrayList;
+
+/**
+ * Central state for both armies: the unit pools, the three drag-selection stacks (A, B, C), the
+ * saved group lists, the recruit dialogs and the move markers. Almost everything is static, so
+ * there is a single live battle at a time, and `spawnArmies` must run before any frame or touch
+ * handler uses the pools or markers.
+ */
+public final class ArmyManager {
+	private GameScene scene = null;
+	private static int[] playerSlotIds;
+	private static int[] enemySlotIds;
+	private static boolean hasEnemySlots = false;
+	// When set, commanded units are placed at the target at once instead of walking there
+	private static boolean dialogShown = false;
+	/**
+	 * Slots maxUnits - 3 and above (32..34) are reserves. The recruit caps of 32 and the recruit
+	 * slot searches stop below them.
+	 */
+	public static int maxUnits = 35;
+	public static int recruitedSoldiers = 0;
+	public static int recruitedArchers = 0;
+	public static boolean selectionActive = false;
+	public static int selectedCount = 0;
+	public static int[] selectedIds;
+	public static int[] selectedIdsB;
+	public static int[] selectedIdsC;
+	public static int selectedCountB = 0;
+	public static int selectedCountC = 0;
+	private static float lastTouchX = -1;
+	private static float lastTouchY = -1;
+	public static int gridWidth = 64;
+	public static int gridHeight = 64;
+	private static float dragStartX = -1;
+	private static float dragStartY = -1;
+	private static float boxLeft = -1;
+	private static float boxTop = -1;
+	private static int boxRightIndex = -1;
+	private static int boxBottomIndex = -1;
+	private static int[] cacheX = null;
+	private static int[] cacheY = null;
+	private static int[] sortedUnitIds;
+	private static float[] sortedDistances;
+	private static int[] scratchA = new int[55];
+	private static int[] scratchB = new int[55];
+	private static int[] scratchC = new int[32];
+	private static float lastPulseTime = 0;
+	private static boolean pulsingA = false;
+	private static IconSprite highlightA = null;
+	private static float lastPulseTimeB = 0;
+	private static boolean pulsingB = false;
+	private static IconSprite highlightB = null;
+	/**
+	 * Both pools are sized from maxUnits when the class loads. Changing maxUnits later does not
+	 * resize them, but the constructor and loops would use the new value.
+	 */
+	public static final Unit[] soldierUnits = new Unit[ArmyManager.maxUnits];
+	public static final Unit[] archerUnits = new Unit[ArmyManager.maxUnits];
+	private static int attackRangeSq = 5060;
+	private static int alertRangeSq = 5060;
+	private static int minGroupSize = 10;
+	private static float recruitRange = 72.25f;
+	private static long lastAlertTime = 0;
+	private static String engageMessage = new String("Your men are engaging the enemy!");
+	private static boolean hintPending = false;
+	private static boolean hintDone = false;
+	private static long lastRecruitTime = 0;
+	private static long lastTouchTime = 0;
+	private static float touchDelay = 0;
+	private static long lastShoutTime = 0;
+	public static boolean isLargeScreen = false;
+	private static boolean hasAttackTarget = false;
+	public static boolean isSoldierMode = false;
+	static int recruitCount = 0;
+	private static boolean[] towerAttacked = new boolean[4];
+	private static int[] towerX = new int[4];
+	private static int[] towerY = new int[4];
+	public static boolean hasSoldierSelection = false;
+	public static int soldierSelectionCount = 0;
+	public static int[] soldierSelectionIds = null;
+	public static int archerSelectionCount = 0;
+	public static int[] archerSelectionIds = null;
+	public static int eliteSelectionCount = 0;
+	public static int[] eliteSelectionIds = null;
+	public static boolean hasEnemySelection = false;
+	public static int enemySelectionCount = 0;
+	public static int[] enemySelectionIds = null;
+	public static int enemyBSelectionCount = 0;
+	public static int[] enemyBSelectionIds = null;
+	public static int enemyCSelectionCount = 0;
+	public static int[] enemyCSelectionIds = null;
+	public static MainActivity dialogActivity = null;
+	public static boolean dialogFullGroup = false;
+	public static boolean dialogCanRecruit = false;
+	public static boolean dialogNoGold = false;
+	public static int dialogUnitType = 0;
+
+	/**
+	 * Slot and selection arrays start filled with -1, which marks an empty entry. The pools
+	 * themselves are filled later by spawnArmies.
+	 */
+	public ArmyManager(GameScene gameScene) {
+		this.scene = gameScene;
+		ArmyManager.playerSlotIds = new int[ArmyManager.maxUnits];
+		ArmyManager.enemySlotIds = new int[ArmyManager.maxUnits];
+		for(int slot = 0; slot < ArmyManager.maxUnits; slot++) {
+			ArmyManager.playerSlotIds[slot] = -1;
+			ArmyManager.enemySlotIds[slot] = -1;
+		}
+		ArmyManager.selectionActive = false;
+		ArmyManager.selectedCount = 0;
+		ArmyManager.selectedIds = new int[55];
+		for(int slot = 0; slot < 55; slot++) {
+			ArmyManager.selectedIds[slot] = -1;
+		}
+		ArmyManager.selectedCountB = 0;
+		ArmyManager.selectedIdsB = new int[55];
+		for(int slot = 0; slot < 55; slot++) {
+			ArmyManager.selectedIdsB[slot] = -1;
+		}
+		ArmyManager.selectedCountC = 0;
+		ArmyManager.selectedIdsC = new int[55];
+		for(int slot = 0; slot < 55; slot++) {
+			ArmyManager.selectedIdsC[slot] = -1;
+		}
+		ArmyManager.cacheX = new int[ArmyManager.maxUnits];
+		ArmyManager.cacheY = new int[ArmyManager.maxUnits];
+		ArmyManager.sortedUnitIds = new int[ArmyManager.maxUnits];
+		ArmyManager.sortedDistances = new float[ArmyManager.maxUnits];
+		ArmyManager.hasSoldierSelection = false;
+		ArmyManager.soldierSelectionCount = 0;
+		ArmyManager.archerSelectionCount = 0;
+		ArmyManager.eliteSelectionCount = 0;
+		ArmyManager.soldierSelectionIds = new int[55];
+		ArmyManager.archerSelectionIds = new int[55];
+		ArmyManager.eliteSelectionIds = new int[55];
+		ArmyManager.hasEnemySelection = false;
+		ArmyManager.enemySelectionCount = 0;
+		ArmyManager.enemyBSelectionCount = 0;
+		ArmyManager.enemyCSelectionCount = 0;
+		ArmyManager.enemySelectionIds = new int[55];
+		ArmyManager.enemyBSelectionIds = new int[55];
+		ArmyManager.enemyCSelectionIds = new int[55];
+	}
+
+	public static void updateBattle() {
+		if(GameScene.touchDragging) {
+			// Clears the previous drag selection first. allUnits restores each unit's look, and
+			// teamSelected -1 empties all stacks. selectAll keeps this silent.
+			ArmyManager.selectUnits(0.0f, 0.0f, true, true, -1);
+			for(int slot = 0; slot < ArmyManager.maxUnits; slot++) {
+				int unitId = ArmyManager.playerSlotIds[slot];
+				Unit unit = SpritePool.get(unitId);
+				float centerX = unit.posX + unit.width() / 2.0f;
+				float centerY = unit.posY + unit.height() / 2.0f;
+				// A unit counts when its center lies inside the drag box. Edges are inclusive,
+				// because only strictly-outside centers are rejected.
+				if(!(centerX < GameScene.boxLeft) && !(centerY < GameScene.boxTop) && !(centerX > GameScene.boxRight) && !(centerY > GameScene.boxBottom)) {
+					if(unit.active) {
+						// Units in state 3 are never selected.
+						if(unit.controller.state == 3) continue;
+						if(unit.controller.state == 0) {
+							unit.controller.lastActionTime = GameScene.currentTime;
+							unit.setAnimation(unit.idleDown);
+							unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
+						}
+						if(unit.healthIcon != null) {
+							unit.healthIcon.visible = false;
+						}
+						if(unit.xpIcon != null) {
+							if(unit.idleTicks >= 60 || unit.garrisonIndex != -1) {
+								if(!unit.isCleric) {
+									unit.xpIcon.visible = false;
+								}
+							}
+						}
+						unit.dirty = true;
+						if(unit.selectionEffect != null) {
+							unit.selectionEffect.visible = false;
+							if(!unit.effectStarted) {
+								unit.selectionEffect.blendMode = ai.a;
+								unit.effectStarted = true;
+							}
+						}
+						if(unit.badge != null) {
+							unit.badge.setRed(1.0f);
+							unit.badge.setGreen(1.0f);
+							unit.badge.setBlue(1.0f);
+							unit.badge.bB = 1.0f;
+						}
+						// Stack A holds plain units: not veteran, not cleric and not garrisoned.
+						// Stack B holds veterans or garrisoned units. Stack C holds clerics. A
+						// cleric that is also veteran or garrisoned is added to both B and C.
+						if(!unit.controller.isVeteran && !unit.isCleric && unit.garrisonIndex == -1) {
+							ArmyManager.selectedIds[ArmyManager.selectedCount] = unitId;
+							ArmyManager.selectedCount++;
+						}
+						if(unit.controller.isVeteran || unit.garrisonIndex != -1) {
+							ArmyManager.selectedIdsB[ArmyManager.selectedCountB] = unitId;
+							ArmyManager.selectedCountB++;
+						}
+						if(unit.isCleric) {
+							ArmyManager.selectedIdsC[ArmyManager.selectedCountC] = unitId;
+							ArmyManager.selectedCountC++;
+						}
+					}
+				}
+			}
+			// Units from EnemyList and from the enemy slots always go into stack A, whatever their
+			// flags.
+			if(EnemyList.active) {
+				for(int slot = 0; slot < EnemyList.count; slot++) {
+					int unitId = EnemyList.entries[slot].unitId;
+					Unit unit = SpritePool.get(unitId);
+					float centerX = unit.posX + unit.width() / 2.0f;
+					float centerY = unit.posY + unit.height() / 2.0f;
+					if(!(centerX < GameScene.boxLeft) && !(centerY < GameScene.boxTop) && !(centerX > GameScene.boxRight) && !(centerY > GameScene.boxBottom)) {
+						if(unit.active) {
+							if(unit.controller.state == 3) continue;
+							if(unit.controller.state == 0) {
+								unit.controller.lastActionTime = GameScene.currentTime;
+								unit.setAnimation(unit.idleDown);
+								unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
+							}
+							unit.dirty = true;
+							if(unit.selectionEffect != null) {
+								unit.selectionEffect.visible = false;
+								if(!unit.effectStarted) {
+									unit.selectionEffect.blendMode = ai.a;
+									unit.effectStarted = true;
+								}
+							}
+							ArmyManager.selectedIds[ArmyManager.selectedCount] = unitId;
+							ArmyManager.selectedCount++;
+						}
+					}
+				}
+			}
+			if(ArmyManager.hasEnemySlots) {
+				for(int slot = 0; slot < ArmyManager.maxUnits; slot++) {
+					int unitId = ArmyManager.enemySlotIds[slot];
+					Unit unit = SpritePool.get(unitId);
+					float centerX = unit.posX + unit.width() / 2.0f;
+					float centerY = unit.posY + unit.height() / 2.0f;
+					if(!(centerX < GameScene.boxLeft) && !(centerY < GameScene.boxTop) && !(centerX > GameScene.boxRight) && !(centerY > GameScene.boxBottom)) {
+						if(unit.active) {
+							if(unit.controller.state == 3) continue;
+							if(unit.controller.state == 0) {
+								unit.controller.lastActionTime = GameScene.currentTime;
+								unit.setAnimation(unit.idleDown);
+								unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
+							}
+							if(unit.healthIcon != null) {
+								unit.healthIcon.visible = false;
+							}
+							if(unit.xpIcon != null) {
+								if(unit.idleTicks >= 60 || unit.garrisonIndex != -1) {
+									unit.xpIcon.visible = false;
+								}
+							}
+							unit.dirty = true;
+							ArmyManager.selectedIds[ArmyManager.selectedCount] = unitId;
+							ArmyManager.selectedCount++;
+						}
+					}
+				}
+			}
+			// The HUD counts are rebuilt only when the drag caught something. An empty drag leaves
+			// the cleared state from the call above.
+			if(ArmyManager.selectedCount > 0 || ArmyManager.selectedCountB > 0 || ArmyManager.selectedCountC > 0) {
+				ArmyManager.selectionActive = true;
+				ArmyManager.refreshSelectionHighlight(true);
+			}
+		}
+		// Each marker fades in fixed steps, at most once per 50 ms of game time. It is hidden and
+		// stops fading once the value would reach 0. Example: highlightB starts at 0.5 and steps
+		// by 0.02, so it takes about 25 steps, at least 1.25 s.
+		if(ArmyManager.pulsingA) {
+			if(GameScene.currentTime - ArmyManager.lastPulseTime > 50) {
+				ArmyManager.lastPulseTime = GameScene.currentTime;
+				float newAlpha = ArmyManager.highlightA.bB - 0.04f;
+				if(newAlpha <= 0) {
+					ArmyManager.highlightA.hide();
+					ArmyManager.pulsingA = false;
+				} else {
+					ArmyManager.highlightA.bB = newAlpha;
+				}
+			}
+		}
+		if(ArmyManager.pulsingB) {
+			if(GameScene.currentTime - ArmyManager.lastPulseTimeB > 50) {
+				ArmyManager.lastPulseTimeB = GameScene.currentTime;
+				float newAlpha = ArmyManager.highlightB.bB - 0.02f;
+				if(newAlpha <= 0) {
+					ArmyManager.highlightB.hide();
+					ArmyManager.pulsingB = false;
+				} else {
+					ArmyManager.highlightB.bB = newAlpha;
+				}
+			}
+		}
+		SpawnPoint main = (SpawnPoint)GameConfig.spawnPoints.get(3);
+		SpawnPoint secondary = (SpawnPoint)GameConfig.spawnPoints.get(4);
+		SpawnPoint tertiary = (SpawnPoint)GameConfig.spawnPoints.get(5);
+		int spawnGridX = main.gridX;
+		int spawnGridY = main.gridY;
+		// Spawn points 3 to 5, the markers and the four slots are shown again every frame. The
+		// soldier loop below hides them when a soldier stands on or near spawn point 3.
+		OverlayManager.hideSprite(main.overlayIndex);
+		main.visible = true;
+		secondary.visible = true;
+		tertiary.visible = true;
+		main.markerA.visible = true;
+		main.markerB.visible = true;
+		// All four slot sprites are shown again here. Below, only slots whose slotFilled flag is
+		// set are hidden, and only on an exact cell match.
+		for(int slot = 0; slot < 4; slot++) {
+			main.slots[slot].visible = true;
+		}
+		VeltaTec.showTowers();
+		// Tower flags are reset every frame, so each tower slot can be hidden again by the soldier
+		// loop.
+		ArmyManager.towerAttacked[0] = false;
+		ArmyManager.towerAttacked[1] = false;
+		ArmyManager.towerAttacked[2] = false;
+		ArmyManager.towerAttacked[3] = false;
+		ArmyManager.towerX[0] = VeltaTec.rightTowers[0].gridX;
+		ArmyManager.towerY[0] = VeltaTec.rightTowers[0].gridY;
+		ArmyManager.towerX[1] = VeltaTec.rightTowers[1].gridX;
+		ArmyManager.towerY[1] = VeltaTec.rightTowers[1].gridY;
+		ArmyManager.towerX[2] = VeltaTec.rightTowers[2].gridX;
+		ArmyManager.towerY[2] = VeltaTec.rightTowers[2].gridY;
+		ArmyManager.towerX[3] = VeltaTec.rightTowers[3].gridX;
+		ArmyManager.towerY[3] = VeltaTec.rightTowers[3].gridY;
+		ArrayList overlaySprites = OverlayManager.sprites;
+		Renderer renderer = MainActivity.renderer;
+		ArrayList enemySprites = renderer.enemySprites;
+		boolean[] enemyDone = renderer.enemyDone;
+		float[] enemyX = renderer.enemyX;
+		float[] enemyY = renderer.enemyY;
+		float cameraX = GameScene.cameraX;
+		float cameraY = GameScene.cameraY;
+		ArmyManager.hasAttackTarget = false;
+		ViewState.update();
+		ArrayList sprites = SpritePool.sprites;
+		Unit[] soldiers = ArmyManager.soldierUnits;
+		int soldierTotal = soldiers.length;
+		boolean spawnFlag = false;
+		float alertY = -1;
+		boolean resetFlag = true;
+		boolean waitingSlotFound = false;
+		float alertX = -1;
+		for(int unitIdx = 0; unitIdx < soldierTotal; unitIdx++) {
+			Unit soldier = soldiers[unitIdx];
+			int unitId = soldier.id;
+			ArmyController controller = soldier.controller;
+			// Targeting counters and targets are rebuilt from scratch every frame for every
+			// soldier, including inactive ones.
+			controller.queuedActions = 0;
+			controller.targetIndex = -1;
+			controller.lastTargetIndex = -1;
+			controller.waitingCount = 0;
+			int gridX = soldier.gridX;
+			int gridY = soldier.gridY;
+			float soldierX = soldier.posX;
+			float soldierY = soldier.posY;
+			// autoMode from the previous frame becomes fortified for this frame, and autoMode is
+			// cleared. A flag raised on autoMode during one frame therefore limits targeting only
+			// from the next call onward.
+			controller.fortified = controller.autoMode;
+			controller.autoMode = false;
+			controller.defendTargetIndex = -1;
+			// Every soldier's spriteWidth and spriteHeight are set back to 32 each frame.
+			controller.spriteWidth = 32;
+			controller.spriteHeight = 32;
+			if(soldier.active) {
+				if(controller.state != 3) {
+					// hasAttackTarget is also raised for any soldier already in state 2, unless it
+					// is waiting for a slot, defending or a cleric.
+					if(controller.state == 2 && !controller.isWaitingSlot && !controller.isDefending && !soldier.isCleric) {
+						ArmyManager.hasAttackTarget = true;
+						alertX = soldier.posX;
+						alertY = soldier.posY;
+					}
+					// Enemy sprites near a living soldier are revealed or faded in
+					if(renderer.enabled) {
+						for(int enemyIdx = 0; enemyIdx < renderer.enemyCount; enemyIdx++) {
+							if(!enemyDone[enemyIdx]) {
+								float enemyWorldX = enemyX[enemyIdx] + cameraX;
+								float enemyWorldY = enemyY[enemyIdx] + cameraY;
+								float deltaX = enemyWorldX - soldier.posX;
+								if(deltaX < 0) deltaX = -deltaX;
+								float deltaY = enemyWorldY - soldier.posY;
+								if(deltaY < 0) deltaY = -deltaY;
+								float threshA;
+								float threshB;
+								// Large screens use wider bands. Below 1076 (or 400 on small
+								// screens) the enemy entry is marked done. Between that and 1301
+								// (or 625) its sprite's bB is set to 0.2. Both bands are 225 wide.
+								if(ArmyManager.isLargeScreen) {
+									threshA = 1076.0f;
+									threshB = 1301.0f;
+								} else {
+									threshA = 400.0f;
+									threshB = 625.0f;
+								}
+								if(deltaX + deltaY < threshA) {
+									enemyDone[enemyIdx] = true;
+								} else if(deltaX + deltaY < threshB) {
+									((ah)enemySprites.get(enemyIdx)).bB = 0.2f;
+								}
+							}
+						}
+					}
+					int tileIndex = soldier.gridX + soldier.gridY * GameConfig.mapColumns;
+					// The guard keeps the index inside the 77 tiles that tiles.get can be asked
+					// for. Cells outside it pay nothing.
+					if(tileIndex >= 0 && tileIndex < 77) {
+						MapTile tile = (MapTile)GameConfig.tiles.get(tileIndex);
+						if(!tile.occupied) {
+							if(tile.unit != null) {
+								float dx = tile.unit.posX - soldier.posX;
+								if(dx < 0) dx = -dx;
+								float dy = tile.unit.posY - soldier.posY;
+								if(dy < 0) dy = -dy;
+								// Summed axis distance (|dx| + |dy|) is compared, not
+								// straight-line distance. A soldier 40 px across and 30 px down
+								// gives 70 and collects, because 70 is below 72.25.
+								if(dx + dy < ArmyManager.recruitRange) {
+									if(MainActivity.soundEnabled) {
+										SoundClip coinSound = SoundBank.coinsCollectedSound.getFreeClip();
+										if(coinSound != null) {
+											coinSound.setVolume(0.2f);
+										}
+									}
+									// nextInt(41) gives 0..40, and values below 20 are raised to
+									// 20. The reward is therefore 20..40, and exactly 20 comes up
+									// for 21 of the 41 outcomes. During a storm it doubles to
+									// 40..80.
+									int goldAmount = GameScene.random.nextInt(41);
+									if(goldAmount < 20) goldAmount = 20;
+									if(TerritoryControl.stormActive) {
+										goldAmount *= 2;
+									}
+									DifficultySettings.budget += goldAmount;
+									// Marking the tile occupied makes this reward pay out only
+									// once per tile, however many soldiers pass within
+									// recruitRange.
+									tile.occupied = true;
+									tile.unit.visible = true;
+									HudScreen.refreshDisplay();
+									Controller.goldEarned += goldAmount;
+									if(Controller.goldEarned >= 200) {
+										MainActivity.unlockAchievement(11);
+									}
+								}
+							}
+						}
+					}
+					// Only an exact cell match sets spawnFlag. It ends the check for later
+					// soldiers and is the only case that also hides the filled slots. A near match
+					// hides the markers but lets later soldiers check again.
+					if(!spawnFlag) {
+						int spawnDistX = gridX - spawnGridX;
+						if(spawnDistX < 0) spawnDistX = -spawnDistX;
+						int spawnDistY = gridY - spawnGridY;
+						if(spawnDistY < 0) spawnDistY = -spawnDistY;
+						if(spawnDistX == 0 && spawnDistY == 0) {
+							FollowSprite overlaySprite = (FollowSprite)overlaySprites.get(main.overlayIndex);
+							overlaySprite.enabled = true;
+							overlaySprite.visible = false;
+							main.visible = false;
+							secondary.visible = false;
+							tertiary.visible = false;
+							main.markerA.visible = false;
+							main.markerB.visible = false;
+							for(int slot = 0; slot < 4; slot++) {
+								if(main.slotFilled[slot]) {
+									main.slots[slot].visible = false;
+								}
+							}
+							spawnFlag = true;
+						} else {
+							int threshX;
+							int threshY;
+							// Near means within 1 cell on each axis, or within 2 on large screens.
+							// This is the larger of the two axis distances, not their sum.
+							if(ArmyManager.isLargeScreen) {
+								threshX = 2;
+								threshY = 2;
+							} else {
+								threshX = 1;
+								threshY = 1;
+							}
+							if(spawnDistX <= threshX && spawnDistY <= threshY) {
+								FollowSprite overlaySprite = (FollowSprite)overlaySprites.get(main.overlayIndex);
+								overlaySprite.enabled = true;
+								overlaySprite.visible = false;
+								main.visible = false;
+								secondary.visible = false;
+								tertiary.visible = false;
+								main.markerA.visible = false;
+								main.markerB.visible = false;
+							}
+						}
+					}
+					// Each built tower slot is hidden at most once per frame. The towerAttacked
+					// flag makes later soldiers skip it, using the same exact-or-near cell rule as
+					// the spawn point.
+					for(int towerIdx = 0; towerIdx < VeltaTec.maxTowers; towerIdx++) {
+						if(VeltaTec.rightBuilt[towerIdx] && !ArmyManager.towerAttacked[towerIdx]) {
+							int towerDistX = gridX - ArmyManager.towerX[towerIdx];
+							if(towerDistX < 0) towerDistX = -towerDistX;
+							int towerDistY = gridY - ArmyManager.towerY[towerIdx];
+							if(towerDistY < 0) towerDistY = -towerDistY;
+							if(towerDistX == 0 && towerDistY == 0) {
+								VeltaTec.hideSlot(towerIdx);
+								ArmyManager.towerAttacked[towerIdx] = true;
+							} else {
+								int threshX;
+								int threshY;
+								if(ArmyManager.isLargeScreen) {
+									threshX = 2;
+									threshY = 2;
+								} else {
+									threshX = 1;
+									threshY = 1;
+								}
+								if(towerDistX <= threshX && towerDistY <= threshY) {
+									VeltaTec.hideSlot(towerIdx);
+									ArmyManager.towerAttacked[towerIdx] = true;
+								}
+							}
+						}
+					}
+					ViewState.focusOn(soldierX, soldierY);
+					// 4096 is the empty-slot distance. It is the same value used to reset
+					// targetDistance.
+					for(int sortIdx = 0; sortIdx < ArmyManager.maxUnits; sortIdx++) {
+						ArmyManager.sortedDistances[sortIdx] = 4096.0f;
+					}
+					Unit[] archers = ArmyManager.archerUnits;
+					int archerCount = archers.length;
+					int sortedCount = 0;
+					for(int archerIdx = 0; archerIdx < archerCount; archerIdx++) {
+						Unit archer = archers[archerIdx];
+						int archerId = archer.id;
+						ArmyController archerCtrl = archer.controller;
+						FollowSprite archerOverlay = (FollowSprite)overlaySprites.get(archer.overlayIndex);
+						// The per-frame reset of every opposing unit runs only during the first
+						// soldier that passes the active and state checks. resetFlag is cleared at
+						// the end of that soldier. If no soldier qualifies in a frame, the
+						// opposing units keep last frame's targets and overlay flags.
+						if(resetFlag) {
+							archerOverlay.enabled = false;
+							archerOverlay.visible = true;
+							archerCtrl.queuedActions = 0;
+							archerCtrl.targetIndex = -1;
+							archerCtrl.lastTargetIndex = -1;
+							archerCtrl.targetDistance = 4096.0f;
+							archer.visible = true;
+							archerCtrl.waitingCount = 0;
+							if(archerCtrl.isMovingToSlot || archerCtrl.isWaitingSlot) {
+								archer.visible = false;
+							}
+							archerCtrl.fortified = archerCtrl.autoMode;
+							archerCtrl.autoMode = false;
+							archerCtrl.defendTargetIndex = -1;
+							archerCtrl.spriteWidth = 32;
+							archerCtrl.spriteHeight = 32;
+						}
+						if(archer.active) {
+							if(archerCtrl.state != 3) {
+								if(archerCtrl.isWaitingSlot) {
+									waitingSlotFound = true;
+								}
+								float dx = soldierX - archer.posX;
+								float dy = soldierY - archer.posY;
+								if(dx < 0) dx = -dx;
+								if(dy < 0) dy = -dy;
+								float dist = dx + dy;
+								// Units within a summed distance of 676 join the sorted candidate
+								// list and raise waitingCount on both sides. On large screens,
+								// units out to 1352 are also hidden, but they are not candidates.
+								if(dist < 676.0f) {
+									soldier.controller.waitingCount++;
+									archer.controller.waitingCount++;
+									archerOverlay.enabled = true;
+									archerOverlay.visible = false;
+									archer.visible = false;
+									// Keep the nearby enemies sorted by distance
+									int insertAt = -1;
+									for(int pos = 0; pos < sortedCount; pos++) {
+										if(dist <= ArmyManager.sortedDistances[pos]) {
+											insertAt = pos;
+											break;
+										}
+									}
+									if(insertAt != -1) {
+										// The sort shifts the tail one place to the right and
+										// writes the new entry at insertAt. A tie goes in front of
+										// the existing entry. Example: distances [100, 300] plus
+										// 200 gives insertAt 1 and remaining 1, so 300 moves to
+										// index 2 and the result is [100, 200, 300]. The array
+										// holds maxUnits entries, which is the size of the
+										// opposing pool, so it cannot overflow.
+										int remaining = (sortedCount - 1) - insertAt + 1;
+										int fillIdx = sortedCount + 1 - 1;
+										for(int shift = remaining; shift > 0; shift--) {
+											ArmyManager.sortedUnitIds[fillIdx] = ArmyManager.sortedUnitIds[fillIdx - 1];
+											ArmyManager.sortedDistances[fillIdx] = ArmyManager.sortedDistances[fillIdx - 1];
+											fillIdx--;
+										}
+										ArmyManager.sortedUnitIds[insertAt] = archerId;
+										ArmyManager.sortedDistances[insertAt] = dist;
+									} else {
+										ArmyManager.sortedUnitIds[sortedCount] = archerId;
+										ArmyManager.sortedDistances[sortedCount] = dist;
+									}
+									sortedCount++;
+								} else if(ArmyManager.isLargeScreen) {
+									if(dist < 1352.0f) {
+										archerOverlay.enabled = true;
+										archerOverlay.visible = false;
+										archer.visible = false;
+									}
+								}
+							} else {
+								// Opposing units in state 3 are only hidden near the soldier. They
+								// never enter the candidate list.
+								if(archer.active && archerCtrl.state == 3) {
+									float dx = soldierX - archer.posX;
+									float dy = soldierY - archer.posY;
+									if(dx < 0) dx = -dx;
+									if(dy < 0) dy = -dy;
+									if(dx + dy < 676.0f) {
+										archer.visible = false;
+									}
+								}
+							}
+						}
+					}
+					for(int candIdx = 0; candIdx < sortedCount; candIdx++) {
+						Unit candidate = (Unit)sprites.get(ArmyManager.sortedUnitIds[candIdx]);
+						ArmyController candCtrl = candidate.controller;
+						// First pass: the nearby opposing unit picks this soldier when this
+						// soldier is closer than its current target. Each soldier accepts at most
+						// 4 non-archer attackers through queuedActions. Archers are never counted,
+						// so they can always pick.
+						if(controller.queuedActions < 4 || candidate.isArcher) {
+							if(!candidate.forceIdle) {
+								boolean groupMatch = true;
+								// An optionalGroup of -1, 0 or 1 matches anywhere. Any other value
+								// matches only when both units are on the same grid cell. Archers
+								// skip this rule.
+								if(candCtrl.optionalGroup != -1) {
+									if(candCtrl.optionalGroup != 0 && candCtrl.optionalGroup != 1) {
+										if(soldier.gridX != candidate.gridX || soldier.gridY != candidate.gridY) {
+											groupMatch = false;
+										}
+									}
+								}
+								if(candidate.isArcher) {
+									groupMatch = true;
+								}
+								boolean rangeMatch = true;
+								// A fortified unit only engages within a summed distance of 169.
+								// Without fortified, anything inside the 676 gathering radius
+								// counts.
+								if(candCtrl.fortified && ArmyManager.sortedDistances[candIdx] > 169.0f) {
+									rangeMatch = false;
+								}
+								if(rangeMatch && groupMatch) {
+									// targetDistance starts at 4096 in the reset above, so the
+									// first soldier within 676 always wins. A later soldier wins
+									// only when it is strictly closer.
+									if(ArmyManager.sortedDistances[candIdx] < candCtrl.targetDistance) {
+										candCtrl.targetIndex = unitId;
+										// lastTargetIndex 0 marks a target taken in the first
+										// pass, where the opposing unit chose. lastTargetIndex 1,
+										// set below, marks one the soldier chose.
+										candCtrl.lastTargetIndex = 0;
+										candCtrl.targetDistance = ArmyManager.sortedDistances[candIdx];
+										// offsetRolled is cleared only when the new target differs
+										// from lockedTargetIndex. Re-picking the same unit keeps
+										// its rolled offset.
+										if(candCtrl.lockedTargetIndex != candCtrl.targetIndex) {
+											candCtrl.offsetRolled = false;
+										}
+										if(!candidate.isArcher) {
+											controller.queuedActions++;
+										}
+										alertX = soldier.posX;
+										alertY = soldier.posY;
+									}
+								}
+							}
+						}
+						// Second pass: a soldier with no target yet takes the first eligible
+						// candidate. Candidates are sorted by distance, so this is the nearest
+						// one. A non-archer soldier is refused when that candidate already holds 4
+						// queued actions.
+						if(controller.targetIndex == -1 && !soldier.forceIdle) {
+							boolean groupMatch = true;
+							if(controller.optionalGroup != -1) {
+								if(controller.optionalGroup != 0 && controller.optionalGroup != 1) {
+									if(soldier.gridX != candidate.gridX || soldier.gridY != candidate.gridY) {
+										groupMatch = false;
+									}
+								}
+							}
+							if(soldier.isArcher) {
+								groupMatch = true;
+							}
+							boolean rangeMatch = true;
+							if(controller.fortified && ArmyManager.sortedDistances[candIdx] > 169.0f) {
+								rangeMatch = false;
+							}
+							if(rangeMatch && groupMatch) {
+								if(candCtrl.queuedActions < 4 || soldier.isArcher) {
+									controller.targetIndex = ArmyManager.sortedUnitIds[candIdx];
+									controller.lastTargetIndex = 1;
+									controller.targetDistance = ArmyManager.sortedDistances[candIdx];
+									if(controller.lockedTargetIndex != controller.targetIndex) {
+										controller.offsetRolled = false;
+									}
+									if(!soldier.isArcher) {
+										candCtrl.queuedActions++;
+									}
+									ArmyManager.hasAttackTarget = true;
+									alertX = soldier.posX;
+									alertY = soldier.posY;
+								}
+							}
+						}
+					}
+					resetFlag = false;
+				}
+			}
+		}
+		if(ArmyManager.hasAttackTarget) {
+			// At most one engage message every 45000 ms. lastAlertTime advances only when
+			// showMessage accepts the text, so a refused message is tried again next frame.
+			if(GameScene.currentTime - lastAlertTime > 45000) {
+				if(GameScene.showMessage(engageMessage)) {
+					// alertX and alertY stay -1 when no soldier set them this frame. In that case
+					// the message shows without moving the selection point.
+					if(alertX != -1 && alertY != -1) {
+						GameScene.selectedX = (int)alertX;
+						GameScene.selectedY = (int)alertY;
+						HudScreen.soundButton.bB = 1.0f;
+					}
+					lastAlertTime = GameScene.currentTime;
+				}
+			}
+		}
+		// The blinking on spawn point 0's overlay is switched off only in frames where no opposing
+		// unit is found with isWaitingSlot set.
+		if(!waitingSlotFound) {
+			OverlayManager.setBlinking(((SpawnPoint)GameConfig.spawnPoints.get(0)).overlayIndex, false);
+		}
+	}
+
+	/**
+	 * Issues orders to the selected stacks. With allUnits false the stack units move to the touch
+	 * point. With allUnits true the chosen stacks are deselected instead. teamSelected picks one
+	 * stack or is -1 for all.
+	 */
+	public static void selectUnits(float touchX, float touchY, boolean allUnits, boolean selectAll, int teamSelected) {
+		boolean selectedA = false;
+		boolean selectedB = false;
+		boolean selectedC = false;
+		// With all three stacks empty, nothing happens: no marker, no sound, no HUD change.
+		if(ArmyManager.selectedCount == 0 && ArmyManager.selectedCountB == 0 && ArmyManager.selectedCountC == 0) return;
+		if(!allUnits) {
+			MapTile tile = null;
+			// Touch points map to 800 x 480 cells. Example: (1700, 500) is cell (2, 1), which
+			// gives index mapColumns + 2. Only recruitable tiles with an index of 0..76 accept a
+			// move order.
+			int tileX = (int)touchX / 800;
+			int tileY = (int)touchY / 480;
+			int tileIndex = tileY * GameConfig.mapColumns + tileX;
+			if(tileIndex >= 0 && tileIndex < 77) {
+				tile = (MapTile)GameConfig.tiles.get(tileIndex);
+			}
+			if(tile == null || !tile.recruitable) return;
+			// The move marker is placed only after the tile check passes. It is reset to 0.5 here
+			// and then faded by updateBattle.
+			ArmyManager.pulsingB = true;
+			ArmyManager.highlightB.setPosition(touchX, touchY);
+			ArmyManager.highlightB.bB = 0.5f;
+			ArmyManager.highlightB.show();
+			ArmyManager.lastPulseTimeB = GameScene.currentTime;
+		}
+		int selectedStack = -1;
+		// teamSelected counts groups in the order the HUD shows them: A, then B, then C, skipping
+		// empty ones. Example: when A is empty, 0 means B and 1 means C. If nothing matches,
+		// selectedStack stays -1 and all three stacks are processed.
+		if(teamSelected != -1) {
+			if(teamSelected == 0) {
+				if(ArmyManager.selectedCount > 0) {
+					selectedStack = 0;
+				} else if(ArmyManager.selectedCountB > 0) {
+					selectedStack = 1;
+				} else if(ArmyManager.selectedCountC > 0) {
+					selectedStack = 2;
+				}
+			} else if(teamSelected == 1) {
+				if(ArmyManager.selectedCount > 0) {
+					if(ArmyManager.selectedCountB > 0) {
+						selectedStack = 1;
+					} else if(ArmyManager.selectedCountC > 0) {
+						selectedStack = 2;
+					}
+				} else if(ArmyManager.selectedCountC > 0) {
+					selectedStack = 2;
+				}
+			} else if(teamSelected == 2) {
+				if(ArmyManager.selectedCountC > 0) {
+					selectedStack = 2;
+				}
+			}
+		}
+		for(int stackIndex = 0; stackIndex < 3; stackIndex++) {
+			int selCount = 0;
+			int[] selIds = null;
+			if(stackIndex == 0) {
+				selCount = ArmyManager.selectedCount;
+				selIds = ArmyManager.selectedIds;
+			} else if(stackIndex == 1) {
+				selCount = ArmyManager.selectedCountB;
+				selIds = ArmyManager.selectedIdsB;
+			} else if(stackIndex == 2) {
+				selCount = ArmyManager.selectedCountC;
+				selIds = ArmyManager.selectedIdsC;
+			}
+			// The stack's ids are read before this skip, but only the chosen stack, or every stack
+			// when none is chosen, is walked.
+			if(selectedStack != -1 && stackIndex != selectedStack) continue;
+			for(int slot = 0; slot < selCount; slot++) {
+				Unit unit = SpritePool.get(selIds[slot]);
+				// Deselection path. It restores full tint, shows the selection effect again and
+				// recolors the badge, with the colors depending on isVeteran. Units are not moved.
+				if(allUnits) {
+					unit.bB = 1.0f;
+					unit.setRed(1.0f);
+					unit.setGreen(1.0f);
+					unit.setBlue(1.0f);
+					unit.dirty = false;
+					unit.controller.lastActionTime = GameScene.currentTime;
+					if(unit.selectionEffect != null) {
+						unit.selectionEffect.visible = true;
+					}
+					if(unit.badge != null) {
+						if(!unit.controller.isVeteran) {
+							unit.badge.setRed(0.0f);
+							unit.badge.setGreen(1.0f);
+							unit.badge.setBlue(1.0f);
+							unit.badge.bB = 0.8f;
+						} else {
+							unit.badge.setRed(1.0f);
+							unit.badge.setGreen(1.0f);
+							unit.badge.setBlue(0.2f);
+							unit.badge.bB = 0.8f;
+						}
+					}
+					continue;
+				}
+				// lastActionTime is stamped before the active and state checks, so units that are
+				// then skipped still get a fresh timestamp.
+				unit.controller.lastActionTime = GameScene.currentTime;
+				if(!unit.active) continue;
+				if(unit.controller.state == 3) continue;
+				// Any current fight, slot walk or unit targeting is dropped and forceIdle is set,
+				// so the move order replaces it. The target fields go back to the same values the
+				// per-frame reset uses.
+				if(unit.controller.state == 2 || unit.controller.targetIndex != -1) {
+					unit.forceIdle = true;
+					unit.controller.targetIndex = -1;
+					unit.controller.lastTargetIndex = -1;
+					unit.controller.targetDistance = 4096.0f;
+					unit.controller.offsetRolled = false;
+					unit.controller.lockedTargetIndex = -1;
+				}
+				if(unit.controller.isMovingToSlot) {
+					unit.forceIdle = true;
+					unit.controller.isMovingToSlot = false;
+					unit.controller.isWaitingSlot = false;
+				}
+				if(unit.controller.isTargetingUnit) {
+					unit.forceIdle = true;
+					unit.controller.isTargetingUnit = false;
+					unit.controller.isDefending = false;
+				}
+				if(unit.healthIcon != null) {
+					unit.healthIcon.visible = true;
+				}
+				if(unit.xpIcon != null) {
+					if(unit.idleTicks >= 60 || unit.garrisonIndex != -1) {
+						unit.xpIcon.visible = true;
+					}
+				}
+				int destX = (int)touchX;
+				int destY = (int)touchY;
+				// Each axis gets an offset of 15..34 px in a random direction. nextInt(35) gives
+				// 0..34, and values below 15 are raised to 15, so a unit never lands within 15 px
+				// of the tap on either axis. Example: a tap at x 400 gives 366..385 or 415..434.
+				int jitter = GameScene.random.nextInt(35);
+				if(jitter < 15) jitter = 15;
+				if(GameScene.random.nextInt(100) < 50) {
+					jitter = -jitter;
+				}
+				destX += jitter;
+				jitter = GameScene.random.nextInt(35);
+				if(jitter < 15) jitter = 15;
+				if(GameScene.random.nextInt(100) < 50) {
+					jitter = -jitter;
+				}
+				destY += jitter;
+				if(!ArmyManager.dialogShown) {
+					unit.controller.pathLength = 0;
+					// The path search is tried first. When it fails, the stored path and target
+					// cell are cleared so the direct moveTo does not resume an old route.
+					if(!unit.tryMoveTo(destX, destY, false)) {
+						unit.controller.movementPath = null;
+						unit.controller.targetGridX = -1;
+						unit.controller.targetGridY = -1;
+						unit.controller.pathStep = -1;
+						unit.moveTo(destX, destY);
+					}
+				} else {
+					// The placement uses the raw touch point without jitter, so every unit in the
+					// stack ends up on the same spot.
+					unit.posX = touchX;
+					unit.posY = touchY;
+					// The grid cell comes from 800 x 480 world cells, the same division used for
+					// touch tiles and the barracks base.
+					unit.gridX = (int)unit.posX / 800;
+					unit.gridY = (int)unit.posY / 480;
+					unit.controller.isMovingToSlot = false;
+					unit.controller.isWaitingSlot = false;
+					unit.controller.isTargetingUnit = false;
+					unit.controller.isDefending = false;
+					unit.controller.setState(0);
+				}
+			}
+		}
+		// A move order plays the movement sound. A deselection plays the cancel sound only when
+		// selectAll is false, which keeps the drag-start clear silent.
+		if(MainActivity.soundEnabled) {
+			if(!allUnits) {
+				SoundClip moveSound = SoundBank.movementSound.getFreeClip();
+				if(moveSound != null) {
+					moveSound.setVolume(0.7f);
+				}
+			} else if(!selectAll) {
+				SoundClip cancelSound = SoundBank.cancelSound.getFreeClip();
+				if(cancelSound != null) {
+					cancelSound.setVolume(0.7f);
+				}
+			}
+		}
+		if(allUnits) {
+			// With teamSelected -1 every stack and all nine HUD buttons are cleared, and the
+			// method ends here.
+			if(teamSelected == -1) {
+				ArmyManager.selectedCount = 0;
+				ArmyManager.selectedCountB = 0;
+				ArmyManager.selectedCountC = 0;
+				ArmyManager.selectionActive = false;
+				HudScreen.homeButton.hide();
+				HudScreen.speedDownButton.hide();
+				HudScreen.speedUpButton.hide();
+				HudScreen.restartButton.hide();
+				HudScreen.playButton.hide();
+				HudScreen.stopButton.hide();
+				HudScreen.helpButton.hide();
+				HudScreen.rotateButton.hide();
+				HudScreen.flipButton.hide();
+				return;
+			}
+			// The same position-to-stack mapping as above picks which single stack to clear. Its
+			// three HUD buttons are hidden with it.
+			if(teamSelected == 0) {
+				if(ArmyManager.selectedCount > 0) {
+					selectedA = true;
+				} else if(ArmyManager.selectedCountB > 0) {
+					selectedB = true;
+				} else if(ArmyManager.selectedCountC > 0) {
+					selectedC = true;
+				}
+			} else if(teamSelected == 1) {
+				if(ArmyManager.selectedCount > 0) {
+					if(ArmyManager.selectedCountB > 0) {
+						selectedB = true;
+					} else if(ArmyManager.selectedCountC > 0) {
+						selectedC = true;
+					}
+				} else if(ArmyManager.selectedCountC > 0) {
+					selectedC = true;
+				}
+			} else if(teamSelected == 2) {
+				if(ArmyManager.selectedCountC > 0) {
+					selectedC = true;
+				}
+			}
+			if(selectedA) {
+				ArmyManager.selectedCount = 0;
+				HudScreen.homeButton.hide();
+				HudScreen.speedDownButton.hide();
+				HudScreen.speedUpButton.hide();
+			} else if(selectedB) {
+				ArmyManager.selectedCountB = 0;
+				HudScreen.restartButton.hide();
+				HudScreen.playButton.hide();
+				HudScreen.stopButton.hide();
+			} else if(selectedC) {
+				ArmyManager.selectedCountC = 0;
+				HudScreen.helpButton.hide();
+				HudScreen.rotateButton.hide();
+				HudScreen.flipButton.hide();
+			}
+			// selectionActive drops only once all three stacks are empty.
+			if(ArmyManager.selectedCount == 0 && ArmyManager.selectedCountB == 0 && ArmyManager.selectedCountC == 0) {
+				ArmyManager.selectionActive = false;
+			}
+		}
+	}
+
+	/**
+	 * Drops a unit from the drag stacks and from the saved group lists, and updates the HUD
+	 * counts. A unit with no stack entry is simply not found.
+	 */
+	public static void removeFromSelection(Unit unit) {
+		int ownerType;
+		// Later checks override earlier ones, so a cleric is treated as stack C even when veteran
+		// or garrisoned.
+		if(!unit.controller.isVeteran && !unit.isCleric && unit.garrisonIndex == -1) {
+			ownerType = 0;
+		} else {
+			ownerType = -1;
+		}
+		if(unit.controller.isVeteran || unit.garrisonIndex != -1) {
+			ownerType = 1;
+		}
+		if(unit.isCleric) {
+			ownerType = 2;
+		}
+		if(ownerType != -1) {
+			// The HUD is cleared before filtering and rebuilt afterwards from the new counts.
+			ArmyManager.refreshSelectionHighlight(false);
+		}
+		if(ownerType == 0) {
+			if(ArmyManager.selectedCount > 0) {
+				int targetId = unit.id;
+				int[] remaining = new int[48];
+				int remainingCount = 0;
+				for(int slot = 0; slot < ArmyManager.selectedCount; slot++) {
+					if(ArmyManager.selectedIds[slot] != targetId) {
+						remaining[remainingCount] = ArmyManager.selectedIds[slot];
+						remainingCount++;
+					}
+				}
+				// When no id is left, the count goes to 0 and the stale ids stay in the array
+				// behind it.
+				if(remainingCount > 0) {
+					ArmyManager.selectedCount = remainingCount;
+					for(int slot = 0; slot < ArmyManager.selectedCount; slot++) {
+						ArmyManager.selectedIds[slot] = remaining[slot];
+					}
+				} else {
+					ArmyManager.selectedCount = 0;
+				}
+			}
+		} else if(ownerType == 1) {
+			if(ArmyManager.selectedCountB > 0) {
+				int targetId = unit.id;
+				int[] remaining = new int[48];
+				int remainingCount = 0;
+				for(int slot = 0; slot < ArmyManager.selectedCountB; slot++) {
+					if(ArmyManager.selectedIdsB[slot] != targetId) {
+						remaining[remainingCount] = ArmyManager.selectedIdsB[slot];
+						remainingCount++;
+					}
+				}
+				if(remainingCount > 0) {
+					ArmyManager.selectedCountB = remainingCount;
+					for(int slot = 0; slot < ArmyManager.selectedCountB; slot++) {
+						ArmyManager.selectedIdsB[slot] = remaining[slot];
+					}
+				} else {
+					ArmyManager.selectedCountB = 0;
+				}
+			}
+		} else if(ownerType == 2) {
+			if(ArmyManager.selectedCountC > 0) {
+				int targetId = unit.id;
+				int[] remaining = new int[48];
+				int remainingCount = 0;
+				for(int slot = 0; slot < ArmyManager.selectedCountC; slot++) {
+					if(ArmyManager.selectedIdsC[slot] != targetId) {
+						remaining[remainingCount] = ArmyManager.selectedIdsC[slot];
+						remainingCount++;
+					}
+				}
+				if(remainingCount > 0) {
+					ArmyManager.selectedCountC = remainingCount;
+					for(int slot = 0; slot < ArmyManager.selectedCountC; slot++) {
+						ArmyManager.selectedIdsC[slot] = remaining[slot];
+					}
+				} else {
+					ArmyManager.selectedCountC = 0;
+				}
+			}
+		}
+		if(ArmyManager.selectedCount == 0 && ArmyManager.selectedCountB == 0 && ArmyManager.selectedCountC == 0) {
+			ArmyManager.selectionActive = false;
+			ArmyManager.refreshSelectionHighlight(false);
+		} else {
+			ArmyManager.refreshSelectionHighlight(true);
+		}
+		boolean inSoldierSel = false;
+		boolean inArcherSel = false;
+		boolean inEliteSel = false;
+		int targetId = unit.id;
+		if(ArmyManager.hasSoldierSelection) {
+			for(int slot = 0; slot < ArmyManager.soldierSelectionCount; slot++) {
+				if(ArmyManager.soldierSelectionIds[slot] == targetId) {
+					inSoldierSel = true;
+					break;
+				}
+			}
+			for(int slot = 0; slot < ArmyManager.archerSelectionCount; slot++) {
+				if(ArmyManager.archerSelectionIds[slot] == targetId) {
+					inArcherSel = true;
+					break;
+				}
+			}
+			for(int slot = 0; slot < ArmyManager.eliteSelectionCount; slot++) {
+				if(ArmyManager.eliteSelectionIds[slot] == targetId) {
+					inEliteSel = true;
+					break;
+				}
+			}
+			if(inSoldierSel || inArcherSel || inEliteSel) {
+				int[] remaining = new int[40];
+				if(inSoldierSel) {
+					int remainingCount = 0;
+					for(int slot = 0; slot < ArmyManager.soldierSelectionCount; slot++) {
+						if(ArmyManager.soldierSelectionIds[slot] != targetId) {
+							remaining[remainingCount] = ArmyManager.soldierSelectionIds[slot];
+							remainingCount++;
+						}
+					}
+					// The count drops by exactly one, so each id is expected at most once in each
+					// list. The same holds for the other five lists below.
+					ArmyManager.soldierSelectionCount--;
+					if(ArmyManager.soldierSelectionCount < 0) {
+						ArmyManager.soldierSelectionCount = 0;
+					}
+					for(int slot = 0; slot < ArmyManager.soldierSelectionCount; slot++) {
+						ArmyManager.soldierSelectionIds[slot] = remaining[slot];
+					}
+				}
+				if(inArcherSel) {
+					int remainingCount = 0;
+					for(int slot = 0; slot < ArmyManager.archerSelectionCount; slot++) {
+						if(ArmyManager.archerSelectionIds[slot] != targetId) {
+							remaining[remainingCount] = ArmyManager.archerSelectionIds[slot];
+							remainingCount++;
+						}
+					}
+					ArmyManager.archerSelectionCount--;
+					if(ArmyManager.archerSelectionCount < 0) {
+						ArmyManager.archerSelectionCount = 0;
+					}
+					for(int slot = 0; slot < ArmyManager.archerSelectionCount; slot++) {
+						ArmyManager.archerSelectionIds[slot] = remaining[slot];
+					}
+				}
+				if(inEliteSel) {
+					int remainingCount = 0;
+					for(int slot = 0; slot < ArmyManager.eliteSelectionCount; slot++) {
+						if(ArmyManager.eliteSelectionIds[slot] != targetId) {
+							remaining[remainingCount] = ArmyManager.eliteSelectionIds[slot];
+							remainingCount++;
+						}
+					}
+					ArmyManager.eliteSelectionCount--;
+					if(ArmyManager.eliteSelectionCount < 0) {
+						ArmyManager.eliteSelectionCount = 0;
+					}
+					for(int slot = 0; slot < ArmyManager.eliteSelectionCount; slot++) {
+						ArmyManager.eliteSelectionIds[slot] = remaining[slot];
+					}
+				}
+				// Once all three soldier lists are empty, the saved group is dropped and
+				// groupOneButton's bB is set to 0.5.
+				if(ArmyManager.soldierSelectionCount == 0 && ArmyManager.archerSelectionCount == 0 && ArmyManager.eliteSelectionCount == 0) {
+					ArmyManager.hasSoldierSelection = false;
+					HudScreen.groupOneButton.bB = 0.5f;
+				}
+			}
+		}
+		if(ArmyManager.hasEnemySelection) {
+			boolean inEnemySel = false;
+			boolean inEnemySelB = false;
+			boolean inEnemySelC = false;
+			for(int slot = 0; slot < ArmyManager.enemySelectionCount; slot++) {
+				if(ArmyManager.enemySelectionIds[slot] == targetId) {
+					inEnemySel = true;
+					break;
+				}
+			}
+			for(int slot = 0; slot < ArmyManager.enemyBSelectionCount; slot++) {
+				if(ArmyManager.enemyBSelectionIds[slot] == targetId) {
+					inEnemySelB = true;
+					break;
+				}
+			}
+			for(int slot = 0; slot < ArmyManager.enemyCSelectionCount; slot++) {
+				if(ArmyManager.enemyCSelectionIds[slot] == targetId) {
+					inEnemySelC = true;
+					break;
+				}
+			}
+			if(inEnemySel || inEnemySelB || inEnemySelC) {
+				int[] remaining = new int[40];
+				if(inEnemySel) {
+					int remainingCount = 0;
+					for(int slot = 0; slot < ArmyManager.enemySelectionCount; slot++) {
+						if(ArmyManager.enemySelectionIds[slot] != targetId) {
+							remaining[remainingCount] = ArmyManager.enemySelectionIds[slot];
+							remainingCount++;
+						}
+					}
+					ArmyManager.enemySelectionCount--;
+					if(ArmyManager.enemySelectionCount < 0) {
+						ArmyManager.enemySelectionCount = 0;
+					}
+					for(int slot = 0; slot < ArmyManager.enemySelectionCount; slot++) {
+						ArmyManager.enemySelectionIds[slot] = remaining[slot];
+					}
+				}
+				if(inEnemySelB) {
+					int remainingCount = 0;
+					for(int slot = 0; slot < ArmyManager.enemyBSelectionCount; slot++) {
+						if(ArmyManager.enemyBSelectionIds[slot] != targetId) {
+							remaining[remainingCount] = ArmyManager.enemyBSelectionIds[slot];
+							remainingCount++;
+						}
+					}
+					ArmyManager.enemyBSelectionCount--;
+					if(ArmyManager.enemyBSelectionCount < 0) {
+						ArmyManager.enemyBSelectionCount = 0;
+					}
+					for(int slot = 0; slot < ArmyManager.enemyBSelectionCount; slot++) {
+						ArmyManager.enemyBSelectionIds[slot] = remaining[slot];
+					}
+				}
+				if(inEnemySelC) {
+					int remainingCount = 0;
+					for(int slot = 0; slot < ArmyManager.enemyCSelectionCount; slot++) {
+						if(ArmyManager.enemyCSelectionIds[slot] != targetId) {
+							remaining[remainingCount] = ArmyManager.enemyCSelectionIds[slot];
+							remainingCount++;
+						}
+					}
+					ArmyManager.enemyCSelectionCount--;
+					if(ArmyManager.enemyCSelectionCount < 0) {
+						ArmyManager.enemyCSelectionCount = 0;
+					}
+					for(int slot = 0; slot < ArmyManager.enemyCSelectionCount; slot++) {
+						ArmyManager.enemyCSelectionIds[slot] = remaining[slot];
+					}
+				}
+				// The same applies to the enemy lists, with hintTwo set to 0.5.
+				if(ArmyManager.enemySelectionCount == 0 && ArmyManager.enemyBSelectionCount == 0 && ArmyManager.enemyCSelectionCount == 0) {
+					ArmyManager.hasEnemySelection = false;
+					HudScreen.hintTwo.bB = 0.5f;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Sets the animations, size, selection color and flags for a player recruit. Type 0 is
+	 * soldier, 1 archer, 2 cleric. Any other type leaves the unit's previous appearance in place.
+	 */
+	private static void applyUnitType(Unit unit, int type) {
+		if(type == 0) {
+			unit.frameCount = 9;
+			unit.idleUpLeft = GameTextures.soldierIdleUpLeft;
+			unit.idleDownLeft = GameTextures.soldierIdleDownLeft;
+			unit.idleUpRight = GameTextures.soldierIdleUpRight;
+			unit.idleDownRight = GameTextures.soldierIdleDownRight;
+			unit.idleLeft = GameTextures.soldierIdleLeft;
+			unit.idleRight = GameTextures.soldierIdleRight;
+			unit.idleDown = GameTextures.soldierIdleDown;
+			unit.idleUp = GameTextures.soldierIdleUp;
+			unit.walkFrames = 8;
+			unit.walkLeft = GameTextures.soldierWalkLeft;
+			unit.walkRight = GameTextures.soldierWalkRight;
+			unit.walkDown = GameTextures.soldierWalkDown;
+			unit.walkUp = GameTextures.soldierWalkUp;
+			unit.walkUpLeft = GameTextures.soldierWalkUpLeft;
+			unit.walkDownLeft = GameTextures.soldierWalkDownLeft;
+			unit.walkUpRight = GameTextures.soldierWalkUpRight;
+			unit.walkDownRight = GameTextures.soldierWalkDownRight;
+			unit.runFrames = 8;
+			unit.runLeft = GameTextures.soldierRunLeft;
+			unit.runRight = GameTextures.soldierRunRight;
+			unit.runDown = GameTextures.soldierRunDown;
+			unit.runUp = GameTextures.soldierRunUp;
+			unit.runUpLeft = GameTextures.soldierRunUpLeft;
+			unit.runDownLeft = GameTextures.soldierRunDownLeft;
+			unit.runUpRight = GameTextures.soldierRunUpRight;
+			unit.runDownRight = GameTextures.soldierRunDownRight;
+			unit.attackFrames = 13;
+			unit.attackLeft = GameTextures.soldierAttackLeft;
+			unit.attackRight = GameTextures.soldierAttackRight;
+			unit.attackDown = GameTextures.soldierAttackDown;
+			unit.attackUp = GameTextures.soldierAttackUp;
+			unit.attackUpLeft = GameTextures.soldierAttackUpLeft;
+			unit.attackDownLeft = GameTextures.soldierAttackDownLeft;
+			unit.attackUpRight = GameTextures.soldierAttackUpRight;
+			unit.attackDownRight = GameTextures.soldierAttackDownRight;
+			unit.flinchFrames = 9;
+			unit.flinchLeft = GameTextures.soldierFlinchLeft;
+			unit.flinchRight = GameTextures.soldierFlinchRight;
+			unit.flinchDown = GameTextures.soldierFlinchDown;
+			unit.flinchUp = GameTextures.soldierFlinchUp;
+			unit.flinchUpLeft = GameTextures.soldierFlinchUpLeft;
+			unit.flinchDownLeft = GameTextures.soldierFlinchDownLeft;
+			unit.flinchUpRight = GameTextures.soldierFlinchUpRight;
+			unit.flinchDownRight = GameTextures.soldierFlinchDownRight;
+			unit.deadFrames = 9;
+			unit.deadLeft = GameTextures.soldierDeadLeft;
+			unit.deadRight = GameTextures.soldierDeadRight;
+			unit.deadDown = GameTextures.soldierDeadDown;
+			unit.deadUp = GameTextures.soldierDeadUp;
+			unit.deadUpLeft = GameTextures.soldierDeadUpLeft;
+			unit.deadDownLeft = GameTextures.soldierDeadDownLeft;
+			unit.deadUpRight = GameTextures.soldierDeadUpRight;
+			unit.deadDownRight = GameTextures.soldierDeadDownRight;
+			unit.setWidth(ArmyManager.gridWidth);
+			unit.setHeight(ArmyManager.gridHeight);
+			unit.selectionEffect.setRed(1.0f);
+			unit.selectionEffect.setGreen(1.0f);
+			unit.selectionEffect.setBlue(1.0f);
+			// The soldier type keeps the health the caller set, 100 in recruitUnits. Only archers
+			// (80) and clerics (120) override it.
+			unit.collisionWidth = 20.0f;
+			unit.collisionHeight = 14.0f;
+			unit.isCleric = false;
+			unit.isArcher = false;
+		} else if(type == 1) {
+			unit.frameCount = 9;
+			unit.idleUpLeft = GameTextures.archerIdleUpLeft;
+			unit.idleDownLeft = GameTextures.archerIdleDownLeft;
+			unit.idleUpRight = GameTextures.archerIdleUpRight;
+			unit.idleDownRight = GameTextures.archerIdleDownRight;
+			unit.idleLeft = GameTextures.archerIdleLeft;
+			unit.idleRight = GameTextures.archerIdleRight;
+			unit.idleDown = GameTextures.archerIdleDown;
+			unit.idleUp = GameTextures.archerIdleUp;
+			unit.walkFrames = 8;
+			unit.walkLeft = GameTextures.archerWalkLeft;
+			unit.walkRight = GameTextures.archerWalkRight;
+			unit.walkDown = GameTextures.archerWalkDown;
+			unit.walkUp = GameTextures.archerWalkUp;
+			unit.walkUpLeft = GameTextures.archerWalkUpLeft;
+			unit.walkDownLeft = GameTextures.archerWalkDownLeft;
+			unit.walkUpRight = GameTextures.archerWalkUpRight;
+			unit.walkDownRight = GameTextures.archerWalkDownRight;
+			unit.runFrames = 8;
+			unit.runLeft = GameTextures.archerRunLeft;
+			unit.runRight = GameTextures.archerRunRight;
+			unit.runDown = GameTextures.archerRunDown;
+			unit.runUp = GameTextures.archerRunUp;
+			unit.runUpLeft = GameTextures.archerRunUpLeft;
+			unit.runDownLeft = GameTextures.archerRunDownLeft;
+			unit.runUpRight = GameTextures.archerRunUpRight;
+			unit.runDownRight = GameTextures.archerRunDownRight;
+			unit.attackFrames = 12;
+			unit.attackLeft = GameTextures.archerAttackLeft;
+			unit.attackRight = GameTextures.archerAttackRight;
+			unit.attackDown = GameTextures.archerAttackDown;
+			unit.attackUp = GameTextures.archerAttackUp;
+			unit.attackUpLeft = GameTextures.archerAttackUpLeft;
+			unit.attackDownLeft = GameTextures.archerAttackDownLeft;
+			unit.attackUpRight = GameTextures.archerAttackUpRight;
+			unit.attackDownRight = GameTextures.archerAttackDownRight;
+			unit.flinchFrames = 8;
+			unit.flinchLeft = GameTextures.archerFlinchLeft;
+			unit.flinchRight = GameTextures.archerFlinchRight;
+			unit.flinchDown = GameTextures.archerFlinchDown;
+			unit.flinchUp = GameTextures.archerFlinchUp;
+			unit.flinchUpLeft = GameTextures.archerFlinchUpLeft;
+			unit.flinchDownLeft = GameTextures.archerFlinchDownLeft;
+			unit.flinchUpRight = GameTextures.archerFlinchUpRight;
+			unit.flinchDownRight = GameTextures.archerFlinchDownRight;
+			unit.deadFrames = 13;
+			unit.deadLeft = GameTextures.archerDeadLeft;
+			unit.deadRight = GameTextures.archerDeadRight;
+			unit.deadDown = GameTextures.archerDeadDown;
+			unit.deadUp = GameTextures.archerDeadUp;
+			unit.deadUpLeft = GameTextures.archerDeadUpLeft;
+			unit.deadDownLeft = GameTextures.archerDeadDownLeft;
+			unit.deadUpRight = GameTextures.archerDeadUpRight;
+			unit.deadDownRight = GameTextures.archerDeadDownRight;
+			unit.setWidth(ArmyManager.gridWidth);
+			unit.setHeight(ArmyManager.gridHeight);
+			unit.selectionEffect.setRed(0.5f);
+			unit.selectionEffect.setGreen(1.0f);
+			unit.selectionEffect.setBlue(0.5f);
+			unit.collisionWidth = 20.0f;
+			unit.collisionHeight = 14.0f;
+			unit.health = 80;
+			unit.maxHealth = 80;
+			unit.isArcher = true;
+			unit.isCleric = false;
+		} else if(type == 2) {
+			unit.frameCount = 9;
+			unit.idleUpLeft = GameTextures.clericIdleUpLeft;
+			unit.idleDownLeft = GameTextures.clericIdleDownLeft;
+			unit.idleUpRight = GameTextures.clericIdleUpRight;
+			unit.idleDownRight = GameTextures.clericIdleDownRight;
+			unit.idleLeft = GameTextures.clericIdleLeft;
+			unit.idleRight = GameTextures.clericIdleRight;
+			unit.idleDown = GameTextures.clericIdleDown;
+			unit.idleUp = GameTextures.clericIdleUp;
+			unit.walkFrames = 8;
+			unit.walkLeft = GameTextures.clericWalkLeft;
+			unit.walkRight = GameTextures.clericWalkRight;
+			unit.walkDown = GameTextures.clericWalkDown;
+			unit.walkUp = GameTextures.clericWalkUp;
+			unit.walkUpLeft = GameTextures.clericWalkUpLeft;
+			unit.walkDownLeft = GameTextures.clericWalkDownLeft;
+			unit.walkUpRight = GameTextures.clericWalkUpRight;
+			unit.walkDownRight = GameTextures.clericWalkDownRight;
+			unit.runFrames = 8;
+			unit.runLeft = GameTextures.clericRunLeft;
+			unit.runRight = GameTextures.clericRunRight;
+			unit.runDown = GameTextures.clericRunDown;
+			unit.runUp = GameTextures.clericRunUp;
+			unit.runUpLeft = GameTextures.clericRunUpLeft;
+			unit.runDownLeft = GameTextures.clericRunDownLeft;
+			unit.runUpRight = GameTextures.clericRunUpRight;
+			unit.runDownRight = GameTextures.clericRunDownRight;
+			unit.attackFrames = 13;
+			unit.attackLeft = GameTextures.clericAttackLeft;
+			unit.attackRight = GameTextures.clericAttackRight;
+			unit.attackDown = GameTextures.clericAttackDown;
+			unit.attackUp = GameTextures.clericAttackUp;
+			unit.attackUpLeft = GameTextures.clericAttackUpLeft;
+			unit.attackDownLeft = GameTextures.clericAttackDownLeft;
+			unit.attackUpRight = GameTextures.clericAttackUpRight;
+			unit.attackDownRight = GameTextures.clericAttackDownRight;
+			unit.flinchFrames = 9;
+			unit.flinchLeft = GameTextures.clericFlinchLeft;
+			unit.flinchRight = GameTextures.clericFlinchRight;
+			unit.flinchDown = GameTextures.clericFlinchDown;
+			unit.flinchUp = GameTextures.clericFlinchUp;
+			unit.flinchUpLeft = GameTextures.clericFlinchUpLeft;
+			unit.flinchDownLeft = GameTextures.clericFlinchDownLeft;
+			unit.flinchUpRight = GameTextures.clericFlinchUpRight;
+			unit.flinchDownRight = GameTextures.clericFlinchDownRight;
+			unit.deadFrames = 13;
+			unit.deadLeft = GameTextures.clericDeadLeft;
+			unit.deadRight = GameTextures.clericDeadRight;
+			unit.deadDown = GameTextures.clericDeadDown;
+			unit.deadUp = GameTextures.clericDeadUp;
+			unit.deadUpLeft = GameTextures.clericDeadUpLeft;
+			unit.deadDownLeft = GameTextures.clericDeadDownLeft;
+			unit.deadUpRight = GameTextures.clericDeadUpRight;
+			unit.deadDownRight = GameTextures.clericDeadDownRight;
+			unit.castFrames = 13;
+			unit.castLeft = GameTextures.clericCastLeft;
+			unit.castRight = GameTextures.clericCastRight;
+			unit.castDown = GameTextures.clericCastDown;
+			unit.castUp = GameTextures.clericCastUp;
+			unit.castUpLeft = GameTextures.clericCastUpLeft;
+			unit.castDownLeft = GameTextures.clericCastDownLeft;
+			unit.castUpRight = GameTextures.clericCastUpRight;
+			unit.castDownRight = GameTextures.clericCastDownRight;
+			// Clerics are 4 px larger on each side than the other types and have a larger
+			// collision box.
+			unit.setWidth(ArmyManager.gridWidth + 4);
+			unit.setHeight(ArmyManager.gridHeight + 4);
+			unit.selectionEffect.setRed(0.5f);
+			unit.selectionEffect.setGreen(1.0f);
+			unit.selectionEffect.setBlue(1.0f);
+			unit.collisionWidth = 22.0f;
+			unit.collisionHeight = 15.0f;
+			unit.health = 120;
+			unit.maxHealth = 120;
+			unit.isCleric = true;
+			unit.isArcher = false;
+			// Every call with type 2 counts a new cleric. handleBarracksTouch compares this count
+			// with maxClerics.
+			SpritePool.clericCount++;
+		}
+	}
+
+	/**
+	 * Builds the confirm dialog for one recruit type. unitType is 0 soldiers, 1 archers, 2 cleric,
+	 * or -1 for the generic "units" title used when the army is full or there is no gold. The game
+	 * is paused while the dialog is open.
+	 */
+	static void showRecruitDialog(MainActivity activity, boolean fullArmy, boolean fullClerics, boolean noGold, int unitType) {
+		ArmyManager.dialogUnitType = unitType;
+		View view = ((LayoutInflater)activity.getApplicationContext().getSystemService("layout_inflater"))
+				.inflate(R.layout.herodialog, (ViewGroup)activity.findViewById(R.id.layout_root));
+		TextView message = (TextView)view.findViewById(R.id.text);
+		if(fullArmy) {
+			message.setText("You have a full army.");
+		} else if(fullClerics) {
+			message.setText("You have a full group of clerics.");
+		} else if(noGold) {
+			if(ArmyManager.isSoldierMode) {
+				message.setText("Not enough gold to recruit units.");
+			} else {
+				message.setText("Not enough gold to recruit a cleric.");
+			}
+		} else if(ArmyManager.isSoldierMode) {
+			// The recruit count is budget / 20, capped so the total stays at 32 and then capped at
+			// 3. Example: budget 75 with 31 recruited gives 3, then 3 - (34 - 32) = 1, costing 20.
+			// Budget 130 with 10 recruited gives 6, capped to 3, costing 60.
+			ArmyManager.recruitCount = DifficultySettings.budget / 20;
+			int total = ArmyManager.recruitedSoldiers + ArmyManager.recruitCount;
+			if(total > 32) {
+				ArmyManager.recruitCount -= total - 32;
+			}
+			if(ArmyManager.recruitCount > 3) {
+				ArmyManager.recruitCount = 3;
+			}
+			int cost = ArmyManager.recruitCount * 20;
+			if(ArmyManager.dialogUnitType == 0) {
+				if(ArmyManager.recruitCount > 1) {
+					message.setText("Recruit " + ArmyManager.recruitCount + " soldiers for " + cost + " gold?");
+				} else {
+					message.setText("Recruit " + ArmyManager.recruitCount + " soldier for " + cost + " gold?");
+				}
+			} else if(ArmyManager.dialogUnitType == 1) {
+				if(ArmyManager.recruitCount > 1) {
+					message.setText("Recruit " + ArmyManager.recruitCount + " archers for " + cost + " gold?");
+				} else {
+					message.setText("Recruit " + ArmyManager.recruitCount + " archer for " + cost + " gold?");
+				}
+			}
+		} else {
+			message.setText("Recruit a cleric for 40 gold?");
+		}
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setView(view);
+		if(ArmyManager.isSoldierMode) {
+			if(ArmyManager.dialogUnitType == 0) {
+				builder.setIcon(R.drawable.blacksmith);
+			} else if(ArmyManager.dialogUnitType == 1) {
+				builder.setIcon(R.drawable.archer);
+			} else if(ArmyManager.dialogUnitType == -1) {
+				builder.setIcon(R.drawable.hero1);
+			}
+		} else {
+			builder.setIcon(R.drawable.cleric);
+		}
+		// Cancelling resumes the game. The Yes, No and OK buttons call cancel() as well as
+		// dismiss(), so this listener is what resumes the game after any of them.
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public final void onCancel(DialogInterface dialog) {
+				dialog.dismiss();
+				GameScene.resume();
+			}
+		});
+		if(ArmyManager.isSoldierMode) {
+			if(ArmyManager.dialogUnitType == 0) {
+				builder.setTitle("Recruit soldiers");
+			} else if(ArmyManager.dialogUnitType == 1) {
+				builder.setTitle("Recruit archers");
+			} else if(ArmyManager.dialogUnitType == -1) {
+				builder.setTitle("Recruit units");
+			}
+		} else {
+			builder.setTitle("Recruit clerics");
+		}
+		if(!fullArmy && !noGold && !fullClerics) {
+			builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+				@Override
+				public final void onClick(DialogInterface dialog, int which) {
+					if(MainActivity.uiSoundEnabled) {
+						SoundClip clickSound = SoundBank.clickSound.getFreeClip();
+						if(clickSound != null) {
+							clickSound.setVolume(0.7f);
+						}
+					}
+					// recruitCount is the value computed when the dialog was built, so the price
+					// shown and the number recruited match.
+					ArmyManager.recruitUnits(true, ArmyManager.recruitCount);
+					dialog.cancel();
+					dialog.dismiss();
+					System.gc();
+				}
+			});
+			builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
+				@Override
+				public final void onClick(DialogInterface dialog, int which) {
+					if(MainActivity.uiSoundEnabled) {
+						SoundClip clickSound = SoundBank.clickSound.getFreeClip();
+						if(clickSound != null) {
+							clickSound.setVolume(0.7f);
+						}
+					}
+					dialog.cancel();
+					dialog.dismiss();
+					System.gc();
+				}
+			});
+		} else {
+			builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+				@Override
+				public final void onClick(DialogInterface dialog, int which) {
+					if(MainActivity.uiSoundEnabled) {
+						SoundClip clickSound = SoundBank.clickSound.getFreeClip();
+						if(clickSound != null) {
+							clickSound.setVolume(0.7f);
+						}
+					}
+					dialog.cancel();
+					dialog.dismiss();
+					System.gc();
+				}
+			});
+		}
+		// The game is paused before the dialog appears. The cancel path above is what resumes it.
+		GameScene.pause();
+		builder.create().show();
+		System.gc();
+	}
+
+	/**
+	 * With show false, all nine count buttons are hidden. Otherwise each non-empty stack gets its
+	 * icon and digits, placed left to right in the order A, B, C.
+	 */
+	public static void refreshSelectionHighlight(boolean show) {
+		if(!show) {
+			HudScreen.homeButton.hide();
+			HudScreen.speedDownButton.hide();
+			HudScreen.speedUpButton.hide();
+			HudScreen.restartButton.hide();
+			HudScreen.playButton.hide();
+			HudScreen.stopButton.hide();
+			HudScreen.helpButton.hide();
+			HudScreen.rotateButton.hide();
+			HudScreen.flipButton.hide();
+		} else {
+			n[] digitTextures = {
+					GameTextures.digit0, GameTextures.digit1, GameTextures.digit2, GameTextures.digit3, GameTextures.digit4,
+					GameTextures.digit5, GameTextures.digit6, GameTextures.digit7, GameTextures.digit8, GameTextures.digit9
+			};
+			int shownGroups;
+			// Each selected group gets an icon followed by a two-digit count
+			if(ArmyManager.selectedCount > 0) {
+				HudScreen.homeButton.show();
+				HudScreen.speedDownButton.show();
+				HudScreen.speedUpButton.show();
+				int count = ArmyManager.selectedCount;
+				// Example: 23 gives tens 2 and ones 3. A count of 7 hides the tens digit and moves
+				// the ones digit to x 60. Tens above 9, meaning counts of 100 or more, get no
+				// texture.
+				int tens = count / 10;
+				int ones = count % 10;
+				n tensTexture = tens <= 9 ? digitTextures[tens] : null;
+				n onesTexture = digitTextures[ones];
+				boolean hideTens = tens == 0;
+				boolean hideOnes = ones == 0 && count < 9;
+				HudScreen.speedDownButton.setLocation(60.0f, 438.0f);
+				HudScreen.speedDownButton.drawX = 60;
+				HudScreen.speedDownButton.drawY = 438;
+				HudScreen.speedDownButton.setTexture(tensTexture);
+				if(hideTens) {
+					HudScreen.speedDownButton.hide();
+				}
+				int onesX;
+				if(hideTens) {
+					onesX = 60;
+				} else {
+					onesX = 85;
+				}
+				HudScreen.speedUpButton.setLocation(onesX, 438.0f);
+				HudScreen.speedUpButton.drawX = onesX;
+				HudScreen.speedUpButton.drawY = 438;
+				HudScreen.speedUpButton.setTexture(onesTexture);
+				if(hideOnes) {
+					HudScreen.speedUpButton.hide();
+				}
+				shownGroups = 1;
+			} else {
+				shownGroups = 0;
+			}
+			if(ArmyManager.selectedCountB > 0) {
+				// Each group already shown shifts the next one 140 px right. The icon sits at 10,
+				// 150 or 290, the tens digit at 60, 200 or 340, and the ones digit 25 px after the
+				// tens.
+				int iconX = 10;
+				if(shownGroups == 1) {
+					iconX = 10 + 140;
+				}
+				HudScreen.restartButton.setLocation(iconX, 430.0f);
+				HudScreen.restartButton.drawX = iconX;
+				HudScreen.restartButton.drawY = 430;
+				HudScreen.restartButton.show();
+				HudScreen.playButton.show();
+				HudScreen.stopButton.show();
+				int count = ArmyManager.selectedCountB;
+				int tens = count / 10;
+				int ones = count % 10;
+				n tensTexture = tens <= 9 ? digitTextures[tens] : null;
+				n onesTexture = digitTextures[ones];
+				boolean hideTens = tens == 0;
+				boolean hideOnes = ones == 0 && count < 9;
+				int tensX = 60;
+				if(shownGroups == 1) {
+					tensX = 60 + 140;
+				}
+				HudScreen.playButton.setLocation(tensX, 438.0f);
+				HudScreen.playButton.drawX = tensX;
+				HudScreen.playButton.drawY = 438;
+				HudScreen.playButton.setTexture(tensTexture);
+				if(hideTens) {
+					HudScreen.playButton.hide();
+				}
+				int onesX;
+				if(hideTens) {
+					onesX = 60;
+				} else {
+					onesX = 85;
+				}
+				if(shownGroups == 1) {
+					onesX += 140;
+				}
+				HudScreen.stopButton.setLocation(onesX, 438.0f);
+				HudScreen.stopButton.drawX = onesX;
+				HudScreen.stopButton.drawY = 438;
+				HudScreen.stopButton.setTexture(onesTexture);
+				if(hideOnes) {
+					HudScreen.stopButton.hide();
+				}
+				shownGroups++;
+			}
+			if(ArmyManager.selectedCountC > 0) {
+				int iconX = 10;
+				if(shownGroups == 1) {
+					iconX = 10 + 140;
+				} else if(shownGroups == 2) {
+					iconX = 10 + 280;
+				}
+				HudScreen.helpButton.setLocation(iconX, 430.0f);
+				HudScreen.helpButton.drawX = iconX;
+				HudScreen.helpButton.drawY = 430;
+				HudScreen.helpButton.show();
+				HudScreen.rotateButton.show();
+				HudScreen.flipButton.show();
+				int count = ArmyManager.selectedCountC;
+				int tens = count / 10;
+				int ones = count % 10;
+				n tensTexture = tens <= 9 ? digitTextures[tens] : null;
+				n onesTexture = digitTextures[ones];
+				boolean hideTens = tens == 0;
+				boolean hideOnes = ones == 0 && count < 9;
+				int tensX = 60;
+				if(shownGroups == 1) {
+					tensX = 60 + 140;
+				} else if(shownGroups == 2) {
+					tensX = 60 + 280;
+				}
+				HudScreen.rotateButton.setLocation(tensX, 438.0f);
+				HudScreen.rotateButton.drawX = tensX;
+				HudScreen.rotateButton.drawY = 438;
+				HudScreen.rotateButton.setTexture(tensTexture);
+				if(hideTens) {
+					HudScreen.rotateButton.hide();
+				}
+				int onesX;
+				if(hideTens) {
+					onesX = 60;
+				} else {
+					onesX = 85;
+				}
+				if(shownGroups == 1) {
+					onesX += 140;
+				} else if(shownGroups == 2) {
+					onesX += 280;
+				}
+				HudScreen.flipButton.setLocation(onesX, 438.0f);
+				HudScreen.flipButton.drawX = onesX;
+				HudScreen.flipButton.drawY = 438;
+				HudScreen.flipButton.setTexture(onesTexture);
+				if(hideOnes) {
+					HudScreen.flipButton.hide();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Spends budget and places new units at spawn point 0 or 3 using free pool entries. For the
+	 * player, amount -1 means as many as the budget buys, and clerics always come one at a time
+	 * for 40 gold.
+	 */
+	public static void recruitUnits(boolean playerSide, int amount) {
+		if(playerSide) {
+			if(ArmyManager.isSoldierMode) {
+				if(amount == -1) {
+					amount = DifficultySettings.budget / 20;
+				}
+				// Example: 30 recruited with amount 5 gives a total of 35, so amount is cut by 3
+				// to 2 and the cost is 40. The budget is charged before any unit is placed.
+				int total = ArmyManager.recruitedSoldiers + amount;
+				if(total > 32) {
+					amount -= total - 32;
+				}
+				int cost = amount * 20;
+				DifficultySettings.budget -= cost;
+				ArmyManager.recruitedSoldiers += amount;
+				Controller.soldiersRecruited += amount;
+			} else {
+				amount = 1;
+				DifficultySettings.budget -= 40;
+				// A cleric also counts toward recruitedSoldiers, so clerics share the 32-unit army
+				// cap.
+				ArmyManager.recruitedSoldiers++;
+				Controller.clericsRecruited++;
+			}
+			SpawnPoint spawn;
+			if(playerSide) {
+				spawn = GameConfig.getSpawnPoint(0);
+			} else {
+				spawn = GameConfig.getSpawnPoint(3);
+			}
+			float centerX = spawn.getCenterX();
+			float rowY = spawn.getCenterY() + 250.0f;
+			// Recruits line up from centerX - 200, 250 px below the spawn center, and clerics
+			// start 10 px further right and down. Example: three recruits stand at centerX - 200,
+			// -160 and -120.
+			float startX = centerX - 200.0f;
+			if(!ArmyManager.isSoldierMode) {
+				startX += 10.0f;
+				rowY += 10.0f;
+			}
+			float posX = startX;
+			for(int recruit = 0; recruit < amount; recruit++) {
+				boolean placed = false;
+				int slot = 0;
+				// Only entries 0..31 are searched, which keeps the three reserves untouched.
+				while(slot < 32) {
+					Unit unit = ArmyManager.soldierUnits[slot];
+					// A pool entry is reused when it is inactive, or active but off view, in state
+					// 3 and not pending removal.
+					if(unit.active && (unit.inView || unit.controller.state != 3 || unit.pendingRemoval)) {
+						slot++;
+						continue;
+					}
+					unit.posX = posX;
+					unit.posY = rowY;
+					unit.gridX = spawn.gridX;
+					unit.gridY = spawn.gridY;
+					unit.health = 100;
+					unit.maxHealth = 100;
+					unit.idleTicks = 0;
+					unit.controller.isVeteran = false;
+					unit.speed = 5;
+					if(unit.healthIcon != null) {
+						unit.healthIcon.setRed(0.0f);
+						unit.healthIcon.setGreen(1.0f);
+						unit.healthIcon.setBlue(0.0f);
+					}
+					unit.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+					unit.forceIdle = false;
+					unit.controller.holdPosition = false;
+					unit.controller.isMovingToSlot = false;
+					unit.controller.isWaitingSlot = false;
+					unit.controller.slotIndex = -1;
+					unit.controller.isTargetingUnit = false;
+					unit.controller.isDefending = false;
+					unit.controller.assistIndex = -1;
+					unit.controller.assistSide = -1;
+					unit.controller.assisting = false;
+					unit.setWidth(ArmyManager.gridWidth);
+					unit.setHeight(ArmyManager.gridHeight);
+					unit.controller.targetIndex = -1;
+					unit.controller.lastTargetIndex = -1;
+					unit.controller.offsetRolled = false;
+					unit.controller.lockedTargetIndex = -1;
+					unit.controller.waitingCount = 0;
+					// healthIcon, xpIcon and badge are set here without the null checks used a few
+					// lines up, so reused units must already carry all three. spawnArmies creates
+					// them for the player pool.
+					unit.healthIcon.visible = true;
+					unit.xpIcon.visible = true;
+					unit.badge.keepAlive = true;
+					unit.badge.visible = false;
+					unit.badge.flashing = false;
+					unit.badge.setRed(0.0f);
+					unit.badge.setGreen(1.0f);
+					unit.badge.setBlue(1.0f);
+					unit.badge.bB = 0.8f;
+					// The type is applied after health is set to 100, so the archer (80) and
+					// cleric (120) values replace it. Swapping the order would leave every recruit
+					// at 100.
+					ArmyManager.applyUnitType(unit, ArmyManager.dialogUnitType);
+					unit.controller.setState(0);
+					unit.controller.lastActionTime = GameScene.currentTime;
+					unit.setAnimation(unit.idleDown);
+					unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
+					unit.show();
+					placed = true;
+					break;
+				}
+				// Fallback: any state 3 entry not pending removal, even one in view. If none is
+				// found, this recruit is not placed, but the position still advances.
+				if(!placed) {
+					for(int reuse = 0; reuse < 32; reuse++) {
+						Unit unit = ArmyManager.soldierUnits[reuse];
+						if(unit.controller.state == 3 && !unit.pendingRemoval) {
+							unit.posX = posX;
+							unit.posY = rowY;
+							unit.gridX = spawn.gridX;
+							unit.gridY = spawn.gridY;
+							unit.health = 100;
+							unit.maxHealth = 100;
+							unit.idleTicks = 0;
+							unit.controller.isVeteran = false;
+							unit.speed = 5;
+							if(unit.healthIcon != null) {
+								unit.healthIcon.setRed(0.0f);
+								unit.healthIcon.setGreen(1.0f);
+								unit.healthIcon.setBlue(0.0f);
+							}
+							unit.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+							unit.forceIdle = false;
+							unit.controller.holdPosition = false;
+							unit.controller.isMovingToSlot = false;
+							unit.controller.isWaitingSlot = false;
+							unit.controller.slotIndex = -1;
+							unit.controller.isTargetingUnit = false;
+							unit.controller.isDefending = false;
+							unit.controller.assistIndex = -1;
+							unit.controller.assistSide = -1;
+							unit.controller.assisting = false;
+							unit.setWidth(ArmyManager.gridWidth);
+							unit.setHeight(ArmyManager.gridHeight);
+							unit.controller.targetIndex = -1;
+							unit.controller.lastTargetIndex = -1;
+							unit.controller.offsetRolled = false;
+							unit.controller.lockedTargetIndex = -1;
+							unit.controller.waitingCount = 0;
+							unit.healthIcon.visible = true;
+							unit.xpIcon.visible = true;
+							unit.badge.keepAlive = true;
+							unit.badge.visible = false;
+							unit.badge.flashing = false;
+							unit.badge.setRed(0.0f);
+							unit.badge.setGreen(1.0f);
+							unit.badge.setBlue(1.0f);
+							unit.badge.bB = 0.8f;
+							ArmyManager.applyUnitType(unit, ArmyManager.dialogUnitType);
+							unit.controller.setState(0);
+							unit.controller.lastActionTime = GameScene.currentTime;
+							unit.setAnimation(unit.idleDown);
+							unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
+							unit.show();
+							break;
+						}
+					}
+				}
+				posX += 40.0f;
+				// After the ninth recruit (index 8) a second row starts 60 px lower, back at
+				// startX.
+				if(recruit == 8) {
+					rowY += 60.0f;
+					posX = startX;
+				}
+			}
+			if(SpritePool.clericCount >= 8) {
+				MainActivity.unlockAchievement(20);
+			}
+			HudScreen.refreshDisplay();
+		} else {
+			if(ArmyManager.isSoldierMode) {
+				// The enemy side is capped at 32 and charged 20 per unit, and its budget is
+				// clamped at 0 afterwards.
+				if(ArmyManager.recruitedArchers + amount > 32) {
+					amount = 32 - ArmyManager.recruitedArchers;
+				}
+				int cost = amount * 20;
+				DifficultySettings.enemyBudget -= cost;
+				ArmyManager.recruitedArchers += amount;
+			} else {
+				amount = 1;
+				DifficultySettings.enemyBudget -= 20;
+				ArmyManager.recruitedArchers++;
+			}
+			if(DifficultySettings.enemyBudget < 0) {
+				DifficultySettings.enemyBudget = 0;
+			}
+			SpawnPoint spawn = GameConfig.getSpawnPoint(3);
+			float centerX = spawn.getCenterX();
+			float rowY = spawn.getCenterY() + 250.0f;
+			float posX;
+			float startX = posX = centerX - 200.0f;
+			for(int recruit = 0; recruit < amount; recruit++) {
+				boolean placed = false;
+				int slot = 0;
+				while(slot < 32) {
+					Unit unit = ArmyManager.archerUnits[slot];
+					if(unit.active && (unit.inView || unit.controller.state != 3 || unit.pendingRemoval)) {
+						slot++;
+						continue;
+					}
+					unit.posX = posX;
+					unit.posY = rowY;
+					unit.gridX = spawn.gridX;
+					unit.gridY = spawn.gridY;
+					unit.controller.setState(0);
+					unit.controller.lastActionTime = GameScene.currentTime;
+					unit.setAnimation(unit.idleDown);
+					unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
+					unit.health = 100;
+					unit.maxHealth = 100;
+					unit.idleTicks = 0;
+					unit.controller.isVeteran = false;
+					unit.speed = 5;
+					unit.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+					unit.forceIdle = false;
+					unit.controller.holdPosition = false;
+					unit.controller.isMovingToSlot = false;
+					unit.controller.isWaitingSlot = false;
+					unit.controller.slotIndex = -1;
+					unit.controller.isTargetingUnit = false;
+					unit.controller.isDefending = false;
+					unit.controller.assistIndex = -1;
+					unit.controller.assistSide = -1;
+					unit.controller.assisting = false;
+					// Enemy units grow 4 px on each side on difficulty 1, 2 and 3, the same rule
+					// spawnArmies uses for enemy soldiers.
+					int unitWidth = ArmyManager.gridWidth;
+					int unitHeight = ArmyManager.gridHeight;
+					if(MainActivity.difficulty == 1) {
+						unitWidth += 4;
+						unitHeight += 4;
+					}
+					if(MainActivity.difficulty == 2) {
+						unitWidth += 4;
+						unitHeight += 4;
+					}
+					if(MainActivity.difficulty == 3) {
+						unitWidth += 4;
+						unitHeight += 4;
+					}
+					unit.setWidth(unitWidth);
+					unit.setHeight(unitHeight);
+					unit.controller.targetIndex = -1;
+					unit.controller.lastTargetIndex = -1;
+					unit.controller.offsetRolled = false;
+					unit.controller.lockedTargetIndex = -1;
+					unit.controller.waitingCount = 0;
+					unit.waypointX = -1;
+					unit.waypointY = -1;
+					unit.waypointIndex = -1;
+					unit.controller.movementPath = null;
+					unit.controller.targetGridX = -1;
+					unit.controller.targetGridY = -1;
+					unit.controller.pathStep = -1;
+					// The formation adjustment runs after the type is applied, so it changes the
+					// type's health. Example: an archer's 80 becomes 50 on formation 0 or 100 on
+					// formation 2.
+					ArmyManager.applyEnemyUnitType(unit, ArmyManager.dialogUnitType);
+					if(MainActivity.formation == 0) {
+						unit.health -= 30;
+						unit.maxHealth -= 30;
+					} else if(MainActivity.formation == 2) {
+						unit.health += 20;
+						unit.maxHealth += 20;
+					}
+					unit.controller.setState(0);
+					unit.controller.lastActionTime = GameScene.currentTime;
+					unit.setAnimation(unit.idleDown);
+					unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
+					unit.show();
+					placed = true;
+					break;
+				}
+				if(!placed) {
+					for(int reuse = 0; reuse < 32; reuse++) {
+						Unit unit = ArmyManager.archerUnits[reuse];
+						if(unit.controller.state == 3 && !unit.pendingRemoval) {
+							unit.posX = posX;
+							unit.posY = rowY;
+							unit.gridX = spawn.gridX;
+							unit.gridY = spawn.gridY;
+							unit.controller.setState(0);
+							unit.controller.lastActionTime = GameScene.currentTime;
+							unit.setAnimation(unit.idleDown);
+							unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
+							unit.health = 100;
+							unit.maxHealth = 100;
+							unit.idleTicks = 0;
+							unit.controller.isVeteran = false;
+							unit.speed = 5;
+							unit.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+							unit.forceIdle = false;
+							unit.controller.holdPosition = false;
+							unit.controller.isMovingToSlot = false;
+							unit.controller.isWaitingSlot = false;
+							unit.controller.slotIndex = -1;
+							unit.controller.isTargetingUnit = false;
+							unit.controller.isDefending = false;
+							unit.controller.assistIndex = -1;
+							unit.controller.assistSide = -1;
+							unit.controller.assisting = false;
+							int unitWidth = ArmyManager.gridWidth;
+							int unitHeight = ArmyManager.gridHeight;
+							if(MainActivity.difficulty == 1) {
+								unitWidth += 4;
+								unitHeight += 4;
+							}
+							if(MainActivity.difficulty == 2) {
+								unitWidth += 4;
+								unitHeight += 4;
+							}
+							if(MainActivity.difficulty == 3) {
+								unitWidth += 4;
+								unitHeight += 4;
+							}
+							unit.setWidth(unitWidth);
+							unit.setHeight(unitHeight);
+							unit.controller.targetIndex = -1;
+							unit.controller.lastTargetIndex = -1;
+							unit.controller.offsetRolled = false;
+							unit.controller.lockedTargetIndex = -1;
+							unit.controller.waitingCount = 0;
+							unit.waypointX = -1;
+							unit.waypointY = -1;
+							unit.waypointIndex = -1;
+							unit.controller.movementPath = null;
+							unit.controller.targetGridX = -1;
+							unit.controller.targetGridY = -1;
+							unit.controller.pathStep = -1;
+							ArmyManager.applyEnemyUnitType(unit, ArmyManager.dialogUnitType);
+							if(MainActivity.formation == 0) {
+								unit.health -= 30;
+								unit.maxHealth -= 30;
+							} else if(MainActivity.formation == 2) {
+								unit.health += 20;
+								unit.maxHealth += 20;
+							}
+							unit.controller.setState(0);
+							unit.controller.lastActionTime = GameScene.currentTime;
+							unit.setAnimation(unit.idleDown);
+							unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
+							unit.show();
+							break;
+						}
+					}
+				}
+				posX += 40.0f;
+				if(recruit == 8) {
+					rowY += 60.0f;
+					posX = startX;
+				}
+			}
+		}
+		if(playerSide && MainActivity.uiSoundEnabled) {
+			SoundClip recruitSound = SoundBank.recruitSound.getFreeClip();
+			if(recruitSound != null) {
+				recruitSound.setVolume(0.4f);
+			}
+		}
+		// Messages and achievements are only for the player side.
+		if(playerSide) {
+			if(ArmyManager.isSoldierMode) {
+				if(amount > 1) {
+					GameScene.showMessage("You recruited new soldiers!");
+				} else {
+					GameScene.showMessage("You recruited a new soldier!");
+				}
+				MainActivity.unlockAchievement(5);
+			} else {
+				GameScene.showMessage("You recruited a new cleric!");
+				MainActivity.unlockAchievement(6);
+			}
+		}
+	}
+
+	/**
+	 * Handles a tap on the player's barracks at spawn point 0. With checkOnly true it only reports
+	 * whether the tap hit a building, but it still updates isSoldierMode. It returns false while
+	 * paused or when the base is out of view.
+	 */
+	public static boolean handleBarracksTouch(float touchX, float touchY, MainActivity activity, boolean checkOnly) {
+		boolean handled;
+		if(GameScene.paused) {
+			handled = false;
+		} else {
+			SpawnPoint base = (SpawnPoint)GameConfig.spawnPoints.get(0);
+			if(!base.inView) {
+				handled = false;
+			} else {
+				ArmyManager.isSoldierMode = true;
+				// Taps are measured from the base's 800 x 480 cell. Example: with base gridX 2,
+				// baseX is 1600, so a tap at x 1850 is local 250 (left building, soldiers) and x
+				// 2200 is local 600 (right building, clerics).
+				int baseX = base.gridX * 800;
+				int baseY = base.gridY * 480;
+				int localX = (int)touchX - baseX;
+				boolean inBuildingX = localX > 180 && localX < 620;
+				boolean inGap;
+				// Local x 290..510, exclusive, is the gap between the buildings and is ignored.
+				// Exactly 290 and 510 still count as the left building, because clerics need x
+				// above 510.
+				if(localX > 290 && localX < 510) {
+					inGap = true;
+				} else {
+					// The right-hand building recruits clerics
+					if(localX > 510) {
+						ArmyManager.isSoldierMode = false;
+					}
+					inGap = false;
+				}
+				int localY = (int)touchY - baseY;
+				// A hit needs local x 181..619 and local y 81..329, outside the gap.
+				if(inBuildingX && localY > 80 && localY < 330 && !inGap) {
+					if(checkOnly) {
+						handled = true;
+					} else {
+						if(MainActivity.soundEnabled) {
+							SoundClip selectSound = SoundBank.selectSound.getFreeClip();
+							if(selectSound != null) {
+								selectSound.setVolume(0.7f);
+							}
+						}
+						boolean fullClerics;
+						boolean fullArmy;
+						if(ArmyManager.isSoldierMode) {
+							// The full-army check uses recruitedSoldiers, which includes clerics.
+							// The cleric check is an exact equality with maxClerics.
+							if(ArmyManager.recruitedSoldiers >= 32) {
+								fullClerics = false;
+								fullArmy = true;
+							} else {
+								fullClerics = false;
+								fullArmy = false;
+							}
+						} else if(ArmyManager.recruitedSoldiers >= 32) {
+							fullClerics = false;
+							fullArmy = true;
+						} else if(SpritePool.clericCount == SpritePool.maxClerics) {
+							fullClerics = true;
+							fullArmy = false;
+						} else {
+							fullClerics = false;
+							fullArmy = false;
+						}
+						boolean noGold;
+						if(ArmyManager.isSoldierMode) {
+							// The gold thresholds match the prices: 20 per soldier or archer, 40
+							// per cleric.
+							noGold = DifficultySettings.budget < 20;
+						} else {
+							noGold = DifficultySettings.budget < 40;
+						}
+						if(ArmyManager.isSoldierMode && !fullArmy && !noGold) {
+							View view = ((LayoutInflater)activity.getApplicationContext().getSystemService("layout_inflater"))
+									.inflate(R.layout.herodialog, (ViewGroup)activity.findViewById(R.id.layout_root));
+							((TextView)view.findViewById(R.id.text)).setText("Recruit soldiers or archers?");
+							AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+							builder.setView(view);
+							builder.setIcon(R.drawable.hero1);
+							builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+								@Override
+								public final void onCancel(DialogInterface dialog) {
+									dialog.dismiss();
+									GameScene.resume();
+								}
+							});
+							if(ArmyManager.isSoldierMode) {
+								builder.setTitle("Recruit units");
+							}
+							// The answers are kept in static fields because the button listeners
+							// run later and pass them on to the second dialog.
+							ArmyManager.dialogActivity = activity;
+							ArmyManager.dialogFullGroup = fullArmy;
+							// dialogCanRecruit carries fullClerics. On this path that value is
+							// always false, since this branch runs only in soldier mode.
+							ArmyManager.dialogCanRecruit = fullClerics;
+							ArmyManager.dialogNoGold = noGold;
+							builder.setPositiveButton("Soldiers", new DialogInterface.OnClickListener() {
+								@Override
+								public final void onClick(DialogInterface dialog, int which) {
+									// These buttons dismiss without cancel, so the game stays
+									// paused while the next dialog opens and pauses again.
+									dialog.dismiss();
+									ArmyManager.showRecruitDialog(ArmyManager.dialogActivity, ArmyManager.dialogFullGroup, ArmyManager.dialogCanRecruit, ArmyManager.dialogNoGold, 0);
+								}
+							});
+							builder.setNegativeButton("Archers", new DialogInterface.OnClickListener() {
+								@Override
+								public final void onClick(DialogInterface dialog, int which) {
+									dialog.dismiss();
+									ArmyManager.showRecruitDialog(ArmyManager.dialogActivity, ArmyManager.dialogFullGroup, ArmyManager.dialogCanRecruit, ArmyManager.dialogNoGold, 1);
+								}
+							});
+							GameScene.pause();
+							builder.create().show();
+							System.gc();
+						} else {
+							// With a full army or no gold, type -1 gives the generic title and
+							// icon. Otherwise this path is a cleric recruit, type 2.
+							ArmyManager.showRecruitDialog(activity, fullArmy, fullClerics, noGold, fullArmy || noGold ? -1 : 2);
+						}
+						handled = true;
+					}
+				} else {
+					handled = false;
+				}
+			}
+		}
+		return handled;
+	}
+
+	/**
+	 * Drops the arrays and destroys both markers. It expects spawnArmies to have created the
+	 * markers and must not be called twice, since both are dereferenced before being nulled.
+	 */
+	public static void release() {
+		ArmyManager.sortedUnitIds = null;
+		ArmyManager.sortedDistances = null;
+		ArmyManager.cacheX = null;
+		ArmyManager.cacheY = null;
+		ArmyManager.highlightB.destroy();
+		ArmyManager.highlightB = null;
+		ArmyManager.highlightA.destroy();
+		ArmyManager.highlightA = null;
+		ArmyManager.selectedIds = null;
+		ArmyManager.selectedIdsB = null;
+		ArmyManager.selectedIdsC = null;
+		ArmyManager.playerSlotIds = null;
+		ArmyManager.enemySlotIds = null;
+		System.gc();
+	}
+
+	/**
+	 * The enemy version of applyUnitType. It sets the animations, health and flags, and for
+	 * archers and clerics also the size. Enemy soldier size is left to the caller, and there is no
+	 * selection effect to color.
+	 */
+	private static void applyEnemyUnitType(Unit unit, int type) {
+		if(type == 0) {
+			unit.frameCount = 9;
+			unit.idleUpLeft = GameTextures.enemySoldierIdleUpLeft;
+			unit.idleDownLeft = GameTextures.enemySoldierIdleDownLeft;
+			unit.idleUpRight = GameTextures.enemySoldierIdleUpRight;
+			unit.idleDownRight = GameTextures.enemySoldierIdleDownRight;
+			unit.idleLeft = GameTextures.enemySoldierIdleLeft;
+			unit.idleRight = GameTextures.enemySoldierIdleRight;
+			unit.idleDown = GameTextures.enemySoldierIdleDown;
+			unit.idleUp = GameTextures.enemySoldierIdleUp;
+			unit.walkFrames = 8;
+			unit.walkLeft = GameTextures.enemySoldierWalkLeft;
+			unit.walkRight = GameTextures.enemySoldierWalkRight;
+			unit.walkDown = GameTextures.enemySoldierWalkDown;
+			unit.walkUp = GameTextures.enemySoldierWalkUp;
+			unit.walkUpLeft = GameTextures.enemySoldierWalkUpLeft;
+			unit.walkDownLeft = GameTextures.enemySoldierWalkDownLeft;
+			unit.walkUpRight = GameTextures.enemySoldierWalkUpRight;
+			unit.walkDownRight = GameTextures.enemySoldierWalkDownRight;
+			unit.runFrames = 8;
+			unit.runLeft = GameTextures.enemySoldierRunLeft;
+			unit.runRight = GameTextures.enemySoldierRunRight;
+			unit.runDown = GameTextures.enemySoldierRunDown;
+			unit.runUp = GameTextures.enemySoldierRunUp;
+			unit.runUpLeft = GameTextures.enemySoldierRunUpLeft;
+			unit.runDownLeft = GameTextures.enemySoldierRunDownLeft;
+			unit.runUpRight = GameTextures.enemySoldierRunUpRight;
+			unit.runDownRight = GameTextures.enemySoldierRunDownRight;
+			unit.attackFrames = 13;
+			// On difficulty 2 enemy soldiers use 11 attack frames with hitFrame 8 instead of 13.
+			// Flinch and death frame counts also vary by difficulty.
+			if(MainActivity.difficulty == 2) {
+				unit.attackFrames = 11;
+				unit.controller.hitFrame = 8;
+			}
+			unit.attackLeft = GameTextures.enemySoldierAttackLeft;
+			unit.attackRight = GameTextures.enemySoldierAttackRight;
+			unit.attackDown = GameTextures.enemySoldierAttackDown;
+			unit.attackUp = GameTextures.enemySoldierAttackUp;
+			unit.attackUpLeft = GameTextures.enemySoldierAttackUpLeft;
+			unit.attackDownLeft = GameTextures.enemySoldierAttackDownLeft;
+			unit.attackUpRight = GameTextures.enemySoldierAttackUpRight;
+			unit.attackDownRight = GameTextures.enemySoldierAttackDownRight;
+			unit.flinchFrames = 9;
+			if(MainActivity.difficulty == 1) {
+				unit.flinchFrames = 7;
+			}
+			if(MainActivity.difficulty == 2) {
+				unit.flinchFrames = 8;
+			}
+			unit.flinchLeft = GameTextures.enemySoldierFlinchLeft;
+			unit.flinchRight = GameTextures.enemySoldierFlinchRight;
+			unit.flinchDown = GameTextures.enemySoldierFlinchDown;
+			unit.flinchUp = GameTextures.enemySoldierFlinchUp;
+			unit.flinchUpLeft = GameTextures.enemySoldierFlinchUpLeft;
+			unit.flinchDownLeft = GameTextures.enemySoldierFlinchDownLeft;
+			unit.flinchUpRight = GameTextures.enemySoldierFlinchUpRight;
+			unit.flinchDownRight = GameTextures.enemySoldierFlinchDownRight;
+			unit.deadFrames = 9;
+			if(MainActivity.difficulty == 1) {
+				unit.deadFrames = 11;
+			}
+			if(MainActivity.difficulty == 2) {
+				unit.deadFrames = 11;
+			}
+			if(MainActivity.difficulty == 3) {
+				unit.deadFrames = 11;
+			}
+			unit.deadLeft = GameTextures.enemySoldierDeadLeft;
+			unit.deadRight = GameTextures.enemySoldierDeadRight;
+			unit.deadDown = GameTextures.enemySoldierDeadDown;
+			unit.deadUp = GameTextures.enemySoldierDeadUp;
+			unit.deadUpLeft = GameTextures.enemySoldierDeadUpLeft;
+			unit.deadDownLeft = GameTextures.enemySoldierDeadDownLeft;
+			unit.deadUpRight = GameTextures.enemySoldierDeadUpRight;
+			unit.deadDownRight = GameTextures.enemySoldierDeadDownRight;
+			unit.isCleric = false;
+			unit.isArcher = false;
+		} else if(type == 1) {
+			unit.frameCount = 9;
+			unit.idleUpLeft = GameTextures.enemyArcherIdleUpLeft;
+			unit.idleDownLeft = GameTextures.enemyArcherIdleDownLeft;
+			unit.idleUpRight = GameTextures.enemyArcherIdleUpRight;
+			unit.idleDownRight = GameTextures.enemyArcherIdleDownRight;
+			unit.idleLeft = GameTextures.enemyArcherIdleLeft;
+			unit.idleRight = GameTextures.enemyArcherIdleRight;
+			unit.idleDown = GameTextures.enemyArcherIdleDown;
+			unit.idleUp = GameTextures.enemyArcherIdleUp;
+			unit.walkFrames = 8;
+			unit.walkLeft = GameTextures.enemyArcherWalkLeft;
+			unit.walkRight = GameTextures.enemyArcherWalkRight;
+			unit.walkDown = GameTextures.enemyArcherWalkDown;
+			unit.walkUp = GameTextures.enemyArcherWalkUp;
+			unit.walkUpLeft = GameTextures.enemyArcherWalkUpLeft;
+			unit.walkDownLeft = GameTextures.enemyArcherWalkDownLeft;
+			unit.walkUpRight = GameTextures.enemyArcherWalkUpRight;
+			unit.walkDownRight = GameTextures.enemyArcherWalkDownRight;
+			unit.runFrames = 8;
+			unit.runLeft = GameTextures.enemyArcherRunLeft;
+			unit.runRight = GameTextures.enemyArcherRunRight;
+			unit.runDown = GameTextures.enemyArcherRunDown;
+			unit.runUp = GameTextures.enemyArcherRunUp;
+			unit.runUpLeft = GameTextures.enemyArcherRunUpLeft;
+			unit.runDownLeft = GameTextures.enemyArcherRunDownLeft;
+			unit.runUpRight = GameTextures.enemyArcherRunUpRight;
+			unit.runDownRight = GameTextures.enemyArcherRunDownRight;
+			unit.attackFrames = 12;
+			unit.attackLeft = GameTextures.enemyArcherAttackLeft;
+			unit.attackRight = GameTextures.enemyArcherAttackRight;
+			unit.attackDown = GameTextures.enemyArcherAttackDown;
+			unit.attackUp = GameTextures.enemyArcherAttackUp;
+			unit.attackUpLeft = GameTextures.enemyArcherAttackUpLeft;
+			unit.attackDownLeft = GameTextures.enemyArcherAttackDownLeft;
+			unit.attackUpRight = GameTextures.enemyArcherAttackUpRight;
+			unit.attackDownRight = GameTextures.enemyArcherAttackDownRight;
+			unit.flinchFrames = 8;
+			unit.flinchLeft = GameTextures.enemyArcherFlinchLeft;
+			unit.flinchRight = GameTextures.enemyArcherFlinchRight;
+			unit.flinchDown = GameTextures.enemyArcherFlinchDown;
+			unit.flinchUp = GameTextures.enemyArcherFlinchUp;
+			unit.flinchUpLeft = GameTextures.enemyArcherFlinchUpLeft;
+			unit.flinchDownLeft = GameTextures.enemyArcherFlinchDownLeft;
+			unit.flinchUpRight = GameTextures.enemyArcherFlinchUpRight;
+			unit.flinchDownRight = GameTextures.enemyArcherFlinchDownRight;
+			unit.deadFrames = 13;
+			unit.deadLeft = GameTextures.enemyArcherDeadLeft;
+			unit.deadRight = GameTextures.enemyArcherDeadRight;
+			unit.deadDown = GameTextures.enemyArcherDeadDown;
+			unit.deadUp = GameTextures.enemyArcherDeadUp;
+			unit.deadUpLeft = GameTextures.enemyArcherDeadUpLeft;
+			unit.deadDownLeft = GameTextures.enemyArcherDeadDownLeft;
+			unit.deadUpRight = GameTextures.enemyArcherDeadUpRight;
+			unit.deadDownRight = GameTextures.enemyArcherDeadDownRight;
+			unit.setWidth(ArmyManager.gridWidth);
+			unit.setHeight(ArmyManager.gridHeight);
+			unit.health = 80;
+			unit.maxHealth = 80;
+			unit.isCleric = false;
+			unit.isArcher = true;
+		} else if(type == 2) {
+			unit.frameCount = 9;
+			unit.idleUpLeft = GameTextures.enemyClericIdleUpLeft;
+			unit.idleDownLeft = GameTextures.enemyClericIdleDownLeft;
+			unit.idleUpRight = GameTextures.enemyClericIdleUpRight;
+			unit.idleDownRight = GameTextures.enemyClericIdleDownRight;
+			unit.idleLeft = GameTextures.enemyClericIdleLeft;
+			unit.idleRight = GameTextures.enemyClericIdleRight;
+			unit.idleDown = GameTextures.enemyClericIdleDown;
+			unit.idleUp = GameTextures.enemyClericIdleUp;
+			unit.walkFrames = 8;
+			unit.walkLeft = GameTextures.enemyClericWalkLeft;
+			unit.walkRight = GameTextures.enemyClericWalkRight;
+			unit.walkDown = GameTextures.enemyClericWalkDown;
+			unit.walkUp = GameTextures.enemyClericWalkUp;
+			unit.walkUpLeft = GameTextures.enemyClericWalkUpLeft;
+			unit.walkDownLeft = GameTextures.enemyClericWalkDownLeft;
+			unit.walkUpRight = GameTextures.enemyClericWalkUpRight;
+			unit.walkDownRight = GameTextures.enemyClericWalkDownRight;
+			unit.runFrames = 8;
+			unit.runLeft = GameTextures.enemyClericRunLeft;
+			unit.runRight = GameTextures.enemyClericRunRight;
+			unit.runDown = GameTextures.enemyClericRunDown;
+			unit.runUp = GameTextures.enemyClericRunUp;
+			unit.runUpLeft = GameTextures.enemyClericRunUpLeft;
+			unit.runDownLeft = GameTextures.enemyClericRunDownLeft;
+			unit.runUpRight = GameTextures.enemyClericRunUpRight;
+			unit.runDownRight = GameTextures.enemyClericRunDownRight;
+			unit.attackFrames = 13;
+			unit.attackLeft = GameTextures.enemyClericAttackLeft;
+			unit.attackRight = GameTextures.enemyClericAttackRight;
+			unit.attackDown = GameTextures.enemyClericAttackDown;
+			unit.attackUp = GameTextures.enemyClericAttackUp;
+			unit.attackUpLeft = GameTextures.enemyClericAttackUpLeft;
+			unit.attackDownLeft = GameTextures.enemyClericAttackDownLeft;
+			unit.attackUpRight = GameTextures.enemyClericAttackUpRight;
+			unit.attackDownRight = GameTextures.enemyClericAttackDownRight;
+			unit.flinchFrames = 9;
+			unit.flinchLeft = GameTextures.enemyClericFlinchLeft;
+			unit.flinchRight = GameTextures.enemyClericFlinchRight;
+			unit.flinchDown = GameTextures.enemyClericFlinchDown;
+			unit.flinchUp = GameTextures.enemyClericFlinchUp;
+			unit.flinchUpLeft = GameTextures.enemyClericFlinchUpLeft;
+			unit.flinchDownLeft = GameTextures.enemyClericFlinchDownLeft;
+			unit.flinchUpRight = GameTextures.enemyClericFlinchUpRight;
+			unit.flinchDownRight = GameTextures.enemyClericFlinchDownRight;
+			unit.deadFrames = 13;
+			unit.deadLeft = GameTextures.enemyClericDeadLeft;
+			unit.deadRight = GameTextures.enemyClericDeadRight;
+			unit.deadDown = GameTextures.enemyClericDeadDown;
+			unit.deadUp = GameTextures.enemyClericDeadUp;
+			unit.deadUpLeft = GameTextures.enemyClericDeadUpLeft;
+			unit.deadDownLeft = GameTextures.enemyClericDeadDownLeft;
+			unit.deadUpRight = GameTextures.enemyClericDeadUpRight;
+			unit.deadDownRight = GameTextures.enemyClericDeadDownRight;
+			unit.castFrames = 13;
+			unit.castLeft = GameTextures.enemyClericCastLeft;
+			unit.castRight = GameTextures.enemyClericCastRight;
+			unit.castDown = GameTextures.enemyClericCastDown;
+			unit.castUp = GameTextures.enemyClericCastUp;
+			unit.castUpLeft = GameTextures.enemyClericCastUpLeft;
+			unit.castDownLeft = GameTextures.enemyClericCastDownLeft;
+			unit.castUpRight = GameTextures.enemyClericCastUpRight;
+			unit.castDownRight = GameTextures.enemyClericCastDownRight;
+			unit.setWidth(ArmyManager.gridWidth + 4);
+			unit.setHeight(ArmyManager.gridHeight + 4);
+			unit.health = 120;
+			unit.maxHealth = 120;
+			unit.isCleric = true;
+			unit.isArcher = false;
+			// This counts enemy clerics separately from SpritePool.clericCount.
+			SpritePool.enemyClericCount++;
+		}
+	}
+
+	/**
+	 * Hides the three reserve entries at the end of each pool, indices maxUnits - 3 to maxUnits -
+	 * 1 (32..34).
+	 */
+	public static void hideReserveUnits() {
+		int soldierIdx = ArmyManager.maxUnits - 3;
+		for(int slot = 0; slot < 3; slot++) {
+			ArmyManager.soldierUnits[soldierIdx].hide();
+			soldierIdx++;
+		}
+		int archerIdx = ArmyManager.maxUnits - 3;
+		for(int slot = 0; slot < 3; slot++) {
+			ArmyManager.archerUnits[archerIdx].hide();
+			archerIdx++;
+		}
+	}
+
+	/**
+	 * Clears effectStarted on every selected unit, so the next drag sets the selection effect's
+	 * blend mode again. It does nothing when no selection is active.
+	 */
+	public static void resetSelectionEffects() {
+		if(ArmyManager.selectionActive) {
+			for(int slot = 0; slot < ArmyManager.selectedCount; slot++) {
+				Unit unit = SpritePool.get(ArmyManager.selectedIds[slot]);
+				if(unit != null) {
+					unit.effectStarted = false;
+				}
+			}
+			for(int slot = 0; slot < ArmyManager.selectedCountB; slot++) {
+				Unit unit = SpritePool.get(ArmyManager.selectedIdsB[slot]);
+				if(unit != null) {
+					unit.effectStarted = false;
+				}
+			}
+			for(int slot = 0; slot < ArmyManager.selectedCountC; slot++) {
+				Unit unit = SpritePool.get(ArmyManager.selectedIdsC[slot]);
+				if(unit != null) {
+					unit.effectStarted = false;
+				}
+			}
+			return;
+		}
+	}
+
+	/**
+	 * Removes units with status 3 from stack A, the first soldier list and the first enemy list,
+	 * then refreshes the HUD and group flags. Stacks B and C and the other lists are left as they
+	 * are.
+	 */
+	public static void removeDeadFromSelection() {
+		int[] remaining = null;
+		ArrayList sprites = SpritePool.sprites;
+		int remainingCount = 0;
+		if(ArmyManager.selectionActive) {
+			remaining = new int[48];
+			remainingCount = 0;
+			for(int slot = 0; slot < ArmyManager.selectedCount; slot++) {
+				Unit unit = (Unit)sprites.get(ArmyManager.selectedIds[slot]);
+				if(unit.status != 3) {
+					remaining[remainingCount] = ArmyManager.selectedIds[slot];
+					remainingCount++;
+				}
+			}
+			if(remainingCount > 0) {
+				ArmyManager.selectedCount = remainingCount;
+				for(int slot = 0; slot < ArmyManager.selectedCount; slot++) {
+					ArmyManager.selectedIds[slot] = remaining[slot];
+				}
+			} else {
+				ArmyManager.selectedCount = 0;
+			}
+			if(ArmyManager.selectedCount == 0 && ArmyManager.selectedCountB == 0 && ArmyManager.selectedCountC == 0) {
+				ArmyManager.selectionActive = false;
+				ArmyManager.refreshSelectionHighlight(false);
+			} else {
+				ArmyManager.refreshSelectionHighlight(true);
+			}
+		}
+		// One scratch array is reused for both lists. remainingCount is reset before each pass, so
+		// no entries carry over.
+		remaining = new int[48];
+		remainingCount = 0;
+		for(int slot = 0; slot < ArmyManager.soldierSelectionCount; slot++) {
+			Unit unit = (Unit)sprites.get(ArmyManager.soldierSelectionIds[slot]);
+			if(unit.status != 3) {
+				remaining[remainingCount] = ArmyManager.soldierSelectionIds[slot];
+				remainingCount++;
+			}
+		}
+		ArmyManager.soldierSelectionCount = remainingCount;
+		for(int slot = 0; slot < ArmyManager.soldierSelectionCount; slot++) {
+			ArmyManager.soldierSelectionIds[slot] = remaining[slot];
+		}
+		if(ArmyManager.soldierSelectionCount == 0 && ArmyManager.archerSelectionCount == 0 && ArmyManager.eliteSelectionCount == 0) {
+			ArmyManager.hasSoldierSelection = false;
+			HudScreen.groupOneButton.bB = 0.5f;
+		}
+		remainingCount = 0;
+		for(int slot = 0; slot < ArmyManager.enemySelectionCount; slot++) {
+			Unit unit = (Unit)sprites.get(ArmyManager.enemySelectionIds[slot]);
+			if(unit.status != 3) {
+				remaining[remainingCount] = ArmyManager.enemySelectionIds[slot];
+				remainingCount++;
+			}
+		}
+		ArmyManager.enemySelectionCount = remainingCount;
+		for(int slot = 0; slot < ArmyManager.enemySelectionCount; slot++) {
+			ArmyManager.enemySelectionIds[slot] = remaining[slot];
+		}
+		if(ArmyManager.enemySelectionCount == 0 && ArmyManager.enemyBSelectionCount == 0 && ArmyManager.enemyCSelectionCount == 0) {
+			ArmyManager.hasEnemySelection = false;
+			HudScreen.hintTwo.bB = 0.5f;
+		}
+	}
+
+	/**
+	 * Creates both pools of maxUnits units, places them in staggered rows at spawn points 0 and 3,
+	 * builds the player unit icons and both markers, and sets the recruit counts so the last three
+	 * of each side are reserves.
+	 */
+	public final void spawnArmies() {
+		SpawnPoint spawn = GameConfig.getSpawnPoint(0);
+		float spawnX = spawn.getCenterX();
+		float spawnY = spawn.getCenterY();
+		for(int slot = 0; slot < ArmyManager.maxUnits; slot++) {
+			float startX;
+			float startY;
+			// Rows are chosen by slot range, and each unit then moves 50 px right per slot index.
+			// Example: slot 0 is at spawnX - 270 and slot 5 at spawnX - 20. Slot 6 is at spawnX -
+			// 245, 235 px down, and slot 24 is at spawnX - 215, 275 px down.
+			if(slot < 6) {
+				startX = spawnX - 270.0f;
+				startY = 195.0f + spawnY;
+			} else if(slot < 12) {
+				startX = spawnX - 545.0f;
+				startY = 235.0f + spawnY;
+			} else if(slot < 18) {
+				startX = spawnX - 200.0f - 270.0f;
+				startY = 195.0f + spawnY;
+			} else if(slot < 24) {
+				startX = spawnX - 200.0f - 545.0f;
+				startY = 235.0f + spawnY;
+			} else if(slot < 28) {
+				startX = spawnX - 1415.0f;
+				startY = 275.0f + spawnY;
+			} else {
+				startX = spawnX - 1215.0f;
+				startY = 275.0f + spawnY;
+			}
+			float unitX = startX + slot * 50;
+			n soldierTex = GameTextures.soldierIdleDownRight;
+			// The player pool has 12 archers (slots 0..5 and 12..17), 4 clerics (25, 27, 29, 31)
+			// and 19 soldiers, including reserve slots 32..34. The starting texture and the type
+			// below must use the same slot sets.
+			if(slot == 0 || slot == 1 || slot == 2 || slot == 3 || slot == 4 || slot == 5 || slot == 12 || slot == 13 || slot == 14 || slot == 15 || slot == 16 || slot == 17) {
+				soldierTex = GameTextures.archerIdleDownRight;
+			}
+			if(slot == 25 || slot == 27 || slot == 29 || slot == 31) {
+				soldierTex = GameTextures.clericIdleDownRight;
+			}
+			Unit unit = SpritePool.spawn(0, -1, unitX, startY, ArmyManager.gridWidth, ArmyManager.gridHeight, soldierTex);
+			unit.controller = new ArmyController(unit);
+			if(slot == 0 || slot == 1 || slot == 2 || slot == 3 || slot == 4 || slot == 5 || slot == 12 || slot == 13 || slot == 14 || slot == 15 || slot == 16 || slot == 17) {
+				unit.frameCount = 9;
+				unit.idleUpLeft = GameTextures.archerIdleUpLeft;
+				unit.idleDownLeft = GameTextures.archerIdleDownLeft;
+				unit.idleUpRight = GameTextures.archerIdleUpRight;
+				unit.idleDownRight = GameTextures.archerIdleDownRight;
+				unit.idleLeft = GameTextures.archerIdleLeft;
+				unit.idleRight = GameTextures.archerIdleRight;
+				unit.idleDown = GameTextures.archerIdleDown;
+				unit.idleUp = GameTextures.archerIdleUp;
+				unit.walkFrames = 8;
+				unit.walkLeft = GameTextures.archerWalkLeft;
+				unit.walkRight = GameTextures.archerWalkRight;
+				unit.walkDown = GameTextures.archerWalkDown;
+				unit.walkUp = GameTextures.archerWalkUp;
+				unit.walkUpLeft = GameTextures.archerWalkUpLeft;
+				unit.walkDownLeft = GameTextures.archerWalkDownLeft;
+				unit.walkUpRight = GameTextures.archerWalkUpRight;
+				unit.walkDownRight = GameTextures.archerWalkDownRight;
+				unit.runFrames = 8;
+				unit.runLeft = GameTextures.archerRunLeft;
+				unit.runRight = GameTextures.archerRunRight;
+				unit.runDown = GameTextures.archerRunDown;
+				unit.runUp = GameTextures.archerRunUp;
+				unit.runUpLeft = GameTextures.archerRunUpLeft;
+				unit.runDownLeft = GameTextures.archerRunDownLeft;
+				unit.runUpRight = GameTextures.archerRunUpRight;
+				unit.runDownRight = GameTextures.archerRunDownRight;
+				unit.attackFrames = 12;
+				unit.attackLeft = GameTextures.archerAttackLeft;
+				unit.attackRight = GameTextures.archerAttackRight;
+				unit.attackDown = GameTextures.archerAttackDown;
+				unit.attackUp = GameTextures.archerAttackUp;
+				unit.attackUpLeft = GameTextures.archerAttackUpLeft;
+				unit.attackDownLeft = GameTextures.archerAttackDownLeft;
+				unit.attackUpRight = GameTextures.archerAttackUpRight;
+				unit.attackDownRight = GameTextures.archerAttackDownRight;
+				unit.flinchFrames = 8;
+				unit.flinchLeft = GameTextures.archerFlinchLeft;
+				unit.flinchRight = GameTextures.archerFlinchRight;
+				unit.flinchDown = GameTextures.archerFlinchDown;
+				unit.flinchUp = GameTextures.archerFlinchUp;
+				unit.flinchUpLeft = GameTextures.archerFlinchUpLeft;
+				unit.flinchDownLeft = GameTextures.archerFlinchDownLeft;
+				unit.flinchUpRight = GameTextures.archerFlinchUpRight;
+				unit.flinchDownRight = GameTextures.archerFlinchDownRight;
+				unit.deadFrames = 13;
+				unit.deadLeft = GameTextures.archerDeadLeft;
+				unit.deadRight = GameTextures.archerDeadRight;
+				unit.deadDown = GameTextures.archerDeadDown;
+				unit.deadUp = GameTextures.archerDeadUp;
+				unit.deadUpLeft = GameTextures.archerDeadUpLeft;
+				unit.deadDownLeft = GameTextures.archerDeadDownLeft;
+				unit.deadUpRight = GameTextures.archerDeadUpRight;
+				unit.deadDownRight = GameTextures.archerDeadDownRight;
+				// Starting archers have 70 health, while recruited archers get 80 from
+				// applyUnitType.
+				unit.health = 70;
+				unit.maxHealth = 70;
+				unit.isArcher = true;
+				unit.isCleric = false;
+			} else if(slot == 25 || slot == 27 || slot == 29 || slot == 31) {
+				unit.frameCount = 9;
+				unit.idleUpLeft = GameTextures.clericIdleUpLeft;
+				unit.idleDownLeft = GameTextures.clericIdleDownLeft;
+				unit.idleUpRight = GameTextures.clericIdleUpRight;
+				unit.idleDownRight = GameTextures.clericIdleDownRight;
+				unit.idleLeft = GameTextures.clericIdleLeft;
+				unit.idleRight = GameTextures.clericIdleRight;
+				unit.idleDown = GameTextures.clericIdleDown;
+				unit.idleUp = GameTextures.clericIdleUp;
+				unit.walkFrames = 8;
+				unit.walkLeft = GameTextures.clericWalkLeft;
+				unit.walkRight = GameTextures.clericWalkRight;
+				unit.walkDown = GameTextures.clericWalkDown;
+				unit.walkUp = GameTextures.clericWalkUp;
+				unit.walkUpLeft = GameTextures.clericWalkUpLeft;
+				unit.walkDownLeft = GameTextures.clericWalkDownLeft;
+				unit.walkUpRight = GameTextures.clericWalkUpRight;
+				unit.walkDownRight = GameTextures.clericWalkDownRight;
+				unit.runFrames = 8;
+				unit.runLeft = GameTextures.clericRunLeft;
+				unit.runRight = GameTextures.clericRunRight;
+				unit.runDown = GameTextures.clericRunDown;
+				unit.runUp = GameTextures.clericRunUp;
+				unit.runUpLeft = GameTextures.clericRunUpLeft;
+				unit.runDownLeft = GameTextures.clericRunDownLeft;
+				unit.runUpRight = GameTextures.clericRunUpRight;
+				unit.runDownRight = GameTextures.clericRunDownRight;
+				unit.attackFrames = 13;
+				unit.attackLeft = GameTextures.clericAttackLeft;
+				unit.attackRight = GameTextures.clericAttackRight;
+				unit.attackDown = GameTextures.clericAttackDown;
+				unit.attackUp = GameTextures.clericAttackUp;
+				unit.attackUpLeft = GameTextures.clericAttackUpLeft;
+				unit.attackDownLeft = GameTextures.clericAttackDownLeft;
+				unit.attackUpRight = GameTextures.clericAttackUpRight;
+				unit.attackDownRight = GameTextures.clericAttackDownRight;
+				unit.flinchFrames = 9;
+				unit.flinchLeft = GameTextures.clericFlinchLeft;
+				unit.flinchRight = GameTextures.clericFlinchRight;
+				unit.flinchDown = GameTextures.clericFlinchDown;
+				unit.flinchUp = GameTextures.clericFlinchUp;
+				unit.flinchUpLeft = GameTextures.clericFlinchUpLeft;
+				unit.flinchDownLeft = GameTextures.clericFlinchDownLeft;
+				unit.flinchUpRight = GameTextures.clericFlinchUpRight;
+				unit.flinchDownRight = GameTextures.clericFlinchDownRight;
+				unit.deadFrames = 13;
+				unit.deadLeft = GameTextures.clericDeadLeft;
+				unit.deadRight = GameTextures.clericDeadRight;
+				unit.deadDown = GameTextures.clericDeadDown;
+				unit.deadUp = GameTextures.clericDeadUp;
+				unit.deadUpLeft = GameTextures.clericDeadUpLeft;
+				unit.deadDownLeft = GameTextures.clericDeadDownLeft;
+				unit.deadUpRight = GameTextures.clericDeadUpRight;
+				unit.deadDownRight = GameTextures.clericDeadDownRight;
+				unit.castFrames = 13;
+				unit.castLeft = GameTextures.clericCastLeft;
+				unit.castRight = GameTextures.clericCastRight;
+				unit.castDown = GameTextures.clericCastDown;
+				unit.castUp = GameTextures.clericCastUp;
+				unit.castUpLeft = GameTextures.clericCastUpLeft;
+				unit.castDownLeft = GameTextures.clericCastDownLeft;
+				unit.castUpRight = GameTextures.clericCastUpRight;
+				unit.castDownRight = GameTextures.clericCastDownRight;
+				unit.setWidth(ArmyManager.gridWidth + 4);
+				unit.setHeight(ArmyManager.gridHeight + 4);
+				unit.collisionWidth = 22.0f;
+				unit.collisionHeight = 15.0f;
+				unit.health = 120;
+				unit.maxHealth = 120;
+				unit.isArcher = false;
+				unit.isCleric = true;
+			} else {
+				unit.frameCount = 9;
+				unit.idleUpLeft = GameTextures.soldierIdleUpLeft;
+				unit.idleDownLeft = GameTextures.soldierIdleDownLeft;
+				unit.idleUpRight = GameTextures.soldierIdleUpRight;
+				unit.idleDownRight = GameTextures.soldierIdleDownRight;
+				unit.idleLeft = GameTextures.soldierIdleLeft;
+				unit.idleRight = GameTextures.soldierIdleRight;
+				unit.idleDown = GameTextures.soldierIdleDown;
+				unit.idleUp = GameTextures.soldierIdleUp;
+				unit.walkFrames = 8;
+				unit.walkLeft = GameTextures.soldierWalkLeft;
+				unit.walkRight = GameTextures.soldierWalkRight;
+				unit.walkDown = GameTextures.soldierWalkDown;
+				unit.walkUp = GameTextures.soldierWalkUp;
+				unit.walkUpLeft = GameTextures.soldierWalkUpLeft;
+				unit.walkDownLeft = GameTextures.soldierWalkDownLeft;
+				unit.walkUpRight = GameTextures.soldierWalkUpRight;
+				unit.walkDownRight = GameTextures.soldierWalkDownRight;
+				unit.runFrames = 8;
+				unit.runLeft = GameTextures.soldierRunLeft;
+				unit.runRight = GameTextures.soldierRunRight;
+				unit.runDown = GameTextures.soldierRunDown;
+				unit.runUp = GameTextures.soldierRunUp;
+				unit.runUpLeft = GameTextures.soldierRunUpLeft;
+				unit.runDownLeft = GameTextures.soldierRunDownLeft;
+				unit.runUpRight = GameTextures.soldierRunUpRight;
+				unit.runDownRight = GameTextures.soldierRunDownRight;
+				unit.attackFrames = 13;
+				unit.attackLeft = GameTextures.soldierAttackLeft;
+				unit.attackRight = GameTextures.soldierAttackRight;
+				unit.attackDown = GameTextures.soldierAttackDown;
+				unit.attackUp = GameTextures.soldierAttackUp;
+				unit.attackUpLeft = GameTextures.soldierAttackUpLeft;
+				unit.attackDownLeft = GameTextures.soldierAttackDownLeft;
+				unit.attackUpRight = GameTextures.soldierAttackUpRight;
+				unit.attackDownRight = GameTextures.soldierAttackDownRight;
+				unit.flinchFrames = 9;
+				unit.flinchLeft = GameTextures.soldierFlinchLeft;
+				unit.flinchRight = GameTextures.soldierFlinchRight;
+				unit.flinchDown = GameTextures.soldierFlinchDown;
+				unit.flinchUp = GameTextures.soldierFlinchUp;
+				unit.flinchUpLeft = GameTextures.soldierFlinchUpLeft;
+				unit.flinchDownLeft = GameTextures.soldierFlinchDownLeft;
+				unit.flinchUpRight = GameTextures.soldierFlinchUpRight;
+				unit.flinchDownRight = GameTextures.soldierFlinchDownRight;
+				unit.deadFrames = 9;
+				unit.deadLeft = GameTextures.soldierDeadLeft;
+				unit.deadRight = GameTextures.soldierDeadRight;
+				unit.deadDown = GameTextures.soldierDeadDown;
+				unit.deadUp = GameTextures.soldierDeadUp;
+				unit.deadUpLeft = GameTextures.soldierDeadUpLeft;
+				unit.deadDownLeft = GameTextures.soldierDeadDownLeft;
+				unit.deadUpRight = GameTextures.soldierDeadUpRight;
+				unit.deadDownRight = GameTextures.soldierDeadDownRight;
+				unit.health = 100;
+				unit.maxHealth = 100;
+				unit.isArcher = false;
+				unit.isCleric = false;
+			}
+			ArmyManager.playerSlotIds[slot] = unit.id;
+			unit.initSprite();
+			unit.setGridPosition(spawn.gridX, spawn.gridY);
+			unit.healthIcon = new IconSprite(24, 24);
+			unit.healthIcon.setTexture(GameTextures.healthIconTexture);
+			unit.healthIcon.setRed(0.0f);
+			unit.healthIcon.setGreen(1.0f);
+			unit.healthIcon.setBlue(0.0f);
+			unit.healthIcon.bB = 0.7f;
+			unit.healthIcon.keepAlive = false;
+			unit.healthIcon.visible = true;
+			MainActivity.scene.addSprite(5, unit.healthIcon);
+			unit.xpIcon = new IconSprite(20, 20);
+			unit.xpIcon.setTexture(GameTextures.xpIconTexture);
+			unit.xpIcon.setRed(1.0f);
+			unit.xpIcon.setGreen(1.0f);
+			unit.xpIcon.setBlue(1.0f);
+			unit.xpIcon.bB = 1.0f;
+			unit.xpIcon.keepAlive = false;
+			unit.xpIcon.visible = true;
+			MainActivity.scene.addSprite(5, unit.xpIcon);
+			unit.selectionEffect = new IconSprite(72, 72);
+			unit.selectionEffect.setTexture(GameTextures.selectionRingTexture);
+			unit.selectionEffect.setRed(1.0f);
+			unit.selectionEffect.setGreen(1.0f);
+			unit.selectionEffect.setBlue(1.0f);
+			unit.selectionEffect.bB = 0.9f;
+			unit.selectionEffect.keepAlive = false;
+			unit.selectionEffect.visible = true;
+			MainActivity.scene.addSprite(3, unit.selectionEffect);
+			unit.selectionEffect.playAnimation(2, 200L, true);
+			// The selection ring color follows the type, matching the colors applyUnitType sets
+			// for recruits.
+			if(unit.isCleric) {
+				unit.selectionEffect.setRed(0.5f);
+				unit.selectionEffect.setGreen(1.0f);
+				unit.selectionEffect.setBlue(1.0f);
+				unit.selectionEffect.bB = 0.9f;
+			}
+			if(unit.isArcher) {
+				unit.selectionEffect.setRed(0.5f);
+				unit.selectionEffect.setGreen(1.0f);
+				unit.selectionEffect.setBlue(0.5f);
+				unit.selectionEffect.bB = 0.9f;
+			}
+			unit.speed = 5;
+			unit.controller.attackRange = 4;
+			unit.controller.idleInterval = 8;
+			ArmyManager.soldierUnits[slot] = unit;
+		}
+		spawn = GameConfig.getSpawnPoint(3);
+		spawnX = spawn.getCenterX();
+		spawnY = spawn.getCenterY();
+		for(int slot = 0; slot < ArmyManager.maxUnits; slot++) {
+			float startX;
+			float startY;
+			if(slot < 6) {
+				startX = spawnX - 270.0f;
+				startY = 195.0f + spawnY;
+			} else if(slot < 12) {
+				startX = spawnX - 545.0f;
+				startY = 235.0f + spawnY;
+			} else if(slot < 18) {
+				startX = spawnX - 200.0f - 270.0f;
+				startY = 195.0f + spawnY;
+			} else if(slot < 24) {
+				startX = spawnX - 200.0f - 545.0f;
+				startY = 235.0f + spawnY;
+			} else if(slot < 28) {
+				startX = spawnX - 1415.0f;
+				startY = 275.0f + spawnY;
+			} else {
+				startX = spawnX - 1215.0f;
+				startY = 275.0f + spawnY;
+			}
+			float unitX = startX + slot * 50;
+			n soldierTex = GameTextures.enemySoldierIdleDownRight;
+			// The enemy pool has 8 archers (slot % 4 == 1, up to 29), 8 clerics (slot % 4 == 0, up
+			// to 28) and 19 soldiers. The same sets appear three times below and must stay in
+			// step.
+			if(slot == 1 || slot == 5 || slot == 9 || slot == 13 || slot == 17 || slot == 21 || slot == 25 || slot == 29) {
+				soldierTex = GameTextures.enemyArcherIdleDownRight;
+			}
+			if(slot == 0 || slot == 4 || slot == 8 || slot == 12 || slot == 16 || slot == 20 || slot == 24 || slot == 28) {
+				soldierTex = GameTextures.enemyClericIdleDownRight;
+			}
+			int unitWidth = ArmyManager.gridWidth;
+			int unitHeight = ArmyManager.gridHeight;
+			// Only enemy soldiers are enlarged by difficulty at spawn. Archers and clerics set
+			// their own size afterwards.
+			if(slot != 1 && slot != 5 && slot != 9 && slot != 13 && slot != 17 && slot != 21 && slot != 25 && slot != 29
+					&& slot != 0 && slot != 4 && slot != 8 && slot != 12 && slot != 16 && slot != 20 && slot != 24 && slot != 28) {
+				if(MainActivity.difficulty == 1) {
+					unitWidth += 4;
+					unitHeight += 4;
+				}
+				if(MainActivity.difficulty == 2) {
+					unitWidth += 4;
+					unitHeight += 4;
+				}
+				if(MainActivity.difficulty == 3) {
+					unitWidth += 4;
+					unitHeight += 4;
+				}
+			}
+			Unit unit = SpritePool.spawn(1, -1, unitX, startY, unitWidth, unitHeight, soldierTex);
+			unit.controller = new ArmyController(unit);
+			if(slot == 1 || slot == 5 || slot == 9 || slot == 13 || slot == 17 || slot == 21 || slot == 25 || slot == 29) {
+				unit.frameCount = 9;
+				unit.idleUpLeft = GameTextures.enemyArcherIdleUpLeft;
+				unit.idleDownLeft = GameTextures.enemyArcherIdleDownLeft;
+				unit.idleUpRight = GameTextures.enemyArcherIdleUpRight;
+				unit.idleDownRight = GameTextures.enemyArcherIdleDownRight;
+				unit.idleLeft = GameTextures.enemyArcherIdleLeft;
+				unit.idleRight = GameTextures.enemyArcherIdleRight;
+				unit.idleDown = GameTextures.enemyArcherIdleDown;
+				unit.idleUp = GameTextures.enemyArcherIdleUp;
+				unit.walkFrames = 8;
+				unit.walkLeft = GameTextures.enemyArcherWalkLeft;
+				unit.walkRight = GameTextures.enemyArcherWalkRight;
+				unit.walkDown = GameTextures.enemyArcherWalkDown;
+				unit.walkUp = GameTextures.enemyArcherWalkUp;
+				unit.walkUpLeft = GameTextures.enemyArcherWalkUpLeft;
+				unit.walkDownLeft = GameTextures.enemyArcherWalkDownLeft;
+				unit.walkUpRight = GameTextures.enemyArcherWalkUpRight;
+				unit.walkDownRight = GameTextures.enemyArcherWalkDownRight;
+				unit.runFrames = 8;
+				unit.runLeft = GameTextures.enemyArcherRunLeft;
+				unit.runRight = GameTextures.enemyArcherRunRight;
+				unit.runDown = GameTextures.enemyArcherRunDown;
+				unit.runUp = GameTextures.enemyArcherRunUp;
+				unit.runUpLeft = GameTextures.enemyArcherRunUpLeft;
+				unit.runDownLeft = GameTextures.enemyArcherRunDownLeft;
+				unit.runUpRight = GameTextures.enemyArcherRunUpRight;
+				unit.runDownRight = GameTextures.enemyArcherRunDownRight;
+				unit.attackFrames = 12;
+				unit.attackLeft = GameTextures.enemyArcherAttackLeft;
+				unit.attackRight = GameTextures.enemyArcherAttackRight;
+				unit.attackDown = GameTextures.enemyArcherAttackDown;
+				unit.attackUp = GameTextures.enemyArcherAttackUp;
+				unit.attackUpLeft = GameTextures.enemyArcherAttackUpLeft;
+				unit.attackDownLeft = GameTextures.enemyArcherAttackDownLeft;
+				unit.attackUpRight = GameTextures.enemyArcherAttackUpRight;
+				unit.attackDownRight = GameTextures.enemyArcherAttackDownRight;
+				unit.flinchFrames = 8;
+				unit.flinchLeft = GameTextures.enemyArcherFlinchLeft;
+				unit.flinchRight = GameTextures.enemyArcherFlinchRight;
+				unit.flinchDown = GameTextures.enemyArcherFlinchDown;
+				unit.flinchUp = GameTextures.enemyArcherFlinchUp;
+				unit.flinchUpLeft = GameTextures.enemyArcherFlinchUpLeft;
+				unit.flinchDownLeft = GameTextures.enemyArcherFlinchDownLeft;
+				unit.flinchUpRight = GameTextures.enemyArcherFlinchUpRight;
+				unit.flinchDownRight = GameTextures.enemyArcherFlinchDownRight;
+				unit.deadFrames = 13;
+				unit.deadLeft = GameTextures.enemyArcherDeadLeft;
+				unit.deadRight = GameTextures.enemyArcherDeadRight;
+				unit.deadDown = GameTextures.enemyArcherDeadDown;
+				unit.deadUp = GameTextures.enemyArcherDeadUp;
+				unit.deadUpLeft = GameTextures.enemyArcherDeadUpLeft;
+				unit.deadDownLeft = GameTextures.enemyArcherDeadDownLeft;
+				unit.deadUpRight = GameTextures.enemyArcherDeadUpRight;
+				unit.deadDownRight = GameTextures.enemyArcherDeadDownRight;
+				unit.setWidth(ArmyManager.gridWidth);
+				unit.setHeight(ArmyManager.gridHeight);
+				unit.health = 80;
+				unit.maxHealth = 80;
+				unit.isArcher = true;
+				unit.isCleric = false;
+			} else if(slot == 0 || slot == 4 || slot == 8 || slot == 12 || slot == 16 || slot == 20 || slot == 24 || slot == 28) {
+				unit.frameCount = 9;
+				unit.idleUpLeft = GameTextures.enemyClericIdleUpLeft;
+				unit.idleDownLeft = GameTextures.enemyClericIdleDownLeft;
+				unit.idleUpRight = GameTextures.enemyClericIdleUpRight;
+				unit.idleDownRight = GameTextures.enemyClericIdleDownRight;
+				unit.idleLeft = GameTextures.enemyClericIdleLeft;
+				unit.idleRight = GameTextures.enemyClericIdleRight;
+				unit.idleDown = GameTextures.enemyClericIdleDown;
+				unit.idleUp = GameTextures.enemyClericIdleUp;
+				unit.walkFrames = 8;
+				unit.walkLeft = GameTextures.enemyClericWalkLeft;
+				unit.walkRight = GameTextures.enemyClericWalkRight;
+				unit.walkDown = GameTextures.enemyClericWalkDown;
+				unit.walkUp = GameTextures.enemyClericWalkUp;
+				unit.walkUpLeft = GameTextures.enemyClericWalkUpLeft;
+				unit.walkDownLeft = GameTextures.enemyClericWalkDownLeft;
+				unit.walkUpRight = GameTextures.enemyClericWalkUpRight;
+				unit.walkDownRight = GameTextures.enemyClericWalkDownRight;
+				unit.runFrames = 8;
+				unit.runLeft = GameTextures.enemyClericRunLeft;
+				unit.runRight = GameTextures.enemyClericRunRight;
+				unit.runDown = GameTextures.enemyClericRunDown;
+				unit.runUp = GameTextures.enemyClericRunUp;
+				unit.runUpLeft = GameTextures.enemyClericRunUpLeft;
+				unit.runDownLeft = GameTextures.enemyClericRunDownLeft;
+				unit.runUpRight = GameTextures.enemyClericRunUpRight;
+				unit.runDownRight = GameTextures.enemyClericRunDownRight;
+				unit.attackFrames = 13;
+				unit.attackLeft = GameTextures.enemyClericAttackLeft;
+				unit.attackRight = GameTextures.enemyClericAttackRight;
+				unit.attackDown = GameTextures.enemyClericAttackDown;
+				unit.attackUp = GameTextures.enemyClericAttackUp;
+				unit.attackUpLeft = GameTextures.enemyClericAttackUpLeft;
+				unit.attackDownLeft = GameTextures.enemyClericAttackDownLeft;
+				unit.attackUpRight = GameTextures.enemyClericAttackUpRight;
+				unit.attackDownRight = GameTextures.enemyClericAttackDownRight;
+				unit.flinchFrames = 9;
+				unit.flinchLeft = GameTextures.enemyClericFlinchLeft;
+				unit.flinchRight = GameTextures.enemyClericFlinchRight;
+				unit.flinchDown = GameTextures.enemyClericFlinchDown;
+				unit.flinchUp = GameTextures.enemyClericFlinchUp;
+				unit.flinchUpLeft = GameTextures.enemyClericFlinchUpLeft;
+				unit.flinchDownLeft = GameTextures.enemyClericFlinchDownLeft;
+				unit.flinchUpRight = GameTextures.enemyClericFlinchUpRight;
+				unit.flinchDownRight = GameTextures.enemyClericFlinchDownRight;
+				unit.deadFrames = 13;
+				unit.deadLeft = GameTextures.enemyClericDeadLeft;
+				unit.deadRight = GameTextures.enemyClericDeadRight;
+				unit.deadDown = GameTextures.enemyClericDeadDown;
+				unit.deadUp = GameTextures.enemyClericDeadUp;
+				unit.deadUpLeft = GameTextures.enemyClericDeadUpLeft;
+				unit.deadDownLeft = GameTextures.enemyClericDeadDownLeft;
+				unit.deadUpRight = GameTextures.enemyClericDeadUpRight;
+				unit.deadDownRight = GameTextures.enemyClericDeadDownRight;
+				unit.castFrames = 13;
+				unit.castLeft = GameTextures.enemyClericCastLeft;
+				unit.castRight = GameTextures.enemyClericCastRight;
+				unit.castDown = GameTextures.enemyClericCastDown;
+				unit.castUp = GameTextures.enemyClericCastUp;
+				unit.castUpLeft = GameTextures.enemyClericCastUpLeft;
+				unit.castDownLeft = GameTextures.enemyClericCastDownLeft;
+				unit.castUpRight = GameTextures.enemyClericCastUpRight;
+				unit.castDownRight = GameTextures.enemyClericCastDownRight;
+				unit.setWidth(ArmyManager.gridWidth + 4);
+				unit.setHeight(ArmyManager.gridHeight + 4);
+				unit.health = 120;
+				unit.maxHealth = 120;
+				unit.isArcher = false;
+				unit.isCleric = true;
+			} else {
+				unit.frameCount = 9;
+				unit.idleUpLeft = GameTextures.enemySoldierIdleUpLeft;
+				unit.idleDownLeft = GameTextures.enemySoldierIdleDownLeft;
+				unit.idleUpRight = GameTextures.enemySoldierIdleUpRight;
+				unit.idleDownRight = GameTextures.enemySoldierIdleDownRight;
+				unit.idleLeft = GameTextures.enemySoldierIdleLeft;
+				unit.idleRight = GameTextures.enemySoldierIdleRight;
+				unit.idleDown = GameTextures.enemySoldierIdleDown;
+				unit.idleUp = GameTextures.enemySoldierIdleUp;
+				unit.walkFrames = 8;
+				unit.walkLeft = GameTextures.enemySoldierWalkLeft;
+				unit.walkRight = GameTextures.enemySoldierWalkRight;
+				unit.walkDown = GameTextures.enemySoldierWalkDown;
+				unit.walkUp = GameTextures.enemySoldierWalkUp;
+				unit.walkUpLeft = GameTextures.enemySoldierWalkUpLeft;
+				unit.walkDownLeft = GameTextures.enemySoldierWalkDownLeft;
+				unit.walkUpRight = GameTextures.enemySoldierWalkUpRight;
+				unit.walkDownRight = GameTextures.enemySoldierWalkDownRight;
+				unit.runFrames = 8;
+				unit.runLeft = GameTextures.enemySoldierRunLeft;
+				unit.runRight = GameTextures.enemySoldierRunRight;
+				unit.runDown = GameTextures.enemySoldierRunDown;
+				unit.runUp = GameTextures.enemySoldierRunUp;
+				unit.runUpLeft = GameTextures.enemySoldierRunUpLeft;
+				unit.runDownLeft = GameTextures.enemySoldierRunDownLeft;
+				unit.runUpRight = GameTextures.enemySoldierRunUpRight;
+				unit.runDownRight = GameTextures.enemySoldierRunDownRight;
+				unit.attackFrames = 13;
+				if(MainActivity.difficulty == 2) {
+					unit.attackFrames = 11;
+					unit.controller.hitFrame = 8;
+				}
+				unit.attackLeft = GameTextures.enemySoldierAttackLeft;
+				unit.attackRight = GameTextures.enemySoldierAttackRight;
+				unit.attackDown = GameTextures.enemySoldierAttackDown;
+				unit.attackUp = GameTextures.enemySoldierAttackUp;
+				unit.attackUpLeft = GameTextures.enemySoldierAttackUpLeft;
+				unit.attackDownLeft = GameTextures.enemySoldierAttackDownLeft;
+				unit.attackUpRight = GameTextures.enemySoldierAttackUpRight;
+				unit.attackDownRight = GameTextures.enemySoldierAttackDownRight;
+				unit.flinchFrames = 9;
+				if(MainActivity.difficulty == 1) {
+					unit.flinchFrames = 7;
+				}
+				if(MainActivity.difficulty == 2) {
+					unit.flinchFrames = 8;
+				}
+				unit.flinchLeft = GameTextures.enemySoldierFlinchLeft;
+				unit.flinchRight = GameTextures.enemySoldierFlinchRight;
+				unit.flinchDown = GameTextures.enemySoldierFlinchDown;
+				unit.flinchUp = GameTextures.enemySoldierFlinchUp;
+				unit.flinchUpLeft = GameTextures.enemySoldierFlinchUpLeft;
+				unit.flinchDownLeft = GameTextures.enemySoldierFlinchDownLeft;
+				unit.flinchUpRight = GameTextures.enemySoldierFlinchUpRight;
+				unit.flinchDownRight = GameTextures.enemySoldierFlinchDownRight;
+				unit.deadFrames = 9;
+				if(MainActivity.difficulty == 1) {
+					unit.deadFrames = 11;
+				}
+				if(MainActivity.difficulty == 2) {
+					unit.deadFrames = 11;
+				}
+				if(MainActivity.difficulty == 3) {
+					unit.deadFrames = 11;
+				}
+				unit.deadLeft = GameTextures.enemySoldierDeadLeft;
+				unit.deadRight = GameTextures.enemySoldierDeadRight;
+				unit.deadDown = GameTextures.enemySoldierDeadDown;
+				unit.deadUp = GameTextures.enemySoldierDeadUp;
+				unit.deadUpLeft = GameTextures.enemySoldierDeadUpLeft;
+				unit.deadDownLeft = GameTextures.enemySoldierDeadDownLeft;
+				unit.deadUpRight = GameTextures.enemySoldierDeadUpRight;
+				unit.deadDownRight = GameTextures.enemySoldierDeadDownRight;
+				unit.health = 100;
+				unit.maxHealth = 100;
+				unit.isArcher = false;
+				unit.isCleric = false;
+			}
+			ArmyManager.enemySlotIds[slot] = unit.id;
+			unit.initSprite();
+			unit.setGridPosition(spawn.gridX, spawn.gridY);
+			unit.speed = 5;
+			unit.controller.attackRange = 4;
+			unit.controller.idleInterval = 8;
+			ArmyManager.archerUnits[slot] = unit;
+			// The formation adjustment runs after the type's health is set. Example: an enemy
+			// cleric's 120 becomes 90 on formation 0 or 140 on formation 2.
+			if(MainActivity.formation == 0) {
+				ArmyManager.archerUnits[slot].health -= 30;
+				ArmyManager.archerUnits[slot].maxHealth -= 30;
+			} else if(MainActivity.formation == 2) {
+				ArmyManager.archerUnits[slot].health += 20;
+				ArmyManager.archerUnits[slot].maxHealth += 20;
+			}
+		}
+		// The last three units of each side start as reserves
+		int reserveStart = ArmyManager.maxUnits - 3;
+		// The counts are briefly set to maxUnits so the two loops below tint and register every
+		// unit, reserves included. They are then set to maxUnits - 3 (32), which is the recruit
+		// cap.
+		ArmyManager.recruitedSoldiers = ArmyManager.maxUnits;
+		ArmyManager.recruitedArchers = ArmyManager.maxUnits;
+		for(int slot = 0; slot < ArmyManager.recruitedArchers; slot++) {
+			Unit unit = SpritePool.get(ArmyManager.enemySlotIds[slot]);
+			unit.tintR = 1.0f;
+			unit.tintG = 0.0f;
+			unit.tintB = 0.0f;
+			unit.layer = 3;
+			unit.opacity = 0.8f;
+			OverlayManager.addSprite(unit, true, true, false);
+			// Reserve units keep their overlay entry but start with the badge hidden.
+			if(slot >= reserveStart) {
+				unit.badge.hide();
+			}
+		}
+		for(int slot = 0; slot < ArmyManager.recruitedSoldiers; slot++) {
+			Unit unit = SpritePool.get(ArmyManager.playerSlotIds[slot]);
+			unit.tintR = 0.0f;
+			unit.tintG = 1.0f;
+			unit.tintB = 1.0f;
+			unit.layer = 3;
+			unit.opacity = 0.8f;
+			OverlayManager.addSprite(unit, true, true, false);
+			if(slot >= reserveStart) {
+				unit.badge.hide();
+			}
+		}
+		// Both sides start at the recruit cap, so recruiting needs losses first.
+		ArmyManager.recruitedSoldiers = ArmyManager.maxUnits - 3;
+		ArmyManager.recruitedArchers = ArmyManager.maxUnits - 3;
+		// Both markers are created hidden and added to layer 3. updateBattle fades them, and
+		// release destroys them.
+		ArmyManager.highlightA = new IconSprite(GameTextures.selectionMarker.f(), GameTextures.selectionMarker.g());
+		ArmyManager.highlightA.setTexture(GameTextures.selectionMarker);
+		ArmyManager.highlightA.bB = 0.4f;
+		ArmyManager.highlightA.hide();
+		this.scene.addSprite(3, ArmyManager.highlightA);
+		ArmyManager.highlightB = new IconSprite(GameTextures.moveMarker.f(), GameTextures.moveMarker.g());
+		ArmyManager.highlightB.setTexture(GameTextures.moveMarker);
+		ArmyManager.highlightB.bB = 0.5f;
+		ArmyManager.highlightB.hide();
+		this.scene.addSprite(3, ArmyManager.highlightB);
+	}
+
+}

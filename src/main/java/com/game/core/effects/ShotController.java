@@ -1,0 +1,540 @@
+package com.game.core.effects;
+
+import com.android.storm.GameScene;
+import com.android.storm.GameTextures;
+import com.android.storm.MainActivity;
+import com.game.core.army.ArmyManager;
+import com.game.core.audio.SoundClip;
+import com.game.core.control.Controller;
+import com.game.core.difficulty.DifficultySettings;
+import com.game.core.enemy.EnemyList;
+import com.a.a.hud.HudScreen;
+import com.game.core.map.GameConfig;
+import com.game.core.map.Tile;
+import com.game.core.math.MathUtil;
+import com.game.sound.SoundBank;
+import com.game.core.sprite.IconSprite;
+import com.ixlalia.TerritoryControl;
+import com.veltatec.VeltaTec;
+
+public final class ShotController{
+	private static GameScene scene = null;
+	private static int POOL_SIZE = 16;
+	private static IconSprite[] sprites = new IconSprite[POOL_SIZE];
+	private static boolean[] active = new boolean[POOL_SIZE];
+
+	/* Size of a regular shot, used for auto-centering the shots */
+	private static float centerX = 0f;
+	private static float centerY = 0f;
+
+	// Ability cooldown time (10 seconds)
+	// 1000 ms = 1 second
+	private static long cooldownMs = 10000;
+
+	// Timestamp of the last time the ability was cast
+	private static long lastFireTime = 0;
+
+	// Double-tap detection
+	private static int tapCount = 0; // taps counted so far
+	private static long lastTapTime = 0; // time of the most recent tap
+	private static float tapX = 0, tapY = 0; // tap position for distance check
+	public static int lowBudgetThreshold = 40; // dim icon when budget is below this
+
+	private static int damage = 5;
+
+	public static boolean burstActive = false; // true while a burst of strikes is running
+	public static float anchorX = 0, anchorY = 0; // burst anchor point
+	public static int burstRemaining = 0; // strikes left in this burst
+	public static long lastBurstTime = 0; // time of the last strike
+	public static int burstDelay = 0; // ms until the next strike
+
+ 	// Initialization
+	public ShotController(GameScene scene) {
+		// The constructor stores the shared scene and must run before init(), which adds each
+		// sprite to it.
+		this.scene = scene;
+
+        // reset the tap counter
+        tapCount = 0;
+	}
+	
+	// Set up the shot sprite pool
+	public static void init() {
+ 		int i = 0;
+		for(i = 0; i < POOL_SIZE; i++) {
+ 			// Create a sprite for this member
+			sprites[i] = new IconSprite(0, 0, 42, 42);
+ 			sprites[i].setColor(1.0f, 1.0f, 1.0f, 1.0f); // tint the sprite
+
+			// Load the texture
+			sprites[i].setTexture(GameTextures.spellEffect);
+
+			// Add to current scene on a specific layer
+			scene.addToLayer(6, sprites[i]);
+		
+			sprites[i].reset();
+	
+			// Mark as inactive for now
+			active[i] = false;
+		}
+
+		// Calculate autocentre offset
+		centerX = GameTextures.spellEffect.getWidth();
+		centerY = GameTextures.spellEffect.getHeight();
+		// A regular shot is 1.5 times the texture size: a 64x64 texture gives 96x96, which fire()
+		// centres on the tap.
+		centerX += (GameTextures.spellEffect.getWidth() / 2);
+		centerY += (GameTextures.spellEffect.getHeight() / 2);
+	}
+	
+	// Call this from the touch handler to spawn in shots.
+	// bigShot: large shot animation, skips the tap checks and deals no damage
+	// damageOnly: no sprite is spawned, damage applies even during a burst
+	// dryRun: nothing happens, returns true
+	public static boolean fire(float x, float y, boolean bigShot, int time, boolean damageOnly, boolean dryRun) {
+        // Regular taps outside a burst must pass the readiness, cooldown and double-tap checks
+        if (bigShot == false && burstActive == false){
+            if (TerritoryControl.ready == false) return false;
+
+            // If we are about to choose an archer, do not fire
+            if (VeltaTec.selecting) return false;
+
+            // Check cooldown
+            if (GameScene.currentTime - lastFireTime < cooldownMs) return false;
+
+            // Find the tile under this tap and check if it is playable
+            int gridCol = (int)x / 800; // current column in the grid
+            int gridRow = (int)y / 480; // current row in the grid
+            int tileIndex = gridCol + (gridRow * GameConfig.columns); // tile list index
+            if (((Tile)GameConfig.tiles.get(tileIndex)).playable == false) return false; // not playable
+
+            // Double-tap detection (second tap must be close to the first)
+            tapCount++;
+            // Only taps that pass the checks above are counted.
+            if (tapCount < 2){
+                // first tap, record it and wait for a second
+                tapX = x;
+                tapY = y;
+                // tick() clears the count 600 ms after this time, so the second tap must land
+                // within that window.
+                lastTapTime = GameScene.currentTime;
+                return false;
+            }
+
+            // second tap, check if it was close enough to count as a double-tap
+            float dx = tapX - x;
+            float dy = tapY - y;
+            // The squared distance is truncated to int before MathUtil.sqrt.
+            float dist = MathUtil.sqrt((int)(dx * dx + dy * dy));
+            if (dist > 80){
+                // too far apart, start over
+                tapCount = 0;
+                // A distant second tap is discarded rather than kept as a new first tap.
+                return false;
+            }
+        }
+
+		// The checks above still ran and may have counted a tap. True here only means the tap
+		// passed them.
+		if (dryRun) return true;
+
+		// Size of the shot sprite
+		float shotWidth = centerX;
+		// Regular shots use the 1.5x size from init(). Big shots use a fixed 192x256.
+		float shotHeight = centerY;
+		if (bigShot) {
+			shotWidth = 192;
+			shotHeight = 256;
+		}
+
+		if (!damageOnly) {
+			// With all 16 slots busy no sprite is shown, but the damage below still applies.
+			for(int i = 0; i < POOL_SIZE; i++) {
+				// Skip if active
+				if(active[i]) continue;
+
+				// Centre the shot on the given point
+				sprites[i].x = x - (shotWidth / 2);
+				sprites[i].y = y - (shotHeight / 2);
+	 			sprites[i].setWidth(shotWidth);
+				sprites[i].setHeight(shotHeight);
+		
+				if(!bigShot) {
+					// Load the texture again (it may have been replaced by a big shot)
+					sprites[i].setTexture(GameTextures.spellEffect);
+					
+					if(MainActivity.effectMode == 0) sprites[i].animate(5, (int)time, false);
+					else if(MainActivity.effectMode == 1) sprites[i].animate(3, (int)time, false);
+				} else {
+					// Draw a huge shot
+					sprites[i].setTexture(GameTextures.towerDestroyed);
+				
+					// Run a huge shot animation from our new texture
+					sprites[i].animate(15, (int)time, false);
+				}
+		
+				sprites[i].hidden = false;
+		
+				// Mark as active
+				active[i] = true;
+		
+				// Play sound effect
+				if(MainActivity.soundOn && bigShot == false) {
+					if(MainActivity.effectMode == 0) SoundBank.ringSound.play(2, 0.6f);		
+					else if(MainActivity.effectMode == 1)  SoundBank.ringSound.play(2, 0.5f);
+					
+				}
+				
+				// Only one shot per call
+				break;
+			}
+		}
+
+		// Big shots deal no damage
+		if (bigShot) return false;
+
+        // During a burst only damage-only calls deal damage
+        if (burstActive && damageOnly == false) return false;
+
+        // Dim the spell button while it cools down
+        HudScreen.menuButton.alpha = 0.3f;
+
+		// Start the cooldown timer
+		lastFireTime = GameScene.currentTime;
+
+        // Apply spell damage to archers in the blast zone
+        int blastRadius = 250;
+        // Death and pain sounds are capped at two each per cast. Only clips actually obtained
+        // count, so a null clip does not use up the cap.
+        int deathsNearThisCast = 0; // max 2 archer death/pain sounds per cast
+        // The archer scan assumes ArmyManager.archerUnits holds at least 32 non-null entries.
+        int painsNearThisCast = 0; 
+
+        // Scan all archer units
+        for (int a = 0; a < 32; a++){ 
+            // Skip dead, off-screen and dying archers
+            if (ArmyManager.archerUnits[a].alive == false) continue;
+            if (ArmyManager.archerUnits[a].onScreen == false) continue;
+            if (ArmyManager.archerUnits[a].state.kind == 3) continue;
+
+            // Check if this archer is inside the blast radius
+            float dx = x - ArmyManager.archerUnits[a].x;
+            float dy = y - ArmyManager.archerUnits[a].y;
+            float distSq = dx * dx + dy * dy;
+            if (MathUtil.sqrt((int)distSq) < blastRadius){
+
+				// Shielded archers in state 4 are not hit
+				boolean shieldedFromFire = false;
+				// A shield only helps in state 4. Shielded archers in other states are hit.
+				if (ArmyManager.archerUnits[a].shielded && ArmyManager.archerUnits[a].state.kind == 4){
+					shieldedFromFire = true;
+				}
+
+				// While captured, an archer takes no spell damage.
+				if (ArmyManager.archerUnits[a].state.captured == false && shieldedFromFire == false){
+					// Apply spell damage
+					ArmyManager.archerUnits[a].hp -= damage;
+
+					// Update achievement count
+					MainActivity.reportAchievement(9);
+
+					// Death needs hp below zero: an archer at 5 hp hit for 5 ends at 0, survives
+					// and can be captured.
+					if (ArmyManager.archerUnits[a].hp < 0){
+						// Play archer death sounds
+						if (MainActivity.soundOn && deathsNearThisCast < 2){
+							// attackDyingSounds needs at least 2 entries.
+							int dynum = GameScene.random.nextInt(2); // 2 random archer death sounds
+							SoundClip actDeathSound = SoundBank.attackDyingSounds[dynum].obtain();
+							if (actDeathSound != null){
+								// Volume lands between 0.1 and 0.5: nextFloat is below 1, plus
+								// 0.1, capped at 0.5.
+								float volume = GameScene.random.nextFloat()+0.1f;
+								if (volume > 0.5f) volume = 0.5f;
+								actDeathSound.play(volume);
+								deathsNearThisCast++;
+							}
+						}
+						// Update achievement counts
+						MainActivity.reportAchievement(1);
+						Controller.archerKills++;
+						// This reports on every kill from the 30th on, not just once.
+						if (Controller.archerKills >= 30){
+							MainActivity.reportAchievement(12);
+						}
+						Controller.totalArcherKills++;
+						if (Controller.totalArcherKills >= 1000){
+							MainActivity.reportAchievement(24);
+						}
+
+						// Pay out the bounty and play the coins sound
+						if (ArmyManager.archerUnits[a].bounty > 0){
+							int bounty = ArmyManager.archerUnits[a].bounty;
+							// A storm doubles the payout: a bounty of 15 pays 30.
+							if (TerritoryControl.stormActive) bounty = bounty * 2;
+							DifficultySettings.budget += bounty;
+							Controller.goldEarned += bounty;
+							ArmyManager.archerUnits[a].bounty = 0; // prevent double payment
+							if (MainActivity.soundOn){
+								SoundClip coinSound = SoundBank.coinsCollectedSound.obtainNext();
+								if (coinSound != null){
+									coinSound.play(0.2f);
+								}
+							}
+						}
+						// Switch to the dying state
+						ArmyManager.archerUnits[a].state.setKind(3);
+					}else{
+						// Capture archers in state 2 or 0 and send them to the blast point
+						if (ArmyManager.archerUnits[a].state.kind == 2 ||
+						ArmyManager.archerUnits[a].state.kind == 0){
+							// Only states 2 and 0 are captured. The flag then keeps the unit out
+							// of later casts' damage.
+							ArmyManager.archerUnits[a].state.captured = true;
+							ArmyManager.archerUnits[a].state.idle = false;
+							ArmyManager.archerUnits[a].state.rallyX = x;
+							ArmyManager.archerUnits[a].state.rallyY = y;
+							ArmyManager.archerUnits[a].state.refresh(true);
+						}
+
+						// Play archer pain sounds
+						if (MainActivity.soundOn && painsNearThisCast < 2){
+							// attackPainSounds needs at least 6 entries.
+							int dynum = GameScene.random.nextInt(6); // 6 random archer pain sounds
+							SoundClip actPainSound = SoundBank.attackPainSounds[dynum].obtain();
+							if (actPainSound != null){
+								float volume = GameScene.random.nextFloat()+0.1f;
+								if (volume > 0.5f) volume = 0.5f;
+								actPainSound.play(volume);
+								painsNearThisCast++;
+							}
+						}
+
+						// Archer survived, show a hit effect
+						HitEffectPool.spawn(ArmyManager.archerUnits[a].x + ArmyManager.archerUnits[a].getWidth() / 2.0f,
+								ArmyManager.archerUnits[a].y + ArmyManager.archerUnits[a].getHeight() / 2.0f);
+					}
+				}
+            }
+        }
+
+        // Apply spell damage to enemies too
+        int deathsNearThisCastEnemies = 0; // max 2 enemy death/pain sounds per cast
+        int painsNearThisCastEnemies = 0; 
+
+        // Unlike archers, enemies are bounded by EnemyList.count and have no shield check.
+        for (int e2 = 0; e2 < EnemyList.count; e2++){
+            // Skip dead, off-screen and dying enemies
+            if (EnemyList.enemies[e2].alive == false) continue;
+            if (EnemyList.enemies[e2].onScreen == false) continue;
+            if (EnemyList.enemies[e2].state.kind == 3) continue;
+
+            // Check if this enemy is inside the blast radius
+            float dx = x - EnemyList.enemies[e2].x;
+            float dy = y - EnemyList.enemies[e2].y;
+            float distSq = dx * dx + dy * dy;
+            if (MathUtil.sqrt((int)distSq) < blastRadius){
+                if (!EnemyList.enemies[e2].state.captured){
+                    EnemyList.enemies[e2].hp -= damage;
+
+                    if (EnemyList.enemies[e2].hp < 0){
+
+						// Play monster death sound
+						if (MainActivity.soundOn && deathsNearThisCastEnemies < 2){
+							SoundClip monsterDyingSound = SoundBank.monsterDyingSound.obtain();
+							if (monsterDyingSound != null){
+								float volume = GameScene.random.nextFloat()+0.1f;
+								if (volume > 0.5f) volume = 0.5f;
+								monsterDyingSound.play(volume);
+								deathsNearThisCastEnemies++;
+							}
+						}
+
+                        // Update achievement counts
+                        Controller.enemyKills++;
+                        // Enemy kills pay no bounty.
+                        MainActivity.reportAchievement(3);
+						Controller.totalEnemyKills++;
+						if (Controller.totalEnemyKills >= 400){
+							MainActivity.reportAchievement(23);
+						}
+                        // Switch to the dying state
+                        EnemyList.enemies[e2].state.setKind(3);
+                    }else{
+                        // Capture enemies in state 2 or 0 and send them to the blast point
+                        if (EnemyList.enemies[e2].state.kind == 2 ||
+                        EnemyList.enemies[e2].state.kind == 0){
+                            EnemyList.enemies[e2].state.captured = true;
+                            EnemyList.enemies[e2].state.idle = false;
+                            EnemyList.enemies[e2].state.rallyX = x;
+                            EnemyList.enemies[e2].state.rallyY = y;
+                            EnemyList.enemies[e2].state.refresh(true);
+                        }
+
+						// Play monster pain sound
+						if (MainActivity.soundOn && painsNearThisCastEnemies < 2){							
+							SoundClip monsterPainSound = SoundBank.monsterPainSound.obtain();
+							if (monsterPainSound != null){
+								float volume = GameScene.random.nextFloat()+0.1f;
+								if (volume > 0.5f) volume = 0.5f;
+								monsterPainSound.play(volume);
+								painsNearThisCastEnemies++;
+							}
+						}
+
+                        // Enemy survived, show a hit effect
+                        HitEffectPool.spawn(EnemyList.enemies[e2].x + EnemyList.enemies[e2].getWidth() / 2.0f,
+                        EnemyList.enemies[e2].y + EnemyList.enemies[e2].getHeight() / 2.0f);
+                    }
+                }
+            }
+        }
+        // True means a damage pass ran, even if nothing was in range.
+        return true;
+	}
+
+	// Tick and manage shots
+	public static void tick() {
+		int i = 0;
+
+		// Check if a burst is active and it is time for the next strike
+		if (burstActive){
+			// The comparison is strict: a strike fires only once more than burstDelay ms have
+			// passed.
+			if (GameScene.currentTime - lastBurstTime > (long)burstDelay){
+				// Start from the burst anchor point
+				float playerx = anchorX;
+				float playery = anchorY;
+
+                // Pick a random strike point within 100 units on both axes
+                int rndloopx = 100;
+                int rndloopy = 100;
+                // Each offset is 0 to 99 and then randomly negated, giving -99 to 99 around the
+                // anchor.
+                int randomX = GameScene.random.nextInt(rndloopx);
+                int randomY = GameScene.random.nextInt(rndloopy);
+
+                // Random direction on each axis
+                if (GameScene.random.nextInt(100) < 50){
+                    randomX = -randomX;
+                }
+
+                if ((GameScene.random.nextInt(100) < 50)){
+                    randomY = -randomY;
+                }
+
+                // Add our random offset to the anchor point
+                playerx += randomX;
+                playery += randomY;
+
+                // Fire the strike
+                int shotLifeTime = 140;
+                if (MainActivity.effectMode == 1) shotLifeTime = 100;
+                
+                // burstActive is still true, so this regular call skips the tap and cooldown
+                // checks. It shows a sprite and returns before dealing damage, so only the
+                // damage-only calls below hurt.
+                fire(playerx, playery, false, shotLifeTime, false, false);
+
+				// Count down the burst
+				burstRemaining--;
+				// The decrement comes before the test, so a burst started with burstRemaining 2
+				// shows 3 strikes.
+				if (burstRemaining < 0){
+					burstActive = false;
+				}else{
+					// Extra damage-only strikes at fixed points of the burst
+					if (MainActivity.effectMode == 0){
+						// Damage lands at most three times per burst, at fixed counts. A burst
+						// starting below a count skips that hit. Each hit also restarts the
+						// cooldown and dims the icon.
+						if (burstRemaining == 9){
+							shotLifeTime = 140;
+							fire(playerx, playery, false, shotLifeTime, true, false);
+						}else if (burstRemaining == 5){
+							shotLifeTime = 140;
+							fire(playerx, playery, false, shotLifeTime, true, false);
+						}else if (burstRemaining == 1){
+							shotLifeTime = 140;
+							fire(playerx, playery, false, shotLifeTime, true, false);
+						}
+					}else if (MainActivity.effectMode == 1){
+						if (burstRemaining == 19){
+							shotLifeTime = 140;
+							fire(playerx, playery, false, shotLifeTime, true, false);
+						}else if (burstRemaining == 10){
+							shotLifeTime = 140;
+							fire(playerx, playery, false, shotLifeTime, true, false);
+						}else if (burstRemaining == 1){
+							shotLifeTime = 140;
+							fire(playerx, playery, false, shotLifeTime, true, false);
+						}
+					}
+				}
+
+				// Reset our last burst timer
+				lastBurstTime = GameScene.currentTime;
+
+				// Set up the delay until the next strike
+				if (MainActivity.effectMode == 0){
+					// Mode 0 waits 200 to 799 ms and mode 1 waits 50 to 299 ms. Other modes keep
+					// the previous delay.
+					burstDelay = GameScene.random.nextInt(600)+200;
+				}else if (MainActivity.effectMode == 1){
+					burstDelay = GameScene.random.nextInt(250)+50;
+				}
+			}
+		}
+
+		// Reset tap counter if the previous tap is too old
+		if (tapCount > 0 && (GameScene.currentTime - lastTapTime) >= 600){
+			tapCount = 0;
+		}
+
+		// Restore spell icon brightness when cooldown expires
+		if (GameScene.currentTime - lastFireTime >= cooldownMs){
+			// The icon stays dimmed until TerritoryControl.ready is true.
+			if (TerritoryControl.ready){
+				HudScreen.menuButton.alpha = 1.0f; // full brightness when ready
+				// This is checked after setting full brightness, so a low budget keeps the icon
+				// dimmed even once ready.
+				if (DifficultySettings.budget < lowBudgetThreshold){
+					HudScreen.menuButton.alpha = 0.3f; // dim when budget is low
+				}
+			}  
+		}
+
+		for(i = 0; i < POOL_SIZE; i++) {
+			// Ignore if not active
+			if(!active[i]) continue;
+			
+			// Update the animation; once it has finished, hide the sprite
+			// and return it to the pool
+			sprites[i].updateAnimation();
+			if(!sprites[i].animating) {
+				sprites[i].hidden = true;
+				active[i] = false;
+			}
+		}
+	}
+	
+	// Free the shot sprites
+	public static void release() {
+		// Sprites become null here, so init() must run again before the next fire() that shows a
+		// sprite.
+		int i = 0;
+		for(i = 0; i < POOL_SIZE; i++) {
+			// Free the sprite from memory and null it
+			if(sprites[i] != null) {
+				sprites[i].free();
+				sprites[i] = null;
+			}
+
+		}
+		
+		scene = null;
+		
+		// Call for collection
+		System.gc();
+	}
+}

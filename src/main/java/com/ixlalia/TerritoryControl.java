@@ -1,0 +1,835 @@
+package com.ixlalia;
+
+import com.game.core.army.ArmyManager;
+import com.game.engine.audio.SoundClip;
+import com.game.engine.config.GameConfig;
+import com.game.engine.control.Controller;
+import com.game.core.effects.EffectPool;
+import com.game.engine.enemy.EnemyList;
+import com.a.a.hud.FollowSprite;
+import com.a.a.hud.HudScreen;
+import com.a.a.hud.OverlayManager;
+import com.game.engine.map.Barrier;
+import com.game.engine.map.SpawnPoint;
+import com.game.sound.SoundBank;
+import com.game.core.units.Unit;
+import com.android.storm.GameScene;
+import com.android.storm.MainActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Per-frame territory state for the buildings that follow the two bases in GameConfig.mapObjects.
+ * In ownership, -1 means nobody holds the building, 0 means players hold it and 1 means enemies
+ * hold it. The arrays are sized by GameConfig.buildingCount, so update() needs the constructor to
+ * have run, and it must not run after release().
+ */
+public final class TerritoryControl {
+   public static int[] ownership;
+   public static int[] enemyCounts;
+   private static int[] playerCounts;
+   private static boolean[] buildingFlags;
+   /**
+    * Announcement state that survives a resume. The constructor clears these only when
+    * MainActivity.resumed is false, so reloading does not replay "control" or "near" messages.
+    */
+   public static boolean[] controlled = new boolean[4];
+   public static boolean[] warned = new boolean[4];
+   private static String[] controlMessages = new String[7];
+   private static String[] lostMessages = new String[7];
+   private static String[] nearMessages = new String[7];
+   public static boolean relicDiscovered = false;
+   private static String fountainMessage = new String("You have discovered the Fountain Of Youth!");
+   private static String crystalMessage = new String("You have discovered the Crystal Of Vision!");
+   private static String stoneMessage = new String("You have discovered the Monster Stone!");
+   private static String throneMessage = new String("You have discovered the Golden Throne!");
+   private static String handMessage = new String("You have discovered the Hand Of God!");
+   private static boolean waterPlaying = false;
+   private static long lastRelicSoundTime = 0L;
+   public static boolean firstBaseFogPlaying = false;
+   public static SoundClip firstBaseFog = null;
+   public static boolean secondBaseFogPlaying = false;
+   public static SoundClip secondBaseFog = null;
+   public static boolean throneActive = false;
+   public static boolean bonusActive = false;
+   public static boolean enabled = true;
+   private static long firstBuildingSoundTime = 0L;
+   private static long secondBuildingSoundTime = 0L;
+   private static long thirdBuildingSoundTime = 0L;
+   public static int playersOnFirstBase = 0;
+   public static int enemiesOnSecondBase = 0;
+   private static int enemiesOnFirstBase = 0;
+   public static int playersOnSecondBase = 0;
+
+   /**
+    * Rebuilds the per-building arrays and message tables. Counts and sound timers always restart.
+    * controlled, warned and relicDiscovered are kept when resuming.
+    */
+   public TerritoryControl() {
+      ownership = new int[GameConfig.buildingCount];
+      playerCounts = new int[GameConfig.buildingCount];
+      enemyCounts = new int[GameConfig.buildingCount];
+      buildingFlags = new boolean[GameConfig.buildingCount];
+
+      for(int i = 0; i < GameConfig.buildingCount; ++i) {
+         ownership[i] = -1;
+         playerCounts[i] = 0;
+         enemyCounts[i] = 0;
+         buildingFlags[i] = false;
+         if (!MainActivity.resumed) {
+            controlled[i] = false;
+            warned[i] = false;
+         }
+      }
+
+      controlMessages[0] = "You have control of the temple!";
+      controlMessages[1] = "You have control of the barracks!";
+      controlMessages[2] = "You have control of the blacksmith!";
+      controlMessages[3] = "You have control of the church!";
+      controlMessages[4] = "You have control of the mine!";
+      controlMessages[5] = "You have control of the tavern!";
+      controlMessages[6] = "You have control of the sawmill!";
+      lostMessages[0] = "You have lost control of the temple!";
+      lostMessages[1] = "You have lost control of the barracks!";
+      lostMessages[2] = "You have lost control of the blacksmith!";
+      lostMessages[3] = "You have lost control of the church!";
+      lostMessages[4] = "You have lost control of the mine!";
+      lostMessages[5] = "You have lost control of the tavern!";
+      lostMessages[6] = "You have lost control of the sawmill!";
+      nearMessages[0] = "Enemies are near the temple!";
+      nearMessages[1] = "Enemies are near the barracks!";
+      nearMessages[2] = "Enemies are near the blacksmith!";
+      nearMessages[3] = "Enemies are near the church!";
+      nearMessages[4] = "Enemies are near the mine!";
+      nearMessages[5] = "Enemies are near the tavern!";
+      nearMessages[6] = "Enemies are near the sawmill!";
+      if (!MainActivity.resumed) {
+         relicDiscovered = false;
+      }
+
+      firstBuildingSoundTime = 0L;
+      secondBuildingSoundTime = 0L;
+      thirdBuildingSoundTime = 0L;
+      playersOnFirstBase = 0;
+      enemiesOnSecondBase = 0;
+      enemiesOnFirstBase = 0;
+      playersOnSecondBase = 0;
+   }
+
+   /**
+    * Runs once per frame, and the order of the passes matters. First, the previous frame's counts
+    * drive the ambient sounds and are then cleared. Next, players are counted and reveal what they
+    * can see. Then enemies are counted; their capture check reads this frame's player counts.
+    * Last, ownership and messages are settled from the fresh counts.
+    */
+   public static void update() {
+      ArrayList mapObjects = GameConfig.mapObjects;
+      ArrayList barriers = GameConfig.barriers;
+      ArrayList sprites = OverlayManager.sprites;
+      int building = 0;
+      int barrierIndex = 0;
+
+      // buildings follow the two bases at index 6 of the map objects, each with two barriers
+      for(int objectIndex = 6; building < GameConfig.buildingCount; ++objectIndex) {
+         // Building i is at mapObjects[6 + i] and owns barriers 2i and 2i+1. barrierIndex advances
+         // by 2 even for relic sites, which have no barriers, so this pairing holds.
+         SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
+         FollowSprite sprite = (FollowSprite)sprites.get(spot.spriteIdx);
+         // Captured sprites stay visible. All others are hidden here and shown again only if a
+         // player stands on the building this frame.
+         if (!sprite.captured) {
+            sprite.state = false;
+            sprite.hidden = true;
+         }
+
+         spot.refresh();
+         // playerCounts still holds last frame's values here, because the reset comes further down
+         // in this loop. Moving the reset above this line would silence these sounds.
+         if (MainActivity.soundEnabled && spot.state && playerCounts[building] > 0) {
+            if (building == 0 && SoundBank.firstBuildingSound != null) {
+               // Each building sound plays at most once every 15 s. The timestamp is stored only
+               // when play() returns a clip, so a failed play is retried on the next frame.
+               if (GameScene.time - firstBuildingSoundTime > 15000L) {
+                  SoundClip clip = SoundBank.firstBuildingSound.play();
+                  if (clip != null) {
+                     clip.setVolume(0.3F);
+                     firstBuildingSoundTime = GameScene.time;
+                  }
+               }
+            } else if (building == 1 && SoundBank.secondBuildingSound != null) {
+               if (GameScene.time - secondBuildingSoundTime > 15000L) {
+                  SoundClip clip = SoundBank.secondBuildingSound.play();
+                  if (clip != null) {
+                     clip.setVolume(0.3F);
+                     secondBuildingSoundTime = GameScene.time;
+                  }
+               }
+            } else if (building == 2 && SoundBank.bellSound != null && GameScene.time - thirdBuildingSoundTime > 15000L) {
+               SoundClip clip = SoundBank.bellSound.play();
+               if (clip != null) {
+                  clip.setVolume(0.3F);
+                  thirdBuildingSoundTime = GameScene.time;
+               }
+            }
+         }
+
+         // building 3 is the relic site
+         if (building == 3 && spot.type == 10) {
+            spot.reset();
+            // The splash plays once when the animation reaches frame 2. It is armed again only at
+            // frame 8, which gives one splash per animation cycle instead of one per frame.
+            if (MainActivity.soundEnabled && playerCounts[building] > 0 && spot.state && spot.frame == 2 && !waterPlaying) {
+               SoundBank.waterSound.play(2, 0.1F);
+               waterPlaying = true;
+            } else if (waterPlaying && spot.frame == 8) {
+               waterPlaying = false;
+            }
+         } else if (building == 3 && spot.type == 11) {
+            if (playerCounts[building] > 0 && spot.state) {
+               // All relic types share lastRelicSoundTime, which throttles relic sounds to one per
+               // 10 s. Discovering a relic also sets this timer, which delays the first ambient
+               // relic sound.
+               long elapsed = GameScene.time - lastRelicSoundTime;
+               if (MainActivity.soundEnabled && spot.state && elapsed > 10000L) {
+                  SoundClip clip = SoundBank.crystalSound.play();
+                  if (clip != null) {
+                     clip.setVolume(0.4F);
+                     lastRelicSoundTime = GameScene.time;
+                  }
+               }
+            }
+         } else if (building == 3 && spot.type == 12) {
+            spot.reset();
+            long elapsed = GameScene.time - lastRelicSoundTime;
+            if (MainActivity.soundEnabled && playerCounts[building] > 0 && spot.state && elapsed > 10000L) {
+               SoundClip clip = SoundBank.stoneSound.play();
+               if (clip != null) {
+                  clip.setVolume(0.4F);
+                  lastRelicSoundTime = GameScene.time;
+               }
+            }
+         } else if (building == 3 && spot.type == 13) {
+            long elapsed = GameScene.time - lastRelicSoundTime;
+            if (MainActivity.soundEnabled && playerCounts[building] > 0 && spot.state && elapsed > 10000L) {
+               SoundClip clip = SoundBank.throneSound.play();
+               if (clip != null) {
+                  clip.setVolume(0.1F);
+                  lastRelicSoundTime = GameScene.time;
+               }
+            }
+         } else if (building == 3 && spot.type == 14) {
+            long elapsed = GameScene.time - lastRelicSoundTime;
+            if (MainActivity.soundEnabled && playerCounts[building] > 0 && spot.state && elapsed > 10000L) {
+               SoundClip clip = SoundBank.praySound.play();
+               if (clip != null) {
+                  clip.setVolume(0.4F);
+                  lastRelicSoundTime = GameScene.time;
+               }
+            }
+         }
+
+         // Counts are cleared here and rebuilt by the unit passes below. The spot and its barriers
+         // are hidden until a nearby player unit reveals them again.
+         ownership[building] = -1;
+         playerCounts[building] = 0;
+         enemyCounts[building] = 0;
+         spot.hidden = true;
+         // Relic sites (types 10–14) have no barrier pair, so only ordinary buildings touch
+         // barriers.
+         if (spot.type != 10 && spot.type != 11 && spot.type != 12 && spot.type != 13 && spot.type != 14) {
+            ((Barrier)barriers.get(barrierIndex)).hidden = true;
+            ((Barrier)barriers.get(barrierIndex + 1)).hidden = true;
+         }
+
+         ++building;
+         barrierIndex += 2;
+      }
+
+      playersOnFirstBase = 0;
+      enemiesOnSecondBase = 0;
+      enemiesOnFirstBase = 0;
+      playersOnSecondBase = 0;
+      SpawnPoint base = (SpawnPoint)mapObjects.get(0);
+
+      for(int slot = 0; slot < 4; ++slot) {
+         base.slots[slot].reset();
+      }
+
+      // The fog loop is created once with playLoop and later resumed with play() on the same clip.
+      // Stopping it keeps the clip so it can be reused; only release() frees it.
+      if (MainActivity.soundEnabled && base.state && base.ry / 3 <= 132) {
+         if (!firstBaseFogPlaying) {
+            if (firstBaseFog == null) {
+               firstBaseFog = SoundBank.fogSound.playLoop();
+               if (firstBaseFog != null) {
+                  firstBaseFog.setVolume(0.1F);
+                  firstBaseFogPlaying = true;
+               }
+            } else {
+               firstBaseFog.setVolume(0.1F);
+               firstBaseFog.play();
+               firstBaseFogPlaying = true;
+            }
+         }
+      } else if (!base.state && firstBaseFogPlaying) {
+         if (firstBaseFog != null) {
+            firstBaseFog.setVolume(0.0F);
+            firstBaseFog.stop();
+         }
+
+         firstBaseFogPlaying = false;
+      }
+
+      base = (SpawnPoint)mapObjects.get(3);
+
+      for(int slot = 0; slot < 4; ++slot) {
+         base.slots[slot].reset();
+      }
+
+      if (MainActivity.soundEnabled && base.state && base.ry / 3 <= 132) {
+         if (!secondBaseFogPlaying) {
+            if (secondBaseFog == null) {
+               secondBaseFog = SoundBank.fogSound.playLoop();
+               if (secondBaseFog != null) {
+                  secondBaseFog.setVolume(0.1F);
+                  secondBaseFogPlaying = true;
+               }
+            } else {
+               secondBaseFog.setVolume(0.1F);
+               secondBaseFog.play();
+               secondBaseFogPlaying = true;
+            }
+         }
+      } else if (!base.state && secondBaseFogPlaying) {
+         if (secondBaseFog != null) {
+            secondBaseFog.setVolume(0.0F);
+            secondBaseFog.stop();
+         }
+
+         secondBaseFogPlaying = false;
+      }
+
+      SpawnPoint firstBase = (SpawnPoint)mapObjects.get(0);
+      SpawnPoint secondBase = (SpawnPoint)mapObjects.get(3);
+
+      for(Unit unit : ArmyManager.playerUnits) {
+         int tileX = unit.tileX;
+         int tileY = unit.tileY;
+         // Units whose status.kind is 3 are neither counted nor reset. spawnType is reset to -1
+         // every frame, so it reflects only the tile the unit stands on now. A building match
+         // below overrides a base match.
+         if (unit.alive && unit.status.kind != 3) {
+            unit.status.spawnType = -1;
+            unit.status.selected = false;
+            if (tileX == firstBase.tileX && tileY == firstBase.tileY) {
+               unit.status.spawnType = firstBase.type;
+               ++playersOnFirstBase;
+            } else if (tileX == secondBase.tileX && tileY == secondBase.tileY) {
+               unit.status.spawnType = secondBase.type;
+               ++playersOnSecondBase;
+            }
+
+            int index = 0;
+            int barrier = 0;
+            int objectIndex = 6;
+
+            // dx and dy are absolute tile distances. Standing exactly on a spot counts the unit as
+            // an occupant. Being within rangeX/rangeY (a square, not a circle) only reveals the
+            // spot.
+            while(index < GameConfig.buildingCount) {
+               SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
+               int dx = tileX - spot.tileX;
+               if (dx < 0) {
+                  dx = -dx;
+               }
+
+               int dy = tileY - spot.tileY;
+               if (dy < 0) {
+                  dy = -dy;
+               }
+
+               if (dx == 0 && dy == 0) {
+                  FollowSprite sprite = (FollowSprite)sprites.get(spot.spriteIdx);
+                  if (!sprite.captured) {
+                     sprite.state = true;
+                     sprite.hidden = false;
+                  }
+
+                  spot.hidden = false;
+                  if (spot.type != 10 && spot.type != 11 && spot.type != 12 && spot.type != 13 && spot.type != 14) {
+                     ((Barrier)barriers.get(barrier)).hidden = false;
+                     ((Barrier)barriers.get(barrier + 1)).hidden = false;
+                  }
+
+                  ++playerCounts[index];
+                  unit.status.spawnType = spot.type;
+                  // Healing on type 10 gives +3 hp, capped at maxHp, at most once per 20 s per
+                  // unit. lastHealTime is stored only when healing actually happens.
+                  if (spot.type == 10 && unit.hp < unit.maxHp && GameScene.time - unit.lastHealTime > 20000L) {
+                     unit.hp += 3;
+                     if (unit.hp > unit.maxHp) {
+                        unit.hp = unit.maxHp;
+                     }
+
+                     // The tint bands use integer thirds. For maxHp 30, third = 10 and twoThirds =
+                     // 20. Healing hp 9 to 12 moves the tint from red to yellow, and hp 21 or more
+                     // is green. Enemy healing below does not retint.
+                     int third = unit.maxHp / 3;
+                     int twoThirds = third + third;
+                     if (unit.hp <= third) {
+                        unit.tint.setRed(1.0F);
+                        unit.tint.setGreen(0.0F);
+                        unit.tint.setBlue(0.0F);
+                     } else if (unit.hp <= twoThirds) {
+                        unit.tint.setRed(1.0F);
+                        unit.tint.setGreen(1.0F);
+                        unit.tint.setBlue(0.0F);
+                     } else {
+                        unit.tint.setRed(0.0F);
+                        unit.tint.setGreen(1.0F);
+                        unit.tint.setBlue(0.0F);
+                     }
+
+                     unit.lastHealTime = GameScene.time;
+                     EffectPool.spawn(unit.posX + unit.width() / 2.0F, unit.posY + unit.height() / 2.0F, true);
+                  }
+               } else {
+                  int rangeX;
+                  int rangeY;
+                  // visionBoost is cleared and set again later in this method, so this pass sees
+                  // the value from the previous frame. The boost widens the reveal square from 3×3
+                  // to 5×5 tiles around the unit.
+                  if (ArmyManager.visionBoost) {
+                     rangeX = 2;
+                     rangeY = 2;
+                  } else {
+                     rangeX = 1;
+                     rangeY = 1;
+                  }
+
+                  if (dx <= rangeX && dy <= rangeY) {
+                     spot.hidden = false;
+                     if (spot.type != 10 && spot.type != 11 && spot.type != 12 && spot.type != 13 && spot.type != 14) {
+                        ((Barrier)barriers.get(barrier)).hidden = false;
+                        ((Barrier)barriers.get(barrier + 1)).hidden = false;
+                     }
+                  }
+               }
+
+               ++index;
+               barrier += 2;
+               ++objectIndex;
+            }
+
+            SpawnPoint target = (SpawnPoint)mapObjects.get(3);
+            int baseDx = tileX - target.tileX;
+            if (baseDx < 0) {
+               baseDx = -baseDx;
+            }
+
+            int baseDy = tileY - target.tileY;
+            if (baseDy < 0) {
+               baseDy = -baseDy;
+            }
+
+            // A player unit is flagged selected only when it stands exactly on the second base
+            // (mapObjects[3]) and is neither engaged nor retreating.
+            if (baseDx == 0 && baseDy == 0 && !unit.engaged && !unit.retreating) {
+               unit.status.selected = true;
+            }
+         }
+      }
+
+      // This pass runs after the player pass so playerCounts is current. A building that enemies
+      // and players share this frame becomes captured.
+      for(Unit unit : ArmyManager.enemyUnits) {
+         int tileX = unit.tileX;
+         int tileY = unit.tileY;
+         if (unit.alive && unit.status.kind != 3) {
+            unit.status.spawnType = -1;
+            unit.status.selected = false;
+            if (tileX == secondBase.tileX && tileY == secondBase.tileY) {
+               unit.status.spawnType = secondBase.type;
+               ++enemiesOnSecondBase;
+            } else if (tileX == firstBase.tileX && tileY == firstBase.tileY) {
+               unit.status.spawnType = firstBase.type;
+               ++enemiesOnFirstBase;
+            }
+
+            int index = 0;
+            int objectIndex = 6;
+
+            while(index < GameConfig.buildingCount) {
+               SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
+               if (tileX == spot.tileX && tileY == spot.tileY) {
+                  FollowSprite sprite = (FollowSprite)sprites.get(spot.spriteIdx);
+                  // capturedTime is stamped only on the transition to captured, so it records when
+                  // the contest began. An enemy alone on the building clears captured.
+                  if (playerCounts[index] > 0) {
+                     if (!sprite.captured) {
+                        sprite.captured = true;
+                        sprite.capturedTime = GameScene.time;
+                     }
+                  } else {
+                     sprite.captured = false;
+                  }
+
+                  ++enemyCounts[index];
+                  unit.status.spawnType = spot.type;
+                  if (spot.type == 10 && unit.hp < unit.maxHp && GameScene.time - unit.lastHealTime > 20000L) {
+                     unit.hp += 3;
+                     if (unit.hp > unit.maxHp) {
+                        unit.hp = unit.maxHp;
+                     }
+
+                     unit.lastHealTime = GameScene.time;
+                     EffectPool.spawn(unit.posX + unit.width() / 2.0F, unit.posY + unit.height() / 2.0F, true);
+                  }
+               }
+
+               ++index;
+               ++objectIndex;
+            }
+
+            // This mirrors the player pass. An enemy unit is flagged selected only when it stands
+            // on the first base (mapObjects[0]).
+            SpawnPoint target = (SpawnPoint)mapObjects.get(0);
+            int baseDx = tileX - target.tileX;
+            if (baseDx < 0) {
+               baseDx = -baseDx;
+            }
+
+            int baseDy = tileY - target.tileY;
+            if (baseDy < 0) {
+               baseDy = -baseDy;
+            }
+
+            if (baseDx == 0 && baseDy == 0 && !unit.engaged && !unit.retreating) {
+               unit.status.selected = true;
+            }
+         }
+      }
+
+      // The alert value is saved before it is cleared so the end of this method can detect a
+      // change from true to false this frame.
+      boolean wasAlert = EnemyList.alert;
+      ArmyManager.visionBoost = false;
+      EnemyList.alert = false;
+      throneActive = false;
+      bonusActive = false;
+      HudScreen.statusIconA.hide();
+      HudScreen.statusIconB.hide();
+      HudScreen.statusIconC.hide();
+      HudScreen.relicIcon.hide();
+      int controlledCount = 0;
+      int objectIndex = 6;
+      int iconX = 10;
+
+      // Relic effects are cleared above and set again only while a player stands on the relic
+      // site. The effect therefore lasts only as long as the site is occupied.
+      for(int index = 0; index < GameConfig.buildingCount; ++index) {
+         if (index == 3) {
+            SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
+            if (spot.type == 10) {
+               // If startOnce returns false, relicDiscovered stays false and the message is
+               // retried on the next frame. setCntlr(2) and the Controller flag are still applied
+               // on every frame until discovery.
+               if (!relicDiscovered && playerCounts[index] > 0) {
+                  if (GameScene.startOnce(fountainMessage)) {
+                     float centerX = spot.posX + spot.width() / 2.0F;
+                     float centerY = spot.posY + spot.height() / 2.0F;
+                     GameScene.selectedX = (int)centerX;
+                     GameScene.selectedY = (int)centerY;
+                     HudScreen.soundButton.alpha = 1.0F;
+                     relicDiscovered = true;
+                     if (MainActivity.soundEnabled) {
+                        SoundClip clip = SoundBank.magicSound.play();
+                        if (clip != null) {
+                           clip.setVolume(0.4F);
+                        }
+                     }
+                  }
+
+                  MainActivity.setCntlr(2);
+                  Controller.institutionFlag = 1;
+                  Controller.refresh();
+               }
+
+               if (playerCounts[index] > 0) {
+                  HudScreen.relicIcon.show();
+               }
+            } else if (spot.type == 11) {
+               if (!relicDiscovered && playerCounts[index] > 0) {
+                  if (GameScene.startOnce(crystalMessage)) {
+                     float centerX = spot.posX + spot.width() / 2.0F;
+                     float centerY = spot.posY + spot.height() / 2.0F;
+                     GameScene.selectedX = (int)centerX;
+                     GameScene.selectedY = (int)centerY;
+                     HudScreen.soundButton.alpha = 1.0F;
+                     relicDiscovered = true;
+                     if (MainActivity.soundEnabled) {
+                        SoundClip clip = SoundBank.magicSound.play();
+                        if (clip != null) {
+                           clip.setVolume(0.4F);
+                        }
+                     }
+
+                     lastRelicSoundTime = GameScene.time;
+                  }
+
+                  MainActivity.setCntlr(2);
+                  Controller.dungeonFlag = 1;
+                  Controller.refresh();
+               }
+
+               if (playerCounts[index] > 0) {
+                  ArmyManager.visionBoost = true;
+                  HudScreen.relicIcon.show();
+               }
+            } else if (spot.type == 12) {
+               if (!relicDiscovered && playerCounts[index] > 0) {
+                  if (GameScene.startOnce(stoneMessage)) {
+                     float centerX = spot.posX + spot.width() / 2.0F;
+                     float centerY = spot.posY + spot.height() / 2.0F;
+                     GameScene.selectedX = (int)centerX;
+                     GameScene.selectedY = (int)centerY;
+                     HudScreen.soundButton.alpha = 1.0F;
+                     relicDiscovered = true;
+                     if (MainActivity.soundEnabled) {
+                        SoundClip clip = SoundBank.magicSound.play();
+                        if (clip != null) {
+                           clip.setVolume(0.4F);
+                        }
+                     }
+
+                     lastRelicSoundTime = GameScene.time;
+                  }
+
+                  MainActivity.setCntlr(2);
+                  Controller.monsterFlag = 1;
+                  Controller.refresh();
+               }
+
+               if (playerCounts[index] > 0) {
+                  EnemyList.alert = true;
+                  HudScreen.relicIcon.show();
+               }
+            } else if (spot.type == 13) {
+               if (!relicDiscovered && playerCounts[index] > 0) {
+                  if (GameScene.startOnce(throneMessage)) {
+                     float centerX = spot.posX + spot.width() / 2.0F;
+                     float centerY = spot.posY + spot.height() / 2.0F;
+                     GameScene.selectedX = (int)centerX;
+                     GameScene.selectedY = (int)centerY;
+                     HudScreen.soundButton.alpha = 1.0F;
+                     relicDiscovered = true;
+                     if (MainActivity.soundEnabled) {
+                        SoundClip clip = SoundBank.magicSound.play();
+                        if (clip != null) {
+                           clip.setVolume(0.4F);
+                        }
+                     }
+
+                     lastRelicSoundTime = GameScene.time;
+                  }
+
+                  MainActivity.setCntlr(2);
+                  Controller.throneFlag = 1;
+                  Controller.refresh();
+               }
+
+               if (playerCounts[index] > 0) {
+                  throneActive = true;
+                  HudScreen.relicIcon.show();
+               }
+            } else if (spot.type == 14) {
+               if (!relicDiscovered && playerCounts[index] > 0) {
+                  if (GameScene.startOnce(handMessage)) {
+                     float centerX = spot.posX + spot.width() / 2.0F;
+                     float centerY = spot.posY + spot.height() / 2.0F;
+                     GameScene.selectedX = (int)centerX;
+                     GameScene.selectedY = (int)centerY;
+                     HudScreen.soundButton.alpha = 1.0F;
+                     relicDiscovered = true;
+                     if (MainActivity.soundEnabled) {
+                        SoundClip clip = SoundBank.magicSound.play();
+                        if (clip != null) {
+                           clip.setVolume(0.4F);
+                        }
+                     }
+
+                     lastRelicSoundTime = GameScene.time;
+                  }
+
+                  MainActivity.setCntlr(2);
+                  Controller.handFlag = 1;
+                  Controller.refresh();
+               }
+
+               if (playerCounts[index] > 0) {
+                  HudScreen.relicIcon.show();
+               }
+            }
+         }
+
+         // If players hold a building with no enemies present, its capture marker is cleared.
+         if (playerCounts[index] > 0 && enemyCounts[index] == 0) {
+            ((FollowSprite)sprites.get(((SpawnPoint)mapObjects.get(objectIndex)).spriteIdx)).captured = false;
+         }
+
+         // Index 3 is the relic site. It never gets ownership, an icon or a control message, and
+         // it does not count toward controlledCount.
+         if (index != 3) {
+            // Players need a strict majority. On a tie with enemies present (for example 2 vs 2),
+            // the enemies own the building. With nobody present, ownership stays -1, and a
+            // previously controlled building is reported as lost.
+            if (playerCounts[index] > enemyCounts[index]) {
+               if (index == 0) {
+                  HudScreen.statusIconA.setPosition(iconX, 65);
+                  HudScreen.statusIconA.show();
+               } else if (index == 1) {
+                  HudScreen.statusIconB.setPosition(iconX, 65);
+                  HudScreen.statusIconB.show();
+               } else if (index == 2) {
+                  HudScreen.statusIconC.setPosition(iconX, 65);
+                  HudScreen.statusIconC.show();
+               }
+
+               ownership[index] = 0;
+               ++controlledCount;
+               // Status icons step 50 px from x = 10, so icons land at 10, 60 and 110 in index
+               // order. Only indices 0–2 have icons.
+               iconX = (int)(iconX + 50.0F);
+               if (!controlled[index]) {
+                  // buildingTypes values 2–8 map to message slots 0–6. For example, type 2 is the
+                  // temple and type 8 is the sawmill.
+                  int messageIndex = GameConfig.buildingTypes[index] - 2;
+                  if (GameScene.startOnce(controlMessages[messageIndex])) {
+                     SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
+                     float centerX = spot.posX + spot.width() / 2.0F;
+                     float centerY = spot.posY + spot.height() / 2.0F;
+                     GameScene.selectedX = (int)centerX;
+                     GameScene.selectedY = (int)centerY;
+                     HudScreen.soundButton.alpha = 1.0F;
+                     // controlled is set only when the message is actually started, so a refused
+                     // message is retried. warned is set when enemies are already present, so the
+                     // "near" message does not fire right after the "control" message.
+                     controlled[index] = true;
+                     if (enemyCounts[index] > 0) {
+                        warned[index] = true;
+                     }
+
+                     if (MainActivity.soundEnabled) {
+                        SoundClip clip = SoundBank.buildingControlledSound.play();
+                        if (clip != null) {
+                           clip.setVolume(0.4F);
+                        }
+                     }
+                  }
+               }
+
+               // With no enemies present, the "near" warning is armed again for the next time
+               // enemies appear.
+               if (enemyCounts[index] == 0) {
+                  warned[index] = false;
+               }
+
+               MainActivity.setCntlr(0);
+            } else if (enemyCounts[index] > 0) {
+               ownership[index] = 1;
+               if (controlled[index]) {
+                  int messageIndex = GameConfig.buildingTypes[index] - 2;
+                  if (GameScene.startOnce(lostMessages[messageIndex])) {
+                     SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
+                     float centerX = spot.posX + spot.width() / 2.0F;
+                     float centerY = spot.posY + spot.height() / 2.0F;
+                     GameScene.selectedX = (int)centerX;
+                     GameScene.selectedY = (int)centerY;
+                     HudScreen.soundButton.alpha = 1.0F;
+                     controlled[index] = false;
+                     if (MainActivity.soundEnabled) {
+                        SoundClip clip = SoundBank.buildingLostSound.play();
+                        if (clip != null) {
+                           clip.setVolume(0.4F);
+                        }
+                     }
+                  }
+               }
+
+               // Losing the building to enemies also re-arms the warning for when players retake
+               // it.
+               warned[index] = false;
+            } else if (controlled[index]) {
+               int messageIndex = GameConfig.buildingTypes[index] - 2;
+               if (GameScene.startOnce(lostMessages[messageIndex])) {
+                  SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
+                  float centerX = spot.posX + spot.width() / 2.0F;
+                  float centerY = spot.posY + spot.height() / 2.0F;
+                  GameScene.selectedX = (int)centerX;
+                  GameScene.selectedY = (int)centerY;
+                  HudScreen.soundButton.alpha = 1.0F;
+                  controlled[index] = false;
+                  if (MainActivity.soundEnabled) {
+                     SoundClip clip = SoundBank.buildingLostSound.play();
+                     if (clip != null) {
+                        clip.setVolume(0.4F);
+                     }
+                  }
+               }
+            }
+
+            // The "near" message fires once while players hold a building that enemies are
+            // contesting. It stays quiet until warned is cleared by the building becoming
+            // uncontested or lost.
+            if (playerCounts[index] > 0 && enemyCounts[index] > 0 && ownership[index] == 0 && playerCounts[index] > enemyCounts[index] && !warned[index]) {
+               int messageIndex = GameConfig.buildingTypes[index] - 2;
+               if (GameScene.startOnce(nearMessages[messageIndex])) {
+                  SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
+                  float centerX = spot.posX + spot.width() / 2.0F;
+                  float centerY = spot.posY + spot.height() / 2.0F;
+                  GameScene.selectedX = (int)centerX;
+                  GameScene.selectedY = (int)centerY;
+                  HudScreen.soundButton.alpha = 1.0F;
+                  warned[index] = true;
+               }
+            }
+
+            ++objectIndex;
+         }
+      }
+
+      // This runs after any per-building setCntlr(0), so holding three or more non-relic buildings
+      // in the same frame wins the final setCntlr call.
+      if (controlledCount >= 3) {
+         MainActivity.setCntlr(18);
+      }
+
+      if (wasAlert && !EnemyList.alert && MainActivity.current != null) {
+         ArmyManager.refreshEnemies();
+      }
+
+   }
+
+   /**
+    * Frees both fog clips and drops the arrays. The null fog references make a later update create
+    * fresh loops through playLoop. update() must not run again until the constructor rebuilds the
+    * arrays.
+    */
+   public static void release() {
+      if (firstBaseFog != null) {
+         firstBaseFog.release();
+         firstBaseFog = null;
+      }
+
+      if (secondBaseFog != null) {
+         secondBaseFog.release();
+         secondBaseFog = null;
+      }
+
+      buildingFlags = null;
+      playerCounts = null;
+      enemyCounts = null;
+      ownership = null;
+      System.gc();
+   }
+}

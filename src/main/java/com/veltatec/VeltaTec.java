@@ -1,0 +1,4228 @@
+package com.veltatec;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.storm.GameScene;
+import com.android.storm.GameTextures;
+import com.android.storm.MainActivity;
+import com.crusadersnew.R;
+import com.game.core.army.ArmyManager;
+import com.game.core.audio.SoundClip;
+import com.game.core.difficulty.DifficultySettings;
+import com.game.core.effects.ShotController;
+import com.game.core.enemy.EnemyList;
+import com.a.a.hud.HudScreen;
+import com.a.a.hud.OverlayManager;
+import com.game.core.level.GameConfig;
+import com.game.core.level.Tile;
+import com.game.core.math.MathUtil;
+import com.game.core.render.Renderer;
+import com.game.sound.SoundBank;
+import com.game.core.sprite.IconSprite;
+import com.game.core.sprite.SpawnPoint;
+import com.ixlalia.TerritoryControl;
+import com.game.core.units.Unit;
+import com.a.a.unitai.ArmyController;
+import com.game.core.unitai.TargetSelection;
+import com.stickycoding.rokon.ah;
+
+import java.util.ArrayList;
+
+/**
+ * Archer towers for two sides. All tower state is static and shared by the whole game: slots,
+ * levels, costs and selection. The attack timers, the target buffer, the level tables and the
+ * shout timer belong to the instance, so initialize and update must run on the same instance. The
+ * build, upgrade, repair and demolish dialogs act only on the left arrays. The right arrays are
+ * filled by placeTower(false, ...) and by loadState.
+ */
+public final class VeltaTec
+{
+    private static GameScene game = null;
+    
+    /**
+     * Sizes every per-slot array when the class loads, so changing it later resizes nothing. The
+     * upgrade icon arrays exist only for slots 0 to 3, and placeTower compares against a literal
+     * 4.
+     */
+    public static int maxTowers = 4;
+    /**
+     * Gold placeTower charges for a left tower; showBuildDialog checks the budget against it.
+     */
+    private static int buildCost = 100;
+    /**
+     * Built towers per side, kept in step with the built flags and never below zero. loadState
+     * reads it from the save as the number of records that follow, so slots 0 to count-1 hold the
+     * towers.
+     */
+    public static int leftCount = 0;
+    public static int rightCount = 0;
+    
+    private static IconSprite selectionRing = null;
+    private static IconSprite selectionBackdrop = null;
+    
+    /**
+     * One sprite per slot, created by initialize and dropped by release. A slot is reused for each
+     * tower built in it; the built flags, not these references, say whether it holds one.
+     */
+    public static SpawnPoint[] leftTowers = new SpawnPoint[VeltaTec.maxTowers];
+    public static SpawnPoint[] rightTowers = new SpawnPoint[VeltaTec.maxTowers];
+    
+    public static boolean[] leftBuilt = new boolean[VeltaTec.maxTowers];
+    public static boolean[] rightBuilt = new boolean[VeltaTec.maxTowers];
+
+    /**
+     * Tower size in pixels. Halves use integer division, 48 and 108, so a tower centred at
+     * 2000,720 has its corner at 1952,612.
+     */
+    public static int towerWidth = 96;
+    public static int towerHeight = 217;
+    
+    private static float touchX = 0;
+    private static float touchY = 0;
+    
+    /**
+     * True from the build dialog's "Yes" until a confirmed placement or hideSelection. While true,
+     * update moves the preview each frame and tapAt passes taps to placeTower.
+     */
+    public static boolean selecting = false;
+    /**
+     * Recomputed by update every frame while selecting. placeTower refuses user placement while it
+     * is false.
+     */
+    private static boolean placementValid = false;
+    
+    /**
+     * Double-tap state: taps since the first, when the first came and where.
+     */
+    private static int tapCount = 0;
+    private static long lastTapTime = 0;
+    private static float firstTapX = 0;
+    private static float firstTapY = 0;
+    
+    /**
+     * Level per slot, 0 to levelCount-1. It indexes the cooldown, damage and levelRange tables and
+     * sets how many of the slot's three upgrade icons show.
+     */
+    public static int[] leftLevels = new int[VeltaTec.maxTowers];
+    public static int[] rightLevels = new int[VeltaTec.maxTowers];
+    
+    /**
+     * Levels 0 to 3, meaning three upgrades with one icon each. Each level table needs one entry
+     * per level.
+     */
+    private static int levelCount = 4;
+    /**
+     * Only entries 0 to 2 are used; initialize sets them.
+     */
+    private static int[] upgradeCosts = new int[VeltaTec.maxTowers];
+    
+    /**
+     * Slot chosen by showTowerMenu for the upgrade, repair and demolish dialogs, or -1 for none.
+     * loadState also steps it through the slots, because applyUpgrade reads it.
+     */
+    public static int selectedIndex = 0;
+    /**
+     * Price shown by the upgrade dialog and charged by applyUpgrade; -1 when nothing is pending.
+     */
+    public static int selectedCost = 0;
+    
+    private static String buildMessage = new String("You built an archer tower!");
+    private static String upgradeMessage = new String("You upgraded an archer tower!");
+    private static String demolishMessage = new String("You demolished an archer tower!");
+    private static String repairMessage = new String("You repaired an archer tower!");
+    private static String destroyedMessage = new String("One of your archer towers has been destroyed!");
+    
+    /**
+     * Three icons per slot, one array per slot, so code that touches them branches on the slot
+     * index 0 to 3.
+     */
+    private static IconSprite[] leftSlot0Icons = new IconSprite[3];
+    private static IconSprite[] leftSlot1Icons = new IconSprite[3];
+    private static IconSprite[] leftSlot2Icons = new IconSprite[3];
+    private static IconSprite[] leftSlot3Icons = new IconSprite[3];
+    
+    private static IconSprite[] rightSlot0Icons = new IconSprite[3];
+    private static IconSprite[] rightSlot1Icons = new IconSprite[3];
+    private static IconSprite[] rightSlot2Icons = new IconSprite[3];
+    private static IconSprite[] rightSlot3Icons = new IconSprite[3];
+    
+    private static IconSprite hoverIcon = null;
+    
+    /**
+     * Target indexes already shot in the current volley (slots 0 to 2). Shared by both sides and
+     * rewritten by each volley.
+     */
+    private static int[] recentTargets = new int[4];
+    
+    /**
+     * At most one burning-fire loop per side, however many towers burn. The clip is kept and
+     * restarted rather than acquired again.
+     */
+    private static boolean leftLoopPlaying = false;
+    private static boolean rightLoopPlaying = false;
+    
+    private static SoundClip leftLoop = null;
+    private static SoundClip rightLoop = null;
+    
+    private static String attackMessage = new String("An enemy archer tower is attacking your men!");
+    
+    /**
+     * Time of each slot's last volley, compared with its level's cooldown.
+     */
+    private long[] leftLastAttack = new long[VeltaTec.maxTowers];
+    private long[] rightLastAttack = new long[VeltaTec.maxTowers];
+    
+    /**
+     * Units in range of the tower being processed, refilled per tower per frame; only entries
+     * below that tower's count are read. It has 64 slots, so at most 64 units can be gathered for
+     * one tower.
+     */
+    private Unit[] targets = new Unit[64];
+    private Unit[] altTargets = new Unit[64];
+    
+    /**
+     * Indexed by tower level 0 to 3 and filled in initialize.
+     */
+    private long[] levelCooldowns = new long[VeltaTec.levelCount];
+    private int[] levelDamage = new int[VeltaTec.levelCount];
+    private int[] levelRange = new int[VeltaTec.levelCount];
+    
+    /**
+     * Keeps the attack message to at most one per 45000.
+     */
+    private long lastShoutTime = 0;
+    
+    private float shotScale = 0.6f;
+    
+    /**
+     * Stores the scene statically because the static methods use it. Must run before initialize,
+     * which adds sprites to it.
+     */
+    public VeltaTec(GameScene g)
+    {
+        VeltaTec.game = g;
+    }
+    
+    /**
+     * Taps count only while placing a tower and while the scene's edge is not active; with no
+     * scene set they always pass.
+     */
+    public static void tapAt(float x, float y)
+    {
+        if(selecting && (game == null || !game.isEdgeActive()))
+        {
+            placeTower(true, x, y);
+        }
+    }
+    
+    /**
+     * Right towers only; undoes hideTowers for slot i. It clears bE on the tower, its health
+     * sprites and icon, on as many upgrade icons as its level, and on the flames its health calls
+     * for. health/3 below 38 (health under 114) clears both flames, below 74 (under 222) only the
+     * first.
+     */
+    public static void showSlot(int i)
+    {
+        if(rightBuilt[i])
+        {
+            VeltaTec.rightTowers[i].bE = false;
+            VeltaTec.rightTowers[i].healthBar.bE = false;
+            VeltaTec.rightTowers[i].healthBackground.bE = false;
+            VeltaTec.rightTowers[i].icon.enabled = true;
+            VeltaTec.rightTowers[i].icon.bE = false;
+         
+            // Full health 330 maps to 110, the width of a full bar; 38 and 74 split that into
+            // roughly thirds.
+            int healthIndex = VeltaTec.rightTowers[i].health / 3;
+            
+            if(healthIndex < 38)
+            {
+                VeltaTec.rightTowers[i].flames[0].bE = false;
+                VeltaTec.rightTowers[i].flames[1].bE = false;
+            }
+            else if(healthIndex < 74)
+            {
+                VeltaTec.rightTowers[i].flames[0].bE = false;
+            }
+            
+            // Exactly as many upgrade icons as the slot's level, 0 to 3.
+            if(i == 0)
+            {
+                for(int j=0; j<VeltaTec.rightLevels[0]; ++j)
+                {
+                    VeltaTec.rightSlot0Icons[j].bE = false;
+                }
+            }
+            else if(i == 1)
+            {
+                for(int j=0; j<VeltaTec.rightLevels[1]; ++j)
+                {
+                    VeltaTec.rightSlot1Icons[j].bE = false;
+                }
+            }
+            else if(i == 2)
+            {
+                for(int j=0; j<VeltaTec.rightLevels[2]; ++j)
+                {
+                    VeltaTec.rightSlot2Icons[j].bE = false;
+                }
+            }
+            else if(i == 3)
+            {
+                for(int j=0; j<VeltaTec.rightLevels[3]; ++j)
+                {
+                    VeltaTec.rightSlot3Icons[j].bE = false;
+                }
+            }
+        }
+    }
+    
+    /**
+     * Frees a slot and its tile. leftSide picks the array. For the left side, killed suppresses
+     * the destroyed-tower message and the camera hint. The tile is freed, the tower's three
+     * sprites leave its occupant list, icons and upgrade icons are cleared, the fire loop is
+     * stopped for a tower with bF, level and built flag are reset, the count drops, and an
+     * explosion fires at the centre.
+     */
+    public static void removeTower(int index, boolean leftSide, boolean killed)
+    {
+        if(leftSide)
+        {
+            int gridX = VeltaTec.leftTowers[index].gridX;
+            int gridY = VeltaTec.leftTowers[index].gridY;
+            // Tiles are 800 by 480 and stored row by row: grid 2,1 with 5 columns is tile 7.
+            int gridId = gridY * GameConfig.gridColumns + gridX;
+            Tile t = (Tile)GameConfig.tiles.get(gridId);
+            
+            // Cleared together; placeTower and loadState always set both.
+            t.occupied = false;
+            t.blocked = false;
+            
+            t.occupants.remove(leftTowers[index]);
+            t.occupants.remove(leftTowers[index].healthBar);
+            t.occupants.remove(leftTowers[index].healthBackground);
+            
+            leftTowers[index].bE = true;
+            leftTowers[index].icon.enabled = false;
+            leftTowers[index].icon.bE = true;
+            
+            if(index == 0)
+            {
+                for(int j=0; j<3; ++j)
+                {
+                    leftSlot0Icons[j].enabled = false;
+                    leftSlot0Icons[j].bE = true;
+                }
+            }
+            else if(index == 1)
+            {
+                for(int j=0; j<3; ++j)
+                {
+                    leftSlot1Icons[j].enabled = false;
+                    leftSlot1Icons[j].bE = true;
+                }
+            }
+            else if(index == 2)
+            {
+                for(int j=0; j<3; ++j)
+                {
+                    leftSlot2Icons[j].enabled = false;
+                    leftSlot2Icons[j].bE = true;
+                }
+            }
+            else if(index == 3)
+            {
+                for(int j=0; j<3; ++j)
+                {
+                    leftSlot3Icons[j].enabled = false;
+                    leftSlot3Icons[j].bE = true;
+                }
+            }
+            
+            leftTowers[index].flames[0].bE = true;
+            leftTowers[index].flames[1].bE = true;
+            
+            // Stopping the loop while other towers still burn is harmless; update starts it again
+            // on the next frame.
+            if(leftTowers[index].bF)
+            {
+                if(leftLoopPlaying)
+                {
+                    if(leftLoop != null)
+                    {
+                        leftLoop.setVolume(0F);
+                        leftLoop.stop();
+                    }
+                    leftLoopPlaying = false;
+                }
+            }
+            
+            // Back to level 0, so a later tower in this slot starts without upgrades or icons.
+            leftLevels[index] = 0;
+            
+            VeltaTec.leftBuilt[index] = false;
+            
+            --VeltaTec.leftCount;
+            
+            // Clamped so removing the same slot twice cannot drive the count negative.
+            if(VeltaTec.leftCount < 0)
+            {
+                VeltaTec.leftCount = 0;
+            }
+            
+            if(!killed)
+            {
+                // Points GameScene's selected position at the tile centre (800*gridX+400,
+                // 480*gridY+240), the same centre placeTower uses.
+                GameScene.selectedX = gridX * 800 + 400;
+                GameScene.selectedY = gridY * 480 + 240;
+                
+                HudScreen.soundButton.bB = 1f;
+                GameScene.startOnce(destroyedMessage);
+            }
+            
+            if(MainActivity.soundOn)
+            {
+                if(leftTowers[index].bF)
+                {
+                    SoundBank.towerDestroyedSound.play(2, 0.7f);
+                }
+            }
+            
+            float x = leftTowers[index].bI;
+            float y = leftTowers[index].bJ;
+
+            // Explosion at the tower centre: 48 right of its corner and 108-16 = 92 down.
+            ShotController.fire(x + (towerWidth / 2), y + ((towerHeight / 2) - 16), true, 250, false, false);
+        }
+        else
+        {
+            // Same tile index as the left branch, written in the other order.
+            int gridId = VeltaTec.rightTowers[index].gridX + VeltaTec.rightTowers[index].gridY * GameConfig.gridColumns;
+            
+            Tile t = (Tile)GameConfig.tiles.get(gridId);
+            
+            t.occupied = false;
+            t.blocked = false;
+            
+            t.occupants.remove(rightTowers[index]);
+            t.occupants.remove(rightTowers[index].healthBar);
+            t.occupants.remove(rightTowers[index].healthBackground);
+            
+            rightTowers[index].bE = true;
+            rightTowers[index].icon.enabled = false;
+            rightTowers[index].icon.bE = true;
+            
+            if(index == 0)
+            {
+                for(int j=0; j<3; ++j)
+                {
+                    rightSlot0Icons[j].enabled = false;
+                    rightSlot0Icons[j].bE = true;
+                }
+            }
+            else if(index == 1)
+            {
+                for(int j=0; j<3; ++j)
+                {
+                    rightSlot1Icons[j].enabled = false;
+                    rightSlot1Icons[j].bE = true;
+                }
+            }
+            else if(index == 2)
+            {
+                for(int j=0; j<3; ++j)
+                {
+                    rightSlot2Icons[j].enabled = false;
+                    rightSlot2Icons[j].bE = true;
+                }
+            }
+            else if(index == 3)
+            {
+                for(int j=0; j<3; ++j)
+                {
+                    rightSlot3Icons[j].enabled = false;
+                    rightSlot3Icons[j].bE = true;
+                }
+            }
+            
+            rightTowers[index].flames[0].bE = true;
+            rightTowers[index].flames[1].bE = true;
+            
+            if(rightTowers[index].bF)
+            {
+                if(rightLoopPlaying)
+                {
+                    if(rightLoop != null)
+                    {
+                        rightLoop.setVolume(0F);
+                        rightLoop.stop();
+                    }
+                    rightLoopPlaying = false;
+                }
+            }
+            
+            rightLevels[index] = 0;
+            
+            VeltaTec.rightBuilt[index] = false;
+            
+            --VeltaTec.rightCount;
+            
+            if(VeltaTec.rightCount < 0)
+            {
+                VeltaTec.rightCount = 0;
+            }
+            
+            // Removing a right tower adds 100 gold, or 200 while TerritoryControl.bonusActive is
+            // set.
+            int bonus = (TerritoryControl.bonusActive) ? 200 : 100;
+            DifficultySettings.budget += bonus;
+            
+            HudScreen.refreshDisplay();
+            
+            if(MainActivity.soundOn)
+            {
+                SoundClip clip = SoundBank.gameStartSound.acquire();
+                
+                if(clip != null)
+                {
+                    clip.setVolume(0.2f);
+                }
+            }
+            
+            if(MainActivity.soundOn)
+            {
+                if(rightTowers[index].bF)
+                {
+                    SoundBank.towerDestroyedSound.play(2, 0.7f);
+                }
+            }
+            
+            float x = rightTowers[index].bI;
+            float y = rightTowers[index].bJ;
+            
+            ShotController.fire(x + (towerWidth / 2), y + ((towerHeight / 2) - 16), true, 250, false, false);
+            
+            // Clears a TargetSelection index that points at this slot, so it does not stay on a
+            // freed slot.
+            if(TargetSelection.selectedIndexA == index)
+            {
+                TargetSelection.selectedIndexA = -1;
+            }
+            else if(TargetSelection.selectedIndexB == index)
+            {
+                TargetSelection.selectedIndexB = -1;
+            }
+        }
+    }
+    
+    /**
+     * Upgrade dialog for left slot selectedIndex, which showTowerMenu must have set to a valid
+     * slot. It offers one of three texts: fully upgraded, not enough gold, or a yes/no offer.
+     */
+    static void showUpgradeDialog(final MainActivity act)
+    {
+        if(MainActivity.soundOn)
+        {
+            SoundClip clip = SoundBank.heroDialogSound.acquire();
+            
+            if(clip != null)
+            {
+                clip.setVolume(0.7f);
+            }
+        }
+        
+        boolean noMore = false;
+        
+        boolean disabled = false;
+        
+        // Level the tower would reach. Example: a level 1 tower gives 2 and costs upgradeCosts[1]
+        // = 150. The text shows "level 3" because it counts from 1.
+        int index = leftLevels[selectedIndex] + 1;
+        
+        // Level 3 gives 4, equal to levelCount; the level tables and icon arrays have no entry for
+        // it.
+        if(index >= levelCount)
+        {
+            noMore = true;
+        }
+        
+        if(!noMore)
+        {
+            selectedCost = -1;
+            
+            if(index == 1)
+            {
+                selectedCost = upgradeCosts[0];
+            }
+            else if(index == 2)
+            {
+                selectedCost = upgradeCosts[1];
+            }
+            else if(index == 3)
+            {
+                selectedCost = upgradeCosts[2];
+            }
+        }
+        
+        // The budget is checked when the dialog opens. applyUpgrade later charges selectedCost and
+        // only clamps the budget at zero.
+        if(noMore || DifficultySettings.budget >= selectedCost)
+        {
+            disabled = false;
+        }
+        else
+        {
+            disabled = true;
+        }
+        
+        // Every dialog here inflates the same R.layout.herodialog and writes its message into
+        // R.id.text.
+        LayoutInflater inflater = (LayoutInflater)act.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.herodialog, (ViewGroup)act.findViewById(R.id.layout_root));
+        TextView text = (TextView)view.findViewById(R.id.text);
+        
+        if(noMore)
+        {
+            text.setText("This archer tower is fully upgraded.");
+        }
+        else if(disabled)
+        {
+            text.setText("You need " + selectedCost + " gold to upgrade this archer tower.");
+        }
+        else
+        {
+            text.setText("Upgrade archer tower to level " + (index + 1) + " for " + selectedCost + " gold?");
+        }
+        
+        AlertDialog.Builder builder = new AlertDialog.Builder(act);
+        builder.setView(view);
+        builder.setIcon(R.drawable.upgrade);
+        // The game is paused below while this dialog is up. Cancelling runs this listener and
+        // resumes the game, whether by the back key or by a button calling cancel().
+        builder.setOnCancelListener
+        (
+            new DialogInterface.OnCancelListener()
+            {
+                public final void onCancel(final DialogInterface di)
+                {
+                    di.dismiss();
+
+                    GameScene.resumeGame();
+                }
+            }
+        );
+        
+        builder.setTitle("Upgrade archer tower");
+        
+        if(noMore || disabled)
+        {
+            builder.setPositiveButton
+            (
+                "OK",
+                new DialogInterface.OnClickListener()
+                {
+                    public final void onClick(final DialogInterface di, final int which)
+                    {
+                        if(MainActivity.clickSoundOn)
+                        {
+                            SoundClip clip = SoundBank.buttonSound.acquire();
+                            
+                            if(clip != null)
+                            {
+                                clip.setVolume(0.7f);
+                            }
+                        }
+                        
+                        // cancel() runs the cancel listener set above, which resumes the game.
+                        di.cancel();
+                        di.dismiss();
+                        
+                        System.gc();
+                    }
+                }
+            );
+        }
+        else
+        {
+            builder.setPositiveButton
+            (
+                "Yes",
+                new DialogInterface.OnClickListener()
+                {
+                    public final void onClick(final DialogInterface di, final int which)
+                    {
+                        if(MainActivity.clickSoundOn)
+                        {
+                            SoundClip clip = SoundBank.buttonSound.acquire();
+                            
+                            if(clip != null)
+                            {
+                                clip.setVolume(0.7f);
+                            }
+                        }
+                        
+                        // Applies the upgrade while the game is still paused; cancel() below then
+                        // resumes it.
+                        applyUpgrade(true, false, -1);
+                        
+                        di.cancel();
+                        di.dismiss();
+                        
+                        System.gc();
+                    }
+                }
+            );
+            
+            builder.setNegativeButton
+            (
+                "No",
+                new DialogInterface.OnClickListener()
+                {
+                    public final void onClick(final DialogInterface di, final int which)
+                    {
+                        if(MainActivity.clickSoundOn)
+                        {
+                            SoundClip clip = SoundBank.buttonSound.acquire();
+                            
+                            if(clip != null)
+                            {
+                                clip.setVolume(0.7f);
+                            }
+                        }
+                        
+                        di.cancel();
+                        di.dismiss();
+                        
+                        System.gc();
+                    }
+                }
+            );
+        }
+        
+        // Paused before showing, and every way out of the dialog ends in the cancel listener,
+        // which resumes.
+        GameScene.pauseGame();
+        
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        
+        System.gc();
+    }
+    
+    /**
+     * Adds one upgrade level, or replays one during loading. user picks the left arrays, otherwise
+     * the right; both take the slot from selectedIndex. With loading set, index is the level being
+     * restored, 0 to 2, and only that level's icon is placed: no level change, charge, health
+     * reset or message. Without loading, the icon for the current level is placed and the level
+     * then rises by one. So the current level must be 0 to 2, or the icon index runs past the
+     * three entries.
+     */
+    public static void applyUpgrade(boolean user, boolean loading, int index)
+    {
+        if(user)
+        {
+            int offsetModifier = leftLevels[selectedIndex]; //Starts at zero.
+            
+            if(loading)
+            {
+                offsetModifier = index;
+            }
+            
+            float iconOffset = 0f;
+            
+            // Icons sit 30 px apart: levels 0, 1 and 2 at x+6, x+36 and x+66, all at y+65. With
+            // 24-pixel icons that leaves 6-pixel gaps.
+            if(offsetModifier == 0)
+            {
+                iconOffset = 6f;
+            }
+            else if(offsetModifier == 1)
+            {
+                iconOffset = 36f;
+            }
+            else if(offsetModifier == 2)
+            {
+                iconOffset = 66f;
+            }
+            
+            if(selectedIndex == 0)
+            {
+                leftSlot0Icons[offsetModifier].bI = iconOffset + leftTowers[selectedIndex].bI;
+                leftSlot0Icons[offsetModifier].bJ = leftTowers[selectedIndex].bJ + 65f;
+                leftSlot0Icons[offsetModifier].bE = false;
+            }
+            else if(selectedIndex == 1)
+            {
+                leftSlot1Icons[offsetModifier].bI = iconOffset + leftTowers[selectedIndex].bI;
+                leftSlot1Icons[offsetModifier].bJ = leftTowers[selectedIndex].bJ + 65f;
+                leftSlot1Icons[offsetModifier].bE = false;
+            }
+            else if(selectedIndex == 2)
+            {
+                leftSlot2Icons[offsetModifier].bI = iconOffset + leftTowers[selectedIndex].bI;
+                leftSlot2Icons[offsetModifier].bJ = leftTowers[selectedIndex].bJ + 65f;
+                leftSlot2Icons[offsetModifier].bE = false;
+            }
+            else if(selectedIndex == 3)
+            {
+                leftSlot3Icons[offsetModifier].bI = iconOffset + leftTowers[selectedIndex].bI;
+                leftSlot3Icons[offsetModifier].bJ = leftTowers[selectedIndex].bJ + 65f;
+                leftSlot3Icons[offsetModifier].bE = false;
+            }
+            
+            if(!loading)
+            {
+                ++leftLevels[selectedIndex];
+
+                HudScreen.refreshDisplay();
+
+                GameScene.startOnce(upgradeMessage);
+
+                if(MainActivity.clickSoundOn)
+                {
+                    SoundClip clip = SoundBank.heroRecruitedSound.acquire();
+
+                    if(clip != null)
+                    {
+                        clip.setVolume(0.4f);
+                    }
+                }
+
+                // selectedCost was set by showUpgradeDialog and is charged before the -1 reset at
+                // the end of this method.
+                int tokens = selectedCost;
+
+                DifficultySettings.budget -= tokens;
+
+                if(DifficultySettings.budget < 0)
+                {
+                    DifficultySettings.budget = 0;
+                }
+
+                HudScreen.refreshDisplay();
+
+                // An upgrade also restores full health: 330 health, a 110-wide bar (330/3), green
+                // colour, and bE set on both flames.
+                leftTowers[selectedIndex].health = 330;
+
+                leftTowers[selectedIndex].healthBar.c(110f);
+                leftTowers[selectedIndex].healthBar.b(0f, 0.7f, 0f, 0.7f);
+
+                leftTowers[selectedIndex].flames[0].bE = true;
+                leftTowers[selectedIndex].flames[1].bE = true;
+
+                // The side's fire loop is stopped only for a tower with bF. If another tower still
+                // burns, update starts it again on the next frame.
+                if(leftTowers[selectedIndex].bF)
+                {
+                    if(leftLoopPlaying)
+                    {
+                        leftLoop.setVolume(0f);
+                        leftLoop.stop();
+                        leftLoopPlaying = false;
+                    }
+                }
+            }
+        }
+        else
+        {
+            int offsetModifier = rightLevels[selectedIndex]; //Starts at zero.
+            
+            if(loading)
+            {
+                offsetModifier = index;
+            }
+            
+            float iconOffset = 0f;
+            
+            if(offsetModifier == 0)
+            {
+                iconOffset = 6f;
+            }
+            else if(offsetModifier == 1)
+            {
+                iconOffset = 36f;
+            }
+            else if(offsetModifier == 2)
+            {
+                iconOffset = 66f;
+            }
+            
+            if(selectedIndex == 0)
+            {
+                rightSlot0Icons[offsetModifier].bI = iconOffset + rightTowers[selectedIndex].bI;
+                rightSlot0Icons[offsetModifier].bJ = rightTowers[selectedIndex].bJ + 65f;
+                rightSlot0Icons[offsetModifier].bE = false;
+            }
+            else if(selectedIndex == 1)
+            {
+                rightSlot1Icons[offsetModifier].bI = iconOffset + rightTowers[selectedIndex].bI;
+                rightSlot1Icons[offsetModifier].bJ = rightTowers[selectedIndex].bJ + 65f;
+                rightSlot1Icons[offsetModifier].bE = false;
+            }
+            else if(selectedIndex == 2)
+            {
+                rightSlot2Icons[offsetModifier].bI = iconOffset + rightTowers[selectedIndex].bI;
+                rightSlot2Icons[offsetModifier].bJ = rightTowers[selectedIndex].bJ + 65f;
+                rightSlot2Icons[offsetModifier].bE = false;
+            }
+            else if(selectedIndex == 3)
+            {
+                rightSlot3Icons[offsetModifier].bI = iconOffset + rightTowers[selectedIndex].bI;
+                rightSlot3Icons[offsetModifier].bJ = rightTowers[selectedIndex].bJ + 65f;
+                rightSlot3Icons[offsetModifier].bE = false;
+            }
+            
+            // The right branch changes only level, health and flames: no charge, message or sound.
+            if(!loading)
+            {
+                ++rightLevels[selectedIndex];
+
+                rightTowers[selectedIndex].health = 330;
+
+                rightTowers[selectedIndex].healthBar.c(110f);
+                rightTowers[selectedIndex].healthBar.b(0f, 0.7f, 0f, 0.7f);
+
+                rightTowers[selectedIndex].flames[0].bE = true;
+                rightTowers[selectedIndex].flames[1].bE = true;
+
+                if(rightTowers[selectedIndex].bF)
+                {
+                    if(rightLoopPlaying)
+                    {
+                        rightLoop.setVolume(0f);
+                        rightLoop.stop();
+                        rightLoopPlaying = false;
+                    }
+                }
+            }
+        }
+        
+        // Only a finished user upgrade consumes the selection. Loading keeps selectedIndex for the
+        // load loop, and the right side leaves it as it was.
+        if(!loading && user)
+        {
+            selectedCost = -1;
+            selectedIndex = -1;
+        }
+    }
+    
+    /**
+     * Hit test on left towers with bF only. A tap counts if, relative to the tower tile's corner,
+     * x is between 280 and 510 and y between 100 and 310, around the tile centre 400,240. With
+     * query set it only reports a hit, though selectedIndex is still set. Returns false while the
+     * game is paused.
+     */
+    public static boolean showTowerMenu(float x, float y, final MainActivity act, boolean query)
+    {
+        boolean found = false;
+        
+        if(!GameScene.paused)
+        {
+            selectedIndex = -1;
+
+            int xIn = 0;
+            int yIn = 0;
+
+            int tileX = 0;
+            int tileY = 0;
+
+            for(int i=0; i<maxTowers; ++i)
+            {
+                SpawnPoint s = VeltaTec.leftTowers[i];
+
+                if(s.bF && VeltaTec.leftBuilt[i])
+                {
+                    tileX = s.gridX * 800;
+                    tileY = s.gridY * 480;
+
+                    xIn = (int)x - tileX;
+                    yIn = (int)y - tileY;
+
+                    // Example: for a tower on tile 1,0, a tap at 1300,200 gives 500,200, inside
+                    // both bands.
+                    xIn = (xIn > 280 && xIn < 510) ? 1 : 0;
+                    yIn = (yIn > 100 && yIn < 310) ? 1 : 0;
+
+                    if(xIn != 0 && yIn != 0)
+                    {
+                        selectedIndex = i;
+                        break;
+                    }
+                }
+            }
+            
+            if(selectedIndex == -1)
+            {
+                found = false;
+            }
+            else
+            {
+                // Reached only with a hit, so found is true here.
+                if(query)
+                {
+                    found = (selectedIndex != -1);
+                }
+                else
+                {
+                    if(MainActivity.soundOn)
+                    {
+                        SoundClip clip = SoundBank.heroDialogSound.acquire();
+
+                        if(clip != null)
+                        {
+                            clip.setVolume(0.7f);
+                        }
+                    }
+
+                    LayoutInflater inflater = (LayoutInflater)act.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    View view = inflater.inflate(R.layout.herodialog, (ViewGroup)act.findViewById(R.id.layout_root));
+                    TextView text = (TextView)view.findViewById(R.id.text);
+
+                    String build = "Upgrade, repair or demolish this archer tower?";
+                    text.setText(build);
+
+                    AlertDialog.Builder builder = new AlertDialog.Builder(act);
+                    builder.setView(view);
+                    builder.setIcon(R.drawable.tower);
+                    builder.setOnCancelListener
+                    (
+                        new DialogInterface.OnCancelListener()
+                        {
+                            public final void onCancel(final DialogInterface di)
+                            {
+                                di.dismiss();
+
+                                GameScene.resumeGame();
+                            }
+                        }
+                    );
+                    builder.setTitle("Archer tower");
+                    builder.setPositiveButton
+                    (
+                        "Upgrade",
+                        new DialogInterface.OnClickListener()
+                        {
+                            public final void onClick(final DialogInterface di, final int which)
+                            {
+                                // Only dismiss, not cancel, so the game is not resumed here. The
+                                // next dialog pauses again and resumes through its own cancel
+                                // listener.
+                                di.dismiss();
+
+                                VeltaTec.showUpgradeDialog(act);
+                            }
+                        }
+                    );
+                    builder.setNegativeButton
+                    (
+                        "Demolish",
+                        new DialogInterface.OnClickListener()
+                        {
+                            public final void onClick(final DialogInterface di, final int which)
+                            {
+                                di.dismiss();
+
+                                VeltaTec.showDemolishDialog(act);
+                            }
+                        }
+                    );
+                    builder.setNeutralButton
+                    (
+                        "Repair",
+                        new DialogInterface.OnClickListener()
+                        {
+                            public final void onClick(final DialogInterface di, final int which)
+                            {
+                                di.dismiss();
+
+                                VeltaTec.showRepairDialog(act);
+                            }
+                        }
+                    );
+
+                    GameScene.pauseGame();
+
+                    AlertDialog dialog = builder.create();
+                    dialog.show();
+
+                    System.gc();
+
+                    found = true;
+                }
+            }
+        }
+
+        return found;
+    }
+    
+    /**
+     * Builds a tower and returns true if one was built. user true places a left tower; it needs
+     * placement mode, a valid spot from update and a confirming second tap. user false places a
+     * right tower with only the tile and unit checks. The tile is x/800, y/480, and the tower is
+     * centred on it wherever in the tile the point falls. Only the left side is charged.
+     */
+    public static boolean placeTower(boolean user, float x, float y)
+    {
+        boolean result = false;
+
+        if(!user || (selecting && placementValid))
+        {
+            boolean success = false;
+
+            if(user)
+            {
+                // update clears the count 1000 after the first tap, so the confirming tap has to
+                // come within that time.
+                ++tapCount;
+                
+                // The first tap only arms the placement; a second tap close to it confirms.
+                if(tapCount < 2)
+                {
+                    firstTapX = x;
+                    firstTapY = y;
+                    lastTapTime = GameScene.currentTime;
+                    return result;
+                }
+                else
+                {
+                    float dx = firstTapX - x;
+                    float dy = firstTapY - y;
+                    
+                    // Squared distance is truncated to int before the root. The second tap must be
+                    // within 80 px of the first: 60 across and 50 down gives sqrt(6100), about 78,
+                    // and passes.
+                    int distance = (int)((dx * dx) + (dy * dy));
+                    
+                    if(MathUtil.sqrt(distance) > 80f)
+                    {
+                        // A far second tap disarms without arming again; the tap after it counts
+                        // as a new first tap.
+                        tapCount = 0;
+                        return result;
+                    }
+                }
+            }
+
+            // First free slot on the side being built. If no slot is free, nothing is built and
+            // false is returned.
+            int index = -1;
+            
+            if(user)
+            {
+                for(int i=0; i<VeltaTec.maxTowers; ++i)
+                {
+                    if(!VeltaTec.leftBuilt[i])
+                    {
+                        index = i;
+                        break;
+                    }
+                }
+            }
+            else
+            {
+                for(int i=0; i<VeltaTec.maxTowers; ++i)
+                {
+                    if(!VeltaTec.rightBuilt[i])
+                    {
+                        index = i;
+                        break;
+                    }
+                }
+            }
+
+            if(index == -1)
+            {
+                success = false;
+            }
+            else
+            {
+                if(user)
+                {
+                    // Limit of four per side, the same number as maxTowers.
+                    if(VeltaTec.leftCount >= 4)
+                    {
+                        return result;
+                    }
+
+                    // Tile under the point: x 1750, y 600 gives tile 2,1, whose centre is
+                    // 2000,720.
+                    int gridX = (int)x / 800;
+                    int gridY = (int)y / 480;
+
+                    int gridId = gridY * GameConfig.gridColumns + gridX;
+
+                    Tile t = (Tile)GameConfig.tiles.get(gridId);
+
+                    // For user placement update has already checked this. For the right side it is
+                    // the only tile check.
+                    if(!t.buildable || t.occupied)
+                    {
+                        return result;
+                    }
+
+                    VeltaTec.leftTowers[index].gridX = gridX;
+                    VeltaTec.leftTowers[index].gridY = gridY;
+
+                    int centerX = gridX * 800 + 400;
+                    int centerY = gridY * 480 + 240;
+
+                    int posX = centerX - towerWidth / 2;
+                    int posY = centerY - towerHeight / 2;
+
+                    VeltaTec.leftTowers[index].bI = posX;
+                    VeltaTec.leftTowers[index].bJ = posY;
+
+                    // Bar and background are 110 wide and start 55 left of the tile centre
+                    // (centre-60+5), so they are centred on the tower, 55 above the centre.
+                    float fx = (centerX - 60f) + 5f;
+                    float fy = centerY - 55f;
+
+                    VeltaTec.leftTowers[index].healthBar.bI = fx;
+                    VeltaTec.leftTowers[index].healthBar.bJ = fy;
+                    VeltaTec.leftTowers[index].healthBackground.bI = fx;
+                    VeltaTec.leftTowers[index].healthBackground.bJ = fy;
+
+                    VeltaTec.leftTowers[index].healthBar.k();
+                    VeltaTec.leftTowers[index].healthBackground.k();
+
+                    // Taken and blocked together, so neither side can build here until removeTower
+                    // clears both.
+                    t.occupied = true;
+                    t.blocked = true;
+
+                    t.occupants.add(VeltaTec.leftTowers[index]);
+                    t.occupants.add(VeltaTec.leftTowers[index].healthBar);
+                    t.occupants.add(VeltaTec.leftTowers[index].healthBackground);
+
+                    VeltaTec.leftTowers[index].bE = false;
+                    VeltaTec.leftTowers[index].icon.enabled = true;
+                    VeltaTec.leftTowers[index].icon.bE = false;
+
+                    VeltaTec.leftTowers[index].health = 330;
+
+                    VeltaTec.leftTowers[index].healthBar.c(110f);
+                    VeltaTec.leftTowers[index].healthBar.b(0f, 0.7f, 0f, 0.7f);
+
+                    // Charged only once the tower stands. The budget was checked when the build
+                    // dialog opened and is only clamped at zero here.
+                    int cost = buildCost;
+
+                    DifficultySettings.budget -= cost;
+
+                    if(DifficultySettings.budget < 0)
+                    {
+                        DifficultySettings.budget = 0;
+                    }
+
+                    HudScreen.refreshDisplay();
+
+                    GameScene.startOnce(buildMessage);
+
+                    if(MainActivity.soundOn)
+                    {
+                        SoundBank.towerPlacementSound.play(2, 1f);
+                    }
+
+                    if(MainActivity.clickSoundOn)
+                    {
+                        SoundClip clip = SoundBank.heroRecruitedSound.acquire();
+
+                        if(clip != null)
+                        {
+                            clip.setVolume(0.4f);
+                        }
+                    }
+
+                    // 128 ring points around the tower, 32 per edge: top row at y+5, right column
+                    // at x+110, bottom row at y+230, left column at x-25. Here the top and bottom
+                    // rows run from x-25 to x+130 in steps of 5. Each column runs from y-15 to
+                    // y+264 in steps of 9.
+                    SpawnPoint p = VeltaTec.leftTowers[index];
+
+                    int increment = 5;
+
+                    int offset = -25;
+
+                    int i = 0;
+
+                    for(i=0; i<32; ++i)
+                    {
+                        p.ringX[i] = posX + offset;
+                        p.ringY[i] = posY + 5;
+                        offset += increment;
+                    }
+
+                    offset = -15;
+                    increment = 9;
+
+                    for(i = 32; i < 64; ++i)
+                    {
+                        p.ringX[i] = posX + 110;
+                        p.ringY[i] = posY + offset;
+                        offset += increment;
+                    }
+
+                    offset = -25;
+                    increment = 5;
+
+                    for(i = 64; i < 96; ++i)
+                    {
+                        p.ringX[i] = posX + offset;
+                        p.ringY[i] = posY + 230;
+                        offset += increment;
+                    }
+
+                    offset = -15;
+                    increment = 9;
+
+                    for(i = 96; i < 128; ++i)
+                    {
+                        p.ringX[i] = posX - 25;
+                        p.ringY[i] = posY + offset;
+                        offset += increment;
+                    }
+                    
+                    // New towers start at full health, with bE set on both flames as after a
+                    // repair.
+                    VeltaTec.leftTowers[index].flames[0].bE = true;
+                    VeltaTec.leftTowers[index].flames[1].bE = true;
+
+                    VeltaTec.leftBuilt[index] = true;
+
+                    ++VeltaTec.leftCount;
+                }
+                else
+                {
+                    // Right placement needs no tap confirmation, costs nothing and has no
+                    // soldier-distance or spawn-point rule. It refuses a tile where an enabled
+                    // soldier not in state 3 stands.
+                    if(VeltaTec.rightCount >= 4)
+                    {
+                        return result;
+                    }
+
+                    int gridX = (int)x / 800;
+                    int gridY = (int)y / 480;
+
+                    int gridId = gridY * GameConfig.gridColumns + gridX;
+
+                    Tile t = (Tile)GameConfig.tiles.get(gridId);
+
+                    if(!t.buildable || t.occupied)
+                    {
+                        return result;
+                    }
+
+                    // Units in state 3 are left out here, as in every unit test in this class.
+                    for(Unit u : ArmyManager.soldierUnits)
+                    {
+                        ArmyController controller = u.armyController;
+
+                        if(u.enabled && controller.state != 3)
+                        {
+                            if(u.gridX == gridX && u.gridY == gridY)
+                            {
+                                return result;
+                            }
+                        }
+                    }
+
+                    VeltaTec.rightTowers[index].gridX = gridX;
+                    VeltaTec.rightTowers[index].gridY = gridY;
+
+                    int centerX = gridX * 800 + 400;
+                    int centerY = gridY * 480 + 240;
+
+                    int posX = centerX - towerWidth / 2;
+                    int posY = centerY - towerHeight / 2;
+
+                    VeltaTec.rightTowers[index].bI = posX;
+                    VeltaTec.rightTowers[index].bJ = posY;
+
+                    float fx = (centerX - 60f) + 5f;
+                    float fy = centerY - 55f;
+
+                    VeltaTec.rightTowers[index].healthBar.bI = fx;
+                    VeltaTec.rightTowers[index].healthBar.bJ = fy;
+                    VeltaTec.rightTowers[index].healthBackground.bI = fx;
+                    VeltaTec.rightTowers[index].healthBackground.bJ = fy;
+
+                    VeltaTec.rightTowers[index].healthBar.k();
+                    VeltaTec.rightTowers[index].healthBackground.k();
+
+                    t.occupied = true;
+                    t.blocked = true;
+
+                    t.occupants.add(VeltaTec.rightTowers[index]);
+                    t.occupants.add(VeltaTec.rightTowers[index].healthBar);
+                    t.occupants.add(VeltaTec.rightTowers[index].healthBackground);
+
+                    VeltaTec.rightTowers[index].bE = false;
+
+                    VeltaTec.rightTowers[index].health = 330;
+
+                    VeltaTec.rightTowers[index].healthBar.c(110f);
+                    VeltaTec.rightTowers[index].healthBar.b(0f, 0.7f, 0f, 0.7f);
+
+                    // Same ring as the left side, except the top row runs from x-25 to x+68 in
+                    // steps of 3.
+                    SpawnPoint p = VeltaTec.rightTowers[index];
+
+                    int increment = 3;
+
+                    int offset = -25;
+
+                    int i = 0;
+
+                    for(i=0; i<32; ++i)
+                    {
+                        p.ringX[i] = posX + offset;
+                        p.ringY[i] = posY + 5;
+                        offset += increment;
+                    }
+
+                    offset = -15;
+                    increment = 9;
+
+                    for(i = 32; i < 64; ++i)
+                    {
+                        p.ringX[i] = posX + 110;
+                        p.ringY[i] = posY + offset;
+                        offset += increment;
+                    }
+
+                    offset = -25;
+                    increment = 5;
+
+                    for(i = 64; i < 96; ++i)
+                    {
+                        p.ringX[i] = posX + offset;
+                        p.ringY[i] = posY + 230;
+                        offset += increment;
+                    }
+
+                    offset = -15;
+                    increment = 9;
+
+                    for(i = 96; i < 128; ++i)
+                    {
+                        p.ringX[i] = posX - 25;
+                        p.ringY[i] = posY + offset;
+                        offset += increment;
+                    }
+                    
+                    VeltaTec.rightTowers[index].flames[0].bE = true;
+                    VeltaTec.rightTowers[index].flames[1].bE = true;
+
+                    VeltaTec.rightBuilt[index] = true;
+
+                    ++VeltaTec.rightCount;
+                }
+
+                // A successful user placement leaves placement mode without the cancel sound that
+                // hideSelection plays.
+                if(user)
+                {
+                    VeltaTec.selectionBackdrop.l();
+                    VeltaTec.selectionRing.l();
+                    HudScreen.exitButton.l();
+                    VeltaTec.selecting = false;
+                }
+                
+                success = true;
+            }
+            
+            result = success;
+        }
+        
+        return result;
+    }
+    
+    /**
+     * Repair dialog for left slot selectedIndex. The cost is half the missing health, rounded
+     * down: at 200 health, (330-200)/2 = 65.
+     */
+    static void showRepairDialog(final MainActivity act)
+    {
+        if(MainActivity.soundOn)
+        {
+            SoundClip clip = SoundBank.heroDialogSound.acquire();
+
+            if(clip != null)
+            {
+                clip.setVolume(0.7f);
+            }
+        }
+
+        boolean fullHealth = false;
+
+        int cost = 0;
+
+        // 330 is full health; at or above it there is nothing to repair.
+        if(leftTowers[selectedIndex].health < 330)
+        {
+            cost = (330 - leftTowers[selectedIndex].health) / 2;
+            fullHealth = false;
+        }
+        else
+        {
+            fullHealth = true;
+        }
+
+        boolean disabled = false;
+
+        if(fullHealth || DifficultySettings.budget >= cost)
+        {
+            disabled = false;
+        }
+        else
+        {
+            disabled = true;
+        }
+
+        LayoutInflater inflater = (LayoutInflater)act.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.herodialog, (ViewGroup)act.findViewById(R.id.layout_root));
+        TextView text = (TextView)view.findViewById(R.id.text);
+
+        if(fullHealth)
+        {
+            text.setText("This archer tower does not need to be repaired.");
+        }
+        else if(disabled)
+        {
+            text.setText("You need " + cost + " gold to repair this archer tower.");
+        }
+        else
+        {
+            text.setText("Repair this archer tower for " + cost + " gold?");
+        }
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(act);
+        builder.setView(view);
+        builder.setIcon(R.drawable.repair);
+        builder.setOnCancelListener
+        (
+            new DialogInterface.OnCancelListener()
+            {
+                public final void onCancel(final DialogInterface di)
+                {
+                    di.dismiss();
+
+                    GameScene.resumeGame();
+                }
+            }
+        );
+
+        builder.setTitle("Repair archer tower");
+
+        if(fullHealth || disabled)
+        {
+            builder.setPositiveButton
+            (
+                "OK",
+                new DialogInterface.OnClickListener()
+                {
+                    public final void onClick(final DialogInterface di, final int which)
+                    {
+                        if(MainActivity.clickSoundOn)
+                        {
+                            SoundClip clip = SoundBank.buttonSound.acquire();
+
+                            if(clip != null)
+                            {
+                                clip.setVolume(0.7f);
+                            }
+                        }
+
+                        di.cancel();
+                        di.dismiss();
+
+                        System.gc();
+                    }
+                }
+            );
+        }
+        else
+        {
+            builder.setPositiveButton
+            (
+                "Yes",
+                new DialogInterface.OnClickListener()
+                {
+                    public final void onClick(final DialogInterface di, final int which)
+                    {
+                        if(MainActivity.clickSoundOn)
+                        {
+                            SoundClip clip = SoundBank.buttonSound.acquire();
+
+                            if(clip != null)
+                            {
+                                clip.setVolume(0.7f);
+                            }
+                        }
+
+                        repairTower();
+
+                        di.cancel();
+                        di.dismiss();
+
+                        System.gc();
+                    }
+                }
+            );
+
+            builder.setNegativeButton
+            (
+                "No",
+                new DialogInterface.OnClickListener()
+                {
+                    public final void onClick(final DialogInterface di, final int which)
+                    {
+                        if(MainActivity.clickSoundOn)
+                        {
+                            SoundClip clip = SoundBank.buttonSound.acquire();
+
+                            if(clip != null)
+                            {
+                                clip.setVolume(0.7f);
+                            }
+                        }
+
+                        di.cancel();
+                        di.dismiss();
+
+                        System.gc();
+                    }
+                }
+            );
+        }
+
+        GameScene.pauseGame();
+
+        AlertDialog dialog = builder.create();
+        dialog.show();
+
+        System.gc();
+    }
+    
+    /**
+     * Enters placement mode. The backdrop is the tower size plus 64, 160 by 281. Both sprites are
+     * first centred on the tap stored by showBuildDialog; from the next update they sit on the
+     * tile update picks.
+     */
+    public static void showSelection()
+    {
+        int bWidth = towerWidth + 64;
+        int bHeight = towerHeight + 64;
+        
+        int halfBWidth = bWidth / 2;
+        int halfBHeight = bHeight / 2;
+        
+        float x = touchX - halfBWidth;
+        float y = touchY - halfBHeight;
+        selectionBackdrop.bI = x;
+        selectionBackdrop.bJ = y;
+
+        int halfWidth = towerWidth / 2;
+        int halfHeight = towerHeight / 2;
+        
+        float fx = touchX - halfWidth;
+        float fy = touchY - halfHeight;
+        selectionRing.bI = fx;
+        selectionRing.bJ = fy;
+
+        selectionBackdrop.k();
+        selectionRing.k();
+ 
+        selecting = true;
+        
+        HudScreen.exitButton.k();
+    }
+    
+    /**
+     * Demolish dialog for left slot selectedIndex. The refund is a quarter of the health plus 50
+     * per level: a full-health level 2 tower gives 330/4 + 100 = 182.
+     */
+    static void showDemolishDialog(final MainActivity act)
+    {
+        if(MainActivity.soundOn)
+        {
+            SoundClip clip = SoundBank.heroDialogSound.acquire();
+
+            if(clip != null)
+            {
+                clip.setVolume(0.7f);
+            }
+        }
+
+        int refund = leftTowers[selectedIndex].health / 4;
+        refund += (leftLevels[selectedIndex] * 50);
+
+        LayoutInflater inflater = (LayoutInflater)act.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.herodialog, (ViewGroup)act.findViewById(R.id.layout_root));
+        TextView text = (TextView)view.findViewById(R.id.text);
+        text.setText("Demolish this archer tower to receive " + refund + " gold?");
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(act);
+        builder.setView(view);
+        builder.setIcon(R.drawable.demolish);
+        builder.setOnCancelListener
+        (
+            new DialogInterface.OnCancelListener()
+            {
+                public final void onCancel(final DialogInterface di)
+                {
+                    di.dismiss();
+
+                    GameScene.resumeGame();
+                }
+            }
+        );
+
+        builder.setTitle("Demolish archer tower");
+        builder.setPositiveButton
+        (
+            "Yes",
+            new DialogInterface.OnClickListener()
+            {
+                public final void onClick(final DialogInterface di, final int which)
+                {
+                    if(MainActivity.clickSoundOn)
+                    {
+                        SoundClip clip = SoundBank.buttonSound.acquire();
+
+                        if(clip != null)
+                        {
+                            clip.setVolume(0.7f);
+                        }
+                    }
+
+                    VeltaTec.demolishTower();
+                    
+                    di.cancel();
+                    di.dismiss();
+
+                    System.gc();
+                }
+            }
+        );
+        builder.setNegativeButton
+        (
+            "No",
+            new DialogInterface.OnClickListener()
+            {
+                public final void onClick(final DialogInterface di, final int which)
+                {
+                    if(MainActivity.clickSoundOn)
+                    {
+                        SoundClip clip = SoundBank.buttonSound.acquire();
+
+                        if(clip != null)
+                        {
+                            clip.setVolume(0.7f);
+                        }
+                    }
+
+                    di.cancel();
+                    di.dismiss();
+
+                    System.gc();
+                }
+            }
+        );
+
+        GameScene.pauseGame();
+
+        AlertDialog dialog = builder.create();
+        dialog.show();
+
+        System.gc();
+    }
+    
+    /**
+     * Leaves placement mode with the cancel sound; does nothing when not placing.
+     */
+    public static void hideSelection()
+    {
+        if(selecting)
+        {
+            selectionBackdrop.l();
+            selectionRing.l();
+            HudScreen.exitButton.l();
+            selecting = false;
+
+            if(MainActivity.soundOn)
+            {
+                SoundClip clip = SoundBank.cancelSound.acquire();
+
+                if(clip != null)
+                {
+                    clip.setVolume(0.7f);
+                }
+            }
+        }
+    }
+    
+    /**
+     * Charges the same (330-health)/2 the dialog showed, then restores full health. A short budget
+     * is clamped at zero, not refused.
+     */
+    static void repairTower()
+    {
+        int tokens = (330 - leftTowers[selectedIndex].health) / 2;
+        
+        DifficultySettings.budget -= tokens;
+        
+        if(DifficultySettings.budget < 0)
+        {
+            DifficultySettings.budget = 0;
+        }
+        
+        HudScreen.refreshDisplay();
+        
+        leftTowers[selectedIndex].health = 330;
+        
+        leftTowers[selectedIndex].healthBar.c(110f);
+        leftTowers[selectedIndex].healthBar.b(0f, 0.7f, 0f, 0.7f);
+        
+        leftTowers[selectedIndex].flames[0].bE = true;
+        leftTowers[selectedIndex].flames[1].bE = true;
+        
+        if(leftTowers[selectedIndex].bF)
+        {
+            if(leftLoopPlaying)
+            {
+                leftLoop.setVolume(0f);
+                leftLoop.stop();
+                leftLoopPlaying = false;
+            }
+        }
+        
+        if(MainActivity.clickSoundOn)
+        {
+            SoundClip clip = SoundBank.heroRecruitedSound.acquire();
+
+            if(clip != null)
+            {
+                clip.setVolume(0.4f);
+            }
+        }
+        
+        GameScene.startOnce(repairMessage);
+    }
+    
+    /**
+     * The refund is computed before removeTower, which resets the level to 0. The game stays
+     * paused while the dialog is open, so the amount matches what it showed.
+     */
+    static void demolishTower()
+    {
+        int refund = leftTowers[selectedIndex].health / 4;
+        refund += (leftLevels[selectedIndex] * 50);
+        
+        DifficultySettings.budget += refund;
+        
+        HudScreen.refreshDisplay();
+        
+        // killed=true suppresses the destroyed message; the demolish message follows instead.
+        VeltaTec.removeTower(selectedIndex, true, true);
+        
+        if(MainActivity.clickSoundOn)
+        {
+            SoundClip clip = SoundBank.heroRecruitedSound.acquire();
+
+            if(clip != null)
+            {
+                clip.setVolume(0.4f);
+            }
+        }
+        
+        GameScene.startOnce(demolishMessage);
+    }
+    
+    /**
+     * Restores towers from a save, only while a save is loading and its version is above 7. Stream
+     * layout, one read() per value: left count, then grid x, grid y, health and level for each
+     * left tower; the right count and its records in the same layout; then one value for
+     * MainActivity.session.savedValue. The fallback stream is used only when the primary one is
+     * null, not when reading the primary one throws. On an exception the rest is not read and the
+     * towers already restored stay as they are.
+     */
+    public static void loadState()
+    {
+        if(MainActivity.loadingSave == false)
+        {
+            return;
+        }
+        
+        if(MainActivity.saveVersion <= 7)
+        {
+            return;
+        }
+
+        if(GameConfig.primaryStream != null)
+        {
+            try
+            {
+                // Records fill slots 0 upward, so the count read here must not exceed maxTowers or
+                // the slot arrays are indexed past their end.
+                VeltaTec.leftCount = GameConfig.primaryStream.read();
+
+                for(int i=0; i<leftCount; ++i)
+                {
+                    VeltaTec.leftTowers[i].gridX = GameConfig.primaryStream.read();
+                    VeltaTec.leftTowers[i].gridY = GameConfig.primaryStream.read();
+
+                    VeltaTec.leftTowers[i].health = GameConfig.primaryStream.read();
+                    
+                    VeltaTec.leftLevels[i] = GameConfig.primaryStream.read();
+
+                    int gridX = VeltaTec.leftTowers[i].gridX;
+                    int gridY = VeltaTec.leftTowers[i].gridY;
+
+                    int gridId = gridY * GameConfig.gridColumns + gridX;
+
+                    Tile t = (Tile)GameConfig.tiles.get(gridId);
+
+                    int centerX = gridX * 800 + 400;
+                    int centerY = gridY * 480 + 240;
+
+                    int posX = centerX - VeltaTec.towerWidth / 2;
+                    int posY = centerY - VeltaTec.towerHeight / 2;
+
+                    VeltaTec.leftTowers[i].bI = posX;
+                    VeltaTec.leftTowers[i].bJ = posY;
+
+                    float fx = (centerX - 60f) + 5f;
+                    float fy = centerY - 55f;
+
+                    VeltaTec.leftTowers[i].healthBar.bI = fx;
+                    VeltaTec.leftTowers[i].healthBar.bJ = fy;
+                    VeltaTec.leftTowers[i].healthBackground.bI = fx;
+                    VeltaTec.leftTowers[i].healthBackground.bJ = fy;
+
+                    VeltaTec.leftTowers[i].healthBar.k();
+                    VeltaTec.leftTowers[i].healthBackground.k();
+
+                    t.blocked = true;
+                    t.occupied = true;
+
+                    t.occupants.add(VeltaTec.leftTowers[i]);
+                    t.occupants.add(VeltaTec.leftTowers[i].healthBar);
+                    t.occupants.add(VeltaTec.leftTowers[i].healthBackground);
+
+                    VeltaTec.leftTowers[i].bE = false;
+                    VeltaTec.leftTowers[i].icon.enabled = true;
+                    VeltaTec.leftTowers[i].icon.bE = false;
+
+                    // applyUpgrade takes its slot from selectedIndex, so it is pointed at the slot
+                    // being restored.
+                    selectedIndex = i;
+
+                    // Replays icon placement for levels 0 to level-1. The loading flag keeps
+                    // applyUpgrade from charging, raising the level or resetting health.
+                    for(int j=0; j<leftLevels[i]; ++j)
+                    {
+                        applyUpgrade(true, true, j);
+                    }
+                    
+                    // A tower at full health keeps its current bar. Below 330 the bar is health/3
+                    // wide: yellow below 74, red below 38, with one or two flames lit as in
+                    // showSlot. Example: 150 health gives a 50-wide yellow bar and one flame.
+                    if(VeltaTec.leftTowers[i].health < 330)
+                    {
+                        int width = VeltaTec.leftTowers[i].health / 3;
+
+                        VeltaTec.leftTowers[i].healthBar.c(width);
+
+                        if(width < 38)
+                        {
+                            VeltaTec.leftTowers[i].healthBar.b(0.7f, 0f, 0f, 0.7f);
+                        }
+                        else if(width < 74)
+                        {
+                            VeltaTec.leftTowers[i].healthBar.b(0.7f, 0.7f, 0f, 0.7f);
+                        }
+
+                        if(width < 38)
+                        {
+                            VeltaTec.leftTowers[i].flames[0].bE = false;
+                            VeltaTec.leftTowers[i].flameLit[0] = true;
+                            // First flame 20 left of and 40 below the tower corner, second 26
+                            // right and 50 below.
+                            VeltaTec.leftTowers[i].flames[0].bI = VeltaTec.leftTowers[i].bI - 20f;
+                            VeltaTec.leftTowers[i].flames[0].bJ = VeltaTec.leftTowers[i].bJ + 40f;
+                            VeltaTec.leftTowers[i].flames[0].c(88f);
+                            VeltaTec.leftTowers[i].flames[0].d(96f);
+
+                            VeltaTec.leftTowers[i].flames[1].bE = false;
+                            VeltaTec.leftTowers[i].flameLit[1] = true;
+                            VeltaTec.leftTowers[i].flames[1].bI = VeltaTec.leftTowers[i].bI + 26f;
+                            VeltaTec.leftTowers[i].flames[1].bJ = VeltaTec.leftTowers[i].bJ + 50f;
+                            VeltaTec.leftTowers[i].flames[1].c(88f);
+                            VeltaTec.leftTowers[i].flames[1].d(96f);
+                        }
+                        else if(width < 74)
+                        {
+                            VeltaTec.leftTowers[i].flames[0].bE = false;
+                            VeltaTec.leftTowers[i].flameLit[0] = true;
+                            VeltaTec.leftTowers[i].flames[0].bI = VeltaTec.leftTowers[i].bI - 20f;
+                            VeltaTec.leftTowers[i].flames[0].bJ = VeltaTec.leftTowers[i].bJ + 40f;
+                            VeltaTec.leftTowers[i].flames[0].c(88f);
+                            VeltaTec.leftTowers[i].flames[0].d(96f);
+                        }
+                    }
+
+                    SpawnPoint p = VeltaTec.leftTowers[i];
+
+                    // Same ring as placeTower, with the top row from x-25 to x+68 in steps of 3.
+                    int increment = 3;
+
+                    int offset = -25;
+
+                    int v = 0;
+
+                    for(v=0; v<32; ++v)
+                    {
+                        p.ringX[v] = posX + offset;
+                        p.ringY[v] = posY + 5;
+                        offset += increment;
+                    }
+
+                    offset = -15;
+                    increment = 9;
+
+                    for(v = 32; v < 64; ++v)
+                    {
+                        p.ringX[v] = posX + 110;
+                        p.ringY[v] = posY + offset;
+                        offset += increment;
+                    }
+
+                    offset = -25;
+                    increment = 5;
+
+                    for(v = 64; v < 96; ++v)
+                    {
+                        p.ringX[v] = posX + offset;
+                        p.ringY[v] = posY + 230;
+                        offset += increment;
+                    }
+
+                    offset = -15;
+                    increment = 9;
+
+                    for(v = 96; v < 128; ++v)
+                    {
+                        p.ringX[v] = posX - 25;
+                        p.ringY[v] = posY + offset;
+                        offset += increment;
+                    }
+
+                    VeltaTec.leftBuilt[i] = true;
+                }
+
+                // The right records follow directly after the left ones, with the same layout.
+                VeltaTec.rightCount = GameConfig.primaryStream.read();
+
+                for(int i=0; i<rightCount; ++i)
+                {
+                    VeltaTec.rightTowers[i].gridX = GameConfig.primaryStream.read();
+                    VeltaTec.rightTowers[i].gridY = GameConfig.primaryStream.read();
+
+                    VeltaTec.rightTowers[i].health = GameConfig.primaryStream.read();
+
+                    VeltaTec.rightLevels[i] = GameConfig.primaryStream.read();
+                    
+                    int gridX = VeltaTec.rightTowers[i].gridX;
+                    int gridY = VeltaTec.rightTowers[i].gridY;
+
+                    int gridId = gridY * GameConfig.gridColumns + gridX;
+
+                    Tile t = (Tile)GameConfig.tiles.get(gridId);
+
+                    int centerX = gridX * 800 + 400;
+                    int centerY = gridY * 480 + 240;
+
+                    int posX = centerX - VeltaTec.towerWidth / 2;
+                    int posY = centerY - VeltaTec.towerHeight / 2;
+
+                    VeltaTec.rightTowers[i].bI = posX;
+                    VeltaTec.rightTowers[i].bJ = posY;
+
+                    float fx = (centerX - 60f) + 5f;
+                    float fy = centerY - 55f;
+
+                    VeltaTec.rightTowers[i].healthBar.bI = fx;
+                    VeltaTec.rightTowers[i].healthBar.bJ = fy;
+                    VeltaTec.rightTowers[i].healthBackground.bI = fx;
+                    VeltaTec.rightTowers[i].healthBackground.bJ = fy;
+
+                    VeltaTec.rightTowers[i].healthBar.k();
+                    VeltaTec.rightTowers[i].healthBackground.k();
+
+                    t.blocked = true;
+                    t.occupied = true;
+
+                    t.occupants.add(VeltaTec.rightTowers[i]);
+                    t.occupants.add(VeltaTec.rightTowers[i].healthBar);
+                    t.occupants.add(VeltaTec.rightTowers[i].healthBackground);
+
+                    VeltaTec.rightTowers[i].bE = false;
+                    VeltaTec.rightTowers[i].icon.enabled = true;
+                    VeltaTec.rightTowers[i].icon.bE = false;
+
+                    selectedIndex = i;
+
+                    // Right towers replay their levels through the right branch of applyUpgrade.
+                    for(int j=0; j<rightLevels[i]; ++j)
+                    {
+                        applyUpgrade(false, true, j);
+                    }
+                    
+                    if(VeltaTec.rightTowers[i].health < 330)
+                    {
+                        int width = VeltaTec.rightTowers[i].health / 3;
+
+                        VeltaTec.rightTowers[i].healthBar.c(width);
+
+                        if(width < 38)
+                        {
+                            VeltaTec.rightTowers[i].healthBar.b(0.7f, 0f, 0f, 0.7f);
+                        }
+                        else if(width < 74)
+                        {
+                            VeltaTec.rightTowers[i].healthBar.b(0.7f, 0.7f, 0f, 0.7f);
+                        }
+
+                        if(width < 38)
+                        {
+                            VeltaTec.rightTowers[i].flames[0].bE = false;
+                            VeltaTec.rightTowers[i].flameLit[0] = true;
+                            VeltaTec.rightTowers[i].flames[0].bI = VeltaTec.rightTowers[i].bI - 20f;
+                            VeltaTec.rightTowers[i].flames[0].bJ = VeltaTec.rightTowers[i].bJ + 40f;
+                            VeltaTec.rightTowers[i].flames[0].c(86f);
+                            VeltaTec.rightTowers[i].flames[0].d(96f);
+
+                            VeltaTec.rightTowers[i].flames[1].bE = false;
+                            VeltaTec.rightTowers[i].flameLit[1] = true;
+                            VeltaTec.rightTowers[i].flames[1].bI = VeltaTec.rightTowers[i].bI + 26f;
+                            VeltaTec.rightTowers[i].flames[1].bJ = VeltaTec.rightTowers[i].bJ + 50f;
+                            VeltaTec.rightTowers[i].flames[1].c(86f);
+                            VeltaTec.rightTowers[i].flames[1].d(96f);
+                        }
+                        else if(width < 74)
+                        {
+                            VeltaTec.rightTowers[i].flames[0].bE = false;
+                            VeltaTec.rightTowers[i].flameLit[0] = true;
+                            VeltaTec.rightTowers[i].flames[0].bI = VeltaTec.rightTowers[i].bI - 20f;
+                            VeltaTec.rightTowers[i].flames[0].bJ = VeltaTec.rightTowers[i].bJ + 40f;
+                            VeltaTec.rightTowers[i].flames[0].c(86f);
+                            VeltaTec.rightTowers[i].flames[0].d(96f);
+                        }
+
+                        VeltaTec.rightBuilt[i] = true;
+                    }
+
+                    SpawnPoint p = VeltaTec.rightTowers[i];
+
+                    int increment = 3;
+
+                    int offset = -25;
+
+                    int j = 0;
+
+                    for(j=0; j<32; ++j)
+                    {
+                        p.ringX[j] = posX + offset;
+                        p.ringY[j] = posY + 5;
+                        offset += increment;
+                    }
+
+                    offset = -15;
+                    increment = 9;
+
+                    for(j = 32; j < 64; ++j)
+                    {
+                        p.ringX[j] = posX + 110;
+                        p.ringY[j] = posY + offset;
+                        offset += increment;
+                    }
+
+                    offset = -25;
+                    increment = 5;
+
+                    for(j = 64; j < 96; ++j)
+                    {
+                        p.ringX[j] = posX + offset;
+                        p.ringY[j] = posY + 230;
+                        offset += increment;
+                    }
+
+                    offset = -15;
+                    increment = 9;
+
+                    for(j = 96; j < 128; ++j)
+                    {
+                        p.ringX[j] = posX - 25;
+                        p.ringY[j] = posY + offset;
+                        offset += increment;
+                    }
+
+                    VeltaTec.rightBuilt[i] = true;
+                }
+
+                // Last value of the tower block.
+                MainActivity.session.savedValue = GameConfig.primaryStream.read();
+
+                return;
+            }
+            catch(Exception e)
+            {
+                
+            }
+        }
+        else if(GameConfig.fallbackStream != null)
+        {
+            try
+            {
+                // Same layout, order and handling as the primary stream above.
+                VeltaTec.leftCount = GameConfig.fallbackStream.read();
+
+                for(int i=0; i<leftCount; ++i)
+                {
+                    VeltaTec.leftTowers[i].gridX = GameConfig.fallbackStream.read();
+                    VeltaTec.leftTowers[i].gridY = GameConfig.fallbackStream.read();
+
+                    VeltaTec.leftTowers[i].health = GameConfig.fallbackStream.read();
+                    
+                    VeltaTec.leftLevels[i] = GameConfig.fallbackStream.read();
+
+                    int gridX = VeltaTec.leftTowers[i].gridX;
+                    int gridY = VeltaTec.leftTowers[i].gridY;
+
+                    int gridId = gridY * GameConfig.gridColumns + gridX;
+
+                    Tile t = (Tile)GameConfig.tiles.get(gridId);
+
+                    int centerX = gridX * 800 + 400;
+                    int centerY = gridY * 480 + 240;
+
+                    int posX = centerX - VeltaTec.towerWidth / 2;
+                    int posY = centerY - VeltaTec.towerHeight / 2;
+
+                    VeltaTec.leftTowers[i].bI = posX;
+                    VeltaTec.leftTowers[i].bJ = posY;
+
+                    float fx = (centerX - 60f) + 5f;
+                    float fy = centerY - 55f;
+
+                    VeltaTec.leftTowers[i].healthBar.bI = fx;
+                    VeltaTec.leftTowers[i].healthBar.bJ = fy;
+                    VeltaTec.leftTowers[i].healthBackground.bI = fx;
+                    VeltaTec.leftTowers[i].healthBackground.bJ = fy;
+
+                    VeltaTec.leftTowers[i].healthBar.k();
+                    VeltaTec.leftTowers[i].healthBackground.k();
+
+                    t.blocked = true;
+                    t.occupied = true;
+
+                    t.occupants.add(VeltaTec.leftTowers[i]);
+                    t.occupants.add(VeltaTec.leftTowers[i].healthBar);
+                    t.occupants.add(VeltaTec.leftTowers[i].healthBackground);
+
+                    VeltaTec.leftTowers[i].bE = false;
+                    VeltaTec.leftTowers[i].icon.enabled = true;
+                    VeltaTec.leftTowers[i].icon.bE = false;
+
+                    selectedIndex = i;
+
+                    for(int j=0; j<leftLevels[i]; ++j)
+                    {
+                        applyUpgrade(true, true, j);
+                    }
+                    
+                    if(VeltaTec.leftTowers[i].health < 330)
+                    {
+                        int width = VeltaTec.leftTowers[i].health / 3;
+
+                        VeltaTec.leftTowers[i].healthBar.c(width);
+
+                        if(width < 38)
+                        {
+                            VeltaTec.leftTowers[i].healthBar.b(0.7f, 0f, 0f, 0.7f);
+                        }
+                        else if(width < 74)
+                        {
+                            VeltaTec.leftTowers[i].healthBar.b(0.7f, 0.7f, 0f, 0.7f);
+                        }
+
+                        if(width < 38)
+                        {
+                            VeltaTec.leftTowers[i].flames[0].bE = false;
+                            VeltaTec.leftTowers[i].flameLit[0] = true;
+                            VeltaTec.leftTowers[i].flames[0].bI = VeltaTec.leftTowers[i].bI - 20f;
+                            VeltaTec.leftTowers[i].flames[0].bJ = VeltaTec.leftTowers[i].bJ + 40f;
+                            VeltaTec.leftTowers[i].flames[0].c(88f);
+                            VeltaTec.leftTowers[i].flames[0].d(96f);
+
+                            VeltaTec.leftTowers[i].flames[1].bE = false;
+                            VeltaTec.leftTowers[i].flameLit[1] = true;
+                            VeltaTec.leftTowers[i].flames[1].bI = VeltaTec.leftTowers[i].bI + 26f;
+                            VeltaTec.leftTowers[i].flames[1].bJ = VeltaTec.leftTowers[i].bJ + 50f;
+                            VeltaTec.leftTowers[i].flames[1].c(88f);
+                            VeltaTec.leftTowers[i].flames[1].d(96f);
+                        }
+                        else if(width < 74)
+                        {
+                            VeltaTec.leftTowers[i].flames[0].bE = false;
+                            VeltaTec.leftTowers[i].flameLit[0] = true;
+                            VeltaTec.leftTowers[i].flames[0].bI = VeltaTec.leftTowers[i].bI - 20f;
+                            VeltaTec.leftTowers[i].flames[0].bJ = VeltaTec.leftTowers[i].bJ + 40f;
+                            VeltaTec.leftTowers[i].flames[0].c(88f);
+                            VeltaTec.leftTowers[i].flames[0].d(96f);
+                        }
+                    }
+
+                    SpawnPoint p = VeltaTec.leftTowers[i];
+
+                    int increment = 3;
+
+                    int offset = -25;
+
+                    int v = 0;
+
+                    for(v=0; v<32; ++v)
+                    {
+                        p.ringX[v] = posX + offset;
+                        p.ringY[v] = posY + 5;
+                        offset += increment;
+                    }
+
+                    offset = -15;
+                    increment = 9;
+
+                    for(v = 32; v < 64; ++v)
+                    {
+                        p.ringX[v] = posX + 110;
+                        p.ringY[v] = posY + offset;
+                        offset += increment;
+                    }
+
+                    offset = -25;
+                    increment = 5;
+
+                    for(v = 64; v < 96; ++v)
+                    {
+                        p.ringX[v] = posX + offset;
+                        p.ringY[v] = posY + 230;
+                        offset += increment;
+                    }
+
+                    offset = -15;
+                    increment = 9;
+
+                    for(v = 96; v < 128; ++v)
+                    {
+                        p.ringX[v] = posX - 25;
+                        p.ringY[v] = posY + offset;
+                        offset += increment;
+                    }
+
+                    VeltaTec.leftBuilt[i] = true;
+                }
+
+                VeltaTec.rightCount = GameConfig.fallbackStream.read();
+
+                for(int i=0; i<rightCount; ++i)
+                {
+                    VeltaTec.rightTowers[i].gridX = GameConfig.fallbackStream.read();
+                    VeltaTec.rightTowers[i].gridY = GameConfig.fallbackStream.read();
+
+                    VeltaTec.rightTowers[i].health = GameConfig.fallbackStream.read();
+
+                    VeltaTec.rightLevels[i] = GameConfig.fallbackStream.read();
+                    
+                    int gridX = VeltaTec.rightTowers[i].gridX;
+                    int gridY = VeltaTec.rightTowers[i].gridY;
+
+                    int gridId = gridY * GameConfig.gridColumns + gridX;
+
+                    Tile t = (Tile)GameConfig.tiles.get(gridId);
+
+                    int centerX = gridX * 800 + 400;
+                    int centerY = gridY * 480 + 240;
+
+                    int posX = centerX - VeltaTec.towerWidth / 2;
+                    int posY = centerY - VeltaTec.towerHeight / 2;
+
+                    VeltaTec.rightTowers[i].bI = posX;
+                    VeltaTec.rightTowers[i].bJ = posY;
+
+                    float fx = (centerX - 60f) + 5f;
+                    float fy = centerY - 55f;
+
+                    VeltaTec.rightTowers[i].healthBar.bI = fx;
+                    VeltaTec.rightTowers[i].healthBar.bJ = fy;
+                    VeltaTec.rightTowers[i].healthBackground.bI = fx;
+                    VeltaTec.rightTowers[i].healthBackground.bJ = fy;
+
+                    VeltaTec.rightTowers[i].healthBar.k();
+                    VeltaTec.rightTowers[i].healthBackground.k();
+
+                    t.blocked = true;
+                    t.occupied = true;
+
+                    t.occupants.add(VeltaTec.rightTowers[i]);
+                    t.occupants.add(VeltaTec.rightTowers[i].healthBar);
+                    t.occupants.add(VeltaTec.rightTowers[i].healthBackground);
+
+                    VeltaTec.rightTowers[i].bE = false;
+                    VeltaTec.rightTowers[i].icon.enabled = true;
+                    VeltaTec.rightTowers[i].icon.bE = false;
+
+                    selectedIndex = i;
+
+                    for(int j=0; j<rightLevels[i]; ++j)
+                    {
+                        applyUpgrade(false, true, j);
+                    }
+                    
+                    if(VeltaTec.rightTowers[i].health < 330)
+                    {
+                        int width = VeltaTec.rightTowers[i].health / 3;
+
+                        VeltaTec.rightTowers[i].healthBar.c(width);
+
+                        if(width < 38)
+                        {
+                            VeltaTec.rightTowers[i].healthBar.b(0.7f, 0f, 0f, 0.7f);
+                        }
+                        else if(width < 74)
+                        {
+                            VeltaTec.rightTowers[i].healthBar.b(0.7f, 0.7f, 0f, 0.7f);
+                        }
+
+                        if(width < 38)
+                        {
+                            VeltaTec.rightTowers[i].flames[0].bE = false;
+                            VeltaTec.rightTowers[i].flameLit[0] = true;
+                            VeltaTec.rightTowers[i].flames[0].bI = VeltaTec.rightTowers[i].bI - 20f;
+                            VeltaTec.rightTowers[i].flames[0].bJ = VeltaTec.rightTowers[i].bJ + 40f;
+                            VeltaTec.rightTowers[i].flames[0].c(86f);
+                            VeltaTec.rightTowers[i].flames[0].d(96f);
+
+                            VeltaTec.rightTowers[i].flames[1].bE = false;
+                            VeltaTec.rightTowers[i].flameLit[1] = true;
+                            VeltaTec.rightTowers[i].flames[1].bI = VeltaTec.rightTowers[i].bI + 26f;
+                            VeltaTec.rightTowers[i].flames[1].bJ = VeltaTec.rightTowers[i].bJ + 50f;
+                            VeltaTec.rightTowers[i].flames[1].c(86f);
+                            VeltaTec.rightTowers[i].flames[1].d(96f);
+                        }
+                        else if(width < 74)
+                        {
+                            VeltaTec.rightTowers[i].flames[0].bE = false;
+                            VeltaTec.rightTowers[i].flameLit[0] = true;
+                            VeltaTec.rightTowers[i].flames[0].bI = VeltaTec.rightTowers[i].bI - 20f;
+                            VeltaTec.rightTowers[i].flames[0].bJ = VeltaTec.rightTowers[i].bJ + 40f;
+                            VeltaTec.rightTowers[i].flames[0].c(86f);
+                            VeltaTec.rightTowers[i].flames[0].d(96f);
+                        }
+
+                        VeltaTec.rightBuilt[i] = true;
+                    }
+
+                    SpawnPoint p = VeltaTec.rightTowers[i];
+
+                    int increment = 3;
+
+                    int offset = -25;
+
+                    int j = 0;
+
+                    for(j=0; j<32; ++j)
+                    {
+                        p.ringX[j] = posX + offset;
+                        p.ringY[j] = posY + 5;
+                        offset += increment;
+                    }
+
+                    offset = -15;
+                    increment = 9;
+
+                    for(j = 32; j < 64; ++j)
+                    {
+                        p.ringX[j] = posX + 110;
+                        p.ringY[j] = posY + offset;
+                        offset += increment;
+                    }
+
+                    offset = -25;
+                    increment = 5;
+
+                    for(j = 64; j < 96; ++j)
+                    {
+                        p.ringX[j] = posX + offset;
+                        p.ringY[j] = posY + 230;
+                        offset += increment;
+                    }
+
+                    offset = -15;
+                    increment = 9;
+
+                    for(j = 96; j < 128; ++j)
+                    {
+                        p.ringX[j] = posX - 25;
+                        p.ringY[j] = posY + offset;
+                        offset += increment;
+                    }
+
+                    VeltaTec.rightBuilt[i] = true;
+                }
+
+                MainActivity.session.savedValue = GameConfig.fallbackStream.read();
+
+                return;
+            }
+            catch(Exception e)
+            {
+                
+            }
+        }
+    }
+    
+    /**
+     * Right towers only: sets bE on each built tower, its health sprites, icon, both flames and
+     * all three upgrade icons. showSlot clears them again per slot.
+     */
+    public static void hideTowers()
+    {
+        for(int i=0; i<VeltaTec.maxTowers; ++i)
+        {
+            if(VeltaTec.rightBuilt[i])
+            {
+                VeltaTec.rightTowers[i].bE = true;
+                VeltaTec.rightTowers[i].healthBar.bE = true;
+                VeltaTec.rightTowers[i].healthBackground.bE = true;
+                VeltaTec.rightTowers[i].icon.enabled = false;
+                VeltaTec.rightTowers[i].icon.bE = true;
+                VeltaTec.rightTowers[i].flames[0].bE = true;
+                VeltaTec.rightTowers[i].flames[1].bE = true;
+
+                if(i == 0)
+                {
+                    for(int j=0; j<3; ++j)
+                    {
+                        VeltaTec.rightSlot0Icons[j].bE = true;
+                    }
+                }
+                else if(i == 1)
+                {
+                    for(int j=0; j<3; ++j)
+                    {
+                        VeltaTec.rightSlot1Icons[j].bE = true;
+                    }
+                }
+                else if(i == 2)
+                {
+                    for(int j=0; j<3; ++j)
+                    {
+                        VeltaTec.rightSlot2Icons[j].bE = true;
+                    }
+                }
+                else if(i == 3)
+                {
+                    for(int j=0; j<3; ++j)
+                    {
+                        VeltaTec.rightSlot3Icons[j].bE = true;
+                    }
+                }
+            }
+        }
+    }
+    
+    /**
+     * Only loops flagged as playing are released and nulled.
+     */
+    public static void stopLoops()
+    {
+        if(leftLoopPlaying)
+        {
+            if(leftLoop != null)
+            {
+                leftLoop.release();
+                leftLoop = null;
+                leftLoopPlaying = false;
+            }
+        }
+        
+        if(rightLoopPlaying)
+        {
+            if(rightLoop != null)
+            {
+                rightLoop.release();
+                rightLoop = null;
+                rightLoopPlaying = false;
+            }
+        }
+    }
+    
+    /**
+     * Undoes initialize. Loops are released first, while their references still exist. game is
+     * nulled, so the constructor must run again before another initialize.
+     */
+    public static void release()
+    {
+        stopLoops();
+        
+        // Each slot's upgrade icons are released in the same pass as its towers.
+        for(int i=0; i<maxTowers; ++i)
+        {
+            if(leftTowers[i] != null)
+            {
+                leftTowers[i].o();
+
+                leftTowers[i].flames[0].o();
+                leftTowers[i].flames[1].o();
+
+                leftTowers[i].healthBar = null;
+                leftTowers[i].healthBackground = null;
+
+                leftTowers[i].ringX = null;
+                leftTowers[i].ringY = null;
+                leftTowers[i].ringHit = null;
+
+                leftTowers[i].flames = null;
+                leftTowers[i].flameLit = null;
+
+                leftTowers[i] = null;
+            }
+            
+            if(i == 0)
+            {
+                for(int j=0; j<3; ++j)
+                {
+                    if(leftSlot0Icons[j] != null)
+                    {
+                        leftSlot0Icons[j].o();
+                        leftSlot0Icons[j] = null;
+                    }
+                }
+            }
+            else if(i == 1)
+            {
+                for(int j=0; j<3; ++j)
+                {
+                    if(leftSlot1Icons[j] != null)
+                    {
+                        leftSlot1Icons[j].o();
+                        leftSlot1Icons[j] = null;
+                    }
+                }
+            }
+            else if(i == 2)
+            {
+                for(int j=0; j<3; ++j)
+                {
+                    if(leftSlot2Icons[j] != null)
+                    {
+                        leftSlot2Icons[j].o();
+                        leftSlot2Icons[j] = null;
+                    }
+                }
+            }
+            else if(i == 3)
+            {
+                for(int j=0; j<3; ++j)
+                {
+                    if(leftSlot3Icons[j] != null)
+                    {
+                        leftSlot3Icons[j].o();
+                        leftSlot3Icons[j] = null;
+                    }
+                }
+            }
+            
+            if(rightTowers[i] != null)
+            {
+                rightTowers[i].o();
+
+                rightTowers[i].flames[0].o();
+                rightTowers[i].flames[1].o();
+
+                rightTowers[i].healthBar = null;
+                rightTowers[i].healthBackground = null;
+
+                rightTowers[i].ringX = null;
+                rightTowers[i].ringY = null;
+                rightTowers[i].ringHit = null;
+
+                rightTowers[i].flames = null;
+                rightTowers[i].flameLit = null;
+
+                rightTowers[i] = null;
+            }
+            
+            if(i == 0)
+            {
+                for(int j=0; j<3; ++j)
+                {
+                    if(rightSlot0Icons[j] != null)
+                    {
+                        rightSlot0Icons[j].o();
+                        rightSlot0Icons[j] = null;
+                    }
+                }
+            }
+            else if(i == 1)
+            {
+                for(int j=0; j<3; ++j)
+                {
+                    if(rightSlot1Icons[j] != null)
+                    {
+                        rightSlot1Icons[j].o();
+                        rightSlot1Icons[j] = null;
+                    }
+                }
+            }
+            else if(i == 2)
+            {
+                for(int j=0; j<3; ++j)
+                {
+                    if(rightSlot2Icons[j] != null)
+                    {
+                        rightSlot2Icons[j].o();
+                        rightSlot2Icons[j] = null;
+                    }
+                }
+            }
+            else if(i == 3)
+            {
+                for(int j=0; j<3; ++j)
+                {
+                    if(rightSlot3Icons[j] != null)
+                    {
+                        rightSlot3Icons[j].o();
+                        rightSlot3Icons[j] = null;
+                    }
+                }
+            }
+        }
+        
+        if(hoverIcon != null)
+        {
+            hoverIcon.o();
+            hoverIcon = null;
+        }
+        
+        if(VeltaTec.selectionBackdrop != null)
+        {
+            VeltaTec.selectionBackdrop.o();
+            VeltaTec.selectionBackdrop = null;
+        }
+        
+        if(VeltaTec.selectionRing != null)
+        {
+            VeltaTec.selectionRing.o();
+            VeltaTec.selectionRing = null;
+        }
+        
+        game = null;
+        System.gc();
+    }
+    
+    /**
+     * Creates both sides' slots, upgrade icons, flames and the placement sprites, and resets
+     * counts, levels, built flags, loop state and tap state. game must already be set by the
+     * constructor.
+     */
+    public final void initialize()
+    {
+        VeltaTec.leftCount = 0;
+        VeltaTec.rightCount = 0;
+        
+        for(int i=0; i<VeltaTec.maxTowers; ++i)
+        {
+            leftLevels[i] = 0;
+            rightLevels[i] = 0;
+            
+            // Left towers use the base texture, right towers the top texture; both are 96 by 217
+            // and start at full health 330.
+            leftTowers[i] = new SpawnPoint(0f, 0f, VeltaTec.towerWidth, VeltaTec.towerHeight);
+            leftTowers[i].b(1f, 1f, 1f, 1f);
+            
+            leftTowers[i].a(GameTextures.veltaTecBase);
+            VeltaTec.game.addToLayer(2, leftTowers[i]);
+            leftTowers[i].l();
+            leftTowers[i].health = 330;
+            
+            // Bar 110 by 5: one pixel of width per 3 health.
+            leftTowers[i].healthBar = new SpawnPoint(0f, 0f, 110, 5);
+            leftTowers[i].healthBar.b(0f, 0.7f, 0f, 0.7f);
+            leftTowers[i].healthBar.k();
+            leftTowers[i].healthBackground = new SpawnPoint(0f, 0f, 110, 5);
+            leftTowers[i].healthBackground.b(1f, 1f, 1f, 0f);
+            leftTowers[i].healthBackground.a(0f, 0f, 0f, 0.6f);
+            leftTowers[i].healthBackground.f(2f);
+            leftTowers[i].healthBackground.l();
+            
+            leftTowers[i].offsetX = 0f;
+            leftTowers[i].offsetY = 0f;
+            leftTowers[i].sideFactor = 1f;
+            leftTowers[i].layerIndex = 2;
+            
+            leftTowers[i].pulseScale = 1f;
+            
+            OverlayManager.addSprite(leftTowers[i], false, false, false);
+            
+            // 128 ring points, filled in when a tower is placed or loaded.
+            leftTowers[i].ringSize = 128;
+            leftTowers[i].ringX = new int[128];
+            leftTowers[i].ringY = new int[128];
+            leftTowers[i].ringHit = new boolean[128];
+            
+            if(i == 0)
+            {
+                for(int j=0; j<3; ++j)
+                {
+                    VeltaTec.leftSlot0Icons[j] = new IconSprite(0f, 0f, 24, 24);
+                    VeltaTec.leftSlot0Icons[j].a(GameTextures.towerSprite);
+                    VeltaTec.leftSlot0Icons[j].g(1f);
+                    VeltaTec.leftSlot0Icons[j].h(1f);
+                    VeltaTec.leftSlot0Icons[j].i(1f);
+                    VeltaTec.leftSlot0Icons[j].bB = 1f;
+                    VeltaTec.leftSlot0Icons[j].enabled = false;
+                    VeltaTec.leftSlot0Icons[j].bE = true;
+                    MainActivity.overlayScene.addToLayer(6, VeltaTec.leftSlot0Icons[j]);
+                }
+            }
+            else if(i == 1)
+            {
+                for(int j=0; j<3; ++j)
+                {
+                    VeltaTec.leftSlot1Icons[j] = new IconSprite(0f, 0f, 24, 24);
+                    VeltaTec.leftSlot1Icons[j].a(GameTextures.towerSprite);
+                    VeltaTec.leftSlot1Icons[j].g(1f);
+                    VeltaTec.leftSlot1Icons[j].h(1f);
+                    VeltaTec.leftSlot1Icons[j].i(1f);
+                    VeltaTec.leftSlot1Icons[j].bB = 1f;
+                    VeltaTec.leftSlot1Icons[j].enabled = false;
+                    VeltaTec.leftSlot1Icons[j].bE = true;
+                    MainActivity.overlayScene.addToLayer(6, VeltaTec.leftSlot1Icons[j]);
+                }
+            }
+            else if(i == 2)
+            {
+                for(int j=0; j<3; ++j)
+                {
+                    VeltaTec.leftSlot2Icons[j] = new IconSprite(0f, 0f, 24, 24);
+                    VeltaTec.leftSlot2Icons[j].a(GameTextures.towerSprite);
+                    VeltaTec.leftSlot2Icons[j].g(1f);
+                    VeltaTec.leftSlot2Icons[j].h(1f);
+                    VeltaTec.leftSlot2Icons[j].i(1f);
+                    VeltaTec.leftSlot2Icons[j].bB = 1f;
+                    VeltaTec.leftSlot2Icons[j].enabled = false;
+                    VeltaTec.leftSlot2Icons[j].bE = true;
+                    MainActivity.overlayScene.addToLayer(6, VeltaTec.leftSlot2Icons[j]);
+                }
+            }
+            else if(i == 3)
+            {
+                for(int j=0; j<3; ++j)
+                {
+                    VeltaTec.leftSlot3Icons[j] = new IconSprite(0f, 0f, 24, 24);
+                    VeltaTec.leftSlot3Icons[j].a(GameTextures.towerSprite);
+                    VeltaTec.leftSlot3Icons[j].g(1f);
+                    VeltaTec.leftSlot3Icons[j].h(1f);
+                    VeltaTec.leftSlot3Icons[j].i(1f);
+                    VeltaTec.leftSlot3Icons[j].bB = 1f;
+                    VeltaTec.leftSlot3Icons[j].enabled = false;
+                    VeltaTec.leftSlot3Icons[j].bE = true;
+                    MainActivity.overlayScene.addToLayer(6, VeltaTec.leftSlot3Icons[j]);
+                }
+            }
+            
+            leftTowers[i].flames = new SpawnPoint[2];
+            leftTowers[i].flameLit = new boolean[2];
+            
+            for(int j=0; j<2; ++j)
+            {
+                leftTowers[i].flames[j] = new SpawnPoint(0f, 0f, 96, 96);
+                leftTowers[i].flames[j].a(GameTextures.towerFlames);
+                leftTowers[i].flames[j].b(1f, 1f, 1f, 0.7f);
+                leftTowers[i].flames[j].a(15, 200L, true);
+                
+                leftTowers[i].flames[j].bD = GameScene.random.nextInt(16);
+                leftTowers[i].flames[j].bE = true;
+                leftTowers[i].flameLit[j] = false;
+                MainActivity.overlayScene.addToLayer(6, leftTowers[i].flames[j]);
+            }
+            
+            rightTowers[i] = new SpawnPoint(0f, 0f, VeltaTec.towerWidth, VeltaTec.towerHeight);
+            rightTowers[i].b(1f, 1f, 1f, 1f);
+            
+            rightTowers[i].a(GameTextures.veltaTecTop);
+            VeltaTec.game.addToLayer(2, rightTowers[i]);
+            rightTowers[i].l();
+            rightTowers[i].health = 330;
+            
+            rightTowers[i].healthBar = new SpawnPoint(0f, 0f, 110, 5);
+            rightTowers[i].healthBar.b(0f, 0.7f, 0f, 0.7f);
+            rightTowers[i].healthBar.k();
+            rightTowers[i].healthBackground = new SpawnPoint(0f, 0f, 110, 5);
+            rightTowers[i].healthBackground.b(1f, 1f, 1f, 0f);
+            rightTowers[i].healthBackground.a(0f, 0f, 0f, 0.6f);
+            rightTowers[i].healthBackground.f(2f);
+            rightTowers[i].healthBackground.l();
+            
+            rightTowers[i].offsetX = 1f;
+            rightTowers[i].offsetY = 0f;
+            rightTowers[i].sideFactor = 0f;
+            rightTowers[i].layerIndex = 2;
+            rightTowers[i].pulseScale = 1f;
+            
+            OverlayManager.addSprite(rightTowers[i], false, false, false);
+            
+            rightTowers[i].ringSize = 128;
+            rightTowers[i].ringX = new int[128];
+            rightTowers[i].ringY = new int[128];
+            rightTowers[i].ringHit = new boolean[128];
+            
+            if(i == 0)
+            {
+                for(int j=0; j<3; ++j)
+                {
+                    VeltaTec.rightSlot0Icons[j] = new IconSprite(0f, 0f, 24, 24);
+                    VeltaTec.rightSlot0Icons[j].a(GameTextures.towerSprite);
+                    VeltaTec.rightSlot0Icons[j].g(1f);
+                    VeltaTec.rightSlot0Icons[j].h(1f);
+                    VeltaTec.rightSlot0Icons[j].i(1f);
+                    VeltaTec.rightSlot0Icons[j].bB = 1f;
+                    VeltaTec.rightSlot0Icons[j].enabled = false;
+                    VeltaTec.rightSlot0Icons[j].bE = true;
+                    MainActivity.overlayScene.addToLayer(6, VeltaTec.rightSlot0Icons[j]);
+                }
+            }
+            else if(i == 1)
+            {
+                for(int j=0; j<3; ++j)
+                {
+                    VeltaTec.rightSlot1Icons[j] = new IconSprite(0f, 0f, 24, 24);
+                    VeltaTec.rightSlot1Icons[j].a(GameTextures.towerSprite);
+                    VeltaTec.rightSlot1Icons[j].g(1f);
+                    VeltaTec.rightSlot1Icons[j].h(1f);
+                    VeltaTec.rightSlot1Icons[j].i(1f);
+                    VeltaTec.rightSlot1Icons[j].bB = 1f;
+                    VeltaTec.rightSlot1Icons[j].enabled = false;
+                    VeltaTec.rightSlot1Icons[j].bE = true;
+                    MainActivity.overlayScene.addToLayer(6, VeltaTec.rightSlot1Icons[j]);
+                }
+            }
+            else if(i == 2)
+            {
+                for(int j=0; j<3; ++j)
+                {
+                    VeltaTec.rightSlot2Icons[j] = new IconSprite(0f, 0f, 24, 24);
+                    VeltaTec.rightSlot2Icons[j].a(GameTextures.towerSprite);
+                    VeltaTec.rightSlot2Icons[j].g(1f);
+                    VeltaTec.rightSlot2Icons[j].h(1f);
+                    VeltaTec.rightSlot2Icons[j].i(1f);
+                    VeltaTec.rightSlot2Icons[j].bB = 1f;
+                    VeltaTec.rightSlot2Icons[j].enabled = false;
+                    VeltaTec.rightSlot2Icons[j].bE = true;
+                    MainActivity.overlayScene.addToLayer(6, VeltaTec.rightSlot2Icons[j]);
+                }
+            }
+            else if(i == 3)
+            {
+                for(int j=0; j<3; ++j)
+                {
+                    VeltaTec.rightSlot3Icons[j] = new IconSprite(0f, 0f, 24, 24);
+                    VeltaTec.rightSlot3Icons[j].a(GameTextures.towerSprite);
+                    VeltaTec.rightSlot3Icons[j].g(1f);
+                    VeltaTec.rightSlot3Icons[j].h(1f);
+                    VeltaTec.rightSlot3Icons[j].i(1f);
+                    VeltaTec.rightSlot3Icons[j].bB = 1f;
+                    VeltaTec.rightSlot3Icons[j].enabled = false;
+                    VeltaTec.rightSlot3Icons[j].bE = true;
+                    MainActivity.overlayScene.addToLayer(6, VeltaTec.rightSlot3Icons[j]);
+                }
+            }
+            
+            rightTowers[i].flames = new SpawnPoint[2];
+            rightTowers[i].flameLit = new boolean[2];
+            
+            for(int j=0; j<2; ++j)
+            {
+                rightTowers[i].flames[j] = new SpawnPoint(0f, 0f, 96, 96);
+                rightTowers[i].flames[j].a(GameTextures.towerFlames);
+                rightTowers[i].flames[j].b(1f, 1f, 1f, 0.7f);
+                rightTowers[i].flames[j].a(15, 200L, true);
+                
+                rightTowers[i].flames[j].bD = GameScene.random.nextInt(16);
+                rightTowers[i].flames[j].bE = true;
+                rightTowers[i].flameLit[j] = false;
+                MainActivity.overlayScene.addToLayer(6, rightTowers[i].flames[j]);
+            }
+            
+            leftLastAttack[i] = 0L;
+            rightLastAttack[i] = 0L;
+            
+            leftLoopPlaying = false;
+            rightLoopPlaying = false;
+            
+            leftLoop = null;
+            rightLoop = null;
+            
+            leftBuilt[i] = false;
+            rightBuilt[i] = false;
+        }
+        
+        (selectionBackdrop = new SpawnPoint(0f, 0f, VeltaTec.towerWidth + 64, VeltaTec.towerHeight + 64)).b(1f, 1f, 1f, 0.4f);
+        VeltaTec.game.addToLayer(8, VeltaTec.selectionBackdrop);
+        VeltaTec.selectionBackdrop.a(1f, 1f, 1f, 1f);
+        VeltaTec.selectionBackdrop.f(3f);
+        VeltaTec.selectionBackdrop.l();
+
+        (VeltaTec.selectionRing = new SpawnPoint(0f, 0f, VeltaTec.towerWidth, VeltaTec.towerHeight)).b(1f, 1f, 1f, 1f);
+        VeltaTec.selectionRing.a(GameTextures.veltaTecBase);
+        VeltaTec.game.addToLayer(8, VeltaTec.selectionRing);
+        VeltaTec.selectionRing.l();
+        
+        VeltaTec.selecting = false;
+        VeltaTec.placementValid = false;
+        
+        VeltaTec.tapCount = 0;
+        
+        // Index n is the price of going from level n to n+1.
+        upgradeCosts[0] = 50;
+        upgradeCosts[1] = 150;
+        upgradeCosts[2] = 250;
+        
+        // Time between volleys per level, 0 to 3. Damage and levelRange are equal at every level,
+        // so upgrades add only speed and extra arrows.
+        levelCooldowns[0] = 5000L;
+        levelCooldowns[1] = 4000L;
+        levelCooldowns[2] = 3000L;
+        levelCooldowns[3] = 3000L;
+        
+        levelDamage[0] = 70;
+        levelDamage[1] = 70;
+        levelDamage[2] = 70;
+        levelDamage[3] = 70;
+        
+        levelRange[0] = 3;
+        levelRange[1] = 3;
+        levelRange[2] = 3;
+        levelRange[3] = 3;
+        
+        // spawnPoints must hold entry 0 here. Entry 0 is also the tile showBuildDialog tests taps
+        // against, and update reads entry 3.
+        SpawnPoint hoverPoint = (SpawnPoint)GameConfig.spawnPoints.get(0);
+        
+        (hoverIcon = new IconSprite(0f, 0f, 24, 24)).a(GameTextures.towerSprite);
+        hoverIcon.g(1f);
+        hoverIcon.h(1f);
+        hoverIcon.i(1f);
+        hoverIcon.bB = 1f;
+        hoverIcon.enabled = false;
+        hoverIcon.bE = false;
+        // Placed 70 right and 61 below spawnPoints[0]'s position.
+        hoverIcon.bI = hoverPoint.bI + 70f;
+        hoverIcon.bJ = hoverPoint.bJ + 61f;
+        MainActivity.overlayScene.addToLayer(6, hoverIcon);
+    }
+    
+    /**
+     * Opens the build dialog for a tap on the spawnPoints[0] tile, with x between 300 and 500 and
+     * y between 80 and 330 from the tile corner. With query set it only reports the hit. Nothing
+     * is charged here: "Yes" enters placement mode and placeTower charges. Returns false while
+     * paused or already placing.
+     */
+    public final boolean showBuildDialog(float x, float y, final MainActivity act, final GameScene scene, boolean query)
+    {
+        boolean found = false;
+        
+        if(!GameScene.paused && !selecting)
+        {
+            SpawnPoint p = (SpawnPoint)GameConfig.spawnPoints.get(0);
+            
+            if(p.bF)
+            {
+                int pX = p.gridX * 800;
+                int pY = p.gridY * 480;
+
+                int xIn = (int)x - pX;
+                int yIn = (int)y - pY;
+
+                xIn = (xIn > 300 && xIn < 500) ? 1 : 0;
+                yIn = (yIn > 80 && yIn < 330) ? 1 : 0;
+
+                boolean near = (xIn != 0 && yIn != 0);
+                
+                if(near)
+                {
+                    if(query)
+                    {
+                        found = true;
+                    }
+                    else
+                    {
+                        if(MainActivity.soundOn)
+                        {
+                            SoundClip clip = SoundBank.heroDialogSound.acquire();
+
+                            if(clip != null)
+                            {
+                                clip.setVolume(0.7f);
+                            }
+                        }
+                        
+                        boolean disabled = false;
+                        
+                        if(leftCount >= maxTowers)
+                        {
+                            disabled = true;
+                        }
+                        
+                        if(!disabled && DifficultySettings.budget < buildCost)
+                        {
+                            disabled = true;
+                        }
+                        
+                        // Stored only when building is allowed; showSelection centres the
+                        // placement sprites on it.
+                        if(!disabled)
+                        {
+                            touchX = x;
+                            touchY = y;
+                        }
+                        
+                        LayoutInflater inflater = (LayoutInflater)act.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        View view = inflater.inflate(R.layout.herodialog, (ViewGroup)act.findViewById(R.id.layout_root));
+                        TextView text = (TextView)view.findViewById(R.id.text);
+
+                        if(disabled)
+                        {
+                            if(leftCount >= maxTowers)
+                            {
+                                text.setText("Maximum number of archer towers reached.");
+                            }
+                            else
+                            {
+                                text.setText("Not enough gold to build an archer tower.");
+                            }
+                        }
+                        else
+                        {
+                            String build = "Build an archer tower for " + buildCost + " gold?";
+                            text.setText(build);
+                        }
+
+                        AlertDialog.Builder builder = new AlertDialog.Builder(act);
+                        builder.setView(view);
+                        builder.setIcon(R.drawable.tower);
+                        builder.setOnCancelListener
+                        (
+                            new DialogInterface.OnCancelListener()
+                            {
+                                public final void onCancel(final DialogInterface di)
+                                {
+                                    di.dismiss();
+                                    
+                                    GameScene.resumeGame();
+                                }
+                            }
+                        );
+                        builder.setTitle("Build archer tower");
+                        
+                        if(disabled)
+                        {
+                            builder.setPositiveButton
+                            (
+                                "OK",
+                                new DialogInterface.OnClickListener()
+                                {
+                                    public final void onClick(final DialogInterface di, final int which)
+                                    {
+                                        if(MainActivity.clickSoundOn)
+                                        {
+                                            SoundClip clip = SoundBank.buttonSound.acquire();
+                                            
+                                            if(clip != null)
+                                            {
+                                                clip.setVolume(0.7f);
+                                            }
+                                        }
+                                        
+                                        di.cancel();
+                                        di.dismiss();
+                                        
+                                        System.gc();
+                                    }
+                                }
+                            );
+                        }
+                        else
+                        {
+                            builder.setPositiveButton
+                            (
+                                "Yes",
+                                new DialogInterface.OnClickListener()
+                                {
+                                    public final void onClick(final DialogInterface di, final int which)
+                                    {
+                                        if(MainActivity.clickSoundOn)
+                                        {
+                                            SoundClip clip = SoundBank.buttonSound.acquire();
+
+                                            if(clip != null)
+                                            {
+                                                clip.setVolume(0.7f);
+                                            }
+                                        }
+
+                                        VeltaTec.showSelection();
+
+                                        di.cancel();
+                                        di.dismiss();
+
+                                        System.gc();
+                                    }
+                                }
+                            );
+                            builder.setNegativeButton
+                            (
+                                "No",
+                                new DialogInterface.OnClickListener()
+                                {
+                                    public final void onClick(final DialogInterface di, final int which)
+                                    {
+                                        if(MainActivity.clickSoundOn)
+                                        {
+                                            SoundClip clip = SoundBank.buttonSound.acquire();
+                                            
+                                            if(clip != null)
+                                            {
+                                                clip.setVolume(0.7f);
+                                            }
+                                        }
+                                        
+                                        di.cancel();
+                                        di.dismiss();
+                                        
+                                        System.gc();
+                                    }
+                                }
+                            );
+                        }
+                        
+                        GameScene.pauseGame();
+
+                        AlertDialog dialog = builder.create();
+                        dialog.show();
+                        
+                        System.gc();
+                        
+                        found = true;
+                    }
+                }
+            }
+        }
+        
+        return found;
+    }
+    
+    /**
+     * Per-frame work, in order: placement preview and validity, tap timeout, fog clearing and
+     * volleys for left towers, the left fire loop, volleys for right towers, the right fire loop.
+     */
+    public final void update()
+    {
+        if(VeltaTec.selecting)
+        {
+            // Tile under the point 400,240 past the camera position; the preview sits on its
+            // centre.
+            int gridX = (int)(GameScene.cameraX + 400f) / 800;
+            int gridY = (int)(GameScene.cameraY + 240f) / 480;
+            
+            int gridId = gridY * GameConfig.gridColumns + gridX;
+            
+            Tile t = (Tile)GameConfig.tiles.get(gridId);
+            
+            int centerX = gridX * 800 + 400;
+            int centerY = gridY * 480 + 240;
+            
+            selectionBackdrop.bI = centerX - (VeltaTec.towerWidth + 64) / 2;
+            selectionBackdrop.bJ = centerY - (VeltaTec.towerHeight + 64) / 2;
+            
+            selectionRing.bI = centerX - towerWidth / 2;
+            selectionRing.bJ = centerY - towerHeight / 2;
+            
+            // An unbuildable or occupied tile turns the backdrop red and forbids placement.
+            if(!t.buildable || t.occupied)
+            {
+                VeltaTec.selectionBackdrop.b(1f, 0f, 0f, 0.4f);
+                VeltaTec.selectionBackdrop.a(1f, 0f, 0f, 1f);
+                VeltaTec.placementValid = false;
+            }
+            else
+            {
+                boolean tileTaken = false;
+                
+                // No tower on a tile where an archer unit or enemy unit not in state 3 stands.
+                for(Unit u : ArmyManager.archerUnits)
+                {
+                    ArmyController pu = u.armyController;
+                    
+                    if(u.enabled && pu.state != 3 && u.gridX == gridX && u.gridY == gridY)
+                    {
+                        tileTaken = true;
+                        break;
+                    }
+                }
+                
+                if(!tileTaken)
+                {
+                    for(Unit u : EnemyList.units)
+                    {
+                        if(u != null && u.armyController != null)
+                        {
+                            ArmyController pu = u.armyController;
+
+                            if(u.enabled && pu.state != 3 && u.gridX == gridX && u.gridY == gridY)
+                            {
+                                tileTaken = true;
+                                break;
+                            }
+                        }
+                    }
+                }
+                
+                // A tower may only be placed within reach of one of the player's soldiers.
+                boolean soldierNear = false;
+                
+                for(Unit u : ArmyManager.soldierUnits)
+                {
+                    if(u.enabled && u.armyController.state != 3)
+                    {
+                        // Manhattan distance from the preview's corner, not its centre. A soldier
+                        // 400 across and 275 down is at 675 and counts.
+                        float dx = u.bI - selectionRing.bI;
+                        float dy = u.bJ - selectionRing.bJ;
+                        
+                        if(dx < 0)
+                        {
+                            dx = -dx;
+                        }
+                        
+                        if(dy < 0)
+                        {
+                            dy = -dy;
+                        }
+                        
+                        if((dx + dy) < 676f)
+                        {
+                            soldierNear = true;
+                        }
+                    }
+                }
+                
+                // No tower within one tile of spawnPoints[3] in either axis. With that point on
+                // tile 4,2, tile 3,3 is refused and tile 2,2 allowed.
+                SpawnPoint enemyBase = (SpawnPoint)GameConfig.spawnPoints.get(3);
+                
+                int rdx = enemyBase.gridX - gridX;
+
+                if(rdx < 0)
+                {
+                    rdx = -rdx;
+                }
+
+                int rdy = enemyBase.gridY - gridY;
+
+                if(rdy < 0)
+                {
+                    rdy = -rdy;
+                }
+                
+                boolean nearEnemyBase = (rdx < 2 && rdy < 2);
+
+                if(soldierNear && !tileTaken && !nearEnemyBase)
+                {
+                    VeltaTec.selectionBackdrop.b(1f, 1f, 1f, 0.4f);
+                    VeltaTec.selectionBackdrop.a(1f, 1f, 1f, 1f);
+                    VeltaTec.placementValid = true;
+                }
+                else
+                {
+                    VeltaTec.selectionBackdrop.b(1f, 0f, 0f, 0.4f);
+                    VeltaTec.selectionBackdrop.a(1f, 0f, 0f, 1f);
+                    VeltaTec.placementValid = false;
+                }
+            }
+        }
+        
+        if(VeltaTec.tapCount > 0)
+        {
+            // The armed first tap expires 1000 units of GameScene.currentTime after it was made.
+            if(GameScene.currentTime - lastTapTime >= 1000L)
+            {
+                tapCount = 0;
+            }
+        }
+        
+        // Fog cell positions are offset by the camera position before being compared with world
+        // positions. Cells already marked handled are skipped.
+        Renderer fog = MainActivity.renderer;
+        ArrayList sprites = fog.sprites;
+        boolean[] handled = fog.handled;
+        float[] worldX = fog.worldX;
+        float[] worldY = fog.worldY;
+        
+        float cX = GameScene.cameraX;
+        float cY = GameScene.cameraY;
+        
+        boolean leftActive = false;
+        boolean rightActive = false;
+        
+        for(int i=0; i<VeltaTec.maxTowers; ++i)
+        {
+            if(VeltaTec.leftTowers[i] != null)
+            {
+                if(VeltaTec.leftBuilt[i])
+                {
+                    float posX = VeltaTec.leftTowers[i].bI;
+                    float posY = VeltaTec.leftTowers[i].bJ;
+                    
+                    float centerX = posX + (VeltaTec.towerWidth / 2);
+                    float centerY = posY + (VeltaTec.towerHeight / 2);
+                    
+                    // Clears the surrounding fog and fades its edge.
+                    if(VeltaTec.leftTowers[i].bF)
+                    {
+                        if(fog.enabled)
+                        {
+                            for(int v=0; v<fog.count; ++v)
+                            {
+                                if(!handled[v])
+                                {
+                                    float fx = worldX[v] + cX;
+                                    float fy = worldY[v] + cY;
+
+                                    float dx = fx - centerX;
+
+                                    if(dx < 0)
+                                    {
+                                        dx = -dx;
+                                    }
+
+                                    float dy = fy - centerY;
+
+                                    if(dy < 0)
+                                    {
+                                        dy = -dy;
+                                    }
+
+                                    // Manhattan distance from the tower centre. With
+                                    // ArmyManager.large set, cells under 1076 are marked handled
+                                    // and cells under 1301 get bB 0.2; otherwise the limits are
+                                    // 400 and 625. The faded band is 225 wide in both cases.
+                                    if(ArmyManager.large)
+                                    {
+                                        if((dx + dy) < 1076f)
+                                        {
+                                            handled[v] = true;
+                                        }
+                                        else if((dx + dy) < 1301f)
+                                        {
+                                            ah sp = (ah)sprites.get(v);
+                                            sp.bB = 0.2f;
+                                        }
+                                    }
+                                    else
+                                    {
+                                        if((dx + dy) < 400f)
+                                        {
+                                            handled[v] = true;
+                                        }
+                                        else if((dx + dy) < 625f)
+                                        {
+                                            ah sp = (ah)sprites.get(v);
+                                            sp.bB = 0.2f;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    
+                    for(int v=0; v<2; ++v)
+                    {
+                        VeltaTec.leftTowers[i].flames[v].p();
+                    }
+                    
+                    VeltaTec.leftTowers[i].f();
+                    
+                    if(VeltaTec.leftTowers[i].bF)
+                    {
+                        // health/3 below 74 means health under 222, the band where flames show.
+                        // Any such tower with bF keeps the left fire loop on.
+                        if(VeltaTec.leftTowers[i].health / 3 < 74)
+                        {
+                            leftActive = true;
+                        }
+                    }
+                    
+                    // A tower at 0 health or less stays in its slot but stops shooting.
+                    if(VeltaTec.leftTowers[i].health > 0)
+                    {
+                        int targetCount = 0;
+                        
+                        for(Unit u1 : ArmyManager.archerUnits)
+                        {
+                            ArmyController pu = u1.armyController;
+                            
+                            if(u1.enabled)
+                            {
+                                if(pu.state != 3)
+                                {
+                                    int dx = u1.gridX - VeltaTec.leftTowers[i].gridX;
+                                        
+                                    if(dx < 0)
+                                    {
+                                        dx = -dx;
+                                    }
+
+                                    int dy = u1.gridY - VeltaTec.leftTowers[i].gridY;
+
+                                    if(dy < 0)
+                                    {
+                                        dy = -dy;
+                                    }
+
+                                    // Only an archer unit on the tower's own tile qualifies. dx
+                                    // and dy are 0 here, so the inner test passes while
+                                    // spriteWidth or spriteHeight is above 0. Setting both to 0
+                                    // means it passes once, until one of them rises again.
+                                    if(dx == 0 && dy == 0)
+                                    {
+                                        if(dx < pu.spriteWidth || dy < pu.spriteHeight)
+                                        {
+                                            if(!u1.manualControl)
+                                            {
+                                                pu.autoMode = true;
+                                            }
+                                            
+                                            if(!u1.locked)
+                                            {
+                                                pu.defendTargetIndex = i;
+                                                pu.spriteWidth = dx;
+                                                pu.spriteHeight = dy;
+                                            }
+                                        }
+                                    }
+                                }
+                                
+                                // Any enabled archer unit within 676 of the tower centre
+                                // (Manhattan distance) gets bE cleared. Only those not in state 3
+                                // become targets.
+                                float dx = u1.bI - centerX;
+                                
+                                if(dx < 0)
+                                {
+                                    dx = -dx;
+                                }
+                                
+                                float dy = u1.bJ - centerY;
+                                
+                                if(dy < 0)
+                                {
+                                    dy = -dy;
+                                }
+                                
+                                if((dx + dy) < 676f)
+                                {
+                                    u1.bE = false;
+                                    
+                                    if(pu.state != 3)
+                                    {
+                                        u1.icon.enabled = true;
+                                        u1.icon.bE = false;
+                                        targets[targetCount] = u1;
+                                        ++targetCount;
+                                    }
+                                }
+                            }
+                        }
+                        
+                        // Enemy units in range get the same bE and icon changes, but left towers
+                        // never target them.
+                        for(Unit u1 : EnemyList.units)
+                        {
+                            if(u1 != null && u1.armyController != null)
+                            {
+                                ArmyController pu = u1.armyController;
+
+                                if(u1.enabled)
+                                {
+                                    float dx = u1.bI - centerX;
+
+                                    if(dx < 0)
+                                    {
+                                        dx = -dx;
+                                    }
+
+                                    float dy = u1.bJ - centerY;
+
+                                    if(dy < 0)
+                                    {
+                                        dy = -dy;
+                                    }
+
+                                    if((dx + dy) < 676f)
+                                    {
+                                        u1.bE = false;
+
+                                        if(pu.state != 3)
+                                        {
+                                            u1.icon.enabled = true;
+                                            u1.icon.bE = false;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        
+                        // One volley per cooldown. Level 0 fires one arrow every 5000; level 3
+                        // fires up to four every 3000. The time is recorded whatever launch
+                        // returns.
+                        if(targetCount > 0 && GameScene.currentTime - leftLastAttack[i] > levelCooldowns[leftLevels[i]])
+                        {
+                            int targetId = GameScene.random.nextInt(targetCount);
+                            
+                            float targetX = targets[targetId].bI;
+                            float targetY = targets[targetId].bJ;
+                            
+                            float cx = targets[targetId].h() / 2f;
+                            float cy = targets[targetId].i() / 2f;
+                            
+                            float x2 = targetX + cx;
+                            float y2 = targetY + cy;
+                            
+                            // Arrows leave 10 below the tower centre and 28 left or 26 right of
+                            // it, depending on which side the target is on.
+                            float originY = posY + (VeltaTec.towerHeight / 2);
+                            originY += 10f;
+                            
+                            float originX = posX + (VeltaTec.towerWidth / 2);
+                            
+                            if(x2 < originX)
+                            {
+                                originX -= 28f;
+                            }
+                            else
+                            {
+                                originX += 26f;
+                            }
+                            
+                            if(MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[leftLevels[i]], levelRange[leftLevels[i]], true, 0, 0, true, null))
+                            {
+                                if(MainActivity.soundOn)
+                                {
+                                    if(leftTowers[i].bF)
+                                    {
+                                        SoundBank.arrowSound.play(2, 0.5f);
+                                    }
+                                }
+                            }
+                            
+                            // Remembered so later arrows of this volley skip it. The slot is
+                            // written even when no more arrows follow; it then repeats an index
+                            // already excluded.
+                            recentTargets[0] = targetId;
+                            
+                            // Level 1 and up with at least two targets: a second arrow at a
+                            // different unit. A repeated index steps to the next one, wrapping to
+                            // 0.
+                            if(leftLevels[i] > 0 && targetCount > 1)
+                            {
+                                targetId = GameScene.random.nextInt(targetCount);
+                                
+                                if(targetId == recentTargets[0])
+                                {
+                                    ++targetId;
+                                    
+                                    if(targetId >= targetCount)
+                                    {
+                                        targetId = 0;
+                                    }
+                                }
+                                
+                                targetX = targets[targetId].bI;
+                                targetY = targets[targetId].bJ;
+                            
+                                cx = targets[targetId].h() / 2f;
+                                cy = targets[targetId].i() / 2f;
+
+                                x2 = targetX + cx;
+                                y2 = targetY + cy;
+                            
+                                originX = posX + (VeltaTec.towerWidth / 2);
+                                
+                                if(x2 < originX)
+                                {
+                                    originX -= 28f;
+                                }
+                                else
+                                {
+                                    originX += 26f;
+                                }
+
+                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[leftLevels[i]], levelRange[leftLevels[i]], true, 0, 0, true, null);
+                            }
+                            
+                            recentTargets[1] = targetId;
+                            
+                            // Level 2 and up with at least three targets: a third arrow at a unit
+                            // not yet shot. The loop steps forward with wrap-around. It always
+                            // ends, because there are more targets than excluded indexes.
+                            if(leftLevels[i] >= 2 && targetCount > 2)
+                            {
+                                targetId = GameScene.random.nextInt(targetCount);
+                                
+                                boolean used = false;
+                                
+                                while(true)
+                                {
+                                    used = false;
+                                    
+                                    for(int v=0; v<2; ++v)
+                                    {
+                                        if(recentTargets[v] == targetId)
+                                        {
+                                            used = true;
+                                            break;
+                                        }
+                                    }
+                                    
+                                    if(!used)
+                                    {
+                                        break;
+                                    }
+                                    else
+                                    {
+                                        ++targetId;
+                                        
+                                        if(targetId >= targetCount)
+                                        {
+                                            targetId = 0;
+                                        }
+                                    }
+                                }
+                                
+                                targetX = targets[targetId].bI;
+                                targetY = targets[targetId].bJ;
+                            
+                                cx = targets[targetId].h() / 2f;
+                                cy = targets[targetId].i() / 2f;
+
+                                x2 = targetX + cx;
+                                y2 = targetY + cy;
+                            
+                                originX = posX + (VeltaTec.towerWidth / 2);
+                                
+                                if(x2 < originX)
+                                {
+                                    originX -= 28f;
+                                }
+                                else
+                                {
+                                    originX += 26f;
+                                }
+
+                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[leftLevels[i]], levelRange[leftLevels[i]], true, 0, 0, true, null);
+                            }
+                            
+                            recentTargets[2] = targetId;
+                            
+                            // Level 3 with at least four targets: a fourth arrow at a unit not in
+                            // slots 0 to 2.
+                            if(leftLevels[i] >= 3 && targetCount > 3)
+                            {
+                                targetId = GameScene.random.nextInt(targetCount);
+                                
+                                boolean used = false;
+                                
+                                while(true)
+                                {
+                                    used = false;
+                                    
+                                    for(int v=0; v<3; ++v)
+                                    {
+                                        if(recentTargets[v] == targetId)
+                                        {
+                                            used = true;
+                                            break;
+                                        }
+                                    }
+                                    
+                                    if(!used)
+                                    {
+                                        break;
+                                    }
+                                    else
+                                    {
+                                        ++targetId;
+                                        
+                                        if(targetId >= targetCount)
+                                        {
+                                            targetId = 0;
+                                        }
+                                    }
+                                }
+                                
+                                targetX = targets[targetId].bI;
+                                targetY = targets[targetId].bJ;
+                            
+                                cx = targets[targetId].h() / 2f;
+                                cy = targets[targetId].i() / 2f;
+
+                                x2 = targetX + cx;
+                                y2 = targetY + cy;
+                            
+                                originX = posX + (VeltaTec.towerWidth / 2);
+                                
+                                if(x2 < originX)
+                                {
+                                    originX -= 28f;
+                                }
+                                else
+                                {
+                                    originX += 26f;
+                                }
+
+                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[leftLevels[i]], levelRange[leftLevels[i]], true, 0, 0, true, null);
+                            }
+                            
+                            leftLastAttack[i] = GameScene.currentTime;
+                        }
+                    }
+                }
+            }
+        }
+        
+        // One loop per side, however many towers burn: started or resumed while any qualifying
+        // tower burns, stopped when none does. Nothing changes while sound is off.
+        if(MainActivity.soundOn)
+        {
+            if(leftActive)
+            {
+                if(!leftLoopPlaying)
+                {
+                    if(leftLoop == null)
+                    {
+                        // Acquired once and kept; later starts call play() on the same clip.
+                        leftLoop = SoundBank.fireBurningSound.acquireLoop();
+                        
+                        if(leftLoop != null)
+                        {
+                            leftLoop.setVolume(0.25f);
+                            leftLoopPlaying = true;
+                        }
+                    }
+                    else
+                    {
+                        leftLoop.setVolume(0.25f);
+                        leftLoop.play();
+                        leftLoopPlaying = true;
+                    }
+                }
+            }
+            else
+            {
+                if(leftLoopPlaying)
+                {
+                    if(leftLoop != null)
+                    {
+                        leftLoop.setVolume(0f);
+                        leftLoop.stop();
+                    }
+                    
+                    leftLoopPlaying = false;
+                }
+            }
+        }
+        
+        for(int i=0; i<VeltaTec.maxTowers; ++i)
+        {
+            if(VeltaTec.rightTowers[i] != null)
+            {
+                if(VeltaTec.rightBuilt[i])
+                {
+                    float posX = VeltaTec.rightTowers[i].bI;
+                    float posY = VeltaTec.rightTowers[i].bJ;
+                    
+                    float centerX = posX + (VeltaTec.towerWidth / 2);
+                    float centerY = posY + (VeltaTec.towerHeight / 2);
+                    
+                    for(int v=0; v<2; ++v)
+                    {
+                        VeltaTec.rightTowers[i].flames[v].p();
+                    }
+                    
+                    VeltaTec.rightTowers[i].f();
+                    
+                    if(VeltaTec.rightTowers[i].bF)
+                    {
+                        if(VeltaTec.rightTowers[i].health / 3 < 74)
+                        {
+                            rightActive = true;
+                        }
+                    }
+                    
+                    if(VeltaTec.rightTowers[i].health > 0)
+                    {
+                        int targetCount = 0;
+                        
+                        // Right towers target soldiers rather than archers, and do not clear bE on
+                        // units in range.
+                        for(Unit u1 : ArmyManager.soldierUnits)
+                        {
+                            ArmyController pu = u1.armyController;
+                            
+                            if(u1.enabled && pu.state != 3)
+                            {
+                                int dx = u1.gridX - VeltaTec.rightTowers[i].gridX;
+                                        
+                                if(dx < 0)
+                                {
+                                    dx = -dx;
+                                }
+
+                                int dy = u1.gridY - VeltaTec.rightTowers[i].gridY;
+
+                                if(dy < 0)
+                                {
+                                    dy = -dy;
+                                }
+
+                                if(dx == 0 && dy == 0)
+                                {
+                                    if(dx < pu.spriteWidth || dy < pu.spriteHeight)
+                                    {
+                                        if(!u1.manualControl)
+                                        {
+                                            pu.autoMode = true;
+                                        }
+                                        
+                                        if(!u1.locked)
+                                        {
+                                            pu.defendTargetIndex = i;
+                                            pu.spriteWidth = dx;
+                                            pu.spriteHeight = dy;
+                                        }
+                                    }
+                                }
+                                
+                                float dx2 = u1.bI - centerX;
+                                
+                                if(dx2 < 0)
+                                {
+                                    dx2 = -dx2;
+                                }
+                                
+                                float dy2 = u1.bJ - centerY;
+                                
+                                if(dy2 < 0)
+                                {
+                                    dy2 = -dy2;
+                                }
+                                
+                                if((dx2 + dy2) < 676f)
+                                {
+                                    targets[targetCount] = u1;
+                                    ++targetCount;
+                                }
+                            }
+                        }
+                        
+                        // Same volley rules as the left side, plus the attack message and a front
+                        // flag taken from the target's facing.
+                        if(targetCount > 0 && GameScene.currentTime - rightLastAttack[i] > levelCooldowns[rightLevels[i]])
+                        {
+                            // startOnce decides whether the message shows. The 45000 wait restarts
+                            // only when it did show.
+                            if(GameScene.currentTime - lastShoutTime > 45000L)
+                            {
+                                if(GameScene.startOnce(attackMessage))
+                                {
+                                    int gridX = VeltaTec.rightTowers[i].gridX * 800;
+                                    int gridY = VeltaTec.rightTowers[i].gridY * 480;
+                                    GameScene.selectedX = gridX + 400;
+                                    GameScene.selectedY = gridY + 240;
+                                    HudScreen.soundButton.bB = 1f;
+                                    lastShoutTime = GameScene.currentTime;
+                                }
+                            }
+                            
+                            int targetId = GameScene.random.nextInt(targetCount);
+                            
+                            float targetX = targets[targetId].bI;
+                            float targetY = targets[targetId].bJ;
+                            
+                            float cx = targets[targetId].h() / 2f;
+                            float cy = targets[targetId].i() / 2f;
+                            
+                            float x2 = targetX + cx;
+                            float y2 = targetY + cy;
+                            
+                            float originY = posY + (VeltaTec.towerHeight / 2);
+                            originY += 10f;
+                            
+                            float originX = posX + (VeltaTec.towerWidth / 2);
+                            
+                            if(x2 < originX)
+                            {
+                                originX -= 28f;
+                            }
+                            else
+                            {
+                                originX += 26f;
+                            }
+                            
+                            // front is true only for a target whose facing is 0; left towers
+                            // always pass true.
+                            boolean front = (targets[targetId].facing == 0) ? true : false;
+                            
+                            if(MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[rightLevels[i]], levelRange[rightLevels[i]], front, 0, 0, true, null))
+                            {
+                                if(MainActivity.soundOn)
+                                {
+                                    if(rightTowers[i].bF)
+                                    {
+                                        SoundBank.arrowSound.play(2, 0.5f);
+                                    }
+                                }
+                            }
+                            
+                            recentTargets[0] = targetId;
+                            
+                            if(rightLevels[i] > 0 && targetCount > 1)
+                            {
+                                targetId = GameScene.random.nextInt(targetCount);
+                                
+                                if(targetId == recentTargets[0])
+                                {
+                                    ++targetId;
+                                    
+                                    if(targetId >= targetCount)
+                                    {
+                                        targetId = 0;
+                                    }
+                                }
+                                
+                                targetX = targets[targetId].bI;
+                                targetY = targets[targetId].bJ;
+                            
+                                cx = targets[targetId].h() / 2f;
+                                cy = targets[targetId].i() / 2f;
+
+                                x2 = targetX + cx;
+                                y2 = targetY + cy;
+                            
+                                originX = posX + (VeltaTec.towerWidth / 2);
+                                
+                                if(x2 < originX)
+                                {
+                                    originX -= 28f;
+                                }
+                                else
+                                {
+                                    originX += 26f;
+                                }
+                                
+                                front = (targets[targetId].facing == 0) ? true : false;
+
+                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[rightLevels[i]], levelRange[rightLevels[i]], front, 0, 0, true, null);
+                            }
+                            
+                            recentTargets[1] = targetId;
+                            
+                            if(rightLevels[i] >= 2 && targetCount > 2)
+                            {
+                                targetId = GameScene.random.nextInt(targetCount);
+                                
+                                boolean used = false;
+                                
+                                while(true)
+                                {
+                                    used = false;
+                                    
+                                    for(int v=0; v<2; ++v)
+                                    {
+                                        if(recentTargets[v] == targetId)
+                                        {
+                                            used = true;
+                                            break;
+                                        }
+                                    }
+                                    
+                                    if(!used)
+                                    {
+                                        break;
+                                    }
+                                    else
+                                    {
+                                        ++targetId;
+                                        
+                                        if(targetId >= targetCount)
+                                        {
+                                            targetId = 0;
+                                        }
+                                    }
+                                }
+                                
+                                targetX = targets[targetId].bI;
+                                targetY = targets[targetId].bJ;
+                            
+                                cx = targets[targetId].h() / 2f;
+                                cy = targets[targetId].i() / 2f;
+
+                                x2 = targetX + cx;
+                                y2 = targetY + cy;
+                            
+                                originX = posX + (VeltaTec.towerWidth / 2);
+                                
+                                if(x2 < originX)
+                                {
+                                    originX -= 28f;
+                                }
+                                else
+                                {
+                                    originX += 26f;
+                                }
+                                
+                                front = (targets[targetId].facing == 0) ? true : false;
+
+                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[rightLevels[i]], levelRange[rightLevels[i]], front, 0, 0, true, null);
+                            }
+                            
+                            recentTargets[2] = targetId;
+                            
+                            if(rightLevels[i] >= 3 && targetCount > 3)
+                            {
+                                targetId = GameScene.random.nextInt(targetCount);
+                                
+                                boolean used = false;
+                                
+                                while(true)
+                                {
+                                    used = false;
+                                    
+                                    for(int v=0; v<3; ++v)
+                                    {
+                                        if(recentTargets[v] == targetId)
+                                        {
+                                            used = true;
+                                            break;
+                                        }
+                                    }
+                                    
+                                    if(!used)
+                                    {
+                                        break;
+                                    }
+                                    else
+                                    {
+                                        ++targetId;
+                                        
+                                        if(targetId >= targetCount)
+                                        {
+                                            targetId = 0;
+                                        }
+                                    }
+                                }
+                                
+                                targetX = targets[targetId].bI;
+                                targetY = targets[targetId].bJ;
+                            
+                                cx = targets[targetId].h() / 2f;
+                                cy = targets[targetId].i() / 2f;
+
+                                x2 = targetX + cx;
+                                y2 = targetY + cy;
+                            
+                                originX = posX + (VeltaTec.towerWidth / 2);
+                                
+                                if(x2 < originX)
+                                {
+                                    originX -= 28f;
+                                }
+                                else
+                                {
+                                    originX += 26f;
+                                }
+                                
+                                front = (targets[targetId].facing == 0) ? true : false;
+
+                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[rightLevels[i]], levelRange[rightLevels[i]], front, 0, 0, true, null);
+                            }
+                            
+                            rightLastAttack[i] = GameScene.currentTime;
+                        }
+                    }
+                }
+            }
+        }
+        
+        // Same loop handling as the left side.
+        if(MainActivity.soundOn)
+        {
+            if(rightActive)
+            {
+                if(!rightLoopPlaying)
+                {
+                    if(rightLoop == null)
+                    {
+                        rightLoop = SoundBank.fireBurningSound.acquireLoop();
+                        
+                        if(rightLoop != null)
+                        {
+                            rightLoop.setVolume(0.25f);
+                            rightLoopPlaying = true;
+                        }
+                    }
+                    else
+                    {
+                        rightLoop.setVolume(0.25f);
+                        rightLoop.play();
+                        rightLoopPlaying = true;
+                    }
+                }
+            }
+            else
+            {
+                if(rightLoopPlaying)
+                {
+                    if(rightLoop != null)
+                    {
+                        rightLoop.setVolume(0f);
+                        rightLoop.stop();
+                    }
+                    
+                    rightLoopPlaying = false;
+                }
+            }
+        }
+    }
+}
