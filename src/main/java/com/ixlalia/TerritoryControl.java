@@ -1,16 +1,16 @@
 package com.ixlalia;
 
 import com.game.core.army.ArmyManager;
-import com.game.engine.audio.SoundClip;
-import com.game.engine.config.GameConfig;
-import com.game.engine.control.Controller;
+import com.game.core.audio.SoundClip;
+import com.game.core.map.GameConfig;
+import com.game.core.control.Controller;
 import com.game.core.effects.EffectPool;
-import com.game.engine.enemy.EnemyList;
+import com.game.core.enemy.EnemyList;
 import com.a.a.hud.FollowSprite;
 import com.a.a.hud.HudScreen;
 import com.a.a.hud.OverlayManager;
-import com.game.engine.map.Barrier;
-import com.game.engine.map.SpawnPoint;
+import com.game.core.sprite.Barrier;
+import com.game.core.sprite.SpawnPoint;
 import com.game.sound.SoundBank;
 import com.game.core.units.Unit;
 import com.android.storm.GameScene;
@@ -52,7 +52,7 @@ public final class TerritoryControl {
    public static SoundClip secondBaseFog = null;
    public static boolean throneActive = false;
    public static boolean bonusActive = false;
-   public static boolean enabled = true;
+   public static boolean ready = true;
    private static long firstBuildingSoundTime = 0L;
    private static long secondBuildingSoundTime = 0L;
    private static long thirdBuildingSoundTime = 0L;
@@ -146,29 +146,29 @@ public final class TerritoryControl {
          // playerCounts still holds last frame's values here, because the reset comes further down
          // in this loop. Moving the reset above this line would silence these sounds.
          if (MainActivity.soundEnabled && spot.state && playerCounts[building] > 0) {
-            if (building == 0 && SoundBank.firstBuildingSound != null) {
+            if (building == 0 && SoundBank.buildingSound1 != null) {
                // Each building sound plays at most once every 15 s. The timestamp is stored only
                // when play() returns a clip, so a failed play is retried on the next frame.
-               if (GameScene.time - firstBuildingSoundTime > 15000L) {
-                  SoundClip clip = SoundBank.firstBuildingSound.play();
+               if (GameScene.currentTime - firstBuildingSoundTime > 15000L) {
+                  SoundClip clip = SoundBank.buildingSound1.play();
                   if (clip != null) {
                      clip.setVolume(0.3F);
-                     firstBuildingSoundTime = GameScene.time;
+                     firstBuildingSoundTime = GameScene.currentTime;
                   }
                }
-            } else if (building == 1 && SoundBank.secondBuildingSound != null) {
-               if (GameScene.time - secondBuildingSoundTime > 15000L) {
-                  SoundClip clip = SoundBank.secondBuildingSound.play();
+            } else if (building == 1 && SoundBank.buildingSound2 != null) {
+               if (GameScene.currentTime - secondBuildingSoundTime > 15000L) {
+                  SoundClip clip = SoundBank.buildingSound2.play();
                   if (clip != null) {
                      clip.setVolume(0.3F);
-                     secondBuildingSoundTime = GameScene.time;
+                     secondBuildingSoundTime = GameScene.currentTime;
                   }
                }
-            } else if (building == 2 && SoundBank.bellSound != null && GameScene.time - thirdBuildingSoundTime > 15000L) {
-               SoundClip clip = SoundBank.bellSound.play();
+            } else if (building == 2 && SoundBank.buildingSound3 != null && GameScene.currentTime - thirdBuildingSoundTime > 15000L) {
+               SoundClip clip = SoundBank.buildingSound3.play();
                if (clip != null) {
                   clip.setVolume(0.3F);
-                  thirdBuildingSoundTime = GameScene.time;
+                  thirdBuildingSoundTime = GameScene.currentTime;
                }
             }
          }
@@ -189,41 +189,41 @@ public final class TerritoryControl {
                // All relic types share lastRelicSoundTime, which throttles relic sounds to one per
                // 10 s. Discovering a relic also sets this timer, which delays the first ambient
                // relic sound.
-               long elapsed = GameScene.time - lastRelicSoundTime;
+               long elapsed = GameScene.currentTime - lastRelicSoundTime;
                if (MainActivity.soundEnabled && spot.state && elapsed > 10000L) {
                   SoundClip clip = SoundBank.crystalSound.play();
                   if (clip != null) {
                      clip.setVolume(0.4F);
-                     lastRelicSoundTime = GameScene.time;
+                     lastRelicSoundTime = GameScene.currentTime;
                   }
                }
             }
          } else if (building == 3 && spot.type == 12) {
             spot.reset();
-            long elapsed = GameScene.time - lastRelicSoundTime;
+            long elapsed = GameScene.currentTime - lastRelicSoundTime;
             if (MainActivity.soundEnabled && playerCounts[building] > 0 && spot.state && elapsed > 10000L) {
                SoundClip clip = SoundBank.stoneSound.play();
                if (clip != null) {
                   clip.setVolume(0.4F);
-                  lastRelicSoundTime = GameScene.time;
+                  lastRelicSoundTime = GameScene.currentTime;
                }
             }
          } else if (building == 3 && spot.type == 13) {
-            long elapsed = GameScene.time - lastRelicSoundTime;
+            long elapsed = GameScene.currentTime - lastRelicSoundTime;
             if (MainActivity.soundEnabled && playerCounts[building] > 0 && spot.state && elapsed > 10000L) {
                SoundClip clip = SoundBank.throneSound.play();
                if (clip != null) {
                   clip.setVolume(0.1F);
-                  lastRelicSoundTime = GameScene.time;
+                  lastRelicSoundTime = GameScene.currentTime;
                }
             }
          } else if (building == 3 && spot.type == 14) {
-            long elapsed = GameScene.time - lastRelicSoundTime;
+            long elapsed = GameScene.currentTime - lastRelicSoundTime;
             if (MainActivity.soundEnabled && playerCounts[building] > 0 && spot.state && elapsed > 10000L) {
                SoundClip clip = SoundBank.praySound.play();
                if (clip != null) {
                   clip.setVolume(0.4F);
-                  lastRelicSoundTime = GameScene.time;
+                  lastRelicSoundTime = GameScene.currentTime;
                }
             }
          }
@@ -260,7 +260,7 @@ public final class TerritoryControl {
       if (MainActivity.soundEnabled && base.state && base.ry / 3 <= 132) {
          if (!firstBaseFogPlaying) {
             if (firstBaseFog == null) {
-               firstBaseFog = SoundBank.fogSound.playLoop();
+               firstBaseFog = SoundBank.fireBurningSound.playLoop();
                if (firstBaseFog != null) {
                   firstBaseFog.setVolume(0.1F);
                   firstBaseFogPlaying = true;
@@ -289,7 +289,7 @@ public final class TerritoryControl {
       if (MainActivity.soundEnabled && base.state && base.ry / 3 <= 132) {
          if (!secondBaseFogPlaying) {
             if (secondBaseFog == null) {
-               secondBaseFog = SoundBank.fogSound.playLoop();
+               secondBaseFog = SoundBank.fireBurningSound.playLoop();
                if (secondBaseFog != null) {
                   secondBaseFog.setVolume(0.1F);
                   secondBaseFogPlaying = true;
@@ -312,7 +312,7 @@ public final class TerritoryControl {
       SpawnPoint firstBase = (SpawnPoint)mapObjects.get(0);
       SpawnPoint secondBase = (SpawnPoint)mapObjects.get(3);
 
-      for(Unit unit : ArmyManager.playerUnits) {
+      for(Unit unit : ArmyManager.soldierUnits) {
          int tileX = unit.tileX;
          int tileY = unit.tileY;
          // Units whose status.kind is 3 are neither counted nor reset. spawnType is reset to -1
@@ -365,7 +365,7 @@ public final class TerritoryControl {
                   unit.status.spawnType = spot.type;
                   // Healing on type 10 gives +3 hp, capped at maxHp, at most once per 20 s per
                   // unit. lastHealTime is stored only when healing actually happens.
-                  if (spot.type == 10 && unit.hp < unit.maxHp && GameScene.time - unit.lastHealTime > 20000L) {
+                  if (spot.type == 10 && unit.hp < unit.maxHp && GameScene.currentTime - unit.lastHealTime > 20000L) {
                      unit.hp += 3;
                      if (unit.hp > unit.maxHp) {
                         unit.hp = unit.maxHp;
@@ -390,7 +390,7 @@ public final class TerritoryControl {
                         unit.tint.setBlue(0.0F);
                      }
 
-                     unit.lastHealTime = GameScene.time;
+                     unit.lastHealTime = GameScene.currentTime;
                      EffectPool.spawn(unit.posX + unit.width() / 2.0F, unit.posY + unit.height() / 2.0F, true);
                   }
                } else {
@@ -399,7 +399,7 @@ public final class TerritoryControl {
                   // visionBoost is cleared and set again later in this method, so this pass sees
                   // the value from the previous frame. The boost widens the reveal square from 3×3
                   // to 5×5 tiles around the unit.
-                  if (ArmyManager.visionBoost) {
+                  if (ArmyManager.isLargeScreen) {
                      rangeX = 2;
                      rangeY = 2;
                   } else {
@@ -442,7 +442,7 @@ public final class TerritoryControl {
 
       // This pass runs after the player pass so playerCounts is current. A building that enemies
       // and players share this frame becomes captured.
-      for(Unit unit : ArmyManager.enemyUnits) {
+      for(Unit unit : ArmyManager.archerUnits) {
          int tileX = unit.tileX;
          int tileY = unit.tileY;
          if (unit.alive && unit.status.kind != 3) {
@@ -468,7 +468,7 @@ public final class TerritoryControl {
                   if (playerCounts[index] > 0) {
                      if (!sprite.captured) {
                         sprite.captured = true;
-                        sprite.capturedTime = GameScene.time;
+                        sprite.capturedTime = GameScene.currentTime;
                      }
                   } else {
                      sprite.captured = false;
@@ -476,13 +476,13 @@ public final class TerritoryControl {
 
                   ++enemyCounts[index];
                   unit.status.spawnType = spot.type;
-                  if (spot.type == 10 && unit.hp < unit.maxHp && GameScene.time - unit.lastHealTime > 20000L) {
+                  if (spot.type == 10 && unit.hp < unit.maxHp && GameScene.currentTime - unit.lastHealTime > 20000L) {
                      unit.hp += 3;
                      if (unit.hp > unit.maxHp) {
                         unit.hp = unit.maxHp;
                      }
 
-                     unit.lastHealTime = GameScene.time;
+                     unit.lastHealTime = GameScene.currentTime;
                      EffectPool.spawn(unit.posX + unit.width() / 2.0F, unit.posY + unit.height() / 2.0F, true);
                   }
                }
@@ -513,14 +513,14 @@ public final class TerritoryControl {
       // The alert value is saved before it is cleared so the end of this method can detect a
       // change from true to false this frame.
       boolean wasAlert = EnemyList.alert;
-      ArmyManager.visionBoost = false;
+      ArmyManager.isLargeScreen = false;
       EnemyList.alert = false;
       throneActive = false;
       bonusActive = false;
       HudScreen.statusIconA.hide();
       HudScreen.statusIconB.hide();
       HudScreen.statusIconC.hide();
-      HudScreen.relicIcon.hide();
+      HudScreen.pauseButton.hide();
       int controlledCount = 0;
       int objectIndex = 6;
       int iconX = 10;
@@ -556,7 +556,7 @@ public final class TerritoryControl {
                }
 
                if (playerCounts[index] > 0) {
-                  HudScreen.relicIcon.show();
+                  HudScreen.pauseButton.show();
                }
             } else if (spot.type == 11) {
                if (!relicDiscovered && playerCounts[index] > 0) {
@@ -574,7 +574,7 @@ public final class TerritoryControl {
                         }
                      }
 
-                     lastRelicSoundTime = GameScene.time;
+                     lastRelicSoundTime = GameScene.currentTime;
                   }
 
                   MainActivity.setCntlr(2);
@@ -583,8 +583,8 @@ public final class TerritoryControl {
                }
 
                if (playerCounts[index] > 0) {
-                  ArmyManager.visionBoost = true;
-                  HudScreen.relicIcon.show();
+                  ArmyManager.isLargeScreen = true;
+                  HudScreen.pauseButton.show();
                }
             } else if (spot.type == 12) {
                if (!relicDiscovered && playerCounts[index] > 0) {
@@ -602,7 +602,7 @@ public final class TerritoryControl {
                         }
                      }
 
-                     lastRelicSoundTime = GameScene.time;
+                     lastRelicSoundTime = GameScene.currentTime;
                   }
 
                   MainActivity.setCntlr(2);
@@ -612,7 +612,7 @@ public final class TerritoryControl {
 
                if (playerCounts[index] > 0) {
                   EnemyList.alert = true;
-                  HudScreen.relicIcon.show();
+                  HudScreen.pauseButton.show();
                }
             } else if (spot.type == 13) {
                if (!relicDiscovered && playerCounts[index] > 0) {
@@ -630,7 +630,7 @@ public final class TerritoryControl {
                         }
                      }
 
-                     lastRelicSoundTime = GameScene.time;
+                     lastRelicSoundTime = GameScene.currentTime;
                   }
 
                   MainActivity.setCntlr(2);
@@ -640,7 +640,7 @@ public final class TerritoryControl {
 
                if (playerCounts[index] > 0) {
                   throneActive = true;
-                  HudScreen.relicIcon.show();
+                  HudScreen.pauseButton.show();
                }
             } else if (spot.type == 14) {
                if (!relicDiscovered && playerCounts[index] > 0) {
@@ -658,7 +658,7 @@ public final class TerritoryControl {
                         }
                      }
 
-                     lastRelicSoundTime = GameScene.time;
+                     lastRelicSoundTime = GameScene.currentTime;
                   }
 
                   MainActivity.setCntlr(2);
@@ -667,7 +667,7 @@ public final class TerritoryControl {
                }
 
                if (playerCounts[index] > 0) {
-                  HudScreen.relicIcon.show();
+                  HudScreen.pauseButton.show();
                }
             }
          }
@@ -685,13 +685,13 @@ public final class TerritoryControl {
             // previously controlled building is reported as lost.
             if (playerCounts[index] > enemyCounts[index]) {
                if (index == 0) {
-                  HudScreen.statusIconA.setPosition(iconX, 65);
+                  HudScreen.statusIconA.setOffset(iconX, 65);
                   HudScreen.statusIconA.show();
                } else if (index == 1) {
-                  HudScreen.statusIconB.setPosition(iconX, 65);
+                  HudScreen.statusIconB.setOffset(iconX, 65);
                   HudScreen.statusIconB.show();
                } else if (index == 2) {
-                  HudScreen.statusIconC.setPosition(iconX, 65);
+                  HudScreen.statusIconC.setOffset(iconX, 65);
                   HudScreen.statusIconC.show();
                }
 

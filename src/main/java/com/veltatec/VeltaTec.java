@@ -19,8 +19,8 @@ import com.game.core.effects.ShotController;
 import com.game.core.enemy.EnemyList;
 import com.a.a.hud.HudScreen;
 import com.a.a.hud.OverlayManager;
-import com.game.core.level.GameConfig;
-import com.game.core.level.Tile;
+import com.game.core.map.GameConfig;
+import com.game.core.map.Tile;
 import com.game.core.math.MathUtil;
 import com.game.core.render.Renderer;
 import com.game.sound.SoundBank;
@@ -29,7 +29,7 @@ import com.game.core.sprite.SpawnPoint;
 import com.ixlalia.TerritoryControl;
 import com.game.core.units.Unit;
 import com.a.a.unitai.ArmyController;
-import com.game.core.unitai.TargetSelection;
+import com.a.a.unitai.BattleAi;
 import com.stickycoding.rokon.ah;
 
 import java.util.ArrayList;
@@ -290,7 +290,7 @@ public final class VeltaTec
      * stopped for a tower with bF, level and built flag are reset, the count drops, and an
      * explosion fires at the centre.
      */
-    public static void removeTower(int index, boolean leftSide, boolean killed)
+    public static void destroyTower(int index, boolean leftSide, boolean killed)
     {
         if(leftSide)
         {
@@ -511,13 +511,13 @@ public final class VeltaTec
             
             // Clears a TargetSelection index that points at this slot, so it does not stay on a
             // freed slot.
-            if(TargetSelection.selectedIndexA == index)
+            if(BattleAi.targetIndexA == index)
             {
-                TargetSelection.selectedIndexA = -1;
+                BattleAi.targetIndexA = -1;
             }
-            else if(TargetSelection.selectedIndexB == index)
+            else if(BattleAi.targetIndexB == index)
             {
-                TargetSelection.selectedIndexB = -1;
+                BattleAi.targetIndexB = -1;
             }
         }
     }
@@ -1193,7 +1193,7 @@ public final class VeltaTec
                     VeltaTec.leftTowers[index].healthBar.k();
                     VeltaTec.leftTowers[index].healthBackground.k();
 
-                    // Taken and blocked together, so neither side can build here until removeTower
+                    // Taken and blocked together, so neither side can build here until destroyTower
                     // clears both.
                     t.occupied = true;
                     t.blocked = true;
@@ -1833,7 +1833,7 @@ public final class VeltaTec
         HudScreen.refreshDisplay();
         
         // killed=true suppresses the destroyed message; the demolish message follows instead.
-        VeltaTec.removeTower(selectedIndex, true, true);
+        VeltaTec.destroyTower(selectedIndex, true, true);
         
         if(MainActivity.clickSoundOn)
         {
@@ -3437,7 +3437,7 @@ public final class VeltaTec
                                     // ArmyManager.large set, cells under 1076 are marked handled
                                     // and cells under 1301 get bB 0.2; otherwise the limits are
                                     // 400 and 625. The faded band is 225 wide in both cases.
-                                    if(ArmyManager.large)
+                                    if(ArmyManager.isLargeScreen)
                                     {
                                         if((dx + dy) < 1076f)
                                         {

@@ -177,7 +177,7 @@ public final class GameScene extends ak {
 	 * Only the first call acts; later calls, including with a different result, are ignored until
 	 * paused is cleared. Clearing endStarted makes c() run the end sequence.
 	 */
-	public static void pause(boolean gameWon) {
+	public static void endGame(boolean gameWon) {
 		if(!paused) {
 			HudScreen.markAllHidden();
 			OverlayManager.hideAll();
@@ -189,14 +189,14 @@ public final class GameScene extends ak {
 			touchDragging = false;
 			selectionBox.bE = true;
 
-			if(TerritoryControl.musicActive && TerritoryControl.musicHandle != null) {
-				TerritoryControl.musicHandle.setVolume(0f);
-				TerritoryControl.musicHandle.stop();
+			if(TerritoryControl.firstBaseFogPlaying && TerritoryControl.firstBaseFog != null) {
+				TerritoryControl.firstBaseFog.setVolume(0f);
+				TerritoryControl.firstBaseFog.stop();
 			}
 
-			if(TerritoryControl.altMusicActive && TerritoryControl.altMusicHandle != null) {
-				TerritoryControl.altMusicHandle.setVolume(0f);
-				TerritoryControl.altMusicHandle.stop();
+			if(TerritoryControl.secondBaseFogPlaying && TerritoryControl.secondBaseFog != null) {
+				TerritoryControl.secondBaseFog.setVolume(0f);
+				TerritoryControl.secondBaseFog.stop();
 			}
 
 			VeltaTec.stopLoops();
@@ -447,7 +447,7 @@ public final class GameScene extends ak {
 				// Group-one button: left 100 px strip, screen y 160-250. A tap with no active
 				// selection recalls the stored group. A tap while units are selected stores the
 				// current selection instead.
-				if(ArmyManager.slotOneActive) {
+				if(ArmyManager.hasSoldierSelection) {
 					boolean nearLeft = touchX - cameraX < 100f;
 					boolean inSlotRow = touchY > cameraY + 160f && touchY < cameraY + 250f;
 					if(nearLeft && inSlotRow) {
@@ -457,11 +457,11 @@ public final class GameScene extends ak {
 					}
 
 					if(groupOneTapped && !ArmyManager.selectionActive) {
-						if(ArmyManager.slotOneCount > 0) {
-							ArmyManager.selectedCount = ArmyManager.slotOneCount;
+						if(ArmyManager.soldierSelectionCount > 0) {
+							ArmyManager.selectedCount = ArmyManager.soldierSelectionCount;
 
 							for(int selIdx = 0; selIdx < ArmyManager.selectedCount; ++selIdx) {
-								ArmyManager.selectedIds[selIdx] = ArmyManager.slotOneIds[selIdx];
+								ArmyManager.selectedIds[selIdx] = ArmyManager.soldierSelectionIds[selIdx];
 								Unit recallUnit = SpritePool.get(ArmyManager.selectedIds[selIdx]);
 								// Ids are copied even for units in state 3, but those units are
 								// not marked selected or highlighted.
@@ -485,11 +485,11 @@ public final class GameScene extends ak {
 							}
 						}
 
-						if(ArmyManager.slotOneCountB > 0) {
-							ArmyManager.selectedCountB = ArmyManager.slotOneCountB;
+						if(ArmyManager.archerSelectionCount > 0) {
+							ArmyManager.selectedCountB = ArmyManager.archerSelectionCount;
 
 							for(int selIdx = 0; selIdx < ArmyManager.selectedCountB; ++selIdx) {
-								ArmyManager.selectedIdsB[selIdx] = ArmyManager.slotOneIdsB[selIdx];
+								ArmyManager.selectedIdsB[selIdx] = ArmyManager.archerSelectionIds[selIdx];
 								Unit bUnit = SpritePool.get(ArmyManager.selectedIdsB[selIdx]);
 								if(bUnit != null && bUnit.data.state != 3) {
 									bUnit.selected = true;
@@ -511,11 +511,11 @@ public final class GameScene extends ak {
 							}
 						}
 
-						if(ArmyManager.slotOneCountC > 0) {
-							ArmyManager.selectedCountC = ArmyManager.slotOneCountC;
+						if(ArmyManager.eliteSelectionCount > 0) {
+							ArmyManager.selectedCountC = ArmyManager.eliteSelectionCount;
 
 							for(int selIdx = 0; selIdx < ArmyManager.selectedCountC; ++selIdx) {
-								ArmyManager.selectedIdsC[selIdx] = ArmyManager.slotOneIdsC[selIdx];
+								ArmyManager.selectedIdsC[selIdx] = ArmyManager.eliteSelectionIds[selIdx];
 								Unit cUnit = SpritePool.get(ArmyManager.selectedIdsC[selIdx]);
 								if(cUnit != null && cUnit.data.state != 3) {
 									cUnit.selected = true;
@@ -546,22 +546,22 @@ public final class GameScene extends ak {
 					} else if(groupOneTapped) {
 						// Overwrites all three stored categories, including with zero counts, so
 						// storing an empty category clears it.
-						ArmyManager.slotOneCount = ArmyManager.selectedCount;
+						ArmyManager.soldierSelectionCount = ArmyManager.selectedCount;
 
 						for(int selIdx = 0; selIdx < ArmyManager.selectedCount; ++selIdx) {
-							ArmyManager.slotOneIds[selIdx] = ArmyManager.selectedIds[selIdx];
+							ArmyManager.soldierSelectionIds[selIdx] = ArmyManager.selectedIds[selIdx];
 						}
 
-						ArmyManager.slotOneCountB = ArmyManager.selectedCountB;
+						ArmyManager.archerSelectionCount = ArmyManager.selectedCountB;
 
 						for(int selIdx = 0; selIdx < ArmyManager.selectedCountB; ++selIdx) {
-							ArmyManager.slotOneIdsB[selIdx] = ArmyManager.selectedIdsB[selIdx];
+							ArmyManager.archerSelectionIds[selIdx] = ArmyManager.selectedIdsB[selIdx];
 						}
 
-						ArmyManager.slotOneCountC = ArmyManager.selectedCountC;
+						ArmyManager.eliteSelectionCount = ArmyManager.selectedCountC;
 
 						for(int selIdx = 0; selIdx < ArmyManager.selectedCountC; ++selIdx) {
-							ArmyManager.slotOneIdsC[selIdx] = ArmyManager.selectedIdsC[selIdx];
+							ArmyManager.eliteSelectionIds[selIdx] = ArmyManager.selectedIdsC[selIdx];
 						}
 
 						if(MainActivity.soundEnabled && SoundBank.selectionSound != null) {
@@ -572,7 +572,7 @@ public final class GameScene extends ak {
 
 				// Group-two button: same strip, screen y 280-370, with the same recall and store
 				// rules as group one.
-				if(ArmyManager.slotTwoActive) {
+				if(ArmyManager.hasEnemySelection) {
 					boolean nearLeft = touchX - cameraX < 100f;
 					boolean inSlotRow = touchY > cameraY + 280f && touchY < cameraY + 370f;
 					if(nearLeft && inSlotRow) {
@@ -582,11 +582,11 @@ public final class GameScene extends ak {
 					}
 
 					if(groupTwoTapped && !ArmyManager.selectionActive) {
-						if(ArmyManager.slotTwoCount > 0) {
-							ArmyManager.selectedCount = ArmyManager.slotTwoCount;
+						if(ArmyManager.enemySelectionCount > 0) {
+							ArmyManager.selectedCount = ArmyManager.enemySelectionCount;
 
 							for(int recIdx = 0; recIdx < ArmyManager.selectedCount; ++recIdx) {
-								ArmyManager.selectedIds[recIdx] = ArmyManager.slotTwoIds[recIdx];
+								ArmyManager.selectedIds[recIdx] = ArmyManager.enemySelectionIds[recIdx];
 								Unit groupUnit = SpritePool.get(ArmyManager.selectedIds[recIdx]);
 								if(groupUnit != null && groupUnit.data.state != 3) {
 									groupUnit.selected = true;
@@ -608,11 +608,11 @@ public final class GameScene extends ak {
 							}
 						}
 
-						if(ArmyManager.slotTwoCountB > 0) {
-							ArmyManager.selectedCountB = ArmyManager.slotTwoCountB;
+						if(ArmyManager.enemyBSelectionCount > 0) {
+							ArmyManager.selectedCountB = ArmyManager.enemyBSelectionCount;
 
 							for(int recIdx = 0; recIdx < ArmyManager.selectedCountB; ++recIdx) {
-								ArmyManager.selectedIdsB[recIdx] = ArmyManager.slotTwoIdsB[recIdx];
+								ArmyManager.selectedIdsB[recIdx] = ArmyManager.enemyBSelectionIds[recIdx];
 								Unit groupUnitB = SpritePool.get(ArmyManager.selectedIdsB[recIdx]);
 								if(groupUnitB != null && groupUnitB.data.state != 3) {
 									groupUnitB.selected = true;
@@ -634,11 +634,11 @@ public final class GameScene extends ak {
 							}
 						}
 
-						if(ArmyManager.slotTwoCountC > 0) {
-							ArmyManager.selectedCountC = ArmyManager.slotTwoCountC;
+						if(ArmyManager.enemyCSelectionCount > 0) {
+							ArmyManager.selectedCountC = ArmyManager.enemyCSelectionCount;
 
 							for(int recIdx = 0; recIdx < ArmyManager.selectedCountC; ++recIdx) {
-								ArmyManager.selectedIdsC[recIdx] = ArmyManager.slotTwoIdsC[recIdx];
+								ArmyManager.selectedIdsC[recIdx] = ArmyManager.enemyCSelectionIds[recIdx];
 								Unit groupUnitC = SpritePool.get(ArmyManager.selectedIdsC[recIdx]);
 								if(groupUnitC != null && groupUnitC.data.state != 3) {
 									groupUnitC.selected = true;
@@ -667,22 +667,22 @@ public final class GameScene extends ak {
 							SoundBank.selectionSound.play(2, 0.8f);
 						}
 					} else if(groupTwoTapped) {
-						ArmyManager.slotTwoCount = ArmyManager.selectedCount;
+						ArmyManager.enemySelectionCount = ArmyManager.selectedCount;
 
 						for(int recIdx = 0; recIdx < ArmyManager.selectedCount; ++recIdx) {
-							ArmyManager.slotTwoIds[recIdx] = ArmyManager.selectedIds[recIdx];
+							ArmyManager.enemySelectionIds[recIdx] = ArmyManager.selectedIds[recIdx];
 						}
 
-						ArmyManager.slotTwoCountB = ArmyManager.selectedCountB;
+						ArmyManager.enemyBSelectionCount = ArmyManager.selectedCountB;
 
 						for(int recIdx = 0; recIdx < ArmyManager.selectedCountB; ++recIdx) {
-							ArmyManager.slotTwoIdsB[recIdx] = ArmyManager.selectedIdsB[recIdx];
+							ArmyManager.enemyBSelectionIds[recIdx] = ArmyManager.selectedIdsB[recIdx];
 						}
 
-						ArmyManager.slotTwoCountC = ArmyManager.selectedCountC;
+						ArmyManager.enemyCSelectionCount = ArmyManager.selectedCountC;
 
 						for(int recIdx = 0; recIdx < ArmyManager.selectedCountC; ++recIdx) {
-							ArmyManager.slotTwoIdsC[recIdx] = ArmyManager.selectedIdsC[recIdx];
+							ArmyManager.enemyCSelectionIds[recIdx] = ArmyManager.selectedIdsC[recIdx];
 						}
 
 						if(MainActivity.soundEnabled && SoundBank.selectionSound != null) {
@@ -918,7 +918,7 @@ public final class GameScene extends ak {
 			boolean onSlotOne = false;
 			boolean onSlotTwo = false;
 			if(!isEdgeActive() && !touchDragging && !VeltaTec.selecting) {
-				if(ArmyManager.slotOneActive) {
+				if(ArmyManager.hasSoldierSelection) {
 					boolean nearEdge = touchX - cameraX < 100f;
 					boolean inSlotRow = touchY > cameraY + 160f && touchY < cameraY + 250f;
 					if(nearEdge && inSlotRow) {
@@ -928,7 +928,7 @@ public final class GameScene extends ak {
 					}
 				}
 
-				if(ArmyManager.slotTwoActive) {
+				if(ArmyManager.hasEnemySelection) {
 					boolean nearEdge = touchX - cameraX < 100f;
 					boolean inSlotRow = touchY > cameraY + 280f && touchY < cameraY + 370f;
 					if(nearEdge && inSlotRow) {
@@ -1053,7 +1053,7 @@ public final class GameScene extends ak {
 				playStartTime = currentTime;
 			}
 
-			// The end sequence runs once per pause: endStarted is cleared in pause() and set here.
+			// The end sequence runs once per pause: endStarted is cleared in endGame() and set here.
 			// With sound the result music gets 13 s before leaving, without sound 6 s.
 			if(paused) {
 				if(!endStarted) {
@@ -1139,7 +1139,7 @@ public final class GameScene extends ak {
 				}
 
 				MainActivity.minimap.refresh();
-				TerritoryControl.updateControl();
+				TerritoryControl.update();
 				ArmyManager.updateBattle();
 				Controller.update();
 				SoundBank.playAmbient();
@@ -1214,7 +1214,7 @@ public final class GameScene extends ak {
 							OverlayManager.rescale(20f);
 							OverlayManager.screenScale = 525f;
 							OverlayManager.hudOffsetY = 23f;
-							HudScreen.headerBar.b(500, 0);
+							HudScreen.headerBar.setOffset(500, 0);
 							HudScreen.headerBar.c(300f);
 							HudScreen.headerBar.d(300f);
 							panelDragging = true;
@@ -1239,7 +1239,7 @@ public final class GameScene extends ak {
 							OverlayManager.rescale(49f);
 							OverlayManager.screenScale = 685f;
 							OverlayManager.hudOffsetY = 13f;
-							HudScreen.headerBar.b(672, 0);
+							HudScreen.headerBar.setOffset(672, 0);
 							HudScreen.headerBar.c(128f);
 							HudScreen.headerBar.d(133f);
 							panelDragging = false;
@@ -1356,59 +1356,59 @@ public final class GameScene extends ak {
 			// slot two. With both in use, nothing is saved.
 			if(touchDragging && (ArmyManager.selectedCount > 0 || ArmyManager.selectedCountB > 0 || ArmyManager.selectedCountC > 0)) {
 				int idx;
-				if(!ArmyManager.slotOneActive) {
+				if(!ArmyManager.hasSoldierSelection) {
 					if(ArmyManager.selectedCount > 0) {
-						ArmyManager.slotOneCount = ArmyManager.selectedCount;
+						ArmyManager.soldierSelectionCount = ArmyManager.selectedCount;
 
 						for(idx = 0; idx < ArmyManager.selectedCount; ++idx) {
-							ArmyManager.slotOneIds[idx] = ArmyManager.selectedIds[idx];
+							ArmyManager.soldierSelectionIds[idx] = ArmyManager.selectedIds[idx];
 						}
 					}
 
 					if(ArmyManager.selectedCountB > 0) {
-						ArmyManager.slotOneCountB = ArmyManager.selectedCountB;
+						ArmyManager.archerSelectionCount = ArmyManager.selectedCountB;
 
 						for(idx = 0; idx < ArmyManager.selectedCountB; ++idx) {
-							ArmyManager.slotOneIdsB[idx] = ArmyManager.selectedIdsB[idx];
+							ArmyManager.archerSelectionIds[idx] = ArmyManager.selectedIdsB[idx];
 						}
 					}
 
 					if(ArmyManager.selectedCountC > 0) {
-						ArmyManager.slotOneCountC = ArmyManager.selectedCountC;
+						ArmyManager.eliteSelectionCount = ArmyManager.selectedCountC;
 
 						for(idx = 0; idx < ArmyManager.selectedCountC; ++idx) {
-							ArmyManager.slotOneIdsC[idx] = ArmyManager.selectedIdsC[idx];
+							ArmyManager.eliteSelectionIds[idx] = ArmyManager.selectedIdsC[idx];
 						}
 					}
 
-					ArmyManager.slotOneActive = true;
+					ArmyManager.hasSoldierSelection = true;
 					HudScreen.hintOne.bB = 1f;
-				} else if(!ArmyManager.slotTwoActive) {
+				} else if(!ArmyManager.hasEnemySelection) {
 					if(ArmyManager.selectedCount > 0) {
-						ArmyManager.slotTwoCount = ArmyManager.selectedCount;
+						ArmyManager.enemySelectionCount = ArmyManager.selectedCount;
 
 						for(idx = 0; idx < ArmyManager.selectedCount; ++idx) {
-							ArmyManager.slotTwoIds[idx] = ArmyManager.selectedIds[idx];
+							ArmyManager.enemySelectionIds[idx] = ArmyManager.selectedIds[idx];
 						}
 					}
 
 					if(ArmyManager.selectedCountB > 0) {
-						ArmyManager.slotTwoCountB = ArmyManager.selectedCountB;
+						ArmyManager.enemyBSelectionCount = ArmyManager.selectedCountB;
 
 						for(idx = 0; idx < ArmyManager.selectedCountB; ++idx) {
-							ArmyManager.slotTwoIdsB[idx] = ArmyManager.selectedIdsB[idx];
+							ArmyManager.enemyBSelectionIds[idx] = ArmyManager.selectedIdsB[idx];
 						}
 					}
 
 					if(ArmyManager.selectedCountC > 0) {
-						ArmyManager.slotTwoCountC = ArmyManager.selectedCountC;
+						ArmyManager.enemyCSelectionCount = ArmyManager.selectedCountC;
 
 						for(idx = 0; idx < ArmyManager.selectedCountC; ++idx) {
-							ArmyManager.slotTwoIdsC[idx] = ArmyManager.selectedIdsC[idx];
+							ArmyManager.enemyCSelectionIds[idx] = ArmyManager.selectedIdsC[idx];
 						}
 					}
 
-					ArmyManager.slotTwoActive = true;
+					ArmyManager.hasEnemySelection = true;
 					HudScreen.hintTwo.bB = 1f;
 				}
 			}

@@ -4,9 +4,9 @@ import com.stickycoding.rokon.ab;
 import com.stickycoding.rokon.ag;
 import com.stickycoding.rokon.n;
 import com.stickycoding.rokon.x;
-import com.storm.game.buildings.BuildingList;
-import com.storm.game.enemies.EnemyList;
-import com.storm.game.heroes.ViewState;
+import com.game.core.map.GameConfig;
+import com.game.core.enemy.EnemyList;
+import com.game.core.view.ViewState;
 
 import java.util.ArrayList;
 
@@ -862,7 +862,7 @@ public final class GameTextures {
 	    buildingSprites.add(castleSprite2);
 	    buildingBatch.a(castleSprite2);
 	    // add the other buildings
-	    for(int i = 0; i < BuildingList.buildingCount; i++) {
+	    for(int i = 0; i < GameConfig.buildingCount; i++) {
 	    	n sampleBuilding = null;
 	    	// temple
 	    	if(buildingTypes[i] == 2) {
@@ -976,7 +976,7 @@ public final class GameTextures {
 		    buildingBatch.a(towerSprite2);
 	    }
         // add special textures
-        if(BuildingList.buildingCount > 3) {
+        if(GameConfig.buildingCount > 3) {
         	if(buildingTypes[3] == 10) {
         		specialBuildingSprite = new n("fountain.png", 9, 1);
         	} else if(buildingTypes[3] == 11) {
@@ -993,7 +993,7 @@ public final class GameTextures {
         	}
         }
         // add decorative items for each building
-        for(int i = 0; i < BuildingList.buildingCount; i++) {
+        for(int i = 0; i < GameConfig.buildingCount; i++) {
         	n buildingItem = null;
         	// temple
         	if(buildingTypes[i] == 2) {
@@ -1063,7 +1063,7 @@ public final class GameTextures {
 		hudBatch.a(digitNine);
 		// add building sprites
 		int tempIndex = 0;
-		for(int i = 0; i < BuildingList.buildingCount; i++) {
+		for(int i = 0; i < GameConfig.buildingCount; i++) {
 			n buildingSample = null;
 			// temple
 	    	if(buildingTypes[i] == 2) {
@@ -1139,7 +1139,7 @@ public final class GameTextures {
 		// added to any batch.
 		hudBatch.j();
 		// add building specific sprites
-		if(BuildingList.buildingCount > 3) {
+		if(GameConfig.buildingCount > 3) {
         	if(buildingTypes[3] == 10) {
         		specialIcon = new n("fountainyouth.png");
         	} else if(buildingTypes[3] == 11) {

@@ -1,11 +1,11 @@
 package com.game.particle;
 
-import com.game.engine.sprite.IconSprite;
+import com.game.core.sprite.IconSprite;
 import com.game.core.units.Unit;
 import com.game.core.effects.HitEffectPool;
-import com.game.engine.control.Controller;
-import com.game.engine.math.MathUtil;
-import com.game.engine.audio.SoundClip;
+import com.game.core.control.Controller;
+import com.game.core.math.MathUtil;
+import com.game.core.audio.SoundClip;
 import com.game.core.difficulty.DifficultySettings;
 import com.game.sound.SoundBank;
 import com.ixlalia.TerritoryControl;
@@ -223,7 +223,7 @@ public final class ProjectilePool {
 											gold = gold*2;
 										}
 										else if (sources[i].team == 1 && 
-												TerritoryControl.stormActive == true) {
+												TerritoryControl.throneActive == true) {
 											gold = gold*2;
 										}
 										if (sources[i].team == 1) {

@@ -1,8 +1,8 @@
 package com.game.sound;
 
-import com.game.engine.config.GameConfig;
+import com.game.core.map.GameConfig;
 import com.game.engine.audio.Sound;
-import com.game.engine.audio.SoundClip;
+import com.game.core.audio.SoundClip;
 import com.game.engine.audio.SoundLoader;
 import com.android.storm.GameScene;
 import com.android.storm.MainActivity;

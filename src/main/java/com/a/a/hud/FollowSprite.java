@@ -1,6 +1,6 @@
 package com.a.a.hud;
 
-import com.app.game.sprite.IconSprite;
+import com.game.core.sprite.IconSprite;
 import com.android.storm.GameScene;
 import com.stickycoding.rokon.n;
 

@@ -6,7 +6,7 @@ import com.app.game.modifier.SpriteModifier;
 import com.game.core.difficulty.DifficultySettings;
 import com.game.core.units.SpritePool;
 import com.game.core.units.Unit;
-import com.app.game.view.ViewState;
+import com.game.core.view.ViewState;
 import com.android.storm.GameScene;
 import com.android.storm.GameTextures;
 import com.stickycoding.rokon.n;

@@ -1,6 +1,6 @@
 package com.a.a.hud;
 
-import com.app.game.sprite.IconSprite;
+import com.game.core.sprite.IconSprite;
 import com.android.storm.GameScene;
 
 /** Moves not only with the positions of the camera, but also with an additional set offset. */

@@ -4,9 +4,8 @@ import com.android.storm.GameScene;
 import com.android.storm.MainActivity;
 import com.game.core.army.ArmyManager;
 import com.game.core.audio.SoundClip;
-import com.game.core.building.SpawnPoint;
+import com.game.core.sprite.SpawnPoint;
 import com.game.core.difficulty.DifficultySettings;
-import com.game.core.effects.HealEffectPool;
 import com.game.core.effects.HitEffectPool;
 import com.game.core.enemy.EnemyList;
 import com.a.a.hud.FollowSprite;
@@ -17,11 +16,11 @@ import com.game.core.map.Tile;
 import com.game.core.path.graph.MovementPath;
 import com.game.core.perks.Perks;
 import com.game.sound.SoundBank;
-import com.game.core.stats.Controller;
+import com.game.core.control.Controller;
 import com.veltatec.VeltaTec;
 import com.game.core.units.SpritePool;
 import com.game.core.units.Unit;
-import com.game.core.util.MathUtil;
+import com.game.core.math.MathUtil;
 import com.game.core.view.ViewState;
 import com.stickycoding.rokon.n;
 
@@ -808,7 +807,7 @@ public final class ArmyController {
 				attackTriggered = true;
 				if (!sfxPlayed && !targetLost && unit.onScreen && MainActivity.soundEnabled
 						&& !GameScene.paused) {
-					SoundBank.bowSound.play(2, 0.2F);
+					SoundBank.archerSound.play(2, 0.2F);
 				}
 				int hitChance = 50;
 				if (target.faction == 0) {
@@ -969,9 +968,9 @@ public final class ArmyController {
 					float cx = this.targetCenterX + this.targetWidth / 2.0F;
 					float cy = this.targetCenterY + this.targetHeight / 2.0F;
 					if (unit.faction == 0) {
-						HealEffectPool.spawn(cx, cy, true);
+						EffectPool.spawn(cx, cy, true);
 					} else {
-						HealEffectPool.spawn(cx, cy, false);
+						EffectPool.spawn(cx, cy, false);
 					}
 					// Adds 6 hp to the unit stored at selection, which is the same unit as
 					// healTargetId.
@@ -1271,13 +1270,13 @@ public final class ArmyController {
 				float destY = unit.tileY * 480 + 240;
 				if (isDefending && defendTargetIndex != -1) {
 					if (unit.faction == 0) {
-						float sx = VeltaTec.enemyTowers[defendTargetIndex].posX;
-						float sy = VeltaTec.enemyTowers[defendTargetIndex].posY;
+						float sx = VeltaTec.rightTowers[defendTargetIndex].posX;
+						float sy = VeltaTec.rightTowers[defendTargetIndex].posY;
 						destX = sx + VeltaTec.towerWidth / 2;
 						destY = sy + VeltaTec.towerHeight / 2;
 					} else if (unit.faction == 1) {
-						float rx = VeltaTec.playerTowers[defendTargetIndex].posX;
-						float ry = VeltaTec.playerTowers[defendTargetIndex].posY;
+						float rx = VeltaTec.leftTowers[defendTargetIndex].posX;
+						float ry = VeltaTec.leftTowers[defendTargetIndex].posY;
 						destX = rx + VeltaTec.towerWidth / 2;
 						destY = ry + VeltaTec.towerHeight / 2;
 					}
@@ -1501,15 +1500,15 @@ public final class ArmyController {
 			if (unit.faction != 3) {
 				if (unit.faction != 0) {
 					if (unit.faction == 1) {
-						slotList = VeltaTec.playerTowers[defendTargetIndex];
+						slotList = VeltaTec.leftTowers[defendTargetIndex];
 					}
 				} else {
-					slotList = VeltaTec.enemyTowers[defendTargetIndex];
+					slotList = VeltaTec.rightTowers[defendTargetIndex];
 				}
 			} else if (useAltRoster) {
-				slotList = VeltaTec.playerTowers[defendTargetIndex];
+				slotList = VeltaTec.leftTowers[defendTargetIndex];
 			} else {
-				slotList = VeltaTec.enemyTowers[defendTargetIndex];
+				slotList = VeltaTec.rightTowers[defendTargetIndex];
 			}
 			if (slotList.hp > 0) {
 				float ux = unit.posX;
@@ -2285,12 +2284,12 @@ public final class ArmyController {
 										castle = (SpawnPoint) GameConfig.spawnPoints.get(0);
 										armor = Controller.soldierDamage;
 										if (GameScene.currentTime - lastCastleAlertTime > 30000L
-												&& GameScene.showMessage(castleUnderAttackMessage)) {
+												&& GameScene.startOnce(castleUnderAttackMessage)) {
 											float cx = castle.posX + castle.getWidth() / 2.0F;
 											float cy = castle.posY + castle.getHeight() / 2.0F;
-											GameScene.alertX = (int) cx;
-											GameScene.alertY = (int) cy;
-											HudScreen.alertMarker.alpha = 1.0F;
+											GameScene.selectedX = (int) cx;
+											GameScene.selectedY = (int) cy;
+											HudScreen.soundButton.alpha = 1.0F;
 											lastCastleAlertTime = GameScene.currentTime;
 										}
 									} else {
@@ -2351,16 +2350,16 @@ public final class ArmyController {
 									int towerDamage;
 									if (unit.faction != 3) {
 										if (unit.faction == 0) {
-											tower = VeltaTec.enemyTowers[defendTargetIndex];
+											tower = VeltaTec.rightTowers[defendTargetIndex];
 										} else if (unit.faction == 1) {
-											tower = VeltaTec.playerTowers[defendTargetIndex];
+											tower = VeltaTec.leftTowers[defendTargetIndex];
 											if (GameScene.currentTime - lastTowerAlertTime > 45000L
-													&& GameScene.showMessage(towerUnderAttackMessage)) {
+													&& GameScene.startOnce(towerUnderAttackMessage)) {
 												float cx = tower.posX + tower.getWidth() / 2.0F;
 												float cy = tower.posY + tower.getHeight() / 2.0F;
-												GameScene.alertX = (int) cx;
-												GameScene.alertY = (int) cy;
-												HudScreen.alertMarker.alpha = 1.0F;
+												GameScene.selectedX = (int) cx;
+												GameScene.selectedY = (int) cy;
+												HudScreen.soundButton.alpha = 1.0F;
 												lastTowerAlertTime = GameScene.currentTime;
 											}
 										}
@@ -2370,13 +2369,13 @@ public final class ArmyController {
 										towerDamage = finalDamage * 2;
 									} else {
 										if (useAltRoster) {
-											tower = VeltaTec.playerTowers[defendTargetIndex];
+											tower = VeltaTec.leftTowers[defendTargetIndex];
 											if (GameScene.currentTime - lastTowerAlertTime > 45000L
-													&& GameScene.showMessage(towerUnderAttackMessage)) {
+													&& GameScene.startOnce(towerUnderAttackMessage)) {
 												lastTowerAlertTime = GameScene.currentTime;
 											}
 										} else {
-											tower = VeltaTec.enemyTowers[defendTargetIndex];
+											tower = VeltaTec.rightTowers[defendTargetIndex];
 										}
 										towerDamage = finalDamage * 9;
 									}
@@ -2449,11 +2448,11 @@ public final class ArmyController {
 									SoundClip clip;
 									if (targetUnit.faction != 3) {
 										int deathIndex = GameScene.random.nextInt(2);
-										clip = SoundBank.deathSounds[deathIndex].play();
+										clip = SoundBank.attackDyingSounds[deathIndex].play();
 									} else if (targetUnit.heroType == 1) {
-										clip = SoundBank.bossDeathSound.play();
+										clip = SoundBank.femaleDyingSound.play();
 									} else {
-										clip = SoundBank.monsterDeathSound.play();
+										clip = SoundBank.monsterDyingSound.play();
 									}
 									if (clip != null) {
 										float volume = GameScene.random.nextFloat() + 0.1F;
@@ -2477,19 +2476,19 @@ public final class ArmyController {
 										bounty *= 2;
 									}
 									if (unit.faction == 0) {
-										DifficultySettings.playerGold += bounty;
+										DifficultySettings.budget += bounty;
 										Controller.bountyCollected += bounty;
 									} else if (unit.faction == 1) {
-										DifficultySettings.enemyGold += bounty;
+										DifficultySettings.credits += bounty;
 									}
 									if (EnemyList.heroActive && unit.faction == 3 && targetUnit.faction == 1) {
-										DifficultySettings.playerGold += bounty;
+										DifficultySettings.budget += bounty;
 										Controller.bountyCollected = bounty + Controller.bountyCollected;
 									}
-									HudScreen.refresh();
+									HudScreen.refreshDisplay();
 									targetUnit.bounty = 0;
 									if (MainActivity.soundEnabled && unit.onScreen && unit.faction == 0) {
-										SoundClip clip = SoundBank.coinSound.playExclusive();
+										SoundClip clip = SoundBank.coinsCollectedSound.playExclusive();
 										if (clip != null) {
 											clip.setVolume(0.2F);
 										}
@@ -2515,15 +2514,15 @@ public final class ArmyController {
 								}
 								if (targetUnit.faction == 0 && targetUnit.heroType != -1) {
 									if (targetUnit.heroType == 0) {
-										GameScene.alertX = (int) targetUnit.posX;
-										GameScene.alertY = (int) targetUnit.posY;
-										HudScreen.alertMarker.alpha = 1.0F;
-										GameScene.showMessage(ViewState.firstHeroFallenMessage);
+										GameScene.selectedX = (int) targetUnit.posX;
+										GameScene.selectedY = (int) targetUnit.posY;
+										HudScreen.soundButton.alpha = 1.0F;
+										GameScene.startOnce(ViewState.firstHeroFallenMessage);
 									} else if (targetUnit.heroType == 1) {
-										GameScene.alertX = (int) targetUnit.posX;
-										GameScene.alertY = (int) targetUnit.posY;
-										HudScreen.alertMarker.alpha = 1.0F;
-										GameScene.showMessage(ViewState.secondHeroFallenMessage);
+										GameScene.selectedX = (int) targetUnit.posX;
+										GameScene.selectedY = (int) targetUnit.posY;
+										HudScreen.soundButton.alpha = 1.0F;
+										GameScene.startOnce(ViewState.secondHeroFallenMessage);
 									}
 								}
 								if (targetUnit.faction == 1 && unit.faction == 0) {
@@ -2585,15 +2584,15 @@ public final class ArmyController {
 									if (unit.faction != 3) {
 										if (unit.faction != 0) {
 											if (unit.faction == 1) {
-												tower = VeltaTec.playerTowers[defendTargetIndex];
+												tower = VeltaTec.leftTowers[defendTargetIndex];
 											}
 										} else {
-											tower = VeltaTec.enemyTowers[defendTargetIndex];
+											tower = VeltaTec.rightTowers[defendTargetIndex];
 										}
 									} else if (useAltRoster) {
-										tower = VeltaTec.playerTowers[defendTargetIndex];
+										tower = VeltaTec.leftTowers[defendTargetIndex];
 									} else {
-										tower = VeltaTec.enemyTowers[defendTargetIndex];
+										tower = VeltaTec.rightTowers[defendTargetIndex];
 									}
 								}
 								if ((unit.faction == 3 && EnemyList.heroActive && useAltRoster)
@@ -2667,14 +2666,14 @@ public final class ArmyController {
 				}
 				// The veteran message is retried each frame until showMessage accepts it.
 				if (isVeteran && !veteranMessageShown) {
-					GameScene.alertX = (int) unit.posX;
-					GameScene.alertY = (int) unit.posY;
-					HudScreen.alertMarker.alpha = 1.0F;
+					GameScene.selectedX = (int) unit.posX;
+					GameScene.selectedY = (int) unit.posY;
+					HudScreen.soundButton.alpha = 1.0F;
 					if (!unit.isArcher) {
-						if (GameScene.showMessage(soldierVeteranMessage)) {
+						if (GameScene.startOnce(soldierVeteranMessage)) {
 							veteranMessageShown = true;
 						}
-					} else if (GameScene.showMessage(archerVeteranMessage)) {
+					} else if (GameScene.startOnce(archerVeteranMessage)) {
 						veteranMessageShown = true;
 					}
 				}
@@ -2805,20 +2804,20 @@ public final class ArmyController {
 					playHitAnimation(false);
 					isWaiting = true;
 					if (unit.faction == 0) {
-						if (--ArmyManager.playerUnitCount < 0) {
-							ArmyManager.playerUnitCount = 0;
+						if (--ArmyManager.recruitedSoldiers < 0) {
+							ArmyManager.recruitedSoldiers = 0;
 						}
-						HudScreen.refresh();
+						HudScreen.refreshDisplay();
 						unit.healthBar.hidden = true;
 						unit.rankIcon.hidden = true;
-						if (ArmyManager.playerUnitCount == 0) {
+						if (ArmyManager.recruitedSoldiers == 0) {
 							GameScene.endGame(false);
 						}
 					} else if (unit.faction == 1) {
-						if (--ArmyManager.enemyUnitCount < 0) {
-							ArmyManager.enemyUnitCount = 0;
+						if (--ArmyManager.recruitedArchers < 0) {
+							ArmyManager.recruitedArchers = 0;
 						}
-						if (ArmyManager.enemyUnitCount == 0) {
+						if (ArmyManager.recruitedArchers == 0) {
 							GameScene.endGame(true);
 							MainActivity.reportAchievement(14);
 						}
@@ -2843,7 +2842,7 @@ public final class ArmyController {
 						unit.selectionLocked = false;
 					}
 					if (unit.faction == 0) {
-						ArmyManager.onPlayerUnitDied(unit);
+						ArmyManager.removeFromSelection(unit);
 					}
 					unit.moveOrdered = false;
 					if (unit.squadIndex == 2) {
@@ -2862,9 +2861,9 @@ public final class ArmyController {
 					unit.squadColumn = -1;
 					if (unit.isHealer) {
 						if (unit.faction == 0) {
-							SpritePool.playerHealerCount--;
+							SpritePool.columnCount--;
 						} else {
-							SpritePool.enemyHealerCount--;
+							SpritePool.gridSize--;
 						}
 					}
 				}
@@ -2890,16 +2889,16 @@ public final class ArmyController {
 						if (defendTargetIndex != -1 && unit.faction != 3) {
 							if (unit.faction != 0) {
 								if (unit.faction == 1) {
-									tower = VeltaTec.playerTowers[defendTargetIndex];
+									tower = VeltaTec.leftTowers[defendTargetIndex];
 								}
 							} else {
-								tower = VeltaTec.enemyTowers[defendTargetIndex];
+								tower = VeltaTec.rightTowers[defendTargetIndex];
 							}
 						} else if (defendTargetIndex != -1) {
 							if (useAltRoster) {
-								tower = VeltaTec.playerTowers[defendTargetIndex];
+								tower = VeltaTec.leftTowers[defendTargetIndex];
 							} else {
-								tower = VeltaTec.enemyTowers[defendTargetIndex];
+								tower = VeltaTec.rightTowers[defendTargetIndex];
 							}
 						}
 						if (tower != null) {
@@ -3066,7 +3065,7 @@ public final class ArmyController {
 			}
 			isVeteran = true;
 			if (MainActivity.soundEnabled && earned && unit.faction == 0) {
-				SoundClip clip = SoundBank.veteranSound.playExclusive();
+				SoundClip clip = SoundBank.chantSound.playExclusive();
 				if (clip != null) {
 					clip.setVolume(0.4F);
 				}

@@ -4,9 +4,9 @@ import com.android.storm.GameScene;
 import com.android.storm.MainActivity;
 import com.game.core.army.ArmyManager;
 import com.game.core.difficulty.DifficultySettings;
-import com.game.engine.hud.Controller;
-import com.game.engine.map.GameConfig;
-import com.game.engine.region.SpawnPoint;
+import com.game.core.control.Controller;
+import com.game.core.map.GameConfig;
+import com.game.core.sprite.SpawnPoint;
 import com.ixlalia.TerritoryControl;
 import com.veltatec.VeltaTec;
 import com.game.core.units.SpritePool;
@@ -742,7 +742,7 @@ public final class BattleAi {
                             // and slotStatus does not change that.
                             if (this.groupASize - removedA == 0) {
                                 spawnNewGroup = true;
-                            } else if (TerritoryControl.slotStatus[this.groupAKind] == 1 && idleAtSpawnA <= 5) {
+                            } else if (TerritoryControl.ownership[this.groupAKind] == 1 && idleAtSpawnA <= 5) {
                                 addToGroup = true;
                             } else if (idleAtSpawnA <= 5) {
                                 addToGroup = true;
@@ -802,7 +802,7 @@ public final class BattleAi {
                             boolean spawnNewGroup2 = false;
                             if (this.groupBSize - removedB == 0) {
                                 spawnNewGroup2 = true;
-                            } else if (TerritoryControl.slotStatus[this.groupBKind] == 1 && idleAtSpawnB <= 5) {
+                            } else if (TerritoryControl.ownership[this.groupBKind] == 1 && idleAtSpawnB <= 5) {
                                 addToGroup2 = true;
                             } else if (idleAtSpawnB <= 5) {
                                 addToGroup2 = true;
@@ -1122,15 +1122,15 @@ public final class BattleAi {
         // Every 10 s, when side C owns more than side B, units are sent to spawn point 3 to close
         // the gap.
         if (GameScene.currentTime - this.lastBalanceTime >= this.balanceInterval) {
-            if (TerritoryControl.ownedCountC > TerritoryControl.ownedCountB) {
-                int deficit = TerritoryControl.ownedCountC - TerritoryControl.ownedCountB;
+            if (TerritoryControl.playersOnSecondBase > TerritoryControl.enemiesOnSecondBase) {
+                int deficit = TerritoryControl.playersOnSecondBase - TerritoryControl.enemiesOnSecondBase;
                 boolean rebalance;
                 if (ArmyManager.recruitedArchers < 32) {
                     // Example: C owns 20 and B owns 10, and the top-up returns 3. The projection
                     // is 13, the deficit 7, and since 7 >= 6 units are moved.
-                    int projected = dispatchUnits(-1) + TerritoryControl.ownedCountB;
-                    if (projected < TerritoryControl.ownedCountC) {
-                        deficit = TerritoryControl.ownedCountC - projected;
+                    int projected = dispatchUnits(-1) + TerritoryControl.enemiesOnSecondBase;
+                    if (projected < TerritoryControl.playersOnSecondBase) {
+                        deficit = TerritoryControl.playersOnSecondBase - projected;
                         rebalance = deficit >= this.minDifference;
                     } else {
                         rebalance = false;
@@ -1272,7 +1272,7 @@ public final class BattleAi {
         // Sends a squad toward spawn point 0 as role 2, then picks the next interval.
         if (hasEnoughPower() && GameScene.currentTime - this.lastSpawnTime >= this.spawnInterval) {
             // Once side A owns 14 or more, squads are 3 units instead of 5 to 8.
-            boolean useSmallGroup = TerritoryControl.ownedCountA >= 14;
+            boolean useSmallGroup = TerritoryControl.playersOnFirstBase >= 14;
             if (ArmyManager.recruitedArchers < this.rushThreshold) {
                 dispatchUnits(-1);
             }
@@ -1365,17 +1365,17 @@ public final class BattleAi {
                     towerType = 1;
                 }
                 // Any holding by side C forces mode 2, so the tower goes next to spawn point 3.
-                if (TerritoryControl.ownedCountC > 0) {
+                if (TerritoryControl.playersOnSecondBase > 0) {
                     towerType = 2;
                 }
                 boolean isValidTarget = true;
                 // Mode 0 or 1 needs an enemy on that group's slot of TerritoryControl.enemyCount.
                 if (towerType != 2) {
                     if (towerType == 0) {
-                        if (TerritoryControl.enemyCount[this.groupAKind] == 0) {
+                        if (TerritoryControl.enemyCounts[this.groupAKind] == 0) {
                             isValidTarget = false;
                         }
-                    } else if (TerritoryControl.enemyCount[this.groupBKind] == 0) {
+                    } else if (TerritoryControl.enemyCounts[this.groupBKind] == 0) {
                         isValidTarget = false;
                     }
                 }

@@ -14,17 +14,17 @@ import com.crusadersnew.R;
 import com.a.a.unitai.ArmyController;
 import com.game.core.audio.SoundClip;
 import com.game.core.difficulty.DifficultySettings;
-import com.game.core.enemies.EnemyList;
+import com.game.core.enemy.EnemyList;
 import com.a.a.hud.FollowSprite;
 import com.a.a.hud.HudScreen;
 import com.a.a.hud.OverlayManager;
 import com.game.core.map.GameConfig;
-import com.game.core.map.MapTile;
+import com.game.core.map.Tile;
 import com.game.core.render.Renderer;
 import com.game.sound.SoundBank;
-import com.game.core.sprites.IconSprite;
-import com.game.core.sprites.SpawnPoint;
-import com.game.core.stats.Controller;
+import com.game.core.sprite.IconSprite;
+import com.game.core.sprite.SpawnPoint;
+import com.game.core.control.Controller;
 import com.ixlalia.TerritoryControl;
 import com.veltatec.VeltaTec;
 import com.game.core.units.SpritePool;
@@ -353,7 +353,7 @@ public final class ArmyManager {
 		for(int slot = 0; slot < 4; slot++) {
 			main.slots[slot].visible = true;
 		}
-		VeltaTec.showTowers();
+		VeltaTec.hideTowers();
 		// Tower flags are reset every frame, so each tower slot can be hidden again by the soldier
 		// loop.
 		ArmyManager.towerAttacked[0] = false;
@@ -452,7 +452,7 @@ public final class ArmyManager {
 					// The guard keeps the index inside the 77 tiles that tiles.get can be asked
 					// for. Cells outside it pay nothing.
 					if(tileIndex >= 0 && tileIndex < 77) {
-						MapTile tile = (MapTile)GameConfig.tiles.get(tileIndex);
+						Tile tile = (Tile)GameConfig.tiles.get(tileIndex);
 						if(!tile.occupied) {
 							if(tile.unit != null) {
 								float dx = tile.unit.posX - soldier.posX;
@@ -475,7 +475,7 @@ public final class ArmyManager {
 									// 40..80.
 									int goldAmount = GameScene.random.nextInt(41);
 									if(goldAmount < 20) goldAmount = 20;
-									if(TerritoryControl.stormActive) {
+									if(TerritoryControl.throneActive) {
 										goldAmount *= 2;
 									}
 									DifficultySettings.budget += goldAmount;
@@ -550,7 +550,7 @@ public final class ArmyManager {
 							int towerDistY = gridY - ArmyManager.towerY[towerIdx];
 							if(towerDistY < 0) towerDistY = -towerDistY;
 							if(towerDistX == 0 && towerDistY == 0) {
-								VeltaTec.hideSlot(towerIdx);
+								VeltaTec.showSlot(towerIdx);
 								ArmyManager.towerAttacked[towerIdx] = true;
 							} else {
 								int threshX;
@@ -563,7 +563,7 @@ public final class ArmyManager {
 									threshY = 1;
 								}
 								if(towerDistX <= threshX && towerDistY <= threshY) {
-									VeltaTec.hideSlot(towerIdx);
+									VeltaTec.showSlot(towerIdx);
 									ArmyManager.towerAttacked[towerIdx] = true;
 								}
 							}
@@ -689,8 +689,8 @@ public final class ArmyManager {
 								// An optionalGroup of -1, 0 or 1 matches anywhere. Any other value
 								// matches only when both units are on the same grid cell. Archers
 								// skip this rule.
-								if(candCtrl.optionalGroup != -1) {
-									if(candCtrl.optionalGroup != 0 && candCtrl.optionalGroup != 1) {
+								if(candCtrl.rank != -1) {
+									if(candCtrl.rank != 0 && candCtrl.rank != 1) {
 										if(soldier.gridX != candidate.gridX || soldier.gridY != candidate.gridY) {
 											groupMatch = false;
 										}
@@ -738,8 +738,8 @@ public final class ArmyManager {
 						// queued actions.
 						if(controller.targetIndex == -1 && !soldier.forceIdle) {
 							boolean groupMatch = true;
-							if(controller.optionalGroup != -1) {
-								if(controller.optionalGroup != 0 && controller.optionalGroup != 1) {
+							if(controller.rank != -1) {
+								if(controller.rank != 0 && controller.rank != 1) {
 									if(soldier.gridX != candidate.gridX || soldier.gridY != candidate.gridY) {
 										groupMatch = false;
 									}
@@ -778,7 +778,7 @@ public final class ArmyManager {
 			// At most one engage message every 45000 ms. lastAlertTime advances only when
 			// showMessage accepts the text, so a refused message is tried again next frame.
 			if(GameScene.currentTime - lastAlertTime > 45000) {
-				if(GameScene.showMessage(engageMessage)) {
+				if(GameScene.startOnce(engageMessage)) {
 					// alertX and alertY stay -1 when no soldier set them this frame. In that case
 					// the message shows without moving the selection point.
 					if(alertX != -1 && alertY != -1) {
@@ -809,7 +809,7 @@ public final class ArmyManager {
 		// With all three stacks empty, nothing happens: no marker, no sound, no HUD change.
 		if(ArmyManager.selectedCount == 0 && ArmyManager.selectedCountB == 0 && ArmyManager.selectedCountC == 0) return;
 		if(!allUnits) {
-			MapTile tile = null;
+			Tile tile = null;
 			// Touch points map to 800 x 480 cells. Example: (1700, 500) is cell (2, 1), which
 			// gives index mapColumns + 2. Only recruitable tiles with an index of 0..76 accept a
 			// move order.
@@ -817,7 +817,7 @@ public final class ArmyManager {
 			int tileY = (int)touchY / 480;
 			int tileIndex = tileY * GameConfig.mapColumns + tileX;
 			if(tileIndex >= 0 && tileIndex < 77) {
-				tile = (MapTile)GameConfig.tiles.get(tileIndex);
+				tile = (Tile)GameConfig.tiles.get(tileIndex);
 			}
 			if(tile == null || !tile.recruitable) return;
 			// The move marker is placed only after the tile check passes. It is reset to 0.5 here
@@ -1234,7 +1234,7 @@ public final class ArmyManager {
 				// groupOneButton's bB is set to 0.5.
 				if(ArmyManager.soldierSelectionCount == 0 && ArmyManager.archerSelectionCount == 0 && ArmyManager.eliteSelectionCount == 0) {
 					ArmyManager.hasSoldierSelection = false;
-					HudScreen.groupOneButton.bB = 0.5f;
+					HudScreen.hintOne.bB = 0.5f;
 				}
 			}
 		}
@@ -1326,59 +1326,59 @@ public final class ArmyManager {
 	private static void applyUnitType(Unit unit, int type) {
 		if(type == 0) {
 			unit.frameCount = 9;
-			unit.idleUpLeft = GameTextures.soldierIdleUpLeft;
-			unit.idleDownLeft = GameTextures.soldierIdleDownLeft;
-			unit.idleUpRight = GameTextures.soldierIdleUpRight;
-			unit.idleDownRight = GameTextures.soldierIdleDownRight;
-			unit.idleLeft = GameTextures.soldierIdleLeft;
-			unit.idleRight = GameTextures.soldierIdleRight;
-			unit.idleDown = GameTextures.soldierIdleDown;
-			unit.idleUp = GameTextures.soldierIdleUp;
+			unit.idleUpLeft = GameTextures.blueSoldierIdleUpLeft;
+			unit.idleDownLeft = GameTextures.blueSoldierIdleDownLeft;
+			unit.idleUpRight = GameTextures.blueSoldierIdleUpRight;
+			unit.idleDownRight = GameTextures.blueSoldierIdleDownRight;
+			unit.idleLeft = GameTextures.blueSoldierIdleLeft;
+			unit.idleRight = GameTextures.blueSoldierIdleRight;
+			unit.idleDown = GameTextures.blueSoldierIdleDown;
+			unit.idleUp = GameTextures.blueSoldierIdleUp;
 			unit.walkFrames = 8;
-			unit.walkLeft = GameTextures.soldierWalkLeft;
-			unit.walkRight = GameTextures.soldierWalkRight;
-			unit.walkDown = GameTextures.soldierWalkDown;
-			unit.walkUp = GameTextures.soldierWalkUp;
-			unit.walkUpLeft = GameTextures.soldierWalkUpLeft;
-			unit.walkDownLeft = GameTextures.soldierWalkDownLeft;
-			unit.walkUpRight = GameTextures.soldierWalkUpRight;
-			unit.walkDownRight = GameTextures.soldierWalkDownRight;
+			unit.walkLeft = GameTextures.blueSoldierWalkLeft;
+			unit.walkRight = GameTextures.blueSoldierWalkRight;
+			unit.walkDown = GameTextures.blueSoldierWalkDown;
+			unit.walkUp = GameTextures.blueSoldierWalkUp;
+			unit.walkUpLeft = GameTextures.blueSoldierWalkUpLeft;
+			unit.walkDownLeft = GameTextures.blueSoldierWalkDownLeft;
+			unit.walkUpRight = GameTextures.blueSoldierWalkUpRight;
+			unit.walkDownRight = GameTextures.blueSoldierWalkDownRight;
 			unit.runFrames = 8;
-			unit.runLeft = GameTextures.soldierRunLeft;
-			unit.runRight = GameTextures.soldierRunRight;
-			unit.runDown = GameTextures.soldierRunDown;
-			unit.runUp = GameTextures.soldierRunUp;
-			unit.runUpLeft = GameTextures.soldierRunUpLeft;
-			unit.runDownLeft = GameTextures.soldierRunDownLeft;
-			unit.runUpRight = GameTextures.soldierRunUpRight;
-			unit.runDownRight = GameTextures.soldierRunDownRight;
+			unit.runLeft = GameTextures.blueSoldierRunLeft;
+			unit.runRight = GameTextures.blueSoldierRunRight;
+			unit.runDown = GameTextures.blueSoldierRunDown;
+			unit.runUp = GameTextures.blueSoldierRunUp;
+			unit.runUpLeft = GameTextures.blueSoldierRunUpLeft;
+			unit.runDownLeft = GameTextures.blueSoldierRunDownLeft;
+			unit.runUpRight = GameTextures.blueSoldierRunUpRight;
+			unit.runDownRight = GameTextures.blueSoldierRunDownRight;
 			unit.attackFrames = 13;
-			unit.attackLeft = GameTextures.soldierAttackLeft;
-			unit.attackRight = GameTextures.soldierAttackRight;
-			unit.attackDown = GameTextures.soldierAttackDown;
-			unit.attackUp = GameTextures.soldierAttackUp;
-			unit.attackUpLeft = GameTextures.soldierAttackUpLeft;
-			unit.attackDownLeft = GameTextures.soldierAttackDownLeft;
-			unit.attackUpRight = GameTextures.soldierAttackUpRight;
-			unit.attackDownRight = GameTextures.soldierAttackDownRight;
+			unit.attackLeft = GameTextures.blueSoldierAttackLeft;
+			unit.attackRight = GameTextures.blueSoldierAttackRight;
+			unit.attackDown = GameTextures.blueSoldierAttackDown;
+			unit.attackUp = GameTextures.blueSoldierAttackUp;
+			unit.attackUpLeft = GameTextures.blueSoldierAttackUpLeft;
+			unit.attackDownLeft = GameTextures.blueSoldierAttackDownLeft;
+			unit.attackUpRight = GameTextures.blueSoldierAttackUpRight;
+			unit.attackDownRight = GameTextures.blueSoldierAttackDownRight;
 			unit.flinchFrames = 9;
-			unit.flinchLeft = GameTextures.soldierFlinchLeft;
-			unit.flinchRight = GameTextures.soldierFlinchRight;
-			unit.flinchDown = GameTextures.soldierFlinchDown;
-			unit.flinchUp = GameTextures.soldierFlinchUp;
-			unit.flinchUpLeft = GameTextures.soldierFlinchUpLeft;
-			unit.flinchDownLeft = GameTextures.soldierFlinchDownLeft;
-			unit.flinchUpRight = GameTextures.soldierFlinchUpRight;
-			unit.flinchDownRight = GameTextures.soldierFlinchDownRight;
+			unit.flinchLeft = GameTextures.blueSoldierFlinchLeft;
+			unit.flinchRight = GameTextures.blueSoldierFlinchRight;
+			unit.flinchDown = GameTextures.blueSoldierFlinchDown;
+			unit.flinchUp = GameTextures.blueSoldierFlinchUp;
+			unit.flinchUpLeft = GameTextures.blueSoldierFlinchUpLeft;
+			unit.flinchDownLeft = GameTextures.blueSoldierFlinchDownLeft;
+			unit.flinchUpRight = GameTextures.blueSoldierFlinchUpRight;
+			unit.flinchDownRight = GameTextures.blueSoldierFlinchDownRight;
 			unit.deadFrames = 9;
-			unit.deadLeft = GameTextures.soldierDeadLeft;
-			unit.deadRight = GameTextures.soldierDeadRight;
-			unit.deadDown = GameTextures.soldierDeadDown;
-			unit.deadUp = GameTextures.soldierDeadUp;
-			unit.deadUpLeft = GameTextures.soldierDeadUpLeft;
-			unit.deadDownLeft = GameTextures.soldierDeadDownLeft;
-			unit.deadUpRight = GameTextures.soldierDeadUpRight;
-			unit.deadDownRight = GameTextures.soldierDeadDownRight;
+			unit.deadLeft = GameTextures.blueSoldierDeadLeft;
+			unit.deadRight = GameTextures.blueSoldierDeadRight;
+			unit.deadDown = GameTextures.blueSoldierDeadDown;
+			unit.deadUp = GameTextures.blueSoldierDeadUp;
+			unit.deadUpLeft = GameTextures.blueSoldierDeadUpLeft;
+			unit.deadDownLeft = GameTextures.blueSoldierDeadDownLeft;
+			unit.deadUpRight = GameTextures.blueSoldierDeadUpRight;
+			unit.deadDownRight = GameTextures.blueSoldierDeadDownRight;
 			unit.setWidth(ArmyManager.gridWidth);
 			unit.setHeight(ArmyManager.gridHeight);
 			unit.selectionEffect.setRed(1.0f);
@@ -1392,59 +1392,59 @@ public final class ArmyManager {
 			unit.isArcher = false;
 		} else if(type == 1) {
 			unit.frameCount = 9;
-			unit.idleUpLeft = GameTextures.archerIdleUpLeft;
-			unit.idleDownLeft = GameTextures.archerIdleDownLeft;
-			unit.idleUpRight = GameTextures.archerIdleUpRight;
-			unit.idleDownRight = GameTextures.archerIdleDownRight;
-			unit.idleLeft = GameTextures.archerIdleLeft;
-			unit.idleRight = GameTextures.archerIdleRight;
-			unit.idleDown = GameTextures.archerIdleDown;
-			unit.idleUp = GameTextures.archerIdleUp;
+			unit.idleUpLeft = GameTextures.playerArcherIdleUpLeft;
+			unit.idleDownLeft = GameTextures.playerArcherIdleDownLeft;
+			unit.idleUpRight = GameTextures.playerArcherIdleUpRight;
+			unit.idleDownRight = GameTextures.playerArcherIdleDownRight;
+			unit.idleLeft = GameTextures.playerArcherIdleLeft;
+			unit.idleRight = GameTextures.playerArcherIdleRight;
+			unit.idleDown = GameTextures.playerArcherIdleDown;
+			unit.idleUp = GameTextures.playerArcherIdleUp;
 			unit.walkFrames = 8;
-			unit.walkLeft = GameTextures.archerWalkLeft;
-			unit.walkRight = GameTextures.archerWalkRight;
-			unit.walkDown = GameTextures.archerWalkDown;
-			unit.walkUp = GameTextures.archerWalkUp;
-			unit.walkUpLeft = GameTextures.archerWalkUpLeft;
-			unit.walkDownLeft = GameTextures.archerWalkDownLeft;
-			unit.walkUpRight = GameTextures.archerWalkUpRight;
-			unit.walkDownRight = GameTextures.archerWalkDownRight;
+			unit.walkLeft = GameTextures.playerArcherWalkLeft;
+			unit.walkRight = GameTextures.playerArcherWalkRight;
+			unit.walkDown = GameTextures.playerArcherWalkDown;
+			unit.walkUp = GameTextures.playerArcherWalkUp;
+			unit.walkUpLeft = GameTextures.playerArcherWalkUpLeft;
+			unit.walkDownLeft = GameTextures.playerArcherWalkDownLeft;
+			unit.walkUpRight = GameTextures.playerArcherWalkUpRight;
+			unit.walkDownRight = GameTextures.playerArcherWalkDownRight;
 			unit.runFrames = 8;
-			unit.runLeft = GameTextures.archerRunLeft;
-			unit.runRight = GameTextures.archerRunRight;
-			unit.runDown = GameTextures.archerRunDown;
-			unit.runUp = GameTextures.archerRunUp;
-			unit.runUpLeft = GameTextures.archerRunUpLeft;
-			unit.runDownLeft = GameTextures.archerRunDownLeft;
-			unit.runUpRight = GameTextures.archerRunUpRight;
-			unit.runDownRight = GameTextures.archerRunDownRight;
+			unit.runLeft = GameTextures.playerArcherRunLeft;
+			unit.runRight = GameTextures.playerArcherRunRight;
+			unit.runDown = GameTextures.playerArcherRunDown;
+			unit.runUp = GameTextures.playerArcherRunUp;
+			unit.runUpLeft = GameTextures.playerArcherRunUpLeft;
+			unit.runDownLeft = GameTextures.playerArcherRunDownLeft;
+			unit.runUpRight = GameTextures.playerArcherRunUpRight;
+			unit.runDownRight = GameTextures.playerArcherRunDownRight;
 			unit.attackFrames = 12;
-			unit.attackLeft = GameTextures.archerAttackLeft;
-			unit.attackRight = GameTextures.archerAttackRight;
-			unit.attackDown = GameTextures.archerAttackDown;
-			unit.attackUp = GameTextures.archerAttackUp;
-			unit.attackUpLeft = GameTextures.archerAttackUpLeft;
-			unit.attackDownLeft = GameTextures.archerAttackDownLeft;
-			unit.attackUpRight = GameTextures.archerAttackUpRight;
-			unit.attackDownRight = GameTextures.archerAttackDownRight;
+			unit.attackLeft = GameTextures.playerArcherAttackLeft;
+			unit.attackRight = GameTextures.playerArcherAttackRight;
+			unit.attackDown = GameTextures.playerArcherAttackDown;
+			unit.attackUp = GameTextures.playerArcherAttackUp;
+			unit.attackUpLeft = GameTextures.playerArcherAttackUpLeft;
+			unit.attackDownLeft = GameTextures.playerArcherAttackDownLeft;
+			unit.attackUpRight = GameTextures.playerArcherAttackUpRight;
+			unit.attackDownRight = GameTextures.playerArcherAttackDownRight;
 			unit.flinchFrames = 8;
-			unit.flinchLeft = GameTextures.archerFlinchLeft;
-			unit.flinchRight = GameTextures.archerFlinchRight;
-			unit.flinchDown = GameTextures.archerFlinchDown;
-			unit.flinchUp = GameTextures.archerFlinchUp;
-			unit.flinchUpLeft = GameTextures.archerFlinchUpLeft;
-			unit.flinchDownLeft = GameTextures.archerFlinchDownLeft;
-			unit.flinchUpRight = GameTextures.archerFlinchUpRight;
-			unit.flinchDownRight = GameTextures.archerFlinchDownRight;
+			unit.flinchLeft = GameTextures.playerArcherFlinchLeft;
+			unit.flinchRight = GameTextures.playerArcherFlinchRight;
+			unit.flinchDown = GameTextures.playerArcherFlinchDown;
+			unit.flinchUp = GameTextures.playerArcherFlinchUp;
+			unit.flinchUpLeft = GameTextures.playerArcherFlinchUpLeft;
+			unit.flinchDownLeft = GameTextures.playerArcherFlinchDownLeft;
+			unit.flinchUpRight = GameTextures.playerArcherFlinchUpRight;
+			unit.flinchDownRight = GameTextures.playerArcherFlinchDownRight;
 			unit.deadFrames = 13;
-			unit.deadLeft = GameTextures.archerDeadLeft;
-			unit.deadRight = GameTextures.archerDeadRight;
-			unit.deadDown = GameTextures.archerDeadDown;
-			unit.deadUp = GameTextures.archerDeadUp;
-			unit.deadUpLeft = GameTextures.archerDeadUpLeft;
-			unit.deadDownLeft = GameTextures.archerDeadDownLeft;
-			unit.deadUpRight = GameTextures.archerDeadUpRight;
-			unit.deadDownRight = GameTextures.archerDeadDownRight;
+			unit.deadLeft = GameTextures.playerArcherDeadLeft;
+			unit.deadRight = GameTextures.playerArcherDeadRight;
+			unit.deadDown = GameTextures.playerArcherDeadDown;
+			unit.deadUp = GameTextures.playerArcherDeadUp;
+			unit.deadUpLeft = GameTextures.playerArcherDeadUpLeft;
+			unit.deadDownLeft = GameTextures.playerArcherDeadDownLeft;
+			unit.deadUpRight = GameTextures.playerArcherDeadUpRight;
+			unit.deadDownRight = GameTextures.playerArcherDeadDownRight;
 			unit.setWidth(ArmyManager.gridWidth);
 			unit.setHeight(ArmyManager.gridHeight);
 			unit.selectionEffect.setRed(0.5f);
@@ -1458,68 +1458,68 @@ public final class ArmyManager {
 			unit.isCleric = false;
 		} else if(type == 2) {
 			unit.frameCount = 9;
-			unit.idleUpLeft = GameTextures.clericIdleUpLeft;
-			unit.idleDownLeft = GameTextures.clericIdleDownLeft;
-			unit.idleUpRight = GameTextures.clericIdleUpRight;
-			unit.idleDownRight = GameTextures.clericIdleDownRight;
-			unit.idleLeft = GameTextures.clericIdleLeft;
-			unit.idleRight = GameTextures.clericIdleRight;
-			unit.idleDown = GameTextures.clericIdleDown;
-			unit.idleUp = GameTextures.clericIdleUp;
+			unit.idleUpLeft = GameTextures.playerClericIdleUpLeft;
+			unit.idleDownLeft = GameTextures.playerClericIdleDownLeft;
+			unit.idleUpRight = GameTextures.playerClericIdleUpRight;
+			unit.idleDownRight = GameTextures.playerClericIdleDownRight;
+			unit.idleLeft = GameTextures.playerClericIdleLeft;
+			unit.idleRight = GameTextures.playerClericIdleRight;
+			unit.idleDown = GameTextures.playerClericIdleDown;
+			unit.idleUp = GameTextures.playerClericIdleUp;
 			unit.walkFrames = 8;
-			unit.walkLeft = GameTextures.clericWalkLeft;
-			unit.walkRight = GameTextures.clericWalkRight;
-			unit.walkDown = GameTextures.clericWalkDown;
-			unit.walkUp = GameTextures.clericWalkUp;
-			unit.walkUpLeft = GameTextures.clericWalkUpLeft;
-			unit.walkDownLeft = GameTextures.clericWalkDownLeft;
-			unit.walkUpRight = GameTextures.clericWalkUpRight;
-			unit.walkDownRight = GameTextures.clericWalkDownRight;
+			unit.walkLeft = GameTextures.playerClericWalkLeft;
+			unit.walkRight = GameTextures.playerClericWalkRight;
+			unit.walkDown = GameTextures.playerClericWalkDown;
+			unit.walkUp = GameTextures.playerClericWalkUp;
+			unit.walkUpLeft = GameTextures.playerClericWalkUpLeft;
+			unit.walkDownLeft = GameTextures.playerClericWalkDownLeft;
+			unit.walkUpRight = GameTextures.playerClericWalkUpRight;
+			unit.walkDownRight = GameTextures.playerClericWalkDownRight;
 			unit.runFrames = 8;
-			unit.runLeft = GameTextures.clericRunLeft;
-			unit.runRight = GameTextures.clericRunRight;
-			unit.runDown = GameTextures.clericRunDown;
-			unit.runUp = GameTextures.clericRunUp;
-			unit.runUpLeft = GameTextures.clericRunUpLeft;
-			unit.runDownLeft = GameTextures.clericRunDownLeft;
-			unit.runUpRight = GameTextures.clericRunUpRight;
-			unit.runDownRight = GameTextures.clericRunDownRight;
+			unit.runLeft = GameTextures.playerClericRunLeft;
+			unit.runRight = GameTextures.playerClericRunRight;
+			unit.runDown = GameTextures.playerClericRunDown;
+			unit.runUp = GameTextures.playerClericRunUp;
+			unit.runUpLeft = GameTextures.playerClericRunUpLeft;
+			unit.runDownLeft = GameTextures.playerClericRunDownLeft;
+			unit.runUpRight = GameTextures.playerClericRunUpRight;
+			unit.runDownRight = GameTextures.playerClericRunDownRight;
 			unit.attackFrames = 13;
-			unit.attackLeft = GameTextures.clericAttackLeft;
-			unit.attackRight = GameTextures.clericAttackRight;
-			unit.attackDown = GameTextures.clericAttackDown;
-			unit.attackUp = GameTextures.clericAttackUp;
-			unit.attackUpLeft = GameTextures.clericAttackUpLeft;
-			unit.attackDownLeft = GameTextures.clericAttackDownLeft;
-			unit.attackUpRight = GameTextures.clericAttackUpRight;
-			unit.attackDownRight = GameTextures.clericAttackDownRight;
+			unit.attackLeft = GameTextures.playerClericAttackLeft;
+			unit.attackRight = GameTextures.playerClericAttackRight;
+			unit.attackDown = GameTextures.playerClericAttackDown;
+			unit.attackUp = GameTextures.playerClericAttackUp;
+			unit.attackUpLeft = GameTextures.playerClericAttackUpLeft;
+			unit.attackDownLeft = GameTextures.playerClericAttackDownLeft;
+			unit.attackUpRight = GameTextures.playerClericAttackUpRight;
+			unit.attackDownRight = GameTextures.playerClericAttackDownRight;
 			unit.flinchFrames = 9;
-			unit.flinchLeft = GameTextures.clericFlinchLeft;
-			unit.flinchRight = GameTextures.clericFlinchRight;
-			unit.flinchDown = GameTextures.clericFlinchDown;
-			unit.flinchUp = GameTextures.clericFlinchUp;
-			unit.flinchUpLeft = GameTextures.clericFlinchUpLeft;
-			unit.flinchDownLeft = GameTextures.clericFlinchDownLeft;
-			unit.flinchUpRight = GameTextures.clericFlinchUpRight;
-			unit.flinchDownRight = GameTextures.clericFlinchDownRight;
+			unit.flinchLeft = GameTextures.playerClericFlinchLeft;
+			unit.flinchRight = GameTextures.playerClericFlinchRight;
+			unit.flinchDown = GameTextures.playerClericFlinchDown;
+			unit.flinchUp = GameTextures.playerClericFlinchUp;
+			unit.flinchUpLeft = GameTextures.playerClericFlinchUpLeft;
+			unit.flinchDownLeft = GameTextures.playerClericFlinchDownLeft;
+			unit.flinchUpRight = GameTextures.playerClericFlinchUpRight;
+			unit.flinchDownRight = GameTextures.playerClericFlinchDownRight;
 			unit.deadFrames = 13;
-			unit.deadLeft = GameTextures.clericDeadLeft;
-			unit.deadRight = GameTextures.clericDeadRight;
-			unit.deadDown = GameTextures.clericDeadDown;
-			unit.deadUp = GameTextures.clericDeadUp;
-			unit.deadUpLeft = GameTextures.clericDeadUpLeft;
-			unit.deadDownLeft = GameTextures.clericDeadDownLeft;
-			unit.deadUpRight = GameTextures.clericDeadUpRight;
-			unit.deadDownRight = GameTextures.clericDeadDownRight;
+			unit.deadLeft = GameTextures.playerClericDeadLeft;
+			unit.deadRight = GameTextures.playerClericDeadRight;
+			unit.deadDown = GameTextures.playerClericDeadDown;
+			unit.deadUp = GameTextures.playerClericDeadUp;
+			unit.deadUpLeft = GameTextures.playerClericDeadUpLeft;
+			unit.deadDownLeft = GameTextures.playerClericDeadDownLeft;
+			unit.deadUpRight = GameTextures.playerClericDeadUpRight;
+			unit.deadDownRight = GameTextures.playerClericDeadDownRight;
 			unit.castFrames = 13;
-			unit.castLeft = GameTextures.clericCastLeft;
-			unit.castRight = GameTextures.clericCastRight;
-			unit.castDown = GameTextures.clericCastDown;
-			unit.castUp = GameTextures.clericCastUp;
-			unit.castUpLeft = GameTextures.clericCastUpLeft;
-			unit.castDownLeft = GameTextures.clericCastDownLeft;
-			unit.castUpRight = GameTextures.clericCastUpRight;
-			unit.castDownRight = GameTextures.clericCastDownRight;
+			unit.castLeft = GameTextures.playerClericCastLeft;
+			unit.castRight = GameTextures.playerClericCastRight;
+			unit.castDown = GameTextures.playerClericCastDown;
+			unit.castUp = GameTextures.playerClericCastUp;
+			unit.castUpLeft = GameTextures.playerClericCastUpLeft;
+			unit.castDownLeft = GameTextures.playerClericCastDownLeft;
+			unit.castUpRight = GameTextures.playerClericCastUpRight;
+			unit.castDownRight = GameTextures.playerClericCastDownRight;
 			// Clerics are 4 px larger on each side than the other types and have a larger
 			// collision box.
 			unit.setWidth(ArmyManager.gridWidth + 4);
@@ -1533,9 +1533,9 @@ public final class ArmyManager {
 			unit.maxHealth = 120;
 			unit.isCleric = true;
 			unit.isArcher = false;
-			// Every call with type 2 counts a new cleric. handleBarracksTouch compares this count
+			// Every call with type 2 counts a new cleric. tryOpenRecruit compares this count
 			// with maxClerics.
-			SpritePool.clericCount++;
+			SpritePool.columnCount++;
 		}
 	}
 
@@ -1607,7 +1607,7 @@ public final class ArmyManager {
 			@Override
 			public final void onCancel(DialogInterface dialog) {
 				dialog.dismiss();
-				GameScene.resume();
+				GameScene.resumeGame();
 			}
 		});
 		if(ArmyManager.isSoldierMode) {
@@ -1626,7 +1626,7 @@ public final class ArmyManager {
 				@Override
 				public final void onClick(DialogInterface dialog, int which) {
 					if(MainActivity.uiSoundEnabled) {
-						SoundClip clickSound = SoundBank.clickSound.getFreeClip();
+						SoundClip clickSound = SoundBank.buttonSound.getFreeClip();
 						if(clickSound != null) {
 							clickSound.setVolume(0.7f);
 						}
@@ -1643,7 +1643,7 @@ public final class ArmyManager {
 				@Override
 				public final void onClick(DialogInterface dialog, int which) {
 					if(MainActivity.uiSoundEnabled) {
-						SoundClip clickSound = SoundBank.clickSound.getFreeClip();
+						SoundClip clickSound = SoundBank.buttonSound.getFreeClip();
 						if(clickSound != null) {
 							clickSound.setVolume(0.7f);
 						}
@@ -1658,7 +1658,7 @@ public final class ArmyManager {
 				@Override
 				public final void onClick(DialogInterface dialog, int which) {
 					if(MainActivity.uiSoundEnabled) {
-						SoundClip clickSound = SoundBank.clickSound.getFreeClip();
+						SoundClip clickSound = SoundBank.buttonSound.getFreeClip();
 						if(clickSound != null) {
 							clickSound.setVolume(0.7f);
 						}
@@ -1670,7 +1670,7 @@ public final class ArmyManager {
 			});
 		}
 		// The game is paused before the dialog appears. The cancel path above is what resumes it.
-		GameScene.pause();
+		GameScene.pauseGame();
 		builder.create().show();
 		System.gc();
 	}
@@ -1692,8 +1692,8 @@ public final class ArmyManager {
 			HudScreen.flipButton.hide();
 		} else {
 			n[] digitTextures = {
-					GameTextures.digit0, GameTextures.digit1, GameTextures.digit2, GameTextures.digit3, GameTextures.digit4,
-					GameTextures.digit5, GameTextures.digit6, GameTextures.digit7, GameTextures.digit8, GameTextures.digit9
+					GameTextures.digitZero, GameTextures.digitOne, GameTextures.digitTwo, GameTextures.digitThree, GameTextures.digitFour,
+					GameTextures.digitFive, GameTextures.digitSix, GameTextures.digitSeven, GameTextures.digitEight, GameTextures.digitNine
 			};
 			int shownGroups;
 			// Each selected group gets an icon followed by a two-digit count
@@ -1712,8 +1712,8 @@ public final class ArmyManager {
 				boolean hideTens = tens == 0;
 				boolean hideOnes = ones == 0 && count < 9;
 				HudScreen.speedDownButton.setLocation(60.0f, 438.0f);
-				HudScreen.speedDownButton.drawX = 60;
-				HudScreen.speedDownButton.drawY = 438;
+				HudScreen.speedDownButton.offsetX = 60;
+				HudScreen.speedDownButton.offsetY = 438;
 				HudScreen.speedDownButton.setTexture(tensTexture);
 				if(hideTens) {
 					HudScreen.speedDownButton.hide();
@@ -1725,8 +1725,8 @@ public final class ArmyManager {
 					onesX = 85;
 				}
 				HudScreen.speedUpButton.setLocation(onesX, 438.0f);
-				HudScreen.speedUpButton.drawX = onesX;
-				HudScreen.speedUpButton.drawY = 438;
+				HudScreen.speedUpButton.offsetX = onesX;
+				HudScreen.speedUpButton.offsetY = 438;
 				HudScreen.speedUpButton.setTexture(onesTexture);
 				if(hideOnes) {
 					HudScreen.speedUpButton.hide();
@@ -1744,8 +1744,8 @@ public final class ArmyManager {
 					iconX = 10 + 140;
 				}
 				HudScreen.restartButton.setLocation(iconX, 430.0f);
-				HudScreen.restartButton.drawX = iconX;
-				HudScreen.restartButton.drawY = 430;
+				HudScreen.restartButton.offsetX = iconX;
+				HudScreen.restartButton.offsetY = 430;
 				HudScreen.restartButton.show();
 				HudScreen.playButton.show();
 				HudScreen.stopButton.show();
@@ -1761,8 +1761,8 @@ public final class ArmyManager {
 					tensX = 60 + 140;
 				}
 				HudScreen.playButton.setLocation(tensX, 438.0f);
-				HudScreen.playButton.drawX = tensX;
-				HudScreen.playButton.drawY = 438;
+				HudScreen.playButton.offsetX = tensX;
+				HudScreen.playButton.offsetY = 438;
 				HudScreen.playButton.setTexture(tensTexture);
 				if(hideTens) {
 					HudScreen.playButton.hide();
@@ -1777,8 +1777,8 @@ public final class ArmyManager {
 					onesX += 140;
 				}
 				HudScreen.stopButton.setLocation(onesX, 438.0f);
-				HudScreen.stopButton.drawX = onesX;
-				HudScreen.stopButton.drawY = 438;
+				HudScreen.stopButton.offsetX = onesX;
+				HudScreen.stopButton.offsetY = 438;
 				HudScreen.stopButton.setTexture(onesTexture);
 				if(hideOnes) {
 					HudScreen.stopButton.hide();
@@ -1793,8 +1793,8 @@ public final class ArmyManager {
 					iconX = 10 + 280;
 				}
 				HudScreen.helpButton.setLocation(iconX, 430.0f);
-				HudScreen.helpButton.drawX = iconX;
-				HudScreen.helpButton.drawY = 430;
+				HudScreen.helpButton.offsetX = iconX;
+				HudScreen.helpButton.offsetY = 430;
 				HudScreen.helpButton.show();
 				HudScreen.rotateButton.show();
 				HudScreen.flipButton.show();
@@ -1812,8 +1812,8 @@ public final class ArmyManager {
 					tensX = 60 + 280;
 				}
 				HudScreen.rotateButton.setLocation(tensX, 438.0f);
-				HudScreen.rotateButton.drawX = tensX;
-				HudScreen.rotateButton.drawY = 438;
+				HudScreen.rotateButton.offsetX = tensX;
+				HudScreen.rotateButton.offsetY = 438;
 				HudScreen.rotateButton.setTexture(tensTexture);
 				if(hideTens) {
 					HudScreen.rotateButton.hide();
@@ -1830,8 +1830,8 @@ public final class ArmyManager {
 					onesX += 280;
 				}
 				HudScreen.flipButton.setLocation(onesX, 438.0f);
-				HudScreen.flipButton.drawX = onesX;
-				HudScreen.flipButton.drawY = 438;
+				HudScreen.flipButton.offsetX = onesX;
+				HudScreen.flipButton.offsetY = 438;
 				HudScreen.flipButton.setTexture(onesTexture);
 				if(hideOnes) {
 					HudScreen.flipButton.hide();
@@ -2019,7 +2019,7 @@ public final class ArmyManager {
 					posX = startX;
 				}
 			}
-			if(SpritePool.clericCount >= 8) {
+			if(SpritePool.columnCount >= 8) {
 				MainActivity.unlockAchievement(20);
 			}
 			HudScreen.refreshDisplay();
@@ -2031,15 +2031,15 @@ public final class ArmyManager {
 					amount = 32 - ArmyManager.recruitedArchers;
 				}
 				int cost = amount * 20;
-				DifficultySettings.enemyBudget -= cost;
+				DifficultySettings.credits -= cost;
 				ArmyManager.recruitedArchers += amount;
 			} else {
 				amount = 1;
-				DifficultySettings.enemyBudget -= 20;
+				DifficultySettings.credits -= 20;
 				ArmyManager.recruitedArchers++;
 			}
-			if(DifficultySettings.enemyBudget < 0) {
-				DifficultySettings.enemyBudget = 0;
+			if(DifficultySettings.credits < 0) {
+				DifficultySettings.credits = 0;
 			}
 			SpawnPoint spawn = GameConfig.getSpawnPoint(3);
 			float centerX = spawn.getCenterX();
@@ -2209,7 +2209,7 @@ public final class ArmyManager {
 			}
 		}
 		if(playerSide && MainActivity.uiSoundEnabled) {
-			SoundClip recruitSound = SoundBank.recruitSound.getFreeClip();
+			SoundClip recruitSound = SoundBank.heroRecruitedSound.getFreeClip();
 			if(recruitSound != null) {
 				recruitSound.setVolume(0.4f);
 			}
@@ -2218,13 +2218,13 @@ public final class ArmyManager {
 		if(playerSide) {
 			if(ArmyManager.isSoldierMode) {
 				if(amount > 1) {
-					GameScene.showMessage("You recruited new soldiers!");
+					GameScene.startOnce("You recruited new soldiers!");
 				} else {
-					GameScene.showMessage("You recruited a new soldier!");
+					GameScene.startOnce("You recruited a new soldier!");
 				}
 				MainActivity.unlockAchievement(5);
 			} else {
-				GameScene.showMessage("You recruited a new cleric!");
+				GameScene.startOnce("You recruited a new cleric!");
 				MainActivity.unlockAchievement(6);
 			}
 		}
@@ -2235,7 +2235,7 @@ public final class ArmyManager {
 	 * whether the tap hit a building, but it still updates isSoldierMode. It returns false while
 	 * paused or when the base is out of view.
 	 */
-	public static boolean handleBarracksTouch(float touchX, float touchY, MainActivity activity, boolean checkOnly) {
+	public static boolean tryOpenRecruit(float touchX, float touchY, MainActivity activity, boolean checkOnly) {
 		boolean handled;
 		if(GameScene.paused) {
 			handled = false;
@@ -2272,7 +2272,7 @@ public final class ArmyManager {
 						handled = true;
 					} else {
 						if(MainActivity.soundEnabled) {
-							SoundClip selectSound = SoundBank.selectSound.getFreeClip();
+							SoundClip selectSound = SoundBank.heroDialogSound.getFreeClip();
 							if(selectSound != null) {
 								selectSound.setVolume(0.7f);
 							}
@@ -2292,7 +2292,7 @@ public final class ArmyManager {
 						} else if(ArmyManager.recruitedSoldiers >= 32) {
 							fullClerics = false;
 							fullArmy = true;
-						} else if(SpritePool.clericCount == SpritePool.maxClerics) {
+						} else if(SpritePool.columnCount == SpritePool.rowCount) {
 							fullClerics = true;
 							fullArmy = false;
 						} else {
@@ -2318,7 +2318,7 @@ public final class ArmyManager {
 								@Override
 								public final void onCancel(DialogInterface dialog) {
 									dialog.dismiss();
-									GameScene.resume();
+									GameScene.resumeGame();
 								}
 							});
 							if(ArmyManager.isSoldierMode) {
@@ -2348,7 +2348,7 @@ public final class ArmyManager {
 									ArmyManager.showRecruitDialog(ArmyManager.dialogActivity, ArmyManager.dialogFullGroup, ArmyManager.dialogCanRecruit, ArmyManager.dialogNoGold, 1);
 								}
 							});
-							GameScene.pause();
+							GameScene.pauseGame();
 							builder.create().show();
 							System.gc();
 						} else {
@@ -2603,7 +2603,7 @@ public final class ArmyManager {
 			unit.isCleric = true;
 			unit.isArcher = false;
 			// This counts enemy clerics separately from SpritePool.clericCount.
-			SpritePool.enemyClericCount++;
+			SpritePool.gridSize++;
 		}
 	}
 
@@ -2628,7 +2628,7 @@ public final class ArmyManager {
 	 * Clears effectStarted on every selected unit, so the next drag sets the selection effect's
 	 * blend mode again. It does nothing when no selection is active.
 	 */
-	public static void resetSelectionEffects() {
+	public static void clearSelectionFlags() {
 		if(ArmyManager.selectionActive) {
 			for(int slot = 0; slot < ArmyManager.selectedCount; slot++) {
 				Unit unit = SpritePool.get(ArmyManager.selectedIds[slot]);
@@ -2703,7 +2703,7 @@ public final class ArmyManager {
 		}
 		if(ArmyManager.soldierSelectionCount == 0 && ArmyManager.archerSelectionCount == 0 && ArmyManager.eliteSelectionCount == 0) {
 			ArmyManager.hasSoldierSelection = false;
-			HudScreen.groupOneButton.bB = 0.5f;
+			HudScreen.hintOne.bB = 0.5f;
 		}
 		remainingCount = 0;
 		for(int slot = 0; slot < ArmyManager.enemySelectionCount; slot++) {
@@ -2758,73 +2758,73 @@ public final class ArmyManager {
 				startY = 275.0f + spawnY;
 			}
 			float unitX = startX + slot * 50;
-			n soldierTex = GameTextures.soldierIdleDownRight;
+			n soldierTex = GameTextures.blueSoldierIdleDownRight;
 			// The player pool has 12 archers (slots 0..5 and 12..17), 4 clerics (25, 27, 29, 31)
 			// and 19 soldiers, including reserve slots 32..34. The starting texture and the type
 			// below must use the same slot sets.
 			if(slot == 0 || slot == 1 || slot == 2 || slot == 3 || slot == 4 || slot == 5 || slot == 12 || slot == 13 || slot == 14 || slot == 15 || slot == 16 || slot == 17) {
-				soldierTex = GameTextures.archerIdleDownRight;
+				soldierTex = GameTextures.playerArcherIdleDownRight;
 			}
 			if(slot == 25 || slot == 27 || slot == 29 || slot == 31) {
-				soldierTex = GameTextures.clericIdleDownRight;
+				soldierTex = GameTextures.playerClericIdleDownRight;
 			}
 			Unit unit = SpritePool.spawn(0, -1, unitX, startY, ArmyManager.gridWidth, ArmyManager.gridHeight, soldierTex);
 			unit.controller = new ArmyController(unit);
 			if(slot == 0 || slot == 1 || slot == 2 || slot == 3 || slot == 4 || slot == 5 || slot == 12 || slot == 13 || slot == 14 || slot == 15 || slot == 16 || slot == 17) {
 				unit.frameCount = 9;
-				unit.idleUpLeft = GameTextures.archerIdleUpLeft;
-				unit.idleDownLeft = GameTextures.archerIdleDownLeft;
-				unit.idleUpRight = GameTextures.archerIdleUpRight;
-				unit.idleDownRight = GameTextures.archerIdleDownRight;
-				unit.idleLeft = GameTextures.archerIdleLeft;
-				unit.idleRight = GameTextures.archerIdleRight;
-				unit.idleDown = GameTextures.archerIdleDown;
-				unit.idleUp = GameTextures.archerIdleUp;
+				unit.idleUpLeft = GameTextures.playerArcherIdleUpLeft;
+				unit.idleDownLeft = GameTextures.playerArcherIdleDownLeft;
+				unit.idleUpRight = GameTextures.playerArcherIdleUpRight;
+				unit.idleDownRight = GameTextures.playerArcherIdleDownRight;
+				unit.idleLeft = GameTextures.playerArcherIdleLeft;
+				unit.idleRight = GameTextures.playerArcherIdleRight;
+				unit.idleDown = GameTextures.playerArcherIdleDown;
+				unit.idleUp = GameTextures.playerArcherIdleUp;
 				unit.walkFrames = 8;
-				unit.walkLeft = GameTextures.archerWalkLeft;
-				unit.walkRight = GameTextures.archerWalkRight;
-				unit.walkDown = GameTextures.archerWalkDown;
-				unit.walkUp = GameTextures.archerWalkUp;
-				unit.walkUpLeft = GameTextures.archerWalkUpLeft;
-				unit.walkDownLeft = GameTextures.archerWalkDownLeft;
-				unit.walkUpRight = GameTextures.archerWalkUpRight;
-				unit.walkDownRight = GameTextures.archerWalkDownRight;
+				unit.walkLeft = GameTextures.playerArcherWalkLeft;
+				unit.walkRight = GameTextures.playerArcherWalkRight;
+				unit.walkDown = GameTextures.playerArcherWalkDown;
+				unit.walkUp = GameTextures.playerArcherWalkUp;
+				unit.walkUpLeft = GameTextures.playerArcherWalkUpLeft;
+				unit.walkDownLeft = GameTextures.playerArcherWalkDownLeft;
+				unit.walkUpRight = GameTextures.playerArcherWalkUpRight;
+				unit.walkDownRight = GameTextures.playerArcherWalkDownRight;
 				unit.runFrames = 8;
-				unit.runLeft = GameTextures.archerRunLeft;
-				unit.runRight = GameTextures.archerRunRight;
-				unit.runDown = GameTextures.archerRunDown;
-				unit.runUp = GameTextures.archerRunUp;
-				unit.runUpLeft = GameTextures.archerRunUpLeft;
-				unit.runDownLeft = GameTextures.archerRunDownLeft;
-				unit.runUpRight = GameTextures.archerRunUpRight;
-				unit.runDownRight = GameTextures.archerRunDownRight;
+				unit.runLeft = GameTextures.playerArcherRunLeft;
+				unit.runRight = GameTextures.playerArcherRunRight;
+				unit.runDown = GameTextures.playerArcherRunDown;
+				unit.runUp = GameTextures.playerArcherRunUp;
+				unit.runUpLeft = GameTextures.playerArcherRunUpLeft;
+				unit.runDownLeft = GameTextures.playerArcherRunDownLeft;
+				unit.runUpRight = GameTextures.playerArcherRunUpRight;
+				unit.runDownRight = GameTextures.playerArcherRunDownRight;
 				unit.attackFrames = 12;
-				unit.attackLeft = GameTextures.archerAttackLeft;
-				unit.attackRight = GameTextures.archerAttackRight;
-				unit.attackDown = GameTextures.archerAttackDown;
-				unit.attackUp = GameTextures.archerAttackUp;
-				unit.attackUpLeft = GameTextures.archerAttackUpLeft;
-				unit.attackDownLeft = GameTextures.archerAttackDownLeft;
-				unit.attackUpRight = GameTextures.archerAttackUpRight;
-				unit.attackDownRight = GameTextures.archerAttackDownRight;
+				unit.attackLeft = GameTextures.playerArcherAttackLeft;
+				unit.attackRight = GameTextures.playerArcherAttackRight;
+				unit.attackDown = GameTextures.playerArcherAttackDown;
+				unit.attackUp = GameTextures.playerArcherAttackUp;
+				unit.attackUpLeft = GameTextures.playerArcherAttackUpLeft;
+				unit.attackDownLeft = GameTextures.playerArcherAttackDownLeft;
+				unit.attackUpRight = GameTextures.playerArcherAttackUpRight;
+				unit.attackDownRight = GameTextures.playerArcherAttackDownRight;
 				unit.flinchFrames = 8;
-				unit.flinchLeft = GameTextures.archerFlinchLeft;
-				unit.flinchRight = GameTextures.archerFlinchRight;
-				unit.flinchDown = GameTextures.archerFlinchDown;
-				unit.flinchUp = GameTextures.archerFlinchUp;
-				unit.flinchUpLeft = GameTextures.archerFlinchUpLeft;
-				unit.flinchDownLeft = GameTextures.archerFlinchDownLeft;
-				unit.flinchUpRight = GameTextures.archerFlinchUpRight;
-				unit.flinchDownRight = GameTextures.archerFlinchDownRight;
+				unit.flinchLeft = GameTextures.playerArcherFlinchLeft;
+				unit.flinchRight = GameTextures.playerArcherFlinchRight;
+				unit.flinchDown = GameTextures.playerArcherFlinchDown;
+				unit.flinchUp = GameTextures.playerArcherFlinchUp;
+				unit.flinchUpLeft = GameTextures.playerArcherFlinchUpLeft;
+				unit.flinchDownLeft = GameTextures.playerArcherFlinchDownLeft;
+				unit.flinchUpRight = GameTextures.playerArcherFlinchUpRight;
+				unit.flinchDownRight = GameTextures.playerArcherFlinchDownRight;
 				unit.deadFrames = 13;
-				unit.deadLeft = GameTextures.archerDeadLeft;
-				unit.deadRight = GameTextures.archerDeadRight;
-				unit.deadDown = GameTextures.archerDeadDown;
-				unit.deadUp = GameTextures.archerDeadUp;
-				unit.deadUpLeft = GameTextures.archerDeadUpLeft;
-				unit.deadDownLeft = GameTextures.archerDeadDownLeft;
-				unit.deadUpRight = GameTextures.archerDeadUpRight;
-				unit.deadDownRight = GameTextures.archerDeadDownRight;
+				unit.deadLeft = GameTextures.playerArcherDeadLeft;
+				unit.deadRight = GameTextures.playerArcherDeadRight;
+				unit.deadDown = GameTextures.playerArcherDeadDown;
+				unit.deadUp = GameTextures.playerArcherDeadUp;
+				unit.deadUpLeft = GameTextures.playerArcherDeadUpLeft;
+				unit.deadDownLeft = GameTextures.playerArcherDeadDownLeft;
+				unit.deadUpRight = GameTextures.playerArcherDeadUpRight;
+				unit.deadDownRight = GameTextures.playerArcherDeadDownRight;
 				// Starting archers have 70 health, while recruited archers get 80 from
 				// applyUnitType.
 				unit.health = 70;
@@ -2833,68 +2833,68 @@ public final class ArmyManager {
 				unit.isCleric = false;
 			} else if(slot == 25 || slot == 27 || slot == 29 || slot == 31) {
 				unit.frameCount = 9;
-				unit.idleUpLeft = GameTextures.clericIdleUpLeft;
-				unit.idleDownLeft = GameTextures.clericIdleDownLeft;
-				unit.idleUpRight = GameTextures.clericIdleUpRight;
-				unit.idleDownRight = GameTextures.clericIdleDownRight;
-				unit.idleLeft = GameTextures.clericIdleLeft;
-				unit.idleRight = GameTextures.clericIdleRight;
-				unit.idleDown = GameTextures.clericIdleDown;
-				unit.idleUp = GameTextures.clericIdleUp;
+				unit.idleUpLeft = GameTextures.playerClericIdleUpLeft;
+				unit.idleDownLeft = GameTextures.playerClericIdleDownLeft;
+				unit.idleUpRight = GameTextures.playerClericIdleUpRight;
+				unit.idleDownRight = GameTextures.playerClericIdleDownRight;
+				unit.idleLeft = GameTextures.playerClericIdleLeft;
+				unit.idleRight = GameTextures.playerClericIdleRight;
+				unit.idleDown = GameTextures.playerClericIdleDown;
+				unit.idleUp = GameTextures.playerClericIdleUp;
 				unit.walkFrames = 8;
-				unit.walkLeft = GameTextures.clericWalkLeft;
-				unit.walkRight = GameTextures.clericWalkRight;
-				unit.walkDown = GameTextures.clericWalkDown;
-				unit.walkUp = GameTextures.clericWalkUp;
-				unit.walkUpLeft = GameTextures.clericWalkUpLeft;
-				unit.walkDownLeft = GameTextures.clericWalkDownLeft;
-				unit.walkUpRight = GameTextures.clericWalkUpRight;
-				unit.walkDownRight = GameTextures.clericWalkDownRight;
+				unit.walkLeft = GameTextures.playerClericWalkLeft;
+				unit.walkRight = GameTextures.playerClericWalkRight;
+				unit.walkDown = GameTextures.playerClericWalkDown;
+				unit.walkUp = GameTextures.playerClericWalkUp;
+				unit.walkUpLeft = GameTextures.playerClericWalkUpLeft;
+				unit.walkDownLeft = GameTextures.playerClericWalkDownLeft;
+				unit.walkUpRight = GameTextures.playerClericWalkUpRight;
+				unit.walkDownRight = GameTextures.playerClericWalkDownRight;
 				unit.runFrames = 8;
-				unit.runLeft = GameTextures.clericRunLeft;
-				unit.runRight = GameTextures.clericRunRight;
-				unit.runDown = GameTextures.clericRunDown;
-				unit.runUp = GameTextures.clericRunUp;
-				unit.runUpLeft = GameTextures.clericRunUpLeft;
-				unit.runDownLeft = GameTextures.clericRunDownLeft;
-				unit.runUpRight = GameTextures.clericRunUpRight;
-				unit.runDownRight = GameTextures.clericRunDownRight;
+				unit.runLeft = GameTextures.playerClericRunLeft;
+				unit.runRight = GameTextures.playerClericRunRight;
+				unit.runDown = GameTextures.playerClericRunDown;
+				unit.runUp = GameTextures.playerClericRunUp;
+				unit.runUpLeft = GameTextures.playerClericRunUpLeft;
+				unit.runDownLeft = GameTextures.playerClericRunDownLeft;
+				unit.runUpRight = GameTextures.playerClericRunUpRight;
+				unit.runDownRight = GameTextures.playerClericRunDownRight;
 				unit.attackFrames = 13;
-				unit.attackLeft = GameTextures.clericAttackLeft;
-				unit.attackRight = GameTextures.clericAttackRight;
-				unit.attackDown = GameTextures.clericAttackDown;
-				unit.attackUp = GameTextures.clericAttackUp;
-				unit.attackUpLeft = GameTextures.clericAttackUpLeft;
-				unit.attackDownLeft = GameTextures.clericAttackDownLeft;
-				unit.attackUpRight = GameTextures.clericAttackUpRight;
-				unit.attackDownRight = GameTextures.clericAttackDownRight;
+				unit.attackLeft = GameTextures.playerClericAttackLeft;
+				unit.attackRight = GameTextures.playerClericAttackRight;
+				unit.attackDown = GameTextures.playerClericAttackDown;
+				unit.attackUp = GameTextures.playerClericAttackUp;
+				unit.attackUpLeft = GameTextures.playerClericAttackUpLeft;
+				unit.attackDownLeft = GameTextures.playerClericAttackDownLeft;
+				unit.attackUpRight = GameTextures.playerClericAttackUpRight;
+				unit.attackDownRight = GameTextures.playerClericAttackDownRight;
 				unit.flinchFrames = 9;
-				unit.flinchLeft = GameTextures.clericFlinchLeft;
-				unit.flinchRight = GameTextures.clericFlinchRight;
-				unit.flinchDown = GameTextures.clericFlinchDown;
-				unit.flinchUp = GameTextures.clericFlinchUp;
-				unit.flinchUpLeft = GameTextures.clericFlinchUpLeft;
-				unit.flinchDownLeft = GameTextures.clericFlinchDownLeft;
-				unit.flinchUpRight = GameTextures.clericFlinchUpRight;
-				unit.flinchDownRight = GameTextures.clericFlinchDownRight;
+				unit.flinchLeft = GameTextures.playerClericFlinchLeft;
+				unit.flinchRight = GameTextures.playerClericFlinchRight;
+				unit.flinchDown = GameTextures.playerClericFlinchDown;
+				unit.flinchUp = GameTextures.playerClericFlinchUp;
+				unit.flinchUpLeft = GameTextures.playerClericFlinchUpLeft;
+				unit.flinchDownLeft = GameTextures.playerClericFlinchDownLeft;
+				unit.flinchUpRight = GameTextures.playerClericFlinchUpRight;
+				unit.flinchDownRight = GameTextures.playerClericFlinchDownRight;
 				unit.deadFrames = 13;
-				unit.deadLeft = GameTextures.clericDeadLeft;
-				unit.deadRight = GameTextures.clericDeadRight;
-				unit.deadDown = GameTextures.clericDeadDown;
-				unit.deadUp = GameTextures.clericDeadUp;
-				unit.deadUpLeft = GameTextures.clericDeadUpLeft;
-				unit.deadDownLeft = GameTextures.clericDeadDownLeft;
-				unit.deadUpRight = GameTextures.clericDeadUpRight;
-				unit.deadDownRight = GameTextures.clericDeadDownRight;
+				unit.deadLeft = GameTextures.playerClericDeadLeft;
+				unit.deadRight = GameTextures.playerClericDeadRight;
+				unit.deadDown = GameTextures.playerClericDeadDown;
+				unit.deadUp = GameTextures.playerClericDeadUp;
+				unit.deadUpLeft = GameTextures.playerClericDeadUpLeft;
+				unit.deadDownLeft = GameTextures.playerClericDeadDownLeft;
+				unit.deadUpRight = GameTextures.playerClericDeadUpRight;
+				unit.deadDownRight = GameTextures.playerClericDeadDownRight;
 				unit.castFrames = 13;
-				unit.castLeft = GameTextures.clericCastLeft;
-				unit.castRight = GameTextures.clericCastRight;
-				unit.castDown = GameTextures.clericCastDown;
-				unit.castUp = GameTextures.clericCastUp;
-				unit.castUpLeft = GameTextures.clericCastUpLeft;
-				unit.castDownLeft = GameTextures.clericCastDownLeft;
-				unit.castUpRight = GameTextures.clericCastUpRight;
-				unit.castDownRight = GameTextures.clericCastDownRight;
+				unit.castLeft = GameTextures.playerClericCastLeft;
+				unit.castRight = GameTextures.playerClericCastRight;
+				unit.castDown = GameTextures.playerClericCastDown;
+				unit.castUp = GameTextures.playerClericCastUp;
+				unit.castUpLeft = GameTextures.playerClericCastUpLeft;
+				unit.castDownLeft = GameTextures.playerClericCastDownLeft;
+				unit.castUpRight = GameTextures.playerClericCastUpRight;
+				unit.castDownRight = GameTextures.playerClericCastDownRight;
 				unit.setWidth(ArmyManager.gridWidth + 4);
 				unit.setHeight(ArmyManager.gridHeight + 4);
 				unit.collisionWidth = 22.0f;
@@ -2905,59 +2905,59 @@ public final class ArmyManager {
 				unit.isCleric = true;
 			} else {
 				unit.frameCount = 9;
-				unit.idleUpLeft = GameTextures.soldierIdleUpLeft;
-				unit.idleDownLeft = GameTextures.soldierIdleDownLeft;
-				unit.idleUpRight = GameTextures.soldierIdleUpRight;
-				unit.idleDownRight = GameTextures.soldierIdleDownRight;
-				unit.idleLeft = GameTextures.soldierIdleLeft;
-				unit.idleRight = GameTextures.soldierIdleRight;
-				unit.idleDown = GameTextures.soldierIdleDown;
-				unit.idleUp = GameTextures.soldierIdleUp;
+				unit.idleUpLeft = GameTextures.blueSoldierIdleUpLeft;
+				unit.idleDownLeft = GameTextures.blueSoldierIdleDownLeft;
+				unit.idleUpRight = GameTextures.blueSoldierIdleUpRight;
+				unit.idleDownRight = GameTextures.blueSoldierIdleDownRight;
+				unit.idleLeft = GameTextures.blueSoldierIdleLeft;
+				unit.idleRight = GameTextures.blueSoldierIdleRight;
+				unit.idleDown = GameTextures.blueSoldierIdleDown;
+				unit.idleUp = GameTextures.blueSoldierIdleUp;
 				unit.walkFrames = 8;
-				unit.walkLeft = GameTextures.soldierWalkLeft;
-				unit.walkRight = GameTextures.soldierWalkRight;
-				unit.walkDown = GameTextures.soldierWalkDown;
-				unit.walkUp = GameTextures.soldierWalkUp;
-				unit.walkUpLeft = GameTextures.soldierWalkUpLeft;
-				unit.walkDownLeft = GameTextures.soldierWalkDownLeft;
-				unit.walkUpRight = GameTextures.soldierWalkUpRight;
-				unit.walkDownRight = GameTextures.soldierWalkDownRight;
+				unit.walkLeft = GameTextures.blueSoldierWalkLeft;
+				unit.walkRight = GameTextures.blueSoldierWalkRight;
+				unit.walkDown = GameTextures.blueSoldierWalkDown;
+				unit.walkUp = GameTextures.blueSoldierWalkUp;
+				unit.walkUpLeft = GameTextures.blueSoldierWalkUpLeft;
+				unit.walkDownLeft = GameTextures.blueSoldierWalkDownLeft;
+				unit.walkUpRight = GameTextures.blueSoldierWalkUpRight;
+				unit.walkDownRight = GameTextures.blueSoldierWalkDownRight;
 				unit.runFrames = 8;
-				unit.runLeft = GameTextures.soldierRunLeft;
-				unit.runRight = GameTextures.soldierRunRight;
-				unit.runDown = GameTextures.soldierRunDown;
-				unit.runUp = GameTextures.soldierRunUp;
-				unit.runUpLeft = GameTextures.soldierRunUpLeft;
-				unit.runDownLeft = GameTextures.soldierRunDownLeft;
-				unit.runUpRight = GameTextures.soldierRunUpRight;
-				unit.runDownRight = GameTextures.soldierRunDownRight;
+				unit.runLeft = GameTextures.blueSoldierRunLeft;
+				unit.runRight = GameTextures.blueSoldierRunRight;
+				unit.runDown = GameTextures.blueSoldierRunDown;
+				unit.runUp = GameTextures.blueSoldierRunUp;
+				unit.runUpLeft = GameTextures.blueSoldierRunUpLeft;
+				unit.runDownLeft = GameTextures.blueSoldierRunDownLeft;
+				unit.runUpRight = GameTextures.blueSoldierRunUpRight;
+				unit.runDownRight = GameTextures.blueSoldierRunDownRight;
 				unit.attackFrames = 13;
-				unit.attackLeft = GameTextures.soldierAttackLeft;
-				unit.attackRight = GameTextures.soldierAttackRight;
-				unit.attackDown = GameTextures.soldierAttackDown;
-				unit.attackUp = GameTextures.soldierAttackUp;
-				unit.attackUpLeft = GameTextures.soldierAttackUpLeft;
-				unit.attackDownLeft = GameTextures.soldierAttackDownLeft;
-				unit.attackUpRight = GameTextures.soldierAttackUpRight;
-				unit.attackDownRight = GameTextures.soldierAttackDownRight;
+				unit.attackLeft = GameTextures.blueSoldierAttackLeft;
+				unit.attackRight = GameTextures.blueSoldierAttackRight;
+				unit.attackDown = GameTextures.blueSoldierAttackDown;
+				unit.attackUp = GameTextures.blueSoldierAttackUp;
+				unit.attackUpLeft = GameTextures.blueSoldierAttackUpLeft;
+				unit.attackDownLeft = GameTextures.blueSoldierAttackDownLeft;
+				unit.attackUpRight = GameTextures.blueSoldierAttackUpRight;
+				unit.attackDownRight = GameTextures.blueSoldierAttackDownRight;
 				unit.flinchFrames = 9;
-				unit.flinchLeft = GameTextures.soldierFlinchLeft;
-				unit.flinchRight = GameTextures.soldierFlinchRight;
-				unit.flinchDown = GameTextures.soldierFlinchDown;
-				unit.flinchUp = GameTextures.soldierFlinchUp;
-				unit.flinchUpLeft = GameTextures.soldierFlinchUpLeft;
-				unit.flinchDownLeft = GameTextures.soldierFlinchDownLeft;
-				unit.flinchUpRight = GameTextures.soldierFlinchUpRight;
-				unit.flinchDownRight = GameTextures.soldierFlinchDownRight;
+				unit.flinchLeft = GameTextures.blueSoldierFlinchLeft;
+				unit.flinchRight = GameTextures.blueSoldierFlinchRight;
+				unit.flinchDown = GameTextures.blueSoldierFlinchDown;
+				unit.flinchUp = GameTextures.blueSoldierFlinchUp;
+				unit.flinchUpLeft = GameTextures.blueSoldierFlinchUpLeft;
+				unit.flinchDownLeft = GameTextures.blueSoldierFlinchDownLeft;
+				unit.flinchUpRight = GameTextures.blueSoldierFlinchUpRight;
+				unit.flinchDownRight = GameTextures.blueSoldierFlinchDownRight;
 				unit.deadFrames = 9;
-				unit.deadLeft = GameTextures.soldierDeadLeft;
-				unit.deadRight = GameTextures.soldierDeadRight;
-				unit.deadDown = GameTextures.soldierDeadDown;
-				unit.deadUp = GameTextures.soldierDeadUp;
-				unit.deadUpLeft = GameTextures.soldierDeadUpLeft;
-				unit.deadDownLeft = GameTextures.soldierDeadDownLeft;
-				unit.deadUpRight = GameTextures.soldierDeadUpRight;
-				unit.deadDownRight = GameTextures.soldierDeadDownRight;
+				unit.deadLeft = GameTextures.blueSoldierDeadLeft;
+				unit.deadRight = GameTextures.blueSoldierDeadRight;
+				unit.deadDown = GameTextures.blueSoldierDeadDown;
+				unit.deadUp = GameTextures.blueSoldierDeadUp;
+				unit.deadUpLeft = GameTextures.blueSoldierDeadUpLeft;
+				unit.deadDownLeft = GameTextures.blueSoldierDeadDownLeft;
+				unit.deadUpRight = GameTextures.blueSoldierDeadUpRight;
+				unit.deadDownRight = GameTextures.blueSoldierDeadDownRight;
 				unit.health = 100;
 				unit.maxHealth = 100;
 				unit.isArcher = false;
@@ -2967,7 +2967,7 @@ public final class ArmyManager {
 			unit.initSprite();
 			unit.setGridPosition(spawn.gridX, spawn.gridY);
 			unit.healthIcon = new IconSprite(24, 24);
-			unit.healthIcon.setTexture(GameTextures.healthIconTexture);
+			unit.healthIcon.setTexture(GameTextures.healthIcon);
 			unit.healthIcon.setRed(0.0f);
 			unit.healthIcon.setGreen(1.0f);
 			unit.healthIcon.setBlue(0.0f);
@@ -2976,7 +2976,7 @@ public final class ArmyManager {
 			unit.healthIcon.visible = true;
 			MainActivity.scene.addSprite(5, unit.healthIcon);
 			unit.xpIcon = new IconSprite(20, 20);
-			unit.xpIcon.setTexture(GameTextures.xpIconTexture);
+			unit.xpIcon.setTexture(GameTextures.xpIcon);
 			unit.xpIcon.setRed(1.0f);
 			unit.xpIcon.setGreen(1.0f);
 			unit.xpIcon.setBlue(1.0f);
@@ -2985,7 +2985,7 @@ public final class ArmyManager {
 			unit.xpIcon.visible = true;
 			MainActivity.scene.addSprite(5, unit.xpIcon);
 			unit.selectionEffect = new IconSprite(72, 72);
-			unit.selectionEffect.setTexture(GameTextures.selectionRingTexture);
+			unit.selectionEffect.setTexture(GameTextures.selectionEffect);
 			unit.selectionEffect.setRed(1.0f);
 			unit.selectionEffect.setGreen(1.0f);
 			unit.selectionEffect.setBlue(1.0f);
@@ -3339,8 +3339,8 @@ public final class ArmyManager {
 		ArmyManager.highlightA.bB = 0.4f;
 		ArmyManager.highlightA.hide();
 		this.scene.addSprite(3, ArmyManager.highlightA);
-		ArmyManager.highlightB = new IconSprite(GameTextures.moveMarker.f(), GameTextures.moveMarker.g());
-		ArmyManager.highlightB.setTexture(GameTextures.moveMarker);
+		ArmyManager.highlightB = new IconSprite(GameTextures.destinationMarker.f(), GameTextures.destinationMarker.g());
+		ArmyManager.highlightB.setTexture(GameTextures.destinationMarker);
 		ArmyManager.highlightB.bB = 0.5f;
 		ArmyManager.highlightB.hide();
 		this.scene.addSprite(3, ArmyManager.highlightB);

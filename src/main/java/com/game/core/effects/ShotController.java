@@ -180,8 +180,8 @@ public final class ShotController{
 		
 				// Play sound effect
 				if(MainActivity.soundOn && bigShot == false) {
-					if(MainActivity.effectMode == 0) SoundBank.ringSound.play(2, 0.6f);		
-					else if(MainActivity.effectMode == 1)  SoundBank.ringSound.play(2, 0.5f);
+					if(MainActivity.effectMode == 0) SoundBank.spellSound.play(2, 0.6f);		
+					else if(MainActivity.effectMode == 1)  SoundBank.spellSound.play(2, 0.5f);
 					
 				}
 				
@@ -271,7 +271,7 @@ public final class ShotController{
 						if (ArmyManager.archerUnits[a].bounty > 0){
 							int bounty = ArmyManager.archerUnits[a].bounty;
 							// A storm doubles the payout: a bounty of 15 pays 30.
-							if (TerritoryControl.stormActive) bounty = bounty * 2;
+							if (TerritoryControl.throneActive) bounty = bounty * 2;
 							DifficultySettings.budget += bounty;
 							Controller.goldEarned += bounty;
 							ArmyManager.archerUnits[a].bounty = 0; // prevent double payment

@@ -2,7 +2,7 @@ package com.game.core.units;
 
 import com.a.a.hud.FollowSprite;
 import com.a.a.hud.OverlayManager;
-import com.game.core.config.GameConfig;
+import com.game.core.map.GameConfig;
 import com.game.core.army.ArmyManager;
 import com.a.a.unitai.BattleAi;
 import com.game.core.view.ViewState;
