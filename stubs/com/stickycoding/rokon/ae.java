@@ -24,16 +24,16 @@ public class ae {
 	}
 
 	void rkAdd(ah sprite) {
-		if (sprite.layer != null) {
-			sprite.layer.rkRemove(sprite);
+		if (sprite.rk_layer != null) {
+			sprite.rk_layer.rkRemove(sprite);
 		}
-		sprite.layer = this;
+		sprite.rk_layer = this;
 		sprites.add(sprite);
 	}
 
 	void rkRemove(ah sprite) {
 		sprites.remove(sprite);
-		sprite.layer = null;
+		sprite.rk_layer = null;
 	}
 
 	/** A copy of the layer's sprites, safe to walk while sprites are removed. */

@@ -22,27 +22,27 @@ public class ah {
 	public int A;
 	public Modifier[] B = new Modifier[2];
 
-	private float width, height;
-	private float red = 1f, green = 1f, blue = 1f;
-	private float[] outline;
-	private float lineWidth = 1f;
-	private n texture;
-	private int lastTile;
-	private long frameMillis;
-	private boolean loop, animating, removed;
-	ae layer;
-	private int draws;
+	private float rk_width, rk_height;
+	private float rk_red = 1f, rk_green = 1f, rk_blue = 1f;
+	private float[] rk_outline;
+	private float rk_lineWidth = 1f;
+	private n rk_texture;
+	private int rk_lastTile;
+	private long rk_frameMillis;
+	private boolean rk_loop, rk_animating, rk_removed;
+	ae rk_layer;
+	private int rk_draws;
 
 	public ah(float x, float y, float width, float height, n texture) {
 		this(x, y, width, height);
-		this.texture = texture;
+		this.rk_texture = texture;
 	}
 
 	public ah(float x, float y, float width, float height) {
 		bI = x;
 		bJ = y;
-		this.width = width;
-		this.height = height;
+		this.rk_width = width;
+		this.rk_height = height;
 	}
 
 	public ah() {
@@ -57,29 +57,29 @@ public class ah {
 
 	/** Outline colour; turns the outline on. */
 	public void a(float r, float g, float b, float a) {
-		outline = new float[] {r, g, b, a};
+		rk_outline = new float[] {r, g, b, a};
 	}
 
 	/** Fill colour and alpha. */
 	public void b(float r, float g, float b, float a) {
-		red = r;
-		green = g;
-		blue = b;
+		rk_red = r;
+		rk_green = g;
+		rk_blue = b;
 		bB = a;
 	}
 
 	public void a(n texture) {
-		this.texture = texture;
+		this.rk_texture = texture;
 	}
 
 	/** Plays tiles 0..lastTile, one every frameMillis of engine time. */
 	public void a(int lastTile, long frameMillis, boolean loop) {
-		this.lastTile = lastTile;
-		this.frameMillis = frameMillis;
-		this.loop = loop;
+		this.rk_lastTile = lastTile;
+		this.rk_frameMillis = frameMillis;
+		this.rk_loop = loop;
 		bD = 0;
 		bG = ai.a;
-		animating = true;
+		rk_animating = true;
 	}
 
 	public void a(Modifier modifier) {
@@ -98,17 +98,17 @@ public class ah {
 	}
 
 	public void c(float width) {
-		this.width = width;
+		this.rk_width = width;
 	}
 
 	public void d(float height) {
-		this.height = height;
+		this.rk_height = height;
 	}
 
 	/** Draws the sprite now: counted, never rendered. */
 	public void e() {
 		if (!bE) {
-			draws++;
+			rk_draws++;
 		}
 	}
 
@@ -116,33 +116,33 @@ public class ah {
 	public boolean f() {
 		ak scene = ak.rkCurrent;
 		ap window = scene == null ? null : scene.b_3;
-		bF = window == null || bI < window.bI + 800f && bI + width > window.bI
-				&& bJ < window.bJ + 480f && bJ + height > window.bJ;
+		bF = window == null || bI < window.bI + 800f && bI + rk_width > window.bI
+				&& bJ < window.bJ + 480f && bJ + rk_height > window.bJ;
 		return bF;
 	}
 
 	public void f(float lineWidth) {
-		this.lineWidth = lineWidth;
+		this.rk_lineWidth = lineWidth;
 	}
 
 	public void g(float r) {
-		red = r;
+		rk_red = r;
 	}
 
 	public void h(float g) {
-		green = g;
+		rk_green = g;
 	}
 
 	public void i(float b) {
-		blue = b;
+		rk_blue = b;
 	}
 
 	public float h() {
-		return width;
+		return rk_width;
 	}
 
 	public float i() {
-		return height;
+		return rk_height;
 	}
 
 	public void k() {
@@ -155,43 +155,43 @@ public class ah {
 
 	/** Removes the sprite from its layer and frees it. */
 	public void o() {
-		if (layer != null) {
-			layer.rkRemove(this);
+		if (rk_layer != null) {
+			rk_layer.rkRemove(this);
 		}
-		removed = true;
+		rk_removed = true;
 	}
 
 	/** Animation step, by engine time. */
 	public void p() {
-		if (animating && ai.a - bG >= frameMillis) {
+		if (rk_animating && ai.a - bG >= rk_frameMillis) {
 			bG = ai.a;
-			if (bD < lastTile) {
+			if (bD < rk_lastTile) {
 				bD++;
-			} else if (loop) {
+			} else if (rk_loop) {
 				bD = 0;
 			} else {
-				animating = false;
+				rk_animating = false;
 			}
 		}
 	}
 
 	public n rkTexture() {
-		return texture;
+		return rk_texture;
 	}
 
 	public float[] rkColor() {
-		return new float[] {red, green, blue, bB};
+		return new float[] {rk_red, rk_green, rk_blue, bB};
 	}
 
 	public boolean rkAnimating() {
-		return animating;
+		return rk_animating;
 	}
 
 	public boolean rkRemoved() {
-		return removed;
+		return rk_removed;
 	}
 
 	public int rkDraws() {
-		return draws;
+		return rk_draws;
 	}
 }

@@ -51,6 +51,8 @@ public final class TerritoryControl {
    public static boolean secondBaseFogPlaying = false;
    public static SoundClip secondBaseFog = null;
    public static boolean throneActive = false;
+   /** The Golden Throne held by the enemy: it doubles the gold the enemy takes. */
+   public static boolean fogActive = false;
    public static boolean bonusActive = false;
    public static boolean ready = true;
    private static long firstBuildingSoundTime = 0L;
@@ -123,7 +125,7 @@ public final class TerritoryControl {
     * Last, ownership and messages are settled from the fresh counts.
     */
    public static void update() {
-      ArrayList mapObjects = GameConfig.mapObjects;
+      ArrayList mapObjects = GameConfig.spawnPoints;
       ArrayList barriers = GameConfig.barriers;
       ArrayList sprites = OverlayManager.sprites;
       int building = 0;
@@ -134,18 +136,17 @@ public final class TerritoryControl {
          // Building i is at mapObjects[6 + i] and owns barriers 2i and 2i+1. barrierIndex advances
          // by 2 even for relic sites, which have no barriers, so this pairing holds.
          SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
-         FollowSprite sprite = (FollowSprite)sprites.get(spot.spriteIdx);
+         FollowSprite sprite = (FollowSprite)sprites.get(spot.overlayIndex);
          // Captured sprites stay visible. All others are hidden here and shown again only if a
          // player stands on the building this frame.
          if (!sprite.captured) {
-            sprite.state = false;
-            sprite.hidden = true;
+            sprite.bE = true;
          }
 
-         spot.refresh();
+         spot.f();
          // playerCounts still holds last frame's values here, because the reset comes further down
          // in this loop. Moving the reset above this line would silence these sounds.
-         if (MainActivity.soundEnabled && spot.state && playerCounts[building] > 0) {
+         if (MainActivity.soundEnabled && spot.bF && playerCounts[building] > 0) {
             if (building == 0 && SoundBank.buildingSound1 != null) {
                // Each building sound plays at most once every 15 s. The timestamp is stored only
                // when play() returns a clip, so a failed play is retried on the next frame.
@@ -178,19 +179,19 @@ public final class TerritoryControl {
             spot.reset();
             // The splash plays once when the animation reaches frame 2. It is armed again only at
             // frame 8, which gives one splash per animation cycle instead of one per frame.
-            if (MainActivity.soundEnabled && playerCounts[building] > 0 && spot.state && spot.frame == 2 && !waterPlaying) {
+            if (MainActivity.soundEnabled && playerCounts[building] > 0 && spot.bF && spot.bD == 2 && !waterPlaying) {
                SoundBank.waterSound.play(2, 0.1F);
                waterPlaying = true;
-            } else if (waterPlaying && spot.frame == 8) {
+            } else if (waterPlaying && spot.bD == 8) {
                waterPlaying = false;
             }
          } else if (building == 3 && spot.type == 11) {
-            if (playerCounts[building] > 0 && spot.state) {
+            if (playerCounts[building] > 0 && spot.bF) {
                // All relic types share lastRelicSoundTime, which throttles relic sounds to one per
                // 10 s. Discovering a relic also sets this timer, which delays the first ambient
                // relic sound.
                long elapsed = GameScene.currentTime - lastRelicSoundTime;
-               if (MainActivity.soundEnabled && spot.state && elapsed > 10000L) {
+               if (MainActivity.soundEnabled && spot.bF && elapsed > 10000L) {
                   SoundClip clip = SoundBank.crystalSound.play();
                   if (clip != null) {
                      clip.setVolume(0.4F);
@@ -201,7 +202,7 @@ public final class TerritoryControl {
          } else if (building == 3 && spot.type == 12) {
             spot.reset();
             long elapsed = GameScene.currentTime - lastRelicSoundTime;
-            if (MainActivity.soundEnabled && playerCounts[building] > 0 && spot.state && elapsed > 10000L) {
+            if (MainActivity.soundEnabled && playerCounts[building] > 0 && spot.bF && elapsed > 10000L) {
                SoundClip clip = SoundBank.stoneSound.play();
                if (clip != null) {
                   clip.setVolume(0.4F);
@@ -210,7 +211,7 @@ public final class TerritoryControl {
             }
          } else if (building == 3 && spot.type == 13) {
             long elapsed = GameScene.currentTime - lastRelicSoundTime;
-            if (MainActivity.soundEnabled && playerCounts[building] > 0 && spot.state && elapsed > 10000L) {
+            if (MainActivity.soundEnabled && playerCounts[building] > 0 && spot.bF && elapsed > 10000L) {
                SoundClip clip = SoundBank.throneSound.play();
                if (clip != null) {
                   clip.setVolume(0.1F);
@@ -219,7 +220,7 @@ public final class TerritoryControl {
             }
          } else if (building == 3 && spot.type == 14) {
             long elapsed = GameScene.currentTime - lastRelicSoundTime;
-            if (MainActivity.soundEnabled && playerCounts[building] > 0 && spot.state && elapsed > 10000L) {
+            if (MainActivity.soundEnabled && playerCounts[building] > 0 && spot.bF && elapsed > 10000L) {
                SoundClip clip = SoundBank.praySound.play();
                if (clip != null) {
                   clip.setVolume(0.4F);
@@ -233,12 +234,12 @@ public final class TerritoryControl {
          ownership[building] = -1;
          playerCounts[building] = 0;
          enemyCounts[building] = 0;
-         spot.hidden = true;
+         spot.bE = true;
          // Relic sites (types 10–14) have no barrier pair, so only ordinary buildings touch
          // barriers.
          if (spot.type != 10 && spot.type != 11 && spot.type != 12 && spot.type != 13 && spot.type != 14) {
-            ((Barrier)barriers.get(barrierIndex)).hidden = true;
-            ((Barrier)barriers.get(barrierIndex + 1)).hidden = true;
+            ((Barrier)barriers.get(barrierIndex)).bE = true;
+            ((Barrier)barriers.get(barrierIndex + 1)).bE = true;
          }
 
          ++building;
@@ -252,12 +253,12 @@ public final class TerritoryControl {
       SpawnPoint base = (SpawnPoint)mapObjects.get(0);
 
       for(int slot = 0; slot < 4; ++slot) {
-         base.slots[slot].reset();
+         base.flames[slot].reset();
       }
 
       // The fog loop is created once with playLoop and later resumed with play() on the same clip.
       // Stopping it keeps the clip so it can be reused; only release() frees it.
-      if (MainActivity.soundEnabled && base.state && base.ry / 3 <= 132) {
+      if (MainActivity.soundEnabled && base.bF && base.health / 3 <= 132) {
          if (!firstBaseFogPlaying) {
             if (firstBaseFog == null) {
                firstBaseFog = SoundBank.fireBurningSound.playLoop();
@@ -271,7 +272,7 @@ public final class TerritoryControl {
                firstBaseFogPlaying = true;
             }
          }
-      } else if (!base.state && firstBaseFogPlaying) {
+      } else if (!base.bF && firstBaseFogPlaying) {
          if (firstBaseFog != null) {
             firstBaseFog.setVolume(0.0F);
             firstBaseFog.stop();
@@ -283,10 +284,10 @@ public final class TerritoryControl {
       base = (SpawnPoint)mapObjects.get(3);
 
       for(int slot = 0; slot < 4; ++slot) {
-         base.slots[slot].reset();
+         base.flames[slot].reset();
       }
 
-      if (MainActivity.soundEnabled && base.state && base.ry / 3 <= 132) {
+      if (MainActivity.soundEnabled && base.bF && base.health / 3 <= 132) {
          if (!secondBaseFogPlaying) {
             if (secondBaseFog == null) {
                secondBaseFog = SoundBank.fireBurningSound.playLoop();
@@ -300,7 +301,7 @@ public final class TerritoryControl {
                secondBaseFogPlaying = true;
             }
          }
-      } else if (!base.state && secondBaseFogPlaying) {
+      } else if (!base.bF && secondBaseFogPlaying) {
          if (secondBaseFog != null) {
             secondBaseFog.setVolume(0.0F);
             secondBaseFog.stop();
@@ -313,19 +314,19 @@ public final class TerritoryControl {
       SpawnPoint secondBase = (SpawnPoint)mapObjects.get(3);
 
       for(Unit unit : ArmyManager.soldierUnits) {
-         int tileX = unit.tileX;
-         int tileY = unit.tileY;
-         // Units whose status.kind is 3 are neither counted nor reset. spawnType is reset to -1
+         int tileX = unit.gridX;
+         int tileY = unit.gridY;
+         // Units whose controller.state is 3 are neither counted nor reset. rank is reset to -1
          // every frame, so it reflects only the tile the unit stands on now. A building match
          // below overrides a base match.
-         if (unit.alive && unit.status.kind != 3) {
-            unit.status.spawnType = -1;
-            unit.status.selected = false;
-            if (tileX == firstBase.tileX && tileY == firstBase.tileY) {
-               unit.status.spawnType = firstBase.type;
+         if (unit.active && unit.controller.state != 3) {
+            unit.controller.rank = -1;
+            unit.controller.selected = false;
+            if (tileX == firstBase.gridX && tileY == firstBase.gridY) {
+               unit.controller.rank = firstBase.type;
                ++playersOnFirstBase;
-            } else if (tileX == secondBase.tileX && tileY == secondBase.tileY) {
-               unit.status.spawnType = secondBase.type;
+            } else if (tileX == secondBase.gridX && tileY == secondBase.gridY) {
+               unit.controller.rank = secondBase.type;
                ++playersOnSecondBase;
             }
 
@@ -338,60 +339,59 @@ public final class TerritoryControl {
             // spot.
             while(index < GameConfig.buildingCount) {
                SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
-               int dx = tileX - spot.tileX;
+               int dx = tileX - spot.gridX;
                if (dx < 0) {
                   dx = -dx;
                }
 
-               int dy = tileY - spot.tileY;
+               int dy = tileY - spot.gridY;
                if (dy < 0) {
                   dy = -dy;
                }
 
                if (dx == 0 && dy == 0) {
-                  FollowSprite sprite = (FollowSprite)sprites.get(spot.spriteIdx);
+                  FollowSprite sprite = (FollowSprite)sprites.get(spot.overlayIndex);
                   if (!sprite.captured) {
-                     sprite.state = true;
-                     sprite.hidden = false;
+                     sprite.bE = false;
                   }
 
-                  spot.hidden = false;
+                  spot.bE = false;
                   if (spot.type != 10 && spot.type != 11 && spot.type != 12 && spot.type != 13 && spot.type != 14) {
-                     ((Barrier)barriers.get(barrier)).hidden = false;
-                     ((Barrier)barriers.get(barrier + 1)).hidden = false;
+                     ((Barrier)barriers.get(barrier)).bE = false;
+                     ((Barrier)barriers.get(barrier + 1)).bE = false;
                   }
 
                   ++playerCounts[index];
-                  unit.status.spawnType = spot.type;
+                  unit.controller.rank = spot.type;
                   // Healing on type 10 gives +3 hp, capped at maxHp, at most once per 20 s per
                   // unit. lastHealTime is stored only when healing actually happens.
-                  if (spot.type == 10 && unit.hp < unit.maxHp && GameScene.currentTime - unit.lastHealTime > 20000L) {
-                     unit.hp += 3;
-                     if (unit.hp > unit.maxHp) {
-                        unit.hp = unit.maxHp;
+                  if (spot.type == 10 && unit.health < unit.maxHealth && GameScene.currentTime - unit.lastHealTime > 20000L) {
+                     unit.health += 3;
+                     if (unit.health > unit.maxHealth) {
+                        unit.health = unit.maxHealth;
                      }
 
                      // The tint bands use integer thirds. For maxHp 30, third = 10 and twoThirds =
                      // 20. Healing hp 9 to 12 moves the tint from red to yellow, and hp 21 or more
                      // is green. Enemy healing below does not retint.
-                     int third = unit.maxHp / 3;
+                     int third = unit.maxHealth / 3;
                      int twoThirds = third + third;
-                     if (unit.hp <= third) {
-                        unit.tint.setRed(1.0F);
-                        unit.tint.setGreen(0.0F);
-                        unit.tint.setBlue(0.0F);
-                     } else if (unit.hp <= twoThirds) {
-                        unit.tint.setRed(1.0F);
-                        unit.tint.setGreen(1.0F);
-                        unit.tint.setBlue(0.0F);
+                     if (unit.health <= third) {
+                        unit.healthBar.g(1.0F);
+                        unit.healthBar.h(0.0F);
+                        unit.healthBar.i(0.0F);
+                     } else if (unit.health <= twoThirds) {
+                        unit.healthBar.g(1.0F);
+                        unit.healthBar.h(1.0F);
+                        unit.healthBar.i(0.0F);
                      } else {
-                        unit.tint.setRed(0.0F);
-                        unit.tint.setGreen(1.0F);
-                        unit.tint.setBlue(0.0F);
+                        unit.healthBar.g(0.0F);
+                        unit.healthBar.h(1.0F);
+                        unit.healthBar.i(0.0F);
                      }
 
                      unit.lastHealTime = GameScene.currentTime;
-                     EffectPool.spawn(unit.posX + unit.width() / 2.0F, unit.posY + unit.height() / 2.0F, true);
+                     EffectPool.spawn(unit.bI + unit.h() / 2.0F, unit.bJ + unit.i() / 2.0F, true);
                   }
                } else {
                   int rangeX;
@@ -408,10 +408,10 @@ public final class TerritoryControl {
                   }
 
                   if (dx <= rangeX && dy <= rangeY) {
-                     spot.hidden = false;
+                     spot.bE = false;
                      if (spot.type != 10 && spot.type != 11 && spot.type != 12 && spot.type != 13 && spot.type != 14) {
-                        ((Barrier)barriers.get(barrier)).hidden = false;
-                        ((Barrier)barriers.get(barrier + 1)).hidden = false;
+                        ((Barrier)barriers.get(barrier)).bE = false;
+                        ((Barrier)barriers.get(barrier + 1)).bE = false;
                      }
                   }
                }
@@ -422,12 +422,12 @@ public final class TerritoryControl {
             }
 
             SpawnPoint target = (SpawnPoint)mapObjects.get(3);
-            int baseDx = tileX - target.tileX;
+            int baseDx = tileX - target.gridX;
             if (baseDx < 0) {
                baseDx = -baseDx;
             }
 
-            int baseDy = tileY - target.tileY;
+            int baseDy = tileY - target.gridY;
             if (baseDy < 0) {
                baseDy = -baseDy;
             }
@@ -435,7 +435,7 @@ public final class TerritoryControl {
             // A player unit is flagged selected only when it stands exactly on the second base
             // (mapObjects[3]) and is neither engaged nor retreating.
             if (baseDx == 0 && baseDy == 0 && !unit.engaged && !unit.retreating) {
-               unit.status.selected = true;
+               unit.controller.selected = true;
             }
          }
       }
@@ -443,16 +443,16 @@ public final class TerritoryControl {
       // This pass runs after the player pass so playerCounts is current. A building that enemies
       // and players share this frame becomes captured.
       for(Unit unit : ArmyManager.archerUnits) {
-         int tileX = unit.tileX;
-         int tileY = unit.tileY;
-         if (unit.alive && unit.status.kind != 3) {
-            unit.status.spawnType = -1;
-            unit.status.selected = false;
-            if (tileX == secondBase.tileX && tileY == secondBase.tileY) {
-               unit.status.spawnType = secondBase.type;
+         int tileX = unit.gridX;
+         int tileY = unit.gridY;
+         if (unit.active && unit.controller.state != 3) {
+            unit.controller.rank = -1;
+            unit.controller.selected = false;
+            if (tileX == secondBase.gridX && tileY == secondBase.gridY) {
+               unit.controller.rank = secondBase.type;
                ++enemiesOnSecondBase;
-            } else if (tileX == firstBase.tileX && tileY == firstBase.tileY) {
-               unit.status.spawnType = firstBase.type;
+            } else if (tileX == firstBase.gridX && tileY == firstBase.gridY) {
+               unit.controller.rank = firstBase.type;
                ++enemiesOnFirstBase;
             }
 
@@ -461,8 +461,8 @@ public final class TerritoryControl {
 
             while(index < GameConfig.buildingCount) {
                SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
-               if (tileX == spot.tileX && tileY == spot.tileY) {
-                  FollowSprite sprite = (FollowSprite)sprites.get(spot.spriteIdx);
+               if (tileX == spot.gridX && tileY == spot.gridY) {
+                  FollowSprite sprite = (FollowSprite)sprites.get(spot.overlayIndex);
                   // capturedTime is stamped only on the transition to captured, so it records when
                   // the contest began. An enemy alone on the building clears captured.
                   if (playerCounts[index] > 0) {
@@ -475,15 +475,15 @@ public final class TerritoryControl {
                   }
 
                   ++enemyCounts[index];
-                  unit.status.spawnType = spot.type;
-                  if (spot.type == 10 && unit.hp < unit.maxHp && GameScene.currentTime - unit.lastHealTime > 20000L) {
-                     unit.hp += 3;
-                     if (unit.hp > unit.maxHp) {
-                        unit.hp = unit.maxHp;
+                  unit.controller.rank = spot.type;
+                  if (spot.type == 10 && unit.health < unit.maxHealth && GameScene.currentTime - unit.lastHealTime > 20000L) {
+                     unit.health += 3;
+                     if (unit.health > unit.maxHealth) {
+                        unit.health = unit.maxHealth;
                      }
 
                      unit.lastHealTime = GameScene.currentTime;
-                     EffectPool.spawn(unit.posX + unit.width() / 2.0F, unit.posY + unit.height() / 2.0F, true);
+                     EffectPool.spawn(unit.bI + unit.h() / 2.0F, unit.bJ + unit.i() / 2.0F, true);
                   }
                }
 
@@ -494,33 +494,34 @@ public final class TerritoryControl {
             // This mirrors the player pass. An enemy unit is flagged selected only when it stands
             // on the first base (mapObjects[0]).
             SpawnPoint target = (SpawnPoint)mapObjects.get(0);
-            int baseDx = tileX - target.tileX;
+            int baseDx = tileX - target.gridX;
             if (baseDx < 0) {
                baseDx = -baseDx;
             }
 
-            int baseDy = tileY - target.tileY;
+            int baseDy = tileY - target.gridY;
             if (baseDy < 0) {
                baseDy = -baseDy;
             }
 
             if (baseDx == 0 && baseDy == 0 && !unit.engaged && !unit.retreating) {
-               unit.status.selected = true;
+               unit.controller.selected = true;
             }
          }
       }
 
       // The alert value is saved before it is cleared so the end of this method can detect a
       // change from true to false this frame.
-      boolean wasAlert = EnemyList.alert;
+      boolean wasAlert = EnemyList.heroActive;
       ArmyManager.isLargeScreen = false;
-      EnemyList.alert = false;
+      EnemyList.heroActive = false;
       throneActive = false;
+      fogActive = false;
       bonusActive = false;
-      HudScreen.statusIconA.hide();
-      HudScreen.statusIconB.hide();
-      HudScreen.statusIconC.hide();
-      HudScreen.pauseButton.hide();
+      HudScreen.statusIconA.l();
+      HudScreen.statusIconB.l();
+      HudScreen.statusIconC.l();
+      HudScreen.pauseButton.l();
       int controlledCount = 0;
       int objectIndex = 6;
       int iconX = 10;
@@ -536,11 +537,11 @@ public final class TerritoryControl {
                // on every frame until discovery.
                if (!relicDiscovered && playerCounts[index] > 0) {
                   if (GameScene.startOnce(fountainMessage)) {
-                     float centerX = spot.posX + spot.width() / 2.0F;
-                     float centerY = spot.posY + spot.height() / 2.0F;
+                     float centerX = spot.bI + spot.h() / 2.0F;
+                     float centerY = spot.bJ + spot.i() / 2.0F;
                      GameScene.selectedX = (int)centerX;
                      GameScene.selectedY = (int)centerY;
-                     HudScreen.soundButton.alpha = 1.0F;
+                     HudScreen.soundButton.bB = 1.0F;
                      relicDiscovered = true;
                      if (MainActivity.soundEnabled) {
                         SoundClip clip = SoundBank.magicSound.play();
@@ -556,16 +557,16 @@ public final class TerritoryControl {
                }
 
                if (playerCounts[index] > 0) {
-                  HudScreen.pauseButton.show();
+                  HudScreen.pauseButton.k();
                }
             } else if (spot.type == 11) {
                if (!relicDiscovered && playerCounts[index] > 0) {
                   if (GameScene.startOnce(crystalMessage)) {
-                     float centerX = spot.posX + spot.width() / 2.0F;
-                     float centerY = spot.posY + spot.height() / 2.0F;
+                     float centerX = spot.bI + spot.h() / 2.0F;
+                     float centerY = spot.bJ + spot.i() / 2.0F;
                      GameScene.selectedX = (int)centerX;
                      GameScene.selectedY = (int)centerY;
-                     HudScreen.soundButton.alpha = 1.0F;
+                     HudScreen.soundButton.bB = 1.0F;
                      relicDiscovered = true;
                      if (MainActivity.soundEnabled) {
                         SoundClip clip = SoundBank.magicSound.play();
@@ -584,16 +585,16 @@ public final class TerritoryControl {
 
                if (playerCounts[index] > 0) {
                   ArmyManager.isLargeScreen = true;
-                  HudScreen.pauseButton.show();
+                  HudScreen.pauseButton.k();
                }
             } else if (spot.type == 12) {
                if (!relicDiscovered && playerCounts[index] > 0) {
                   if (GameScene.startOnce(stoneMessage)) {
-                     float centerX = spot.posX + spot.width() / 2.0F;
-                     float centerY = spot.posY + spot.height() / 2.0F;
+                     float centerX = spot.bI + spot.h() / 2.0F;
+                     float centerY = spot.bJ + spot.i() / 2.0F;
                      GameScene.selectedX = (int)centerX;
                      GameScene.selectedY = (int)centerY;
-                     HudScreen.soundButton.alpha = 1.0F;
+                     HudScreen.soundButton.bB = 1.0F;
                      relicDiscovered = true;
                      if (MainActivity.soundEnabled) {
                         SoundClip clip = SoundBank.magicSound.play();
@@ -611,17 +612,17 @@ public final class TerritoryControl {
                }
 
                if (playerCounts[index] > 0) {
-                  EnemyList.alert = true;
-                  HudScreen.pauseButton.show();
+                  EnemyList.heroActive = true;
+                  HudScreen.pauseButton.k();
                }
             } else if (spot.type == 13) {
                if (!relicDiscovered && playerCounts[index] > 0) {
                   if (GameScene.startOnce(throneMessage)) {
-                     float centerX = spot.posX + spot.width() / 2.0F;
-                     float centerY = spot.posY + spot.height() / 2.0F;
+                     float centerX = spot.bI + spot.h() / 2.0F;
+                     float centerY = spot.bJ + spot.i() / 2.0F;
                      GameScene.selectedX = (int)centerX;
                      GameScene.selectedY = (int)centerY;
-                     HudScreen.soundButton.alpha = 1.0F;
+                     HudScreen.soundButton.bB = 1.0F;
                      relicDiscovered = true;
                      if (MainActivity.soundEnabled) {
                         SoundClip clip = SoundBank.magicSound.play();
@@ -640,16 +641,18 @@ public final class TerritoryControl {
 
                if (playerCounts[index] > 0) {
                   throneActive = true;
-                  HudScreen.pauseButton.show();
+                  HudScreen.pauseButton.k();
                }
+
+               fogActive = enemyCounts[index] > 0;
             } else if (spot.type == 14) {
                if (!relicDiscovered && playerCounts[index] > 0) {
                   if (GameScene.startOnce(handMessage)) {
-                     float centerX = spot.posX + spot.width() / 2.0F;
-                     float centerY = spot.posY + spot.height() / 2.0F;
+                     float centerX = spot.bI + spot.h() / 2.0F;
+                     float centerY = spot.bJ + spot.i() / 2.0F;
                      GameScene.selectedX = (int)centerX;
                      GameScene.selectedY = (int)centerY;
-                     HudScreen.soundButton.alpha = 1.0F;
+                     HudScreen.soundButton.bB = 1.0F;
                      relicDiscovered = true;
                      if (MainActivity.soundEnabled) {
                         SoundClip clip = SoundBank.magicSound.play();
@@ -667,14 +670,14 @@ public final class TerritoryControl {
                }
 
                if (playerCounts[index] > 0) {
-                  HudScreen.pauseButton.show();
+                  HudScreen.pauseButton.k();
                }
             }
          }
 
          // If players hold a building with no enemies present, its capture marker is cleared.
          if (playerCounts[index] > 0 && enemyCounts[index] == 0) {
-            ((FollowSprite)sprites.get(((SpawnPoint)mapObjects.get(objectIndex)).spriteIdx)).captured = false;
+            ((FollowSprite)sprites.get(((SpawnPoint)mapObjects.get(objectIndex)).overlayIndex)).captured = false;
          }
 
          // Index 3 is the relic site. It never gets ownership, an icon or a control message, and
@@ -686,13 +689,13 @@ public final class TerritoryControl {
             if (playerCounts[index] > enemyCounts[index]) {
                if (index == 0) {
                   HudScreen.statusIconA.setOffset(iconX, 65);
-                  HudScreen.statusIconA.show();
+                  HudScreen.statusIconA.k();
                } else if (index == 1) {
                   HudScreen.statusIconB.setOffset(iconX, 65);
-                  HudScreen.statusIconB.show();
+                  HudScreen.statusIconB.k();
                } else if (index == 2) {
                   HudScreen.statusIconC.setOffset(iconX, 65);
-                  HudScreen.statusIconC.show();
+                  HudScreen.statusIconC.k();
                }
 
                ownership[index] = 0;
@@ -703,14 +706,14 @@ public final class TerritoryControl {
                if (!controlled[index]) {
                   // buildingTypes values 2–8 map to message slots 0–6. For example, type 2 is the
                   // temple and type 8 is the sawmill.
-                  int messageIndex = GameConfig.buildingTypes[index] - 2;
+                  int messageIndex = GameConfig.buildingSlots[index] - 2;
                   if (GameScene.startOnce(controlMessages[messageIndex])) {
                      SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
-                     float centerX = spot.posX + spot.width() / 2.0F;
-                     float centerY = spot.posY + spot.height() / 2.0F;
+                     float centerX = spot.bI + spot.h() / 2.0F;
+                     float centerY = spot.bJ + spot.i() / 2.0F;
                      GameScene.selectedX = (int)centerX;
                      GameScene.selectedY = (int)centerY;
-                     HudScreen.soundButton.alpha = 1.0F;
+                     HudScreen.soundButton.bB = 1.0F;
                      // controlled is set only when the message is actually started, so a refused
                      // message is retried. warned is set when enemies are already present, so the
                      // "near" message does not fire right after the "control" message.
@@ -738,14 +741,14 @@ public final class TerritoryControl {
             } else if (enemyCounts[index] > 0) {
                ownership[index] = 1;
                if (controlled[index]) {
-                  int messageIndex = GameConfig.buildingTypes[index] - 2;
+                  int messageIndex = GameConfig.buildingSlots[index] - 2;
                   if (GameScene.startOnce(lostMessages[messageIndex])) {
                      SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
-                     float centerX = spot.posX + spot.width() / 2.0F;
-                     float centerY = spot.posY + spot.height() / 2.0F;
+                     float centerX = spot.bI + spot.h() / 2.0F;
+                     float centerY = spot.bJ + spot.i() / 2.0F;
                      GameScene.selectedX = (int)centerX;
                      GameScene.selectedY = (int)centerY;
-                     HudScreen.soundButton.alpha = 1.0F;
+                     HudScreen.soundButton.bB = 1.0F;
                      controlled[index] = false;
                      if (MainActivity.soundEnabled) {
                         SoundClip clip = SoundBank.buildingLostSound.play();
@@ -760,14 +763,14 @@ public final class TerritoryControl {
                // it.
                warned[index] = false;
             } else if (controlled[index]) {
-               int messageIndex = GameConfig.buildingTypes[index] - 2;
+               int messageIndex = GameConfig.buildingSlots[index] - 2;
                if (GameScene.startOnce(lostMessages[messageIndex])) {
                   SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
-                  float centerX = spot.posX + spot.width() / 2.0F;
-                  float centerY = spot.posY + spot.height() / 2.0F;
+                  float centerX = spot.bI + spot.h() / 2.0F;
+                  float centerY = spot.bJ + spot.i() / 2.0F;
                   GameScene.selectedX = (int)centerX;
                   GameScene.selectedY = (int)centerY;
-                  HudScreen.soundButton.alpha = 1.0F;
+                  HudScreen.soundButton.bB = 1.0F;
                   controlled[index] = false;
                   if (MainActivity.soundEnabled) {
                      SoundClip clip = SoundBank.buildingLostSound.play();
@@ -782,14 +785,14 @@ public final class TerritoryControl {
             // contesting. It stays quiet until warned is cleared by the building becoming
             // uncontested or lost.
             if (playerCounts[index] > 0 && enemyCounts[index] > 0 && ownership[index] == 0 && playerCounts[index] > enemyCounts[index] && !warned[index]) {
-               int messageIndex = GameConfig.buildingTypes[index] - 2;
+               int messageIndex = GameConfig.buildingSlots[index] - 2;
                if (GameScene.startOnce(nearMessages[messageIndex])) {
                   SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
-                  float centerX = spot.posX + spot.width() / 2.0F;
-                  float centerY = spot.posY + spot.height() / 2.0F;
+                  float centerX = spot.bI + spot.h() / 2.0F;
+                  float centerY = spot.bJ + spot.i() / 2.0F;
                   GameScene.selectedX = (int)centerX;
                   GameScene.selectedY = (int)centerY;
-                  HudScreen.soundButton.alpha = 1.0F;
+                  HudScreen.soundButton.bB = 1.0F;
                   warned[index] = true;
                }
             }
@@ -804,7 +807,7 @@ public final class TerritoryControl {
          MainActivity.setCntlr(18);
       }
 
-      if (wasAlert && !EnemyList.alert && MainActivity.current != null) {
+      if (wasAlert && !EnemyList.heroActive && MainActivity.current != null) {
          ArmyManager.refreshEnemies();
       }
 

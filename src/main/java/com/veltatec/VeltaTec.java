@@ -387,7 +387,7 @@ public final class VeltaTec
                 GameScene.startOnce(destroyedMessage);
             }
             
-            if(MainActivity.soundOn)
+            if(MainActivity.soundEnabled)
             {
                 if(leftTowers[index].bF)
                 {
@@ -479,16 +479,16 @@ public final class VeltaTec
                 VeltaTec.rightCount = 0;
             }
             
-            // Removing a right tower adds 100 gold, or 200 while TerritoryControl.bonusActive is
+            // Removing a right tower adds 100 gold, or 200 while TerritoryControl.throneActive is
             // set.
-            int bonus = (TerritoryControl.bonusActive) ? 200 : 100;
+            int bonus = (TerritoryControl.throneActive) ? 200 : 100;
             DifficultySettings.budget += bonus;
             
             HudScreen.refreshDisplay();
             
-            if(MainActivity.soundOn)
+            if(MainActivity.soundEnabled)
             {
-                SoundClip clip = SoundBank.gameStartSound.acquire();
+                SoundClip clip = SoundBank.gameStartSound.play();
                 
                 if(clip != null)
                 {
@@ -496,7 +496,7 @@ public final class VeltaTec
                 }
             }
             
-            if(MainActivity.soundOn)
+            if(MainActivity.soundEnabled)
             {
                 if(rightTowers[index].bF)
                 {
@@ -528,9 +528,9 @@ public final class VeltaTec
      */
     static void showUpgradeDialog(final MainActivity act)
     {
-        if(MainActivity.soundOn)
+        if(MainActivity.soundEnabled)
         {
-            SoundClip clip = SoundBank.heroDialogSound.acquire();
+            SoundClip clip = SoundBank.heroDialogSound.play();
             
             if(clip != null)
             {
@@ -630,9 +630,9 @@ public final class VeltaTec
                 {
                     public final void onClick(final DialogInterface di, final int which)
                     {
-                        if(MainActivity.clickSoundOn)
+                        if(MainActivity.soundEnabled)
                         {
-                            SoundClip clip = SoundBank.buttonSound.acquire();
+                            SoundClip clip = SoundBank.buttonSound.play();
                             
                             if(clip != null)
                             {
@@ -658,9 +658,9 @@ public final class VeltaTec
                 {
                     public final void onClick(final DialogInterface di, final int which)
                     {
-                        if(MainActivity.clickSoundOn)
+                        if(MainActivity.soundEnabled)
                         {
-                            SoundClip clip = SoundBank.buttonSound.acquire();
+                            SoundClip clip = SoundBank.buttonSound.play();
                             
                             if(clip != null)
                             {
@@ -687,9 +687,9 @@ public final class VeltaTec
                 {
                     public final void onClick(final DialogInterface di, final int which)
                     {
-                        if(MainActivity.clickSoundOn)
+                        if(MainActivity.soundEnabled)
                         {
-                            SoundClip clip = SoundBank.buttonSound.acquire();
+                            SoundClip clip = SoundBank.buttonSound.play();
                             
                             if(clip != null)
                             {
@@ -785,9 +785,9 @@ public final class VeltaTec
 
                 GameScene.startOnce(upgradeMessage);
 
-                if(MainActivity.clickSoundOn)
+                if(MainActivity.soundEnabled)
                 {
-                    SoundClip clip = SoundBank.heroRecruitedSound.acquire();
+                    SoundClip clip = SoundBank.heroRecruitedSound.play();
 
                     if(clip != null)
                     {
@@ -972,9 +972,9 @@ public final class VeltaTec
                 }
                 else
                 {
-                    if(MainActivity.soundOn)
+                    if(MainActivity.soundEnabled)
                     {
-                        SoundClip clip = SoundBank.heroDialogSound.acquire();
+                        SoundClip clip = SoundBank.heroDialogSound.play();
 
                         if(clip != null)
                         {
@@ -1226,14 +1226,14 @@ public final class VeltaTec
 
                     GameScene.startOnce(buildMessage);
 
-                    if(MainActivity.soundOn)
+                    if(MainActivity.soundEnabled)
                     {
                         SoundBank.towerPlacementSound.play(2, 1f);
                     }
 
-                    if(MainActivity.clickSoundOn)
+                    if(MainActivity.soundEnabled)
                     {
-                        SoundClip clip = SoundBank.heroRecruitedSound.acquire();
+                        SoundClip clip = SoundBank.heroRecruitedSound.play();
 
                         if(clip != null)
                         {
@@ -1324,7 +1324,7 @@ public final class VeltaTec
                     // Units in state 3 are left out here, as in every unit test in this class.
                     for(Unit u : ArmyManager.soldierUnits)
                     {
-                        ArmyController controller = u.armyController;
+                        ArmyController controller = u.controller;
 
                         if(u.enabled && controller.state != 3)
                         {
@@ -1452,9 +1452,9 @@ public final class VeltaTec
      */
     static void showRepairDialog(final MainActivity act)
     {
-        if(MainActivity.soundOn)
+        if(MainActivity.soundEnabled)
         {
-            SoundClip clip = SoundBank.heroDialogSound.acquire();
+            SoundClip clip = SoundBank.heroDialogSound.play();
 
             if(clip != null)
             {
@@ -1532,9 +1532,9 @@ public final class VeltaTec
                 {
                     public final void onClick(final DialogInterface di, final int which)
                     {
-                        if(MainActivity.clickSoundOn)
+                        if(MainActivity.soundEnabled)
                         {
-                            SoundClip clip = SoundBank.buttonSound.acquire();
+                            SoundClip clip = SoundBank.buttonSound.play();
 
                             if(clip != null)
                             {
@@ -1559,9 +1559,9 @@ public final class VeltaTec
                 {
                     public final void onClick(final DialogInterface di, final int which)
                     {
-                        if(MainActivity.clickSoundOn)
+                        if(MainActivity.soundEnabled)
                         {
-                            SoundClip clip = SoundBank.buttonSound.acquire();
+                            SoundClip clip = SoundBank.buttonSound.play();
 
                             if(clip != null)
                             {
@@ -1586,9 +1586,9 @@ public final class VeltaTec
                 {
                     public final void onClick(final DialogInterface di, final int which)
                     {
-                        if(MainActivity.clickSoundOn)
+                        if(MainActivity.soundEnabled)
                         {
-                            SoundClip clip = SoundBank.buttonSound.acquire();
+                            SoundClip clip = SoundBank.buttonSound.play();
 
                             if(clip != null)
                             {
@@ -1653,9 +1653,9 @@ public final class VeltaTec
      */
     static void showDemolishDialog(final MainActivity act)
     {
-        if(MainActivity.soundOn)
+        if(MainActivity.soundEnabled)
         {
-            SoundClip clip = SoundBank.heroDialogSound.acquire();
+            SoundClip clip = SoundBank.heroDialogSound.play();
 
             if(clip != null)
             {
@@ -1695,9 +1695,9 @@ public final class VeltaTec
             {
                 public final void onClick(final DialogInterface di, final int which)
                 {
-                    if(MainActivity.clickSoundOn)
+                    if(MainActivity.soundEnabled)
                     {
-                        SoundClip clip = SoundBank.buttonSound.acquire();
+                        SoundClip clip = SoundBank.buttonSound.play();
 
                         if(clip != null)
                         {
@@ -1721,9 +1721,9 @@ public final class VeltaTec
             {
                 public final void onClick(final DialogInterface di, final int which)
                 {
-                    if(MainActivity.clickSoundOn)
+                    if(MainActivity.soundEnabled)
                     {
-                        SoundClip clip = SoundBank.buttonSound.acquire();
+                        SoundClip clip = SoundBank.buttonSound.play();
 
                         if(clip != null)
                         {
@@ -1759,9 +1759,9 @@ public final class VeltaTec
             HudScreen.exitButton.l();
             selecting = false;
 
-            if(MainActivity.soundOn)
+            if(MainActivity.soundEnabled)
             {
-                SoundClip clip = SoundBank.cancelSound.acquire();
+                SoundClip clip = SoundBank.cancelSound.play();
 
                 if(clip != null)
                 {
@@ -1806,9 +1806,9 @@ public final class VeltaTec
             }
         }
         
-        if(MainActivity.clickSoundOn)
+        if(MainActivity.soundEnabled)
         {
-            SoundClip clip = SoundBank.heroRecruitedSound.acquire();
+            SoundClip clip = SoundBank.heroRecruitedSound.play();
 
             if(clip != null)
             {
@@ -1835,9 +1835,9 @@ public final class VeltaTec
         // killed=true suppresses the destroyed message; the demolish message follows instead.
         VeltaTec.destroyTower(selectedIndex, true, true);
         
-        if(MainActivity.clickSoundOn)
+        if(MainActivity.soundEnabled)
         {
-            SoundClip clip = SoundBank.heroRecruitedSound.acquire();
+            SoundClip clip = SoundBank.heroRecruitedSound.play();
 
             if(clip != null)
             {
@@ -1858,7 +1858,7 @@ public final class VeltaTec
      */
     public static void loadState()
     {
-        if(MainActivity.loadingSave == false)
+        if(MainActivity.loadSavedGame == false)
         {
             return;
         }
@@ -1868,22 +1868,22 @@ public final class VeltaTec
             return;
         }
 
-        if(GameConfig.primaryStream != null)
+        if(GameConfig.primaryInput != null)
         {
             try
             {
                 // Records fill slots 0 upward, so the count read here must not exceed maxTowers or
                 // the slot arrays are indexed past their end.
-                VeltaTec.leftCount = GameConfig.primaryStream.read();
+                VeltaTec.leftCount = GameConfig.primaryInput.read();
 
                 for(int i=0; i<leftCount; ++i)
                 {
-                    VeltaTec.leftTowers[i].gridX = GameConfig.primaryStream.read();
-                    VeltaTec.leftTowers[i].gridY = GameConfig.primaryStream.read();
+                    VeltaTec.leftTowers[i].gridX = GameConfig.primaryInput.read();
+                    VeltaTec.leftTowers[i].gridY = GameConfig.primaryInput.read();
 
-                    VeltaTec.leftTowers[i].health = GameConfig.primaryStream.read();
+                    VeltaTec.leftTowers[i].health = GameConfig.primaryInput.read();
                     
-                    VeltaTec.leftLevels[i] = GameConfig.primaryStream.read();
+                    VeltaTec.leftLevels[i] = GameConfig.primaryInput.read();
 
                     int gridX = VeltaTec.leftTowers[i].gridX;
                     int gridY = VeltaTec.leftTowers[i].gridY;
@@ -2031,16 +2031,16 @@ public final class VeltaTec
                 }
 
                 // The right records follow directly after the left ones, with the same layout.
-                VeltaTec.rightCount = GameConfig.primaryStream.read();
+                VeltaTec.rightCount = GameConfig.primaryInput.read();
 
                 for(int i=0; i<rightCount; ++i)
                 {
-                    VeltaTec.rightTowers[i].gridX = GameConfig.primaryStream.read();
-                    VeltaTec.rightTowers[i].gridY = GameConfig.primaryStream.read();
+                    VeltaTec.rightTowers[i].gridX = GameConfig.primaryInput.read();
+                    VeltaTec.rightTowers[i].gridY = GameConfig.primaryInput.read();
 
-                    VeltaTec.rightTowers[i].health = GameConfig.primaryStream.read();
+                    VeltaTec.rightTowers[i].health = GameConfig.primaryInput.read();
 
-                    VeltaTec.rightLevels[i] = GameConfig.primaryStream.read();
+                    VeltaTec.rightLevels[i] = GameConfig.primaryInput.read();
                     
                     int gridX = VeltaTec.rightTowers[i].gridX;
                     int gridY = VeltaTec.rightTowers[i].gridY;
@@ -2181,7 +2181,7 @@ public final class VeltaTec
                 }
 
                 // Last value of the tower block.
-                MainActivity.session.savedValue = GameConfig.primaryStream.read();
+                MainActivity.current.savedValue = GameConfig.primaryInput.read();
 
                 return;
             }
@@ -2190,21 +2190,21 @@ public final class VeltaTec
                 
             }
         }
-        else if(GameConfig.fallbackStream != null)
+        else if(GameConfig.secondaryInput != null)
         {
             try
             {
                 // Same layout, order and handling as the primary stream above.
-                VeltaTec.leftCount = GameConfig.fallbackStream.read();
+                VeltaTec.leftCount = GameConfig.secondaryInput.read();
 
                 for(int i=0; i<leftCount; ++i)
                 {
-                    VeltaTec.leftTowers[i].gridX = GameConfig.fallbackStream.read();
-                    VeltaTec.leftTowers[i].gridY = GameConfig.fallbackStream.read();
+                    VeltaTec.leftTowers[i].gridX = GameConfig.secondaryInput.read();
+                    VeltaTec.leftTowers[i].gridY = GameConfig.secondaryInput.read();
 
-                    VeltaTec.leftTowers[i].health = GameConfig.fallbackStream.read();
+                    VeltaTec.leftTowers[i].health = GameConfig.secondaryInput.read();
                     
-                    VeltaTec.leftLevels[i] = GameConfig.fallbackStream.read();
+                    VeltaTec.leftLevels[i] = GameConfig.secondaryInput.read();
 
                     int gridX = VeltaTec.leftTowers[i].gridX;
                     int gridY = VeltaTec.leftTowers[i].gridY;
@@ -2341,16 +2341,16 @@ public final class VeltaTec
                     VeltaTec.leftBuilt[i] = true;
                 }
 
-                VeltaTec.rightCount = GameConfig.fallbackStream.read();
+                VeltaTec.rightCount = GameConfig.secondaryInput.read();
 
                 for(int i=0; i<rightCount; ++i)
                 {
-                    VeltaTec.rightTowers[i].gridX = GameConfig.fallbackStream.read();
-                    VeltaTec.rightTowers[i].gridY = GameConfig.fallbackStream.read();
+                    VeltaTec.rightTowers[i].gridX = GameConfig.secondaryInput.read();
+                    VeltaTec.rightTowers[i].gridY = GameConfig.secondaryInput.read();
 
-                    VeltaTec.rightTowers[i].health = GameConfig.fallbackStream.read();
+                    VeltaTec.rightTowers[i].health = GameConfig.secondaryInput.read();
 
-                    VeltaTec.rightLevels[i] = GameConfig.fallbackStream.read();
+                    VeltaTec.rightLevels[i] = GameConfig.secondaryInput.read();
                     
                     int gridX = VeltaTec.rightTowers[i].gridX;
                     int gridY = VeltaTec.rightTowers[i].gridY;
@@ -2489,7 +2489,7 @@ public final class VeltaTec
                     VeltaTec.rightBuilt[i] = true;
                 }
 
-                MainActivity.session.savedValue = GameConfig.fallbackStream.read();
+                MainActivity.current.savedValue = GameConfig.secondaryInput.read();
 
                 return;
             }
@@ -2599,7 +2599,7 @@ public final class VeltaTec
 
                 leftTowers[i].ringX = null;
                 leftTowers[i].ringY = null;
-                leftTowers[i].ringHit = null;
+                leftTowers[i].slotTaken = null;
 
                 leftTowers[i].flames = null;
                 leftTowers[i].flameLit = null;
@@ -2664,7 +2664,7 @@ public final class VeltaTec
 
                 rightTowers[i].ringX = null;
                 rightTowers[i].ringY = null;
-                rightTowers[i].ringHit = null;
+                rightTowers[i].slotTaken = null;
 
                 rightTowers[i].flames = null;
                 rightTowers[i].flameLit = null;
@@ -2761,7 +2761,7 @@ public final class VeltaTec
             leftTowers[i].b(1f, 1f, 1f, 1f);
             
             leftTowers[i].a(GameTextures.veltaTecBase);
-            VeltaTec.game.addToLayer(2, leftTowers[i]);
+            VeltaTec.game.a(2, leftTowers[i]);
             leftTowers[i].l();
             leftTowers[i].health = 330;
             
@@ -2788,7 +2788,7 @@ public final class VeltaTec
             leftTowers[i].ringSize = 128;
             leftTowers[i].ringX = new int[128];
             leftTowers[i].ringY = new int[128];
-            leftTowers[i].ringHit = new boolean[128];
+            leftTowers[i].slotTaken = new boolean[128];
             
             if(i == 0)
             {
@@ -2802,7 +2802,7 @@ public final class VeltaTec
                     VeltaTec.leftSlot0Icons[j].bB = 1f;
                     VeltaTec.leftSlot0Icons[j].enabled = false;
                     VeltaTec.leftSlot0Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.leftSlot0Icons[j]);
+                    MainActivity.overlayScene.a(6, VeltaTec.leftSlot0Icons[j]);
                 }
             }
             else if(i == 1)
@@ -2817,7 +2817,7 @@ public final class VeltaTec
                     VeltaTec.leftSlot1Icons[j].bB = 1f;
                     VeltaTec.leftSlot1Icons[j].enabled = false;
                     VeltaTec.leftSlot1Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.leftSlot1Icons[j]);
+                    MainActivity.overlayScene.a(6, VeltaTec.leftSlot1Icons[j]);
                 }
             }
             else if(i == 2)
@@ -2832,7 +2832,7 @@ public final class VeltaTec
                     VeltaTec.leftSlot2Icons[j].bB = 1f;
                     VeltaTec.leftSlot2Icons[j].enabled = false;
                     VeltaTec.leftSlot2Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.leftSlot2Icons[j]);
+                    MainActivity.overlayScene.a(6, VeltaTec.leftSlot2Icons[j]);
                 }
             }
             else if(i == 3)
@@ -2847,7 +2847,7 @@ public final class VeltaTec
                     VeltaTec.leftSlot3Icons[j].bB = 1f;
                     VeltaTec.leftSlot3Icons[j].enabled = false;
                     VeltaTec.leftSlot3Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.leftSlot3Icons[j]);
+                    MainActivity.overlayScene.a(6, VeltaTec.leftSlot3Icons[j]);
                 }
             }
             
@@ -2864,14 +2864,14 @@ public final class VeltaTec
                 leftTowers[i].flames[j].bD = GameScene.random.nextInt(16);
                 leftTowers[i].flames[j].bE = true;
                 leftTowers[i].flameLit[j] = false;
-                MainActivity.overlayScene.addToLayer(6, leftTowers[i].flames[j]);
+                MainActivity.overlayScene.a(6, leftTowers[i].flames[j]);
             }
             
             rightTowers[i] = new SpawnPoint(0f, 0f, VeltaTec.towerWidth, VeltaTec.towerHeight);
             rightTowers[i].b(1f, 1f, 1f, 1f);
             
             rightTowers[i].a(GameTextures.veltaTecTop);
-            VeltaTec.game.addToLayer(2, rightTowers[i]);
+            VeltaTec.game.a(2, rightTowers[i]);
             rightTowers[i].l();
             rightTowers[i].health = 330;
             
@@ -2895,7 +2895,7 @@ public final class VeltaTec
             rightTowers[i].ringSize = 128;
             rightTowers[i].ringX = new int[128];
             rightTowers[i].ringY = new int[128];
-            rightTowers[i].ringHit = new boolean[128];
+            rightTowers[i].slotTaken = new boolean[128];
             
             if(i == 0)
             {
@@ -2909,7 +2909,7 @@ public final class VeltaTec
                     VeltaTec.rightSlot0Icons[j].bB = 1f;
                     VeltaTec.rightSlot0Icons[j].enabled = false;
                     VeltaTec.rightSlot0Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.rightSlot0Icons[j]);
+                    MainActivity.overlayScene.a(6, VeltaTec.rightSlot0Icons[j]);
                 }
             }
             else if(i == 1)
@@ -2924,7 +2924,7 @@ public final class VeltaTec
                     VeltaTec.rightSlot1Icons[j].bB = 1f;
                     VeltaTec.rightSlot1Icons[j].enabled = false;
                     VeltaTec.rightSlot1Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.rightSlot1Icons[j]);
+                    MainActivity.overlayScene.a(6, VeltaTec.rightSlot1Icons[j]);
                 }
             }
             else if(i == 2)
@@ -2939,7 +2939,7 @@ public final class VeltaTec
                     VeltaTec.rightSlot2Icons[j].bB = 1f;
                     VeltaTec.rightSlot2Icons[j].enabled = false;
                     VeltaTec.rightSlot2Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.rightSlot2Icons[j]);
+                    MainActivity.overlayScene.a(6, VeltaTec.rightSlot2Icons[j]);
                 }
             }
             else if(i == 3)
@@ -2954,7 +2954,7 @@ public final class VeltaTec
                     VeltaTec.rightSlot3Icons[j].bB = 1f;
                     VeltaTec.rightSlot3Icons[j].enabled = false;
                     VeltaTec.rightSlot3Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.rightSlot3Icons[j]);
+                    MainActivity.overlayScene.a(6, VeltaTec.rightSlot3Icons[j]);
                 }
             }
             
@@ -2971,7 +2971,7 @@ public final class VeltaTec
                 rightTowers[i].flames[j].bD = GameScene.random.nextInt(16);
                 rightTowers[i].flames[j].bE = true;
                 rightTowers[i].flameLit[j] = false;
-                MainActivity.overlayScene.addToLayer(6, rightTowers[i].flames[j]);
+                MainActivity.overlayScene.a(6, rightTowers[i].flames[j]);
             }
             
             leftLastAttack[i] = 0L;
@@ -2988,14 +2988,14 @@ public final class VeltaTec
         }
         
         (selectionBackdrop = new SpawnPoint(0f, 0f, VeltaTec.towerWidth + 64, VeltaTec.towerHeight + 64)).b(1f, 1f, 1f, 0.4f);
-        VeltaTec.game.addToLayer(8, VeltaTec.selectionBackdrop);
+        VeltaTec.game.a(8, VeltaTec.selectionBackdrop);
         VeltaTec.selectionBackdrop.a(1f, 1f, 1f, 1f);
         VeltaTec.selectionBackdrop.f(3f);
         VeltaTec.selectionBackdrop.l();
 
         (VeltaTec.selectionRing = new SpawnPoint(0f, 0f, VeltaTec.towerWidth, VeltaTec.towerHeight)).b(1f, 1f, 1f, 1f);
         VeltaTec.selectionRing.a(GameTextures.veltaTecBase);
-        VeltaTec.game.addToLayer(8, VeltaTec.selectionRing);
+        VeltaTec.game.a(8, VeltaTec.selectionRing);
         VeltaTec.selectionRing.l();
         
         VeltaTec.selecting = false;
@@ -3039,7 +3039,7 @@ public final class VeltaTec
         // Placed 70 right and 61 below spawnPoints[0]'s position.
         hoverIcon.bI = hoverPoint.bI + 70f;
         hoverIcon.bJ = hoverPoint.bJ + 61f;
-        MainActivity.overlayScene.addToLayer(6, hoverIcon);
+        MainActivity.overlayScene.a(6, hoverIcon);
     }
     
     /**
@@ -3077,9 +3077,9 @@ public final class VeltaTec
                     }
                     else
                     {
-                        if(MainActivity.soundOn)
+                        if(MainActivity.soundEnabled)
                         {
-                            SoundClip clip = SoundBank.heroDialogSound.acquire();
+                            SoundClip clip = SoundBank.heroDialogSound.play();
 
                             if(clip != null)
                             {
@@ -3154,9 +3154,9 @@ public final class VeltaTec
                                 {
                                     public final void onClick(final DialogInterface di, final int which)
                                     {
-                                        if(MainActivity.clickSoundOn)
+                                        if(MainActivity.soundEnabled)
                                         {
-                                            SoundClip clip = SoundBank.buttonSound.acquire();
+                                            SoundClip clip = SoundBank.buttonSound.play();
                                             
                                             if(clip != null)
                                             {
@@ -3181,9 +3181,9 @@ public final class VeltaTec
                                 {
                                     public final void onClick(final DialogInterface di, final int which)
                                     {
-                                        if(MainActivity.clickSoundOn)
+                                        if(MainActivity.soundEnabled)
                                         {
-                                            SoundClip clip = SoundBank.buttonSound.acquire();
+                                            SoundClip clip = SoundBank.buttonSound.play();
 
                                             if(clip != null)
                                             {
@@ -3207,9 +3207,9 @@ public final class VeltaTec
                                 {
                                     public final void onClick(final DialogInterface di, final int which)
                                     {
-                                        if(MainActivity.clickSoundOn)
+                                        if(MainActivity.soundEnabled)
                                         {
-                                            SoundClip clip = SoundBank.buttonSound.acquire();
+                                            SoundClip clip = SoundBank.buttonSound.play();
                                             
                                             if(clip != null)
                                             {
@@ -3282,7 +3282,7 @@ public final class VeltaTec
                 // No tower on a tile where an archer unit or enemy unit not in state 3 stands.
                 for(Unit u : ArmyManager.archerUnits)
                 {
-                    ArmyController pu = u.armyController;
+                    ArmyController pu = u.controller;
                     
                     if(u.enabled && pu.state != 3 && u.gridX == gridX && u.gridY == gridY)
                     {
@@ -3293,11 +3293,11 @@ public final class VeltaTec
                 
                 if(!tileTaken)
                 {
-                    for(Unit u : EnemyList.units)
+                    for(Unit u : EnemyList.enemies)
                     {
-                        if(u != null && u.armyController != null)
+                        if(u != null && u.controller != null)
                         {
-                            ArmyController pu = u.armyController;
+                            ArmyController pu = u.controller;
 
                             if(u.enabled && pu.state != 3 && u.gridX == gridX && u.gridY == gridY)
                             {
@@ -3313,7 +3313,7 @@ public final class VeltaTec
                 
                 for(Unit u : ArmyManager.soldierUnits)
                 {
-                    if(u.enabled && u.armyController.state != 3)
+                    if(u.enabled && u.controller.state != 3)
                     {
                         // Manhattan distance from the preview's corner, not its centre. A soldier
                         // 400 across and 275 down is at 675 and counts.
@@ -3385,9 +3385,9 @@ public final class VeltaTec
         // positions. Cells already marked handled are skipped.
         Renderer fog = MainActivity.renderer;
         ArrayList sprites = fog.sprites;
-        boolean[] handled = fog.handled;
-        float[] worldX = fog.worldX;
-        float[] worldY = fog.worldY;
+        boolean[] handled = fog.skipFrame;
+        float[] worldX = fog.offsetX;
+        float[] worldY = fog.offsetY;
         
         float cX = GameScene.cameraX;
         float cY = GameScene.cameraY;
@@ -3490,7 +3490,7 @@ public final class VeltaTec
                         
                         for(Unit u1 : ArmyManager.archerUnits)
                         {
-                            ArmyController pu = u1.armyController;
+                            ArmyController pu = u1.controller;
                             
                             if(u1.enabled)
                             {
@@ -3567,11 +3567,11 @@ public final class VeltaTec
                         
                         // Enemy units in range get the same bE and icon changes, but left towers
                         // never target them.
-                        for(Unit u1 : EnemyList.units)
+                        for(Unit u1 : EnemyList.enemies)
                         {
-                            if(u1 != null && u1.armyController != null)
+                            if(u1 != null && u1.controller != null)
                             {
-                                ArmyController pu = u1.armyController;
+                                ArmyController pu = u1.controller;
 
                                 if(u1.enabled)
                                 {
@@ -3637,7 +3637,7 @@ public final class VeltaTec
                             
                             if(MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[leftLevels[i]], levelRange[leftLevels[i]], true, 0, 0, true, null))
                             {
-                                if(MainActivity.soundOn)
+                                if(MainActivity.soundEnabled)
                                 {
                                     if(leftTowers[i].bF)
                                     {
@@ -3823,7 +3823,7 @@ public final class VeltaTec
         
         // One loop per side, however many towers burn: started or resumed while any qualifying
         // tower burns, stopped when none does. Nothing changes while sound is off.
-        if(MainActivity.soundOn)
+        if(MainActivity.soundEnabled)
         {
             if(leftActive)
             {
@@ -3832,7 +3832,7 @@ public final class VeltaTec
                     if(leftLoop == null)
                     {
                         // Acquired once and kept; later starts call play() on the same clip.
-                        leftLoop = SoundBank.fireBurningSound.acquireLoop();
+                        leftLoop = SoundBank.fireBurningSound.playLoop();
                         
                         if(leftLoop != null)
                         {
@@ -3898,7 +3898,7 @@ public final class VeltaTec
                         // units in range.
                         for(Unit u1 : ArmyManager.soldierUnits)
                         {
-                            ArmyController pu = u1.armyController;
+                            ArmyController pu = u1.controller;
                             
                             if(u1.enabled && pu.state != 3)
                             {
@@ -4006,7 +4006,7 @@ public final class VeltaTec
                             
                             if(MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[rightLevels[i]], levelRange[rightLevels[i]], front, 0, 0, true, null))
                             {
-                                if(MainActivity.soundOn)
+                                if(MainActivity.soundEnabled)
                                 {
                                     if(rightTowers[i].bF)
                                     {
@@ -4186,7 +4186,7 @@ public final class VeltaTec
         }
         
         // Same loop handling as the left side.
-        if(MainActivity.soundOn)
+        if(MainActivity.soundEnabled)
         {
             if(rightActive)
             {
@@ -4194,7 +4194,7 @@ public final class VeltaTec
                 {
                     if(rightLoop == null)
                     {
-                        rightLoop = SoundBank.fireBurningSound.acquireLoop();
+                        rightLoop = SoundBank.fireBurningSound.playLoop();
                         
                         if(rightLoop != null)
                         {

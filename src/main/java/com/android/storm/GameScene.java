@@ -3,6 +3,7 @@ package com.android.storm;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.SystemClock;
+import android.widget.Toast;
 
 import com.game.core.army.ArmyManager;
 import com.game.core.audio.MusicPlayer;
@@ -149,8 +150,8 @@ public final class GameScene extends ak {
 	}
 
 	public static void scrollTo(SpawnPoint spawnPoint) {
-		int tileIndex_x = spawnPoint.tileX;
-		int tileIndex_y = spawnPoint.tileY;
+		int tileIndex_x = spawnPoint.gridX;
+		int tileIndex_y = spawnPoint.gridY;
 
 		// Tile coordinates become world coordinates in 800x480 screen-sized steps. The view is
 		// shifted down 60 before clamping.
@@ -225,6 +226,15 @@ public final class GameScene extends ak {
 		} else {
 			return false;
 		}
+	}
+
+	/** Shows a message to the player, on the activity's UI thread. */
+	private static void b(final String text) {
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	/**
@@ -465,12 +475,12 @@ public final class GameScene extends ak {
 								Unit recallUnit = SpritePool.get(ArmyManager.selectedIds[selIdx]);
 								// Ids are copied even for units in state 3, but those units are
 								// not marked selected or highlighted.
-								if(recallUnit != null && recallUnit.data.state != 3) {
+								if(recallUnit != null && recallUnit.controller.state != 3) {
 									recallUnit.selected = true;
-									if(recallUnit.bu != null) {
-										recallUnit.bu.bE = false;
+									if(recallUnit.selectionEffect != null) {
+										recallUnit.selectionEffect.bE = false;
 										if(!recallUnit.markerShown) {
-											recallUnit.bu.bG = ai.a;
+											recallUnit.selectionEffect.bG = ai.a;
 											recallUnit.markerShown = true;
 										}
 									}
@@ -491,12 +501,12 @@ public final class GameScene extends ak {
 							for(int selIdx = 0; selIdx < ArmyManager.selectedCountB; ++selIdx) {
 								ArmyManager.selectedIdsB[selIdx] = ArmyManager.archerSelectionIds[selIdx];
 								Unit bUnit = SpritePool.get(ArmyManager.selectedIdsB[selIdx]);
-								if(bUnit != null && bUnit.data.state != 3) {
+								if(bUnit != null && bUnit.controller.state != 3) {
 									bUnit.selected = true;
-									if(bUnit.bu != null) {
-										bUnit.bu.bE = false;
+									if(bUnit.selectionEffect != null) {
+										bUnit.selectionEffect.bE = false;
 										if(!bUnit.markerShown) {
-											bUnit.bu.bG = ai.a;
+											bUnit.selectionEffect.bG = ai.a;
 											bUnit.markerShown = true;
 										}
 									}
@@ -517,12 +527,12 @@ public final class GameScene extends ak {
 							for(int selIdx = 0; selIdx < ArmyManager.selectedCountC; ++selIdx) {
 								ArmyManager.selectedIdsC[selIdx] = ArmyManager.eliteSelectionIds[selIdx];
 								Unit cUnit = SpritePool.get(ArmyManager.selectedIdsC[selIdx]);
-								if(cUnit != null && cUnit.data.state != 3) {
+								if(cUnit != null && cUnit.controller.state != 3) {
 									cUnit.selected = true;
-									if(cUnit.bu != null) {
-										cUnit.bu.bE = false;
+									if(cUnit.selectionEffect != null) {
+										cUnit.selectionEffect.bE = false;
 										if(!cUnit.markerShown) {
-											cUnit.bu.bG = ai.a;
+											cUnit.selectionEffect.bG = ai.a;
 											cUnit.markerShown = true;
 										}
 									}
@@ -588,12 +598,12 @@ public final class GameScene extends ak {
 							for(int recIdx = 0; recIdx < ArmyManager.selectedCount; ++recIdx) {
 								ArmyManager.selectedIds[recIdx] = ArmyManager.enemySelectionIds[recIdx];
 								Unit groupUnit = SpritePool.get(ArmyManager.selectedIds[recIdx]);
-								if(groupUnit != null && groupUnit.data.state != 3) {
+								if(groupUnit != null && groupUnit.controller.state != 3) {
 									groupUnit.selected = true;
-									if(groupUnit.bu != null) {
-										groupUnit.bu.bE = false;
+									if(groupUnit.selectionEffect != null) {
+										groupUnit.selectionEffect.bE = false;
 										if(!groupUnit.markerShown) {
-											groupUnit.bu.bG = ai.a;
+											groupUnit.selectionEffect.bG = ai.a;
 											groupUnit.markerShown = true;
 										}
 									}
@@ -614,12 +624,12 @@ public final class GameScene extends ak {
 							for(int recIdx = 0; recIdx < ArmyManager.selectedCountB; ++recIdx) {
 								ArmyManager.selectedIdsB[recIdx] = ArmyManager.enemyBSelectionIds[recIdx];
 								Unit groupUnitB = SpritePool.get(ArmyManager.selectedIdsB[recIdx]);
-								if(groupUnitB != null && groupUnitB.data.state != 3) {
+								if(groupUnitB != null && groupUnitB.controller.state != 3) {
 									groupUnitB.selected = true;
-									if(groupUnitB.bu != null) {
-										groupUnitB.bu.bE = false;
+									if(groupUnitB.selectionEffect != null) {
+										groupUnitB.selectionEffect.bE = false;
 										if(!groupUnitB.markerShown) {
-											groupUnitB.bu.bG = ai.a;
+											groupUnitB.selectionEffect.bG = ai.a;
 											groupUnitB.markerShown = true;
 										}
 									}
@@ -640,12 +650,12 @@ public final class GameScene extends ak {
 							for(int recIdx = 0; recIdx < ArmyManager.selectedCountC; ++recIdx) {
 								ArmyManager.selectedIdsC[recIdx] = ArmyManager.enemyCSelectionIds[recIdx];
 								Unit groupUnitC = SpritePool.get(ArmyManager.selectedIdsC[recIdx]);
-								if(groupUnitC != null && groupUnitC.data.state != 3) {
+								if(groupUnitC != null && groupUnitC.controller.state != 3) {
 									groupUnitC.selected = true;
-									if(groupUnitC.bu != null) {
-										groupUnitC.bu.bE = false;
+									if(groupUnitC.selectionEffect != null) {
+										groupUnitC.selectionEffect.bE = false;
 										if(!groupUnitC.markerShown) {
-											groupUnitC.bu.bG = ai.a;
+											groupUnitC.selectionEffect.bG = ai.a;
 											groupUnitC.markerShown = true;
 										}
 									}
@@ -727,7 +737,7 @@ public final class GameScene extends ak {
 					controllerPressed = true;
 				}
 
-				if(!VeltaTec.selecting && MainActivity.actionPanel.handleTouch(touchX, touchY, activity, this, true)) {
+				if(!VeltaTec.selecting && MainActivity.actionPanel.showBuildDialog(touchX, touchY, activity, this, true)) {
 					panelPressed = true;
 				}
 
@@ -845,8 +855,8 @@ public final class GameScene extends ak {
 						}
 					}
 
-					if(tile.marker != null && tile.marker.f()) {
-						tile.marker.e();
+					if(tile.unit != null && tile.unit.f()) {
+						tile.unit.e();
 					}
 				}
 			}
@@ -867,7 +877,7 @@ public final class GameScene extends ak {
 				for(int x = 0; x < tileCount; ++x) {
 					Tile tile = (Tile) GameConfig.tiles.get(visibleTiles[x]);
 
-					for(SpawnPoint spawnPoint : (ArrayList<SpawnPoint>) tile.spawnPoints) {
+					for(SpawnPoint spawnPoint : (ArrayList<SpawnPoint>) tile.occupants) {
 						if(spawnPoint.f()) {
 							spawnPoint.e();
 						}
@@ -1003,7 +1013,7 @@ public final class GameScene extends ak {
 		Renderer renderer = MainActivity.renderer;
 		// Positions each renderer sprite at a fixed screen offset by adding the camera position. A
 		// flagged sprite skips one frame, then the flag is cleared.
-		if(renderer.active) {
+		if(renderer.enabled) {
 			float camOffsetX = cameraX;
 			float camOffsetY = cameraY;
 
@@ -1143,7 +1153,7 @@ public final class GameScene extends ak {
 				ArmyManager.updateBattle();
 				Controller.update();
 				SoundBank.playAmbient();
-				MainActivity.effectManager.update();
+				MainActivity.arrows.update();
 				EnemyList.update();
 				HitEffectPool.update();
 				ShotController.tick();
@@ -1153,8 +1163,8 @@ public final class GameScene extends ak {
 					MainActivity.actionPanel.update();
 				}
 
-				if(MainActivity.statusPanel != null) {
-					MainActivity.statusPanel.update();
+				if(MainActivity.enemyAi != null) {
+					MainActivity.enemyAi.update();
 				}
 
 				// Plays one of four movement sounds at random, more than 500 ms after the order
@@ -1280,7 +1290,7 @@ public final class GameScene extends ak {
 				viewPressed = ViewState.handleTouch(touchX, touchY, activity, this, false);
 				recruitPressed = ArmyManager.tryOpenRecruit(touchX, touchY, activity, false);
 				controllerPressed = Controller.handleTouch(touchX, touchY, activity, this, false);
-				panelPressed = MainActivity.actionPanel.handleTouch(touchX, touchY, activity, this, false);
+				panelPressed = MainActivity.actionPanel.showBuildDialog(touchX, touchY, activity, this, false);
 				towerPressed = VeltaTec.showTowerMenu(touchX, touchY, activity, false);
 			}
 

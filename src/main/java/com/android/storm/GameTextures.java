@@ -1901,9 +1901,9 @@ public final class GameTextures {
 		MainActivity.setTexturePath("textures/effects/");
 		// spellStyle 0 gives the shockwave with 6 per strip and 1 gives lightning with 4. Any
 		// other value leaves spellEffect as an earlier load left it, or null after release().
-		if(MainActivity.spellStyle == 0) {
+		if(MainActivity.effectMode == 0) {
 			spellEffect = new n("shockwave.png", 6, 1);
-		} else if(MainActivity.spellStyle == 1) {
+		} else if(MainActivity.effectMode == 1) {
 			spellEffect = new n("lightning.png", 4, 1);
 		}
 		MainActivity.setTexturePath("textures/effects/");

@@ -52,16 +52,16 @@ public final class ProjectilePool {
 		// 6 and start hidden.
 		for (int i=0; i<capacity; i++) {
 			sprites[i] =  new IconSprite((float) 0, (float) 0, width, height);
-			sprites[i].setColor((float) 1, (float) 1, (float) 1, (float) 1);
-			sprites[i].setTexture(GameTextures.arrowSprite);
-			state.addSprite(6, sprites[i]);
-			sprites[i].hide();
+			sprites[i].b((float) 1, (float) 1, (float) 1, (float) 1);
+			sprites[i].a(GameTextures.arrowSprite);
+			state.a(6, sprites[i]);
+			sprites[i].l();
 			inUse[i] = false;
 		}
 	}
 	
 	// create a projectile
-	public final boolean fire(float testX, float testY, float tX, float tY, float dmg, 
+	public final boolean launch(float testX, float testY, float tX, float tY, float dmg, 
 			Unit source, int damage, int strength, boolean fixedAim, int width, int height, boolean hit, 
 			Unit targetsOwner) {
 		// Takes the first free slot of 48; returns false and fires nothing when all are in use.
@@ -71,13 +71,13 @@ public final class ProjectilePool {
 				// Hit shots use the pool's 32 by 40 size and credit no owner. The width and height
 				// arguments and targetsOwner apply only otherwise.
 				if (hits[i] == true) {
-					sprites[i].setWidth(this.width);
-					sprites[i].setHeight(this.height);
+					sprites[i].c(this.width);
+					sprites[i].d(this.height);
 					this.targetsOwner[i] = null;
 				}
 				else {
-					sprites[i].setWidth(width);
-					sprites[i].setHeight(height);
+					sprites[i].c(width);
+					sprites[i].d(height);
 					this.targetsOwner[i] = targetsOwner;
 				}
 				damages[i] = damage;
@@ -97,14 +97,14 @@ public final class ProjectilePool {
 				float distance = MathUtil.sqrt((int)((deltaX*deltaX)+(deltaY*deltaY)));
 				dirX[i] = deltaX/distance;
 				dirY[i] = deltaY/distance;
-				sprites[i].x = posX[i];
-				sprites[i].y = posY[i];
-				sprites[i].hidden = false;
+				sprites[i].bI = posX[i];
+				sprites[i].bJ = posY[i];
+				sprites[i].bE = false;
 				sources[i] = source;
 				inUse[i] = true;
 				if (!fixedAim) {
 					// Shots without fixed aim still fly and land but stay invisible.
-					sprites[i].hidden = true;
+					sprites[i].bE = true;
 				}
 				// rotation
 				float testX2 = testX;
@@ -137,14 +137,14 @@ public final class ProjectilePool {
 				posY[i] += (dirY[i]*(GameScene.frameDelta*speeds[i]));
 				// has the arrow left the screen?
 				if (posX[i] <= 0 || posY[i] <= 0) {
-					sprites[i].hidden = true;
+					sprites[i].bE = true;
 					inUse[i] = false;
 					// Returning here ends the whole pass, so at most one arrow finishes per call
 					// and later slots are not moved this frame.
 					return;
 				}
 				else if (posX[i] >= 5120.0f || posY[i] >= 5120.0f) {
-					sprites[i].hidden = true;
+					sprites[i].bE = true;
 					inUse[i] = false;
 					return;
 				}
@@ -160,49 +160,49 @@ public final class ProjectilePool {
 					boolean recentlyKilled = false;
 					// sources[i] is the unit that takes the damage; targetsOwner[i] is the unit
 					// credited with experience.
-					if (sources[i].hero == true) {
-						if (sources[i].ai.state == 4) {
+					if (sources[i].heroType != -1) {
+						if (sources[i].controller.state == 4) {
 							recentlyKilled = true;
 						}	
 					}
-					if (!sources[i].ai.hurt == true) {
+					if (!sources[i].controller.hitPending == true) {
 						if (recentlyKilled == false) {
 							// damages[i] acts as a hit chance in percent: 0 never lands, and 100
 							// or more always does.
 							if (GameScene.random.nextInt(100) < damages[i]) {
 								// store position
-								sources[i].ai.attackerX = originX[i];
-								sources[i].ai.attackerY = originY[i];
+								sources[i].controller.targetX = originX[i];
+								sources[i].controller.targetY = originY[i];
 								// is the unit already dying?
 								boolean painAnimation = false;
 								// Read before the damage, so a unit already in state 3 is not
 								// killed, counted or rewarded again.
-								if (sources[i].ai.state == 3) painAnimation = true;
+								if (sources[i].controller.state == 3) painAnimation = true;
 								sources[i].health -= strengths[i];
 								boolean animated = false;
 								if (sources[i].health <= 0 && painAnimation == false) {
-									sources[i].ai.setState(3);
+									sources[i].controller.setState(3);
 									animated = true;
-									if (sources[i].team == 0) {
-										if (sources[i].hero == true) ++Controller.heroesLost;
+									if (sources[i].faction == 0) {
+										if (sources[i].heroType != -1) ++Controller.heroesLost;
 										else ++Controller.unitsLost;
 									}
-									else if (sources[i].team == 1) {
+									else if (sources[i].faction == 1) {
 										++Controller.enemiesKilled;
-										MainActivity.unlockAchievement(1);
+										MainActivity.reportAchievement(1);
 										if (Controller.enemiesKilled >= 30) {
-											MainActivity.unlockAchievement(12);
+											MainActivity.reportAchievement(12);
 										}
-										if (++Controller.totalEnemiesKilled >= 1000) MainActivity.unlockAchievement(24);
+										if (++Controller.totalEnemiesKilled >= 1000) MainActivity.reportAchievement(24);
 									}
 									if (MainActivity.soundEnabled == true) {
-										if (sources[i].onScreen == true && sources[i].type != 1) {
+										if (sources[i].bF == true && sources[i].heroType != 1) {
 											SoundClip clip = null;
-											if (sources[i].team != 3) {
+											if (sources[i].faction != 3) {
 												int sound = GameScene.random.nextInt(2);
 												clip = SoundBank.attackDyingSounds[sound].play();
 											}
-											else if (sources[i].type == 1) {
+											else if (sources[i].heroType == 1) {
 												clip = SoundBank.femaleDyingSound.play();
 											}
 											else {
@@ -216,29 +216,29 @@ public final class ProjectilePool {
 										}
 									}
 									// hand over the carried gold
-									if (sources[i].gold > 0) {
-										int gold = sources[i].gold;
-										if (sources[i].team == 0 && 
+									if (sources[i].bounty > 0) {
+										int gold = sources[i].bounty;
+										if (sources[i].faction == 0 && 
 												TerritoryControl.fogActive == true) {
 											gold = gold*2;
 										}
-										else if (sources[i].team == 1 && 
+										else if (sources[i].faction == 1 && 
 												TerritoryControl.throneActive == true) {
 											gold = gold*2;
 										}
-										if (sources[i].team == 1) {
+										if (sources[i].faction == 1) {
 											DifficultySettings.budget += gold;
 											Controller.goldCollected += gold;
 										}
-										else if (sources[i].team == 0) {
+										else if (sources[i].faction == 0) {
 											DifficultySettings.credits += gold;
 										}
-										sources[i].gold = 0;
+										sources[i].bounty = 0;
 										if (MainActivity.soundEnabled == true) {
-											if (sources[i].onScreen == true) {
-												if (sources[i].team == 1) {
+											if (sources[i].bF == true) {
+												if (sources[i].faction == 1) {
 													SoundClip clip = 
-														SoundBank.coinsCollectedSound.playSingle();
+														SoundBank.coinsCollectedSound.play();
 													if (clip != null) clip.setVolume(0.2f);
 												}
 											}
@@ -246,26 +246,26 @@ public final class ProjectilePool {
 									}				
 									if (targetsOwner[i] != null) {
 										int bounty = 5;
-										if (sources[i].team == 3) {
+										if (sources[i].faction == 3) {
 											bounty = 10;
 										}
 										targetsOwner[i].experience += bounty;
-										targetsOwner[i].ai.showReward(true);
-										if (targetsOwner[i].team == 0) {
+										targetsOwner[i].controller.promoteToVeteran(true);
+										if (targetsOwner[i].faction == 0) {
 											Controller.experienceGained += bounty;
 										}
 									}
 									// set the dying flag
-									sources[i].ai.dying = true;
-									sources[i].ai.dyingTime = GameScene.currentTime;
+									sources[i].controller.isWaiting = true;
+									sources[i].controller.stateEnterTime = GameScene.currentTime;
 								}
 								else {
-									if (sources[i].ai.state == 2 || 
-											sources[i].ai.state == 0) {
+									if (sources[i].controller.state == 2 || 
+											sources[i].controller.state == 0) {
 										if (painAnimation == false) {
-											sources[i].ai.hurt = true;
-											sources[i].ai.dying = false;
-											sources[i].ai.showHurt(true);
+											sources[i].controller.hitPending = true;
+											sources[i].controller.isWaiting = false;
+											sources[i].controller.playHitAnimation(true);
 											if (sources[i].healthBar != null) {
 												int health = sources[i].health;
 												// Integer thirds: with maxHealth 100, health up to
@@ -276,41 +276,41 @@ public final class ProjectilePool {
 												int twoThirdsHealth = 
 													oneThirdHealth*2;
 												if (health <= oneThirdHealth) {
-													sources[i].healthBar.setRed(1.0f);
+													sources[i].healthBar.g(1.0f);
 													sources[i].healthBar
-														.setGreen(0.0f);
+														.h(0.0f);
 													sources[i].healthBar
-														.setBlue(0.0f);
+														.i(0.0f);
 												}
 												else if (health <= twoThirdsHealth) {
-													sources[i].healthBar.setRed(1.0f);
+													sources[i].healthBar.g(1.0f);
 													sources[i].healthBar
-														.setGreen(1.0f);
+														.h(1.0f);
 													sources[i].healthBar
-														.setBlue(0.0f);
+														.i(0.0f);
 												}
 												else {
-													sources[i].healthBar.setRed(0.0f);
+													sources[i].healthBar.g(0.0f);
 													sources[i].healthBar
-														.setGreen(1.0f);
+														.h(1.0f);
 													sources[i].healthBar
-														.setBlue(0.0f);
+														.i(0.0f);
 												}
 											}
 											if (targetsOwner[i] != null) {
 												// The bonus is 2 in every case except a non-team-3
 												// unit of type -1, which gives 1.
 												int bonus = 2;
-												if (sources[i].team == 3) {
+												if (sources[i].faction == 3) {
 													bonus = 2;
 												}
 												else {
-													if (sources[i].type != -1) bonus = 2;
+													if (sources[i].heroType != -1) bonus = 2;
 													else bonus = 1;
 												}
 												targetsOwner[i].experience += bonus;
-												targetsOwner[i].ai.showReward(true);
-												if (targetsOwner[i].team == 0) Controller.experienceGained += bonus;
+												targetsOwner[i].controller.promoteToVeteran(true);
+												if (targetsOwner[i].faction == 0) Controller.experienceGained += bonus;
 											}
 										}
 									}
@@ -318,15 +318,15 @@ public final class ProjectilePool {
 								// sound
 								if (MainActivity.soundEnabled == true) {
 									// Pain sounds play only for units that survived this hit.
-									if (sources[i].onScreen == true && !animated && sources[i].health > 0 && painAnimation == false) {
+									if (sources[i].bF == true && !animated && sources[i].health > 0 && painAnimation == false) {
 										SoundClip clip = null;
-										if (sources[i].team != 3 && 
-												sources[i].type != 1){
+										if (sources[i].faction != 3 && 
+												sources[i].heroType != 1){
 											int sound = GameScene.random.nextInt(6);
 											clip = SoundBank.attackPainSounds[sound]
 												.play();
 										}
-										else if (sources[i].type != 1) {
+										else if (sources[i].heroType != 1) {
 											clip = SoundBank.monsterPainSound.play();
 										}
 										if (clip != null) {
@@ -336,32 +336,32 @@ public final class ProjectilePool {
 										}
 									}
 								}
-								if (sources[i].onScreen == true && painAnimation == false) {
+								if (sources[i].bF == true && painAnimation == false) {
 									HitEffectPool.spawn(
-										sources[i].x + (sources[i].getWidth()/2), 
-											sources[i].y + (sources[i].getHeight()/2));
+										sources[i].bI + (sources[i].h()/2), 
+											sources[i].bJ + (sources[i].i()/2));
 								}	
 								// make the unit respond to the shot
 								if (animated == false && hits[i] == true && painAnimation == false) {
 									float shotX = originX[i];
 									float shotY = originY[i];
-									if (!sources[i].stationary && !sources[i].hero && 
-										sources[i].ai.busy == false && sources[i].ai.state == 
+									if (!sources[i].stationary && sources[i].heroType == -1 && 
+										sources[i].controller.busy == false && sources[i].controller.state == 
 										0 && !sources[i].isAt((int)shotX, (int)shotY, false)) {
 										// The old path is cleared so moveTo starts from no path
 										// toward the shot's origin.
-										sources[i].ai.path = null;
-										sources[i].ai.pathIndex = -1;
-										sources[i].ai.pathTargetX = -1;
-										sources[i].ai.pathTargetY = -1;
-										sources[i].moveTo((int)shotX, (int)shotY);
+										sources[i].controller.movementPath = null;
+										sources[i].controller.pathStep = -1;
+										sources[i].controller.targetGridX = -1;
+										sources[i].controller.targetGridY = -1;
+										sources[i].setDestination((int)shotX, (int)shotY);
 									}
 								}
 							}
 						}
 					}
 					// reset 
-					sprites[i].hidden = true;
+					sprites[i].bE = true;
 					inUse[i] = false;
 					return;
 				}
@@ -372,11 +372,11 @@ public final class ProjectilePool {
 					// Non-hit shots keep the size given to fire(), so they centre on the sprite's
 					// own size.
 					if (hits[i] == false) {
-						tempWidth = (int) sprites[i].getWidth();
-						tempHeight = (int) sprites[i].getHeight();
+						tempWidth = (int) sprites[i].h();
+						tempHeight = (int) sprites[i].i();
 					}
-					sprites[i].x = posX[i] - tempWidth/2;
-					sprites[i].y = posY[i] - tempHeight/2;
+					sprites[i].bI = posX[i] - tempWidth/2;
+					sprites[i].bJ = posY[i] - tempHeight/2;
 				}
 			}
 		}
@@ -386,7 +386,7 @@ public final class ProjectilePool {
 	public final void dispose() {
 		for (int i=0; i<capacity; i++) {
 			if (sprites[i] != null) {
-				sprites[i].remove();
+				sprites[i].o();
 				sprites[i] = null;
 			}
 		}

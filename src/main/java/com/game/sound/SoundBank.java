@@ -219,10 +219,10 @@ public final class SoundBank {
     		heroRecruitedSound = soundLoader.load("sounds/herorecruited.mp3");
     		femaleDyingSound = soundLoader.load("sounds/femaledying.mp3");
     		// Any other spellType leaves spellSound as it was; it is not reset.
-    		if (MainActivity.spellType == 0) {
+    		if (MainActivity.effectMode == 0) {
     			spellSound = soundLoader.load("sounds/shockwave.mp3");
     		}
-    		else if (MainActivity.spellType == 1) {
+    		else if (MainActivity.effectMode == 1) {
     			spellSound = soundLoader.load("sounds/lightning.mp3");
     		}
     		castHealSound = soundLoader.load("sounds/castheal.mp3");
@@ -253,12 +253,12 @@ public final class SoundBank {
 			// ambientCount must equal its length, since the index is drawn from 0 to
 			// ambientCount-1.
 			int sound = GameScene.random.nextInt(ambientCount);
-			SoundClip clip = ambientSounds[sound].playWithVolume(0, volume);
+			SoundClip clip = ambientSounds[sound].play(0, volume);
 			// The timer only advances when a clip actually started, so a failed play is retried on
 			// the next call.
 			if (clip != null) {
 				// Playback rate is random from 0.5 up to 2.0.
-				clip.setRate((float) (Math.random()*1.5)+0.5f);
+				clip.setPitch((float) (Math.random()*1.5)+0.5f);
 				// nextInt(20000) is clamped to 4000, so about four draws in five give exactly 4000
 				// and the rest spread below it.
 				int delay = GameScene.random.nextInt(20000);

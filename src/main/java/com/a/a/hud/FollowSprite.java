@@ -20,6 +20,15 @@ public final class FollowSprite extends IconSprite {
   public float scaledHeight = 0;
   /** Scale of the referenced sprite. */
   public float sourceScale = 0;
+  /** Blinking on the overlay: on or off, the current phase and the time of the last toggle. */
+  public boolean blinking = false;
+  public boolean blinkOn = false;
+  public long blinkTime = 0;
+  /** A building marker held against the other side, and since when. */
+  public boolean captured = false;
+  public long capturedTime = 0;
+  /** Whether the copy marks a unit that follows a target. */
+  public boolean following = false;
 
 
   /**
@@ -50,7 +59,7 @@ public final class FollowSprite extends IconSprite {
     d(scaledHeight);
 
     target = sprite;
-    bB = target.alpha;
+    bB = target.bB;
   }
 
   /**

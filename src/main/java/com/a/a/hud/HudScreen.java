@@ -280,7 +280,7 @@ public final class HudScreen {
       float tempX = 620.0F;
       // Only indices 0 to 2 have icons. A higher heroCount just moves tempX further left.
       for (int i = 0; i < ViewState.heroCount; i++) {
-        if (ViewState.heroStates[i] == 0 && !ViewState.heroLost[i]) {
+        if (ViewState.heroStates[i] == 0 && !ViewState.heroFallen[i]) {
           if (i == 0) {
             lifeOne.a(tempX, 10.0F);
             lifeOne.offsetX = (int) tempX;
@@ -352,8 +352,8 @@ public final class HudScreen {
     for (int i = 0; i < SpritePool.sprites.size(); i++) {
       Unit temp = (Unit) SpritePool.sprites.get(i);
       if (temp != null) {
-        if (temp.overlay != null) {
-          temp.overlay.bE = true;
+        if (temp.icon != null) {
+          temp.icon.bE = true;
         }
       }
     }

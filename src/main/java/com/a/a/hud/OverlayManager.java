@@ -80,7 +80,6 @@ public final class OverlayManager {
   public static void hideSprite(int index) {
     // index is the registration order held in overlayIndex. An index out of range throws.
     FollowSprite member = (FollowSprite) sprites.get(index);
-    member.visible = false;
     member.bE = true;
   }
 
@@ -92,8 +91,8 @@ public final class OverlayManager {
    */
   public static void setBlinking(int target, boolean enabled) {
     FollowSprite member = (FollowSprite) sprites.get(target);
-    // Enabling an already blinking sprite does not restart its cycle. Disabling keeps the visible
-    // and bE values from the last toggle.
+    // Enabling an already blinking sprite does not restart its cycle. Disabling keeps the bE value
+    // from the last toggle.
     if (member.blinking != enabled) {
       member.blinking = enabled;
       if (enabled == true) {
@@ -125,10 +124,10 @@ public final class OverlayManager {
     }
     temp.centered = lockToPoint;
     // Copy the colour of the source sprite
-    temp.g(referenceSprite.red);
-    temp.h(referenceSprite.green);
-    temp.i(referenceSprite.blue);
-    temp.bB = referenceSprite.alpha;
+    temp.g(referenceSprite.baseRed);
+    temp.h(referenceSprite.baseGreen);
+    temp.i(referenceSprite.baseBlue);
+    temp.bB = referenceSprite.bB;
     // Hide Sprite if necessary
     if (!setVisible) {
       temp.l();
@@ -138,7 +137,7 @@ public final class OverlayManager {
     // The counter advances only after the copy has been added.
     spriteCount++;
     // markAllHidden in HudScreen reaches the copy through this field.
-    referenceSprite.overlay = temp;
+    referenceSprite.icon = temp;
   }
 
   /** Sets the hidden flag on all overlay sprites. */
@@ -157,15 +156,15 @@ public final class OverlayManager {
     int temp4 = screenHeight;
     background = new IconSprite(temp1, temp2, temp3, temp4);
     // The background has alpha 0, and addSprite copies that alpha to its overlay copy.
-    background.alpha = 0;
-    background.red = 0.4F;
-    background.green = 0.4F;
-    background.blue = 0.4F;
+    background.bB = 0;
+    background.baseRed = 0.4F;
+    background.baseGreen = 0.4F;
+    background.baseBlue = 0.4F;
     addSprite(background, false, true, true);
   }
 
   /** Moves the background to the camera and toggles blinking sprites every 250 time units. */
-  public final void animate() {
+  public final void refresh() {
     // init must run before this, or background is null.
     float lastX = GameScene.window.bI;
     float lastY = GameScene.window.bJ;
@@ -178,11 +177,9 @@ public final class OverlayManager {
         // toggle. A slower call rate lengthens the period.
         if (GameScene.currentTime - member.blinkTime > 250) {
           if (member.blinkOn == true) {
-            member.visible = false;
             member.bE = true;
             member.blinkOn = false;
           } else {
-            member.visible = true;
             member.bE = false;
             member.blinkOn = true;
           }

@@ -6,6 +6,7 @@ import com.game.core.army.ArmyManager;
 import com.game.core.audio.SoundClip;
 import com.game.core.sprite.SpawnPoint;
 import com.game.core.difficulty.DifficultySettings;
+import com.game.core.effects.EffectPool;
 import com.game.core.effects.HitEffectPool;
 import com.game.core.enemy.EnemyList;
 import com.a.a.hud.FollowSprite;
@@ -14,7 +15,7 @@ import com.a.a.hud.OverlayManager;
 import com.game.core.map.GameConfig;
 import com.game.core.map.Tile;
 import com.game.core.path.graph.MovementPath;
-import com.game.core.perks.Perks;
+import com.ixlalia.TerritoryControl;
 import com.game.sound.SoundBank;
 import com.game.core.control.Controller;
 import com.veltatec.VeltaTec;
@@ -154,6 +155,13 @@ public final class ArmyController {
 	private boolean the9Done = false;
 	private boolean the8Done = false;
 	private int healTargetId = -1;
+	/** Flags other classes clear when they recruit, restore or regroup a unit. */
+	public boolean holdPosition, assisting, stuck, waiting, blockedX, blockedY, enabled = true, holding, rushing;
+	public int assistIndex = -1, assistSide = -1;
+	/** Set when the unit stands on its own castle, free of a fight. */
+	public boolean selected;
+	/** A busy unit does not turn to answer an arrow. */
+	public boolean busy;
 
 	public ArmyController(Unit owner) {
 		unit = owner;
@@ -185,44 +193,44 @@ public final class ArmyController {
 			if (goesLeft) {
 				if (goesUp) {
 					if (-velY < 0.33F) {
-						anim = unit.walkAnim0;
+						anim = unit.walkLeft;
 						facingIndex = 0;
 					} else if (-velY < 0.66F) {
-						anim = unit.walkAnim4;
+						anim = unit.walkUpLeft;
 						facingIndex = 4;
 					} else {
-						anim = unit.walkAnim2;
+						anim = unit.walkUp;
 						facingIndex = 2;
 					}
 				} else if (velY < 0.33F) {
-					anim = unit.walkAnim0;
+					anim = unit.walkLeft;
 					facingIndex = 0;
 				} else if (velY < 0.66F) {
-					anim = unit.walkAnim5;
+					anim = unit.walkDownLeft;
 					facingIndex = 5;
 				} else {
-					anim = unit.walkAnim3;
+					anim = unit.walkDown;
 					facingIndex = 3;
 				}
 			} else if (goesUp) {
 				if (-velY < 0.33F) {
-					anim = unit.walkAnim1;
+					anim = unit.walkRight;
 					facingIndex = 1;
 				} else if (-velY < 0.66F) {
-					anim = unit.walkAnim6;
+					anim = unit.walkUpRight;
 					facingIndex = 6;
 				} else {
-					anim = unit.walkAnim2;
+					anim = unit.walkUp;
 					facingIndex = 2;
 				}
 			} else if (velY < 0.33F) {
-				anim = unit.walkAnim1;
+				anim = unit.walkRight;
 				facingIndex = 1;
 			} else if (velY < 0.66F) {
-				anim = unit.walkAnim7;
+				anim = unit.walkDownRight;
 				facingIndex = 7;
 			} else {
-				anim = unit.walkAnim3;
+				anim = unit.walkDown;
 				facingIndex = 3;
 			}
 
@@ -230,9 +238,9 @@ public final class ArmyController {
 			// this every frame does not reset the animation.
 			if (prevFacing != facingIndex || !unit.isOrdered) {
 				if (anim != null) {
-					unit.playAnimation(anim);
+					unit.a(anim);
 				}
-				unit.playFrames(unit.walkFrames - 1, (long) unit.walkDuration, true);
+				unit.a(unit.walkFrames - 1, (long) unit.walkDuration, true);
 			}
 		} else {
 			chooseRunAnimation(dx, dy);
@@ -257,52 +265,52 @@ public final class ArmyController {
 		if (goesLeft) {
 			if (goesUp) {
 				if (-velY < 0.33F) {
-					anim = unit.runAnim0;
+					anim = unit.runLeft;
 					facingIndex = 0;
 				} else if (-velY < 0.66F) {
-					anim = unit.runAnim4;
+					anim = unit.runUpLeft;
 					facingIndex = 4;
 				} else {
-					anim = unit.runAnim2;
+					anim = unit.runUp;
 					facingIndex = 2;
 				}
 			} else if (velY < 0.33F) {
-				anim = unit.runAnim0;
+				anim = unit.runLeft;
 				facingIndex = 0;
 			} else if (velY < 0.66F) {
-				anim = unit.runAnim5;
+				anim = unit.runDownLeft;
 				facingIndex = 5;
 			} else {
-				anim = unit.runAnim3;
+				anim = unit.runDown;
 				facingIndex = 3;
 			}
 		} else if (goesUp) {
 			if (-velY < 0.33F) {
-				anim = unit.runAnim1;
+				anim = unit.runRight;
 				facingIndex = 1;
 			} else if (-velY < 0.66F) {
-				anim = unit.runAnim6;
+				anim = unit.runUpRight;
 				facingIndex = 6;
 			} else {
-				anim = unit.runAnim2;
+				anim = unit.runUp;
 				facingIndex = 2;
 			}
 		} else if (velY < 0.33F) {
-			anim = unit.runAnim1;
+			anim = unit.runRight;
 			facingIndex = 1;
 		} else if (velY < 0.66F) {
-			anim = unit.runAnim7;
+			anim = unit.runDownRight;
 			facingIndex = 7;
 		} else {
-			anim = unit.runAnim3;
+			anim = unit.runDown;
 			facingIndex = 3;
 		}
 
 		if (prevFacing != facingIndex || !unit.isOrdered) {
 			if (anim != null) {
-				unit.playAnimation(anim);
+				unit.a(anim);
 			}
-			unit.playFrames(unit.runFrames - 1, (long) unit.runDuration, true);
+			unit.a(unit.runFrames - 1, (long) unit.runDuration, true);
 		}
 
 	}
@@ -318,22 +326,22 @@ public final class ArmyController {
 		if (isTargetingUnit || isDefending) {
 			return false;
 		}
-		int gridIndex = unit.tileX + unit.tileY * GameConfig.mapWidth;
+		int gridIndex = unit.gridX + unit.gridY * GameConfig.gridColumns;
 		// Tiles are 800 by 480 pixels and the map has 77 of them; any index outside that range
 		// gives no detour.
 		if (gridIndex < 0 || gridIndex >= 77) {
 			return false;
 		}
 		Tile tile = (Tile) GameConfig.tiles.get(gridIndex);
-		if (tile.isBuildable) {
+		if (tile.buildable) {
 			int goalTileX = this.goalX / 800;
 			int goalTileY = this.goalY / 480;
 			int goalPosX = this.goalX;
 			int goalPosY = this.goalY;
-			float posX = unit.posX;
-			float posY = unit.posY;
-			int tileOriginX = unit.tileX * 800;
-			int tileOriginY = unit.tileY * 480;
+			float posX = unit.bI;
+			float posY = unit.bJ;
+			int tileOriginX = unit.gridX * 800;
+			int tileOriginY = unit.gridY * 480;
 			boolean canDeploy = false;
 			boolean fitsWidth;
 			boolean fitsHeight;
@@ -558,8 +566,8 @@ public final class ArmyController {
 			int slotDist = 0;
 			int nearestSlot = -1;
 			for (int i = 0; i < 16; ++i) {
-				int deltaX = (int) unit.posX - slotPoints[slotDist];
-				int deltaY = (int) unit.posY - slotPoints[slotDist + 1];
+				int deltaX = (int) unit.bI - slotPoints[slotDist];
+				int deltaY = (int) unit.bJ - slotPoints[slotDist + 1];
 				if (deltaX < 0) {
 					deltaX = -deltaX;
 				}
@@ -729,7 +737,7 @@ public final class ArmyController {
 			}
 			// The goal is queued only when it lies in another tile; a goal in this tile ends the
 			// detour at the exit point. It uses the goal copied on entry, not the current goalX.
-			if (goalTileX != unit.tileX || goalTileY != unit.tileY) {
+			if (goalTileX != unit.gridX || goalTileY != unit.gridY) {
 				pathPoints[pathLength * 2] = goalPosX;
 				pathPoints[pathLength * 2 + 1] = goalPosY;
 				offsetX = GameScene.random.nextInt(35);
@@ -790,8 +798,8 @@ public final class ArmyController {
 				if (GameScene.currentTime - stateEnterTime <= randomDelay) {
 					return;
 				}
-				float dx = unit.posX - target.posX;
-				float dy = unit.posY - target.posY;
+				float dx = unit.bI - target.bI;
+				float dy = unit.bJ - target.bJ;
 				// The squared distance is truncated to int before the root.
 				if (MathUtil.sqrt((int) (dx * dx + dy * dy)) < 60.0F) {
 					isWaiting = false;
@@ -805,7 +813,7 @@ public final class ArmyController {
 			// it repeating while orderState stays on that frame.
 			if (unit.isOrdered && !hitPending && unit.orderState == attackTick && !attackTriggered) {
 				attackTriggered = true;
-				if (!sfxPlayed && !targetLost && unit.onScreen && MainActivity.soundEnabled
+				if (!sfxPlayed && !targetLost && unit.bF && MainActivity.soundEnabled
 						&& !GameScene.paused) {
 					SoundBank.archerSound.play(2, 0.2F);
 				}
@@ -842,18 +850,18 @@ public final class ArmyController {
 				}
 				// Below a third of max hp the archer shoots one point weaker, never below 0. With
 				// maxHp 100 that starts at 33 hp.
-				int weakThreshold = unit.maxHp / 3;
-				if (unit.hp <= weakThreshold) {
+				int weakThreshold = unit.maxHealth / 3;
+				if (unit.health <= weakThreshold) {
 					damage--;
 					if (damage < 0) {
 						damage = 0;
 					}
 				}
-				float startX = unit.getWidth() / 2.0F + unit.posX;
-				float startY = unit.getHeight() / 2.0F + unit.posY;
-				float endX = target.getWidth() / 2.0F + target.posX;
-				float endY = target.getHeight() / 2.0F + target.posY;
-				MainActivity.projectiles.fire(startX, startY, endX, endY, 0.6F, target, finalChance, damage,
+				float startX = unit.h() / 2.0F + unit.bI;
+				float startY = unit.i() / 2.0F + unit.bJ;
+				float endX = target.h() / 2.0F + target.bI;
+				float endY = target.i() / 2.0F + target.bJ;
+				MainActivity.arrows.launch(startX, startY, endX, endY, 0.6F, target, finalChance, damage,
 						true, 24, 32, false, unit);
 			} else if (!unit.isOrdered) {
 				isWaiting = true;
@@ -900,14 +908,14 @@ public final class ArmyController {
 			offsetY = -offsetY;
 		}
 
-		int tileX = (int) unit.posX + offsetX;
-		int tileY = offsetY + (int) unit.posY;
+		int tileX = (int) unit.bI + offsetX;
+		int tileY = offsetY + (int) unit.bJ;
 
 		// The new point must be strictly inside 0 to 5120 on both axes and on a deployable tile.
 		// Otherwise the unit stays put and keeps its target.
 		boolean valid = tileX < 5120 && tileY < 5120 && tileX > 0 && tileY > 0;
 
-		int tileIndex = tileX / 800 + tileY / 480 * GameConfig.mapWidth;
+		int tileIndex = tileX / 800 + tileY / 480 * GameConfig.gridColumns;
 		Tile tile;
 		if (tileIndex >= 0 && tileIndex < 77) {
 			tile = (Tile) GameConfig.tiles.get(tileIndex);
@@ -947,7 +955,7 @@ public final class ArmyController {
 			}
 			setState(0);
 		} else if (unit.orderState == 8 && !the8Done) {
-			if (MainActivity.soundEnabled && unit.onScreen) {
+			if (MainActivity.soundEnabled && unit.bF) {
 				SoundBank.castHealSound.play(2, 0.08F);
 			}
 			the8Done = true;
@@ -963,8 +971,8 @@ public final class ArmyController {
 				} else {
 					// The effect follows the patient's current position but uses the size read
 					// when the cast began.
-					this.targetCenterX = target.posX;
-					this.targetCenterY = target.posY;
+					this.targetCenterX = target.bI;
+					this.targetCenterY = target.bJ;
 					float cx = this.targetCenterX + this.targetWidth / 2.0F;
 					float cy = this.targetCenterY + this.targetHeight / 2.0F;
 					if (unit.faction == 0) {
@@ -974,33 +982,33 @@ public final class ArmyController {
 					}
 					// Adds 6 hp to the unit stored at selection, which is the same unit as
 					// healTargetId.
-					attackTarget.hp += this.healAmount;
+					attackTarget.health += this.healAmount;
 					// Bar colours: red up to a third of max hp, yellow up to two thirds, green
 					// above. With maxHp 100, 33 hp is red and 50 hp is yellow.
 					if (unit.faction == 0) {
-						int third1 = attackTarget.maxHp / 3;
+						int third1 = attackTarget.maxHealth / 3;
 						int third2 = third1 + third1;
-						if (attackTarget.hp <= third1) {
-							attackTarget.healthBar.setRed(1.0F);
-							attackTarget.healthBar.setGreen(0.0F);
-							attackTarget.healthBar.setBlue(0.0F);
-						} else if (attackTarget.hp <= third2) {
-							attackTarget.healthBar.setRed(1.0F);
-							attackTarget.healthBar.setGreen(1.0F);
-							attackTarget.healthBar.setBlue(0.0F);
+						if (attackTarget.health <= third1) {
+							attackTarget.healthBar.g(1.0F);
+							attackTarget.healthBar.h(0.0F);
+							attackTarget.healthBar.i(0.0F);
+						} else if (attackTarget.health <= third2) {
+							attackTarget.healthBar.g(1.0F);
+							attackTarget.healthBar.h(1.0F);
+							attackTarget.healthBar.i(0.0F);
 						} else {
-							attackTarget.healthBar.setRed(0.0F);
-							attackTarget.healthBar.setGreen(1.0F);
-							attackTarget.healthBar.setBlue(0.0F);
+							attackTarget.healthBar.g(0.0F);
+							attackTarget.healthBar.h(1.0F);
+							attackTarget.healthBar.i(0.0F);
 						}
 					}
 					// Ordinary units are capped at their own maxHp; heroes only at 400.
 					if (attackTarget.heroType == -1) {
-						if (attackTarget.hp > attackTarget.maxHp) {
-							attackTarget.hp = attackTarget.maxHp;
+						if (attackTarget.health > attackTarget.maxHealth) {
+							attackTarget.health = attackTarget.maxHealth;
 						}
-					} else if (attackTarget.hp > 400) {
-						attackTarget.hp = 400;
+					} else if (attackTarget.health > 400) {
+						attackTarget.health = 400;
 					}
 					if (unit.faction == 0) {
 						MainActivity.reportAchievement(4);
@@ -1016,7 +1024,7 @@ public final class ArmyController {
 	private boolean tryFindAttackTarget() {
 		// The rescan waits out nextActionDelay, 10 to 19 s, counted from the last cast or from the
 		// first setState.
-		if (unit.isHealer && !unit.isOrdered
+		if (unit.isCleric && !unit.isOrdered
 				&& GameScene.currentTime - this.lastHealTime > this.nextActionDelay) {
 			Unit[] candidates;
 			if (unit.faction == 0) {
@@ -1024,18 +1032,18 @@ public final class ArmyController {
 			} else {
 				candidates = ArmyManager.archerUnits;
 			}
-			float ux = unit.posX;
-			float uy = unit.posY;
+			float ux = unit.bI;
+			float uy = unit.bJ;
 			int bestLost = 0;
 			int count = candidates.length;
 			Unit bestUnit = null;
 			for (int i = 0; i < count; ++i) {
 				Unit other = candidates[i];
 				ArmyController otherController = other.controller;
-				if (other.active && otherController.state != 3 && !other.isHealer
-						&& other.hp < other.maxHp) {
-					float dx = other.posX - ux;
-					float dy = other.posY - uy;
+				if (other.active && otherController.state != 3 && !other.isCleric
+						&& other.health < other.maxHealth) {
+					float dx = other.bI - ux;
+					float dy = other.bJ - uy;
 					if (dx < 0.0F) {
 						dx = -dx;
 					}
@@ -1045,7 +1053,7 @@ public final class ArmyController {
 					// Only patients within 676 px (Manhattan) count. The strict comparison keeps
 					// the first of equally wounded units and skips anyone at full hp.
 					if (dx + dy < 676.0F) {
-						int lost = other.maxHp - other.hp;
+						int lost = other.maxHealth - other.health;
 						if (lost > bestLost) {
 							bestLost = lost;
 							bestUnit = other;
@@ -1057,17 +1065,17 @@ public final class ArmyController {
 				the9Done = false;
 				the8Done = false;
 				this.attackTarget = bestUnit;
-				this.targetCenterX = bestUnit.posX;
-				this.targetCenterY = bestUnit.posY;
-				this.targetWidth = bestUnit.getWidth();
-				this.targetHeight = bestUnit.getHeight();
+				this.targetCenterX = bestUnit.bI;
+				this.targetCenterY = bestUnit.bJ;
+				this.targetWidth = bestUnit.h();
+				this.targetHeight = bestUnit.i();
 				healTargetId = bestUnit.id;
 				float cx = this.targetCenterX;
 				float cy = this.targetCenterY;
 				float w = this.targetWidth;
 				float h = this.targetHeight;
-				float unitLeft = unit.posX - unit.getWidth() / 2.0F;
-				float unitTop = unit.posY - unit.getHeight() / 2.0F;
+				float unitLeft = unit.bI - unit.h() / 2.0F;
+				float unitTop = unit.bJ - unit.i() / 2.0F;
 				float dx = cx - w / 2.0F - unitLeft;
 				float dy = cy - h / 2.0F - unitTop;
 				// The facing uses the same eight-way table as the walk animations, with ratio as
@@ -1079,54 +1087,54 @@ public final class ArmyController {
 				if (goesLeft) {
 					if (goesUp) {
 						if (-ratio < 0.33F) {
-							anim = unit.healAnim0;
+							anim = unit.castLeft;
 							facingIndex = 0;
 						} else if (-ratio < 0.66F) {
-							anim = unit.healAnim4;
+							anim = unit.castUpLeft;
 							facingIndex = 4;
 						} else {
-							anim = unit.healAnim2;
+							anim = unit.castUp;
 							facingIndex = 2;
 						}
 
 					} else if (ratio < 0.33F) {
-						anim = unit.healAnim0;
+						anim = unit.castLeft;
 						facingIndex = 0;
 					} else if (ratio < 0.66F) {
-						anim = unit.healAnim5;
+						anim = unit.castDownLeft;
 						facingIndex = 5;
 					} else {
-						anim = unit.healAnim3;
+						anim = unit.castDown;
 						facingIndex = 3;
 					}
 				} else if (goesUp) {
 					if (-ratio < 0.33F) {
-						anim = unit.healAnim1;
+						anim = unit.castRight;
 						facingIndex = 1;
 					} else if (-ratio < 0.66F) {
-						anim = unit.healAnim6;
+						anim = unit.castUpRight;
 						facingIndex = 6;
 					} else {
-						anim = unit.healAnim2;
+						anim = unit.castUp;
 						facingIndex = 2;
 					}
 
 				} else if (ratio < 0.33F) {
-					anim = unit.healAnim1;
+					anim = unit.castRight;
 					facingIndex = 1;
 				} else if (ratio < 0.66F) {
-					anim = unit.healAnim7;
+					anim = unit.castDownRight;
 					facingIndex = 7;
 				} else {
-					anim = unit.healAnim3;
+					anim = unit.castDown;
 					facingIndex = 3;
 				}
 				if (anim != null) {
-					unit.playAnimation(anim);
+					unit.a(anim);
 				}
 				int duration = unit.healDuration;
 				// playFrames takes the last frame index, hence the minus one.
-				unit.playFrames(unit.healFrames - 1, (long) duration, false);
+				unit.a(unit.castFrames - 1, (long) duration, false);
 				setState(4);
 				this.nextActionDelay = (this.minCooldown + GameScene.random.nextInt(this.cooldownRange)) * 1000;
 				this.lastHealTime = GameScene.currentTime;
@@ -1152,8 +1160,8 @@ public final class ArmyController {
 			} else {
 				unit.controller.lastRetargetTime = GameScene.currentTime;
 				Unit target = (Unit) SpritePool.sprites.get(targetIndex);
-				int targetX = (int) target.posX;
-				int targetY = (int) target.posY;
+				int targetX = (int) target.bI;
+				int targetY = (int) target.bJ;
 
 				int offX;
 				int offY;
@@ -1208,8 +1216,8 @@ public final class ArmyController {
 						setState(2);
 					}
 					return true;
-				} else if (unit.tileX != target.tileX && unit.tileY != target.tileY) {
-					unit.pathTo(offX, offY, true);
+				} else if (unit.gridX != target.gridX && unit.gridY != target.gridY) {
+					unit.moveTo(offX, offY, true);
 					return false;
 				} else {
 					// The straight move is skipped while a detour is queued. Clearing offsetRolled
@@ -1238,17 +1246,17 @@ public final class ArmyController {
 				// A faction 3 box is taken as 64 by 64 instead of its sprite size: the target's
 				// box when the target is faction 3, otherwise the unit's.
 				if (targetUnit.faction != 3 && unit.faction != 3) {
-					float tLeft = targetUnit.posX - targetUnit.getWidth() / 2.0F;
-					float tTop = targetUnit.posY - targetUnit.getHeight() / 2.0F;
-					float uLeft = unit.posX - unit.getWidth() / 2.0F;
-					float uTop = unit.posY - unit.getHeight() / 2.0F;
+					float tLeft = targetUnit.bI - targetUnit.h() / 2.0F;
+					float tTop = targetUnit.bJ - targetUnit.i() / 2.0F;
+					float uLeft = unit.bI - unit.h() / 2.0F;
+					float uTop = unit.bJ - unit.i() / 2.0F;
 					targetX = tLeft - uLeft;
 					targetY = tTop - uTop;
 				} else {
-					float uW = unit.getWidth();
-					float uH = unit.getHeight();
-					float tW = targetUnit.getWidth();
-					float tH = targetUnit.getHeight();
+					float uW = unit.h();
+					float uH = unit.i();
+					float tW = targetUnit.h();
+					float tH = targetUnit.i();
 					if (targetUnit.faction == 3) {
 						tW = 64.0F;
 						tH = 64.0F;
@@ -1256,33 +1264,33 @@ public final class ArmyController {
 						uH = 64.0F;
 						uW = 64.0F;
 					}
-					float tLeft = targetUnit.posX - tW / 2.0F;
-					float tTop = targetUnit.posY - tH / 2.0F;
-					float uLeft = unit.posX - uW / 2.0F;
-					float uTop = unit.posY - uH / 2.0F;
+					float tLeft = targetUnit.bI - tW / 2.0F;
+					float tTop = targetUnit.bJ - tH / 2.0F;
+					float uLeft = unit.bI - uW / 2.0F;
+					float uTop = unit.bJ - uH / 2.0F;
 					targetX = tLeft - uLeft;
 					targetY = tTop - uTop;
 				}
 			} else {
 				// Without a target the unit faces the centre of its current tile, or the centre of
 				// the tower it is attacking.
-				float destX = unit.tileX * 800 + 400;
-				float destY = unit.tileY * 480 + 240;
+				float destX = unit.gridX * 800 + 400;
+				float destY = unit.gridY * 480 + 240;
 				if (isDefending && defendTargetIndex != -1) {
 					if (unit.faction == 0) {
-						float sx = VeltaTec.rightTowers[defendTargetIndex].posX;
-						float sy = VeltaTec.rightTowers[defendTargetIndex].posY;
+						float sx = VeltaTec.rightTowers[defendTargetIndex].bI;
+						float sy = VeltaTec.rightTowers[defendTargetIndex].bJ;
 						destX = sx + VeltaTec.towerWidth / 2;
 						destY = sy + VeltaTec.towerHeight / 2;
 					} else if (unit.faction == 1) {
-						float rx = VeltaTec.leftTowers[defendTargetIndex].posX;
-						float ry = VeltaTec.leftTowers[defendTargetIndex].posY;
+						float rx = VeltaTec.leftTowers[defendTargetIndex].bI;
+						float ry = VeltaTec.leftTowers[defendTargetIndex].bJ;
 						destX = rx + VeltaTec.towerWidth / 2;
 						destY = ry + VeltaTec.towerHeight / 2;
 					}
 				}
-				targetX = destX - unit.posX;
-				targetY = destY - unit.posY;
+				targetX = destX - unit.bI;
+				targetY = destY - unit.bJ;
 			}
 			float ratio = targetY / MathUtil.sqrt((int) (targetX * targetX + targetY * targetY));
 			boolean goLeft = targetX < 0.0F;
@@ -1291,50 +1299,50 @@ public final class ArmyController {
 			if (goLeft) {
 				if (goUp) {
 					if (-ratio < 0.33F) {
-						anim = unit.attackAnim0;
+						anim = unit.attackLeft;
 						facingIndex = 0;
 					} else if (-ratio < 0.66F) {
-						anim = unit.attackAnim4;
+						anim = unit.attackUpLeft;
 						facingIndex = 4;
 					} else {
-						anim = unit.attackAnim2;
+						anim = unit.attackUp;
 						facingIndex = 2;
 					}
 
 				} else if (ratio < 0.33F) {
-					anim = unit.attackAnim0;
+					anim = unit.attackLeft;
 					facingIndex = 0;
 				} else if (ratio < 0.66F) {
-					anim = unit.attackAnim5;
+					anim = unit.attackDownLeft;
 					facingIndex = 5;
 				} else {
-					anim = unit.attackAnim3;
+					anim = unit.attackDown;
 					facingIndex = 3;
 				}
 			} else if (goUp) {
 				if (-ratio < 0.33F) {
-					anim = unit.attackAnim1;
+					anim = unit.attackRight;
 					facingIndex = 1;
 				} else if (-ratio < 0.66F) {
-					anim = unit.attackAnim6;
+					anim = unit.attackUpRight;
 					facingIndex = 6;
 				} else {
-					anim = unit.attackAnim2;
+					anim = unit.attackUp;
 					facingIndex = 2;
 				}
 
 			} else if (ratio < 0.33F) {
-				anim = unit.attackAnim1;
+				anim = unit.attackRight;
 				facingIndex = 1;
 			} else if (ratio < 0.66F) {
-				anim = unit.attackAnim7;
+				anim = unit.attackDownRight;
 				facingIndex = 7;
 			} else {
-				anim = unit.attackAnim3;
+				anim = unit.attackDown;
 				facingIndex = 3;
 			}
 			if (anim != null) {
-				unit.playAnimation(anim);
+				unit.a(anim);
 			}
 			// For ordinary units the attack animation is shortened by discountAmount when their
 			// side's attack-speed flag is set.
@@ -1346,7 +1354,7 @@ public final class ArmyController {
 					frames -= Controller.discountAmount;
 				}
 			}
-			unit.playFrames(unit.attackFrames - 1, (long) frames, false);
+			unit.a(unit.attackFrames - 1, (long) frames, false);
 		}
 	}
 
@@ -1374,18 +1382,18 @@ public final class ArmyController {
 		} else if (unit.faction == 1) {
 			slotList = (SpawnPoint) GameConfig.spawnPoints.get(0);
 		}
-		if (slotList.hp > 0) {
-			float ux = unit.posX;
-			float uy = unit.posY;
+		if (slotList.health > 0) {
+			float ux = unit.bI;
+			float uy = unit.bJ;
 			float minDist = 4096.0F;
 			int freeSlot = -1;
 			for (int i = 0; i < 128; ++i) {
 				if (!slotList.slotTaken[i]) {
-					float dx = ux - slotList.slotX[i];
+					float dx = ux - slotList.ringX[i];
 					if (dx < 0.0F) {
 						dx = -dx;
 					}
-					float dy = uy - slotList.slotY[i];
+					float dy = uy - slotList.ringY[i];
 					if (dy < 0.0F) {
 						dy = -dy;
 					}
@@ -1450,7 +1458,7 @@ public final class ArmyController {
 					}
 				}
 			}
-			unit.setDestination(slotList.slotX[freeSlot], slotList.slotY[freeSlot]);
+			unit.setDestination(slotList.ringX[freeSlot], slotList.ringY[freeSlot]);
 			isMovingToSlot = true;
 			// The slot stays reserved until setState leaves state 2 with isWaitingSlot set, which
 			// frees castle slot slotIndex.
@@ -1477,7 +1485,7 @@ public final class ArmyController {
 		if (unit.wandering && !(unit.faction == 1 && unit.squadIndex == 2)) {
 			return false;
 		}
-		if (unit.isHealer || unit.isArcher) {
+		if (unit.isCleric || unit.isArcher) {
 			return false;
 		}
 		if (isTargetingUnit || isDefending) {
@@ -1510,18 +1518,18 @@ public final class ArmyController {
 			} else {
 				slotList = VeltaTec.rightTowers[defendTargetIndex];
 			}
-			if (slotList.hp > 0) {
-				float ux = unit.posX;
-				float uy = unit.posY;
+			if (slotList.health > 0) {
+				float ux = unit.bI;
+				float uy = unit.bJ;
 				float minDist = 4096.0F;
 				int freeSlot = -1;
 				for (int i = 0; i < 128; ++i) {
 					if (!slotList.slotTaken[i]) {
-						float dx = ux - slotList.slotX[i];
+						float dx = ux - slotList.ringX[i];
 						if (dx < 0.0F) {
 							dx = -dx;
 						}
-						float dy = uy - slotList.slotY[i];
+						float dy = uy - slotList.ringY[i];
 						if (dy < 0.0F) {
 							dy = -dy;
 						}
@@ -1585,7 +1593,7 @@ public final class ArmyController {
 						}
 					}
 				}
-				unit.setDestination(slotList.slotX[freeSlot], slotList.slotY[freeSlot]);
+				unit.setDestination(slotList.ringX[freeSlot], slotList.ringY[freeSlot]);
 				// Marks the unit as heading for a tower; arrival in state 1 turns this into
 				// isDefending. The slot is freed when setState leaves state 2.
 				isTargetingUnit = true;
@@ -1616,24 +1624,24 @@ public final class ArmyController {
 						int idleChoice = GameScene.random.nextInt(8);
 						n idleAnim = null;
 						if (idleChoice == 0) {
-							idleAnim = unit.idleAnim4;
+							idleAnim = unit.idleUpLeft;
 						} else if (idleChoice == 1) {
-							idleAnim = unit.idleAnim5;
+							idleAnim = unit.idleDownLeft;
 						} else if (idleChoice == 2) {
-							idleAnim = unit.idleAnim6;
+							idleAnim = unit.idleUpRight;
 						} else if (idleChoice == 3) {
-							idleAnim = unit.idleAnim7;
+							idleAnim = unit.idleDownRight;
 						} else if (idleChoice == 4) {
-							idleAnim = unit.idleAnim0;
+							idleAnim = unit.idleLeft;
 						} else if (idleChoice == 5) {
-							idleAnim = unit.idleAnim1;
+							idleAnim = unit.idleRight;
 						} else if (idleChoice == 6) {
-							idleAnim = unit.idleAnim2;
+							idleAnim = unit.idleUp;
 						} else if (idleChoice == 7) {
-							idleAnim = unit.idleAnim3;
+							idleAnim = unit.idleDown;
 						}
-						unit.playAnimation(idleAnim);
-						unit.playFrames(unit.idleFrames - 1, (long) unit.idleDuration, false);
+						unit.a(idleAnim);
+						unit.a(unit.frameCount - 1, (long) unit.animDelay, false);
 					} else if (!unit.isOrdered) {
 						hitPending = false;
 					}
@@ -1646,10 +1654,10 @@ public final class ArmyController {
 				// shared slots is free. Volume is a random value plus 0.1, capped at 0.2.
 				if (this.chantPending && GameScene.currentTime - this.chantStartTime > this.chantDelay) {
 					if (MainActivity.soundEnabled && !GameScene.paused && activeChantCount < maxActiveChants
-							&& this.chantSound == null && unit.onScreen && !unit.hidden) {
+							&& this.chantSound == null && unit.bF && !unit.bE) {
 						float volume = GameScene.random.nextFloat() + 0.1F;
 						this.chantVolume = volume > 0.2F ? 0.2F : volume;
-						this.chantSound = SoundBank.soldierRunningSound.play(this.chantVolume);
+						this.chantSound = SoundBank.soldierRunningSound.play(1, this.chantVolume);
 						if (this.chantSound != null) {
 							++activeChantCount;
 						}
@@ -1658,12 +1666,12 @@ public final class ArmyController {
 				}
 				// While the unit is visible and the game unpaused, the loop is also retried every
 				// frame, so a slot freed by another unit is picked up at once.
-				if (unit.onScreen && !unit.hidden && !GameScene.paused) {
+				if (unit.bF && !unit.bE && !GameScene.paused) {
 					if (MainActivity.soundEnabled && activeChantCount < maxActiveChants
 							&& this.chantSound == null) {
 						float volume = GameScene.random.nextFloat() + 0.1F;
 						this.chantVolume = volume > 0.2F ? 0.2F : volume;
-						this.chantSound = SoundBank.soldierRunningSound.play(this.chantVolume);
+						this.chantSound = SoundBank.soldierRunningSound.play(1, this.chantVolume);
 						if (this.chantSound != null) {
 							++activeChantCount;
 						}
@@ -1699,8 +1707,8 @@ public final class ArmyController {
 						} else if (Controller.enemySpeedFlag && unit.faction == 1) {
 							spd += Controller.speedBonus;
 						}
-						unit.posX += this.velX * (GameScene.frameDelta * spd);
-						unit.posY = spd * GameScene.frameDelta * this.velY + unit.posY;
+						unit.bI += this.velX * (GameScene.frameDelta * spd);
+						unit.bJ = spd * GameScene.frameDelta * this.velY + unit.bJ;
 						if (isRunning) {
 							chooseWalkAnimation(this.velX, this.velY);
 						}
@@ -1708,9 +1716,9 @@ public final class ArmyController {
 						// Chasing uses chaseSpeed, or weakSpeed below a third of max hp, plus the
 						// side's speed bonus when its flag is set. The velocity is unit length, so
 						// speed times frameDelta is the distance covered.
-						int threshold = unit.maxHp / 3;
+						int threshold = unit.maxHealth / 3;
 						float spd = unit.chaseSpeed;
-						if (unit.hp <= threshold) {
+						if (unit.health <= threshold) {
 							spd = unit.weakSpeed;
 						}
 						if (Controller.playerSpeedFlag && unit.faction == 0) {
@@ -1718,22 +1726,22 @@ public final class ArmyController {
 						} else if (Controller.enemySpeedFlag && unit.faction == 1) {
 							spd += Controller.speedBonus;
 						}
-						unit.posX += this.velX * (GameScene.frameDelta * spd);
-						unit.posY = spd * GameScene.frameDelta * this.velY + unit.posY;
+						unit.bI += this.velX * (GameScene.frameDelta * spd);
+						unit.bJ = spd * GameScene.frameDelta * this.velY + unit.bJ;
 						if (!isRunning) {
 							chooseRunAnimation(this.velX, this.velY);
 						}
 					}
 					// Tile coordinates follow the 800 by 480 pixel grid.
-					unit.tileX = (int) unit.posX / 800;
-					unit.tileY = (int) unit.posY / 480;
-					float distX = unit.posX - goalX;
-					float distY = unit.posY - goalY;
+					unit.gridX = (int) unit.bI / 800;
+					unit.gridY = (int) unit.bJ / 480;
+					float distX = unit.bI - goalX;
+					float distY = unit.bJ - goalY;
 					float dist = (distX < 0.0F ? -distX : distX) + (distY < 0.0F ? -distY : distY);
 					boolean advanced;
 					// Reaching the destination tile ends the grid path; the unit then heads
 					// straight for destX and destY.
-					if (unit.tileX == targetGridX && unit.tileY == targetGridY) {
+					if (unit.gridX == targetGridX && unit.gridY == targetGridY) {
 						this.movementPath = null;
 						targetGridX = -1;
 						targetGridY = -1;
@@ -1808,15 +1816,15 @@ public final class ArmyController {
 						} else if (Controller.enemySpeedFlag && unit.faction == 1) {
 							spd += Controller.speedBonus;
 						}
-						unit.posX += this.velX * (GameScene.frameDelta * spd);
-						unit.posY = spd * GameScene.frameDelta * this.velY + unit.posY;
+						unit.bI += this.velX * (GameScene.frameDelta * spd);
+						unit.bJ = spd * GameScene.frameDelta * this.velY + unit.bJ;
 						if (isRunning) {
 							chooseWalkAnimation(this.velX, this.velY);
 						}
 					} else {
-						int threshold = unit.maxHp / 3;
+						int threshold = unit.maxHealth / 3;
 						float spd = unit.chaseSpeed;
-						if (unit.hp <= threshold) {
+						if (unit.health <= threshold) {
 							spd = unit.weakSpeed;
 						}
 						if (Controller.playerSpeedFlag && unit.faction == 0) {
@@ -1824,16 +1832,16 @@ public final class ArmyController {
 						} else if (Controller.enemySpeedFlag && unit.faction == 1) {
 							spd += Controller.speedBonus;
 						}
-						unit.posX += this.velX * (GameScene.frameDelta * spd);
-						unit.posY = spd * GameScene.frameDelta * this.velY + unit.posY;
+						unit.bI += this.velX * (GameScene.frameDelta * spd);
+						unit.bJ = spd * GameScene.frameDelta * this.velY + unit.bJ;
 						if (!isRunning) {
 							chooseRunAnimation(this.velX, this.velY);
 						}
 					}
-					unit.tileX = (int) unit.posX / 800;
-					unit.tileY = (int) unit.posY / 480;
-					float distX = unit.posX - goalX;
-					float distY = unit.posY - goalY;
+					unit.gridX = (int) unit.bI / 800;
+					unit.gridY = (int) unit.bJ / 480;
+					float distX = unit.bI - goalX;
+					float distY = unit.bJ - goalY;
 					float targetDist = (distY < 0.0F ? -distY : distY) + (distX < 0.0F ? -distX : distX);
 					boolean reached;
 					// Melee arrival: a box distance of 36 px or less ends the order and forces
@@ -1843,17 +1851,17 @@ public final class ArmyController {
 						float atX;
 						float atY;
 						if (targetUnit.faction != 3 && unit.faction != 3) {
-							float tLeft = targetUnit.posX - targetUnit.getWidth() / 2.0F;
-							float tTop = targetUnit.posY - targetUnit.getHeight() / 2.0F;
-							float uLeft = unit.posX - unit.getWidth() / 2.0F;
-							float uTop = unit.posY - unit.getHeight() / 2.0F;
+							float tLeft = targetUnit.bI - targetUnit.h() / 2.0F;
+							float tTop = targetUnit.bJ - targetUnit.i() / 2.0F;
+							float uLeft = unit.bI - unit.h() / 2.0F;
+							float uTop = unit.bJ - unit.i() / 2.0F;
 							atX = uLeft - tLeft;
 							atY = uTop - tTop;
 						} else {
-							float uW = unit.getWidth();
-							float uH = unit.getHeight();
-							float tW = targetUnit.getWidth();
-							float tH = targetUnit.getHeight();
+							float uW = unit.h();
+							float uH = unit.i();
+							float tW = targetUnit.h();
+							float tH = targetUnit.i();
 							if (targetUnit.faction == 3) {
 								tH = 64.0F;
 								tW = 64.0F;
@@ -1861,10 +1869,10 @@ public final class ArmyController {
 								uW = 64.0F;
 								uH = 64.0F;
 							}
-							float tLeft = targetUnit.posX - tW / 2.0F;
-							float tTop = targetUnit.posY - tH / 2.0F;
-							float uLeft = unit.posX - uW / 2.0F;
-							float uTop = unit.posY - uH / 2.0F;
+							float tLeft = targetUnit.bI - tW / 2.0F;
+							float tTop = targetUnit.bJ - tH / 2.0F;
+							float uLeft = unit.bI - uW / 2.0F;
+							float uTop = unit.bJ - uH / 2.0F;
 							atX = uLeft - tLeft;
 							atY = uTop - tTop;
 						}
@@ -1881,7 +1889,7 @@ public final class ArmyController {
 						// Units with a rank other than -1, 0 or 1 give up the chase when the
 						// target is in another tile.
 						if (rank != -1 && rank != 0 && rank != 1
-								&& (unit.tileX != targetUnit.tileX || unit.tileY != targetUnit.tileY)) {
+								&& (unit.gridX != targetUnit.gridX || unit.gridY != targetUnit.gridY)) {
 							setState(0);
 							break body;
 						}
@@ -1963,17 +1971,17 @@ public final class ArmyController {
 						float distX;
 						float distY;
 						if (targetUnit.faction != 3 && unit.faction != 3) {
-							float tLeft = targetUnit.posX - targetUnit.getWidth() / 2.0F;
-							float tTop = targetUnit.posY - targetUnit.getHeight() / 2.0F;
-							float uLeft = unit.posX - unit.getWidth() / 2.0F;
-							float uTop = unit.posY - unit.getHeight() / 2.0F;
+							float tLeft = targetUnit.bI - targetUnit.h() / 2.0F;
+							float tTop = targetUnit.bJ - targetUnit.i() / 2.0F;
+							float uLeft = unit.bI - unit.h() / 2.0F;
+							float uTop = unit.bJ - unit.i() / 2.0F;
 							distX = tLeft - uLeft;
 							distY = tTop - uTop;
 						} else {
-							float uW = unit.getWidth();
-							float uH = unit.getHeight();
-							float tW = targetUnit.getWidth();
-							float tH = targetUnit.getHeight();
+							float uW = unit.h();
+							float uH = unit.i();
+							float tW = targetUnit.h();
+							float tH = targetUnit.i();
 							if (targetUnit.faction == 3) {
 								tH = 64.0F;
 								tW = 64.0F;
@@ -1981,10 +1989,10 @@ public final class ArmyController {
 								uW = 64.0F;
 								uH = 64.0F;
 							}
-							float tLeft = targetUnit.posX - tW / 2.0F;
-							float tTop = targetUnit.posY - tH / 2.0F;
-							float uLeft = unit.posX - uW / 2.0F;
-							float uTop = unit.posY - uH / 2.0F;
+							float tLeft = targetUnit.bI - tW / 2.0F;
+							float tTop = targetUnit.bJ - tH / 2.0F;
+							float uLeft = unit.bI - uW / 2.0F;
+							float uTop = unit.bJ - uH / 2.0F;
 							distX = uLeft - tLeft;
 							distY = uTop - tTop;
 						}
@@ -2059,10 +2067,10 @@ public final class ArmyController {
 							} else if (GameScene.random.nextInt(100) < 50) {
 								moveY = -moveY;
 							}
-							int tx = moveX + (int) targetUnit.posX;
-							int ty = (int) targetUnit.posY + moveY;
+							int tx = moveX + (int) targetUnit.bI;
+							int ty = (int) targetUnit.bJ + moveY;
 							boolean validMove = tx < 5120 && ty < 5120 && tx > 0 && ty > 0;
-							int tileIndex = tx / 800 + ty / 480 * GameConfig.mapWidth;
+							int tileIndex = tx / 800 + ty / 480 * GameConfig.gridColumns;
 							Tile targetTile;
 							if (tileIndex >= 0 && tileIndex < 77) {
 								targetTile = (Tile) GameConfig.tiles.get(tileIndex);
@@ -2087,7 +2095,7 @@ public final class ArmyController {
 						// The swing sound plays once per swing, on frame 9, with pitch 0.5 to 2.0
 						// and volume 0.05 to 0.5.
 						if (!this.sfxPlayed && !targetLost && !this.hitPending && unit.orderState == 9
-								&& unit.onScreen && MainActivity.soundEnabled && !GameScene.paused) {
+								&& unit.bF && MainActivity.soundEnabled && !GameScene.paused) {
 							int soundIndex = GameScene.random.nextInt(3);
 							SoundClip clip = SoundBank.attackSwordSounds[soundIndex].play();
 							if (clip != null) {
@@ -2140,7 +2148,7 @@ public final class ArmyController {
 								if (targetUnit != null && targetUnit.faction == 0) {
 									Controller.missCount++;
 								}
-								if (MainActivity.soundEnabled && !GameScene.paused && unit.onScreen
+								if (MainActivity.soundEnabled && !GameScene.paused && unit.bF
 										&& unit.faction != 3) {
 									float volume = GameScene.random.nextFloat() + 0.03F;
 									float clipped = volume > 0.07F ? 0.07F : volume;
@@ -2193,7 +2201,7 @@ public final class ArmyController {
 								if (MainActivity.invulnerable) {
 									finalDamage = 0;
 								}
-								if (unit.isHealer) {
+								if (unit.isCleric) {
 									finalDamage -= 2;
 									if (finalDamage < 0) {
 										finalDamage = 0;
@@ -2201,8 +2209,8 @@ public final class ArmyController {
 								}
 								// Healers lose 2 damage; other units lose 2 when below a third of
 								// max hp. The two never stack.
-								int weakThreshold = unit.maxHp / 3;
-								if (unit.hp <= weakThreshold && !unit.isHealer) {
+								int weakThreshold = unit.maxHealth / 3;
+								if (unit.health <= weakThreshold && !unit.isCleric) {
 									finalDamage -= 2;
 									if (finalDamage < 0) {
 										finalDamage = 0;
@@ -2214,11 +2222,11 @@ public final class ArmyController {
 									// counts as no hit.
 									if ((targetUnit.controller.state == 2 || targetUnit.controller.state == 1)
 											&& !targetUnit.controller.hitPending) {
-										targetUnit.hp -= finalDamage;
+										targetUnit.health -= finalDamage;
 										if (unit.faction == 3 && targetUnit.faction == 1 && EnemyList.heroActive) {
 											MainActivity.reportAchievement(16);
 										}
-										if (MainActivity.soundEnabled && targetUnit.onScreen && targetUnit.hp > 0) {
+										if (MainActivity.soundEnabled && targetUnit.bF && targetUnit.health > 0) {
 											SoundClip sound = null;
 											if (targetUnit.faction != 3 && targetUnit.heroType != 1) {
 												int painIndex = GameScene.random.nextInt(6);
@@ -2232,27 +2240,27 @@ public final class ArmyController {
 											}
 										}
 										if (targetUnit.healthBar != null) {
-											int third1 = targetUnit.maxHp / 3;
+											int third1 = targetUnit.maxHealth / 3;
 											int third2 = third1 + third1;
-											if (targetUnit.hp <= third1) {
-												targetUnit.healthBar.setRed(1.0F);
-												targetUnit.healthBar.setGreen(0.0F);
-												targetUnit.healthBar.setBlue(0.0F);
-											} else if (targetUnit.hp <= third2) {
-												targetUnit.healthBar.setRed(1.0F);
-												targetUnit.healthBar.setGreen(1.0F);
-												targetUnit.healthBar.setBlue(0.0F);
+											if (targetUnit.health <= third1) {
+												targetUnit.healthBar.g(1.0F);
+												targetUnit.healthBar.h(0.0F);
+												targetUnit.healthBar.i(0.0F);
+											} else if (targetUnit.health <= third2) {
+												targetUnit.healthBar.g(1.0F);
+												targetUnit.healthBar.h(1.0F);
+												targetUnit.healthBar.i(0.0F);
 											} else {
-												targetUnit.healthBar.setRed(0.0F);
-												targetUnit.healthBar.setGreen(1.0F);
-												targetUnit.healthBar.setBlue(0.0F);
+												targetUnit.healthBar.g(0.0F);
+												targetUnit.healthBar.h(1.0F);
+												targetUnit.healthBar.i(0.0F);
 											}
 										}
 										// The target's targetX and targetY store the attacker's
 										// position, so its hurt or death animation faces the
 										// attacker.
-										targetUnit.controller.targetX = unit.posX;
-										targetUnit.controller.targetY = unit.posY;
+										targetUnit.controller.targetX = unit.bI;
+										targetUnit.controller.targetY = unit.bJ;
 										if (unit.faction != 3) {
 											// Experience per landed hit is 1, or 2 against faction
 											// 3 or heroes. At 60, promoteToVeteran takes over.
@@ -2285,47 +2293,47 @@ public final class ArmyController {
 										armor = Controller.soldierDamage;
 										if (GameScene.currentTime - lastCastleAlertTime > 30000L
 												&& GameScene.startOnce(castleUnderAttackMessage)) {
-											float cx = castle.posX + castle.getWidth() / 2.0F;
-											float cy = castle.posY + castle.getHeight() / 2.0F;
+											float cx = castle.bI + castle.h() / 2.0F;
+											float cy = castle.bJ + castle.i() / 2.0F;
 											GameScene.selectedX = (int) cx;
 											GameScene.selectedY = (int) cy;
-											HudScreen.soundButton.alpha = 1.0F;
+											HudScreen.soundButton.bB = 1.0F;
 											lastCastleAlertTime = GameScene.currentTime;
 										}
 									} else {
 										armor = 0;
 									}
 									int castleDamage = finalDamage - armor;
-									castle.hp -= castleDamage / 3;
-									if (castle.hp < 0) {
-										castle.hp = 0;
+									castle.health -= castleDamage / 3;
+									if (castle.health < 0) {
+										castle.health = 0;
 									}
-									if (castle.hp > 0) {
+									if (castle.health > 0) {
 										// The castle bar shows hp / 3: red under 74, yellow under
 										// 147. Damage sprites appear at 176, 132, 88 and 44 or
 										// less.
-										int level = castle.hp / 3;
-										castle.healthBar.setValue(level);
+										int level = castle.health / 3;
+										castle.healthBar.c(level);
 										if (level < 74) {
-											castle.healthBar.setColor(0.7F, 0.0F, 0.0F, 0.7F);
+											castle.healthBar.b(0.7F, 0.0F, 0.0F, 0.7F);
 										} else if (level < 147) {
-											castle.healthBar.setColor(0.7F, 0.7F, 0.0F, 0.7F);
+											castle.healthBar.b(0.7F, 0.7F, 0.0F, 0.7F);
 										}
 										if (level <= 44) {
-											castle.damageSprites[3].hidden = false;
-											castle.damageShown[3] = true;
+											castle.flames[3].bE = false;
+											castle.flameLit[3] = true;
 										} else if (level <= 88) {
-											castle.damageSprites[1].hidden = false;
-											castle.damageShown[1] = true;
+											castle.flames[1].bE = false;
+											castle.flameLit[1] = true;
 										} else if (level <= 132) {
-											castle.damageSprites[2].hidden = false;
-											castle.damageShown[2] = true;
+											castle.flames[2].bE = false;
+											castle.flameLit[2] = true;
 										} else if (level <= 176) {
-											castle.damageSprites[0].hidden = false;
-											castle.damageShown[0] = true;
+											castle.flames[0].bE = false;
+											castle.flameLit[0] = true;
 										}
 									}
-									if (MainActivity.soundEnabled && !GameScene.paused && unit.onScreen
+									if (MainActivity.soundEnabled && !GameScene.paused && unit.bF
 											&& chantEnabled) {
 										float volume = GameScene.random.nextFloat() + 0.03F;
 										float clipped = volume > 0.07F ? 0.07F : volume;
@@ -2336,7 +2344,7 @@ public final class ArmyController {
 									}
 									// A castle at 0 ends the game: a loss when faction 1 took it,
 									// a win otherwise.
-									if (castle.hp == 0) {
+									if (castle.health == 0) {
 										if (unit.faction == 1) {
 											GameScene.endGame(false);
 										} else {
@@ -2355,11 +2363,11 @@ public final class ArmyController {
 											tower = VeltaTec.leftTowers[defendTargetIndex];
 											if (GameScene.currentTime - lastTowerAlertTime > 45000L
 													&& GameScene.startOnce(towerUnderAttackMessage)) {
-												float cx = tower.posX + tower.getWidth() / 2.0F;
-												float cy = tower.posY + tower.getHeight() / 2.0F;
+												float cx = tower.bI + tower.h() / 2.0F;
+												float cy = tower.bJ + tower.i() / 2.0F;
 												GameScene.selectedX = (int) cx;
 												GameScene.selectedY = (int) cy;
-												HudScreen.soundButton.alpha = 1.0F;
+												HudScreen.soundButton.bB = 1.0F;
 												lastTowerAlertTime = GameScene.currentTime;
 											}
 										}
@@ -2380,39 +2388,39 @@ public final class ArmyController {
 										towerDamage = finalDamage * 9;
 									}
 									int dealtDamage = towerDamage - 0;
-									tower.hp -= dealtDamage / 3;
-									if (tower.hp < 0) {
-										tower.hp = 0;
-										tower.healthBar.hidden = true;
+									tower.health -= dealtDamage / 3;
+									if (tower.health < 0) {
+										tower.health = 0;
+										tower.healthBar.bE = true;
 									}
-									if (tower.hp > 0) {
+									if (tower.health > 0) {
 										// The tower bar shows hp / 3: red under 38, yellow under
 										// 74, each with its own damage sprite.
-										int level = tower.hp / 3;
-										tower.healthBar.setValue(level);
+										int level = tower.health / 3;
+										tower.healthBar.c(level);
 										if (level < 38) {
-											tower.healthBar.setColor(0.7F, 0.0F, 0.0F, 0.7F);
+											tower.healthBar.b(0.7F, 0.0F, 0.0F, 0.7F);
 										} else if (level < 74) {
-											tower.healthBar.setColor(0.7F, 0.7F, 0.0F, 0.7F);
+											tower.healthBar.b(0.7F, 0.7F, 0.0F, 0.7F);
 										}
 										if (level < 38) {
-											tower.damageSprites[1].hidden = false;
-											tower.damageShown[1] = true;
-											tower.damageSprites[1].posX = tower.posX + 26.0F;
-											tower.damageSprites[1].posY = tower.posY + 50.0F;
-											tower.damageSprites[1].setWidth(88.0F);
-											tower.damageSprites[1].setHeight(96.0F);
+											tower.flames[1].bE = false;
+											tower.flameLit[1] = true;
+											tower.flames[1].bI = tower.bI + 26.0F;
+											tower.flames[1].bJ = tower.bJ + 50.0F;
+											tower.flames[1].c(88.0F);
+											tower.flames[1].d(96.0F);
 										} else if (level < 74) {
-											tower.damageSprites[0].hidden = false;
-											tower.damageShown[0] = true;
-											tower.damageSprites[0].posX = tower.posX - 20.0F;
-											tower.damageSprites[0].posY = tower.posY + 40.0F;
-											tower.damageSprites[0].setWidth(88.0F);
-											tower.damageSprites[0].setHeight(96.0F);
+											tower.flames[0].bE = false;
+											tower.flameLit[0] = true;
+											tower.flames[0].bI = tower.bI - 20.0F;
+											tower.flames[0].bJ = tower.bJ + 40.0F;
+											tower.flames[0].c(88.0F);
+											tower.flames[0].d(96.0F);
 										}
 									}
 									if (unit.faction != 3 && MainActivity.soundEnabled && !GameScene.paused
-											&& unit.onScreen && chantEnabled) {
+											&& unit.bF && chantEnabled) {
 										float volume = GameScene.random.nextFloat() + 0.03F;
 										float clipped = volume > 0.07F ? 0.07F : volume;
 										SoundClip clip = SoundBank.swordImpactSounds[0].play(1, clipped);
@@ -2420,7 +2428,7 @@ public final class ArmyController {
 											clip.setPitch((float) (Math.random() * 1.5) + 0.5F);
 										}
 									}
-									if (tower.hp == 0) {
+									if (tower.health == 0) {
 										// The boolean passed to destroyTower is true for
 										// playerTowers and false for enemyTowers, matching the
 										// array that was hit.
@@ -2443,8 +2451,8 @@ public final class ArmyController {
 							}
 							// The kill check also runs after a miss, so a target already at 0 hp
 							// or below is finished here.
-							if (targetIndex != -1 && targetUnit.hp <= 0) {
-								if (MainActivity.soundEnabled && targetUnit.onScreen && targetUnit.heroType != 1) {
+							if (targetIndex != -1 && targetUnit.health <= 0) {
+								if (MainActivity.soundEnabled && targetUnit.bF && targetUnit.heroType != 1) {
 									SoundClip clip;
 									if (targetUnit.faction != 3) {
 										int deathIndex = GameScene.random.nextInt(2);
@@ -2470,9 +2478,9 @@ public final class ArmyController {
 									if (unit.faction == 0 && targetUnit.faction == 1) {
 										bounty += 7;
 									}
-									if (unit.faction == 0 && Perks.playerDoubleBounty) {
+									if (unit.faction == 0 && TerritoryControl.throneActive) {
 										bounty *= 2;
-									} else if (unit.faction == 1 && Perks.enemyDoubleBounty) {
+									} else if (unit.faction == 1 && TerritoryControl.fogActive) {
 										bounty *= 2;
 									}
 									if (unit.faction == 0) {
@@ -2487,7 +2495,7 @@ public final class ArmyController {
 									}
 									HudScreen.refreshDisplay();
 									targetUnit.bounty = 0;
-									if (MainActivity.soundEnabled && unit.onScreen && unit.faction == 0) {
+									if (MainActivity.soundEnabled && unit.bF && unit.faction == 0) {
 										SoundClip clip = SoundBank.coinsCollectedSound.playExclusive();
 										if (clip != null) {
 											clip.setVolume(0.2F);
@@ -2496,7 +2504,7 @@ public final class ArmyController {
 								}
 								if (targetUnit.faction == 0) {
 									Controller.soldiersLost++;
-									if (targetUnit.isHealer) {
+									if (targetUnit.isCleric) {
 										Controller.healersLost++;
 									}
 								}
@@ -2514,14 +2522,14 @@ public final class ArmyController {
 								}
 								if (targetUnit.faction == 0 && targetUnit.heroType != -1) {
 									if (targetUnit.heroType == 0) {
-										GameScene.selectedX = (int) targetUnit.posX;
-										GameScene.selectedY = (int) targetUnit.posY;
-										HudScreen.soundButton.alpha = 1.0F;
+										GameScene.selectedX = (int) targetUnit.bI;
+										GameScene.selectedY = (int) targetUnit.bJ;
+										HudScreen.soundButton.bB = 1.0F;
 										GameScene.startOnce(ViewState.firstHeroFallenMessage);
 									} else if (targetUnit.heroType == 1) {
-										GameScene.selectedX = (int) targetUnit.posX;
-										GameScene.selectedY = (int) targetUnit.posY;
-										HudScreen.soundButton.alpha = 1.0F;
+										GameScene.selectedX = (int) targetUnit.bI;
+										GameScene.selectedY = (int) targetUnit.bJ;
+										HudScreen.soundButton.bB = 1.0F;
 										GameScene.startOnce(ViewState.secondHeroFallenMessage);
 									}
 								}
@@ -2548,10 +2556,10 @@ public final class ArmyController {
 									targetUnit.controller.isWaiting = false;
 									targetUnit.controller.playHitAnimation(true);
 								}
-								if (unit.onScreen) {
-									float cx = targetUnit.posX + targetUnit.getWidth() / 2.0F;
-									float ty = targetUnit.posY;
-									HitEffectPool.spawn(cx, targetUnit.getHeight() / 2.0F + ty);
+								if (unit.bF) {
+									float cx = targetUnit.bI + targetUnit.h() / 2.0F;
+									float ty = targetUnit.bJ;
+									HitEffectPool.spawn(cx, targetUnit.i() / 2.0F + ty);
 								}
 							}
 						} else if (!unit.isOrdered) {
@@ -2571,7 +2579,7 @@ public final class ArmyController {
 								} else if (unit.faction == 1) {
 									castle = (SpawnPoint) GameConfig.spawnPoints.get(0);
 								}
-								if (castle.hp <= 0 || targetIndex != -1) {
+								if (castle.health <= 0 || targetIndex != -1) {
 									isMovingToSlot = false;
 									isWaitingSlot = false;
 									setState(0);
@@ -2596,7 +2604,7 @@ public final class ArmyController {
 									}
 								}
 								if ((unit.faction == 3 && EnemyList.heroActive && useAltRoster)
-										|| defendTargetIndex == -1 || (tower != null && tower.hp <= 0)
+										|| defendTargetIndex == -1 || (tower != null && tower.health <= 0)
 										|| targetIndex != -1) {
 									isTargetingUnit = false;
 									isDefending = false;
@@ -2628,15 +2636,15 @@ public final class ArmyController {
 					}
 					// Fade the corpse out, then shrink and hide it.
 					if (GameScene.currentTime - lastAlertTime > 500L) {
-						float alpha = unit.alpha - 0.025F;
+						float alpha = unit.bB - 0.025F;
 						if (alpha < 0.0F) {
-							unit.setWidth(ArmyManager.corpseWidth);
-							unit.setHeight(ArmyManager.corpseHeight);
+							unit.c(ArmyManager.corpseWidth);
+							unit.d(ArmyManager.corpseHeight);
 							unit.active = false;
-							unit.hidden = true;
+							unit.bE = true;
 						} else {
 							lastAlertTime = GameScene.currentTime;
-							unit.alpha = alpha;
+							unit.bB = alpha;
 						}
 					}
 				} else {
@@ -2651,24 +2659,24 @@ public final class ArmyController {
 		if (state != 3) {
 			if (unit.healthBar != null) {
 				if (targetIndex == -1 && queuedActions == 0 && !unit.selected
-						&& (rank != 10 || unit.hp >= unit.maxHp) && waitingCount == 0 && !autoMode
+						&& (rank != 10 || unit.health >= unit.maxHealth) && waitingCount == 0 && !autoMode
 						&& !isDefending) {
-					unit.healthBar.hidden = true;
+					unit.healthBar.bE = true;
 				} else {
-					unit.healthBar.hidden = false;
+					unit.healthBar.bE = false;
 				}
 			}
-			if (unit.rankIcon != null) {
+			if (unit.xpIcon != null) {
 				if (targetIndex == -1 && queuedActions == 0 && !unit.selected && waitingCount == 0) {
-					unit.rankIcon.hidden = true;
-				} else if ((unit.experience >= 60 || unit.heroType != -1) && !unit.isHealer) {
-					unit.rankIcon.hidden = false;
+					unit.xpIcon.bE = true;
+				} else if ((unit.experience >= 60 || unit.heroType != -1) && !unit.isCleric) {
+					unit.xpIcon.bE = false;
 				}
 				// The veteran message is retried each frame until showMessage accepts it.
 				if (isVeteran && !veteranMessageShown) {
-					GameScene.selectedX = (int) unit.posX;
-					GameScene.selectedY = (int) unit.posY;
-					HudScreen.soundButton.alpha = 1.0F;
+					GameScene.selectedX = (int) unit.bI;
+					GameScene.selectedY = (int) unit.bJ;
+					HudScreen.soundButton.bB = 1.0F;
 					if (!unit.isArcher) {
 						if (GameScene.startOnce(soldierVeteranMessage)) {
 							veteranMessageShown = true;
@@ -2691,8 +2699,8 @@ public final class ArmyController {
 			// the first state is.
 			if (this.state == -1) {
 				if (newState == 0) {
-					unit.playAnimation(unit.idleAnim7);
-					unit.playFrames(0, (long) unit.idleDuration, false);
+					unit.a(unit.idleDownRight);
+					unit.a(0, (long) unit.animDelay, false);
 					idleRandom = GameScene.random.nextInt(10);
 					idleInterval = (10L + idleRandom) * 1000L;
 					lastActionTime = GameScene.currentTime;
@@ -2708,29 +2716,29 @@ public final class ArmyController {
 					lastActionTime = GameScene.currentTime;
 					n idleAnim = null;
 					if (facingIndex == 4) {
-						idleAnim = unit.idleAnim4;
+						idleAnim = unit.idleUpLeft;
 					} else if (facingIndex == 5) {
-						idleAnim = unit.idleAnim5;
+						idleAnim = unit.idleDownLeft;
 					} else if (facingIndex == 6) {
-						idleAnim = unit.idleAnim6;
+						idleAnim = unit.idleUpRight;
 					} else if (facingIndex == 7) {
-						idleAnim = unit.idleAnim7;
+						idleAnim = unit.idleDownRight;
 					}
 					if (facingIndex == 0) {
-						idleAnim = unit.idleAnim0;
+						idleAnim = unit.idleLeft;
 					} else if (facingIndex == 1) {
-						idleAnim = unit.idleAnim1;
+						idleAnim = unit.idleRight;
 					} else if (facingIndex == 2) {
-						idleAnim = unit.idleAnim2;
+						idleAnim = unit.idleUp;
 					} else if (facingIndex == 3) {
-						idleAnim = unit.idleAnim3;
+						idleAnim = unit.idleDown;
 					}
 					if (unit.selected) {
-						unit.playAnimation(unit.idleAnim3);
+						unit.a(unit.idleDown);
 					}
 					if (idleAnim != null) {
-						unit.playAnimation(idleAnim);
-						unit.playFrames(unit.idleFrames - 1, (long) unit.idleDuration, false);
+						unit.a(idleAnim);
+						unit.a(unit.frameCount - 1, (long) unit.animDelay, false);
 					}
 					unit.wandering = false;
 					pathLength = 0;
@@ -2744,10 +2752,10 @@ public final class ArmyController {
 						target = (Unit) SpritePool.sprites.get(targetIndex);
 						target.controller.attackersCount++;
 						if (unit.faction == 0) {
-							OverlayManager.setEngaged(unit.overlayIndex, true);
-							unit.healthBar.hidden = false;
-							if (unit.experience >= 60 && !unit.isHealer) {
-								unit.rankIcon.hidden = false;
+							OverlayManager.setBlinking(unit.overlayIndex, true);
+							unit.healthBar.bE = false;
+							if (unit.experience >= 60 && !unit.isCleric) {
+								unit.xpIcon.bE = false;
 							}
 						}
 					}
@@ -2774,32 +2782,32 @@ public final class ArmyController {
 						}
 					}
 					if (unit.faction == 1 && unit.heroType == -1) {
-						if (MainActivity.unitStyle != 0 && MainActivity.unitStyle != 3 && !unit.isArcher) {
-							if (unit.isHealer) {
-								unit.setWidth(84.0F);
-								unit.setHeight(84.0F);
+						if (MainActivity.faction != 0 && MainActivity.faction != 3 && !unit.isArcher) {
+							if (unit.isCleric) {
+								unit.c(84.0F);
+								unit.d(84.0F);
 							}
 						} else {
-							unit.setWidth(82.0F);
-							unit.setHeight(82.0F);
+							unit.c(82.0F);
+							unit.d(82.0F);
 						}
 					} else if (unit.faction == 0 && unit.heroType == -1) {
 						if (unit.isArcher) {
-							unit.setWidth(82.0F);
-							unit.setHeight(82.0F);
-						} else if (unit.isHealer) {
-							unit.setWidth(84.0F);
-							unit.setHeight(84.0F);
+							unit.c(82.0F);
+							unit.d(82.0F);
+						} else if (unit.isCleric) {
+							unit.c(84.0F);
+							unit.d(84.0F);
 						}
 					} else if (unit.heroType == 1) {
-						unit.setWidth(94.0F);
-						unit.setHeight(94.0F);
+						unit.c(94.0F);
+						unit.d(94.0F);
 					} else if (unit.heroType == 2) {
-						unit.setWidth(94.0F);
-						unit.setHeight(94.0F);
+						unit.c(94.0F);
+						unit.d(94.0F);
 					} else if (unit.heroType == 3) {
-						unit.setWidth(94.0F);
-						unit.setHeight(94.0F);
+						unit.c(94.0F);
+						unit.d(94.0F);
 					}
 					playHitAnimation(false);
 					isWaiting = true;
@@ -2808,8 +2816,8 @@ public final class ArmyController {
 							ArmyManager.recruitedSoldiers = 0;
 						}
 						HudScreen.refreshDisplay();
-						unit.healthBar.hidden = true;
-						unit.rankIcon.hidden = true;
+						unit.healthBar.bE = true;
+						unit.xpIcon.bE = true;
 						if (ArmyManager.recruitedSoldiers == 0) {
 							GameScene.endGame(false);
 						}
@@ -2822,21 +2830,20 @@ public final class ArmyController {
 							MainActivity.reportAchievement(14);
 						}
 					}
-					if (unit.marker != null) {
-						unit.marker.hidden = true;
+					if (unit.selectionEffect != null) {
+						unit.selectionEffect.bE = true;
 					}
 					if (unit.heroType != -1) {
 						ViewState.heroFallen[unit.heroSlot] = true;
 					}
 					FollowSprite followSprite = (FollowSprite) OverlayManager.sprites.get(unit.overlayIndex);
-					followSprite.active = false;
-					followSprite.hidden = true;
+					followSprite.bE = true;
 					followSprite.following = false;
 					if (unit.selected) {
-						unit.alpha = 1.0F;
-						unit.setRed(1.0F);
-						unit.setGreen(1.0F);
-						unit.setBlue(1.0F);
+						unit.bB = 1.0F;
+						unit.g(1.0F);
+						unit.h(1.0F);
+						unit.i(1.0F);
 						unit.highlighted = false;
 						unit.selected = false;
 						unit.selectionLocked = false;
@@ -2859,7 +2866,7 @@ public final class ArmyController {
 					unit.squadIndex = -1;
 					unit.squadRow = -1;
 					unit.squadColumn = -1;
-					if (unit.isHealer) {
+					if (unit.isCleric) {
 						if (unit.faction == 0) {
 							SpritePool.columnCount--;
 						} else {
@@ -2870,8 +2877,8 @@ public final class ArmyController {
 				// Leaving a fight frees the castle or tower slot the unit held.
 				if ((newState == 1 || newState == 0) && this.state == 2) {
 					if (unit.faction == 0) {
-						OverlayManager.setEngaged(unit.overlayIndex, false);
-						unit.outline.hidden = false;
+						OverlayManager.setBlinking(unit.overlayIndex, false);
+						unit.baseColor.bE = false;
 					}
 					if (isWaitingSlot) {
 						SpawnPoint castle = null;
@@ -2939,8 +2946,8 @@ public final class ArmyController {
 	 */
 	public final void moveTo(int x, int y) {
 		if (x >= 0 && y >= 0) {
-			this.velX = x - unit.posX;
-			this.velY = y - unit.posY;
+			this.velX = x - unit.bI;
+			this.velY = y - unit.bJ;
 			this.goalX = x;
 			this.goalY = y;
 			float dirX = this.velX;
@@ -2958,8 +2965,8 @@ public final class ArmyController {
 	 * true plays the hurt animation, false the death animation.
 	 */
 	public final void playHitAnimation(boolean hurt) {
-		float dx = targetX - unit.posX;
-		float dy = targetY - unit.posY;
+		float dx = targetX - unit.bI;
+		float dy = targetY - unit.bJ;
 		float ratio = dy / MathUtil.sqrt((int) (dx * dx + dy * dy));
 		boolean goesLeft = dx < 0.0F;
 		boolean goesUp = dy < 0.0F;
@@ -2970,75 +2977,75 @@ public final class ArmyController {
 			if (goesLeft) {
 				if (goesUp) {
 					if (-ratio < 0.33F) {
-						anim = unit.hurtAnim0;
+						anim = unit.flinchLeft;
 					} else if (-ratio < 0.66F) {
-						anim = unit.hurtAnim4;
+						anim = unit.flinchUpLeft;
 					} else {
-						anim = unit.hurtAnim2;
+						anim = unit.flinchUp;
 					}
 				} else if (ratio < 0.33F) {
-					anim = unit.hurtAnim0;
+					anim = unit.flinchLeft;
 				} else if (ratio < 0.66F) {
-					anim = unit.hurtAnim5;
+					anim = unit.flinchDownLeft;
 				} else {
-					anim = unit.hurtAnim3;
+					anim = unit.flinchDown;
 				}
 			} else if (goesUp) {
 				if (-ratio < 0.33F) {
-					anim = unit.hurtAnim1;
+					anim = unit.flinchRight;
 				} else if (-ratio < 0.66F) {
-					anim = unit.hurtAnim6;
+					anim = unit.flinchUpRight;
 				} else {
-					anim = unit.hurtAnim2;
+					anim = unit.flinchUp;
 				}
 			} else if (ratio < 0.33F) {
-				anim = unit.hurtAnim1;
+				anim = unit.flinchRight;
 			} else if (ratio < 0.66F) {
-				anim = unit.hurtAnim7;
+				anim = unit.flinchDownRight;
 			} else {
-				anim = unit.hurtAnim3;
+				anim = unit.flinchDown;
 			}
-			frames = unit.hurtFrames;
+			frames = unit.flinchFrames;
 			duration = unit.hurtDuration;
 		} else {
 			if (goesLeft) {
 				if (goesUp) {
 					if (-ratio < 0.33F) {
-						anim = unit.deathAnim0;
+						anim = unit.deadLeft;
 					} else if (-ratio < 0.66F) {
-						anim = unit.deathAnim4;
+						anim = unit.deadUpLeft;
 					} else {
-						anim = unit.deathAnim2;
+						anim = unit.deadUp;
 					}
 				} else if (ratio < 0.33F) {
-					anim = unit.deathAnim0;
+					anim = unit.deadLeft;
 				} else if (ratio < 0.66F) {
-					anim = unit.deathAnim5;
+					anim = unit.deadDownLeft;
 				} else {
-					anim = unit.deathAnim3;
+					anim = unit.deadDown;
 				}
 			} else if (goesUp) {
 				if (-ratio < 0.33F) {
-					anim = unit.deathAnim1;
+					anim = unit.deadRight;
 				} else if (-ratio < 0.66F) {
-					anim = unit.deathAnim6;
+					anim = unit.deadUpRight;
 				} else {
-					anim = unit.deathAnim2;
+					anim = unit.deadUp;
 				}
 			} else if (ratio < 0.33F) {
-				anim = unit.deathAnim1;
+				anim = unit.deadRight;
 			} else if (ratio < 0.66F) {
-				anim = unit.deathAnim7;
+				anim = unit.deadDownRight;
 			} else {
-				anim = unit.deathAnim3;
+				anim = unit.deadDown;
 			}
-			frames = unit.deathFrames;
+			frames = unit.deadFrames;
 			duration = unit.deathDuration;
 		}
 		if (anim != null) {
-			unit.playAnimation(anim);
+			unit.a(anim);
 		}
-		unit.playFrames(frames - 1, (long) duration, false);
+		unit.a(frames - 1, (long) duration, false);
 	}
 
 	public final void dispose() {
@@ -3051,14 +3058,14 @@ public final class ArmyController {
 	 * already shown.
 	 */
 	public final void promoteToVeteran(boolean earned) {
-		if (unit.heroType == -1 && !unit.isHealer && !isVeteran && unit.experience >= 60) {
+		if (unit.heroType == -1 && !unit.isCleric && !isVeteran && unit.experience >= 60) {
 			if (earned) {
 				if (!unit.isArcher) {
-					unit.hp = 130;
-					unit.maxHp = 130;
+					unit.health = 130;
+					unit.maxHealth = 130;
 				} else {
-					unit.hp = 100;
-					unit.maxHp = 100;
+					unit.health = 100;
+					unit.maxHealth = 100;
 				}
 			} else {
 				veteranMessageShown = true;
@@ -3071,12 +3078,12 @@ public final class ArmyController {
 				}
 			}
 			if (unit.faction == 0) {
-				unit.tintRed = 1.0F;
-				unit.tintGreen = 1.0F;
-				unit.tintBlue = 0.2F;
-				unit.outline.setRed(1.0F);
-				unit.outline.setGreen(1.0F);
-				unit.outline.setBlue(0.2F);
+				unit.baseRed = 1.0F;
+				unit.baseGreen = 1.0F;
+				unit.baseBlue = 0.2F;
+				unit.baseColor.g(1.0F);
+				unit.baseColor.h(1.0F);
+				unit.baseColor.i(0.2F);
 				if (earned && !unit.isArcher) {
 					MainActivity.reportAchievement(10);
 					// This achievement follows the eighth soldier promoted.
@@ -3086,9 +3093,9 @@ public final class ArmyController {
 				}
 			}
 			if (unit.healthBar != null) {
-				unit.healthBar.setRed(0.0F);
-				unit.healthBar.setGreen(1.0F);
-				unit.healthBar.setBlue(0.0F);
+				unit.healthBar.g(0.0F);
+				unit.healthBar.h(1.0F);
+				unit.healthBar.i(0.0F);
 			}
 		}
 	}
@@ -3139,8 +3146,8 @@ public final class ArmyController {
 			int signedJitterY = GameScene.random.nextInt(100) < 50 ? -jitterY : jitterY;
 			int nextX = pointX + jitterX;
 			int nextY = pointY + signedJitterY;
-			this.velX = nextX - unit.posX;
-			this.velY = nextY - unit.posY;
+			this.velX = nextX - unit.bI;
+			this.velY = nextY - unit.bJ;
 			goalX = nextX;
 			goalY = nextY;
 			float dirX = this.velX;

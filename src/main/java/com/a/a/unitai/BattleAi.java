@@ -52,8 +52,8 @@ public final class BattleAi {
     private long targetInterval = 15000;
     private int maxPerGroup = 3;
     private boolean started = false;
-    private long lastGroupATime = 0;
-    private long lastGroupBTime = 0;
+    public long lastGroupATime = 0;
+    public long lastGroupBTime = 0;
     private long lastReinforceTime = 0;
     public int groupASize = 0;
     /**
@@ -232,24 +232,24 @@ public final class BattleAi {
                 // A unit qualifies only if it is active, not in mode 2 or 3, has stats.hp of 0 or
                 // less, and is either unassigned or already in this role. Members of the other
                 // group and role 2 to 4 units are never taken.
-                if (ArmyManager.archerUnits[u].active && ArmyManager.archerUnits[u].stats.mode != 3 && ArmyManager.archerUnits[u].stats.hp <= 0 && ArmyManager.archerUnits[u].stats.mode != 2 && (ArmyManager.archerUnits[u].role == -1 || role == ArmyManager.archerUnits[u].role)) {
+                if (ArmyManager.archerUnits[u].active && ArmyManager.archerUnits[u].controller.state != 3 && ArmyManager.archerUnits[u].controller.queuedActions <= 0 && ArmyManager.archerUnits[u].controller.state != 2 && (ArmyManager.archerUnits[u].role == -1 || role == ArmyManager.archerUnits[u].role)) {
                     if (isReinforcement) {
                         // The unit takes the first free slot of the group
                         boolean done = false;
                         for (int s = 0; s < this.groupASize; s++) {
-                            if (this.groupA[s] == null || !this.groupA[s].active || this.groupA[s].stats.mode == 3) {
+                            if (this.groupA[s] == null || !this.groupA[s].active || this.groupA[s].controller.state == 3) {
                                 this.groupA[s] = ArmyManager.archerUnits[u];
                                 this.groupA[s].role = 0;
-                                this.groupA[s].targetCol = sp.col;
-                                this.groupA[s].targetRow = sp.row;
-                                float targetX = sp.worldX;
-                                float targetY = sp.worldY + 150.0f;
+                                this.groupA[s].targetCol = sp.gridX;
+                                this.groupA[s].targetRow = sp.gridY;
+                                float targetX = sp.bI;
+                                float targetY = sp.bJ + 150.0f;
                                 if (!this.groupA[s].moveTo((int) targetX, (int) targetY, false)) {
-                                    this.groupA[s].stats.path = null;
-                                    this.groupA[s].stats.pathA = -1;
-                                    this.groupA[s].stats.pathB = -1;
-                                    this.groupA[s].stats.pathC = -1;
-                                    this.groupA[s].warpTo((int) targetX, (int) targetY);
+                                    this.groupA[s].controller.movementPath = null;
+                                    this.groupA[s].controller.targetGridX = -1;
+                                    this.groupA[s].controller.targetGridY = -1;
+                                    this.groupA[s].controller.pathStep = -1;
+                                    this.groupA[s].setDestination((int) targetX, (int) targetY);
                                 }
                                 this.groupA[s].dirty = true;
                                 placedReinforcements++;
@@ -267,10 +267,10 @@ public final class BattleAi {
                         // size keep role 0 but drop out of the group.
                         this.groupA[placed] = ArmyManager.archerUnits[u];
                         this.groupA[placed].role = 0;
-                        this.groupA[placed].targetCol = sp.col;
-                        this.groupA[placed].targetRow = sp.row;
-                        float targetX2 = sp.worldX;
-                        float targetY2 = sp.worldY + 150.0f;
+                        this.groupA[placed].targetCol = sp.gridX;
+                        this.groupA[placed].targetRow = sp.gridY;
+                        float targetX2 = sp.bI;
+                        float targetY2 = sp.bJ + 150.0f;
                         // Half the units aim 300 units to the right so a fresh group does not
                         // stack on one point.
                         if (GameScene.random.nextInt(100) < 50) {
@@ -279,11 +279,11 @@ public final class BattleAi {
                         // When no path is found, the stale path state is cleared and the unit is
                         // placed at the target directly.
                         if (!this.groupA[placed].moveTo((int) targetX2, (int) targetY2, false)) {
-                            this.groupA[placed].stats.path = null;
-                            this.groupA[placed].stats.pathA = -1;
-                            this.groupA[placed].stats.pathB = -1;
-                            this.groupA[placed].stats.pathC = -1;
-                            this.groupA[placed].warpTo((int) targetX2, (int) targetY2);
+                            this.groupA[placed].controller.movementPath = null;
+                            this.groupA[placed].controller.targetGridX = -1;
+                            this.groupA[placed].controller.targetGridY = -1;
+                            this.groupA[placed].controller.pathStep = -1;
+                            this.groupA[placed].setDestination((int) targetX2, (int) targetY2);
                         }
                         this.groupA[placed].dirty = true;
                         placed++;
@@ -314,24 +314,24 @@ public final class BattleAi {
             int placed2 = 0;
             int placedReinforcements2 = 0;
             for (int u2 = 0; u2 < 32; u2++) {
-                if (ArmyManager.archerUnits[u2].active && ArmyManager.archerUnits[u2].stats.mode != 3 && ArmyManager.archerUnits[u2].stats.hp <= 0 && ArmyManager.archerUnits[u2].stats.mode != 2 && (ArmyManager.archerUnits[u2].role == -1 || role == ArmyManager.archerUnits[u2].role)) {
+                if (ArmyManager.archerUnits[u2].active && ArmyManager.archerUnits[u2].controller.state != 3 && ArmyManager.archerUnits[u2].controller.queuedActions <= 0 && ArmyManager.archerUnits[u2].controller.state != 2 && (ArmyManager.archerUnits[u2].role == -1 || role == ArmyManager.archerUnits[u2].role)) {
                     if (isReinforcement) {
                         // The unit takes the first free slot of the group
                         boolean done2 = false;
                         for (int s2 = 0; s2 < this.groupBSize; s2++) {
-                            if (this.groupB[s2] == null || !this.groupB[s2].active || this.groupB[s2].stats.mode == 3) {
+                            if (this.groupB[s2] == null || !this.groupB[s2].active || this.groupB[s2].controller.state == 3) {
                                 this.groupB[s2] = ArmyManager.archerUnits[u2];
                                 this.groupB[s2].role = 1;
-                                this.groupB[s2].targetCol = sp2.col;
-                                this.groupB[s2].targetRow = sp2.row;
-                                float targetX3 = sp2.worldX;
-                                float targetY3 = sp2.worldY + 150.0f;
+                                this.groupB[s2].targetCol = sp2.gridX;
+                                this.groupB[s2].targetRow = sp2.gridY;
+                                float targetX3 = sp2.bI;
+                                float targetY3 = sp2.bJ + 150.0f;
                                 if (!this.groupB[s2].moveTo((int) targetX3, (int) targetY3, false)) {
-                                    this.groupB[s2].stats.path = null;
-                                    this.groupB[s2].stats.pathA = -1;
-                                    this.groupB[s2].stats.pathB = -1;
-                                    this.groupB[s2].stats.pathC = -1;
-                                    this.groupB[s2].warpTo((int) targetX3, (int) targetY3);
+                                    this.groupB[s2].controller.movementPath = null;
+                                    this.groupB[s2].controller.targetGridX = -1;
+                                    this.groupB[s2].controller.targetGridY = -1;
+                                    this.groupB[s2].controller.pathStep = -1;
+                                    this.groupB[s2].setDestination((int) targetX3, (int) targetY3);
                                 }
                                 this.groupB[s2].dirty = true;
                                 placedReinforcements2++;
@@ -345,16 +345,16 @@ public final class BattleAi {
                     } else {
                         this.groupB[placed2] = ArmyManager.archerUnits[u2];
                         this.groupB[placed2].role = 1;
-                        this.groupB[placed2].targetCol = sp2.col;
-                        this.groupB[placed2].targetRow = sp2.row;
-                        float targetX4 = sp2.worldX;
-                        float targetY4 = sp2.worldY + 150.0f;
+                        this.groupB[placed2].targetCol = sp2.gridX;
+                        this.groupB[placed2].targetRow = sp2.gridY;
+                        float targetX4 = sp2.bI;
+                        float targetY4 = sp2.bJ + 150.0f;
                         if (!this.groupB[placed2].moveTo((int) targetX4, (int) targetY4, false)) {
-                            this.groupB[placed2].stats.path = null;
-                            this.groupB[placed2].stats.pathA = -1;
-                            this.groupB[placed2].stats.pathB = -1;
-                            this.groupB[placed2].stats.pathC = -1;
-                            this.groupB[placed2].warpTo((int) targetX4, (int) targetY4);
+                            this.groupB[placed2].controller.movementPath = null;
+                            this.groupB[placed2].controller.targetGridX = -1;
+                            this.groupB[placed2].controller.targetGridY = -1;
+                            this.groupB[placed2].controller.pathStep = -1;
+                            this.groupB[placed2].setDestination((int) targetX4, (int) targetY4);
                         }
                         this.groupB[placed2].dirty = true;
                         placed2++;
@@ -406,10 +406,10 @@ public final class BattleAi {
         }
         SpawnPoint spA = (SpawnPoint) GameConfig.spawnPoints.get(this.groupAKind + 6);
         SpawnPoint spB = (SpawnPoint) GameConfig.spawnPoints.get(this.groupBKind + 6);
-        int targetCol = goal02.col;
-        int targetRow = goal02.row;
-        int goalCol = goal01.col;
-        int goalRow = goal01.row;
+        int targetCol = goal02.gridX;
+        int targetRow = goal02.gridY;
+        int goalCol = goal01.gridX;
+        int goalRow = goal01.gridY;
         boolean isSecondary = false;
         SpawnPoint selectedSp;
         if (GameScene.random.nextInt(100) < 50) {
@@ -424,11 +424,11 @@ public final class BattleAi {
         // selected above.
         if (GameScene.random.nextInt(100) < 50) {
             if (!isSecondary) {
-                targetCol = spB.col;
-                targetRow = spB.row;
+                targetCol = spB.gridX;
+                targetRow = spB.gridY;
             } else {
-                targetCol = spA.col;
-                targetRow = spA.row;
+                targetCol = spA.gridX;
+                targetRow = spA.gridY;
             }
             targetIsBase = false;
         } else {
@@ -439,14 +439,14 @@ public final class BattleAi {
         // modes keep the centre picked above. A free tower slot must exist or nothing is tried.
         if (identifier != -1) {
             if (mode == 0) {
-                targetCol = spA.col;
-                targetRow = spA.row;
+                targetCol = spA.gridX;
+                targetRow = spA.gridY;
             } else if (mode == 1) {
-                targetCol = spB.col;
-                targetRow = spB.row;
+                targetCol = spB.gridX;
+                targetRow = spB.gridY;
             } else if (mode == 2) {
-                targetCol = goal02.col;
-                targetRow = goal02.row;
+                targetCol = goal02.gridX;
+                targetRow = goal02.gridY;
             }
             for (int s = 0; s < VeltaTec.maxTowers; s++) {
                 if (!VeltaTec.rightBuilt[s]) {
@@ -464,21 +464,21 @@ public final class BattleAi {
             int centerRow;
             int placedCount;
             if (t == 1) {
-                centerCol = selectedSp.col;
-                centerRow = selectedSp.row;
+                centerCol = selectedSp.gridX;
+                centerRow = selectedSp.gridY;
                 placedCount = 0;
             } else if (t == 2) {
                 if (targetIsBase) {
                     if (!isSecondary) {
-                        centerCol = spB.col;
-                        centerRow = spB.row;
+                        centerCol = spB.gridX;
+                        centerRow = spB.gridY;
                     } else {
-                        centerCol = spA.col;
-                        centerRow = spA.row;
+                        centerCol = spA.gridX;
+                        centerRow = spA.gridY;
                     }
                 } else {
-                    centerCol = goal02.col;
-                    centerRow = goal02.row;
+                    centerCol = goal02.gridX;
+                    centerRow = goal02.gridY;
                 }
                 placedCount = 1;
             } else {
@@ -501,7 +501,7 @@ public final class BattleAi {
                 for (int i = 0; i < 4; i++) {
                     // Cells off the map are skipped. Grid cells become world coordinates at 800 by
                     // 480 per cell, so cell (2, 3) is at (1600, 1440).
-                    if (searchCol[i] >= 0 && searchCol[i] < GameConfig.mapWidth && searchRow[i] >= 0 && searchRow[i] < GameConfig.mapHeight
+                    if (searchCol[i] >= 0 && searchCol[i] < GameConfig.gridColumns && searchRow[i] >= 0 && searchRow[i] < GameConfig.mapHeight
                             && VeltaTec.placeTower(false, searchCol[i] * 800, searchRow[i] * 480)) {
                         // selectedCost and selectedIndex are set before the upgrade calls.
                         // selectedIndex is rightCount - 1, or the free slot when an identifier is
@@ -541,7 +541,7 @@ public final class BattleAi {
                     searchCol2[3] = centerCol - 1;
                     searchRow2[3] = centerRow;
                     for (int i2 = 0; i2 < 4; i2++) {
-                        if (searchCol2[i2] >= 0 && searchCol2[i2] < GameConfig.mapWidth && searchRow2[i2] >= 0 && searchRow2[i2] < GameConfig.mapHeight
+                        if (searchCol2[i2] >= 0 && searchCol2[i2] < GameConfig.gridColumns && searchRow2[i2] >= 0 && searchRow2[i2] < GameConfig.mapHeight
                                 && VeltaTec.placeTower(false, searchCol2[i2] * 800, searchRow2[i2] * 480)) {
                             VeltaTec.selectedCost = 0;
                             VeltaTec.selectedIndex = VeltaTec.rightCount - 1;
@@ -575,7 +575,7 @@ public final class BattleAi {
                         searchCol3[3] = centerCol + 1;
                         searchRow3[3] = centerRow;
                         for (int i3 = 0; i3 < 4; i3++) {
-                            if (searchCol3[i3] >= 0 && searchCol3[i3] < GameConfig.mapWidth && searchRow3[i3] >= 0 && searchRow3[i3] < GameConfig.mapHeight
+                            if (searchCol3[i3] >= 0 && searchCol3[i3] < GameConfig.gridColumns && searchRow3[i3] >= 0 && searchRow3[i3] < GameConfig.mapHeight
                                     && VeltaTec.placeTower(false, searchCol3[i3] * 800, searchRow3[i3] * 480)) {
                                 VeltaTec.selectedCost = 0;
                                 VeltaTec.selectedIndex = VeltaTec.rightCount - 1;
@@ -609,7 +609,7 @@ public final class BattleAi {
                             searchCol4[3] = centerCol + 1;
                             searchRow4[3] = centerRow;
                             for (int i4 = 0; i4 < 4; i4++) {
-                                if (searchCol4[i4] >= 0 && searchCol4[i4] < GameConfig.mapWidth && searchRow4[i4] >= 0 && searchRow4[i4] < GameConfig.mapHeight
+                                if (searchCol4[i4] >= 0 && searchCol4[i4] < GameConfig.gridColumns && searchRow4[i4] >= 0 && searchRow4[i4] < GameConfig.mapHeight
                                         && VeltaTec.placeTower(false, searchCol4[i4] * 800, searchRow4[i4] * 480)) {
                                     VeltaTec.selectedCost = 0;
                                     VeltaTec.selectedIndex = VeltaTec.rightCount - 1;
@@ -722,15 +722,15 @@ public final class BattleAi {
                             if (this.groupA[i3] == null) {
                                 continue;
                             }
-                            if (!this.groupA[i3].active || this.groupA[i3].stats.mode == 3) {
+                            if (!this.groupA[i3].active || this.groupA[i3].controller.state == 3) {
                                 removedA++;
                                 continue;
                             }
-                            if (this.groupA[i3].stats.hp > 0) {
+                            if (this.groupA[i3].controller.queuedActions > 0) {
                                 inCombatA = true;
                                 break;
                             }
-                            if (this.groupA[i3].stats.group == spawnTypeA && this.groupA[i3].stats.mode == 0) {
+                            if (this.groupA[i3].controller.rank == spawnTypeA && this.groupA[i3].controller.state == 0) {
                                 idleAtSpawnA++;
                             }
                         }
@@ -785,15 +785,15 @@ public final class BattleAi {
                             if (this.groupB[i4] == null) {
                                 continue;
                             }
-                            if (!this.groupB[i4].active || this.groupB[i4].stats.mode == 3) {
+                            if (!this.groupB[i4].active || this.groupB[i4].controller.state == 3) {
                                 removedB++;
                                 continue;
                             }
-                            if (this.groupB[i4].stats.hp > 0) {
+                            if (this.groupB[i4].controller.queuedActions > 0) {
                                 inCombatB = true;
                                 break;
                             }
-                            if (this.groupB[i4].stats.group == spawnTypeB && this.groupB[i4].stats.mode == 0) {
+                            if (this.groupB[i4].controller.rank == spawnTypeB && this.groupB[i4].controller.state == 0) {
                                 idleAtSpawnB++;
                             }
                         }
@@ -844,12 +844,12 @@ public final class BattleAi {
                         // Counts live members, finds the highest positive stats.hp, and counts
                         // members in mode 2 or holding a targetId.
                         for (int i6 = 0; i6 < this.groupASize; i6++) {
-                            if (this.groupA[i6] != null && this.groupA[i6].active && this.groupA[i6].stats.mode != 3) {
-                                int hpA = this.groupA[i6].stats.hp;
+                            if (this.groupA[i6] != null && this.groupA[i6].active && this.groupA[i6].controller.state != 3) {
+                                int hpA = this.groupA[i6].controller.queuedActions;
                                 if (hpA > 0 && hpA > maxHpA) {
                                     maxHpA = hpA;
                                 }
-                                if (this.groupA[i6].stats.mode == 2 || this.groupA[i6].stats.targetId != -1) {
+                                if (this.groupA[i6].controller.state == 2 || this.groupA[i6].controller.targetIndex != -1) {
                                     engagedA++;
                                 }
                                 countA++;
@@ -876,24 +876,24 @@ public final class BattleAi {
                             if (preferA && diff >= 8) {
                                 SpawnPoint rushSpA = (SpawnPoint) GameConfig.spawnPoints.get(3);
                                 for (int w = 0; w < this.groupASize; w++) {
-                                    if (this.groupA[w] != null && this.groupA[w].active && this.groupA[w].stats.mode != 3) {
+                                    if (this.groupA[w] != null && this.groupA[w].active && this.groupA[w].controller.state != 3) {
                                         this.groupA[w].forceMove = true;
-                                        this.groupA[w].stats.targetId = -1;
-                                        this.groupA[w].stats.targetSlot = -1;
-                                        this.groupA[w].stats.targetDist = 4096.0f;
-                                        this.groupA[w].stats.hasTarget = false;
-                                        this.groupA[w].stats.pathGroup = -1;
+                                        this.groupA[w].controller.targetIndex = -1;
+                                        this.groupA[w].controller.lastTargetIndex = -1;
+                                        this.groupA[w].controller.targetDistance = 4096.0f;
+                                        this.groupA[w].controller.offsetRolled = false;
+                                        this.groupA[w].controller.lockedTargetIndex = -1;
                                         this.groupA[w].dirty = true;
-                                        this.groupA[w].targetCol = rushSpA.col;
-                                        this.groupA[w].targetRow = rushSpA.row;
-                                        float rushTargetX = rushSpA.worldX;
-                                        float rushTargetY = rushSpA.worldY + 150.0f;
+                                        this.groupA[w].targetCol = rushSpA.gridX;
+                                        this.groupA[w].targetRow = rushSpA.gridY;
+                                        float rushTargetX = rushSpA.bI;
+                                        float rushTargetY = rushSpA.bJ + 150.0f;
                                         if (!this.groupA[w].moveTo((int) rushTargetX, (int) rushTargetY, false)) {
-                                            this.groupA[w].stats.path = null;
-                                            this.groupA[w].stats.pathA = -1;
-                                            this.groupA[w].stats.pathB = -1;
-                                            this.groupA[w].stats.pathC = -1;
-                                            this.groupA[w].warpTo((int) rushTargetX, (int) rushTargetY);
+                                            this.groupA[w].controller.movementPath = null;
+                                            this.groupA[w].controller.targetGridX = -1;
+                                            this.groupA[w].controller.targetGridY = -1;
+                                            this.groupA[w].controller.pathStep = -1;
+                                            this.groupA[w].setDestination((int) rushTargetX, (int) rushTargetY);
                                         }
                                     }
                                 }
@@ -916,12 +916,12 @@ public final class BattleAi {
                         int maxHpB = 0;
                         int engagedB = 0;
                         for (int i7 = 0; i7 < this.groupBSize; i7++) {
-                            if (this.groupB[i7] != null && this.groupB[i7].active && this.groupB[i7].stats.mode != 3) {
-                                int hpB = this.groupB[i7].stats.hp;
+                            if (this.groupB[i7] != null && this.groupB[i7].active && this.groupB[i7].controller.state != 3) {
+                                int hpB = this.groupB[i7].controller.queuedActions;
                                 if (hpB > 0 && hpB > maxHpB) {
                                     maxHpB = hpB;
                                 }
-                                if (this.groupB[i7].stats.mode == 2 || this.groupB[i7].stats.targetId != -1) {
+                                if (this.groupB[i7].controller.state == 2 || this.groupB[i7].controller.targetIndex != -1) {
                                     engagedB++;
                                 }
                                 countB++;
@@ -941,24 +941,24 @@ public final class BattleAi {
                             if (preferB && diffB >= 8) {
                                 SpawnPoint rushSpB = (SpawnPoint) GameConfig.spawnPoints.get(3);
                                 for (int v = 0; v < this.groupBSize; v++) {
-                                    if (this.groupB[v] != null && this.groupB[v].active && this.groupB[v].stats.mode != 3) {
+                                    if (this.groupB[v] != null && this.groupB[v].active && this.groupB[v].controller.state != 3) {
                                         this.groupB[v].forceMove = true;
-                                        this.groupB[v].stats.targetId = -1;
-                                        this.groupB[v].stats.targetSlot = -1;
-                                        this.groupB[v].stats.targetDist = 4096.0f;
-                                        this.groupB[v].stats.hasTarget = false;
-                                        this.groupB[v].stats.pathGroup = -1;
+                                        this.groupB[v].controller.targetIndex = -1;
+                                        this.groupB[v].controller.lastTargetIndex = -1;
+                                        this.groupB[v].controller.targetDistance = 4096.0f;
+                                        this.groupB[v].controller.offsetRolled = false;
+                                        this.groupB[v].controller.lockedTargetIndex = -1;
                                         this.groupB[v].dirty = true;
-                                        this.groupB[v].targetCol = rushSpB.col;
-                                        this.groupB[v].targetRow = rushSpB.row;
-                                        float rushTargetX = rushSpB.worldX;
-                                        float rushTargetY = rushSpB.worldY + 150.0f;
+                                        this.groupB[v].targetCol = rushSpB.gridX;
+                                        this.groupB[v].targetRow = rushSpB.gridY;
+                                        float rushTargetX = rushSpB.bI;
+                                        float rushTargetY = rushSpB.bJ + 150.0f;
                                         if (!this.groupB[v].moveTo((int) rushTargetX, (int) rushTargetY, false)) {
-                                            this.groupB[v].stats.path = null;
-                                            this.groupB[v].stats.pathA = -1;
-                                            this.groupB[v].stats.pathB = -1;
-                                            this.groupB[v].stats.pathC = -1;
-                                            this.groupB[v].warpTo((int) rushTargetX, (int) rushTargetY);
+                                            this.groupB[v].controller.movementPath = null;
+                                            this.groupB[v].controller.targetGridX = -1;
+                                            this.groupB[v].controller.targetGridY = -1;
+                                            this.groupB[v].controller.pathStep = -1;
+                                            this.groupB[v].setDestination((int) rushTargetX, (int) rushTargetY);
                                         }
                                     }
                                 }
@@ -983,27 +983,27 @@ public final class BattleAi {
                         SpawnPoint spA2 = (SpawnPoint) GameConfig.spawnPoints.get(this.groupAKind + 6);
                         int targetMode = spA2.type;
                         for (int u = 0; u < this.groupASize; u++) {
-                            if (this.groupA[u] != null && this.groupA[u].active && this.groupA[u].stats.mode != 3) {
+                            if (this.groupA[u] != null && this.groupA[u].active && this.groupA[u].controller.state != 3) {
                                 boolean checkedAlive = false;
-                                if (this.groupA[u].stats.hp > 0) {
+                                if (this.groupA[u].controller.queuedActions > 0) {
                                     checkedAlive = true;
                                 }
                                 // Sent back only if the member is in mode 0, has stats.hp of 0 or
                                 // less, and its stats.group differs from the spawn point's type.
                                 // targetCol and targetRow are left as they are.
-                                if (this.groupA[u].stats.group != targetMode && !checkedAlive && this.groupA[u].stats.mode == 0) {
+                                if (this.groupA[u].controller.rank != targetMode && !checkedAlive && this.groupA[u].controller.state == 0) {
                                     this.groupA[u].dirty = true;
-                                    float moveX = spA2.worldX;
-                                    float moveY = spA2.worldY + 150.0f;
+                                    float moveX = spA2.bI;
+                                    float moveY = spA2.bJ + 150.0f;
                                     if (GameScene.random.nextInt(100) < 50) {
                                         moveX += 300.0f;
                                     }
                                     if (!this.groupA[u].moveTo((int) moveX, (int) moveY, false)) {
-                                        this.groupA[u].stats.path = null;
-                                        this.groupA[u].stats.pathA = -1;
-                                        this.groupA[u].stats.pathB = -1;
-                                        this.groupA[u].stats.pathC = -1;
-                                        this.groupA[u].warpTo((int) moveX, (int) moveY);
+                                        this.groupA[u].controller.movementPath = null;
+                                        this.groupA[u].controller.targetGridX = -1;
+                                        this.groupA[u].controller.targetGridY = -1;
+                                        this.groupA[u].controller.pathStep = -1;
+                                        this.groupA[u].setDestination((int) moveX, (int) moveY);
                                     }
                                 }
                             }
@@ -1015,12 +1015,12 @@ public final class BattleAi {
                         // group is respawned at once. One member off spawn point 3's cell stops
                         // the scan.
                         for (int i8 = 0; i8 < this.groupASize; i8++) {
-                            if (this.groupA[i8] != null && this.groupA[i8].active && this.groupA[i8].stats.mode != 3) {
-                                if (this.groupA[i8].col != spA3.col || this.groupA[i8].row != spA3.row) {
+                            if (this.groupA[i8] != null && this.groupA[i8].active && this.groupA[i8].controller.state != 3) {
+                                if (this.groupA[i8].gridX != spA3.gridX || this.groupA[i8].gridY != spA3.gridY) {
                                     allAtTarget = false;
                                     break;
                                 }
-                                if (this.groupA[i8].stats.mode != 0) {
+                                if (this.groupA[i8].controller.state != 0) {
                                     allAtTarget = false;
                                 }
                             }
@@ -1056,24 +1056,24 @@ public final class BattleAi {
                         SpawnPoint spB2 = (SpawnPoint) GameConfig.spawnPoints.get(this.groupBKind + 6);
                         int targetModeB = spB2.type;
                         for (int u2 = 0; u2 < this.groupBSize; u2++) {
-                            if (this.groupB[u2] != null && this.groupB[u2].active && this.groupB[u2].stats.mode != 3) {
+                            if (this.groupB[u2] != null && this.groupB[u2].active && this.groupB[u2].controller.state != 3) {
                                 boolean checkedAliveB = false;
-                                if (this.groupB[u2].stats.hp > 0) {
+                                if (this.groupB[u2].controller.queuedActions > 0) {
                                     checkedAliveB = true;
                                 }
-                                if (this.groupB[u2].stats.group != targetModeB && !checkedAliveB && this.groupB[u2].stats.mode == 0) {
+                                if (this.groupB[u2].controller.rank != targetModeB && !checkedAliveB && this.groupB[u2].controller.state == 0) {
                                     this.groupB[u2].dirty = true;
-                                    float moveXB = spB2.worldX;
-                                    float moveYB = spB2.worldY + 150.0f;
+                                    float moveXB = spB2.bI;
+                                    float moveYB = spB2.bJ + 150.0f;
                                     if (GameScene.random.nextInt(100) < 50) {
                                         moveXB += 300.0f;
                                     }
                                     if (!this.groupB[u2].moveTo((int) moveXB, (int) moveYB, false)) {
-                                        this.groupB[u2].stats.path = null;
-                                        this.groupB[u2].stats.pathA = -1;
-                                        this.groupB[u2].stats.pathB = -1;
-                                        this.groupB[u2].stats.pathC = -1;
-                                        this.groupB[u2].warpTo((int) moveXB, (int) moveYB);
+                                        this.groupB[u2].controller.movementPath = null;
+                                        this.groupB[u2].controller.targetGridX = -1;
+                                        this.groupB[u2].controller.targetGridY = -1;
+                                        this.groupB[u2].controller.pathStep = -1;
+                                        this.groupB[u2].setDestination((int) moveXB, (int) moveYB);
                                     }
                                 }
                             }
@@ -1082,12 +1082,12 @@ public final class BattleAi {
                         SpawnPoint spB3 = (SpawnPoint) GameConfig.spawnPoints.get(3);
                         boolean allAtTarget2 = true;
                         for (int i9 = 0; i9 < this.groupBSize; i9++) {
-                            if (this.groupB[i9] != null && this.groupB[i9].active && this.groupB[i9].stats.mode != 3) {
-                                if (this.groupB[i9].col != spB3.col || this.groupB[i9].row != spB3.row) {
+                            if (this.groupB[i9] != null && this.groupB[i9].active && this.groupB[i9].controller.state != 3) {
+                                if (this.groupB[i9].gridX != spB3.gridX || this.groupB[i9].gridY != spB3.gridY) {
                                     allAtTarget2 = false;
                                     break;
                                 }
-                                if (this.groupB[i9].stats.mode != 0) {
+                                if (this.groupB[i9].controller.state != 0) {
                                     allAtTarget2 = false;
                                 }
                             }
@@ -1146,26 +1146,26 @@ public final class BattleAi {
                     for (int u = 0; u < 32; u++) {
                         // Takes live units that are not in role 2 and whose stats.group is -1 or
                         // 0.
-                        if (ArmyManager.archerUnits[u].active && ArmyManager.archerUnits[u].stats.mode != 3 && ArmyManager.archerUnits[u].role != 2 && ArmyManager.archerUnits[u].stats.group != 1 && (ArmyManager.archerUnits[u].stats.group == -1 || ArmyManager.archerUnits[u].stats.group == 0)) {
+                        if (ArmyManager.archerUnits[u].active && ArmyManager.archerUnits[u].controller.state != 3 && ArmyManager.archerUnits[u].role != 2 && ArmyManager.archerUnits[u].controller.rank != 1 && (ArmyManager.archerUnits[u].controller.rank == -1 || ArmyManager.archerUnits[u].controller.rank == 0)) {
                             ArmyManager.archerUnits[u].forceMove = true;
-                            ArmyManager.archerUnits[u].stats.targetId = -1;
-                            ArmyManager.archerUnits[u].stats.targetSlot = -1;
-                            ArmyManager.archerUnits[u].stats.targetDist = 4096.0f;
-                            ArmyManager.archerUnits[u].stats.hasTarget = false;
-                            ArmyManager.archerUnits[u].stats.pathGroup = -1;
-                            ArmyManager.archerUnits[u].stats.holding = false;
-                            ArmyManager.archerUnits[u].stats.rushing = false;
+                            ArmyManager.archerUnits[u].controller.targetIndex = -1;
+                            ArmyManager.archerUnits[u].controller.lastTargetIndex = -1;
+                            ArmyManager.archerUnits[u].controller.targetDistance = 4096.0f;
+                            ArmyManager.archerUnits[u].controller.offsetRolled = false;
+                            ArmyManager.archerUnits[u].controller.lockedTargetIndex = -1;
+                            ArmyManager.archerUnits[u].controller.holding = false;
+                            ArmyManager.archerUnits[u].controller.rushing = false;
                             ArmyManager.archerUnits[u].dirty = true;
-                            ArmyManager.archerUnits[u].targetCol = spNeutral.col;
-                            ArmyManager.archerUnits[u].targetRow = spNeutral.row;
-                            float moveX = spNeutral.worldX;
-                            float moveY = spNeutral.worldY + 150.0f;
+                            ArmyManager.archerUnits[u].targetCol = spNeutral.gridX;
+                            ArmyManager.archerUnits[u].targetRow = spNeutral.gridY;
+                            float moveX = spNeutral.bI;
+                            float moveY = spNeutral.bJ + 150.0f;
                             if (!ArmyManager.archerUnits[u].moveTo((int) moveX, (int) moveY, false)) {
-                                ArmyManager.archerUnits[u].stats.path = null;
-                                ArmyManager.archerUnits[u].stats.pathA = -1;
-                                ArmyManager.archerUnits[u].stats.pathB = -1;
-                                ArmyManager.archerUnits[u].stats.pathC = -1;
-                                ArmyManager.archerUnits[u].warpTo((int) moveX, (int) moveY);
+                                ArmyManager.archerUnits[u].controller.movementPath = null;
+                                ArmyManager.archerUnits[u].controller.targetGridX = -1;
+                                ArmyManager.archerUnits[u].controller.targetGridY = -1;
+                                ArmyManager.archerUnits[u].controller.pathStep = -1;
+                                ArmyManager.archerUnits[u].setDestination((int) moveX, (int) moveY);
                             }
                             movedCount++;
                             // The check comes after the count is raised, so up to deficit + 1
@@ -1194,13 +1194,13 @@ public final class BattleAi {
                             boolean prioritizeA = false;
                             // Manhattan distance in cells. A at (3, 5) and spawn point 3 at (7, 2)
                             // gives 4 + 3 = 7.
-                            int distA = spA4.col - spNeutral.col;
+                            int distA = spA4.gridX - spNeutral.gridX;
                             int absDistA = distA < 0 ? -distA : distA;
-                            int distB = spA4.row - spNeutral.row;
+                            int distB = spA4.gridY - spNeutral.gridY;
                             int totalDistA = absDistA + (distB < 0 ? -distB : distB);
-                            int distB2 = spB4.col - spNeutral.col;
+                            int distB2 = spB4.gridX - spNeutral.gridX;
                             int absDistB = distB2 < 0 ? -distB2 : distB2;
-                            int distB3 = spB4.row - spNeutral.row;
+                            int distB3 = spB4.gridY - spNeutral.gridY;
                             // A goes first only when strictly closer; on a tie group B moves.
                             if (totalDistA < absDistB + (distB3 < 0 ? -distB3 : distB3)) {
                                 prioritizeA = true;
@@ -1208,24 +1208,24 @@ public final class BattleAi {
                             int movedGroupCount = 0;
                             if (prioritizeA) {
                                 for (int a2 = 0; a2 < this.groupASize; a2++) {
-                                    if (this.groupA[a2] != null && this.groupA[a2].active && this.groupA[a2].stats.mode != 3 && this.groupA[a2].stats.group != -1 && this.groupA[a2].role != 2 && this.groupA[a2].stats.group != 1) {
+                                    if (this.groupA[a2] != null && this.groupA[a2].active && this.groupA[a2].controller.state != 3 && this.groupA[a2].controller.rank != -1 && this.groupA[a2].role != 2 && this.groupA[a2].controller.rank != 1) {
                                         this.groupA[a2].forceMove = true;
-                                        this.groupA[a2].stats.targetId = -1;
-                                        this.groupA[a2].stats.targetSlot = -1;
-                                        this.groupA[a2].stats.targetDist = 4096.0f;
-                                        this.groupA[a2].stats.hasTarget = false;
-                                        this.groupA[a2].stats.pathGroup = -1;
+                                        this.groupA[a2].controller.targetIndex = -1;
+                                        this.groupA[a2].controller.lastTargetIndex = -1;
+                                        this.groupA[a2].controller.targetDistance = 4096.0f;
+                                        this.groupA[a2].controller.offsetRolled = false;
+                                        this.groupA[a2].controller.lockedTargetIndex = -1;
                                         this.groupA[a2].dirty = true;
-                                        this.groupA[a2].targetCol = spNeutral.col;
-                                        this.groupA[a2].targetRow = spNeutral.row;
-                                        float moveX2 = spNeutral.worldX;
-                                        float moveY2 = spNeutral.worldY + 150.0f;
+                                        this.groupA[a2].targetCol = spNeutral.gridX;
+                                        this.groupA[a2].targetRow = spNeutral.gridY;
+                                        float moveX2 = spNeutral.bI;
+                                        float moveY2 = spNeutral.bJ + 150.0f;
                                         if (!this.groupA[a2].moveTo((int) moveX2, (int) moveY2, false)) {
-                                            this.groupA[a2].stats.path = null;
-                                            this.groupA[a2].stats.pathA = -1;
-                                            this.groupA[a2].stats.pathB = -1;
-                                            this.groupA[a2].stats.pathC = -1;
-                                            this.groupA[a2].warpTo((int) moveX2, (int) moveY2);
+                                            this.groupA[a2].controller.movementPath = null;
+                                            this.groupA[a2].controller.targetGridX = -1;
+                                            this.groupA[a2].controller.targetGridY = -1;
+                                            this.groupA[a2].controller.pathStep = -1;
+                                            this.groupA[a2].setDestination((int) moveX2, (int) moveY2);
                                         }
                                         movedGroupCount++;
                                         if (movedGroupCount >= remaining) {
@@ -1237,24 +1237,24 @@ public final class BattleAi {
                             // Group B moves when it is closer or group A could not cover the rest
                             if (!prioritizeA || movedGroupCount < remaining) {
                                 for (int i10 = 0; i10 < this.groupBSize; i10++) {
-                                    if (this.groupB[i10] != null && this.groupB[i10].active && this.groupB[i10].stats.mode != 3 && this.groupB[i10].stats.group != -1 && this.groupB[i10].role != 2 && this.groupB[i10].stats.group != 1) {
+                                    if (this.groupB[i10] != null && this.groupB[i10].active && this.groupB[i10].controller.state != 3 && this.groupB[i10].controller.rank != -1 && this.groupB[i10].role != 2 && this.groupB[i10].controller.rank != 1) {
                                         this.groupB[i10].forceMove = true;
-                                        this.groupB[i10].stats.targetId = -1;
-                                        this.groupB[i10].stats.targetSlot = -1;
-                                        this.groupB[i10].stats.targetDist = 4096.0f;
-                                        this.groupB[i10].stats.hasTarget = false;
-                                        this.groupB[i10].stats.pathGroup = -1;
+                                        this.groupB[i10].controller.targetIndex = -1;
+                                        this.groupB[i10].controller.lastTargetIndex = -1;
+                                        this.groupB[i10].controller.targetDistance = 4096.0f;
+                                        this.groupB[i10].controller.offsetRolled = false;
+                                        this.groupB[i10].controller.lockedTargetIndex = -1;
                                         this.groupB[i10].dirty = true;
-                                        this.groupB[i10].targetCol = spNeutral.col;
-                                        this.groupB[i10].targetRow = spNeutral.row;
-                                        float moveX3 = spNeutral.worldX;
-                                        float moveY3 = spNeutral.worldY + 150.0f;
+                                        this.groupB[i10].targetCol = spNeutral.gridX;
+                                        this.groupB[i10].targetRow = spNeutral.gridY;
+                                        float moveX3 = spNeutral.bI;
+                                        float moveY3 = spNeutral.bJ + 150.0f;
                                         if (!this.groupB[i10].moveTo((int) moveX3, (int) moveY3, false)) {
-                                            this.groupB[i10].stats.path = null;
-                                            this.groupB[i10].stats.pathA = -1;
-                                            this.groupB[i10].stats.pathB = -1;
-                                            this.groupB[i10].stats.pathC = -1;
-                                            this.groupB[i10].warpTo((int) moveX3, (int) moveY3);
+                                            this.groupB[i10].controller.movementPath = null;
+                                            this.groupB[i10].controller.targetGridX = -1;
+                                            this.groupB[i10].controller.targetGridY = -1;
+                                            this.groupB[i10].controller.pathStep = -1;
+                                            this.groupB[i10].setDestination((int) moveX3, (int) moveY3);
                                         }
                                         movedGroupCount++;
                                         if (movedGroupCount >= remaining) {
@@ -1291,32 +1291,32 @@ public final class BattleAi {
                 }
                 int val = 0;
                 for (int i11 = 0; i11 < 32; i11++) {
-                    if (ArmyManager.archerUnits[i11].active && ArmyManager.archerUnits[i11].stats.mode != 3) {
+                    if (ArmyManager.archerUnits[i11].active && ArmyManager.archerUnits[i11].controller.state != 3) {
                         // Units already in this role are only re-sent and not counted again
                         boolean resend = false;
                         // An idle role-2 unit whose stats.group is not 0 is sent again but not
                         // counted. Other assigned units are skipped.
-                        if (ArmyManager.archerUnits[i11].role == 2 && ArmyManager.archerUnits[i11].stats.mode == 0 && ArmyManager.archerUnits[i11].stats.group != 0) {
+                        if (ArmyManager.archerUnits[i11].role == 2 && ArmyManager.archerUnits[i11].controller.state == 0 && ArmyManager.archerUnits[i11].controller.rank != 0) {
                             resend = true;
                         } else if (ArmyManager.archerUnits[i11].role != -1) {
                             continue;
                         }
                         ArmyManager.archerUnits[i11].role = 2;
-                        ArmyManager.archerUnits[i11].targetCol = tempSp3.col;
-                        ArmyManager.archerUnits[i11].targetRow = tempSp3.row;
+                        ArmyManager.archerUnits[i11].targetCol = tempSp3.gridX;
+                        ArmyManager.archerUnits[i11].targetRow = tempSp3.gridY;
                         ArmyManager.archerUnits[i11].dirty = true;
                         ArmyManager.archerUnits[i11].forceMove = true;
-                        float moveX4 = tempSp3.worldX;
-                        float moveY4 = tempSp3.worldY + 150.0f;
+                        float moveX4 = tempSp3.bI;
+                        float moveY4 = tempSp3.bJ + 150.0f;
                         if (GameScene.random.nextInt(100) < 50) {
                             moveX4 += 300.0f;
                         }
                         if (!ArmyManager.archerUnits[i11].moveTo((int) moveX4, (int) moveY4, false)) {
-                            ArmyManager.archerUnits[i11].stats.path = null;
-                            ArmyManager.archerUnits[i11].stats.pathA = -1;
-                            ArmyManager.archerUnits[i11].stats.pathB = -1;
-                            ArmyManager.archerUnits[i11].stats.pathC = -1;
-                            ArmyManager.archerUnits[i11].warpTo((int) moveX4, (int) moveY4);
+                            ArmyManager.archerUnits[i11].controller.movementPath = null;
+                            ArmyManager.archerUnits[i11].controller.targetGridX = -1;
+                            ArmyManager.archerUnits[i11].controller.targetGridY = -1;
+                            ArmyManager.archerUnits[i11].controller.pathStep = -1;
+                            ArmyManager.archerUnits[i11].setDestination((int) moveX4, (int) moveY4);
                         }
                         if (!resend) {
                             // Here unitCount only grows, so once it reaches maxUnitCount the
@@ -1331,22 +1331,22 @@ public final class BattleAi {
                 }
             } else {
                 for (int i12 = 0; i12 < 32; i12++) {
-                    if (ArmyManager.archerUnits[i12].active && ArmyManager.archerUnits[i12].stats.mode != 3 && ArmyManager.archerUnits[i12].role == 2 && ArmyManager.archerUnits[i12].stats.mode == 0 && ArmyManager.archerUnits[i12].stats.group != 0) {
-                        ArmyManager.archerUnits[i12].targetCol = tempSp3.col;
-                        ArmyManager.archerUnits[i12].targetRow = tempSp3.row;
+                    if (ArmyManager.archerUnits[i12].active && ArmyManager.archerUnits[i12].controller.state != 3 && ArmyManager.archerUnits[i12].role == 2 && ArmyManager.archerUnits[i12].controller.state == 0 && ArmyManager.archerUnits[i12].controller.rank != 0) {
+                        ArmyManager.archerUnits[i12].targetCol = tempSp3.gridX;
+                        ArmyManager.archerUnits[i12].targetRow = tempSp3.gridY;
                         ArmyManager.archerUnits[i12].dirty = true;
                         ArmyManager.archerUnits[i12].forceMove = true;
-                        float moveX5 = tempSp3.worldX;
-                        float moveY5 = tempSp3.worldY + 150.0f;
+                        float moveX5 = tempSp3.bI;
+                        float moveY5 = tempSp3.bJ + 150.0f;
                         if (GameScene.random.nextInt(100) < 50) {
                             moveX5 += 300.0f;
                         }
                         if (!ArmyManager.archerUnits[i12].moveTo((int) moveX5, (int) moveY5, false)) {
-                            ArmyManager.archerUnits[i12].stats.path = null;
-                            ArmyManager.archerUnits[i12].stats.pathA = -1;
-                            ArmyManager.archerUnits[i12].stats.pathB = -1;
-                            ArmyManager.archerUnits[i12].stats.pathC = -1;
-                            ArmyManager.archerUnits[i12].warpTo((int) moveX5, (int) moveY5);
+                            ArmyManager.archerUnits[i12].controller.movementPath = null;
+                            ArmyManager.archerUnits[i12].controller.targetGridX = -1;
+                            ArmyManager.archerUnits[i12].controller.targetGridY = -1;
+                            ArmyManager.archerUnits[i12].controller.pathStep = -1;
+                            ArmyManager.archerUnits[i12].setDestination((int) moveX5, (int) moveY5);
                         }
                     }
                 }
@@ -1471,14 +1471,14 @@ public final class BattleAi {
                         if (i13 >= 32) {
                             break;
                         }
-                        if (ArmyManager.archerUnits[i13].active && ArmyManager.archerUnits[i13].stats.mode != 3 && ArmyManager.archerUnits[i13].role == -1 && ArmyManager.archerUnits[i13].stats.hp <= 0 && ArmyManager.archerUnits[i13].stats.mode != 2) {
+                        if (ArmyManager.archerUnits[i13].active && ArmyManager.archerUnits[i13].controller.state != 3 && ArmyManager.archerUnits[i13].role == -1 && ArmyManager.archerUnits[i13].controller.queuedActions <= 0 && ArmyManager.archerUnits[i13].controller.state != 2) {
                             ArmyManager.archerUnits[i13].role = 3;
-                            ArmyManager.archerUnits[i13].targetCol = tempSp4.col;
-                            ArmyManager.archerUnits[i13].targetRow = tempSp4.row;
+                            ArmyManager.archerUnits[i13].targetCol = tempSp4.gridX;
+                            ArmyManager.archerUnits[i13].targetRow = tempSp4.gridY;
                             ArmyManager.archerUnits[i13].dirty = true;
                             ArmyManager.archerUnits[i13].forceMove = true;
-                            float moveX6 = tempSp4.worldX;
-                            float moveY6 = tempSp4.worldY + 150.0f;
+                            float moveX6 = tempSp4.bI;
+                            float moveY6 = tempSp4.bJ + 150.0f;
                             if (GameScene.random.nextInt(100) < 50) {
                                 moveX6 += 150.0f;
                             }
@@ -1489,11 +1489,11 @@ public final class BattleAi {
                                     break;
                                 }
                             } else {
-                                ArmyManager.archerUnits[i13].stats.path = null;
-                                ArmyManager.archerUnits[i13].stats.pathA = -1;
-                                ArmyManager.archerUnits[i13].stats.pathB = -1;
-                                ArmyManager.archerUnits[i13].stats.pathC = -1;
-                                ArmyManager.archerUnits[i13].warpTo((int) moveX6, (int) moveY6);
+                                ArmyManager.archerUnits[i13].controller.movementPath = null;
+                                ArmyManager.archerUnits[i13].controller.targetGridX = -1;
+                                ArmyManager.archerUnits[i13].controller.targetGridY = -1;
+                                ArmyManager.archerUnits[i13].controller.pathStep = -1;
+                                ArmyManager.archerUnits[i13].setDestination((int) moveX6, (int) moveY6);
                                 slotACount++;
                                 if (slotACount >= this.maxPerGroup) {
                                     break;
@@ -1506,22 +1506,22 @@ public final class BattleAi {
             } else if (targetIndexA != -1) {
                 SpawnPoint tempSp5 = VeltaTec.rightTowers[targetIndexA];
                 for (int i14 = 0; i14 < 32; i14++) {
-                    if (ArmyManager.archerUnits[i14].active && ArmyManager.archerUnits[i14].stats.mode != 3 && ArmyManager.archerUnits[i14].role == 3 && ArmyManager.archerUnits[i14].stats.hp <= 0 && ArmyManager.archerUnits[i14].stats.mode != 2 && ArmyManager.archerUnits[i14].stats.mode == 0 && (ArmyManager.archerUnits[i14].col != tempSp5.col || ArmyManager.archerUnits[i14].row != tempSp5.row)) {
-                        ArmyManager.archerUnits[i14].targetCol = tempSp5.col;
-                        ArmyManager.archerUnits[i14].targetRow = tempSp5.row;
+                    if (ArmyManager.archerUnits[i14].active && ArmyManager.archerUnits[i14].controller.state != 3 && ArmyManager.archerUnits[i14].role == 3 && ArmyManager.archerUnits[i14].controller.queuedActions <= 0 && ArmyManager.archerUnits[i14].controller.state != 2 && ArmyManager.archerUnits[i14].controller.state == 0 && (ArmyManager.archerUnits[i14].gridX != tempSp5.gridX || ArmyManager.archerUnits[i14].gridY != tempSp5.gridY)) {
+                        ArmyManager.archerUnits[i14].targetCol = tempSp5.gridX;
+                        ArmyManager.archerUnits[i14].targetRow = tempSp5.gridY;
                         ArmyManager.archerUnits[i14].dirty = true;
                         ArmyManager.archerUnits[i14].forceMove = true;
-                        float moveX7 = tempSp5.worldX;
-                        float moveY7 = tempSp5.worldY + 150.0f;
+                        float moveX7 = tempSp5.bI;
+                        float moveY7 = tempSp5.bJ + 150.0f;
                         if (GameScene.random.nextInt(100) < 50) {
                             moveX7 += 150.0f;
                         }
                         if (!ArmyManager.archerUnits[i14].moveTo((int) moveX7, (int) moveY7, false)) {
-                            ArmyManager.archerUnits[i14].stats.path = null;
-                            ArmyManager.archerUnits[i14].stats.pathA = -1;
-                            ArmyManager.archerUnits[i14].stats.pathB = -1;
-                            ArmyManager.archerUnits[i14].stats.pathC = -1;
-                            ArmyManager.archerUnits[i14].warpTo((int) moveX7, (int) moveY7);
+                            ArmyManager.archerUnits[i14].controller.movementPath = null;
+                            ArmyManager.archerUnits[i14].controller.targetGridX = -1;
+                            ArmyManager.archerUnits[i14].controller.targetGridY = -1;
+                            ArmyManager.archerUnits[i14].controller.pathStep = -1;
+                            ArmyManager.archerUnits[i14].setDestination((int) moveX7, (int) moveY7);
                         }
                     }
                 }
@@ -1535,14 +1535,14 @@ public final class BattleAi {
                         if (i15 >= 32) {
                             break;
                         }
-                        if (ArmyManager.archerUnits[i15].active && ArmyManager.archerUnits[i15].stats.mode != 3 && ArmyManager.archerUnits[i15].role == -1 && ArmyManager.archerUnits[i15].stats.hp <= 0 && ArmyManager.archerUnits[i15].stats.mode != 2) {
+                        if (ArmyManager.archerUnits[i15].active && ArmyManager.archerUnits[i15].controller.state != 3 && ArmyManager.archerUnits[i15].role == -1 && ArmyManager.archerUnits[i15].controller.queuedActions <= 0 && ArmyManager.archerUnits[i15].controller.state != 2) {
                             ArmyManager.archerUnits[i15].role = 4;
-                            ArmyManager.archerUnits[i15].targetCol = tempSp6.col;
-                            ArmyManager.archerUnits[i15].targetRow = tempSp6.row;
+                            ArmyManager.archerUnits[i15].targetCol = tempSp6.gridX;
+                            ArmyManager.archerUnits[i15].targetRow = tempSp6.gridY;
                             ArmyManager.archerUnits[i15].dirty = true;
                             ArmyManager.archerUnits[i15].forceMove = true;
-                            float moveX8 = tempSp6.worldX;
-                            float moveY8 = tempSp6.worldY + 150.0f;
+                            float moveX8 = tempSp6.bI;
+                            float moveY8 = tempSp6.bJ + 150.0f;
                             if (GameScene.random.nextInt(100) < 50) {
                                 moveX8 += 150.0f;
                             }
@@ -1552,11 +1552,11 @@ public final class BattleAi {
                                     break;
                                 }
                             } else {
-                                ArmyManager.archerUnits[i15].stats.path = null;
-                                ArmyManager.archerUnits[i15].stats.pathA = -1;
-                                ArmyManager.archerUnits[i15].stats.pathB = -1;
-                                ArmyManager.archerUnits[i15].stats.pathC = -1;
-                                ArmyManager.archerUnits[i15].warpTo((int) moveX8, (int) moveY8);
+                                ArmyManager.archerUnits[i15].controller.movementPath = null;
+                                ArmyManager.archerUnits[i15].controller.targetGridX = -1;
+                                ArmyManager.archerUnits[i15].controller.targetGridY = -1;
+                                ArmyManager.archerUnits[i15].controller.pathStep = -1;
+                                ArmyManager.archerUnits[i15].setDestination((int) moveX8, (int) moveY8);
                                 slotBCount++;
                                 if (slotBCount >= this.maxPerGroup) {
                                     break;
@@ -1569,22 +1569,22 @@ public final class BattleAi {
             } else if (targetIndexB != -1) {
                 SpawnPoint tempSp7 = VeltaTec.rightTowers[targetIndexB];
                 for (int i16 = 0; i16 < 32; i16++) {
-                    if (ArmyManager.archerUnits[i16].active && ArmyManager.archerUnits[i16].stats.mode != 3 && ArmyManager.archerUnits[i16].role == 4 && ArmyManager.archerUnits[i16].stats.hp <= 0 && ArmyManager.archerUnits[i16].stats.mode != 2 && ArmyManager.archerUnits[i16].stats.mode == 0 && (ArmyManager.archerUnits[i16].col != tempSp7.col || ArmyManager.archerUnits[i16].row != tempSp7.row)) {
-                        ArmyManager.archerUnits[i16].targetCol = tempSp7.col;
-                        ArmyManager.archerUnits[i16].targetRow = tempSp7.row;
+                    if (ArmyManager.archerUnits[i16].active && ArmyManager.archerUnits[i16].controller.state != 3 && ArmyManager.archerUnits[i16].role == 4 && ArmyManager.archerUnits[i16].controller.queuedActions <= 0 && ArmyManager.archerUnits[i16].controller.state != 2 && ArmyManager.archerUnits[i16].controller.state == 0 && (ArmyManager.archerUnits[i16].gridX != tempSp7.gridX || ArmyManager.archerUnits[i16].gridY != tempSp7.gridY)) {
+                        ArmyManager.archerUnits[i16].targetCol = tempSp7.gridX;
+                        ArmyManager.archerUnits[i16].targetRow = tempSp7.gridY;
                         ArmyManager.archerUnits[i16].dirty = true;
                         ArmyManager.archerUnits[i16].forceMove = true;
-                        float moveX9 = tempSp7.worldX;
-                        float moveY9 = tempSp7.worldY + 150.0f;
+                        float moveX9 = tempSp7.bI;
+                        float moveY9 = tempSp7.bJ + 150.0f;
                         if (GameScene.random.nextInt(100) < 50) {
                             moveX9 += 150.0f;
                         }
                         if (!ArmyManager.archerUnits[i16].moveTo((int) moveX9, (int) moveY9, false)) {
-                            ArmyManager.archerUnits[i16].stats.path = null;
-                            ArmyManager.archerUnits[i16].stats.pathA = -1;
-                            ArmyManager.archerUnits[i16].stats.pathB = -1;
-                            ArmyManager.archerUnits[i16].stats.pathC = -1;
-                            ArmyManager.archerUnits[i16].warpTo((int) moveX9, (int) moveY9);
+                            ArmyManager.archerUnits[i16].controller.movementPath = null;
+                            ArmyManager.archerUnits[i16].controller.targetGridX = -1;
+                            ArmyManager.archerUnits[i16].controller.targetGridY = -1;
+                            ArmyManager.archerUnits[i16].controller.pathStep = -1;
+                            ArmyManager.archerUnits[i16].setDestination((int) moveX9, (int) moveY9);
                         }
                     }
                 }

@@ -67,6 +67,9 @@ public final class ArmyManager {
 	private static float lastTouchY = -1;
 	public static int gridWidth = 64;
 	public static int gridHeight = 64;
+	/** Size a faded corpse shrinks to before it is hidden. */
+	public static int corpseWidth = 1;
+	public static int corpseHeight = 1;
 	private static float dragStartX = -1;
 	private static float dragStartY = -1;
 	private static float boxLeft = -1;
@@ -187,8 +190,8 @@ public final class ArmyManager {
 			for(int slot = 0; slot < ArmyManager.maxUnits; slot++) {
 				int unitId = ArmyManager.playerSlotIds[slot];
 				Unit unit = SpritePool.get(unitId);
-				float centerX = unit.posX + unit.width() / 2.0f;
-				float centerY = unit.posY + unit.height() / 2.0f;
+				float centerX = unit.bI + unit.h() / 2.0f;
+				float centerY = unit.bJ + unit.i() / 2.0f;
 				// A unit counts when its center lies inside the drag box. Edges are inclusive,
 				// because only strictly-outside centers are rejected.
 				if(!(centerX < GameScene.boxLeft) && !(centerY < GameScene.boxTop) && !(centerX > GameScene.boxRight) && !(centerY > GameScene.boxBottom)) {
@@ -197,32 +200,32 @@ public final class ArmyManager {
 						if(unit.controller.state == 3) continue;
 						if(unit.controller.state == 0) {
 							unit.controller.lastActionTime = GameScene.currentTime;
-							unit.setAnimation(unit.idleDown);
-							unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
+							unit.a(unit.idleDown);
+							unit.a(unit.frameCount - 1, unit.animDelay, false);
 						}
-						if(unit.healthIcon != null) {
-							unit.healthIcon.visible = false;
+						if(unit.healthBar != null) {
+							unit.healthBar.bE = false;
 						}
 						if(unit.xpIcon != null) {
-							if(unit.idleTicks >= 60 || unit.garrisonIndex != -1) {
+							if(unit.experience >= 60 || unit.garrisonIndex != -1) {
 								if(!unit.isCleric) {
-									unit.xpIcon.visible = false;
+									unit.xpIcon.bE = false;
 								}
 							}
 						}
 						unit.dirty = true;
 						if(unit.selectionEffect != null) {
-							unit.selectionEffect.visible = false;
-							if(!unit.effectStarted) {
-								unit.selectionEffect.blendMode = ai.a;
-								unit.effectStarted = true;
+							unit.selectionEffect.bE = false;
+							if(!unit.markerShown) {
+								unit.selectionEffect.bG = ai.a;
+								unit.markerShown = true;
 							}
 						}
-						if(unit.badge != null) {
-							unit.badge.setRed(1.0f);
-							unit.badge.setGreen(1.0f);
-							unit.badge.setBlue(1.0f);
-							unit.badge.bB = 1.0f;
+						if(unit.highlight != null) {
+							unit.highlight.g(1.0f);
+							unit.highlight.h(1.0f);
+							unit.highlight.i(1.0f);
+							unit.highlight.bB = 1.0f;
 						}
 						// Stack A holds plain units: not veteran, not cleric and not garrisoned.
 						// Stack B holds veterans or garrisoned units. Stack C holds clerics. A
@@ -246,24 +249,24 @@ public final class ArmyManager {
 			// flags.
 			if(EnemyList.active) {
 				for(int slot = 0; slot < EnemyList.count; slot++) {
-					int unitId = EnemyList.entries[slot].unitId;
+					int unitId = EnemyList.enemies[slot].id;
 					Unit unit = SpritePool.get(unitId);
-					float centerX = unit.posX + unit.width() / 2.0f;
-					float centerY = unit.posY + unit.height() / 2.0f;
+					float centerX = unit.bI + unit.h() / 2.0f;
+					float centerY = unit.bJ + unit.i() / 2.0f;
 					if(!(centerX < GameScene.boxLeft) && !(centerY < GameScene.boxTop) && !(centerX > GameScene.boxRight) && !(centerY > GameScene.boxBottom)) {
 						if(unit.active) {
 							if(unit.controller.state == 3) continue;
 							if(unit.controller.state == 0) {
 								unit.controller.lastActionTime = GameScene.currentTime;
-								unit.setAnimation(unit.idleDown);
-								unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
+								unit.a(unit.idleDown);
+								unit.a(unit.frameCount - 1, unit.animDelay, false);
 							}
 							unit.dirty = true;
 							if(unit.selectionEffect != null) {
-								unit.selectionEffect.visible = false;
-								if(!unit.effectStarted) {
-									unit.selectionEffect.blendMode = ai.a;
-									unit.effectStarted = true;
+								unit.selectionEffect.bE = false;
+								if(!unit.markerShown) {
+									unit.selectionEffect.bG = ai.a;
+									unit.markerShown = true;
 								}
 							}
 							ArmyManager.selectedIds[ArmyManager.selectedCount] = unitId;
@@ -276,22 +279,22 @@ public final class ArmyManager {
 				for(int slot = 0; slot < ArmyManager.maxUnits; slot++) {
 					int unitId = ArmyManager.enemySlotIds[slot];
 					Unit unit = SpritePool.get(unitId);
-					float centerX = unit.posX + unit.width() / 2.0f;
-					float centerY = unit.posY + unit.height() / 2.0f;
+					float centerX = unit.bI + unit.h() / 2.0f;
+					float centerY = unit.bJ + unit.i() / 2.0f;
 					if(!(centerX < GameScene.boxLeft) && !(centerY < GameScene.boxTop) && !(centerX > GameScene.boxRight) && !(centerY > GameScene.boxBottom)) {
 						if(unit.active) {
 							if(unit.controller.state == 3) continue;
 							if(unit.controller.state == 0) {
 								unit.controller.lastActionTime = GameScene.currentTime;
-								unit.setAnimation(unit.idleDown);
-								unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
+								unit.a(unit.idleDown);
+								unit.a(unit.frameCount - 1, unit.animDelay, false);
 							}
-							if(unit.healthIcon != null) {
-								unit.healthIcon.visible = false;
+							if(unit.healthBar != null) {
+								unit.healthBar.bE = false;
 							}
 							if(unit.xpIcon != null) {
-								if(unit.idleTicks >= 60 || unit.garrisonIndex != -1) {
-									unit.xpIcon.visible = false;
+								if(unit.experience >= 60 || unit.garrisonIndex != -1) {
+									unit.xpIcon.bE = false;
 								}
 							}
 							unit.dirty = true;
@@ -316,7 +319,7 @@ public final class ArmyManager {
 				ArmyManager.lastPulseTime = GameScene.currentTime;
 				float newAlpha = ArmyManager.highlightA.bB - 0.04f;
 				if(newAlpha <= 0) {
-					ArmyManager.highlightA.hide();
+					ArmyManager.highlightA.l();
 					ArmyManager.pulsingA = false;
 				} else {
 					ArmyManager.highlightA.bB = newAlpha;
@@ -328,7 +331,7 @@ public final class ArmyManager {
 				ArmyManager.lastPulseTimeB = GameScene.currentTime;
 				float newAlpha = ArmyManager.highlightB.bB - 0.02f;
 				if(newAlpha <= 0) {
-					ArmyManager.highlightB.hide();
+					ArmyManager.highlightB.l();
 					ArmyManager.pulsingB = false;
 				} else {
 					ArmyManager.highlightB.bB = newAlpha;
@@ -343,15 +346,15 @@ public final class ArmyManager {
 		// Spawn points 3 to 5, the markers and the four slots are shown again every frame. The
 		// soldier loop below hides them when a soldier stands on or near spawn point 3.
 		OverlayManager.hideSprite(main.overlayIndex);
-		main.visible = true;
-		secondary.visible = true;
-		tertiary.visible = true;
-		main.markerA.visible = true;
-		main.markerB.visible = true;
+		main.bE = true;
+		secondary.bE = true;
+		tertiary.bE = true;
+		main.markerA.bE = true;
+		main.markerB.bE = true;
 		// All four slot sprites are shown again here. Below, only slots whose slotFilled flag is
 		// set are hidden, and only on an exact cell match.
 		for(int slot = 0; slot < 4; slot++) {
-			main.slots[slot].visible = true;
+			main.flames[slot].bE = true;
 		}
 		VeltaTec.hideTowers();
 		// Tower flags are reset every frame, so each tower slot can be hidden again by the soldier
@@ -370,10 +373,10 @@ public final class ArmyManager {
 		ArmyManager.towerY[3] = VeltaTec.rightTowers[3].gridY;
 		ArrayList overlaySprites = OverlayManager.sprites;
 		Renderer renderer = MainActivity.renderer;
-		ArrayList enemySprites = renderer.enemySprites;
-		boolean[] enemyDone = renderer.enemyDone;
-		float[] enemyX = renderer.enemyX;
-		float[] enemyY = renderer.enemyY;
+		ArrayList enemySprites = renderer.sprites;
+		boolean[] enemyDone = renderer.skipFrame;
+		float[] enemyX = renderer.offsetX;
+		float[] enemyY = renderer.offsetY;
 		float cameraX = GameScene.cameraX;
 		float cameraY = GameScene.cameraY;
 		ArmyManager.hasAttackTarget = false;
@@ -398,8 +401,8 @@ public final class ArmyManager {
 			controller.waitingCount = 0;
 			int gridX = soldier.gridX;
 			int gridY = soldier.gridY;
-			float soldierX = soldier.posX;
-			float soldierY = soldier.posY;
+			float soldierX = soldier.bI;
+			float soldierY = soldier.bJ;
 			// autoMode from the previous frame becomes fortified for this frame, and autoMode is
 			// cleared. A flag raised on autoMode during one frame therefore limits targeting only
 			// from the next call onward.
@@ -415,18 +418,18 @@ public final class ArmyManager {
 					// is waiting for a slot, defending or a cleric.
 					if(controller.state == 2 && !controller.isWaitingSlot && !controller.isDefending && !soldier.isCleric) {
 						ArmyManager.hasAttackTarget = true;
-						alertX = soldier.posX;
-						alertY = soldier.posY;
+						alertX = soldier.bI;
+						alertY = soldier.bJ;
 					}
 					// Enemy sprites near a living soldier are revealed or faded in
 					if(renderer.enabled) {
-						for(int enemyIdx = 0; enemyIdx < renderer.enemyCount; enemyIdx++) {
+						for(int enemyIdx = 0; enemyIdx < renderer.count; enemyIdx++) {
 							if(!enemyDone[enemyIdx]) {
 								float enemyWorldX = enemyX[enemyIdx] + cameraX;
 								float enemyWorldY = enemyY[enemyIdx] + cameraY;
-								float deltaX = enemyWorldX - soldier.posX;
+								float deltaX = enemyWorldX - soldier.bI;
 								if(deltaX < 0) deltaX = -deltaX;
-								float deltaY = enemyWorldY - soldier.posY;
+								float deltaY = enemyWorldY - soldier.bJ;
 								if(deltaY < 0) deltaY = -deltaY;
 								float threshA;
 								float threshB;
@@ -448,23 +451,23 @@ public final class ArmyManager {
 							}
 						}
 					}
-					int tileIndex = soldier.gridX + soldier.gridY * GameConfig.mapColumns;
+					int tileIndex = soldier.gridX + soldier.gridY * GameConfig.gridColumns;
 					// The guard keeps the index inside the 77 tiles that tiles.get can be asked
 					// for. Cells outside it pay nothing.
 					if(tileIndex >= 0 && tileIndex < 77) {
 						Tile tile = (Tile)GameConfig.tiles.get(tileIndex);
 						if(!tile.occupied) {
 							if(tile.unit != null) {
-								float dx = tile.unit.posX - soldier.posX;
+								float dx = tile.unit.bI - soldier.bI;
 								if(dx < 0) dx = -dx;
-								float dy = tile.unit.posY - soldier.posY;
+								float dy = tile.unit.bJ - soldier.bJ;
 								if(dy < 0) dy = -dy;
 								// Summed axis distance (|dx| + |dy|) is compared, not
 								// straight-line distance. A soldier 40 px across and 30 px down
 								// gives 70 and collects, because 70 is below 72.25.
 								if(dx + dy < ArmyManager.recruitRange) {
 									if(MainActivity.soundEnabled) {
-										SoundClip coinSound = SoundBank.coinsCollectedSound.getFreeClip();
+										SoundClip coinSound = SoundBank.coinsCollectedSound.play();
 										if(coinSound != null) {
 											coinSound.setVolume(0.2f);
 										}
@@ -483,11 +486,11 @@ public final class ArmyManager {
 									// once per tile, however many soldiers pass within
 									// recruitRange.
 									tile.occupied = true;
-									tile.unit.visible = true;
+									tile.unit.bE = true;
 									HudScreen.refreshDisplay();
 									Controller.goldEarned += goldAmount;
 									if(Controller.goldEarned >= 200) {
-										MainActivity.unlockAchievement(11);
+										MainActivity.reportAchievement(11);
 									}
 								}
 							}
@@ -503,16 +506,15 @@ public final class ArmyManager {
 						if(spawnDistY < 0) spawnDistY = -spawnDistY;
 						if(spawnDistX == 0 && spawnDistY == 0) {
 							FollowSprite overlaySprite = (FollowSprite)overlaySprites.get(main.overlayIndex);
-							overlaySprite.enabled = true;
-							overlaySprite.visible = false;
-							main.visible = false;
-							secondary.visible = false;
-							tertiary.visible = false;
-							main.markerA.visible = false;
-							main.markerB.visible = false;
+							overlaySprite.bE = false;
+							main.bE = false;
+							secondary.bE = false;
+							tertiary.bE = false;
+							main.markerA.bE = false;
+							main.markerB.bE = false;
 							for(int slot = 0; slot < 4; slot++) {
-								if(main.slotFilled[slot]) {
-									main.slots[slot].visible = false;
+								if(main.flameLit[slot]) {
+									main.flames[slot].bE = false;
 								}
 							}
 							spawnFlag = true;
@@ -530,13 +532,12 @@ public final class ArmyManager {
 							}
 							if(spawnDistX <= threshX && spawnDistY <= threshY) {
 								FollowSprite overlaySprite = (FollowSprite)overlaySprites.get(main.overlayIndex);
-								overlaySprite.enabled = true;
-								overlaySprite.visible = false;
-								main.visible = false;
-								secondary.visible = false;
-								tertiary.visible = false;
-								main.markerA.visible = false;
-								main.markerB.visible = false;
+								overlaySprite.bE = false;
+								main.bE = false;
+								secondary.bE = false;
+								tertiary.bE = false;
+								main.markerA.bE = false;
+								main.markerB.bE = false;
 							}
 						}
 					}
@@ -588,16 +589,15 @@ public final class ArmyManager {
 						// the end of that soldier. If no soldier qualifies in a frame, the
 						// opposing units keep last frame's targets and overlay flags.
 						if(resetFlag) {
-							archerOverlay.enabled = false;
-							archerOverlay.visible = true;
+							archerOverlay.bE = true;
 							archerCtrl.queuedActions = 0;
 							archerCtrl.targetIndex = -1;
 							archerCtrl.lastTargetIndex = -1;
 							archerCtrl.targetDistance = 4096.0f;
-							archer.visible = true;
+							archer.bE = true;
 							archerCtrl.waitingCount = 0;
 							if(archerCtrl.isMovingToSlot || archerCtrl.isWaitingSlot) {
-								archer.visible = false;
+								archer.bE = false;
 							}
 							archerCtrl.fortified = archerCtrl.autoMode;
 							archerCtrl.autoMode = false;
@@ -610,8 +610,8 @@ public final class ArmyManager {
 								if(archerCtrl.isWaitingSlot) {
 									waitingSlotFound = true;
 								}
-								float dx = soldierX - archer.posX;
-								float dy = soldierY - archer.posY;
+								float dx = soldierX - archer.bI;
+								float dy = soldierY - archer.bJ;
 								if(dx < 0) dx = -dx;
 								if(dy < 0) dy = -dy;
 								float dist = dx + dy;
@@ -621,9 +621,8 @@ public final class ArmyManager {
 								if(dist < 676.0f) {
 									soldier.controller.waitingCount++;
 									archer.controller.waitingCount++;
-									archerOverlay.enabled = true;
-									archerOverlay.visible = false;
-									archer.visible = false;
+									archerOverlay.bE = false;
+									archer.bE = false;
 									// Keep the nearby enemies sorted by distance
 									int insertAt = -1;
 									for(int pos = 0; pos < sortedCount; pos++) {
@@ -656,21 +655,20 @@ public final class ArmyManager {
 									sortedCount++;
 								} else if(ArmyManager.isLargeScreen) {
 									if(dist < 1352.0f) {
-										archerOverlay.enabled = true;
-										archerOverlay.visible = false;
-										archer.visible = false;
+										archerOverlay.bE = false;
+										archer.bE = false;
 									}
 								}
 							} else {
 								// Opposing units in state 3 are only hidden near the soldier. They
 								// never enter the candidate list.
 								if(archer.active && archerCtrl.state == 3) {
-									float dx = soldierX - archer.posX;
-									float dy = soldierY - archer.posY;
+									float dx = soldierX - archer.bI;
+									float dy = soldierY - archer.bJ;
 									if(dx < 0) dx = -dx;
 									if(dy < 0) dy = -dy;
 									if(dx + dy < 676.0f) {
-										archer.visible = false;
+										archer.bE = false;
 									}
 								}
 							}
@@ -726,8 +724,8 @@ public final class ArmyManager {
 										if(!candidate.isArcher) {
 											controller.queuedActions++;
 										}
-										alertX = soldier.posX;
-										alertY = soldier.posY;
+										alertX = soldier.bI;
+										alertY = soldier.bJ;
 									}
 								}
 							}
@@ -764,8 +762,8 @@ public final class ArmyManager {
 										candCtrl.queuedActions++;
 									}
 									ArmyManager.hasAttackTarget = true;
-									alertX = soldier.posX;
-									alertY = soldier.posY;
+									alertX = soldier.bI;
+									alertY = soldier.bJ;
 								}
 							}
 						}
@@ -815,17 +813,17 @@ public final class ArmyManager {
 			// move order.
 			int tileX = (int)touchX / 800;
 			int tileY = (int)touchY / 480;
-			int tileIndex = tileY * GameConfig.mapColumns + tileX;
+			int tileIndex = tileY * GameConfig.gridColumns + tileX;
 			if(tileIndex >= 0 && tileIndex < 77) {
 				tile = (Tile)GameConfig.tiles.get(tileIndex);
 			}
-			if(tile == null || !tile.recruitable) return;
+			if(tile == null || !tile.canDeploy) return;
 			// The move marker is placed only after the tile check passes. It is reset to 0.5 here
 			// and then faded by updateBattle.
 			ArmyManager.pulsingB = true;
-			ArmyManager.highlightB.setPosition(touchX, touchY);
+			ArmyManager.highlightB.a(touchX, touchY);
 			ArmyManager.highlightB.bB = 0.5f;
-			ArmyManager.highlightB.show();
+			ArmyManager.highlightB.k();
 			ArmyManager.lastPulseTimeB = GameScene.currentTime;
 		}
 		int selectedStack = -1;
@@ -879,25 +877,25 @@ public final class ArmyManager {
 				// recolors the badge, with the colors depending on isVeteran. Units are not moved.
 				if(allUnits) {
 					unit.bB = 1.0f;
-					unit.setRed(1.0f);
-					unit.setGreen(1.0f);
-					unit.setBlue(1.0f);
+					unit.g(1.0f);
+					unit.h(1.0f);
+					unit.i(1.0f);
 					unit.dirty = false;
 					unit.controller.lastActionTime = GameScene.currentTime;
 					if(unit.selectionEffect != null) {
-						unit.selectionEffect.visible = true;
+						unit.selectionEffect.bE = true;
 					}
-					if(unit.badge != null) {
+					if(unit.highlight != null) {
 						if(!unit.controller.isVeteran) {
-							unit.badge.setRed(0.0f);
-							unit.badge.setGreen(1.0f);
-							unit.badge.setBlue(1.0f);
-							unit.badge.bB = 0.8f;
+							unit.highlight.g(0.0f);
+							unit.highlight.h(1.0f);
+							unit.highlight.i(1.0f);
+							unit.highlight.bB = 0.8f;
 						} else {
-							unit.badge.setRed(1.0f);
-							unit.badge.setGreen(1.0f);
-							unit.badge.setBlue(0.2f);
-							unit.badge.bB = 0.8f;
+							unit.highlight.g(1.0f);
+							unit.highlight.h(1.0f);
+							unit.highlight.i(0.2f);
+							unit.highlight.bB = 0.8f;
 						}
 					}
 					continue;
@@ -928,12 +926,12 @@ public final class ArmyManager {
 					unit.controller.isTargetingUnit = false;
 					unit.controller.isDefending = false;
 				}
-				if(unit.healthIcon != null) {
-					unit.healthIcon.visible = true;
+				if(unit.healthBar != null) {
+					unit.healthBar.bE = true;
 				}
 				if(unit.xpIcon != null) {
-					if(unit.idleTicks >= 60 || unit.garrisonIndex != -1) {
-						unit.xpIcon.visible = true;
+					if(unit.experience >= 60 || unit.garrisonIndex != -1) {
+						unit.xpIcon.bE = true;
 					}
 				}
 				int destX = (int)touchX;
@@ -957,22 +955,22 @@ public final class ArmyManager {
 					unit.controller.pathLength = 0;
 					// The path search is tried first. When it fails, the stored path and target
 					// cell are cleared so the direct moveTo does not resume an old route.
-					if(!unit.tryMoveTo(destX, destY, false)) {
+					if(!unit.moveTo(destX, destY, false)) {
 						unit.controller.movementPath = null;
 						unit.controller.targetGridX = -1;
 						unit.controller.targetGridY = -1;
 						unit.controller.pathStep = -1;
-						unit.moveTo(destX, destY);
+						unit.setDestination(destX, destY);
 					}
 				} else {
 					// The placement uses the raw touch point without jitter, so every unit in the
 					// stack ends up on the same spot.
-					unit.posX = touchX;
-					unit.posY = touchY;
+					unit.bI = touchX;
+					unit.bJ = touchY;
 					// The grid cell comes from 800 x 480 world cells, the same division used for
 					// touch tiles and the barracks base.
-					unit.gridX = (int)unit.posX / 800;
-					unit.gridY = (int)unit.posY / 480;
+					unit.gridX = (int)unit.bI / 800;
+					unit.gridY = (int)unit.bJ / 480;
 					unit.controller.isMovingToSlot = false;
 					unit.controller.isWaitingSlot = false;
 					unit.controller.isTargetingUnit = false;
@@ -985,12 +983,12 @@ public final class ArmyManager {
 		// selectAll is false, which keeps the drag-start clear silent.
 		if(MainActivity.soundEnabled) {
 			if(!allUnits) {
-				SoundClip moveSound = SoundBank.movementSound.getFreeClip();
+				SoundClip moveSound = SoundBank.movementSound.play();
 				if(moveSound != null) {
 					moveSound.setVolume(0.7f);
 				}
 			} else if(!selectAll) {
-				SoundClip cancelSound = SoundBank.cancelSound.getFreeClip();
+				SoundClip cancelSound = SoundBank.cancelSound.play();
 				if(cancelSound != null) {
 					cancelSound.setVolume(0.7f);
 				}
@@ -1004,15 +1002,15 @@ public final class ArmyManager {
 				ArmyManager.selectedCountB = 0;
 				ArmyManager.selectedCountC = 0;
 				ArmyManager.selectionActive = false;
-				HudScreen.homeButton.hide();
-				HudScreen.speedDownButton.hide();
-				HudScreen.speedUpButton.hide();
-				HudScreen.restartButton.hide();
-				HudScreen.playButton.hide();
-				HudScreen.stopButton.hide();
-				HudScreen.helpButton.hide();
-				HudScreen.rotateButton.hide();
-				HudScreen.flipButton.hide();
+				HudScreen.homeButton.l();
+				HudScreen.speedDownButton.l();
+				HudScreen.speedUpButton.l();
+				HudScreen.restartButton.l();
+				HudScreen.playButton.l();
+				HudScreen.stopButton.l();
+				HudScreen.helpButton.l();
+				HudScreen.rotateButton.l();
+				HudScreen.flipButton.l();
 				return;
 			}
 			// The same position-to-stack mapping as above picks which single stack to clear. Its
@@ -1042,19 +1040,19 @@ public final class ArmyManager {
 			}
 			if(selectedA) {
 				ArmyManager.selectedCount = 0;
-				HudScreen.homeButton.hide();
-				HudScreen.speedDownButton.hide();
-				HudScreen.speedUpButton.hide();
+				HudScreen.homeButton.l();
+				HudScreen.speedDownButton.l();
+				HudScreen.speedUpButton.l();
 			} else if(selectedB) {
 				ArmyManager.selectedCountB = 0;
-				HudScreen.restartButton.hide();
-				HudScreen.playButton.hide();
-				HudScreen.stopButton.hide();
+				HudScreen.restartButton.l();
+				HudScreen.playButton.l();
+				HudScreen.stopButton.l();
 			} else if(selectedC) {
 				ArmyManager.selectedCountC = 0;
-				HudScreen.helpButton.hide();
-				HudScreen.rotateButton.hide();
-				HudScreen.flipButton.hide();
+				HudScreen.helpButton.l();
+				HudScreen.rotateButton.l();
+				HudScreen.flipButton.l();
 			}
 			// selectionActive drops only once all three stacks are empty.
 			if(ArmyManager.selectedCount == 0 && ArmyManager.selectedCountB == 0 && ArmyManager.selectedCountC == 0) {
@@ -1379,15 +1377,15 @@ public final class ArmyManager {
 			unit.deadDownLeft = GameTextures.blueSoldierDeadDownLeft;
 			unit.deadUpRight = GameTextures.blueSoldierDeadUpRight;
 			unit.deadDownRight = GameTextures.blueSoldierDeadDownRight;
-			unit.setWidth(ArmyManager.gridWidth);
-			unit.setHeight(ArmyManager.gridHeight);
-			unit.selectionEffect.setRed(1.0f);
-			unit.selectionEffect.setGreen(1.0f);
-			unit.selectionEffect.setBlue(1.0f);
+			unit.c(ArmyManager.gridWidth);
+			unit.d(ArmyManager.gridHeight);
+			unit.selectionEffect.g(1.0f);
+			unit.selectionEffect.h(1.0f);
+			unit.selectionEffect.i(1.0f);
 			// The soldier type keeps the health the caller set, 100 in recruitUnits. Only archers
 			// (80) and clerics (120) override it.
-			unit.collisionWidth = 20.0f;
-			unit.collisionHeight = 14.0f;
+			unit.hitWidth = 20.0f;
+			unit.hitHeight = 14.0f;
 			unit.isCleric = false;
 			unit.isArcher = false;
 		} else if(type == 1) {
@@ -1445,13 +1443,13 @@ public final class ArmyManager {
 			unit.deadDownLeft = GameTextures.playerArcherDeadDownLeft;
 			unit.deadUpRight = GameTextures.playerArcherDeadUpRight;
 			unit.deadDownRight = GameTextures.playerArcherDeadDownRight;
-			unit.setWidth(ArmyManager.gridWidth);
-			unit.setHeight(ArmyManager.gridHeight);
-			unit.selectionEffect.setRed(0.5f);
-			unit.selectionEffect.setGreen(1.0f);
-			unit.selectionEffect.setBlue(0.5f);
-			unit.collisionWidth = 20.0f;
-			unit.collisionHeight = 14.0f;
+			unit.c(ArmyManager.gridWidth);
+			unit.d(ArmyManager.gridHeight);
+			unit.selectionEffect.g(0.5f);
+			unit.selectionEffect.h(1.0f);
+			unit.selectionEffect.i(0.5f);
+			unit.hitWidth = 20.0f;
+			unit.hitHeight = 14.0f;
 			unit.health = 80;
 			unit.maxHealth = 80;
 			unit.isArcher = true;
@@ -1522,13 +1520,13 @@ public final class ArmyManager {
 			unit.castDownRight = GameTextures.playerClericCastDownRight;
 			// Clerics are 4 px larger on each side than the other types and have a larger
 			// collision box.
-			unit.setWidth(ArmyManager.gridWidth + 4);
-			unit.setHeight(ArmyManager.gridHeight + 4);
-			unit.selectionEffect.setRed(0.5f);
-			unit.selectionEffect.setGreen(1.0f);
-			unit.selectionEffect.setBlue(1.0f);
-			unit.collisionWidth = 22.0f;
-			unit.collisionHeight = 15.0f;
+			unit.c(ArmyManager.gridWidth + 4);
+			unit.d(ArmyManager.gridHeight + 4);
+			unit.selectionEffect.g(0.5f);
+			unit.selectionEffect.h(1.0f);
+			unit.selectionEffect.i(1.0f);
+			unit.hitWidth = 22.0f;
+			unit.hitHeight = 15.0f;
 			unit.health = 120;
 			unit.maxHealth = 120;
 			unit.isCleric = true;
@@ -1625,8 +1623,8 @@ public final class ArmyManager {
 			builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 				@Override
 				public final void onClick(DialogInterface dialog, int which) {
-					if(MainActivity.uiSoundEnabled) {
-						SoundClip clickSound = SoundBank.buttonSound.getFreeClip();
+					if(MainActivity.soundEnabled) {
+						SoundClip clickSound = SoundBank.buttonSound.play();
 						if(clickSound != null) {
 							clickSound.setVolume(0.7f);
 						}
@@ -1642,8 +1640,8 @@ public final class ArmyManager {
 			builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 				@Override
 				public final void onClick(DialogInterface dialog, int which) {
-					if(MainActivity.uiSoundEnabled) {
-						SoundClip clickSound = SoundBank.buttonSound.getFreeClip();
+					if(MainActivity.soundEnabled) {
+						SoundClip clickSound = SoundBank.buttonSound.play();
 						if(clickSound != null) {
 							clickSound.setVolume(0.7f);
 						}
@@ -1657,8 +1655,8 @@ public final class ArmyManager {
 			builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				@Override
 				public final void onClick(DialogInterface dialog, int which) {
-					if(MainActivity.uiSoundEnabled) {
-						SoundClip clickSound = SoundBank.buttonSound.getFreeClip();
+					if(MainActivity.soundEnabled) {
+						SoundClip clickSound = SoundBank.buttonSound.play();
 						if(clickSound != null) {
 							clickSound.setVolume(0.7f);
 						}
@@ -1681,15 +1679,15 @@ public final class ArmyManager {
 	 */
 	public static void refreshSelectionHighlight(boolean show) {
 		if(!show) {
-			HudScreen.homeButton.hide();
-			HudScreen.speedDownButton.hide();
-			HudScreen.speedUpButton.hide();
-			HudScreen.restartButton.hide();
-			HudScreen.playButton.hide();
-			HudScreen.stopButton.hide();
-			HudScreen.helpButton.hide();
-			HudScreen.rotateButton.hide();
-			HudScreen.flipButton.hide();
+			HudScreen.homeButton.l();
+			HudScreen.speedDownButton.l();
+			HudScreen.speedUpButton.l();
+			HudScreen.restartButton.l();
+			HudScreen.playButton.l();
+			HudScreen.stopButton.l();
+			HudScreen.helpButton.l();
+			HudScreen.rotateButton.l();
+			HudScreen.flipButton.l();
 		} else {
 			n[] digitTextures = {
 					GameTextures.digitZero, GameTextures.digitOne, GameTextures.digitTwo, GameTextures.digitThree, GameTextures.digitFour,
@@ -1698,9 +1696,9 @@ public final class ArmyManager {
 			int shownGroups;
 			// Each selected group gets an icon followed by a two-digit count
 			if(ArmyManager.selectedCount > 0) {
-				HudScreen.homeButton.show();
-				HudScreen.speedDownButton.show();
-				HudScreen.speedUpButton.show();
+				HudScreen.homeButton.k();
+				HudScreen.speedDownButton.k();
+				HudScreen.speedUpButton.k();
 				int count = ArmyManager.selectedCount;
 				// Example: 23 gives tens 2 and ones 3. A count of 7 hides the tens digit and moves
 				// the ones digit to x 60. Tens above 9, meaning counts of 100 or more, get no
@@ -1711,12 +1709,12 @@ public final class ArmyManager {
 				n onesTexture = digitTextures[ones];
 				boolean hideTens = tens == 0;
 				boolean hideOnes = ones == 0 && count < 9;
-				HudScreen.speedDownButton.setLocation(60.0f, 438.0f);
+				HudScreen.speedDownButton.a(60.0f, 438.0f);
 				HudScreen.speedDownButton.offsetX = 60;
 				HudScreen.speedDownButton.offsetY = 438;
-				HudScreen.speedDownButton.setTexture(tensTexture);
+				HudScreen.speedDownButton.a(tensTexture);
 				if(hideTens) {
-					HudScreen.speedDownButton.hide();
+					HudScreen.speedDownButton.l();
 				}
 				int onesX;
 				if(hideTens) {
@@ -1724,12 +1722,12 @@ public final class ArmyManager {
 				} else {
 					onesX = 85;
 				}
-				HudScreen.speedUpButton.setLocation(onesX, 438.0f);
+				HudScreen.speedUpButton.a(onesX, 438.0f);
 				HudScreen.speedUpButton.offsetX = onesX;
 				HudScreen.speedUpButton.offsetY = 438;
-				HudScreen.speedUpButton.setTexture(onesTexture);
+				HudScreen.speedUpButton.a(onesTexture);
 				if(hideOnes) {
-					HudScreen.speedUpButton.hide();
+					HudScreen.speedUpButton.l();
 				}
 				shownGroups = 1;
 			} else {
@@ -1743,12 +1741,12 @@ public final class ArmyManager {
 				if(shownGroups == 1) {
 					iconX = 10 + 140;
 				}
-				HudScreen.restartButton.setLocation(iconX, 430.0f);
+				HudScreen.restartButton.a(iconX, 430.0f);
 				HudScreen.restartButton.offsetX = iconX;
 				HudScreen.restartButton.offsetY = 430;
-				HudScreen.restartButton.show();
-				HudScreen.playButton.show();
-				HudScreen.stopButton.show();
+				HudScreen.restartButton.k();
+				HudScreen.playButton.k();
+				HudScreen.stopButton.k();
 				int count = ArmyManager.selectedCountB;
 				int tens = count / 10;
 				int ones = count % 10;
@@ -1760,12 +1758,12 @@ public final class ArmyManager {
 				if(shownGroups == 1) {
 					tensX = 60 + 140;
 				}
-				HudScreen.playButton.setLocation(tensX, 438.0f);
+				HudScreen.playButton.a(tensX, 438.0f);
 				HudScreen.playButton.offsetX = tensX;
 				HudScreen.playButton.offsetY = 438;
-				HudScreen.playButton.setTexture(tensTexture);
+				HudScreen.playButton.a(tensTexture);
 				if(hideTens) {
-					HudScreen.playButton.hide();
+					HudScreen.playButton.l();
 				}
 				int onesX;
 				if(hideTens) {
@@ -1776,12 +1774,12 @@ public final class ArmyManager {
 				if(shownGroups == 1) {
 					onesX += 140;
 				}
-				HudScreen.stopButton.setLocation(onesX, 438.0f);
+				HudScreen.stopButton.a(onesX, 438.0f);
 				HudScreen.stopButton.offsetX = onesX;
 				HudScreen.stopButton.offsetY = 438;
-				HudScreen.stopButton.setTexture(onesTexture);
+				HudScreen.stopButton.a(onesTexture);
 				if(hideOnes) {
-					HudScreen.stopButton.hide();
+					HudScreen.stopButton.l();
 				}
 				shownGroups++;
 			}
@@ -1792,12 +1790,12 @@ public final class ArmyManager {
 				} else if(shownGroups == 2) {
 					iconX = 10 + 280;
 				}
-				HudScreen.helpButton.setLocation(iconX, 430.0f);
+				HudScreen.helpButton.a(iconX, 430.0f);
 				HudScreen.helpButton.offsetX = iconX;
 				HudScreen.helpButton.offsetY = 430;
-				HudScreen.helpButton.show();
-				HudScreen.rotateButton.show();
-				HudScreen.flipButton.show();
+				HudScreen.helpButton.k();
+				HudScreen.rotateButton.k();
+				HudScreen.flipButton.k();
 				int count = ArmyManager.selectedCountC;
 				int tens = count / 10;
 				int ones = count % 10;
@@ -1811,12 +1809,12 @@ public final class ArmyManager {
 				} else if(shownGroups == 2) {
 					tensX = 60 + 280;
 				}
-				HudScreen.rotateButton.setLocation(tensX, 438.0f);
+				HudScreen.rotateButton.a(tensX, 438.0f);
 				HudScreen.rotateButton.offsetX = tensX;
 				HudScreen.rotateButton.offsetY = 438;
-				HudScreen.rotateButton.setTexture(tensTexture);
+				HudScreen.rotateButton.a(tensTexture);
 				if(hideTens) {
-					HudScreen.rotateButton.hide();
+					HudScreen.rotateButton.l();
 				}
 				int onesX;
 				if(hideTens) {
@@ -1829,12 +1827,12 @@ public final class ArmyManager {
 				} else if(shownGroups == 2) {
 					onesX += 280;
 				}
-				HudScreen.flipButton.setLocation(onesX, 438.0f);
+				HudScreen.flipButton.a(onesX, 438.0f);
 				HudScreen.flipButton.offsetX = onesX;
 				HudScreen.flipButton.offsetY = 438;
-				HudScreen.flipButton.setTexture(onesTexture);
+				HudScreen.flipButton.a(onesTexture);
 				if(hideOnes) {
-					HudScreen.flipButton.hide();
+					HudScreen.flipButton.l();
 				}
 			}
 		}
@@ -1871,9 +1869,9 @@ public final class ArmyManager {
 			}
 			SpawnPoint spawn;
 			if(playerSide) {
-				spawn = GameConfig.getSpawnPoint(0);
+				spawn = (SpawnPoint) GameConfig.spawnPoints.get(0);
 			} else {
-				spawn = GameConfig.getSpawnPoint(3);
+				spawn = (SpawnPoint) GameConfig.spawnPoints.get(3);
 			}
 			float centerX = spawn.getCenterX();
 			float rowY = spawn.getCenterY() + 250.0f;
@@ -1894,25 +1892,25 @@ public final class ArmyManager {
 					Unit unit = ArmyManager.soldierUnits[slot];
 					// A pool entry is reused when it is inactive, or active but off view, in state
 					// 3 and not pending removal.
-					if(unit.active && (unit.inView || unit.controller.state != 3 || unit.pendingRemoval)) {
+					if(unit.active && (unit.bF || unit.controller.state != 3 || unit.pendingRemoval)) {
 						slot++;
 						continue;
 					}
-					unit.posX = posX;
-					unit.posY = rowY;
+					unit.bI = posX;
+					unit.bJ = rowY;
 					unit.gridX = spawn.gridX;
 					unit.gridY = spawn.gridY;
 					unit.health = 100;
 					unit.maxHealth = 100;
-					unit.idleTicks = 0;
+					unit.experience = 0;
 					unit.controller.isVeteran = false;
 					unit.speed = 5;
-					if(unit.healthIcon != null) {
-						unit.healthIcon.setRed(0.0f);
-						unit.healthIcon.setGreen(1.0f);
-						unit.healthIcon.setBlue(0.0f);
+					if(unit.healthBar != null) {
+						unit.healthBar.g(0.0f);
+						unit.healthBar.h(1.0f);
+						unit.healthBar.i(0.0f);
 					}
-					unit.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+					unit.b(1.0f, 1.0f, 1.0f, 1.0f);
 					unit.forceIdle = false;
 					unit.controller.holdPosition = false;
 					unit.controller.isMovingToSlot = false;
@@ -1923,8 +1921,8 @@ public final class ArmyManager {
 					unit.controller.assistIndex = -1;
 					unit.controller.assistSide = -1;
 					unit.controller.assisting = false;
-					unit.setWidth(ArmyManager.gridWidth);
-					unit.setHeight(ArmyManager.gridHeight);
+					unit.c(ArmyManager.gridWidth);
+					unit.d(ArmyManager.gridHeight);
 					unit.controller.targetIndex = -1;
 					unit.controller.lastTargetIndex = -1;
 					unit.controller.offsetRolled = false;
@@ -1933,24 +1931,24 @@ public final class ArmyManager {
 					// healthIcon, xpIcon and badge are set here without the null checks used a few
 					// lines up, so reused units must already carry all three. spawnArmies creates
 					// them for the player pool.
-					unit.healthIcon.visible = true;
-					unit.xpIcon.visible = true;
-					unit.badge.keepAlive = true;
-					unit.badge.visible = false;
-					unit.badge.flashing = false;
-					unit.badge.setRed(0.0f);
-					unit.badge.setGreen(1.0f);
-					unit.badge.setBlue(1.0f);
-					unit.badge.bB = 0.8f;
+					unit.healthBar.bE = true;
+					unit.xpIcon.bE = true;
+					unit.highlight.keepAlive = true;
+					unit.highlight.bE = false;
+					unit.highlight.flashing = false;
+					unit.highlight.g(0.0f);
+					unit.highlight.h(1.0f);
+					unit.highlight.i(1.0f);
+					unit.highlight.bB = 0.8f;
 					// The type is applied after health is set to 100, so the archer (80) and
 					// cleric (120) values replace it. Swapping the order would leave every recruit
 					// at 100.
 					ArmyManager.applyUnitType(unit, ArmyManager.dialogUnitType);
 					unit.controller.setState(0);
 					unit.controller.lastActionTime = GameScene.currentTime;
-					unit.setAnimation(unit.idleDown);
-					unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
-					unit.show();
+					unit.a(unit.idleDown);
+					unit.a(unit.frameCount - 1, unit.animDelay, false);
+					unit.k();
 					placed = true;
 					break;
 				}
@@ -1960,21 +1958,21 @@ public final class ArmyManager {
 					for(int reuse = 0; reuse < 32; reuse++) {
 						Unit unit = ArmyManager.soldierUnits[reuse];
 						if(unit.controller.state == 3 && !unit.pendingRemoval) {
-							unit.posX = posX;
-							unit.posY = rowY;
+							unit.bI = posX;
+							unit.bJ = rowY;
 							unit.gridX = spawn.gridX;
 							unit.gridY = spawn.gridY;
 							unit.health = 100;
 							unit.maxHealth = 100;
-							unit.idleTicks = 0;
+							unit.experience = 0;
 							unit.controller.isVeteran = false;
 							unit.speed = 5;
-							if(unit.healthIcon != null) {
-								unit.healthIcon.setRed(0.0f);
-								unit.healthIcon.setGreen(1.0f);
-								unit.healthIcon.setBlue(0.0f);
+							if(unit.healthBar != null) {
+								unit.healthBar.g(0.0f);
+								unit.healthBar.h(1.0f);
+								unit.healthBar.i(0.0f);
 							}
-							unit.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+							unit.b(1.0f, 1.0f, 1.0f, 1.0f);
 							unit.forceIdle = false;
 							unit.controller.holdPosition = false;
 							unit.controller.isMovingToSlot = false;
@@ -1985,28 +1983,28 @@ public final class ArmyManager {
 							unit.controller.assistIndex = -1;
 							unit.controller.assistSide = -1;
 							unit.controller.assisting = false;
-							unit.setWidth(ArmyManager.gridWidth);
-							unit.setHeight(ArmyManager.gridHeight);
+							unit.c(ArmyManager.gridWidth);
+							unit.d(ArmyManager.gridHeight);
 							unit.controller.targetIndex = -1;
 							unit.controller.lastTargetIndex = -1;
 							unit.controller.offsetRolled = false;
 							unit.controller.lockedTargetIndex = -1;
 							unit.controller.waitingCount = 0;
-							unit.healthIcon.visible = true;
-							unit.xpIcon.visible = true;
-							unit.badge.keepAlive = true;
-							unit.badge.visible = false;
-							unit.badge.flashing = false;
-							unit.badge.setRed(0.0f);
-							unit.badge.setGreen(1.0f);
-							unit.badge.setBlue(1.0f);
-							unit.badge.bB = 0.8f;
+							unit.healthBar.bE = true;
+							unit.xpIcon.bE = true;
+							unit.highlight.keepAlive = true;
+							unit.highlight.bE = false;
+							unit.highlight.flashing = false;
+							unit.highlight.g(0.0f);
+							unit.highlight.h(1.0f);
+							unit.highlight.i(1.0f);
+							unit.highlight.bB = 0.8f;
 							ArmyManager.applyUnitType(unit, ArmyManager.dialogUnitType);
 							unit.controller.setState(0);
 							unit.controller.lastActionTime = GameScene.currentTime;
-							unit.setAnimation(unit.idleDown);
-							unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
-							unit.show();
+							unit.a(unit.idleDown);
+							unit.a(unit.frameCount - 1, unit.animDelay, false);
+							unit.k();
 							break;
 						}
 					}
@@ -2020,7 +2018,7 @@ public final class ArmyManager {
 				}
 			}
 			if(SpritePool.columnCount >= 8) {
-				MainActivity.unlockAchievement(20);
+				MainActivity.reportAchievement(20);
 			}
 			HudScreen.refreshDisplay();
 		} else {
@@ -2041,7 +2039,7 @@ public final class ArmyManager {
 			if(DifficultySettings.credits < 0) {
 				DifficultySettings.credits = 0;
 			}
-			SpawnPoint spawn = GameConfig.getSpawnPoint(3);
+			SpawnPoint spawn = (SpawnPoint) GameConfig.spawnPoints.get(3);
 			float centerX = spawn.getCenterX();
 			float rowY = spawn.getCenterY() + 250.0f;
 			float posX;
@@ -2051,24 +2049,24 @@ public final class ArmyManager {
 				int slot = 0;
 				while(slot < 32) {
 					Unit unit = ArmyManager.archerUnits[slot];
-					if(unit.active && (unit.inView || unit.controller.state != 3 || unit.pendingRemoval)) {
+					if(unit.active && (unit.bF || unit.controller.state != 3 || unit.pendingRemoval)) {
 						slot++;
 						continue;
 					}
-					unit.posX = posX;
-					unit.posY = rowY;
+					unit.bI = posX;
+					unit.bJ = rowY;
 					unit.gridX = spawn.gridX;
 					unit.gridY = spawn.gridY;
 					unit.controller.setState(0);
 					unit.controller.lastActionTime = GameScene.currentTime;
-					unit.setAnimation(unit.idleDown);
-					unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
+					unit.a(unit.idleDown);
+					unit.a(unit.frameCount - 1, unit.animDelay, false);
 					unit.health = 100;
 					unit.maxHealth = 100;
-					unit.idleTicks = 0;
+					unit.experience = 0;
 					unit.controller.isVeteran = false;
 					unit.speed = 5;
-					unit.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+					unit.b(1.0f, 1.0f, 1.0f, 1.0f);
 					unit.forceIdle = false;
 					unit.controller.holdPosition = false;
 					unit.controller.isMovingToSlot = false;
@@ -2095,8 +2093,8 @@ public final class ArmyManager {
 						unitWidth += 4;
 						unitHeight += 4;
 					}
-					unit.setWidth(unitWidth);
-					unit.setHeight(unitHeight);
+					unit.c(unitWidth);
+					unit.d(unitHeight);
 					unit.controller.targetIndex = -1;
 					unit.controller.lastTargetIndex = -1;
 					unit.controller.offsetRolled = false;
@@ -2122,9 +2120,9 @@ public final class ArmyManager {
 					}
 					unit.controller.setState(0);
 					unit.controller.lastActionTime = GameScene.currentTime;
-					unit.setAnimation(unit.idleDown);
-					unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
-					unit.show();
+					unit.a(unit.idleDown);
+					unit.a(unit.frameCount - 1, unit.animDelay, false);
+					unit.k();
 					placed = true;
 					break;
 				}
@@ -2132,20 +2130,20 @@ public final class ArmyManager {
 					for(int reuse = 0; reuse < 32; reuse++) {
 						Unit unit = ArmyManager.archerUnits[reuse];
 						if(unit.controller.state == 3 && !unit.pendingRemoval) {
-							unit.posX = posX;
-							unit.posY = rowY;
+							unit.bI = posX;
+							unit.bJ = rowY;
 							unit.gridX = spawn.gridX;
 							unit.gridY = spawn.gridY;
 							unit.controller.setState(0);
 							unit.controller.lastActionTime = GameScene.currentTime;
-							unit.setAnimation(unit.idleDown);
-							unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
+							unit.a(unit.idleDown);
+							unit.a(unit.frameCount - 1, unit.animDelay, false);
 							unit.health = 100;
 							unit.maxHealth = 100;
-							unit.idleTicks = 0;
+							unit.experience = 0;
 							unit.controller.isVeteran = false;
 							unit.speed = 5;
-							unit.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+							unit.b(1.0f, 1.0f, 1.0f, 1.0f);
 							unit.forceIdle = false;
 							unit.controller.holdPosition = false;
 							unit.controller.isMovingToSlot = false;
@@ -2170,8 +2168,8 @@ public final class ArmyManager {
 								unitWidth += 4;
 								unitHeight += 4;
 							}
-							unit.setWidth(unitWidth);
-							unit.setHeight(unitHeight);
+							unit.c(unitWidth);
+							unit.d(unitHeight);
 							unit.controller.targetIndex = -1;
 							unit.controller.lastTargetIndex = -1;
 							unit.controller.offsetRolled = false;
@@ -2194,9 +2192,9 @@ public final class ArmyManager {
 							}
 							unit.controller.setState(0);
 							unit.controller.lastActionTime = GameScene.currentTime;
-							unit.setAnimation(unit.idleDown);
-							unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
-							unit.show();
+							unit.a(unit.idleDown);
+							unit.a(unit.frameCount - 1, unit.animDelay, false);
+							unit.k();
 							break;
 						}
 					}
@@ -2208,8 +2206,8 @@ public final class ArmyManager {
 				}
 			}
 		}
-		if(playerSide && MainActivity.uiSoundEnabled) {
-			SoundClip recruitSound = SoundBank.heroRecruitedSound.getFreeClip();
+		if(playerSide && MainActivity.soundEnabled) {
+			SoundClip recruitSound = SoundBank.heroRecruitedSound.play();
 			if(recruitSound != null) {
 				recruitSound.setVolume(0.4f);
 			}
@@ -2222,10 +2220,10 @@ public final class ArmyManager {
 				} else {
 					GameScene.startOnce("You recruited a new soldier!");
 				}
-				MainActivity.unlockAchievement(5);
+				MainActivity.reportAchievement(5);
 			} else {
 				GameScene.startOnce("You recruited a new cleric!");
-				MainActivity.unlockAchievement(6);
+				MainActivity.reportAchievement(6);
 			}
 		}
 	}
@@ -2241,7 +2239,7 @@ public final class ArmyManager {
 			handled = false;
 		} else {
 			SpawnPoint base = (SpawnPoint)GameConfig.spawnPoints.get(0);
-			if(!base.inView) {
+			if(!base.bF) {
 				handled = false;
 			} else {
 				ArmyManager.isSoldierMode = true;
@@ -2272,7 +2270,7 @@ public final class ArmyManager {
 						handled = true;
 					} else {
 						if(MainActivity.soundEnabled) {
-							SoundClip selectSound = SoundBank.heroDialogSound.getFreeClip();
+							SoundClip selectSound = SoundBank.heroDialogSound.play();
 							if(selectSound != null) {
 								selectSound.setVolume(0.7f);
 							}
@@ -2375,9 +2373,9 @@ public final class ArmyManager {
 		ArmyManager.sortedDistances = null;
 		ArmyManager.cacheX = null;
 		ArmyManager.cacheY = null;
-		ArmyManager.highlightB.destroy();
+		ArmyManager.highlightB.o();
 		ArmyManager.highlightB = null;
-		ArmyManager.highlightA.destroy();
+		ArmyManager.highlightA.o();
 		ArmyManager.highlightA = null;
 		ArmyManager.selectedIds = null;
 		ArmyManager.selectedIdsB = null;
@@ -2426,7 +2424,7 @@ public final class ArmyManager {
 			// Flinch and death frame counts also vary by difficulty.
 			if(MainActivity.difficulty == 2) {
 				unit.attackFrames = 11;
-				unit.controller.hitFrame = 8;
+				unit.controller.attackStateId = 8;
 			}
 			unit.attackLeft = GameTextures.enemySoldierAttackLeft;
 			unit.attackRight = GameTextures.enemySoldierAttackRight;
@@ -2526,8 +2524,8 @@ public final class ArmyManager {
 			unit.deadDownLeft = GameTextures.enemyArcherDeadDownLeft;
 			unit.deadUpRight = GameTextures.enemyArcherDeadUpRight;
 			unit.deadDownRight = GameTextures.enemyArcherDeadDownRight;
-			unit.setWidth(ArmyManager.gridWidth);
-			unit.setHeight(ArmyManager.gridHeight);
+			unit.c(ArmyManager.gridWidth);
+			unit.d(ArmyManager.gridHeight);
 			unit.health = 80;
 			unit.maxHealth = 80;
 			unit.isCleric = false;
@@ -2596,8 +2594,8 @@ public final class ArmyManager {
 			unit.castDownLeft = GameTextures.enemyClericCastDownLeft;
 			unit.castUpRight = GameTextures.enemyClericCastUpRight;
 			unit.castDownRight = GameTextures.enemyClericCastDownRight;
-			unit.setWidth(ArmyManager.gridWidth + 4);
-			unit.setHeight(ArmyManager.gridHeight + 4);
+			unit.c(ArmyManager.gridWidth + 4);
+			unit.d(ArmyManager.gridHeight + 4);
 			unit.health = 120;
 			unit.maxHealth = 120;
 			unit.isCleric = true;
@@ -2614,12 +2612,12 @@ public final class ArmyManager {
 	public static void hideReserveUnits() {
 		int soldierIdx = ArmyManager.maxUnits - 3;
 		for(int slot = 0; slot < 3; slot++) {
-			ArmyManager.soldierUnits[soldierIdx].hide();
+			ArmyManager.soldierUnits[soldierIdx].l();
 			soldierIdx++;
 		}
 		int archerIdx = ArmyManager.maxUnits - 3;
 		for(int slot = 0; slot < 3; slot++) {
-			ArmyManager.archerUnits[archerIdx].hide();
+			ArmyManager.archerUnits[archerIdx].l();
 			archerIdx++;
 		}
 	}
@@ -2633,19 +2631,19 @@ public final class ArmyManager {
 			for(int slot = 0; slot < ArmyManager.selectedCount; slot++) {
 				Unit unit = SpritePool.get(ArmyManager.selectedIds[slot]);
 				if(unit != null) {
-					unit.effectStarted = false;
+					unit.markerShown = false;
 				}
 			}
 			for(int slot = 0; slot < ArmyManager.selectedCountB; slot++) {
 				Unit unit = SpritePool.get(ArmyManager.selectedIdsB[slot]);
 				if(unit != null) {
-					unit.effectStarted = false;
+					unit.markerShown = false;
 				}
 			}
 			for(int slot = 0; slot < ArmyManager.selectedCountC; slot++) {
 				Unit unit = SpritePool.get(ArmyManager.selectedIdsC[slot]);
 				if(unit != null) {
-					unit.effectStarted = false;
+					unit.markerShown = false;
 				}
 			}
 			return;
@@ -2657,6 +2655,20 @@ public final class ArmyManager {
 	 * then refreshes the HUD and group flags. Stacks B and C and the other lists are left as they
 	 * are.
 	 */
+	public static void refreshEnemies() {
+		// The Monster Stone no longer holds the monsters: each drops the target it took while it
+		// fought for the player, and picks again on its next update.
+		for(int i = 0; i < EnemyList.count; i++) {
+			ArmyController monster = EnemyList.enemies[i].controller;
+			if(monster.state == 2) {
+				monster.setState(0);
+			}
+			monster.targetIndex = -1;
+			monster.lastTargetIndex = -1;
+			monster.targetDistance = 4096.0f;
+		}
+	}
+
 	public static void removeDeadFromSelection() {
 		int[] remaining = null;
 		ArrayList sprites = SpritePool.sprites;
@@ -2666,7 +2678,7 @@ public final class ArmyManager {
 			remainingCount = 0;
 			for(int slot = 0; slot < ArmyManager.selectedCount; slot++) {
 				Unit unit = (Unit)sprites.get(ArmyManager.selectedIds[slot]);
-				if(unit.status != 3) {
+				if(unit.controller.state != 3) {
 					remaining[remainingCount] = ArmyManager.selectedIds[slot];
 					remainingCount++;
 				}
@@ -2692,7 +2704,7 @@ public final class ArmyManager {
 		remainingCount = 0;
 		for(int slot = 0; slot < ArmyManager.soldierSelectionCount; slot++) {
 			Unit unit = (Unit)sprites.get(ArmyManager.soldierSelectionIds[slot]);
-			if(unit.status != 3) {
+			if(unit.controller.state != 3) {
 				remaining[remainingCount] = ArmyManager.soldierSelectionIds[slot];
 				remainingCount++;
 			}
@@ -2708,7 +2720,7 @@ public final class ArmyManager {
 		remainingCount = 0;
 		for(int slot = 0; slot < ArmyManager.enemySelectionCount; slot++) {
 			Unit unit = (Unit)sprites.get(ArmyManager.enemySelectionIds[slot]);
-			if(unit.status != 3) {
+			if(unit.controller.state != 3) {
 				remaining[remainingCount] = ArmyManager.enemySelectionIds[slot];
 				remainingCount++;
 			}
@@ -2729,7 +2741,7 @@ public final class ArmyManager {
 	 * of each side are reserves.
 	 */
 	public final void spawnArmies() {
-		SpawnPoint spawn = GameConfig.getSpawnPoint(0);
+		SpawnPoint spawn = (SpawnPoint) GameConfig.spawnPoints.get(0);
 		float spawnX = spawn.getCenterX();
 		float spawnY = spawn.getCenterY();
 		for(int slot = 0; slot < ArmyManager.maxUnits; slot++) {
@@ -2895,10 +2907,10 @@ public final class ArmyManager {
 				unit.castDownLeft = GameTextures.playerClericCastDownLeft;
 				unit.castUpRight = GameTextures.playerClericCastUpRight;
 				unit.castDownRight = GameTextures.playerClericCastDownRight;
-				unit.setWidth(ArmyManager.gridWidth + 4);
-				unit.setHeight(ArmyManager.gridHeight + 4);
-				unit.collisionWidth = 22.0f;
-				unit.collisionHeight = 15.0f;
+				unit.c(ArmyManager.gridWidth + 4);
+				unit.d(ArmyManager.gridHeight + 4);
+				unit.hitWidth = 22.0f;
+				unit.hitHeight = 15.0f;
 				unit.health = 120;
 				unit.maxHealth = 120;
 				unit.isArcher = false;
@@ -2965,55 +2977,55 @@ public final class ArmyManager {
 			}
 			ArmyManager.playerSlotIds[slot] = unit.id;
 			unit.initSprite();
-			unit.setGridPosition(spawn.gridX, spawn.gridY);
-			unit.healthIcon = new IconSprite(24, 24);
-			unit.healthIcon.setTexture(GameTextures.healthIcon);
-			unit.healthIcon.setRed(0.0f);
-			unit.healthIcon.setGreen(1.0f);
-			unit.healthIcon.setBlue(0.0f);
-			unit.healthIcon.bB = 0.7f;
-			unit.healthIcon.keepAlive = false;
-			unit.healthIcon.visible = true;
-			MainActivity.scene.addSprite(5, unit.healthIcon);
+			unit.gridX = spawn.gridX; unit.gridY = spawn.gridY;
+			unit.healthBar = new IconSprite(24, 24);
+			unit.healthBar.a(GameTextures.healthIcon);
+			unit.healthBar.g(0.0f);
+			unit.healthBar.h(1.0f);
+			unit.healthBar.i(0.0f);
+			unit.healthBar.bB = 0.7f;
+			unit.healthBar.keepAlive = false;
+			unit.healthBar.bE = true;
+			MainActivity.overlayScene.a(5, unit.healthBar);
 			unit.xpIcon = new IconSprite(20, 20);
-			unit.xpIcon.setTexture(GameTextures.xpIcon);
-			unit.xpIcon.setRed(1.0f);
-			unit.xpIcon.setGreen(1.0f);
-			unit.xpIcon.setBlue(1.0f);
+			unit.xpIcon.a(GameTextures.xpIcon);
+			unit.xpIcon.g(1.0f);
+			unit.xpIcon.h(1.0f);
+			unit.xpIcon.i(1.0f);
 			unit.xpIcon.bB = 1.0f;
 			unit.xpIcon.keepAlive = false;
-			unit.xpIcon.visible = true;
-			MainActivity.scene.addSprite(5, unit.xpIcon);
+			unit.xpIcon.bE = true;
+			MainActivity.overlayScene.a(5, unit.xpIcon);
 			unit.selectionEffect = new IconSprite(72, 72);
-			unit.selectionEffect.setTexture(GameTextures.selectionEffect);
-			unit.selectionEffect.setRed(1.0f);
-			unit.selectionEffect.setGreen(1.0f);
-			unit.selectionEffect.setBlue(1.0f);
+			unit.selectionEffect.a(GameTextures.selectionEffect);
+			unit.selectionEffect.g(1.0f);
+			unit.selectionEffect.h(1.0f);
+			unit.selectionEffect.i(1.0f);
 			unit.selectionEffect.bB = 0.9f;
 			unit.selectionEffect.keepAlive = false;
-			unit.selectionEffect.visible = true;
-			MainActivity.scene.addSprite(3, unit.selectionEffect);
-			unit.selectionEffect.playAnimation(2, 200L, true);
+			unit.selectionEffect.bE = true;
+			MainActivity.overlayScene.a(3, unit.selectionEffect);
+			unit.selectionEffect.a(2, 200L, true);
 			// The selection ring color follows the type, matching the colors applyUnitType sets
 			// for recruits.
 			if(unit.isCleric) {
-				unit.selectionEffect.setRed(0.5f);
-				unit.selectionEffect.setGreen(1.0f);
-				unit.selectionEffect.setBlue(1.0f);
+				unit.selectionEffect.g(0.5f);
+				unit.selectionEffect.h(1.0f);
+				unit.selectionEffect.i(1.0f);
 				unit.selectionEffect.bB = 0.9f;
 			}
 			if(unit.isArcher) {
-				unit.selectionEffect.setRed(0.5f);
-				unit.selectionEffect.setGreen(1.0f);
-				unit.selectionEffect.setBlue(0.5f);
+				unit.selectionEffect.g(0.5f);
+				unit.selectionEffect.h(1.0f);
+				unit.selectionEffect.i(0.5f);
 				unit.selectionEffect.bB = 0.9f;
 			}
 			unit.speed = 5;
-			unit.controller.attackRange = 4;
-			unit.controller.idleInterval = 8;
+			unit.controller.randomBase = 4;
+			unit.controller.randomRange = 8;
 			ArmyManager.soldierUnits[slot] = unit;
 		}
-		spawn = GameConfig.getSpawnPoint(3);
+		spawn = (SpawnPoint) GameConfig.spawnPoints.get(3);
 		spawnX = spawn.getCenterX();
 		spawnY = spawn.getCenterY();
 		for(int slot = 0; slot < ArmyManager.maxUnits; slot++) {
@@ -3125,8 +3137,8 @@ public final class ArmyManager {
 				unit.deadDownLeft = GameTextures.enemyArcherDeadDownLeft;
 				unit.deadUpRight = GameTextures.enemyArcherDeadUpRight;
 				unit.deadDownRight = GameTextures.enemyArcherDeadDownRight;
-				unit.setWidth(ArmyManager.gridWidth);
-				unit.setHeight(ArmyManager.gridHeight);
+				unit.c(ArmyManager.gridWidth);
+				unit.d(ArmyManager.gridHeight);
 				unit.health = 80;
 				unit.maxHealth = 80;
 				unit.isArcher = true;
@@ -3195,8 +3207,8 @@ public final class ArmyManager {
 				unit.castDownLeft = GameTextures.enemyClericCastDownLeft;
 				unit.castUpRight = GameTextures.enemyClericCastUpRight;
 				unit.castDownRight = GameTextures.enemyClericCastDownRight;
-				unit.setWidth(ArmyManager.gridWidth + 4);
-				unit.setHeight(ArmyManager.gridHeight + 4);
+				unit.c(ArmyManager.gridWidth + 4);
+				unit.d(ArmyManager.gridHeight + 4);
 				unit.health = 120;
 				unit.maxHealth = 120;
 				unit.isArcher = false;
@@ -3232,7 +3244,7 @@ public final class ArmyManager {
 				unit.attackFrames = 13;
 				if(MainActivity.difficulty == 2) {
 					unit.attackFrames = 11;
-					unit.controller.hitFrame = 8;
+					unit.controller.attackStateId = 8;
 				}
 				unit.attackLeft = GameTextures.enemySoldierAttackLeft;
 				unit.attackRight = GameTextures.enemySoldierAttackRight;
@@ -3282,10 +3294,10 @@ public final class ArmyManager {
 			}
 			ArmyManager.enemySlotIds[slot] = unit.id;
 			unit.initSprite();
-			unit.setGridPosition(spawn.gridX, spawn.gridY);
+			unit.gridX = spawn.gridX; unit.gridY = spawn.gridY;
 			unit.speed = 5;
-			unit.controller.attackRange = 4;
-			unit.controller.idleInterval = 8;
+			unit.controller.randomBase = 4;
+			unit.controller.randomRange = 8;
 			ArmyManager.archerUnits[slot] = unit;
 			// The formation adjustment runs after the type's health is set. Example: an enemy
 			// cleric's 120 becomes 90 on formation 0 or 140 on formation 2.
@@ -3306,27 +3318,27 @@ public final class ArmyManager {
 		ArmyManager.recruitedArchers = ArmyManager.maxUnits;
 		for(int slot = 0; slot < ArmyManager.recruitedArchers; slot++) {
 			Unit unit = SpritePool.get(ArmyManager.enemySlotIds[slot]);
-			unit.tintR = 1.0f;
-			unit.tintG = 0.0f;
-			unit.tintB = 0.0f;
+			unit.baseRed = 1.0f;
+			unit.baseGreen = 0.0f;
+			unit.baseBlue = 0.0f;
 			unit.layer = 3;
-			unit.opacity = 0.8f;
+			unit.bB = 0.8f;
 			OverlayManager.addSprite(unit, true, true, false);
 			// Reserve units keep their overlay entry but start with the badge hidden.
 			if(slot >= reserveStart) {
-				unit.badge.hide();
+				unit.highlight.l();
 			}
 		}
 		for(int slot = 0; slot < ArmyManager.recruitedSoldiers; slot++) {
 			Unit unit = SpritePool.get(ArmyManager.playerSlotIds[slot]);
-			unit.tintR = 0.0f;
-			unit.tintG = 1.0f;
-			unit.tintB = 1.0f;
+			unit.baseRed = 0.0f;
+			unit.baseGreen = 1.0f;
+			unit.baseBlue = 1.0f;
 			unit.layer = 3;
-			unit.opacity = 0.8f;
+			unit.bB = 0.8f;
 			OverlayManager.addSprite(unit, true, true, false);
 			if(slot >= reserveStart) {
-				unit.badge.hide();
+				unit.highlight.l();
 			}
 		}
 		// Both sides start at the recruit cap, so recruiting needs losses first.
@@ -3335,15 +3347,15 @@ public final class ArmyManager {
 		// Both markers are created hidden and added to layer 3. updateBattle fades them, and
 		// release destroys them.
 		ArmyManager.highlightA = new IconSprite(GameTextures.selectionMarker.f(), GameTextures.selectionMarker.g());
-		ArmyManager.highlightA.setTexture(GameTextures.selectionMarker);
+		ArmyManager.highlightA.a(GameTextures.selectionMarker);
 		ArmyManager.highlightA.bB = 0.4f;
-		ArmyManager.highlightA.hide();
-		this.scene.addSprite(3, ArmyManager.highlightA);
+		ArmyManager.highlightA.l();
+		this.scene.a(3, ArmyManager.highlightA);
 		ArmyManager.highlightB = new IconSprite(GameTextures.destinationMarker.f(), GameTextures.destinationMarker.g());
-		ArmyManager.highlightB.setTexture(GameTextures.destinationMarker);
+		ArmyManager.highlightB.a(GameTextures.destinationMarker);
 		ArmyManager.highlightB.bB = 0.5f;
-		ArmyManager.highlightB.hide();
-		this.scene.addSprite(3, ArmyManager.highlightB);
+		ArmyManager.highlightB.l();
+		this.scene.a(3, ArmyManager.highlightB);
 	}
 
 }

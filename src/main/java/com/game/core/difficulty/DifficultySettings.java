@@ -37,7 +37,7 @@ public final class DifficultySettings {
 		}
 		
 		// Bonus credits when option 3 is set to 12
-		if (GameConfig.options[3] == 12) credits += 300;
+		if (GameConfig.buildingSlots[3] == 12) credits += 300;
 				
 		// Preset start values override everything above
 		if (MainActivity.presetResources) {

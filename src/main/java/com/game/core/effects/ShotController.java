@@ -64,13 +64,13 @@ public final class ShotController{
 		for(i = 0; i < POOL_SIZE; i++) {
  			// Create a sprite for this member
 			sprites[i] = new IconSprite(0, 0, 42, 42);
- 			sprites[i].setColor(1.0f, 1.0f, 1.0f, 1.0f); // tint the sprite
+ 			sprites[i].b(1.0f, 1.0f, 1.0f, 1.0f); // tint the sprite
 
 			// Load the texture
-			sprites[i].setTexture(GameTextures.spellEffect);
+			sprites[i].a(GameTextures.spellEffect);
 
 			// Add to current scene on a specific layer
-			scene.addToLayer(6, sprites[i]);
+			scene.a(6, sprites[i]);
 		
 			sprites[i].reset();
 	
@@ -79,12 +79,12 @@ public final class ShotController{
 		}
 
 		// Calculate autocentre offset
-		centerX = GameTextures.spellEffect.getWidth();
-		centerY = GameTextures.spellEffect.getHeight();
+		centerX = GameTextures.spellEffect.f();
+		centerY = GameTextures.spellEffect.g();
 		// A regular shot is 1.5 times the texture size: a 64x64 texture gives 96x96, which fire()
 		// centres on the tap.
-		centerX += (GameTextures.spellEffect.getWidth() / 2);
-		centerY += (GameTextures.spellEffect.getHeight() / 2);
+		centerX += (GameTextures.spellEffect.f() / 2);
+		centerY += (GameTextures.spellEffect.g() / 2);
 	}
 	
 	// Call this from the touch handler to spawn in shots.
@@ -105,8 +105,8 @@ public final class ShotController{
             // Find the tile under this tap and check if it is playable
             int gridCol = (int)x / 800; // current column in the grid
             int gridRow = (int)y / 480; // current row in the grid
-            int tileIndex = gridCol + (gridRow * GameConfig.columns); // tile list index
-            if (((Tile)GameConfig.tiles.get(tileIndex)).playable == false) return false; // not playable
+            int tileIndex = gridCol + (gridRow * GameConfig.gridColumns); // tile list index
+            if (((Tile)GameConfig.tiles.get(tileIndex)).canDeploy == false) return false; // not playable
 
             // Double-tap detection (second tap must be close to the first)
             tapCount++;
@@ -154,32 +154,32 @@ public final class ShotController{
 				if(active[i]) continue;
 
 				// Centre the shot on the given point
-				sprites[i].x = x - (shotWidth / 2);
-				sprites[i].y = y - (shotHeight / 2);
-	 			sprites[i].setWidth(shotWidth);
-				sprites[i].setHeight(shotHeight);
+				sprites[i].bI = x - (shotWidth / 2);
+				sprites[i].bJ = y - (shotHeight / 2);
+	 			sprites[i].c(shotWidth);
+				sprites[i].d(shotHeight);
 		
 				if(!bigShot) {
 					// Load the texture again (it may have been replaced by a big shot)
-					sprites[i].setTexture(GameTextures.spellEffect);
+					sprites[i].a(GameTextures.spellEffect);
 					
-					if(MainActivity.effectMode == 0) sprites[i].animate(5, (int)time, false);
-					else if(MainActivity.effectMode == 1) sprites[i].animate(3, (int)time, false);
+					if(MainActivity.effectMode == 0) sprites[i].a(5, (int)time, false);
+					else if(MainActivity.effectMode == 1) sprites[i].a(3, (int)time, false);
 				} else {
 					// Draw a huge shot
-					sprites[i].setTexture(GameTextures.towerDestroyed);
+					sprites[i].a(GameTextures.towerDestroyed);
 				
 					// Run a huge shot animation from our new texture
-					sprites[i].animate(15, (int)time, false);
+					sprites[i].a(15, (int)time, false);
 				}
 		
-				sprites[i].hidden = false;
+				sprites[i].bE = false;
 		
 				// Mark as active
 				active[i] = true;
 		
 				// Play sound effect
-				if(MainActivity.soundOn && bigShot == false) {
+				if(MainActivity.soundEnabled && bigShot == false) {
 					if(MainActivity.effectMode == 0) SoundBank.spellSound.play(2, 0.6f);		
 					else if(MainActivity.effectMode == 1)  SoundBank.spellSound.play(2, 0.5f);
 					
@@ -197,7 +197,7 @@ public final class ShotController{
         if (burstActive && damageOnly == false) return false;
 
         // Dim the spell button while it cools down
-        HudScreen.menuButton.alpha = 0.3f;
+        HudScreen.menuButton.bB = 0.3f;
 
 		// Start the cooldown timer
 		lastFireTime = GameScene.currentTime;
@@ -213,39 +213,39 @@ public final class ShotController{
         // Scan all archer units
         for (int a = 0; a < 32; a++){ 
             // Skip dead, off-screen and dying archers
-            if (ArmyManager.archerUnits[a].alive == false) continue;
-            if (ArmyManager.archerUnits[a].onScreen == false) continue;
-            if (ArmyManager.archerUnits[a].state.kind == 3) continue;
+            if (ArmyManager.archerUnits[a].active == false) continue;
+            if (ArmyManager.archerUnits[a].bF == false) continue;
+            if (ArmyManager.archerUnits[a].controller.state == 3) continue;
 
             // Check if this archer is inside the blast radius
-            float dx = x - ArmyManager.archerUnits[a].x;
-            float dy = y - ArmyManager.archerUnits[a].y;
+            float dx = x - ArmyManager.archerUnits[a].bI;
+            float dy = y - ArmyManager.archerUnits[a].bJ;
             float distSq = dx * dx + dy * dy;
             if (MathUtil.sqrt((int)distSq) < blastRadius){
 
 				// Shielded archers in state 4 are not hit
 				boolean shieldedFromFire = false;
 				// A shield only helps in state 4. Shielded archers in other states are hit.
-				if (ArmyManager.archerUnits[a].shielded && ArmyManager.archerUnits[a].state.kind == 4){
+				if (ArmyManager.archerUnits[a].shielded && ArmyManager.archerUnits[a].controller.state == 4){
 					shieldedFromFire = true;
 				}
 
 				// While captured, an archer takes no spell damage.
-				if (ArmyManager.archerUnits[a].state.captured == false && shieldedFromFire == false){
+				if (ArmyManager.archerUnits[a].controller.hitPending == false && shieldedFromFire == false){
 					// Apply spell damage
-					ArmyManager.archerUnits[a].hp -= damage;
+					ArmyManager.archerUnits[a].health -= damage;
 
 					// Update achievement count
 					MainActivity.reportAchievement(9);
 
 					// Death needs hp below zero: an archer at 5 hp hit for 5 ends at 0, survives
 					// and can be captured.
-					if (ArmyManager.archerUnits[a].hp < 0){
+					if (ArmyManager.archerUnits[a].health < 0){
 						// Play archer death sounds
-						if (MainActivity.soundOn && deathsNearThisCast < 2){
+						if (MainActivity.soundEnabled && deathsNearThisCast < 2){
 							// attackDyingSounds needs at least 2 entries.
 							int dynum = GameScene.random.nextInt(2); // 2 random archer death sounds
-							SoundClip actDeathSound = SoundBank.attackDyingSounds[dynum].obtain();
+							SoundClip actDeathSound = SoundBank.attackDyingSounds[dynum].play();
 							if (actDeathSound != null){
 								// Volume lands between 0.1 and 0.5: nextFloat is below 1, plus
 								// 0.1, capped at 0.5.
@@ -257,13 +257,13 @@ public final class ShotController{
 						}
 						// Update achievement counts
 						MainActivity.reportAchievement(1);
-						Controller.archerKills++;
+						Controller.enemiesKilled++;
 						// This reports on every kill from the 30th on, not just once.
-						if (Controller.archerKills >= 30){
+						if (Controller.enemiesKilled >= 30){
 							MainActivity.reportAchievement(12);
 						}
-						Controller.totalArcherKills++;
-						if (Controller.totalArcherKills >= 1000){
+						Controller.totalEnemiesKilled++;
+						if (Controller.totalEnemiesKilled >= 1000){
 							MainActivity.reportAchievement(24);
 						}
 
@@ -275,33 +275,33 @@ public final class ShotController{
 							DifficultySettings.budget += bounty;
 							Controller.goldEarned += bounty;
 							ArmyManager.archerUnits[a].bounty = 0; // prevent double payment
-							if (MainActivity.soundOn){
-								SoundClip coinSound = SoundBank.coinsCollectedSound.obtainNext();
+							if (MainActivity.soundEnabled){
+								SoundClip coinSound = SoundBank.coinsCollectedSound.play();
 								if (coinSound != null){
 									coinSound.play(0.2f);
 								}
 							}
 						}
 						// Switch to the dying state
-						ArmyManager.archerUnits[a].state.setKind(3);
+						ArmyManager.archerUnits[a].controller.setState(3);
 					}else{
 						// Capture archers in state 2 or 0 and send them to the blast point
-						if (ArmyManager.archerUnits[a].state.kind == 2 ||
-						ArmyManager.archerUnits[a].state.kind == 0){
+						if (ArmyManager.archerUnits[a].controller.state == 2 ||
+						ArmyManager.archerUnits[a].controller.state == 0){
 							// Only states 2 and 0 are captured. The flag then keeps the unit out
 							// of later casts' damage.
-							ArmyManager.archerUnits[a].state.captured = true;
-							ArmyManager.archerUnits[a].state.idle = false;
-							ArmyManager.archerUnits[a].state.rallyX = x;
-							ArmyManager.archerUnits[a].state.rallyY = y;
-							ArmyManager.archerUnits[a].state.refresh(true);
+							ArmyManager.archerUnits[a].controller.hitPending = true;
+							ArmyManager.archerUnits[a].controller.isWaiting = false;
+							ArmyManager.archerUnits[a].controller.targetX = x;
+							ArmyManager.archerUnits[a].controller.targetY = y;
+							ArmyManager.archerUnits[a].controller.playHitAnimation(true);
 						}
 
 						// Play archer pain sounds
-						if (MainActivity.soundOn && painsNearThisCast < 2){
+						if (MainActivity.soundEnabled && painsNearThisCast < 2){
 							// attackPainSounds needs at least 6 entries.
 							int dynum = GameScene.random.nextInt(6); // 6 random archer pain sounds
-							SoundClip actPainSound = SoundBank.attackPainSounds[dynum].obtain();
+							SoundClip actPainSound = SoundBank.attackPainSounds[dynum].play();
 							if (actPainSound != null){
 								float volume = GameScene.random.nextFloat()+0.1f;
 								if (volume > 0.5f) volume = 0.5f;
@@ -311,8 +311,8 @@ public final class ShotController{
 						}
 
 						// Archer survived, show a hit effect
-						HitEffectPool.spawn(ArmyManager.archerUnits[a].x + ArmyManager.archerUnits[a].getWidth() / 2.0f,
-								ArmyManager.archerUnits[a].y + ArmyManager.archerUnits[a].getHeight() / 2.0f);
+						HitEffectPool.spawn(ArmyManager.archerUnits[a].bI + ArmyManager.archerUnits[a].h() / 2.0f,
+								ArmyManager.archerUnits[a].bJ + ArmyManager.archerUnits[a].i() / 2.0f);
 					}
 				}
             }
@@ -325,23 +325,23 @@ public final class ShotController{
         // Unlike archers, enemies are bounded by EnemyList.count and have no shield check.
         for (int e2 = 0; e2 < EnemyList.count; e2++){
             // Skip dead, off-screen and dying enemies
-            if (EnemyList.enemies[e2].alive == false) continue;
-            if (EnemyList.enemies[e2].onScreen == false) continue;
-            if (EnemyList.enemies[e2].state.kind == 3) continue;
+            if (EnemyList.enemies[e2].active == false) continue;
+            if (EnemyList.enemies[e2].bF == false) continue;
+            if (EnemyList.enemies[e2].controller.state == 3) continue;
 
             // Check if this enemy is inside the blast radius
-            float dx = x - EnemyList.enemies[e2].x;
-            float dy = y - EnemyList.enemies[e2].y;
+            float dx = x - EnemyList.enemies[e2].bI;
+            float dy = y - EnemyList.enemies[e2].bJ;
             float distSq = dx * dx + dy * dy;
             if (MathUtil.sqrt((int)distSq) < blastRadius){
-                if (!EnemyList.enemies[e2].state.captured){
-                    EnemyList.enemies[e2].hp -= damage;
+                if (!EnemyList.enemies[e2].controller.hitPending){
+                    EnemyList.enemies[e2].health -= damage;
 
-                    if (EnemyList.enemies[e2].hp < 0){
+                    if (EnemyList.enemies[e2].health < 0){
 
 						// Play monster death sound
-						if (MainActivity.soundOn && deathsNearThisCastEnemies < 2){
-							SoundClip monsterDyingSound = SoundBank.monsterDyingSound.obtain();
+						if (MainActivity.soundEnabled && deathsNearThisCastEnemies < 2){
+							SoundClip monsterDyingSound = SoundBank.monsterDyingSound.play();
 							if (monsterDyingSound != null){
 								float volume = GameScene.random.nextFloat()+0.1f;
 								if (volume > 0.5f) volume = 0.5f;
@@ -351,29 +351,29 @@ public final class ShotController{
 						}
 
                         // Update achievement counts
-                        Controller.enemyKills++;
+                        Controller.monstersKilled++;
                         // Enemy kills pay no bounty.
                         MainActivity.reportAchievement(3);
-						Controller.totalEnemyKills++;
-						if (Controller.totalEnemyKills >= 400){
+						Controller.totalMonstersKilled++;
+						if (Controller.totalMonstersKilled >= 400){
 							MainActivity.reportAchievement(23);
 						}
                         // Switch to the dying state
-                        EnemyList.enemies[e2].state.setKind(3);
+                        EnemyList.enemies[e2].controller.setState(3);
                     }else{
                         // Capture enemies in state 2 or 0 and send them to the blast point
-                        if (EnemyList.enemies[e2].state.kind == 2 ||
-                        EnemyList.enemies[e2].state.kind == 0){
-                            EnemyList.enemies[e2].state.captured = true;
-                            EnemyList.enemies[e2].state.idle = false;
-                            EnemyList.enemies[e2].state.rallyX = x;
-                            EnemyList.enemies[e2].state.rallyY = y;
-                            EnemyList.enemies[e2].state.refresh(true);
+                        if (EnemyList.enemies[e2].controller.state == 2 ||
+                        EnemyList.enemies[e2].controller.state == 0){
+                            EnemyList.enemies[e2].controller.hitPending = true;
+                            EnemyList.enemies[e2].controller.isWaiting = false;
+                            EnemyList.enemies[e2].controller.targetX = x;
+                            EnemyList.enemies[e2].controller.targetY = y;
+                            EnemyList.enemies[e2].controller.playHitAnimation(true);
                         }
 
 						// Play monster pain sound
-						if (MainActivity.soundOn && painsNearThisCastEnemies < 2){							
-							SoundClip monsterPainSound = SoundBank.monsterPainSound.obtain();
+						if (MainActivity.soundEnabled && painsNearThisCastEnemies < 2){							
+							SoundClip monsterPainSound = SoundBank.monsterPainSound.play();
 							if (monsterPainSound != null){
 								float volume = GameScene.random.nextFloat()+0.1f;
 								if (volume > 0.5f) volume = 0.5f;
@@ -383,8 +383,8 @@ public final class ShotController{
 						}
 
                         // Enemy survived, show a hit effect
-                        HitEffectPool.spawn(EnemyList.enemies[e2].x + EnemyList.enemies[e2].getWidth() / 2.0f,
-                        EnemyList.enemies[e2].y + EnemyList.enemies[e2].getHeight() / 2.0f);
+                        HitEffectPool.spawn(EnemyList.enemies[e2].bI + EnemyList.enemies[e2].h() / 2.0f,
+                        EnemyList.enemies[e2].bJ + EnemyList.enemies[e2].i() / 2.0f);
                     }
                 }
             }
@@ -495,11 +495,11 @@ public final class ShotController{
 		if (GameScene.currentTime - lastFireTime >= cooldownMs){
 			// The icon stays dimmed until TerritoryControl.ready is true.
 			if (TerritoryControl.ready){
-				HudScreen.menuButton.alpha = 1.0f; // full brightness when ready
+				HudScreen.menuButton.bB = 1.0f; // full brightness when ready
 				// This is checked after setting full brightness, so a low budget keeps the icon
 				// dimmed even once ready.
 				if (DifficultySettings.budget < lowBudgetThreshold){
-					HudScreen.menuButton.alpha = 0.3f; // dim when budget is low
+					HudScreen.menuButton.bB = 0.3f; // dim when budget is low
 				}
 			}  
 		}
@@ -510,9 +510,9 @@ public final class ShotController{
 			
 			// Update the animation; once it has finished, hide the sprite
 			// and return it to the pool
-			sprites[i].updateAnimation();
+			sprites[i].p();
 			if(!sprites[i].animating) {
-				sprites[i].hidden = true;
+				sprites[i].bE = true;
 				active[i] = false;
 			}
 		}
@@ -526,7 +526,7 @@ public final class ShotController{
 		for(i = 0; i < POOL_SIZE; i++) {
 			// Free the sprite from memory and null it
 			if(sprites[i] != null) {
-				sprites[i].free();
+				sprites[i].o();
 				sprites[i] = null;
 			}
 

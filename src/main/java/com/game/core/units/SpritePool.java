@@ -66,16 +66,16 @@ public final class SpritePool {
 		Unit unit = null;
 		for (int i = 0; i < sprites.size(); i++) {
 			unit = (Unit) sprites.get(i);
-			if (unit.inUse) continue;
+			if (unit.active) continue;
 
 			unit.gridX = gx;
 			unit.gridY = gy;
-			unit.setPosition(px, py);
-			unit.setBaseX(minX);
-			unit.setBaseY(minY);
+			unit.a(px, py);
+			unit.c(minX);
+			unit.d(minY);
 			// With a null parent the unit keeps whatever parent it had before.
 			if (owner != null) {
-				unit.setParent(owner);
+				unit.a(owner);
 			}
 			// activate comes after all fields are set, so the unit is already placed when it
 			// becomes active.
@@ -127,7 +127,7 @@ public final class SpritePool {
 						// BlueSoldier
 						ArmyManager.soldierUnits[i].isCleric = false;
 						ArmyManager.soldierUnits[i].isArcher = false;
-						ArmyManager.soldierUnits[i].idleFrames = 9;
+						ArmyManager.soldierUnits[i].frameCount = 9;
 						ArmyManager.soldierUnits[i].idleUpLeft = GameTextures.blueSoldierIdleUpLeft;
 						ArmyManager.soldierUnits[i].idleDownLeft = GameTextures.blueSoldierIdleDownLeft;
 						ArmyManager.soldierUnits[i].idleUpRight = GameTextures.blueSoldierIdleUpRight;
@@ -183,21 +183,21 @@ public final class SpritePool {
 						ArmyManager.soldierUnits[i].deadDownRight = GameTextures.blueSoldierDeadDownRight;
 						// Soldiers and archers take gridWidth and gridHeight as their base values.
 						// Clerics, on both sides, use the same values plus 4.
-						ArmyManager.soldierUnits[i].setBaseX(ArmyManager.gridWidth);
-						ArmyManager.soldierUnits[i].setBaseY(ArmyManager.gridHeight);
+						ArmyManager.soldierUnits[i].c(ArmyManager.gridWidth);
+						ArmyManager.soldierUnits[i].d(ArmyManager.gridHeight);
 						ArmyManager.soldierUnits[i].hitWidth = 20f;
 						ArmyManager.soldierUnits[i].hitHeight = 14f;
 						// The soldier branch sets only the overlay tint. It leaves baseRed,
 						// baseGreen, baseBlue and baseColor as the slot last had them.
-						ArmyManager.soldierUnits[i].overlaySprite.setRed(1.0f);
-						ArmyManager.soldierUnits[i].overlaySprite.setGreen(1.0f);
-						ArmyManager.soldierUnits[i].overlaySprite.setBlue(1.0f);
-						ArmyManager.soldierUnits[i].overlaySprite.setAlpha(0.9f);
+						ArmyManager.soldierUnits[i].selectionEffect.g(1.0f);
+						ArmyManager.soldierUnits[i].selectionEffect.h(1.0f);
+						ArmyManager.soldierUnits[i].selectionEffect.i(1.0f);
+						ArmyManager.soldierUnits[i].selectionEffect.bB = 0.9f;
 					} else if (unitType == 1) {
 						// Cleric
 						ArmyManager.soldierUnits[i].isCleric = true;
 						ArmyManager.soldierUnits[i].isArcher = false;
-						ArmyManager.soldierUnits[i].idleFrames = 9;
+						ArmyManager.soldierUnits[i].frameCount = 9;
 						ArmyManager.soldierUnits[i].idleUpLeft = GameTextures.playerClericIdleUpLeft;
 						ArmyManager.soldierUnits[i].idleDownLeft = GameTextures.playerClericIdleDownLeft;
 						ArmyManager.soldierUnits[i].idleUpRight = GameTextures.playerClericIdleUpRight;
@@ -262,8 +262,8 @@ public final class SpritePool {
 						ArmyManager.soldierUnits[i].castDownRight = GameTextures.playerClericCastDownRight;
 						// Clerics get base values 4 larger than soldiers and a 22 by 15 hit box
 						// instead of 20 by 14.
-						ArmyManager.soldierUnits[i].setBaseX(ArmyManager.gridWidth + 4);
-						ArmyManager.soldierUnits[i].setBaseY(ArmyManager.gridHeight + 4);
+						ArmyManager.soldierUnits[i].c(ArmyManager.gridWidth + 4);
+						ArmyManager.soldierUnits[i].d(ArmyManager.gridHeight + 4);
 						ArmyManager.soldierUnits[i].hitWidth = 22f;
 						ArmyManager.soldierUnits[i].hitHeight = 15f;
 						// The plain baseRed, baseGreen and baseBlue fields and the baseColor
@@ -271,21 +271,21 @@ public final class SpritePool {
 						ArmyManager.soldierUnits[i].baseRed = 0.0f;
 						ArmyManager.soldierUnits[i].baseGreen = 1.0f;
 						ArmyManager.soldierUnits[i].baseBlue = 1.0f;
-						ArmyManager.soldierUnits[i].baseColor.setRed(0.0f);
-						ArmyManager.soldierUnits[i].baseColor.setGreen(1.0f);
-						ArmyManager.soldierUnits[i].baseColor.setBlue(1.0f);
-						ArmyManager.soldierUnits[i].overlaySprite.setRed(0.5f);
-						ArmyManager.soldierUnits[i].overlaySprite.setGreen(1.0f);
-						ArmyManager.soldierUnits[i].overlaySprite.setBlue(1.0f);
-						ArmyManager.soldierUnits[i].overlaySprite.setAlpha(0.9f);
+						ArmyManager.soldierUnits[i].baseColor.g(0.0f);
+						ArmyManager.soldierUnits[i].baseColor.h(1.0f);
+						ArmyManager.soldierUnits[i].baseColor.i(1.0f);
+						ArmyManager.soldierUnits[i].selectionEffect.g(0.5f);
+						ArmyManager.soldierUnits[i].selectionEffect.h(1.0f);
+						ArmyManager.soldierUnits[i].selectionEffect.i(1.0f);
+						ArmyManager.soldierUnits[i].selectionEffect.bB = 0.9f;
 						// Clerics of both sides are loaded with their mover disabled. Soldier and
 						// archer branches leave mover.enabled untouched.
-						ArmyManager.soldierUnits[i].mover.enabled = false;
+						ArmyManager.soldierUnits[i].controller.enabled = false;
 					} else if (unitType == 2) {
 						// Archer
 						ArmyManager.soldierUnits[i].isCleric = false;
 						ArmyManager.soldierUnits[i].isArcher = true;
-						ArmyManager.soldierUnits[i].idleFrames = 9;
+						ArmyManager.soldierUnits[i].frameCount = 9;
 						ArmyManager.soldierUnits[i].idleUpLeft = GameTextures.playerArcherIdleUpLeft;
 						ArmyManager.soldierUnits[i].idleDownLeft = GameTextures.playerArcherIdleDownLeft;
 						ArmyManager.soldierUnits[i].idleUpRight = GameTextures.playerArcherIdleUpRight;
@@ -339,22 +339,22 @@ public final class SpritePool {
 						ArmyManager.soldierUnits[i].deadDownLeft = GameTextures.playerArcherDeadDownLeft;
 						ArmyManager.soldierUnits[i].deadUpRight = GameTextures.playerArcherDeadUpRight;
 						ArmyManager.soldierUnits[i].deadDownRight = GameTextures.playerArcherDeadDownRight;
-						ArmyManager.soldierUnits[i].setBaseX(ArmyManager.gridWidth);
-						ArmyManager.soldierUnits[i].setBaseY(ArmyManager.gridHeight);
+						ArmyManager.soldierUnits[i].c(ArmyManager.gridWidth);
+						ArmyManager.soldierUnits[i].d(ArmyManager.gridHeight);
 						ArmyManager.soldierUnits[i].hitWidth = 20f;
 						ArmyManager.soldierUnits[i].hitHeight = 14f;
 						ArmyManager.soldierUnits[i].baseRed = 0.0f;
 						ArmyManager.soldierUnits[i].baseGreen = 1.0f;
 						ArmyManager.soldierUnits[i].baseBlue = 1.0f;
-						ArmyManager.soldierUnits[i].baseColor.setRed(0.0f);
-						ArmyManager.soldierUnits[i].baseColor.setGreen(1.0f);
-						ArmyManager.soldierUnits[i].baseColor.setBlue(1.0f);
+						ArmyManager.soldierUnits[i].baseColor.g(0.0f);
+						ArmyManager.soldierUnits[i].baseColor.h(1.0f);
+						ArmyManager.soldierUnits[i].baseColor.i(1.0f);
 						// Archers differ from clerics in overlay blue (0.5 instead of 1.0), in hit
 						// box and base offsets, and in leaving the mover enabled.
-						ArmyManager.soldierUnits[i].overlaySprite.setRed(0.5f);
-						ArmyManager.soldierUnits[i].overlaySprite.setGreen(1.0f);
-						ArmyManager.soldierUnits[i].overlaySprite.setBlue(0.5f);
-						ArmyManager.soldierUnits[i].overlaySprite.setAlpha(0.9f);
+						ArmyManager.soldierUnits[i].selectionEffect.g(0.5f);
+						ArmyManager.soldierUnits[i].selectionEffect.h(1.0f);
+						ArmyManager.soldierUnits[i].selectionEffect.i(0.5f);
+						ArmyManager.soldierUnits[i].selectionEffect.bB = 0.9f;
 					}
 
 					// From here on every field is read whatever the type was, including an unknown
@@ -390,7 +390,7 @@ public final class SpritePool {
 					ArmyManager.soldierUnits[i].maxHealth = GameConfig.primaryInput.read();
 					// Only player units have their health bar recoloured here, and only when they
 					// have one. Enemy records restore health without touching any bar colour.
-					if (ArmyManager.soldierUnits[i].healthBarSprite != null) {
+					if (ArmyManager.soldierUnits[i].healthBar != null) {
 						// The bar colour follows thirds of maxHealth using integer division.
 						// Example: maxHealth 100 gives h3 = 33 and h32 = 66, so health 30 is red,
 						// 50 is yellow and 80 is green. With maxHealth 2, h3 is 0, so health 0 is
@@ -398,23 +398,23 @@ public final class SpritePool {
 						int h3 = ArmyManager.soldierUnits[i].maxHealth / 3;
 						int h32 = h3 + h3;
 						if (ArmyManager.soldierUnits[i].health <= h3) {
-							ArmyManager.soldierUnits[i].healthBarSprite.setRed(1.0f);
-							ArmyManager.soldierUnits[i].healthBarSprite.setGreen(0.0f);
-							ArmyManager.soldierUnits[i].healthBarSprite.setBlue(0.0f);
+							ArmyManager.soldierUnits[i].healthBar.g(1.0f);
+							ArmyManager.soldierUnits[i].healthBar.h(0.0f);
+							ArmyManager.soldierUnits[i].healthBar.i(0.0f);
 						} else if (ArmyManager.soldierUnits[i].health <= h32) {
-							ArmyManager.soldierUnits[i].healthBarSprite.setRed(1.0f);
-							ArmyManager.soldierUnits[i].healthBarSprite.setGreen(1.0f);
-							ArmyManager.soldierUnits[i].healthBarSprite.setBlue(0.0f);
+							ArmyManager.soldierUnits[i].healthBar.g(1.0f);
+							ArmyManager.soldierUnits[i].healthBar.h(1.0f);
+							ArmyManager.soldierUnits[i].healthBar.i(0.0f);
 						} else {
-							ArmyManager.soldierUnits[i].healthBarSprite.setRed(0.0f);
-							ArmyManager.soldierUnits[i].healthBarSprite.setGreen(1.0f);
-							ArmyManager.soldierUnits[i].healthBarSprite.setBlue(0.0f);
+							ArmyManager.soldierUnits[i].healthBar.g(0.0f);
+							ArmyManager.soldierUnits[i].healthBar.h(1.0f);
+							ArmyManager.soldierUnits[i].healthBar.i(0.0f);
 						}
 					}
 					ArmyManager.soldierUnits[i].stance = GameConfig.primaryInput.read();
 					// The mover is stopped before the route fields are read, so a unit only moves
 					// again if the route block below gives it a route or destination.
-					ArmyManager.soldierUnits[i].mover.setMoving(false);
+					ArmyManager.soldierUnits[i].controller.setState(0);
 					// hasRoute is read before active, and the route values that follow are read
 					// only when hasRoute is 1. They are read even when the unit is inactive,
 					// because skipping them would shift every later read.
@@ -425,9 +425,8 @@ public final class SpritePool {
 					// valid index into that list, or the cast or get throws and ends the load.
 					if (active == 0) {
 						ArmyManager.soldierUnits[i].reset();
-						FollowSprite fs = (FollowSprite) OverlayManager.sprites.get(ArmyManager.soldierUnits[i].spriteIndex);
-						fs.hidden = false;
-						fs.visible = true;
+						FollowSprite fs = (FollowSprite) OverlayManager.sprites.get(ArmyManager.soldierUnits[i].overlayIndex);
+						fs.bE = false;
 						fs.enabled = false;
 					}
 					// Player route block is forcedMove, destX, destY: three values. The enemy
@@ -440,20 +439,20 @@ public final class SpritePool {
 						// player unit's mover. The enemy version below clears only stuck and
 						// waiting.
 						if (forcedMove == 1) {
-							ArmyManager.soldierUnits[i].forcedMove = true;
-							ArmyManager.soldierUnits[i].mover.stuck = false;
-							ArmyManager.soldierUnits[i].mover.waiting = false;
-							ArmyManager.soldierUnits[i].mover.blockedX = false;
-							ArmyManager.soldierUnits[i].mover.blockedY = false;
+							ArmyManager.soldierUnits[i].forceMove = true;
+							ArmyManager.soldierUnits[i].controller.stuck = false;
+							ArmyManager.soldierUnits[i].controller.waiting = false;
+							ArmyManager.soldierUnits[i].controller.blockedX = false;
+							ArmyManager.soldierUnits[i].controller.blockedY = false;
 						}
 						// When tryRoute returns false, the route fields are set to null and -1 and
 						// the unit is sent straight to destX, destY through setDestination
 						// instead.
-						if (!ArmyManager.soldierUnits[i].tryRoute(destX, destY, false)) {
-							ArmyManager.soldierUnits[i].mover.route = null;
-							ArmyManager.soldierUnits[i].mover.routeX = -1;
-							ArmyManager.soldierUnits[i].mover.routeY = -1;
-							ArmyManager.soldierUnits[i].mover.routeDirection = -1;
+						if (!ArmyManager.soldierUnits[i].moveTo(destX, destY, false)) {
+							ArmyManager.soldierUnits[i].controller.movementPath = null;
+							ArmyManager.soldierUnits[i].controller.targetGridX = -1;
+							ArmyManager.soldierUnits[i].controller.targetGridY = -1;
+							ArmyManager.soldierUnits[i].controller.pathStep = -1;
 							ArmyManager.soldierUnits[i].setDestination(destX, destY);
 						}
 					}
@@ -471,7 +470,7 @@ public final class SpritePool {
 						// EnemySoldier
 						ArmyManager.archerUnits[i].isCleric = false;
 						ArmyManager.archerUnits[i].isArcher = false;
-						ArmyManager.archerUnits[i].idleFrames = 9;
+						ArmyManager.archerUnits[i].frameCount = 9;
 						ArmyManager.archerUnits[i].idleUpLeft = GameTextures.enemySoldierIdleUpLeft;
 						ArmyManager.archerUnits[i].idleDownLeft = GameTextures.enemySoldierIdleDownLeft;
 						ArmyManager.archerUnits[i].idleUpRight = GameTextures.enemySoldierIdleUpRight;
@@ -502,7 +501,7 @@ public final class SpritePool {
 						// Enemy variant 2 replaces the default of 13 attack frames with 11. The
 						// override has to follow the default assignment, since the later write
 						// wins.
-						if (MainActivity.enemyVariant == 2) ArmyManager.archerUnits[i].attackFrames = 11;
+						if (MainActivity.faction == 2) ArmyManager.archerUnits[i].attackFrames = 11;
 						ArmyManager.archerUnits[i].attackLeft = GameTextures.enemySoldierAttackLeft;
 						ArmyManager.archerUnits[i].attackRight = GameTextures.enemySoldierAttackRight;
 						ArmyManager.archerUnits[i].attackDown = GameTextures.enemySoldierAttackDown;
@@ -514,8 +513,8 @@ public final class SpritePool {
 						ArmyManager.archerUnits[i].flinchFrames = 9;
 						// Flinch frames default to 9 and become 7 for variant 1 and 8 for variant
 						// 2.
-						if (MainActivity.enemyVariant == 1) ArmyManager.archerUnits[i].flinchFrames = 7;
-						if (MainActivity.enemyVariant == 2) ArmyManager.archerUnits[i].flinchFrames = 8;
+						if (MainActivity.faction == 1) ArmyManager.archerUnits[i].flinchFrames = 7;
+						if (MainActivity.faction == 2) ArmyManager.archerUnits[i].flinchFrames = 8;
 						ArmyManager.archerUnits[i].flinchLeft = GameTextures.enemySoldierFlinchLeft;
 						ArmyManager.archerUnits[i].flinchRight = GameTextures.enemySoldierFlinchRight;
 						ArmyManager.archerUnits[i].flinchDown = GameTextures.enemySoldierFlinchDown;
@@ -526,9 +525,9 @@ public final class SpritePool {
 						ArmyManager.archerUnits[i].flinchDownRight = GameTextures.enemySoldierFlinchDownRight;
 						ArmyManager.archerUnits[i].deadFrames = 9;
 						// Dead frames default to 9 and become 11 for variants 1, 2 and 3.
-						if (MainActivity.enemyVariant == 1) ArmyManager.archerUnits[i].deadFrames = 11;
-						if (MainActivity.enemyVariant == 2) ArmyManager.archerUnits[i].deadFrames = 11;
-						if (MainActivity.enemyVariant == 3) ArmyManager.archerUnits[i].deadFrames = 11;
+						if (MainActivity.faction == 1) ArmyManager.archerUnits[i].deadFrames = 11;
+						if (MainActivity.faction == 2) ArmyManager.archerUnits[i].deadFrames = 11;
+						if (MainActivity.faction == 3) ArmyManager.archerUnits[i].deadFrames = 11;
 						ArmyManager.archerUnits[i].deadLeft = GameTextures.enemySoldierDeadLeft;
 						ArmyManager.archerUnits[i].deadRight = GameTextures.enemySoldierDeadRight;
 						ArmyManager.archerUnits[i].deadDown = GameTextures.enemySoldierDeadDown;
@@ -543,16 +542,16 @@ public final class SpritePool {
 						// soldier, and with the others they match a cleric.
 						int bx = ArmyManager.gridWidth;
 						int by = ArmyManager.gridHeight;
-						if (MainActivity.enemyVariant == 1) { bx += 4; by += 4; }
-						if (MainActivity.enemyVariant == 2) { bx += 4; by += 4; }
-						if (MainActivity.enemyVariant == 3) { bx += 4; by += 4; }
-						ArmyManager.archerUnits[i].setBaseX(bx);
-						ArmyManager.archerUnits[i].setBaseY(by);
+						if (MainActivity.faction == 1) { bx += 4; by += 4; }
+						if (MainActivity.faction == 2) { bx += 4; by += 4; }
+						if (MainActivity.faction == 3) { bx += 4; by += 4; }
+						ArmyManager.archerUnits[i].c(bx);
+						ArmyManager.archerUnits[i].d(by);
 					} else if (unitType == 1) {
 						// EnemyCleric
 						ArmyManager.archerUnits[i].isCleric = true;
 						ArmyManager.archerUnits[i].isArcher = false;
-						ArmyManager.archerUnits[i].idleFrames = 9;
+						ArmyManager.archerUnits[i].frameCount = 9;
 						ArmyManager.archerUnits[i].idleUpLeft = GameTextures.enemyClericIdleUpLeft;
 						ArmyManager.archerUnits[i].idleDownLeft = GameTextures.enemyClericIdleDownLeft;
 						ArmyManager.archerUnits[i].idleUpRight = GameTextures.enemyClericIdleUpRight;
@@ -617,20 +616,20 @@ public final class SpritePool {
 						ArmyManager.archerUnits[i].castDownRight = GameTextures.enemyClericCastDownRight;
 						// Enemy clerics use the same base offsets as player clerics, plus 4, but
 						// are tinted with baseColor only. Their overlay sprite is not touched.
-						ArmyManager.archerUnits[i].setBaseX(ArmyManager.gridWidth + 4);
-						ArmyManager.archerUnits[i].setBaseY(ArmyManager.gridHeight + 4);
+						ArmyManager.archerUnits[i].c(ArmyManager.gridWidth + 4);
+						ArmyManager.archerUnits[i].d(ArmyManager.gridHeight + 4);
 						ArmyManager.archerUnits[i].baseRed = 1.0f;
 						ArmyManager.archerUnits[i].baseGreen = 0.0f;
 						ArmyManager.archerUnits[i].baseBlue = 0.0f;
-						ArmyManager.archerUnits[i].baseColor.setRed(1.0f);
-						ArmyManager.archerUnits[i].baseColor.setGreen(0.0f);
-						ArmyManager.archerUnits[i].baseColor.setBlue(0.0f);
-						ArmyManager.archerUnits[i].mover.enabled = false;
+						ArmyManager.archerUnits[i].baseColor.g(1.0f);
+						ArmyManager.archerUnits[i].baseColor.h(0.0f);
+						ArmyManager.archerUnits[i].baseColor.i(0.0f);
+						ArmyManager.archerUnits[i].controller.enabled = false;
 					} else if (unitType == 2) {
 						// EnemyArcher
 						ArmyManager.archerUnits[i].isCleric = false;
 						ArmyManager.archerUnits[i].isArcher = true;
-						ArmyManager.archerUnits[i].idleFrames = 9;
+						ArmyManager.archerUnits[i].frameCount = 9;
 						ArmyManager.archerUnits[i].idleUpLeft = GameTextures.enemyArcherIdleUpLeft;
 						ArmyManager.archerUnits[i].idleDownLeft = GameTextures.enemyArcherIdleDownLeft;
 						ArmyManager.archerUnits[i].idleUpRight = GameTextures.enemyArcherIdleUpRight;
@@ -689,14 +688,14 @@ public final class SpritePool {
 						// variant changes them.
 						int bx = ArmyManager.gridWidth;
 						int by = ArmyManager.gridHeight;
-						ArmyManager.archerUnits[i].setBaseX(bx);
-						ArmyManager.archerUnits[i].setBaseY(by);
+						ArmyManager.archerUnits[i].c(bx);
+						ArmyManager.archerUnits[i].d(by);
 						ArmyManager.archerUnits[i].baseRed = 1.0f;
 						ArmyManager.archerUnits[i].baseGreen = 0.0f;
 						ArmyManager.archerUnits[i].baseBlue = 0.0f;
-						ArmyManager.archerUnits[i].baseColor.setRed(1.0f);
-						ArmyManager.archerUnits[i].baseColor.setGreen(0.0f);
-						ArmyManager.archerUnits[i].baseColor.setBlue(0.0f);
+						ArmyManager.archerUnits[i].baseColor.g(1.0f);
+						ArmyManager.archerUnits[i].baseColor.h(0.0f);
+						ArmyManager.archerUnits[i].baseColor.i(0.0f);
 					}
 
 					ArmyManager.archerUnits[i].gridX = GameConfig.primaryInput.read();
@@ -728,14 +727,13 @@ public final class SpritePool {
 					// The stance is read right after maxHealth, with no health bar step in
 					// between, matching the player layout where the recolouring reads nothing.
 					ArmyManager.archerUnits[i].stance = GameConfig.primaryInput.read();
-					ArmyManager.archerUnits[i].mover.setMoving(false);
+					ArmyManager.archerUnits[i].controller.setState(0);
 					int hasRoute = GameConfig.primaryInput.read();
 					int active = GameConfig.primaryInput.read();
 					if (active == 0) {
 						ArmyManager.archerUnits[i].reset();
-						FollowSprite fs = (FollowSprite) OverlayManager.sprites.get(ArmyManager.archerUnits[i].spriteIndex);
-						fs.hidden = false;
-						fs.visible = true;
+						FollowSprite fs = (FollowSprite) OverlayManager.sprites.get(ArmyManager.archerUnits[i].overlayIndex);
+						fs.bE = false;
 						fs.enabled = false;
 					}
 					if (hasRoute == 1) {
@@ -746,18 +744,18 @@ public final class SpritePool {
 						// player route blocks do not.
 						int forcedAttack = GameConfig.primaryInput.read();
 						if (forcedMove == 1) {
-							ArmyManager.archerUnits[i].forcedMove = true;
-							ArmyManager.archerUnits[i].mover.stuck = false;
-							ArmyManager.archerUnits[i].mover.waiting = false;
+							ArmyManager.archerUnits[i].forceMove = true;
+							ArmyManager.archerUnits[i].controller.stuck = false;
+							ArmyManager.archerUnits[i].controller.waiting = false;
 						}
 						if (forcedAttack == 1) {
 							ArmyManager.archerUnits[i].forcedAttack = true;
 						}
-						if (!ArmyManager.archerUnits[i].tryRoute(destX, destY, false)) {
-							ArmyManager.archerUnits[i].mover.route = null;
-							ArmyManager.archerUnits[i].mover.routeX = -1;
-							ArmyManager.archerUnits[i].mover.routeY = -1;
-							ArmyManager.archerUnits[i].mover.routeDirection = -1;
+						if (!ArmyManager.archerUnits[i].moveTo(destX, destY, false)) {
+							ArmyManager.archerUnits[i].controller.movementPath = null;
+							ArmyManager.archerUnits[i].controller.targetGridX = -1;
+							ArmyManager.archerUnits[i].controller.targetGridY = -1;
+							ArmyManager.archerUnits[i].controller.pathStep = -1;
 							ArmyManager.archerUnits[i].setDestination(destX, destY);
 						}
 					}
@@ -765,44 +763,44 @@ public final class SpritePool {
 					// lack. A stored 32 means no group and becomes -1.
 					int group = GameConfig.primaryInput.read();
 					if (group == 32) {
-						ArmyManager.archerUnits[i].group = -1;
+						ArmyManager.archerUnits[i].role = -1;
 					} else {
-						ArmyManager.archerUnits[i].group = group;
+						ArmyManager.archerUnits[i].role = group;
 					}
 					// A stored 32 means no target cell: both targetX and targetY become -1, and no
 					// targetY value follows in the stream.
 					int targetX = GameConfig.primaryInput.read();
 					if (targetX == 32) {
-						ArmyManager.archerUnits[i].targetX = -1;
-						ArmyManager.archerUnits[i].targetY = -1;
+						ArmyManager.archerUnits[i].targetCol = -1;
+						ArmyManager.archerUnits[i].targetRow = -1;
 					} else {
-						ArmyManager.archerUnits[i].targetX = targetX;
+						ArmyManager.archerUnits[i].targetCol = targetX;
 						// targetY is present in the save only when targetX was not 32, so the
 						// enemy record has a variable length.
-						ArmyManager.archerUnits[i].targetY = GameConfig.primaryInput.read();
+						ArmyManager.archerUnits[i].targetRow = GameConfig.primaryInput.read();
 					}
 				}
 
 				// group A state
-				MainActivity.enemyAi.groupAState = GameConfig.primaryInput.read();
+				MainActivity.enemyAi.groupAKind = GameConfig.primaryInput.read();
 				// Group A state is five values in a row: state, timer, target, an active flag and
 				// wave.
-				MainActivity.enemyAi.groupATimer = GameConfig.primaryInput.read();
-				MainActivity.enemyAi.groupATarget = GameConfig.primaryInput.read();
+				MainActivity.enemyAi.lastGroupATime = GameConfig.primaryInput.read();
+				MainActivity.enemyAi.groupASize = GameConfig.primaryInput.read();
 				// Only a stored 1 sets the group active; every other value, including unexpected
 				// ones, clears it.
 				int aiActive = GameConfig.primaryInput.read();
-				if (aiActive == 1) MainActivity.enemyAi.groupAActive = true;
-				else MainActivity.enemyAi.groupAActive = false;
-				MainActivity.enemyAi.groupAWave = GameConfig.primaryInput.read();
+				if (aiActive == 1) MainActivity.enemyAi.groupARushed = true;
+				else MainActivity.enemyAi.groupARushed = false;
+				MainActivity.enemyAi.groupAChanges = GameConfig.primaryInput.read();
 
 				// group B state
-				MainActivity.enemyAi.groupBState = GameConfig.primaryInput.read();
-				MainActivity.enemyAi.groupBTimer = GameConfig.primaryInput.read();
+				MainActivity.enemyAi.groupBKind = GameConfig.primaryInput.read();
+				MainActivity.enemyAi.lastGroupBTime = GameConfig.primaryInput.read();
 				// Group B state has no target and no wave, only state, timer and the active flag.
 				int aiActive2 = GameConfig.primaryInput.read();
-				if (aiActive2 == 1) MainActivity.enemyAi.groupBActive = true;
-				else MainActivity.enemyAi.groupBActive = false;
+				if (aiActive2 == 1) MainActivity.enemyAi.groupBRushed = true;
+				else MainActivity.enemyAi.groupBRushed = false;
 
 				// BattleAi shared state
 				BattleAi.unitCount = GameConfig.primaryInput.read();
@@ -846,7 +844,7 @@ public final class SpritePool {
 						// BlueSoldier
 						ArmyManager.soldierUnits[i].isCleric = false;
 						ArmyManager.soldierUnits[i].isArcher = false;
-						ArmyManager.soldierUnits[i].idleFrames = 9;
+						ArmyManager.soldierUnits[i].frameCount = 9;
 						ArmyManager.soldierUnits[i].idleUpLeft = GameTextures.blueSoldierIdleUpLeft;
 						ArmyManager.soldierUnits[i].idleDownLeft = GameTextures.blueSoldierIdleDownLeft;
 						ArmyManager.soldierUnits[i].idleUpRight = GameTextures.blueSoldierIdleUpRight;
@@ -900,19 +898,19 @@ public final class SpritePool {
 						ArmyManager.soldierUnits[i].deadDownLeft = GameTextures.blueSoldierDeadDownLeft;
 						ArmyManager.soldierUnits[i].deadUpRight = GameTextures.blueSoldierDeadUpRight;
 						ArmyManager.soldierUnits[i].deadDownRight = GameTextures.blueSoldierDeadDownRight;
-						ArmyManager.soldierUnits[i].setBaseX(ArmyManager.gridWidth);
-						ArmyManager.soldierUnits[i].setBaseY(ArmyManager.gridHeight);
+						ArmyManager.soldierUnits[i].c(ArmyManager.gridWidth);
+						ArmyManager.soldierUnits[i].d(ArmyManager.gridHeight);
 						ArmyManager.soldierUnits[i].hitWidth = 20f;
 						ArmyManager.soldierUnits[i].hitHeight = 14f;
-						ArmyManager.soldierUnits[i].overlaySprite.setRed(1.0f);
-						ArmyManager.soldierUnits[i].overlaySprite.setGreen(1.0f);
-						ArmyManager.soldierUnits[i].overlaySprite.setBlue(1.0f);
-						ArmyManager.soldierUnits[i].overlaySprite.setAlpha(0.9f);
+						ArmyManager.soldierUnits[i].selectionEffect.g(1.0f);
+						ArmyManager.soldierUnits[i].selectionEffect.h(1.0f);
+						ArmyManager.soldierUnits[i].selectionEffect.i(1.0f);
+						ArmyManager.soldierUnits[i].selectionEffect.bB = 0.9f;
 					} else if (unitType == 1) {
 						// Cleric
 						ArmyManager.soldierUnits[i].isCleric = true;
 						ArmyManager.soldierUnits[i].isArcher = false;
-						ArmyManager.soldierUnits[i].idleFrames = 9;
+						ArmyManager.soldierUnits[i].frameCount = 9;
 						ArmyManager.soldierUnits[i].idleUpLeft = GameTextures.playerClericIdleUpLeft;
 						ArmyManager.soldierUnits[i].idleDownLeft = GameTextures.playerClericIdleDownLeft;
 						ArmyManager.soldierUnits[i].idleUpRight = GameTextures.playerClericIdleUpRight;
@@ -975,26 +973,26 @@ public final class SpritePool {
 						ArmyManager.soldierUnits[i].castDownLeft = GameTextures.playerClericCastDownLeft;
 						ArmyManager.soldierUnits[i].castUpRight = GameTextures.playerClericCastUpRight;
 						ArmyManager.soldierUnits[i].castDownRight = GameTextures.playerClericCastDownRight;
-						ArmyManager.soldierUnits[i].setBaseX(ArmyManager.gridWidth + 4);
-						ArmyManager.soldierUnits[i].setBaseY(ArmyManager.gridHeight + 4);
+						ArmyManager.soldierUnits[i].c(ArmyManager.gridWidth + 4);
+						ArmyManager.soldierUnits[i].d(ArmyManager.gridHeight + 4);
 						ArmyManager.soldierUnits[i].hitWidth = 22f;
 						ArmyManager.soldierUnits[i].hitHeight = 15f;
 						ArmyManager.soldierUnits[i].baseRed = 0.0f;
 						ArmyManager.soldierUnits[i].baseGreen = 1.0f;
 						ArmyManager.soldierUnits[i].baseBlue = 1.0f;
-						ArmyManager.soldierUnits[i].baseColor.setRed(0.0f);
-						ArmyManager.soldierUnits[i].baseColor.setGreen(1.0f);
-						ArmyManager.soldierUnits[i].baseColor.setBlue(1.0f);
-						ArmyManager.soldierUnits[i].overlaySprite.setRed(0.5f);
-						ArmyManager.soldierUnits[i].overlaySprite.setGreen(1.0f);
-						ArmyManager.soldierUnits[i].overlaySprite.setBlue(1.0f);
-						ArmyManager.soldierUnits[i].overlaySprite.setAlpha(0.9f);
-						ArmyManager.soldierUnits[i].mover.enabled = false;
+						ArmyManager.soldierUnits[i].baseColor.g(0.0f);
+						ArmyManager.soldierUnits[i].baseColor.h(1.0f);
+						ArmyManager.soldierUnits[i].baseColor.i(1.0f);
+						ArmyManager.soldierUnits[i].selectionEffect.g(0.5f);
+						ArmyManager.soldierUnits[i].selectionEffect.h(1.0f);
+						ArmyManager.soldierUnits[i].selectionEffect.i(1.0f);
+						ArmyManager.soldierUnits[i].selectionEffect.bB = 0.9f;
+						ArmyManager.soldierUnits[i].controller.enabled = false;
 					} else if (unitType == 2) {
 						// Archer
 						ArmyManager.soldierUnits[i].isCleric = false;
 						ArmyManager.soldierUnits[i].isArcher = true;
-						ArmyManager.soldierUnits[i].idleFrames = 9;
+						ArmyManager.soldierUnits[i].frameCount = 9;
 						ArmyManager.soldierUnits[i].idleUpLeft = GameTextures.playerArcherIdleUpLeft;
 						ArmyManager.soldierUnits[i].idleDownLeft = GameTextures.playerArcherIdleDownLeft;
 						ArmyManager.soldierUnits[i].idleUpRight = GameTextures.playerArcherIdleUpRight;
@@ -1048,20 +1046,20 @@ public final class SpritePool {
 						ArmyManager.soldierUnits[i].deadDownLeft = GameTextures.playerArcherDeadDownLeft;
 						ArmyManager.soldierUnits[i].deadUpRight = GameTextures.playerArcherDeadUpRight;
 						ArmyManager.soldierUnits[i].deadDownRight = GameTextures.playerArcherDeadDownRight;
-						ArmyManager.soldierUnits[i].setBaseX(ArmyManager.gridWidth);
-						ArmyManager.soldierUnits[i].setBaseY(ArmyManager.gridHeight);
+						ArmyManager.soldierUnits[i].c(ArmyManager.gridWidth);
+						ArmyManager.soldierUnits[i].d(ArmyManager.gridHeight);
 						ArmyManager.soldierUnits[i].hitWidth = 20f;
 						ArmyManager.soldierUnits[i].hitHeight = 14f;
 						ArmyManager.soldierUnits[i].baseRed = 0.0f;
 						ArmyManager.soldierUnits[i].baseGreen = 1.0f;
 						ArmyManager.soldierUnits[i].baseBlue = 1.0f;
-						ArmyManager.soldierUnits[i].baseColor.setRed(0.0f);
-						ArmyManager.soldierUnits[i].baseColor.setGreen(1.0f);
-						ArmyManager.soldierUnits[i].baseColor.setBlue(1.0f);
-						ArmyManager.soldierUnits[i].overlaySprite.setRed(0.5f);
-						ArmyManager.soldierUnits[i].overlaySprite.setGreen(1.0f);
-						ArmyManager.soldierUnits[i].overlaySprite.setBlue(0.5f);
-						ArmyManager.soldierUnits[i].overlaySprite.setAlpha(0.9f);
+						ArmyManager.soldierUnits[i].baseColor.g(0.0f);
+						ArmyManager.soldierUnits[i].baseColor.h(1.0f);
+						ArmyManager.soldierUnits[i].baseColor.i(1.0f);
+						ArmyManager.soldierUnits[i].selectionEffect.g(0.5f);
+						ArmyManager.soldierUnits[i].selectionEffect.h(1.0f);
+						ArmyManager.soldierUnits[i].selectionEffect.i(0.5f);
+						ArmyManager.soldierUnits[i].selectionEffect.bB = 0.9f;
 					}
 
 					ArmyManager.soldierUnits[i].gridX = GameConfig.secondaryInput.read();
@@ -1087,32 +1085,31 @@ public final class SpritePool {
 					ArmyManager.soldierUnits[i].offsetY = GameConfig.secondaryInput.read();
 					ArmyManager.soldierUnits[i].health = GameConfig.secondaryInput.read();
 					ArmyManager.soldierUnits[i].maxHealth = GameConfig.secondaryInput.read();
-					if (ArmyManager.soldierUnits[i].healthBarSprite != null) {
+					if (ArmyManager.soldierUnits[i].healthBar != null) {
 						int h3 = ArmyManager.soldierUnits[i].maxHealth / 3;
 						int h32 = h3 + h3;
 						if (ArmyManager.soldierUnits[i].health <= h3) {
-							ArmyManager.soldierUnits[i].healthBarSprite.setRed(1.0f);
-							ArmyManager.soldierUnits[i].healthBarSprite.setGreen(0.0f);
-							ArmyManager.soldierUnits[i].healthBarSprite.setBlue(0.0f);
+							ArmyManager.soldierUnits[i].healthBar.g(1.0f);
+							ArmyManager.soldierUnits[i].healthBar.h(0.0f);
+							ArmyManager.soldierUnits[i].healthBar.i(0.0f);
 						} else if (ArmyManager.soldierUnits[i].health <= h32) {
-							ArmyManager.soldierUnits[i].healthBarSprite.setRed(1.0f);
-							ArmyManager.soldierUnits[i].healthBarSprite.setGreen(1.0f);
-							ArmyManager.soldierUnits[i].healthBarSprite.setBlue(0.0f);
+							ArmyManager.soldierUnits[i].healthBar.g(1.0f);
+							ArmyManager.soldierUnits[i].healthBar.h(1.0f);
+							ArmyManager.soldierUnits[i].healthBar.i(0.0f);
 						} else {
-							ArmyManager.soldierUnits[i].healthBarSprite.setRed(0.0f);
-							ArmyManager.soldierUnits[i].healthBarSprite.setGreen(1.0f);
-							ArmyManager.soldierUnits[i].healthBarSprite.setBlue(0.0f);
+							ArmyManager.soldierUnits[i].healthBar.g(0.0f);
+							ArmyManager.soldierUnits[i].healthBar.h(1.0f);
+							ArmyManager.soldierUnits[i].healthBar.i(0.0f);
 						}
 					}
 					ArmyManager.soldierUnits[i].stance = GameConfig.secondaryInput.read();
-					ArmyManager.soldierUnits[i].mover.setMoving(false);
+					ArmyManager.soldierUnits[i].controller.setState(0);
 					int hasRoute = GameConfig.secondaryInput.read();
 					int active = GameConfig.secondaryInput.read();
 					if (active == 0) {
 						ArmyManager.soldierUnits[i].reset();
-						FollowSprite fs = (FollowSprite) OverlayManager.sprites.get(ArmyManager.soldierUnits[i].spriteIndex);
-						fs.hidden = false;
-						fs.visible = true;
+						FollowSprite fs = (FollowSprite) OverlayManager.sprites.get(ArmyManager.soldierUnits[i].overlayIndex);
+						fs.bE = false;
 						fs.enabled = false;
 					}
 					if (hasRoute == 1) {
@@ -1120,17 +1117,17 @@ public final class SpritePool {
 						int destX = GameConfig.secondaryInput.read();
 						int destY = GameConfig.secondaryInput.read();
 						if (forcedMove == 1) {
-							ArmyManager.soldierUnits[i].forcedMove = true;
-							ArmyManager.soldierUnits[i].mover.stuck = false;
-							ArmyManager.soldierUnits[i].mover.waiting = false;
-							ArmyManager.soldierUnits[i].mover.blockedX = false;
-							ArmyManager.soldierUnits[i].mover.blockedY = false;
+							ArmyManager.soldierUnits[i].forceMove = true;
+							ArmyManager.soldierUnits[i].controller.stuck = false;
+							ArmyManager.soldierUnits[i].controller.waiting = false;
+							ArmyManager.soldierUnits[i].controller.blockedX = false;
+							ArmyManager.soldierUnits[i].controller.blockedY = false;
 						}
-						if (!ArmyManager.soldierUnits[i].tryRoute(destX, destY, false)) {
-							ArmyManager.soldierUnits[i].mover.route = null;
-							ArmyManager.soldierUnits[i].mover.routeX = -1;
-							ArmyManager.soldierUnits[i].mover.routeY = -1;
-							ArmyManager.soldierUnits[i].mover.routeDirection = -1;
+						if (!ArmyManager.soldierUnits[i].moveTo(destX, destY, false)) {
+							ArmyManager.soldierUnits[i].controller.movementPath = null;
+							ArmyManager.soldierUnits[i].controller.targetGridX = -1;
+							ArmyManager.soldierUnits[i].controller.targetGridY = -1;
+							ArmyManager.soldierUnits[i].controller.pathStep = -1;
 							ArmyManager.soldierUnits[i].setDestination(destX, destY);
 						}
 					}
@@ -1148,7 +1145,7 @@ public final class SpritePool {
 						// EnemySoldier
 						ArmyManager.archerUnits[i].isCleric = false;
 						ArmyManager.archerUnits[i].isArcher = false;
-						ArmyManager.archerUnits[i].idleFrames = 9;
+						ArmyManager.archerUnits[i].frameCount = 9;
 						ArmyManager.archerUnits[i].idleUpLeft = GameTextures.enemySoldierIdleUpLeft;
 						ArmyManager.archerUnits[i].idleDownLeft = GameTextures.enemySoldierIdleDownLeft;
 						ArmyManager.archerUnits[i].idleUpRight = GameTextures.enemySoldierIdleUpRight;
@@ -1176,7 +1173,7 @@ public final class SpritePool {
 						ArmyManager.archerUnits[i].runUpRight = GameTextures.enemySoldierRunUpRight;
 						ArmyManager.archerUnits[i].runDownRight = GameTextures.enemySoldierRunDownRight;
 						ArmyManager.archerUnits[i].attackFrames = 13;
-						if (MainActivity.enemyVariant == 2) ArmyManager.archerUnits[i].attackFrames = 11;
+						if (MainActivity.faction == 2) ArmyManager.archerUnits[i].attackFrames = 11;
 						ArmyManager.archerUnits[i].attackLeft = GameTextures.enemySoldierAttackLeft;
 						ArmyManager.archerUnits[i].attackRight = GameTextures.enemySoldierAttackRight;
 						ArmyManager.archerUnits[i].attackDown = GameTextures.enemySoldierAttackDown;
@@ -1186,8 +1183,8 @@ public final class SpritePool {
 						ArmyManager.archerUnits[i].attackUpRight = GameTextures.enemySoldierAttackUpRight;
 						ArmyManager.archerUnits[i].attackDownRight = GameTextures.enemySoldierAttackDownRight;
 						ArmyManager.archerUnits[i].flinchFrames = 9;
-						if (MainActivity.enemyVariant == 1) ArmyManager.archerUnits[i].flinchFrames = 7;
-						if (MainActivity.enemyVariant == 2) ArmyManager.archerUnits[i].flinchFrames = 8;
+						if (MainActivity.faction == 1) ArmyManager.archerUnits[i].flinchFrames = 7;
+						if (MainActivity.faction == 2) ArmyManager.archerUnits[i].flinchFrames = 8;
 						ArmyManager.archerUnits[i].flinchLeft = GameTextures.enemySoldierFlinchLeft;
 						ArmyManager.archerUnits[i].flinchRight = GameTextures.enemySoldierFlinchRight;
 						ArmyManager.archerUnits[i].flinchDown = GameTextures.enemySoldierFlinchDown;
@@ -1197,9 +1194,9 @@ public final class SpritePool {
 						ArmyManager.archerUnits[i].flinchUpRight = GameTextures.enemySoldierFlinchUpRight;
 						ArmyManager.archerUnits[i].flinchDownRight = GameTextures.enemySoldierFlinchDownRight;
 						ArmyManager.archerUnits[i].deadFrames = 9;
-						if (MainActivity.enemyVariant == 1) ArmyManager.archerUnits[i].deadFrames = 11;
-						if (MainActivity.enemyVariant == 2) ArmyManager.archerUnits[i].deadFrames = 11;
-						if (MainActivity.enemyVariant == 3) ArmyManager.archerUnits[i].deadFrames = 11;
+						if (MainActivity.faction == 1) ArmyManager.archerUnits[i].deadFrames = 11;
+						if (MainActivity.faction == 2) ArmyManager.archerUnits[i].deadFrames = 11;
+						if (MainActivity.faction == 3) ArmyManager.archerUnits[i].deadFrames = 11;
 						ArmyManager.archerUnits[i].deadLeft = GameTextures.enemySoldierDeadLeft;
 						ArmyManager.archerUnits[i].deadRight = GameTextures.enemySoldierDeadRight;
 						ArmyManager.archerUnits[i].deadDown = GameTextures.enemySoldierDeadDown;
@@ -1211,16 +1208,16 @@ public final class SpritePool {
 
 						int bx = ArmyManager.gridWidth;
 						int by = ArmyManager.gridHeight;
-						if (MainActivity.enemyVariant == 1) { bx += 4; by += 4; }
-						if (MainActivity.enemyVariant == 2) { bx += 4; by += 4; }
-						if (MainActivity.enemyVariant == 3) { bx += 4; by += 4; }
-						ArmyManager.archerUnits[i].setBaseX(bx);
-						ArmyManager.archerUnits[i].setBaseY(by);
+						if (MainActivity.faction == 1) { bx += 4; by += 4; }
+						if (MainActivity.faction == 2) { bx += 4; by += 4; }
+						if (MainActivity.faction == 3) { bx += 4; by += 4; }
+						ArmyManager.archerUnits[i].c(bx);
+						ArmyManager.archerUnits[i].d(by);
 					} else if (unitType == 1) {
 						// EnemyCleric
 						ArmyManager.archerUnits[i].isCleric = true;
 						ArmyManager.archerUnits[i].isArcher = false;
-						ArmyManager.archerUnits[i].idleFrames = 9;
+						ArmyManager.archerUnits[i].frameCount = 9;
 						ArmyManager.archerUnits[i].idleUpLeft = GameTextures.enemyClericIdleUpLeft;
 						ArmyManager.archerUnits[i].idleDownLeft = GameTextures.enemyClericIdleDownLeft;
 						ArmyManager.archerUnits[i].idleUpRight = GameTextures.enemyClericIdleUpRight;
@@ -1283,20 +1280,20 @@ public final class SpritePool {
 						ArmyManager.archerUnits[i].castDownLeft = GameTextures.enemyClericCastDownLeft;
 						ArmyManager.archerUnits[i].castUpRight = GameTextures.enemyClericCastUpRight;
 						ArmyManager.archerUnits[i].castDownRight = GameTextures.enemyClericCastDownRight;
-						ArmyManager.archerUnits[i].setBaseX(ArmyManager.gridWidth + 4);
-						ArmyManager.archerUnits[i].setBaseY(ArmyManager.gridHeight + 4);
+						ArmyManager.archerUnits[i].c(ArmyManager.gridWidth + 4);
+						ArmyManager.archerUnits[i].d(ArmyManager.gridHeight + 4);
 						ArmyManager.archerUnits[i].baseRed = 1.0f;
 						ArmyManager.archerUnits[i].baseGreen = 0.0f;
 						ArmyManager.archerUnits[i].baseBlue = 0.0f;
-						ArmyManager.archerUnits[i].baseColor.setRed(1.0f);
-						ArmyManager.archerUnits[i].baseColor.setGreen(0.0f);
-						ArmyManager.archerUnits[i].baseColor.setBlue(0.0f);
-						ArmyManager.archerUnits[i].mover.enabled = false;
+						ArmyManager.archerUnits[i].baseColor.g(1.0f);
+						ArmyManager.archerUnits[i].baseColor.h(0.0f);
+						ArmyManager.archerUnits[i].baseColor.i(0.0f);
+						ArmyManager.archerUnits[i].controller.enabled = false;
 					} else if (unitType == 2) {
 						// EnemyArcher
 						ArmyManager.archerUnits[i].isCleric = false;
 						ArmyManager.archerUnits[i].isArcher = true;
-						ArmyManager.archerUnits[i].idleFrames = 9;
+						ArmyManager.archerUnits[i].frameCount = 9;
 						ArmyManager.archerUnits[i].idleUpLeft = GameTextures.enemyArcherIdleUpLeft;
 						ArmyManager.archerUnits[i].idleDownLeft = GameTextures.enemyArcherIdleDownLeft;
 						ArmyManager.archerUnits[i].idleUpRight = GameTextures.enemyArcherIdleUpRight;
@@ -1353,14 +1350,14 @@ public final class SpritePool {
 
 						int bx = ArmyManager.gridWidth;
 						int by = ArmyManager.gridHeight;
-						ArmyManager.archerUnits[i].setBaseX(bx);
-						ArmyManager.archerUnits[i].setBaseY(by);
+						ArmyManager.archerUnits[i].c(bx);
+						ArmyManager.archerUnits[i].d(by);
 						ArmyManager.archerUnits[i].baseRed = 1.0f;
 						ArmyManager.archerUnits[i].baseGreen = 0.0f;
 						ArmyManager.archerUnits[i].baseBlue = 0.0f;
-						ArmyManager.archerUnits[i].baseColor.setRed(1.0f);
-						ArmyManager.archerUnits[i].baseColor.setGreen(0.0f);
-						ArmyManager.archerUnits[i].baseColor.setBlue(0.0f);
+						ArmyManager.archerUnits[i].baseColor.g(1.0f);
+						ArmyManager.archerUnits[i].baseColor.h(0.0f);
+						ArmyManager.archerUnits[i].baseColor.i(0.0f);
 					}
 
 					ArmyManager.archerUnits[i].gridX = GameConfig.secondaryInput.read();
@@ -1387,14 +1384,13 @@ public final class SpritePool {
 					ArmyManager.archerUnits[i].health = GameConfig.secondaryInput.read();
 					ArmyManager.archerUnits[i].maxHealth = GameConfig.secondaryInput.read();
 					ArmyManager.archerUnits[i].stance = GameConfig.secondaryInput.read();
-					ArmyManager.archerUnits[i].mover.setMoving(false);
+					ArmyManager.archerUnits[i].controller.setState(0);
 					int hasRoute = GameConfig.secondaryInput.read();
 					int active = GameConfig.secondaryInput.read();
 					if (active == 0) {
 						ArmyManager.archerUnits[i].reset();
-						FollowSprite fs = (FollowSprite) OverlayManager.sprites.get(ArmyManager.archerUnits[i].spriteIndex);
-						fs.hidden = false;
-						fs.visible = true;
+						FollowSprite fs = (FollowSprite) OverlayManager.sprites.get(ArmyManager.archerUnits[i].overlayIndex);
+						fs.bE = false;
 						fs.enabled = false;
 					}
 					if (hasRoute == 1) {
@@ -1403,54 +1399,54 @@ public final class SpritePool {
 						int destY = GameConfig.secondaryInput.read();
 						int forcedAttack = GameConfig.secondaryInput.read();
 						if (forcedMove == 1) {
-							ArmyManager.archerUnits[i].forcedMove = true;
-							ArmyManager.archerUnits[i].mover.stuck = false;
-							ArmyManager.archerUnits[i].mover.waiting = false;
+							ArmyManager.archerUnits[i].forceMove = true;
+							ArmyManager.archerUnits[i].controller.stuck = false;
+							ArmyManager.archerUnits[i].controller.waiting = false;
 						}
 						if (forcedAttack == 1) {
 							ArmyManager.archerUnits[i].forcedAttack = true;
 						}
-						if (!ArmyManager.archerUnits[i].tryRoute(destX, destY, false)) {
-							ArmyManager.archerUnits[i].mover.route = null;
-							ArmyManager.archerUnits[i].mover.routeX = -1;
-							ArmyManager.archerUnits[i].mover.routeY = -1;
-							ArmyManager.archerUnits[i].mover.routeDirection = -1;
+						if (!ArmyManager.archerUnits[i].moveTo(destX, destY, false)) {
+							ArmyManager.archerUnits[i].controller.movementPath = null;
+							ArmyManager.archerUnits[i].controller.targetGridX = -1;
+							ArmyManager.archerUnits[i].controller.targetGridY = -1;
+							ArmyManager.archerUnits[i].controller.pathStep = -1;
 							ArmyManager.archerUnits[i].setDestination(destX, destY);
 						}
 					}
 					// A stored 32 means no group, as in the primary branch.
 					int group = GameConfig.secondaryInput.read();
 					if (group == 32) {
-						ArmyManager.archerUnits[i].group = -1;
+						ArmyManager.archerUnits[i].role = -1;
 					} else {
-						ArmyManager.archerUnits[i].group = group;
+						ArmyManager.archerUnits[i].role = group;
 					}
 					// As above, targetY follows only when targetX is not 32.
 					int targetX = GameConfig.secondaryInput.read();
 					if (targetX == 32) {
-						ArmyManager.archerUnits[i].targetX = -1;
-						ArmyManager.archerUnits[i].targetY = -1;
+						ArmyManager.archerUnits[i].targetCol = -1;
+						ArmyManager.archerUnits[i].targetRow = -1;
 					} else {
-						ArmyManager.archerUnits[i].targetX = targetX;
-						ArmyManager.archerUnits[i].targetY = GameConfig.secondaryInput.read();
+						ArmyManager.archerUnits[i].targetCol = targetX;
+						ArmyManager.archerUnits[i].targetRow = GameConfig.secondaryInput.read();
 					}
 				}
 
 				// group A state
-				MainActivity.enemyAi.groupAState = GameConfig.secondaryInput.read();
-				MainActivity.enemyAi.groupATimer = GameConfig.secondaryInput.read();
-				MainActivity.enemyAi.groupATarget = GameConfig.secondaryInput.read();
+				MainActivity.enemyAi.groupAKind = GameConfig.secondaryInput.read();
+				MainActivity.enemyAi.lastGroupATime = GameConfig.secondaryInput.read();
+				MainActivity.enemyAi.groupASize = GameConfig.secondaryInput.read();
 				int aiActive = GameConfig.secondaryInput.read();
-				if (aiActive == 1) MainActivity.enemyAi.groupAActive = true;
-				else MainActivity.enemyAi.groupAActive = false;
-				MainActivity.enemyAi.groupAWave = GameConfig.secondaryInput.read();
+				if (aiActive == 1) MainActivity.enemyAi.groupARushed = true;
+				else MainActivity.enemyAi.groupARushed = false;
+				MainActivity.enemyAi.groupAChanges = GameConfig.secondaryInput.read();
 
 				// group B state
-				MainActivity.enemyAi.groupBState = GameConfig.secondaryInput.read();
-				MainActivity.enemyAi.groupBTimer = GameConfig.secondaryInput.read();
+				MainActivity.enemyAi.groupBKind = GameConfig.secondaryInput.read();
+				MainActivity.enemyAi.lastGroupBTime = GameConfig.secondaryInput.read();
 				int aiActive2 = GameConfig.secondaryInput.read();
-				if (aiActive2 == 1) MainActivity.enemyAi.groupBActive = true;
-				else MainActivity.enemyAi.groupBActive = false;
+				if (aiActive2 == 1) MainActivity.enemyAi.groupBRushed = true;
+				else MainActivity.enemyAi.groupBRushed = false;
 
 				// BattleAi shared state
 				BattleAi.unitCount = GameConfig.secondaryInput.read();
@@ -1483,13 +1479,13 @@ public final class SpritePool {
 		for (int i = 0; i < 32; i++) {
 			// Units that are not in use, and units whose mover state is 3, are kept out of both
 			// groups.
-			if (!ArmyManager.archerUnits[i].inUse || ArmyManager.archerUnits[i].mover.state == 3) continue;
+			if (!ArmyManager.archerUnits[i].active || ArmyManager.archerUnits[i].controller.state == 3) continue;
 			// Group 0 fills groupA and group 1 fills groupB. A unit with group -1 (a stored 32) or
 			// any other value joins neither list.
-			if (ArmyManager.archerUnits[i].group == 0) {
+			if (ArmyManager.archerUnits[i].role == 0) {
 				MainActivity.enemyAi.groupA[groupACount] = ArmyManager.archerUnits[i];
 				groupACount++;
-			} else if (ArmyManager.archerUnits[i].group == 1) {
+			} else if (ArmyManager.archerUnits[i].role == 1) {
 				MainActivity.enemyAi.groupB[groupBCount] = ArmyManager.archerUnits[i];
 				groupBCount++;
 			}
@@ -1506,12 +1502,12 @@ public final class SpritePool {
 		for (int i = 0; i < 90; i++) {
 			Unit unit = new Unit();
 			// get(unit.index) relies on this index matching the list position.
-			unit.index = i;
+			unit.id = i;
 			unit.reset();
 			sprites.add(unit);
 			// The same unit objects live in both this list and the scene layer, so both refer to
 			// one object per slot.
-			owner.addToLayer(4, unit);
+			owner.a(4, unit);
 		}
 	}
 
@@ -1524,27 +1520,27 @@ public final class SpritePool {
 			Unit unit = (Unit) sprites.get(i);
 			// The path node is released while the mover still exists; the mover itself is disposed
 			// and cleared only further down.
-			if (unit.mover != null && unit.mover.pathNode != null) {
-				unit.mover.pathNode.release();
-				unit.mover.pathNode = null;
+			if (unit.controller != null && unit.controller.movementPath != null) {
+				unit.controller.movementPath.release();
+				unit.controller.movementPath = null;
 			}
 			// Each sprite is disposed and its field set to null, so nothing below can touch a
 			// disposed sprite through the unit.
-			if (unit.overlaySprite != null) {
-				unit.overlaySprite.dispose();
-				unit.overlaySprite = null;
+			if (unit.selectionEffect != null) {
+				unit.selectionEffect.o();
+				unit.selectionEffect = null;
 			}
 			if (unit.shadowSprite != null) {
-				unit.shadowSprite.dispose();
+				unit.shadowSprite.o();
 				unit.shadowSprite = null;
 			}
-			if (unit.healthBarSprite != null) {
-				unit.healthBarSprite.dispose();
-				unit.healthBarSprite = null;
+			if (unit.healthBar != null) {
+				unit.healthBar.o();
+				unit.healthBar = null;
 			}
-			if (unit.mover != null) {
-				unit.mover.dispose();
-				unit.mover = null;
+			if (unit.controller != null) {
+				unit.controller.dispose();
+				unit.controller = null;
 			}
 			// unit.release() runs last, after the unit's own sprites and mover have already been
 			// cleared.

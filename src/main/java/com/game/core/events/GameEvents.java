@@ -1,0 +1,6 @@
+package com.game.core.events;
+
+public final class GameEvents {
+	public static void update() {
+	}
+}
