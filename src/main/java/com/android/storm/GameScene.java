@@ -485,11 +485,11 @@ public final class GameScene extends ak {
 										}
 									}
 
-									if(recallUnit.highlight != null) {
-										recallUnit.highlight.g(1f);
-										recallUnit.highlight.h(1f);
-										recallUnit.highlight.i(1f);
-										recallUnit.highlight.bB = 1f;
+									if(recallUnit != null) {
+										recallUnit.g(1f);
+										recallUnit.h(1f);
+										recallUnit.i(1f);
+										recallUnit.bB = 1f;
 									}
 								}
 							}
@@ -511,11 +511,11 @@ public final class GameScene extends ak {
 										}
 									}
 
-									if(bUnit.highlight != null) {
-										bUnit.highlight.g(1f);
-										bUnit.highlight.h(1f);
-										bUnit.highlight.i(1f);
-										bUnit.highlight.bB = 1f;
+									if(bUnit != null) {
+										bUnit.g(1f);
+										bUnit.h(1f);
+										bUnit.i(1f);
+										bUnit.bB = 1f;
 									}
 								}
 							}
@@ -537,11 +537,11 @@ public final class GameScene extends ak {
 										}
 									}
 
-									if(cUnit.highlight != null) {
-										cUnit.highlight.g(1f);
-										cUnit.highlight.h(1f);
-										cUnit.highlight.i(1f);
-										cUnit.highlight.bB = 1f;
+									if(cUnit != null) {
+										cUnit.g(1f);
+										cUnit.h(1f);
+										cUnit.i(1f);
+										cUnit.bB = 1f;
 									}
 								}
 							}
@@ -608,11 +608,11 @@ public final class GameScene extends ak {
 										}
 									}
 
-									if(groupUnit.highlight != null) {
-										groupUnit.highlight.g(1f);
-										groupUnit.highlight.h(1f);
-										groupUnit.highlight.i(1f);
-										groupUnit.highlight.bB = 1f;
+									if(groupUnit != null) {
+										groupUnit.g(1f);
+										groupUnit.h(1f);
+										groupUnit.i(1f);
+										groupUnit.bB = 1f;
 									}
 								}
 							}
@@ -634,11 +634,11 @@ public final class GameScene extends ak {
 										}
 									}
 
-									if(groupUnitB.highlight != null) {
-										groupUnitB.highlight.g(1f);
-										groupUnitB.highlight.h(1f);
-										groupUnitB.highlight.i(1f);
-										groupUnitB.highlight.bB = 1f;
+									if(groupUnitB != null) {
+										groupUnitB.g(1f);
+										groupUnitB.h(1f);
+										groupUnitB.i(1f);
+										groupUnitB.bB = 1f;
 									}
 								}
 							}
@@ -660,11 +660,11 @@ public final class GameScene extends ak {
 										}
 									}
 
-									if(groupUnitC.highlight != null) {
-										groupUnitC.highlight.g(1f);
-										groupUnitC.highlight.h(1f);
-										groupUnitC.highlight.i(1f);
-										groupUnitC.highlight.bB = 1f;
+									if(groupUnitC != null) {
+										groupUnitC.g(1f);
+										groupUnitC.h(1f);
+										groupUnitC.i(1f);
+										groupUnitC.bB = 1f;
 									}
 								}
 							}

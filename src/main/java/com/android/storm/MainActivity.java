@@ -2,14 +2,60 @@ package com.android.storm;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.util.Log;
 
+import com.a.a.hud.HudScreen;
 import com.a.a.hud.OverlayManager;
 import com.a.a.unitai.BattleAi;
+import com.game.core.army.ArmyManager;
+import com.game.core.control.Controller;
+import com.game.core.difficulty.DifficultySettings;
+import com.game.core.effects.EffectPool;
+import com.game.core.effects.HitEffectPool;
+import com.game.core.effects.ShotController;
+import com.game.core.enemy.EnemyList;
+import com.game.core.map.GameConfig;
 import com.game.core.render.Renderer;
+import com.game.core.sprite.SpawnPoint;
+import com.game.core.units.SpritePool;
+import com.game.core.units.Unit;
+import com.game.core.view.ViewState;
 import com.game.particle.ProjectilePool;
+import com.game.sound.SoundBank;
+import com.gameservice.GameService;
+import com.ixlalia.TerritoryControl;
+import com.stickycoding.rokon.RkView;
+import com.stickycoding.rokon.n;
 import com.veltatec.VeltaTec;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
+
+/**
+ * Starts a game: reads the launch choices from the Intent, builds the map, the armies, the towers
+ * and the HUD on the engine's view, and runs them until the game ends. A game in progress is
+ * saved when the activity pauses; started with "resume" it is restored from that save.
+ */
 public class MainActivity extends Activity {
+	/** Intent extras: difficulty 0..2, enemy faction 0..3, terrain 0..3, sound, resume the save. */
+	public static final String DIFFICULTY = "difficulty";
+	public static final String FACTION = "faction";
+	public static final String TERRAIN = "terrain";
+	public static final String SOUND = "sound";
+	public static final String RESUME = "resume";
+	/** Version of the saves written here; VeltaTec restores towers from version 8 on. */
+	private static final int SAVE_VERSION = 8;
+	private static final String STATS = "stats";
 	public static GameScene overlayScene;
 	public static Renderer renderer;
 	public static OverlayManager minimap;
@@ -22,23 +68,264 @@ public class MainActivity extends Activity {
 	public static int saveVersion;
 	public static boolean soundEnabled, soundSetting, skipStartSound, skipIntro, presetResources, invulnerable;
 	public static int difficulty, gameMode, faction, environment, formation, effectMode;
+	/** Last value of a save, kept from the save read to the next one written. */
 	public int savedValue;
+	private RkView view;
+	private SpritePool pool;
+	private HudScreen hud;
 
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		current = this;
+		context = getApplicationContext();
+		loaded = false;
+		Intent intent = getIntent();
+		difficulty = intent.getIntExtra(DIFFICULTY, 0);
+		faction = intent.getIntExtra(FACTION, 0);
+		environment = intent.getIntExtra(TERRAIN, 0);
+		soundSetting = intent.getBooleanExtra(SOUND, true);
+		soundEnabled = soundSetting;
+		File save = new File(getFilesDir(), "save");
+		File backup = new File(getFilesDir(), "save.old");
+		resumed = intent.getBooleanExtra(RESUME, false) && (save.exists() || backup.exists());
+		loadSavedGame = resumed;
+		GameConfig.primarySave = save.exists() ? save : null;
+		GameConfig.secondarySave = backup.exists() ? backup : null;
+		loadStats();
+
+		GameTextures.loadTextures(environment, GameConfig.buildingSlots);
+		SoundBank.load();
+		GameScene game = new GameScene(this);
+		overlayScene = game;
+		view = new RkView(this);
+		setContentView(view);
+		view.rkSetScene(game);
+		game.createLayer();
+		minimap = new OverlayManager(game);
+		minimap.init();
+		renderer = new Renderer();
+		GameConfig.load(game);
+		new HitEffectPool(game);
+		HitEffectPool.init();
+		new EffectPool(game);
+		EffectPool.init();
+		new ShotController(game);
+		ShotController.init();
+		arrows = new ProjectilePool(game);
+		arrows.init();
+		pool = new SpritePool(game);
+		actionPanel = new VeltaTec(game);
+		actionPanel.initialize();
+		ArmyManager armyManager = new ArmyManager(game);
+		armyManager.spawnArmies();
+		EnemyList.spawn();
+		enemyAi = new BattleAi();
+		new TerritoryControl();
+		DifficultySettings.applyDifficulty();
+		if (loadSavedGame) {
+			restore();
+		}
+		hud = new HudScreen(game, armyManager);
+		hud.createSprites();
+		HudScreen.refreshDisplay();
+		GameScene.scrollTo((SpawnPoint) GameConfig.spawnPoints.get(0));
+		GameScene.pauseTime = SystemClock.uptimeMillis();
+		loaded = true;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		view.rkPause();
+		if (loaded && !GameScene.paused) {
+			saveGame();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		view.rkResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		view.rkStop();
+		loaded = false;
+		overlayScene.release();
+		pool.release();
+		ArmyManager.release();
+		VeltaTec.release();
+		hud.releaseSprites();
+		TerritoryControl.release();
+		SoundBank.release();
+		GameTextures.release();
+		ShotController.release();
+		EffectPool.release();
+		HitEffectPool.release();
+		arrows.dispose();
+		minimap.dispose();
+		current = null;
+		super.onDestroy();
+	}
+
+	/** The engine's graphics path, put before the file names of the textures loaded next. */
 	public static void setTexturePath(String path) {
+		n.rkSetBasePath(path);
 	}
 
+	/** Keeps the lifetime counters. */
 	public static void saveStats() {
+		context.getSharedPreferences(STATS, MODE_PRIVATE).edit()
+				.putInt("minutesPlayed", Controller.minutesPlayed)
+				.putInt("totalEnemiesKilled", Controller.totalEnemiesKilled)
+				.putInt("totalMonstersKilled", Controller.totalMonstersKilled)
+				.apply();
 	}
 
-	public static void triggerEvent(int id) {
+	private void loadStats() {
+		SharedPreferences stats = getSharedPreferences(STATS, MODE_PRIVATE);
+		Controller.minutesPlayed = stats.getInt("minutesPlayed", 0);
+		Controller.totalEnemiesKilled = stats.getInt("totalEnemiesKilled", 0);
+		Controller.totalMonstersKilled = stats.getInt("totalMonstersKilled", 0);
 	}
 
 	public static void reportAchievement(int id) {
+		GameService.unlockAchievement(id);
 	}
 
 	public static void showNotice(int id) {
+		GameService.showNotice(id);
 	}
 
-	public static void setCntlr(int id) {
+	public static void triggerEvent(int id) {
+		GameService.postEvent(id);
+	}
+
+	/** Hands the readers the save, or the older one when the save is missing, and restores from it. */
+	private void restore() {
+		saveVersion = SAVE_VERSION;
+		GameConfig.primaryInput = open(GameConfig.primarySave);
+		if (GameConfig.primaryInput == null) {
+			GameConfig.secondaryInput = open(GameConfig.secondarySave);
+		}
+		SpritePool.loadState();
+		VeltaTec.loadState();
+		try {
+			if (GameConfig.primaryInput != null) {
+				GameConfig.primaryInput.close();
+			}
+			if (GameConfig.secondaryInput != null) {
+				GameConfig.secondaryInput.close();
+			}
+		} catch (IOException e) {
+			Log.w("MainActivity", "save not closed", e);
+		}
+		GameConfig.primaryInput = null;
+		GameConfig.secondaryInput = null;
+	}
+
+	private static Reader open(File save) {
+		try {
+			return save == null ? null : new InputStreamReader(new FileInputStream(save), "UTF-8");
+		} catch (IOException e) {
+			Log.w("MainActivity", "save unreadable", e);
+			return null;
+		}
+	}
+
+	/**
+	 * Writes the game in progress in the order SpritePool.loadState and VeltaTec.loadState read
+	 * it, one character per value; the earlier save is kept as the older one.
+	 */
+	private void saveGame() {
+		File save = new File(getFilesDir(), "save");
+		File backup = new File(getFilesDir(), "save.old");
+		if (save.exists()) {
+			backup.delete();
+			save.renameTo(backup);
+		}
+		try {
+			Writer out = new OutputStreamWriter(new FileOutputStream(save), "UTF-8");
+			int count = ArmyManager.maxUnits;
+			out.write(count);
+			out.write(SpritePool.columnCount);
+			out.write(SpritePool.gridSize);
+			out.write(ArmyManager.recruitedSoldiers);
+			for (int i = 0; i < count; i++) {
+				writeUnit(out, ArmyManager.soldierUnits[i], false);
+			}
+			out.write(ArmyManager.recruitedArchers);
+			for (int i = 0; i < count; i++) {
+				writeUnit(out, ArmyManager.archerUnits[i], true);
+			}
+			out.write(enemyAi.groupAKind);
+			out.write((int) enemyAi.lastGroupATime);
+			out.write(enemyAi.groupASize);
+			out.write(enemyAi.groupARushed ? 1 : 0);
+			out.write(enemyAi.groupAChanges);
+			out.write(enemyAi.groupBKind);
+			out.write((int) enemyAi.lastGroupBTime);
+			out.write(enemyAi.groupBRushed ? 1 : 0);
+			out.write(BattleAi.unitCount);
+			out.write(BattleAi.slotACount);
+			out.write(BattleAi.slotBCount);
+			out.write(BattleAi.targetIndexA == -1 ? 64 : BattleAi.targetIndexA);
+			out.write(BattleAi.targetIndexB == -1 ? 64 : BattleAi.targetIndexB);
+			writeTowers(out, VeltaTec.leftTowers, VeltaTec.leftBuilt, VeltaTec.leftLevels);
+			writeTowers(out, VeltaTec.rightTowers, VeltaTec.rightBuilt, VeltaTec.rightLevels);
+			out.write(savedValue);
+			out.close();
+		} catch (IOException e) {
+			Log.w("MainActivity", "game not saved", e);
+		}
+	}
+
+	/** A unit record; a unit still walking gets a route to its goal, a standing one to its place. */
+	private static void writeUnit(Writer out, Unit unit, boolean enemy) throws IOException {
+		out.write(unit.isCleric ? 1 : unit.isArcher ? 2 : 0);
+		out.write(unit.gridX);
+		out.write(unit.gridY == -1 ? 128 : unit.gridY);
+		out.write(unit.targetId == -1 ? 128 : unit.targetId);
+		out.write(unit.facing);
+		out.write(unit.animation);
+		out.write(unit.offsetX);
+		out.write(unit.offsetY);
+		out.write(unit.health);
+		out.write(unit.maxHealth);
+		out.write(unit.stance);
+		out.write(1);
+		out.write(unit.active ? 1 : 0);
+		out.write(unit.forceMove ? 1 : 0);
+		boolean walking = unit.controller.state == 1 && unit.controller.destX >= 0;
+		out.write(walking ? unit.controller.destX : (int) unit.bI);
+		out.write(walking ? unit.controller.destY : (int) unit.bJ);
+		if (enemy) {
+			out.write(unit.forcedAttack ? 1 : 0);
+			out.write(unit.role == -1 ? 32 : unit.role);
+			out.write(unit.targetCol == -1 ? 32 : unit.targetCol);
+			if (unit.targetCol != -1) {
+				out.write(unit.targetRow);
+			}
+		}
+	}
+
+	/** The built towers of one side: their count, then cell, health and level of each. */
+	private static void writeTowers(Writer out, SpawnPoint[] towers, boolean[] built, int[] levels)
+			throws IOException {
+		int count = 0;
+		for (boolean standing : built) {
+			count += standing ? 1 : 0;
+		}
+		out.write(count);
+		for (int i = 0; i < built.length; i++) {
+			if (built[i]) {
+				out.write(towers[i].gridX);
+				out.write(towers[i].gridY);
+				out.write(towers[i].health);
+				out.write(levels[i]);
+			}
+		}
 	}
 }

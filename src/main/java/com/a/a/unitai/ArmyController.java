@@ -236,7 +236,7 @@ public final class ArmyController {
 
 			// The loop restarts only when the facing changed or no order is playing, so calling
 			// this every frame does not reset the animation.
-			if (prevFacing != facingIndex || !unit.isOrdered) {
+			if (prevFacing != facingIndex || !unit.animating) {
 				if (anim != null) {
 					unit.a(anim);
 				}
@@ -306,7 +306,7 @@ public final class ArmyController {
 			facingIndex = 3;
 		}
 
-		if (prevFacing != facingIndex || !unit.isOrdered) {
+		if (prevFacing != facingIndex || !unit.animating) {
 			if (anim != null) {
 				unit.a(anim);
 			}
@@ -778,7 +778,7 @@ public final class ArmyController {
 		}
 		// The target is dropped only once the current order has finished, so a shot in progress
 		// completes. The attackersCount decrement balances the increment made on entering state 2.
-		if (targetLost && !unit.isOrdered) {
+		if (targetLost && !unit.animating) {
 			if (target != null && target.controller.attackersCount > 0) {
 				target.controller.attackersCount--;
 			}
@@ -811,7 +811,7 @@ public final class ArmyController {
 			}
 			// The shot fires once per attack animation, on frame attackTick. attackTriggered stops
 			// it repeating while orderState stays on that frame.
-			if (unit.isOrdered && !hitPending && unit.orderState == attackTick && !attackTriggered) {
+			if (unit.animating && !hitPending && unit.bD == attackTick && !attackTriggered) {
 				attackTriggered = true;
 				if (!sfxPlayed && !targetLost && unit.bF && MainActivity.soundEnabled
 						&& !GameScene.paused) {
@@ -863,7 +863,7 @@ public final class ArmyController {
 				float endY = target.i() / 2.0F + target.bJ;
 				MainActivity.arrows.launch(startX, startY, endX, endY, 0.6F, target, finalChance, damage,
 						true, 24, 32, false, unit);
-			} else if (!unit.isOrdered) {
+			} else if (!unit.animating) {
 				isWaiting = true;
 				stateEnterTime = GameScene.currentTime;
 				randomDelay = GameScene.random.nextInt(4000);
@@ -948,18 +948,18 @@ public final class ArmyController {
 	 * unit goes idle when the animation ends.
 	 */
 	private void updateBattleState() {
-		if (!unit.isOrdered) {
+		if (!unit.animating) {
 			if (isWaitingSlot) {
 				isMovingToSlot = false;
 				isWaitingSlot = false;
 			}
 			setState(0);
-		} else if (unit.orderState == 8 && !the8Done) {
+		} else if (unit.bD == 8 && !the8Done) {
 			if (MainActivity.soundEnabled && unit.bF) {
 				SoundBank.castHealSound.play(2, 0.08F);
 			}
 			the8Done = true;
-		} else if (unit.orderState == 9 && !the9Done) {
+		} else if (unit.bD == 9 && !the9Done) {
 			if (this.healTargetId == -1) {
 				the9Done = true;
 			} else {
@@ -1024,7 +1024,7 @@ public final class ArmyController {
 	private boolean tryFindAttackTarget() {
 		// The rescan waits out nextActionDelay, 10 to 19 s, counted from the last cast or from the
 		// first setState.
-		if (unit.isCleric && !unit.isOrdered
+		if (unit.isCleric && !unit.animating
 				&& GameScene.currentTime - this.lastHealTime > this.nextActionDelay) {
 			Unit[] candidates;
 			if (unit.faction == 0) {
@@ -1616,7 +1616,7 @@ public final class ArmyController {
 				// when no slot was taken.
 				if (!tryAssignAttackSlot() && !tryAssignDefenseSlot()) {
 					if (GameScene.currentTime - this.lastActionTime > this.idleInterval && !unit.selected
-							&& !unit.isOrdered) {
+							&& !unit.animating) {
 						// The next idle flourish comes after 10 to 19 s.
 						this.idleRandom = GameScene.random.nextInt(10);
 						this.idleInterval = (10L + this.idleRandom) * 1000L;
@@ -1642,7 +1642,7 @@ public final class ArmyController {
 						}
 						unit.a(idleAnim);
 						unit.a(unit.frameCount - 1, (long) unit.animDelay, false);
-					} else if (!unit.isOrdered) {
+					} else if (!unit.animating) {
 						hitPending = false;
 					}
 					tryAttackTarget();
@@ -1879,8 +1879,8 @@ public final class ArmyController {
 						if ((atY < 0.0F ? -atY : atY) + (atX < 0.0F ? -atX : atX) <= 36.0F) {
 							this.offsetX = 0;
 							this.offsetY = 0;
-							unit.isOrdered = false;
-							unit.orderState = 0;
+							unit.animating = false;
+							unit.bD = 0;
 							targetDist = 0.0F;
 							reached = true;
 						} else {
@@ -1997,15 +1997,15 @@ public final class ArmyController {
 							distY = uTop - tTop;
 						}
 						if ((distY < 0.0F ? -distY : distY) + (distX < 0.0F ? -distX : distX) > 48.0F) {
-							unit.isOrdered = false;
+							unit.animating = false;
 							targetLost = true;
 						}
 						if (EnemyList.heroActive) {
 							if (unit.faction == 0 && targetUnit.faction == 3) {
-								unit.isOrdered = false;
+								unit.animating = false;
 								targetLost = true;
 							} else if (unit.faction == 3 && targetUnit.faction == 0) {
-								unit.isOrdered = false;
+								unit.animating = false;
 								targetLost = true;
 							}
 						}
@@ -2014,7 +2014,7 @@ public final class ArmyController {
 					}
 					// The target is dropped only after the current swing finishes. Being out of
 					// range or across the hero line cancels the order at once.
-					if (targetLost && !unit.isOrdered) {
+					if (targetLost && !unit.animating) {
 						if (targetUnit != null && targetUnit.controller.attackersCount > 0) {
 							targetUnit.controller.attackersCount--;
 						}
@@ -2043,7 +2043,7 @@ public final class ArmyController {
 						// moves only to a deployable tile inside the map, and then drops the
 						// target.
 						if (!isWaitingSlot && !isDefending && targetUnit != null && hasRecentRetreat
-								&& !unit.isOrdered
+								&& !unit.animating
 								&& GameScene.currentTime - this.retreatStartTime > this.retreatDelay) {
 							int scale;
 							int range;
@@ -2094,7 +2094,7 @@ public final class ArmyController {
 						}
 						// The swing sound plays once per swing, on frame 9, with pitch 0.5 to 2.0
 						// and volume 0.05 to 0.5.
-						if (!this.sfxPlayed && !targetLost && !this.hitPending && unit.orderState == 9
+						if (!this.sfxPlayed && !targetLost && !this.hitPending && unit.bD == 9
 								&& unit.bF && MainActivity.soundEnabled && !GameScene.paused) {
 							int soundIndex = GameScene.random.nextInt(3);
 							SoundClip clip = SoundBank.attackSwordSounds[soundIndex].play();
@@ -2106,7 +2106,7 @@ public final class ArmyController {
 							}
 						}
 						// The hit is resolved once per swing, on frame attackStateId.
-						if (!targetLost && !this.hitPending && unit.orderState == this.attackStateId
+						if (!targetLost && !this.hitPending && unit.bD == this.attackStateId
 								&& !this.attackTriggered) {
 							this.attackTriggered = true;
 							// A hit needs a roll of 0 to 99 below the chance. Starting at 50, a
@@ -2562,7 +2562,7 @@ public final class ArmyController {
 									HitEffectPool.spawn(cx, targetUnit.i() / 2.0F + ty);
 								}
 							}
-						} else if (!unit.isOrdered) {
+						} else if (!unit.animating) {
 							// Swing over: the pause starts and the swing flags reset. A slot
 							// holder leaves once its castle or tower is gone or a target appears;
 							// setState(0) from state 2 frees the slot.
@@ -2626,7 +2626,7 @@ public final class ArmyController {
 				// While the death animation plays, stateEnterTime keeps moving, so the 60000 ms
 				// corpse delay counts from its end. After that, alpha drops 0.025 every 500 ms,
 				// about 40 steps or 20 s from full opacity, before the corpse is hidden.
-				if (!unit.isOrdered) {
+				if (!unit.animating) {
 					if (isWaiting) {
 						if (GameScene.currentTime - stateEnterTime < 60000L) {
 							break body;
@@ -2760,7 +2760,7 @@ public final class ArmyController {
 						}
 					}
 					isWaiting = false;
-					unit.orderState = 0;
+					unit.bD = 0;
 					attackTriggered = false;
 					hitPending = false;
 					pathLength = 0;
@@ -2878,7 +2878,7 @@ public final class ArmyController {
 				if ((newState == 1 || newState == 0) && this.state == 2) {
 					if (unit.faction == 0) {
 						OverlayManager.setBlinking(unit.overlayIndex, false);
-						unit.baseColor.bE = false;
+						unit.bE = false;
 					}
 					if (isWaitingSlot) {
 						SpawnPoint castle = null;
@@ -3081,9 +3081,9 @@ public final class ArmyController {
 				unit.baseRed = 1.0F;
 				unit.baseGreen = 1.0F;
 				unit.baseBlue = 0.2F;
-				unit.baseColor.g(1.0F);
-				unit.baseColor.h(1.0F);
-				unit.baseColor.i(0.2F);
+				unit.g(1.0F);
+				unit.h(1.0F);
+				unit.i(0.2F);
 				if (earned && !unit.isArcher) {
 					MainActivity.reportAchievement(10);
 					// This achievement follows the eighth soldier promoted.

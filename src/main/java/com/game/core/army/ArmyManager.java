@@ -221,11 +221,11 @@ public final class ArmyManager {
 								unit.markerShown = true;
 							}
 						}
-						if(unit.highlight != null) {
-							unit.highlight.g(1.0f);
-							unit.highlight.h(1.0f);
-							unit.highlight.i(1.0f);
-							unit.highlight.bB = 1.0f;
+						if(unit != null) {
+							unit.g(1.0f);
+							unit.h(1.0f);
+							unit.i(1.0f);
+							unit.bB = 1.0f;
 						}
 						// Stack A holds plain units: not veteran, not cleric and not garrisoned.
 						// Stack B holds veterans or garrisoned units. Stack C holds clerics. A
@@ -456,7 +456,7 @@ public final class ArmyManager {
 					// for. Cells outside it pay nothing.
 					if(tileIndex >= 0 && tileIndex < 77) {
 						Tile tile = (Tile)GameConfig.tiles.get(tileIndex);
-						if(!tile.occupied) {
+						if(!tile.coinsTaken) {
 							if(tile.unit != null) {
 								float dx = tile.unit.bI - soldier.bI;
 								if(dx < 0) dx = -dx;
@@ -482,10 +482,10 @@ public final class ArmyManager {
 										goldAmount *= 2;
 									}
 									DifficultySettings.budget += goldAmount;
-									// Marking the tile occupied makes this reward pay out only
+									// Marking the coins taken makes this reward pay out only
 									// once per tile, however many soldiers pass within
 									// recruitRange.
-									tile.occupied = true;
+									tile.coinsTaken = true;
 									tile.unit.bE = true;
 									HudScreen.refreshDisplay();
 									Controller.goldEarned += goldAmount;
@@ -885,17 +885,17 @@ public final class ArmyManager {
 					if(unit.selectionEffect != null) {
 						unit.selectionEffect.bE = true;
 					}
-					if(unit.highlight != null) {
+					if(unit != null) {
 						if(!unit.controller.isVeteran) {
-							unit.highlight.g(0.0f);
-							unit.highlight.h(1.0f);
-							unit.highlight.i(1.0f);
-							unit.highlight.bB = 0.8f;
+							unit.g(0.0f);
+							unit.h(1.0f);
+							unit.i(1.0f);
+							unit.bB = 0.8f;
 						} else {
-							unit.highlight.g(1.0f);
-							unit.highlight.h(1.0f);
-							unit.highlight.i(0.2f);
-							unit.highlight.bB = 0.8f;
+							unit.g(1.0f);
+							unit.h(1.0f);
+							unit.i(0.2f);
+							unit.bB = 0.8f;
 						}
 					}
 					continue;
@@ -1933,13 +1933,13 @@ public final class ArmyManager {
 					// them for the player pool.
 					unit.healthBar.bE = true;
 					unit.xpIcon.bE = true;
-					unit.highlight.keepAlive = true;
-					unit.highlight.bE = false;
-					unit.highlight.flashing = false;
-					unit.highlight.g(0.0f);
-					unit.highlight.h(1.0f);
-					unit.highlight.i(1.0f);
-					unit.highlight.bB = 0.8f;
+					unit.keepAlive = true;
+					unit.bE = false;
+					unit.flashing = false;
+					unit.g(0.0f);
+					unit.h(1.0f);
+					unit.i(1.0f);
+					unit.bB = 0.8f;
 					// The type is applied after health is set to 100, so the archer (80) and
 					// cleric (120) values replace it. Swapping the order would leave every recruit
 					// at 100.
@@ -1992,13 +1992,13 @@ public final class ArmyManager {
 							unit.controller.waitingCount = 0;
 							unit.healthBar.bE = true;
 							unit.xpIcon.bE = true;
-							unit.highlight.keepAlive = true;
-							unit.highlight.bE = false;
-							unit.highlight.flashing = false;
-							unit.highlight.g(0.0f);
-							unit.highlight.h(1.0f);
-							unit.highlight.i(1.0f);
-							unit.highlight.bB = 0.8f;
+							unit.keepAlive = true;
+							unit.bE = false;
+							unit.flashing = false;
+							unit.g(0.0f);
+							unit.h(1.0f);
+							unit.i(1.0f);
+							unit.bB = 0.8f;
 							ArmyManager.applyUnitType(unit, ArmyManager.dialogUnitType);
 							unit.controller.setState(0);
 							unit.controller.lastActionTime = GameScene.currentTime;
@@ -3293,6 +3293,7 @@ public final class ArmyManager {
 				unit.isCleric = false;
 			}
 			ArmyManager.enemySlotIds[slot] = unit.id;
+			unit.faction = 1;
 			unit.initSprite();
 			unit.gridX = spawn.gridX; unit.gridY = spawn.gridY;
 			unit.speed = 5;
@@ -3326,7 +3327,7 @@ public final class ArmyManager {
 			OverlayManager.addSprite(unit, true, true, false);
 			// Reserve units keep their overlay entry but start with the badge hidden.
 			if(slot >= reserveStart) {
-				unit.highlight.l();
+				unit.l();
 			}
 		}
 		for(int slot = 0; slot < ArmyManager.recruitedSoldiers; slot++) {
@@ -3338,7 +3339,7 @@ public final class ArmyManager {
 			unit.bB = 0.8f;
 			OverlayManager.addSprite(unit, true, true, false);
 			if(slot >= reserveStart) {
-				unit.highlight.l();
+				unit.l();
 			}
 		}
 		// Both sides start at the recruit cap, so recruiting needs losses first.

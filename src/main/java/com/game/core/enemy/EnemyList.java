@@ -8,6 +8,9 @@ public final class EnemyList {
 	public static boolean active, heroActive;
 	public static int monsterType, monsterTypeAlt;
 
+	public static void spawn() {
+	}
+
 	public static void update() {
 	}
 }

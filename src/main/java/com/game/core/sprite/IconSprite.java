@@ -2,15 +2,32 @@ package com.game.core.sprite;
 
 import com.a.a.hud.FollowSprite;
 import com.stickycoding.rokon.ah;
+import com.stickycoding.rokon.ai;
 
-/** The game's sprite: an engine sprite with its minimap copy and the colour that copy takes. */
+/**
+ * The game's sprite: an engine sprite with its minimap copy, the colour that copy takes and the
+ * state of its frame animation.
+ */
 public class IconSprite extends ah {
-	public FollowSprite icon;
+	/** Minimap copy and its index in OverlayManager.sprites; set by OverlayManager.addSprite. */
+	public FollowSprite icon = null;
 	public int overlayIndex = -1;
-	public float baseRed = 1f, baseGreen = 1f, baseBlue = 1f;
+	/** Colour of the minimap copy. */
+	public float baseRed = 1f;
+	public float baseGreen = 1f;
+	public float baseBlue = 1f;
+	/** Size factor of the minimap copy. */
 	public float scale = 1f;
-	public float rotation;
-	public boolean enabled, keepAlive, flashing, animating;
+	/** Turn in degrees; 0 points up. */
+	public float rotation = 0f;
+	/** Shown on the fog-covered minimap. */
+	public boolean enabled = false;
+	public boolean keepAlive = false;
+	public boolean flashing = false;
+	/** True from a(last, millis, loop) until a run that does not loop has shown its last frame. */
+	public boolean animating = false;
+	/** Engine time at which the running animation ends; Long.MAX_VALUE while it loops. */
+	private long animationEnd = 0L;
 
 	public IconSprite(float x, float y, int width, int height) {
 		super(x, y, width, height);
@@ -20,10 +37,29 @@ public class IconSprite extends ah {
 		super(0f, 0f, width, height);
 	}
 
-	public void reset() {
+	@Override
+	public void a(int lastTile, long frameMillis, boolean loop) {
+		super.a(lastTile, frameMillis, loop);
+		animating = true;
+		animationEnd = loop ? Long.MAX_VALUE : ai.a + (lastTile + 1) * frameMillis;
 	}
 
-	/** Turns the sprite, in degrees; 0 points up. */
+	@Override
+	public void p() {
+		super.p();
+		if (animating && ai.a >= animationEnd) {
+			animating = false;
+		}
+	}
+
+	/** Back to the first frame, still and hidden: a pooled effect waiting to be used. */
+	public void reset() {
+		bD = 0;
+		animating = false;
+		animationEnd = 0L;
+		bE = true;
+	}
+
 	public void setRotation(float degrees) {
 		rotation = degrees;
 	}

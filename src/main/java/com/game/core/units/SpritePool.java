@@ -188,7 +188,7 @@ public final class SpritePool {
 						ArmyManager.soldierUnits[i].hitWidth = 20f;
 						ArmyManager.soldierUnits[i].hitHeight = 14f;
 						// The soldier branch sets only the overlay tint. It leaves baseRed,
-						// baseGreen, baseBlue and baseColor as the slot last had them.
+						// baseGreen, baseBlue and the unit tint as the slot last had them.
 						ArmyManager.soldierUnits[i].selectionEffect.g(1.0f);
 						ArmyManager.soldierUnits[i].selectionEffect.h(1.0f);
 						ArmyManager.soldierUnits[i].selectionEffect.i(1.0f);
@@ -266,14 +266,14 @@ public final class SpritePool {
 						ArmyManager.soldierUnits[i].d(ArmyManager.gridHeight + 4);
 						ArmyManager.soldierUnits[i].hitWidth = 22f;
 						ArmyManager.soldierUnits[i].hitHeight = 15f;
-						// The plain baseRed, baseGreen and baseBlue fields and the baseColor
-						// sprite are set to the same values together, so the two stay in step.
+						// The plain baseRed, baseGreen and baseBlue fields and the unit
+						// tint are set to the same values together, so the two stay in step.
 						ArmyManager.soldierUnits[i].baseRed = 0.0f;
 						ArmyManager.soldierUnits[i].baseGreen = 1.0f;
 						ArmyManager.soldierUnits[i].baseBlue = 1.0f;
-						ArmyManager.soldierUnits[i].baseColor.g(0.0f);
-						ArmyManager.soldierUnits[i].baseColor.h(1.0f);
-						ArmyManager.soldierUnits[i].baseColor.i(1.0f);
+						ArmyManager.soldierUnits[i].g(0.0f);
+						ArmyManager.soldierUnits[i].h(1.0f);
+						ArmyManager.soldierUnits[i].i(1.0f);
 						ArmyManager.soldierUnits[i].selectionEffect.g(0.5f);
 						ArmyManager.soldierUnits[i].selectionEffect.h(1.0f);
 						ArmyManager.soldierUnits[i].selectionEffect.i(1.0f);
@@ -346,9 +346,9 @@ public final class SpritePool {
 						ArmyManager.soldierUnits[i].baseRed = 0.0f;
 						ArmyManager.soldierUnits[i].baseGreen = 1.0f;
 						ArmyManager.soldierUnits[i].baseBlue = 1.0f;
-						ArmyManager.soldierUnits[i].baseColor.g(0.0f);
-						ArmyManager.soldierUnits[i].baseColor.h(1.0f);
-						ArmyManager.soldierUnits[i].baseColor.i(1.0f);
+						ArmyManager.soldierUnits[i].g(0.0f);
+						ArmyManager.soldierUnits[i].h(1.0f);
+						ArmyManager.soldierUnits[i].i(1.0f);
 						// Archers differ from clerics in overlay blue (0.5 instead of 1.0), in hit
 						// box and base offsets, and in leaving the mover enabled.
 						ArmyManager.soldierUnits[i].selectionEffect.g(0.5f);
@@ -615,15 +615,15 @@ public final class SpritePool {
 						ArmyManager.archerUnits[i].castUpRight = GameTextures.enemyClericCastUpRight;
 						ArmyManager.archerUnits[i].castDownRight = GameTextures.enemyClericCastDownRight;
 						// Enemy clerics use the same base offsets as player clerics, plus 4, but
-						// are tinted with baseColor only. Their overlay sprite is not touched.
+						// are only tinted themselves. Their overlay sprite is not touched.
 						ArmyManager.archerUnits[i].c(ArmyManager.gridWidth + 4);
 						ArmyManager.archerUnits[i].d(ArmyManager.gridHeight + 4);
 						ArmyManager.archerUnits[i].baseRed = 1.0f;
 						ArmyManager.archerUnits[i].baseGreen = 0.0f;
 						ArmyManager.archerUnits[i].baseBlue = 0.0f;
-						ArmyManager.archerUnits[i].baseColor.g(1.0f);
-						ArmyManager.archerUnits[i].baseColor.h(0.0f);
-						ArmyManager.archerUnits[i].baseColor.i(0.0f);
+						ArmyManager.archerUnits[i].g(1.0f);
+						ArmyManager.archerUnits[i].h(0.0f);
+						ArmyManager.archerUnits[i].i(0.0f);
 						ArmyManager.archerUnits[i].controller.enabled = false;
 					} else if (unitType == 2) {
 						// EnemyArcher
@@ -693,9 +693,9 @@ public final class SpritePool {
 						ArmyManager.archerUnits[i].baseRed = 1.0f;
 						ArmyManager.archerUnits[i].baseGreen = 0.0f;
 						ArmyManager.archerUnits[i].baseBlue = 0.0f;
-						ArmyManager.archerUnits[i].baseColor.g(1.0f);
-						ArmyManager.archerUnits[i].baseColor.h(0.0f);
-						ArmyManager.archerUnits[i].baseColor.i(0.0f);
+						ArmyManager.archerUnits[i].g(1.0f);
+						ArmyManager.archerUnits[i].h(0.0f);
+						ArmyManager.archerUnits[i].i(0.0f);
 					}
 
 					ArmyManager.archerUnits[i].gridX = GameConfig.primaryInput.read();
@@ -980,9 +980,9 @@ public final class SpritePool {
 						ArmyManager.soldierUnits[i].baseRed = 0.0f;
 						ArmyManager.soldierUnits[i].baseGreen = 1.0f;
 						ArmyManager.soldierUnits[i].baseBlue = 1.0f;
-						ArmyManager.soldierUnits[i].baseColor.g(0.0f);
-						ArmyManager.soldierUnits[i].baseColor.h(1.0f);
-						ArmyManager.soldierUnits[i].baseColor.i(1.0f);
+						ArmyManager.soldierUnits[i].g(0.0f);
+						ArmyManager.soldierUnits[i].h(1.0f);
+						ArmyManager.soldierUnits[i].i(1.0f);
 						ArmyManager.soldierUnits[i].selectionEffect.g(0.5f);
 						ArmyManager.soldierUnits[i].selectionEffect.h(1.0f);
 						ArmyManager.soldierUnits[i].selectionEffect.i(1.0f);
@@ -1053,9 +1053,9 @@ public final class SpritePool {
 						ArmyManager.soldierUnits[i].baseRed = 0.0f;
 						ArmyManager.soldierUnits[i].baseGreen = 1.0f;
 						ArmyManager.soldierUnits[i].baseBlue = 1.0f;
-						ArmyManager.soldierUnits[i].baseColor.g(0.0f);
-						ArmyManager.soldierUnits[i].baseColor.h(1.0f);
-						ArmyManager.soldierUnits[i].baseColor.i(1.0f);
+						ArmyManager.soldierUnits[i].g(0.0f);
+						ArmyManager.soldierUnits[i].h(1.0f);
+						ArmyManager.soldierUnits[i].i(1.0f);
 						ArmyManager.soldierUnits[i].selectionEffect.g(0.5f);
 						ArmyManager.soldierUnits[i].selectionEffect.h(1.0f);
 						ArmyManager.soldierUnits[i].selectionEffect.i(0.5f);
@@ -1285,9 +1285,9 @@ public final class SpritePool {
 						ArmyManager.archerUnits[i].baseRed = 1.0f;
 						ArmyManager.archerUnits[i].baseGreen = 0.0f;
 						ArmyManager.archerUnits[i].baseBlue = 0.0f;
-						ArmyManager.archerUnits[i].baseColor.g(1.0f);
-						ArmyManager.archerUnits[i].baseColor.h(0.0f);
-						ArmyManager.archerUnits[i].baseColor.i(0.0f);
+						ArmyManager.archerUnits[i].g(1.0f);
+						ArmyManager.archerUnits[i].h(0.0f);
+						ArmyManager.archerUnits[i].i(0.0f);
 						ArmyManager.archerUnits[i].controller.enabled = false;
 					} else if (unitType == 2) {
 						// EnemyArcher
@@ -1355,9 +1355,9 @@ public final class SpritePool {
 						ArmyManager.archerUnits[i].baseRed = 1.0f;
 						ArmyManager.archerUnits[i].baseGreen = 0.0f;
 						ArmyManager.archerUnits[i].baseBlue = 0.0f;
-						ArmyManager.archerUnits[i].baseColor.g(1.0f);
-						ArmyManager.archerUnits[i].baseColor.h(0.0f);
-						ArmyManager.archerUnits[i].baseColor.i(0.0f);
+						ArmyManager.archerUnits[i].g(1.0f);
+						ArmyManager.archerUnits[i].h(0.0f);
+						ArmyManager.archerUnits[i].i(0.0f);
 					}
 
 					ArmyManager.archerUnits[i].gridX = GameConfig.secondaryInput.read();
