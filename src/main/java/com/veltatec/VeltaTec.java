@@ -1326,7 +1326,7 @@ public final class VeltaTec
                     {
                         ArmyController controller = u.controller;
 
-                        if(u.enabled && controller.state != 3)
+                        if(u.active && controller.state != 3)
                         {
                             if(u.gridX == gridX && u.gridY == gridY)
                             {
@@ -3284,7 +3284,7 @@ public final class VeltaTec
                 {
                     ArmyController pu = u.controller;
                     
-                    if(u.enabled && pu.state != 3 && u.gridX == gridX && u.gridY == gridY)
+                    if(u.active && pu.state != 3 && u.gridX == gridX && u.gridY == gridY)
                     {
                         tileTaken = true;
                         break;
@@ -3299,7 +3299,7 @@ public final class VeltaTec
                         {
                             ArmyController pu = u.controller;
 
-                            if(u.enabled && pu.state != 3 && u.gridX == gridX && u.gridY == gridY)
+                            if(u.active && pu.state != 3 && u.gridX == gridX && u.gridY == gridY)
                             {
                                 tileTaken = true;
                                 break;
@@ -3313,7 +3313,7 @@ public final class VeltaTec
                 
                 for(Unit u : ArmyManager.soldierUnits)
                 {
-                    if(u.enabled && u.controller.state != 3)
+                    if(u.active && u.controller.state != 3)
                     {
                         // Manhattan distance from the preview's corner, not its centre. A soldier
                         // 400 across and 275 down is at 675 and counts.
@@ -3492,7 +3492,7 @@ public final class VeltaTec
                         {
                             ArmyController pu = u1.controller;
                             
-                            if(u1.enabled)
+                            if(u1.active)
                             {
                                 if(pu.state != 3)
                                 {
@@ -3573,7 +3573,7 @@ public final class VeltaTec
                             {
                                 ArmyController pu = u1.controller;
 
-                                if(u1.enabled)
+                                if(u1.active)
                                 {
                                     float dx = u1.bI - centerX;
 
@@ -3900,7 +3900,7 @@ public final class VeltaTec
                         {
                             ArmyController pu = u1.controller;
                             
-                            if(u1.enabled && pu.state != 3)
+                            if(u1.active && pu.state != 3)
                             {
                                 int dx = u1.gridX - VeltaTec.rightTowers[i].gridX;
                                         

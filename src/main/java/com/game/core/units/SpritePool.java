@@ -279,7 +279,7 @@ public final class SpritePool {
 						ArmyManager.soldierUnits[i].selectionEffect.i(1.0f);
 						ArmyManager.soldierUnits[i].selectionEffect.bB = 0.9f;
 						// Clerics of both sides are loaded with their mover disabled. Soldier and
-						// archer branches leave mover.enabled untouched.
+						// archer branches leave controller.enabled untouched.
 						ArmyManager.soldierUnits[i].controller.enabled = false;
 					} else if (unitType == 2) {
 						// Archer

@@ -1,0 +1,96 @@
+package com.android.storm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.crusadersnew.R;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+/** Starts the game as a player would and plays it: frames, touches at world points, dialogs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public abstract class GameTest {
+	protected ActivityController<MainActivity> game;
+	protected MainActivity activity;
+
+	/** A new game, sound off unless the intent says otherwise. */
+	protected MainActivity start(Intent intent) {
+		if (!intent.hasExtra(MainActivity.SOUND)) {
+			intent.putExtra(MainActivity.SOUND, false);
+		}
+		game = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		activity = game.get();
+		return activity;
+	}
+
+	/** A new game, played past the 3 s start. */
+	protected MainActivity play() {
+		start(new Intent());
+		run(3100);
+		return activity;
+	}
+
+	/** Runs the game's frames for the given time. */
+	protected void run(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	protected void down(float worldX, float worldY) {
+		touch(MotionEvent.ACTION_DOWN, worldX, worldY);
+	}
+
+	protected void move(float worldX, float worldY) {
+		touch(MotionEvent.ACTION_MOVE, worldX, worldY);
+	}
+
+	protected void up(float worldX, float worldY) {
+		touch(MotionEvent.ACTION_UP, worldX, worldY);
+	}
+
+	/** A tap: down and up at one world point. */
+	protected void tap(float worldX, float worldY) {
+		down(worldX, worldY);
+		up(worldX, worldY);
+	}
+
+	private void touch(int action, float worldX, float worldY) {
+		View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		float x = (worldX - GameScene.cameraX) * view.getWidth() / 800f;
+		float y = (worldY - GameScene.cameraY) * view.getHeight() / 480f;
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected AlertDialog dialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	protected String dialogText() {
+		return ((TextView) dialog().findViewById(R.id.text)).getText().toString();
+	}
+
+	/** Presses a button (AlertDialog.BUTTON_POSITIVE, ...) of the dialog on screen. */
+	protected void press(int button) {
+		dialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

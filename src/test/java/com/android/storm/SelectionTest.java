@@ -1,0 +1,68 @@
+package com.android.storm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.game.core.army.ArmyManager;
+import com.game.core.map.GameConfig;
+import com.game.core.sprite.SpawnPoint;
+import com.game.core.units.SpritePool;
+import com.game.core.units.Unit;
+
+import org.junit.Test;
+
+public class SelectionTest extends GameTest {
+	/** Drags a box over the player's first row of six archers, below the castle. */
+	private void boxSelect() {
+		down(900, 890);
+		move(1250, 940);
+		run(50);
+		up(1250, 940);
+	}
+
+	@Test
+	public void aBoxSelectsTheUnitsInsideIt() {
+		play();
+		boxSelect();
+		assertTrue(ArmyManager.selectionActive);
+		assertEquals(6, ArmyManager.selectedCount);
+	}
+
+	@Test
+	public void selectedUnitsWalkToATappedCellAlongAPath() {
+		play();
+		boxSelect();
+		SpawnPoint building = (SpawnPoint) GameConfig.spawnPoints.get(6);
+		Unit unit = SpritePool.get(ArmyManager.selectedIds[0]);
+		GameScene.scrollTo(building);
+		float targetX = building.bI + 300;
+		float targetY = building.bJ + 250;
+		tap(targetX, targetY);
+		assertEquals(1, unit.controller.state);
+		run(60000);
+		assertEquals(building.gridX, unit.gridX);
+		assertEquals(building.gridY, unit.gridY);
+	}
+
+	@Test
+	public void theBottomRowIconDeselectsItsStack() {
+		play();
+		boxSelect();
+		down(GameScene.cameraX + 50, GameScene.cameraY + 440);
+		assertEquals(0, ArmyManager.selectedCount);
+	}
+
+	@Test
+	public void aBoxSelectionIsStoredAsGroupOneAndRecalledByItsButton() {
+		play();
+		boxSelect();
+		int selected = ArmyManager.selectedCount;
+		down(GameScene.cameraX + 50, GameScene.cameraY + 440);
+		up(GameScene.cameraX + 50, GameScene.cameraY + 440);
+		assertFalse(ArmyManager.selectionActive);
+		down(GameScene.cameraX + 50, GameScene.cameraY + 200);
+		assertTrue(ArmyManager.selectionActive);
+		assertEquals(selected, ArmyManager.selectedCount);
+	}
+}

@@ -1,0 +1,71 @@
+package com.android.storm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+
+import com.game.core.army.ArmyManager;
+import com.game.core.difficulty.DifficultySettings;
+import com.game.core.map.GameConfig;
+import com.game.core.map.Tile;
+import com.game.core.units.Unit;
+import com.veltatec.VeltaTec;
+
+import org.junit.Test;
+
+public class TowerTest extends GameTest {
+	/** Builds an archer tower on the open cell right of the castle, as a player does. */
+	private void buildTowerBesideTheCastle() {
+		up(1200, 680);
+		assertEquals("Build an archer tower for 100 gold?", dialogText());
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(VeltaTec.selecting);
+		// Scroll right until the screen centre is over the cell.
+		down(GameScene.cameraX + 750, GameScene.cameraY + 240);
+		run(700);
+		up(GameScene.cameraX + 750, GameScene.cameraY + 240);
+		run(100);
+		tap(1800, 700);
+		tap(1805, 705);
+	}
+
+	@Test
+	public void aTowerIsBuiltWhereThePlayerDoubleTaps() {
+		play();
+		buildTowerBesideTheCastle();
+		assertTrue(VeltaTec.leftBuilt[0]);
+		assertEquals(1, VeltaTec.leftCount);
+		assertEquals(200, DifficultySettings.budget);
+		assertTrue(((Tile) GameConfig.tiles.get(2 + 1 * 7)).occupied);
+		assertFalse(VeltaTec.selecting);
+	}
+
+	@Test
+	public void aDamagedTowerIsRepairedForHalfItsLostHealth() {
+		play();
+		buildTowerBesideTheCastle();
+		VeltaTec.leftTowers[0].health = 200;
+		run(100);
+		tap(1950, 700);
+		press(AlertDialog.BUTTON_NEUTRAL);
+		assertEquals("Repair this archer tower for 65 gold?", dialogText());
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(330, VeltaTec.leftTowers[0].health);
+		assertEquals(135, DifficultySettings.budget);
+	}
+
+	@Test
+	public void aTowerShootsAnEnemyThatComesNear() {
+		play();
+		buildTowerBesideTheCastle();
+		Unit enemy = ArmyManager.archerUnits[2];
+		enemy.a(2100, 880);
+		enemy.gridX = 2;
+		enemy.gridY = 1;
+		int health = enemy.health;
+		run(11000);
+		assertTrue(enemy.health < health);
+	}
+}
