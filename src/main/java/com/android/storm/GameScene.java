@@ -94,10 +94,10 @@ public final class GameScene extends ak {
 	private boolean panelDragging 		= false;
 	private float panelTargetX 			= 0f;
 	private float panelTargetY 			= 0f;
-	private long randomEventDelay 		= 0L;
-	private boolean eventFlag 			= false;
-	private long eventStartTime 			= 0L;
-	private int randomVariant 			= 0;
+	public long randomEventDelay 		= 0L;
+	public boolean eventFlag 			= false;
+	public long eventStartTime 			= 0L;
+	public int randomVariant 			= 0;
 	private e licenseChecker 				= null;
 	private g licenseHandler 				= null;
 	private int[] visibleTiles;

@@ -120,6 +120,7 @@ public class MainActivity extends Activity {
 		ArmyManager armyManager = new ArmyManager(game);
 		armyManager.spawnArmies();
 		EnemyList.spawn();
+		ViewState.spawn();
 		enemyAi = new BattleAi();
 		new TerritoryControl();
 		DifficultySettings.applyDifficulty();
@@ -181,6 +182,7 @@ public class MainActivity extends Activity {
 				.putInt("minutesPlayed", Controller.minutesPlayed)
 				.putInt("totalEnemiesKilled", Controller.totalEnemiesKilled)
 				.putInt("totalMonstersKilled", Controller.totalMonstersKilled)
+				.putInt("victories", Controller.victories)
 				.apply();
 	}
 
@@ -189,6 +191,7 @@ public class MainActivity extends Activity {
 		Controller.minutesPlayed = stats.getInt("minutesPlayed", 0);
 		Controller.totalEnemiesKilled = stats.getInt("totalEnemiesKilled", 0);
 		Controller.totalMonstersKilled = stats.getInt("totalMonstersKilled", 0);
+		Controller.victories = stats.getInt("victories", 0);
 	}
 
 	public static void reportAchievement(int id) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,9 +17,11 @@ import com.crusadersnew.R;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -26,6 +29,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public abstract class GameTest {
+	/** Hours the device has been up; it grows from game to game as on a device. */
+	private static long uptimeHours = 0;
 	protected ActivityController<MainActivity> game;
 	protected MainActivity activity;
 
@@ -34,8 +39,16 @@ public abstract class GameTest {
 		if (!intent.hasExtra(MainActivity.SOUND)) {
 			intent.putExtra(MainActivity.SOUND, false);
 		}
+		// The game's times are uptime stamps kept in statics from one game to the next, while
+		// Robolectric starts every test's clock anew.
+		ShadowSystemClock.advanceBy(Duration.ofHours(++uptimeHours));
+		// Each frame of a game clears flags of the application's info, the installed flag among
+		// them, which Robolectric checks when it starts an activity.
+		RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_INSTALLED;
 		game = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		activity = game.get();
+		// The same play every run.
+		GameScene.random.setSeed(7);
 		return activity;
 	}
 
@@ -78,6 +91,19 @@ public abstract class GameTest {
 		view.dispatchTouchEvent(event);
 		event.recycle();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Builds an archer tower on the open cell right of the castle, as a player does. */
+	protected void buildTowerBesideTheCastle() {
+		up(1200, 680);
+		press(AlertDialog.BUTTON_POSITIVE);
+		// Scroll right until the screen centre is over the cell, then double-tap it.
+		down(GameScene.cameraX + 750, GameScene.cameraY + 240);
+		run(700);
+		up(GameScene.cameraX + 750, GameScene.cameraY + 240);
+		run(100);
+		tap(1800, 700);
+		tap(1805, 705);
 	}
 
 	protected AlertDialog dialog() {

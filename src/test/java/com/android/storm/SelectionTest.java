@@ -40,9 +40,12 @@ public class SelectionTest extends GameTest {
 		float targetY = building.bJ + 250;
 		tap(targetX, targetY);
 		assertEquals(1, unit.controller.state);
-		run(60000);
-		assertEquals(building.gridX, unit.gridX);
-		assertEquals(building.gridY, unit.gridY);
+		boolean arrived = false;
+		for (int second = 0; second < 60 && !arrived; second++) {
+			run(1000);
+			arrived = unit.gridX == building.gridX && unit.gridY == building.gridY;
+		}
+		assertTrue(arrived);
 	}
 
 	@Test

@@ -16,24 +16,13 @@ import com.veltatec.VeltaTec;
 import org.junit.Test;
 
 public class TowerTest extends GameTest {
-	/** Builds an archer tower on the open cell right of the castle, as a player does. */
-	private void buildTowerBesideTheCastle() {
-		up(1200, 680);
-		assertEquals("Build an archer tower for 100 gold?", dialogText());
-		press(AlertDialog.BUTTON_POSITIVE);
-		assertTrue(VeltaTec.selecting);
-		// Scroll right until the screen centre is over the cell.
-		down(GameScene.cameraX + 750, GameScene.cameraY + 240);
-		run(700);
-		up(GameScene.cameraX + 750, GameScene.cameraY + 240);
-		run(100);
-		tap(1800, 700);
-		tap(1805, 705);
-	}
-
 	@Test
 	public void aTowerIsBuiltWhereThePlayerDoubleTaps() {
 		play();
+		up(1200, 680);
+		assertEquals("Build an archer tower for 100 gold?", dialogText());
+		press(AlertDialog.BUTTON_NEGATIVE);
+		assertFalse(VeltaTec.selecting);
 		buildTowerBesideTheCastle();
 		assertTrue(VeltaTec.leftBuilt[0]);
 		assertEquals(1, VeltaTec.leftCount);

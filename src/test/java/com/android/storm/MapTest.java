@@ -1,0 +1,73 @@
+package com.android.storm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.a.a.hud.HudScreen;
+import com.game.core.army.ArmyManager;
+import com.game.core.difficulty.DifficultySettings;
+import com.game.core.map.GameConfig;
+import com.game.core.sprite.SpawnPoint;
+import com.game.core.units.Unit;
+import com.gameservice.GameService;
+import com.ixlalia.TerritoryControl;
+import com.stickycoding.rokon.ah;
+
+import org.junit.Test;
+
+public class MapTest extends GameTest {
+	/** Puts a player soldier at a world point. */
+	private Unit soldierAt(int slot, float x, float y) {
+		Unit soldier = ArmyManager.soldierUnits[slot];
+		soldier.a(x, y);
+		soldier.gridX = (int) x / 800;
+		soldier.gridY = (int) y / 480;
+		return soldier;
+	}
+
+	@Test
+	public void aBuildingIsTakenByStandingOnIt() {
+		play();
+		SpawnPoint temple = (SpawnPoint) GameConfig.spawnPoints.get(6);
+		soldierAt(6, temple.bI + 50, temple.bJ + 200);
+		run(100);
+		assertEquals(0, TerritoryControl.ownership[0]);
+		assertFalse(HudScreen.statusIconA.bE);
+		assertTrue(GameService.told().contains("achievement 0"));
+	}
+
+	@Test
+	public void theRelicIsDiscoveredByTheFirstUnitOnIt() {
+		play();
+		SpawnPoint relic = (SpawnPoint) GameConfig.spawnPoints.get(9);
+		soldierAt(6, relic.bI, relic.bJ + 100);
+		run(100);
+		assertTrue(TerritoryControl.relicDiscovered);
+		assertTrue(GameService.told().contains("achievement 2"));
+	}
+
+	@Test
+	public void aSoldierPicksUpTheCoinsOfACellOnce() {
+		play();
+		int budget = DifficultySettings.budget;
+		soldierAt(6, 2790, 700);
+		run(100);
+		int gained = DifficultySettings.budget - budget;
+		assertTrue(gained >= 20 && gained <= 40);
+		run(100);
+		assertEquals(budget + gained, DifficultySettings.budget);
+	}
+
+	@Test
+	public void fogStaysOffTheCellsNearThePlayersUnits() {
+		play();
+		ah far = (ah) MainActivity.renderer.sprites.get(0);
+		ah near = (ah) MainActivity.renderer.sprites.get(3 * 8 + 3);
+		int farDraws = far.rkDraws();
+		int nearDraws = near.rkDraws();
+		run(500);
+		assertTrue(far.rkDraws() > farDraws);
+		assertEquals(nearDraws, near.rkDraws());
+	}
+}

@@ -1,0 +1,26 @@
+package com.android.storm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class MessageTest extends GameTest {
+	@Test
+	public void oneMessageShowsPerFourSecondsAndItsButtonCentresTheCamera() {
+		play();
+		assertTrue(GameScene.startOnce("First"));
+		assertFalse(GameScene.startOnce("Second"));
+		run(4100);
+		assertTrue(GameScene.startOnce("Third"));
+		run(10);
+		assertEquals("Third", ShadowToast.getTextOfLatestToast());
+		GameScene.selectedX = 3000;
+		GameScene.selectedY = 3000;
+		down(GameScene.cameraX + 700, GameScene.cameraY + 160);
+		assertEquals(2600f, GameScene.cameraX, 0f);
+		assertEquals(2760f, GameScene.cameraY, 0f);
+	}
+}

@@ -1,0 +1,29 @@
+package com.android.storm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.game.core.army.ArmyManager;
+import com.game.core.difficulty.DifficultySettings;
+import com.game.core.effects.ShotController;
+import com.game.core.units.Unit;
+
+import org.junit.Test;
+
+public class SpellTest extends GameTest {
+	@Test
+	public void aDoubleTapOnTheGroundCastsTheSpellOnEnemiesThere() {
+		play();
+		Unit enemy = ArmyManager.archerUnits[2];
+		enemy.a(1300, 900);
+		enemy.gridX = 1;
+		enemy.gridY = 1;
+		int health = enemy.health;
+		tap(1300, 900);
+		tap(1303, 903);
+		assertTrue(ShotController.burstActive);
+		assertEquals(260, DifficultySettings.budget);
+		run(3000);
+		assertTrue(enemy.health < health);
+	}
+}
