@@ -2749,6 +2749,8 @@ public final class VeltaTec
     {
         VeltaTec.leftCount = 0;
         VeltaTec.rightCount = 0;
+        // A game left while placing a tower must not start the next one placing.
+        VeltaTec.selecting = false;
         
         for(int i=0; i<VeltaTec.maxTowers; ++i)
         {

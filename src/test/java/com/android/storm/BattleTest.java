@@ -3,12 +3,20 @@ package com.android.storm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.widget.TextView;
+
 import com.a.a.hud.HudScreen;
+import com.crusadersnew.R;
 import com.game.core.army.ArmyManager;
 import com.game.core.units.Unit;
 import com.gameservice.GameService;
 
+import com.game.core.difficulty.DifficultySettings;
+import static org.junit.Assert.assertFalse;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 public class BattleTest extends GameTest {
 	/** Puts an enemy soldier among the player's army below its castle. */
@@ -61,8 +69,36 @@ public class BattleTest extends GameTest {
 		run(100);
 		assertEquals(false, HudScreen.overlayMain.bE);
 		run(6000);
-		assertEquals(Stats.class.getName(),
-				org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+		assertEquals(Stats.class.getName(), next.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+		Stats stats = Robolectric.buildActivity(Stats.class, reinstalled(next)).setup().get();
+		assertEquals("Victory", ((TextView) stats.findViewById(R.id.result)).getText().toString());
+	}
+
+	@Test
+	public void killingAnEnemyPaysItsBounty() {
+		play();
+		Unit enemy = enemyAmongThePlayers();
+		enemy.health = 1;
+		int budget = DifficultySettings.budget;
+		for (int second = 0; second < 20 && DifficultySettings.budget == budget; second++) {
+			run(1000);
+		}
+		// An arrow pays the bounty of 10; a sword pays 7 more.
+		int paid = DifficultySettings.budget - budget;
+		assertTrue(paid == 10 || paid == 17);
+	}
+
+	@Test
+	public void theGameIsLostWhenTheLastSoldierFalls() {
+		play();
+		for (int slot = 0; slot < 32; slot++) {
+			Unit soldier = ArmyManager.soldierUnits[slot];
+			soldier.health = 0;
+			soldier.controller.setState(3);
+		}
+		assertTrue(GameScene.paused);
+		assertFalse(GameScene.won);
 	}
 }

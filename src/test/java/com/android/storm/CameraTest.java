@@ -32,4 +32,19 @@ public class CameraTest extends GameTest {
 		assertEquals(2160f, GameScene.cameraX, 0f);
 		assertEquals(2320f, GameScene.cameraY, 0f);
 	}
+
+	@Test
+	public void theCameraStopsAtTheWorldsBorders() {
+		play();
+		down(GameScene.cameraX + 50, GameScene.cameraY + 50);
+		run(3000);
+		up(GameScene.cameraX + 50, GameScene.cameraY + 50);
+		assertEquals(0f, GameScene.cameraX, 0f);
+		assertEquals(0f, GameScene.cameraY, 0f);
+		down(GameScene.cameraX + 750, GameScene.cameraY + 440);
+		run(9000);
+		up(GameScene.cameraX + 750, GameScene.cameraY + 440);
+		assertEquals(4320f, GameScene.cameraX, 0f);
+		assertEquals(4640f, GameScene.cameraY, 0f);
+	}
 }

@@ -42,14 +42,20 @@ public abstract class GameTest {
 		// The game's times are uptime stamps kept in statics from one game to the next, while
 		// Robolectric starts every test's clock anew.
 		ShadowSystemClock.advanceBy(Duration.ofHours(++uptimeHours));
-		// Each frame of a game clears flags of the application's info, the installed flag among
-		// them, which Robolectric checks when it starts an activity.
-		RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_INSTALLED;
-		game = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		game = Robolectric.buildActivity(MainActivity.class, reinstalled(intent)).setup();
 		activity = game.get();
 		// The same play every run.
 		GameScene.random.setSeed(7);
 		return activity;
+	}
+
+	/**
+	 * Each frame of a game clears flags of the application's info, the installed flag among them,
+	 * which Robolectric checks when it starts an activity.
+	 */
+	protected static Intent reinstalled(Intent intent) {
+		RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_INSTALLED;
+		return intent;
 	}
 
 	/** A new game, played past the 3 s start. */

@@ -36,7 +36,7 @@ public class LifecycleTest extends GameTest {
 	public void pausingSavesTheGameAndResumingRestoresItsUnitsAndTowers() {
 		play();
 		buildTowerBesideTheCastle();
-		VeltaTec.leftTowers[0].health = 250;
+		VeltaTec.leftTowers[0].health = 300;
 		ArmyManager.soldierUnits[3].health = 40;
 		ArmyManager.soldierUnits[7].health = 0;
 		ArmyManager.soldierUnits[7].controller.setState(3);
@@ -47,7 +47,7 @@ public class LifecycleTest extends GameTest {
 		assertTrue(VeltaTec.leftBuilt[0]);
 		assertEquals(2, VeltaTec.leftTowers[0].gridX);
 		assertEquals(1, VeltaTec.leftTowers[0].gridY);
-		assertEquals(250, VeltaTec.leftTowers[0].health);
+		assertEquals(300, VeltaTec.leftTowers[0].health);
 		assertEquals(40, ArmyManager.soldierUnits[3].health);
 		assertEquals(31, ArmyManager.recruitedSoldiers);
 	}

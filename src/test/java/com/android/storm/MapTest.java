@@ -14,6 +14,7 @@ import com.gameservice.GameService;
 import com.ixlalia.TerritoryControl;
 import com.stickycoding.rokon.ah;
 
+import com.game.core.path.graph.MovementPath;
 import org.junit.Test;
 
 public class MapTest extends GameTest {
@@ -69,5 +70,30 @@ public class MapTest extends GameTest {
 		run(500);
 		assertTrue(far.rkDraws() > farDraws);
 		assertEquals(nearDraws, near.rkDraws());
+	}
+
+	@Test
+	public void enemiesAsManyAsThePlayersHoldTheBuilding() {
+		play();
+		SpawnPoint temple = (SpawnPoint) GameConfig.spawnPoints.get(6);
+		soldierAt(6, temple.bI + 50, temple.bJ + 200);
+		Unit enemy = ArmyManager.archerUnits[2];
+		enemy.a(temple.bI + 300, temple.bJ + 200);
+		enemy.gridX = temple.gridX;
+		enemy.gridY = temple.gridY;
+		run(50);
+		assertEquals(1, TerritoryControl.ownership[0]);
+	}
+
+	@Test
+	public void pathsGoAroundTheRocks() {
+		play();
+		// Cell 4,2 is rock: from 3,2 to 5,2 the way leads through row 1 or 3.
+		MovementPath path = new MovementPath(3, 2, 5, 2);
+		assertEquals(5, path.nodeCount);
+		for (int i = 0; i < path.nodeCount; i++) {
+			assertTrue(path.nodes[i].canDeploy);
+		}
+		assertEquals(0, new MovementPath(0, 0, 4, 2).nodeCount);
 	}
 }

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 
 import com.game.core.army.ArmyManager;
 import com.game.core.difficulty.DifficultySettings;
+import com.gameservice.GameService;
 
 import org.junit.Test;
 
@@ -34,5 +35,24 @@ public class RecruitTest extends GameTest {
 		assertEquals(32, ArmyManager.recruitedSoldiers);
 		assertEquals(240, DifficultySettings.budget);
 		assertFalse(MainActivity.appPaused);
+		assertTrue(GameService.told().contains("achievement 5"));
+	}
+
+	@Test
+	public void theRecruitCountFollowsTheGoldAndTheArmyCap() {
+		play();
+		up(1000, 680);
+		assertEquals("You have a full army.", dialogText());
+		press(AlertDialog.BUTTON_POSITIVE);
+		loseThreeSoldiers();
+		DifficultySettings.budget = 50;
+		up(1000, 680);
+		press(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("Recruit 2 archers for 40 gold?", dialogText());
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(31, ArmyManager.recruitedSoldiers);
+		assertEquals(10, DifficultySettings.budget);
+		up(1000, 680);
+		assertEquals("Not enough gold to recruit units.", dialogText());
 	}
 }

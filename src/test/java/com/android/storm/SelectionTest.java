@@ -68,4 +68,22 @@ public class SelectionTest extends GameTest {
 		assertTrue(ArmyManager.selectionActive);
 		assertEquals(selected, ArmyManager.selectedCount);
 	}
+
+	@Test
+	public void aBottomRowSlotBeyondTheStacksHeldIsIgnored() {
+		play();
+		// Archers and clerics of the back row: two stacks.
+		down(900, 890);
+		move(1600, 1030);
+		run(50);
+		up(1600, 1030);
+		assertTrue(ArmyManager.selectedCount > 0);
+		assertTrue(ArmyManager.selectedCountC > 0);
+		int clerics = ArmyManager.selectedCountC;
+		down(GameScene.cameraX + 300, GameScene.cameraY + 440);
+		assertEquals(clerics, ArmyManager.selectedCountC);
+		down(GameScene.cameraX + 160, GameScene.cameraY + 440);
+		assertEquals(0, ArmyManager.selectedCountC);
+		assertTrue(ArmyManager.selectionActive);
+	}
 }

@@ -1,6 +1,7 @@
 package com.android.storm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.game.core.army.ArmyManager;
@@ -8,6 +9,7 @@ import com.game.core.difficulty.DifficultySettings;
 import com.game.core.effects.ShotController;
 import com.game.core.units.Unit;
 
+import static org.junit.Assert.assertFalse;
 import org.junit.Test;
 
 public class SpellTest extends GameTest {
@@ -25,5 +27,31 @@ public class SpellTest extends GameTest {
 		assertEquals(260, DifficultySettings.budget);
 		run(3000);
 		assertTrue(enemy.health < health);
+	}
+
+	@Test
+	public void theSpellNeedsTwoCloseTapsAndTenSecondsAfterTheLastStrike() {
+		play();
+		tap(1300, 900);
+		run(700);
+		tap(1303, 903);
+		assertFalse(ShotController.burstActive);
+		run(700);
+		tap(1300, 900);
+		tap(1390, 900);
+		assertFalse(ShotController.burstActive);
+		tap(1300, 900);
+		tap(1303, 903);
+		assertTrue(ShotController.burstActive);
+		run(9000);
+		assertFalse(ShotController.burstActive);
+		// The ten seconds run from the burst's last strike.
+		tap(1300, 900);
+		tap(1303, 903);
+		assertFalse(ShotController.burstActive);
+		run(10100);
+		tap(1300, 900);
+		tap(1303, 903);
+		assertTrue(ShotController.burstActive);
 	}
 }

@@ -57,4 +57,39 @@ public class TowerTest extends GameTest {
 		run(11000);
 		assertTrue(enemy.health < health);
 	}
+
+	@Test
+	public void aTowerNeedsABuildableCellWithinReachOfASoldier() {
+		play();
+		up(1200, 680);
+		press(AlertDialog.BUTTON_POSITIVE);
+		// The screen centre is over the castle's cell, which is not buildable.
+		tap(1300, 700);
+		tap(1305, 705);
+		assertFalse(VeltaTec.leftBuilt[0]);
+		VeltaTec.hideSelection();
+		for (Unit soldier : ArmyManager.soldierUnits) {
+			soldier.a(soldier.bI, soldier.bJ + 600);
+		}
+		buildTowerBesideTheCastle();
+		assertFalse(VeltaTec.leftBuilt[0]);
+		for (Unit soldier : ArmyManager.soldierUnits) {
+			soldier.a(soldier.bI, soldier.bJ - 600);
+		}
+		run(1100);
+		tap(1800, 700);
+		tap(1805, 705);
+		assertTrue(VeltaTec.leftBuilt[0]);
+	}
+
+	@Test
+	public void cancellingADialogResumesTheGame() {
+		play();
+		up(1200, 680);
+		assertTrue(MainActivity.appPaused);
+		dialog().cancel();
+		run(10);
+		assertFalse(MainActivity.appPaused);
+		assertFalse(VeltaTec.selecting);
+	}
 }

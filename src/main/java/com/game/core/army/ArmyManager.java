@@ -1933,7 +1933,7 @@ public final class ArmyManager {
 					// them for the player pool.
 					unit.healthBar.bE = true;
 					unit.xpIcon.bE = true;
-					unit.keepAlive = true;
+					unit.activate();
 					unit.bE = false;
 					unit.flashing = false;
 					unit.g(0.0f);
@@ -1992,7 +1992,7 @@ public final class ArmyManager {
 							unit.controller.waitingCount = 0;
 							unit.healthBar.bE = true;
 							unit.xpIcon.bE = true;
-							unit.keepAlive = true;
+							unit.activate();
 							unit.bE = false;
 							unit.flashing = false;
 							unit.g(0.0f);
@@ -2122,7 +2122,7 @@ public final class ArmyManager {
 					unit.controller.lastActionTime = GameScene.currentTime;
 					unit.a(unit.idleDown);
 					unit.a(unit.frameCount - 1, unit.animDelay, false);
-					unit.k();
+					unit.activate();
 					placed = true;
 					break;
 				}
@@ -2194,7 +2194,7 @@ public final class ArmyManager {
 							unit.controller.lastActionTime = GameScene.currentTime;
 							unit.a(unit.idleDown);
 							unit.a(unit.frameCount - 1, unit.animDelay, false);
-							unit.k();
+							unit.activate();
 							break;
 						}
 					}

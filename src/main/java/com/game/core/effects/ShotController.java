@@ -61,6 +61,8 @@ public final class ShotController{
 	// Set up the shot sprite pool
 	public static void init() {
  		int i = 0;
+		// A burst of the last game does not go on in this one.
+		burstActive = false;
 		for(i = 0; i < POOL_SIZE; i++) {
  			// Create a sprite for this member
 			sprites[i] = new IconSprite(0, 0, 42, 42);

@@ -10,6 +10,7 @@ import com.stickycoding.rokon.n;
  * and fights it; each frame the unit runs the controller and keeps its icons and ring with it.
  */
 public class Unit extends IconSprite {
+	private static final int BOUNTY = 10;
 	/** Index in SpritePool. */
 	public int id = 0;
 	public boolean active = false;
@@ -28,8 +29,8 @@ public class Unit extends IconSprite {
 	public int maxHealth = 100;
 	public long lastHealTime = 0L;
 	public int experience = 0;
-	/** Gold paid for killing the unit. */
-	public int bounty = 10;
+	/** Gold paid for killing the unit; paid once, then 0 until the unit is put back in the world. */
+	public int bounty = BOUNTY;
 	/** Map cell. */
 	public int gridX = 0;
 	public int gridY = 0;
@@ -114,10 +115,11 @@ public class Unit extends IconSprite {
 		selectionEffect.a(centerX - 36f, bJ + i() - 50f);
 	}
 
-	/** Puts a unit taken from the pool into the world. */
+	/** Puts a unit taken from the pool, or recruited again, into the world. */
 	public void activate() {
 		active = true;
 		bE = false;
+		bounty = BOUNTY;
 	}
 
 	/** Returns the unit to the pool: out of the world, unselected, its icons hidden. */
