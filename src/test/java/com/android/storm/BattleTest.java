@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.a.a.hud.HudScreen;
 import com.crusadersnew.R;
 import com.game.core.army.ArmyManager;
+import com.game.core.control.Controller;
 import com.game.core.units.Unit;
 import com.gameservice.GameService;
 
@@ -77,17 +78,19 @@ public class BattleTest extends GameTest {
 	}
 
 	@Test
-	public void killingAnEnemyPaysItsBounty() {
+	public void killingAnEnemyPaysItsBountyAndCountsTheKill() {
 		play();
 		Unit enemy = enemyAmongThePlayers();
 		enemy.health = 1;
 		int budget = DifficultySettings.budget;
+		int kills = Controller.enemiesKilled;
 		for (int second = 0; second < 20 && DifficultySettings.budget == budget; second++) {
 			run(1000);
 		}
 		// An arrow pays the bounty of 10; a sword pays 7 more.
 		int paid = DifficultySettings.budget - budget;
 		assertTrue(paid == 10 || paid == 17);
+		assertEquals(kills + 1, Controller.enemiesKilled);
 	}
 
 	@Test

@@ -3,7 +3,10 @@ package com.android.storm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.a.a.hud.FollowSprite;
 import com.a.a.hud.OverlayManager;
+import com.game.core.army.ArmyManager;
+import com.game.core.units.Unit;
 
 import org.junit.Test;
 
@@ -23,8 +26,11 @@ public class CameraTest extends GameTest {
 	}
 
 	@Test
-	public void theMinimapPanelMovesTheCameraToTheTouchedPoint() {
+	public void theMinimapShowsTheUnitsAndItsPanelMovesTheCameraToTheTouchedPoint() {
 		play();
+		Unit unit = ArmyManager.soldierUnits[0];
+		FollowSprite copy = unit.icon;
+		assertEquals(GameScene.cameraX + 685 + unit.bI / 49 - copy.h() / 4, copy.bI, 0.01f);
 		up(GameScene.cameraX + 750, GameScene.cameraY + 50);
 		assertEquals(20f, OverlayManager.scaleFactor, 0f);
 		move(GameScene.cameraX + 670, GameScene.cameraY + 125);
