@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.a.a.unitai.ArmyController;
 import com.game.core.army.ArmyManager;
 import com.game.core.enemy.EnemyList;
+import com.game.core.units.SpritePool;
 import com.game.core.units.Unit;
 import com.game.core.view.ViewState;
 import com.stickycoding.rokon.ah;
@@ -16,6 +18,32 @@ import java.util.List;
 
 /** Monsters, the hero, and the crow. */
 public class SidesTest extends GameTest {
+	@Test
+	public void monstersGuardTheRelicAndFightASoldierThatComesNear() {
+		play();
+		assertEquals(6, EnemyList.count);
+		Unit monster = EnemyList.enemies[0];
+		assertEquals(3, monster.faction);
+		Unit soldier = ArmyManager.soldierUnits[10];
+		soldier.a(monster.bI - 150, monster.bJ);
+		soldier.gridX = monster.gridX;
+		soldier.gridY = monster.gridY;
+		// Each walks to a point beside the other, so it takes them a few seconds to meet.
+		Unit foe = null;
+		for (int time = 0; time < 8000 && foe == null; time += 100) {
+			run(100);
+			ArmyController controller = soldier.controller;
+			if (controller.state == 2 && controller.targetIndex != -1) {
+				Unit target = SpritePool.get(controller.targetIndex);
+				if (target.controller.state == 2 && target.controller.targetIndex == soldier.id) {
+					foe = target;
+				}
+			}
+		}
+		assertTrue(foe != null);
+		assertEquals(3, foe.faction);
+	}
+
 	@Test
 	public void theHerosIconCentresTheViewOnTheHero() {
 		play();
