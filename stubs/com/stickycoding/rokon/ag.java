@@ -13,8 +13,4 @@ public class ag {
 	public static void a() {
 		rkAtlases.clear();
 	}
-
-	public static int rkCount() {
-		return rkAtlases.size();
-	}
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the 2D engine's sprite (obfuscated name "ah"). It renders nothing and touches no GL:
- * it keeps the state the game reads back (position, size, colours, alpha, hidden and on-screen
- * flags, texture, frame animation, modifiers and its layer).
+ * it keeps the state the game reads back (position, size, alpha, hidden and on-screen flags,
+ * texture, frame animation, modifiers and its layer); colours and outlines are drawing only.
  */
 package com.stickycoding.rokon;
 
@@ -23,13 +23,10 @@ public class ah {
 	public Modifier[] B = new Modifier[2];
 
 	private float rk_width, rk_height;
-	private float rk_red = 1f, rk_green = 1f, rk_blue = 1f;
-	private float[] rk_outline;
-	private float rk_lineWidth = 1f;
 	private n rk_texture;
 	private int rk_lastTile;
 	private long rk_frameMillis;
-	private boolean rk_loop, rk_animating, rk_removed;
+	private boolean rk_loop, rk_animating;
 	ae rk_layer;
 	private int rk_draws;
 
@@ -45,10 +42,6 @@ public class ah {
 		this.rk_height = height;
 	}
 
-	public ah() {
-		this(0f, 0f, 0f, 0f);
-	}
-
 	/** Position. */
 	public void a(float x, float y) {
 		bI = x;
@@ -57,14 +50,10 @@ public class ah {
 
 	/** Outline colour; turns the outline on. */
 	public void a(float r, float g, float b, float a) {
-		rk_outline = new float[] {r, g, b, a};
 	}
 
 	/** Fill colour and alpha. */
 	public void b(float r, float g, float b, float a) {
-		rk_red = r;
-		rk_green = g;
-		rk_blue = b;
 		bB = a;
 	}
 
@@ -121,20 +110,18 @@ public class ah {
 		return bF;
 	}
 
+	/** Outline width. */
 	public void f(float lineWidth) {
-		this.rk_lineWidth = lineWidth;
 	}
 
+	/** Fill red, green and blue. */
 	public void g(float r) {
-		rk_red = r;
 	}
 
 	public void h(float g) {
-		rk_green = g;
 	}
 
 	public void i(float b) {
-		rk_blue = b;
 	}
 
 	public float h() {
@@ -153,12 +140,11 @@ public class ah {
 		bE = true;
 	}
 
-	/** Removes the sprite from its layer and frees it. */
+	/** Removes the sprite from its layer. */
 	public void o() {
 		if (rk_layer != null) {
 			rk_layer.rkRemove(this);
 		}
-		rk_removed = true;
 	}
 
 	/** Animation step, by engine time. */
@@ -177,18 +163,6 @@ public class ah {
 
 	public n rkTexture() {
 		return rk_texture;
-	}
-
-	public float[] rkColor() {
-		return new float[] {rk_red, rk_green, rk_blue, bB};
-	}
-
-	public boolean rkAnimating() {
-		return rk_animating;
-	}
-
-	public boolean rkRemoved() {
-		return rk_removed;
 	}
 
 	public int rkDraws() {

@@ -14,8 +14,6 @@ import java.io.InputStream;
 public class n {
 	static AssetManager rkAssets;
 	private static String basePath = "";
-	private final String path;
-	private final int columns, rows;
 	private int width = 64, height = 64;
 
 	public n(String file) {
@@ -23,11 +21,8 @@ public class n {
 	}
 
 	public n(String file, int columns, int rows) {
-		path = basePath + file;
-		this.columns = columns;
-		this.rows = rows;
 		if (rkAssets != null) {
-			try (InputStream in = rkAssets.open(path)) {
+			try (InputStream in = rkAssets.open(basePath + file)) {
 				DataInputStream data = new DataInputStream(in);
 				data.skipBytes(16);
 				width = data.readInt() / columns;
@@ -51,9 +46,5 @@ public class n {
 	/** The engine's graphics path, put before every file name that follows. */
 	public static void rkSetBasePath(String path) {
 		basePath = path;
-	}
-
-	public String rkPath() {
-		return path;
 	}
 }
