@@ -161,6 +161,59 @@ public class ah {
 		}
 	}
 
+	/* Readable names the game also calls these members by. */
+	public void setLocation(float x, float y) { a(x, y); }
+
+	public void setPosition(float x, float y) { a(x, y); }
+
+	public void setColor(float r, float g, float b, float a) { b(r, g, b, a); }
+
+	public void setTexture(n texture) { a(texture); }
+
+	public void setAnimation(n texture) { a(texture); }
+
+	public void playAnimation(int lastTile, long frameMillis, boolean loop) { a(lastTile, frameMillis, loop); }
+
+	public void playFrames(int lastTile, long frameMillis, boolean loop) { a(lastTile, frameMillis, loop); }
+
+	public void animate(int lastTile, long frameMillis, boolean loop) { a(lastTile, frameMillis, loop); }
+
+	public float getWidth() { return h(); }
+
+	public float getHeight() { return i(); }
+
+	public void free() { o(); }
+
+	public void destroy() { o(); }
+
+	public void playAnimation(n texture) { a(texture); }
+
+	public void updateAnimation() { p(); }
+
+	public void remove() { o(); }
+
+	public void dispose() { o(); }
+
+	public void setWidth(float width) { c(width); }
+
+	public void setHeight(float height) { d(height); }
+
+	public void setBaseX(float width) { c(width); }
+
+	public void setBaseY(float height) { d(height); }
+
+	public void setValue(float width) { c(width); }
+
+	public void setRed(float r) { g(r); }
+
+	public void setGreen(float g) { h(g); }
+
+	public void setBlue(float b) { i(b); }
+
+	public void show() { k(); }
+
+	public void hide() { l(); }
+
 	public n rkTexture() {
 		return rk_texture;
 	}

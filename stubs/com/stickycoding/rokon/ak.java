@@ -38,6 +38,10 @@ public class ak {
 		a_3[layer].rkAdd(sprite);
 	}
 
+	public void addToLayer(int layer, ah sprite) { a(layer, sprite); }
+
+	public void addSprite(int layer, ah sprite) { a(layer, sprite); }
+
 	/** Background drawn first in every draw pass. */
 	public void a(a background) {
 		this.background = background;

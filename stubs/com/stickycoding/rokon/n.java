@@ -43,6 +43,10 @@ public class n {
 		return height;
 	}
 
+	public int getWidth() { return f(); }
+
+	public int getHeight() { return g(); }
+
 	/** The engine's graphics path, put before every file name that follows. */
 	public static void rkSetBasePath(String path) {
 		basePath = path;

@@ -322,10 +322,10 @@ public final class TerritoryControl {
          if (unit.active && unit.controller.state != 3) {
             unit.controller.rank = -1;
             unit.controller.selected = false;
-            if (tileX == firstBase.gridX && tileY == firstBase.gridY) {
+            if (tileX == firstBase.col && tileY == firstBase.row) {
                unit.controller.rank = firstBase.type;
                ++playersOnFirstBase;
-            } else if (tileX == secondBase.gridX && tileY == secondBase.gridY) {
+            } else if (tileX == secondBase.col && tileY == secondBase.row) {
                unit.controller.rank = secondBase.type;
                ++playersOnSecondBase;
             }
@@ -339,12 +339,12 @@ public final class TerritoryControl {
             // spot.
             while(index < GameConfig.buildingCount) {
                SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
-               int dx = tileX - spot.gridX;
+               int dx = tileX - spot.col;
                if (dx < 0) {
                   dx = -dx;
                }
 
-               int dy = tileY - spot.gridY;
+               int dy = tileY - spot.row;
                if (dy < 0) {
                   dy = -dy;
                }
@@ -422,12 +422,12 @@ public final class TerritoryControl {
             }
 
             SpawnPoint target = (SpawnPoint)mapObjects.get(3);
-            int baseDx = tileX - target.gridX;
+            int baseDx = tileX - target.col;
             if (baseDx < 0) {
                baseDx = -baseDx;
             }
 
-            int baseDy = tileY - target.gridY;
+            int baseDy = tileY - target.row;
             if (baseDy < 0) {
                baseDy = -baseDy;
             }
@@ -448,10 +448,10 @@ public final class TerritoryControl {
          if (unit.active && unit.controller.state != 3) {
             unit.controller.rank = -1;
             unit.controller.selected = false;
-            if (tileX == secondBase.gridX && tileY == secondBase.gridY) {
+            if (tileX == secondBase.col && tileY == secondBase.row) {
                unit.controller.rank = secondBase.type;
                ++enemiesOnSecondBase;
-            } else if (tileX == firstBase.gridX && tileY == firstBase.gridY) {
+            } else if (tileX == firstBase.col && tileY == firstBase.row) {
                unit.controller.rank = firstBase.type;
                ++enemiesOnFirstBase;
             }
@@ -461,7 +461,7 @@ public final class TerritoryControl {
 
             while(index < GameConfig.buildingCount) {
                SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
-               if (tileX == spot.gridX && tileY == spot.gridY) {
+               if (tileX == spot.col && tileY == spot.row) {
                   FollowSprite sprite = (FollowSprite)sprites.get(spot.overlayIndex);
                   // capturedTime is stamped only on the transition to captured, so it records when
                   // the contest began. An enemy alone on the building clears captured.
@@ -494,12 +494,12 @@ public final class TerritoryControl {
             // This mirrors the player pass. An enemy unit is flagged selected only when it stands
             // on the first base (mapObjects[0]).
             SpawnPoint target = (SpawnPoint)mapObjects.get(0);
-            int baseDx = tileX - target.gridX;
+            int baseDx = tileX - target.col;
             if (baseDx < 0) {
                baseDx = -baseDx;
             }
 
-            int baseDy = tileY - target.gridY;
+            int baseDy = tileY - target.row;
             if (baseDy < 0) {
                baseDy = -baseDy;
             }
@@ -518,9 +518,9 @@ public final class TerritoryControl {
       throneActive = false;
       fogActive = false;
       bonusActive = false;
-      HudScreen.statusIconA.l();
-      HudScreen.statusIconB.l();
-      HudScreen.statusIconC.l();
+      HudScreen.statusIconA.hide();
+      HudScreen.statusIconB.hide();
+      HudScreen.statusIconC.hide();
       HudScreen.pauseButton.l();
       int controlledCount = 0;
       int objectIndex = 6;
@@ -533,7 +533,7 @@ public final class TerritoryControl {
             SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
             if (spot.type == 10) {
                // If startOnce returns false, relicDiscovered stays false and the message is
-               // retried on the next frame. reportAchievement(2) and the Controller flag are still applied
+               // retried on the next frame. setCntlr(2) and the Controller flag are still applied
                // on every frame until discovery.
                if (!relicDiscovered && playerCounts[index] > 0) {
                   if (GameScene.startOnce(fountainMessage)) {
@@ -551,7 +551,7 @@ public final class TerritoryControl {
                      }
                   }
 
-                  MainActivity.reportAchievement(2);
+                  MainActivity.setCntlr(2);
                   Controller.institutionFlag = 1;
                   Controller.refresh();
                }
@@ -578,7 +578,7 @@ public final class TerritoryControl {
                      lastRelicSoundTime = GameScene.currentTime;
                   }
 
-                  MainActivity.reportAchievement(2);
+                  MainActivity.setCntlr(2);
                   Controller.dungeonFlag = 1;
                   Controller.refresh();
                }
@@ -606,7 +606,7 @@ public final class TerritoryControl {
                      lastRelicSoundTime = GameScene.currentTime;
                   }
 
-                  MainActivity.reportAchievement(2);
+                  MainActivity.setCntlr(2);
                   Controller.monsterFlag = 1;
                   Controller.refresh();
                }
@@ -634,7 +634,7 @@ public final class TerritoryControl {
                      lastRelicSoundTime = GameScene.currentTime;
                   }
 
-                  MainActivity.reportAchievement(2);
+                  MainActivity.setCntlr(2);
                   Controller.throneFlag = 1;
                   Controller.refresh();
                }
@@ -664,7 +664,7 @@ public final class TerritoryControl {
                      lastRelicSoundTime = GameScene.currentTime;
                   }
 
-                  MainActivity.reportAchievement(2);
+                  MainActivity.setCntlr(2);
                   Controller.handFlag = 1;
                   Controller.refresh();
                }
@@ -689,13 +689,13 @@ public final class TerritoryControl {
             if (playerCounts[index] > enemyCounts[index]) {
                if (index == 0) {
                   HudScreen.statusIconA.setOffset(iconX, 65);
-                  HudScreen.statusIconA.k();
+                  HudScreen.statusIconA.show();
                } else if (index == 1) {
                   HudScreen.statusIconB.setOffset(iconX, 65);
-                  HudScreen.statusIconB.k();
+                  HudScreen.statusIconB.show();
                } else if (index == 2) {
                   HudScreen.statusIconC.setOffset(iconX, 65);
-                  HudScreen.statusIconC.k();
+                  HudScreen.statusIconC.show();
                }
 
                ownership[index] = 0;
@@ -737,7 +737,7 @@ public final class TerritoryControl {
                   warned[index] = false;
                }
 
-               MainActivity.reportAchievement(0);
+               MainActivity.setCntlr(0);
             } else if (enemyCounts[index] > 0) {
                ownership[index] = 1;
                if (controlled[index]) {
@@ -804,7 +804,7 @@ public final class TerritoryControl {
       // This runs after any per-building reportAchievement(0), so holding three or more
       // non-relic buildings in the same frame wins the final reportAchievement call.
       if (controlledCount >= 3) {
-         MainActivity.reportAchievement(18);
+         MainActivity.setCntlr(18);
       }
 
       if (wasAlert && !EnemyList.heroActive && MainActivity.current != null) {

@@ -294,8 +294,8 @@ public final class VeltaTec
     {
         if(leftSide)
         {
-            int gridX = VeltaTec.leftTowers[index].gridX;
-            int gridY = VeltaTec.leftTowers[index].gridY;
+            int gridX = VeltaTec.leftTowers[index].col;
+            int gridY = VeltaTec.leftTowers[index].row;
             // Tiles are 800 by 480 and stored row by row: grid 2,1 with 5 columns is tile 7.
             int gridId = gridY * GameConfig.gridColumns + gridX;
             Tile t = (Tile)GameConfig.tiles.get(gridId);
@@ -404,7 +404,7 @@ public final class VeltaTec
         else
         {
             // Same tile index as the left branch, written in the other order.
-            int gridId = VeltaTec.rightTowers[index].gridX + VeltaTec.rightTowers[index].gridY * GameConfig.gridColumns;
+            int gridId = VeltaTec.rightTowers[index].col + VeltaTec.rightTowers[index].row * GameConfig.gridColumns;
             
             Tile t = (Tile)GameConfig.tiles.get(gridId);
             
@@ -488,7 +488,7 @@ public final class VeltaTec
             
             if(MainActivity.soundEnabled)
             {
-                SoundClip clip = SoundBank.gameStartSound.play();
+                SoundClip clip = SoundBank.gameStartSound.acquire();
                 
                 if(clip != null)
                 {
@@ -530,7 +530,7 @@ public final class VeltaTec
     {
         if(MainActivity.soundEnabled)
         {
-            SoundClip clip = SoundBank.heroDialogSound.play();
+            SoundClip clip = SoundBank.heroDialogSound.acquire();
             
             if(clip != null)
             {
@@ -632,7 +632,7 @@ public final class VeltaTec
                     {
                         if(MainActivity.soundEnabled)
                         {
-                            SoundClip clip = SoundBank.buttonSound.play();
+                            SoundClip clip = SoundBank.buttonSound.acquire();
                             
                             if(clip != null)
                             {
@@ -660,7 +660,7 @@ public final class VeltaTec
                     {
                         if(MainActivity.soundEnabled)
                         {
-                            SoundClip clip = SoundBank.buttonSound.play();
+                            SoundClip clip = SoundBank.buttonSound.acquire();
                             
                             if(clip != null)
                             {
@@ -689,7 +689,7 @@ public final class VeltaTec
                     {
                         if(MainActivity.soundEnabled)
                         {
-                            SoundClip clip = SoundBank.buttonSound.play();
+                            SoundClip clip = SoundBank.buttonSound.acquire();
                             
                             if(clip != null)
                             {
@@ -787,7 +787,7 @@ public final class VeltaTec
 
                 if(MainActivity.soundEnabled)
                 {
-                    SoundClip clip = SoundBank.heroRecruitedSound.play();
+                    SoundClip clip = SoundBank.heroRecruitedSound.acquire();
 
                     if(clip != null)
                     {
@@ -940,8 +940,8 @@ public final class VeltaTec
 
                 if(s.bF && VeltaTec.leftBuilt[i])
                 {
-                    tileX = s.gridX * 800;
-                    tileY = s.gridY * 480;
+                    tileX = s.col * 800;
+                    tileY = s.row * 480;
 
                     xIn = (int)x - tileX;
                     yIn = (int)y - tileY;
@@ -974,7 +974,7 @@ public final class VeltaTec
                 {
                     if(MainActivity.soundEnabled)
                     {
-                        SoundClip clip = SoundBank.heroDialogSound.play();
+                        SoundClip clip = SoundBank.heroDialogSound.acquire();
 
                         if(clip != null)
                         {
@@ -1168,8 +1168,8 @@ public final class VeltaTec
                         return result;
                     }
 
-                    VeltaTec.leftTowers[index].gridX = gridX;
-                    VeltaTec.leftTowers[index].gridY = gridY;
+                    VeltaTec.leftTowers[index].col = gridX;
+                    VeltaTec.leftTowers[index].row = gridY;
 
                     int centerX = gridX * 800 + 400;
                     int centerY = gridY * 480 + 240;
@@ -1233,7 +1233,7 @@ public final class VeltaTec
 
                     if(MainActivity.soundEnabled)
                     {
-                        SoundClip clip = SoundBank.heroRecruitedSound.play();
+                        SoundClip clip = SoundBank.heroRecruitedSound.acquire();
 
                         if(clip != null)
                         {
@@ -1335,8 +1335,8 @@ public final class VeltaTec
                         }
                     }
 
-                    VeltaTec.rightTowers[index].gridX = gridX;
-                    VeltaTec.rightTowers[index].gridY = gridY;
+                    VeltaTec.rightTowers[index].col = gridX;
+                    VeltaTec.rightTowers[index].row = gridY;
 
                     int centerX = gridX * 800 + 400;
                     int centerY = gridY * 480 + 240;
@@ -1454,7 +1454,7 @@ public final class VeltaTec
     {
         if(MainActivity.soundEnabled)
         {
-            SoundClip clip = SoundBank.heroDialogSound.play();
+            SoundClip clip = SoundBank.heroDialogSound.acquire();
 
             if(clip != null)
             {
@@ -1534,7 +1534,7 @@ public final class VeltaTec
                     {
                         if(MainActivity.soundEnabled)
                         {
-                            SoundClip clip = SoundBank.buttonSound.play();
+                            SoundClip clip = SoundBank.buttonSound.acquire();
 
                             if(clip != null)
                             {
@@ -1561,7 +1561,7 @@ public final class VeltaTec
                     {
                         if(MainActivity.soundEnabled)
                         {
-                            SoundClip clip = SoundBank.buttonSound.play();
+                            SoundClip clip = SoundBank.buttonSound.acquire();
 
                             if(clip != null)
                             {
@@ -1588,7 +1588,7 @@ public final class VeltaTec
                     {
                         if(MainActivity.soundEnabled)
                         {
-                            SoundClip clip = SoundBank.buttonSound.play();
+                            SoundClip clip = SoundBank.buttonSound.acquire();
 
                             if(clip != null)
                             {
@@ -1655,7 +1655,7 @@ public final class VeltaTec
     {
         if(MainActivity.soundEnabled)
         {
-            SoundClip clip = SoundBank.heroDialogSound.play();
+            SoundClip clip = SoundBank.heroDialogSound.acquire();
 
             if(clip != null)
             {
@@ -1697,7 +1697,7 @@ public final class VeltaTec
                 {
                     if(MainActivity.soundEnabled)
                     {
-                        SoundClip clip = SoundBank.buttonSound.play();
+                        SoundClip clip = SoundBank.buttonSound.acquire();
 
                         if(clip != null)
                         {
@@ -1723,7 +1723,7 @@ public final class VeltaTec
                 {
                     if(MainActivity.soundEnabled)
                     {
-                        SoundClip clip = SoundBank.buttonSound.play();
+                        SoundClip clip = SoundBank.buttonSound.acquire();
 
                         if(clip != null)
                         {
@@ -1761,7 +1761,7 @@ public final class VeltaTec
 
             if(MainActivity.soundEnabled)
             {
-                SoundClip clip = SoundBank.cancelSound.play();
+                SoundClip clip = SoundBank.cancelSound.acquire();
 
                 if(clip != null)
                 {
@@ -1808,7 +1808,7 @@ public final class VeltaTec
         
         if(MainActivity.soundEnabled)
         {
-            SoundClip clip = SoundBank.heroRecruitedSound.play();
+            SoundClip clip = SoundBank.heroRecruitedSound.acquire();
 
             if(clip != null)
             {
@@ -1837,7 +1837,7 @@ public final class VeltaTec
         
         if(MainActivity.soundEnabled)
         {
-            SoundClip clip = SoundBank.heroRecruitedSound.play();
+            SoundClip clip = SoundBank.heroRecruitedSound.acquire();
 
             if(clip != null)
             {
@@ -1878,15 +1878,15 @@ public final class VeltaTec
 
                 for(int i=0; i<leftCount; ++i)
                 {
-                    VeltaTec.leftTowers[i].gridX = GameConfig.primaryInput.read();
-                    VeltaTec.leftTowers[i].gridY = GameConfig.primaryInput.read();
+                    VeltaTec.leftTowers[i].col = GameConfig.primaryInput.read();
+                    VeltaTec.leftTowers[i].row = GameConfig.primaryInput.read();
 
                     VeltaTec.leftTowers[i].health = GameConfig.primaryInput.read();
                     
                     VeltaTec.leftLevels[i] = GameConfig.primaryInput.read();
 
-                    int gridX = VeltaTec.leftTowers[i].gridX;
-                    int gridY = VeltaTec.leftTowers[i].gridY;
+                    int gridX = VeltaTec.leftTowers[i].col;
+                    int gridY = VeltaTec.leftTowers[i].row;
 
                     int gridId = gridY * GameConfig.gridColumns + gridX;
 
@@ -2035,15 +2035,15 @@ public final class VeltaTec
 
                 for(int i=0; i<rightCount; ++i)
                 {
-                    VeltaTec.rightTowers[i].gridX = GameConfig.primaryInput.read();
-                    VeltaTec.rightTowers[i].gridY = GameConfig.primaryInput.read();
+                    VeltaTec.rightTowers[i].col = GameConfig.primaryInput.read();
+                    VeltaTec.rightTowers[i].row = GameConfig.primaryInput.read();
 
                     VeltaTec.rightTowers[i].health = GameConfig.primaryInput.read();
 
                     VeltaTec.rightLevels[i] = GameConfig.primaryInput.read();
                     
-                    int gridX = VeltaTec.rightTowers[i].gridX;
-                    int gridY = VeltaTec.rightTowers[i].gridY;
+                    int gridX = VeltaTec.rightTowers[i].col;
+                    int gridY = VeltaTec.rightTowers[i].row;
 
                     int gridId = gridY * GameConfig.gridColumns + gridX;
 
@@ -2199,15 +2199,15 @@ public final class VeltaTec
 
                 for(int i=0; i<leftCount; ++i)
                 {
-                    VeltaTec.leftTowers[i].gridX = GameConfig.secondaryInput.read();
-                    VeltaTec.leftTowers[i].gridY = GameConfig.secondaryInput.read();
+                    VeltaTec.leftTowers[i].col = GameConfig.secondaryInput.read();
+                    VeltaTec.leftTowers[i].row = GameConfig.secondaryInput.read();
 
                     VeltaTec.leftTowers[i].health = GameConfig.secondaryInput.read();
                     
                     VeltaTec.leftLevels[i] = GameConfig.secondaryInput.read();
 
-                    int gridX = VeltaTec.leftTowers[i].gridX;
-                    int gridY = VeltaTec.leftTowers[i].gridY;
+                    int gridX = VeltaTec.leftTowers[i].col;
+                    int gridY = VeltaTec.leftTowers[i].row;
 
                     int gridId = gridY * GameConfig.gridColumns + gridX;
 
@@ -2345,15 +2345,15 @@ public final class VeltaTec
 
                 for(int i=0; i<rightCount; ++i)
                 {
-                    VeltaTec.rightTowers[i].gridX = GameConfig.secondaryInput.read();
-                    VeltaTec.rightTowers[i].gridY = GameConfig.secondaryInput.read();
+                    VeltaTec.rightTowers[i].col = GameConfig.secondaryInput.read();
+                    VeltaTec.rightTowers[i].row = GameConfig.secondaryInput.read();
 
                     VeltaTec.rightTowers[i].health = GameConfig.secondaryInput.read();
 
                     VeltaTec.rightLevels[i] = GameConfig.secondaryInput.read();
                     
-                    int gridX = VeltaTec.rightTowers[i].gridX;
-                    int gridY = VeltaTec.rightTowers[i].gridY;
+                    int gridX = VeltaTec.rightTowers[i].col;
+                    int gridY = VeltaTec.rightTowers[i].row;
 
                     int gridId = gridY * GameConfig.gridColumns + gridX;
 
@@ -2763,7 +2763,7 @@ public final class VeltaTec
             leftTowers[i].b(1f, 1f, 1f, 1f);
             
             leftTowers[i].a(GameTextures.veltaTecBase);
-            VeltaTec.game.a(2, leftTowers[i]);
+            VeltaTec.game.addToLayer(2, leftTowers[i]);
             leftTowers[i].l();
             leftTowers[i].health = 330;
             
@@ -2804,7 +2804,7 @@ public final class VeltaTec
                     VeltaTec.leftSlot0Icons[j].bB = 1f;
                     VeltaTec.leftSlot0Icons[j].enabled = false;
                     VeltaTec.leftSlot0Icons[j].bE = true;
-                    MainActivity.overlayScene.a(6, VeltaTec.leftSlot0Icons[j]);
+                    MainActivity.overlayScene.addToLayer(6, VeltaTec.leftSlot0Icons[j]);
                 }
             }
             else if(i == 1)
@@ -2819,7 +2819,7 @@ public final class VeltaTec
                     VeltaTec.leftSlot1Icons[j].bB = 1f;
                     VeltaTec.leftSlot1Icons[j].enabled = false;
                     VeltaTec.leftSlot1Icons[j].bE = true;
-                    MainActivity.overlayScene.a(6, VeltaTec.leftSlot1Icons[j]);
+                    MainActivity.overlayScene.addToLayer(6, VeltaTec.leftSlot1Icons[j]);
                 }
             }
             else if(i == 2)
@@ -2834,7 +2834,7 @@ public final class VeltaTec
                     VeltaTec.leftSlot2Icons[j].bB = 1f;
                     VeltaTec.leftSlot2Icons[j].enabled = false;
                     VeltaTec.leftSlot2Icons[j].bE = true;
-                    MainActivity.overlayScene.a(6, VeltaTec.leftSlot2Icons[j]);
+                    MainActivity.overlayScene.addToLayer(6, VeltaTec.leftSlot2Icons[j]);
                 }
             }
             else if(i == 3)
@@ -2849,7 +2849,7 @@ public final class VeltaTec
                     VeltaTec.leftSlot3Icons[j].bB = 1f;
                     VeltaTec.leftSlot3Icons[j].enabled = false;
                     VeltaTec.leftSlot3Icons[j].bE = true;
-                    MainActivity.overlayScene.a(6, VeltaTec.leftSlot3Icons[j]);
+                    MainActivity.overlayScene.addToLayer(6, VeltaTec.leftSlot3Icons[j]);
                 }
             }
             
@@ -2866,14 +2866,14 @@ public final class VeltaTec
                 leftTowers[i].flames[j].bD = GameScene.random.nextInt(16);
                 leftTowers[i].flames[j].bE = true;
                 leftTowers[i].flameLit[j] = false;
-                MainActivity.overlayScene.a(6, leftTowers[i].flames[j]);
+                MainActivity.overlayScene.addToLayer(6, leftTowers[i].flames[j]);
             }
             
             rightTowers[i] = new SpawnPoint(0f, 0f, VeltaTec.towerWidth, VeltaTec.towerHeight);
             rightTowers[i].b(1f, 1f, 1f, 1f);
             
             rightTowers[i].a(GameTextures.veltaTecTop);
-            VeltaTec.game.a(2, rightTowers[i]);
+            VeltaTec.game.addToLayer(2, rightTowers[i]);
             rightTowers[i].l();
             rightTowers[i].health = 330;
             
@@ -2911,7 +2911,7 @@ public final class VeltaTec
                     VeltaTec.rightSlot0Icons[j].bB = 1f;
                     VeltaTec.rightSlot0Icons[j].enabled = false;
                     VeltaTec.rightSlot0Icons[j].bE = true;
-                    MainActivity.overlayScene.a(6, VeltaTec.rightSlot0Icons[j]);
+                    MainActivity.overlayScene.addToLayer(6, VeltaTec.rightSlot0Icons[j]);
                 }
             }
             else if(i == 1)
@@ -2926,7 +2926,7 @@ public final class VeltaTec
                     VeltaTec.rightSlot1Icons[j].bB = 1f;
                     VeltaTec.rightSlot1Icons[j].enabled = false;
                     VeltaTec.rightSlot1Icons[j].bE = true;
-                    MainActivity.overlayScene.a(6, VeltaTec.rightSlot1Icons[j]);
+                    MainActivity.overlayScene.addToLayer(6, VeltaTec.rightSlot1Icons[j]);
                 }
             }
             else if(i == 2)
@@ -2941,7 +2941,7 @@ public final class VeltaTec
                     VeltaTec.rightSlot2Icons[j].bB = 1f;
                     VeltaTec.rightSlot2Icons[j].enabled = false;
                     VeltaTec.rightSlot2Icons[j].bE = true;
-                    MainActivity.overlayScene.a(6, VeltaTec.rightSlot2Icons[j]);
+                    MainActivity.overlayScene.addToLayer(6, VeltaTec.rightSlot2Icons[j]);
                 }
             }
             else if(i == 3)
@@ -2956,7 +2956,7 @@ public final class VeltaTec
                     VeltaTec.rightSlot3Icons[j].bB = 1f;
                     VeltaTec.rightSlot3Icons[j].enabled = false;
                     VeltaTec.rightSlot3Icons[j].bE = true;
-                    MainActivity.overlayScene.a(6, VeltaTec.rightSlot3Icons[j]);
+                    MainActivity.overlayScene.addToLayer(6, VeltaTec.rightSlot3Icons[j]);
                 }
             }
             
@@ -2973,7 +2973,7 @@ public final class VeltaTec
                 rightTowers[i].flames[j].bD = GameScene.random.nextInt(16);
                 rightTowers[i].flames[j].bE = true;
                 rightTowers[i].flameLit[j] = false;
-                MainActivity.overlayScene.a(6, rightTowers[i].flames[j]);
+                MainActivity.overlayScene.addToLayer(6, rightTowers[i].flames[j]);
             }
             
             leftLastAttack[i] = 0L;
@@ -2990,14 +2990,14 @@ public final class VeltaTec
         }
         
         (selectionBackdrop = new SpawnPoint(0f, 0f, VeltaTec.towerWidth + 64, VeltaTec.towerHeight + 64)).b(1f, 1f, 1f, 0.4f);
-        VeltaTec.game.a(8, VeltaTec.selectionBackdrop);
+        VeltaTec.game.addToLayer(8, VeltaTec.selectionBackdrop);
         VeltaTec.selectionBackdrop.a(1f, 1f, 1f, 1f);
         VeltaTec.selectionBackdrop.f(3f);
         VeltaTec.selectionBackdrop.l();
 
         (VeltaTec.selectionRing = new SpawnPoint(0f, 0f, VeltaTec.towerWidth, VeltaTec.towerHeight)).b(1f, 1f, 1f, 1f);
         VeltaTec.selectionRing.a(GameTextures.veltaTecBase);
-        VeltaTec.game.a(8, VeltaTec.selectionRing);
+        VeltaTec.game.addToLayer(8, VeltaTec.selectionRing);
         VeltaTec.selectionRing.l();
         
         VeltaTec.selecting = false;
@@ -3041,7 +3041,7 @@ public final class VeltaTec
         // Placed 70 right and 61 below spawnPoints[0]'s position.
         hoverIcon.bI = hoverPoint.bI + 70f;
         hoverIcon.bJ = hoverPoint.bJ + 61f;
-        MainActivity.overlayScene.a(6, hoverIcon);
+        MainActivity.overlayScene.addToLayer(6, hoverIcon);
     }
     
     /**
@@ -3060,8 +3060,8 @@ public final class VeltaTec
             
             if(p.bF)
             {
-                int pX = p.gridX * 800;
-                int pY = p.gridY * 480;
+                int pX = p.col * 800;
+                int pY = p.row * 480;
 
                 int xIn = (int)x - pX;
                 int yIn = (int)y - pY;
@@ -3081,7 +3081,7 @@ public final class VeltaTec
                     {
                         if(MainActivity.soundEnabled)
                         {
-                            SoundClip clip = SoundBank.heroDialogSound.play();
+                            SoundClip clip = SoundBank.heroDialogSound.acquire();
 
                             if(clip != null)
                             {
@@ -3158,7 +3158,7 @@ public final class VeltaTec
                                     {
                                         if(MainActivity.soundEnabled)
                                         {
-                                            SoundClip clip = SoundBank.buttonSound.play();
+                                            SoundClip clip = SoundBank.buttonSound.acquire();
                                             
                                             if(clip != null)
                                             {
@@ -3185,7 +3185,7 @@ public final class VeltaTec
                                     {
                                         if(MainActivity.soundEnabled)
                                         {
-                                            SoundClip clip = SoundBank.buttonSound.play();
+                                            SoundClip clip = SoundBank.buttonSound.acquire();
 
                                             if(clip != null)
                                             {
@@ -3211,7 +3211,7 @@ public final class VeltaTec
                                     {
                                         if(MainActivity.soundEnabled)
                                         {
-                                            SoundClip clip = SoundBank.buttonSound.play();
+                                            SoundClip clip = SoundBank.buttonSound.acquire();
                                             
                                             if(clip != null)
                                             {
@@ -3343,14 +3343,14 @@ public final class VeltaTec
                 // tile 4,2, tile 3,3 is refused and tile 2,2 allowed.
                 SpawnPoint enemyBase = (SpawnPoint)GameConfig.spawnPoints.get(3);
                 
-                int rdx = enemyBase.gridX - gridX;
+                int rdx = enemyBase.col - gridX;
 
                 if(rdx < 0)
                 {
                     rdx = -rdx;
                 }
 
-                int rdy = enemyBase.gridY - gridY;
+                int rdy = enemyBase.row - gridY;
 
                 if(rdy < 0)
                 {
@@ -3498,14 +3498,14 @@ public final class VeltaTec
                             {
                                 if(pu.state != 3)
                                 {
-                                    int dx = u1.gridX - VeltaTec.leftTowers[i].gridX;
+                                    int dx = u1.gridX - VeltaTec.leftTowers[i].col;
                                         
                                     if(dx < 0)
                                     {
                                         dx = -dx;
                                     }
 
-                                    int dy = u1.gridY - VeltaTec.leftTowers[i].gridY;
+                                    int dy = u1.gridY - VeltaTec.leftTowers[i].row;
 
                                     if(dy < 0)
                                     {
@@ -3834,7 +3834,7 @@ public final class VeltaTec
                     if(leftLoop == null)
                     {
                         // Acquired once and kept; later starts call play() on the same clip.
-                        leftLoop = SoundBank.fireBurningSound.playLoop();
+                        leftLoop = SoundBank.fireBurningSound.acquireLoop();
                         
                         if(leftLoop != null)
                         {
@@ -3904,14 +3904,14 @@ public final class VeltaTec
                             
                             if(u1.active && pu.state != 3)
                             {
-                                int dx = u1.gridX - VeltaTec.rightTowers[i].gridX;
+                                int dx = u1.gridX - VeltaTec.rightTowers[i].col;
                                         
                                 if(dx < 0)
                                 {
                                     dx = -dx;
                                 }
 
-                                int dy = u1.gridY - VeltaTec.rightTowers[i].gridY;
+                                int dy = u1.gridY - VeltaTec.rightTowers[i].row;
 
                                 if(dy < 0)
                                 {
@@ -3968,8 +3968,8 @@ public final class VeltaTec
                             {
                                 if(GameScene.startOnce(attackMessage))
                                 {
-                                    int gridX = VeltaTec.rightTowers[i].gridX * 800;
-                                    int gridY = VeltaTec.rightTowers[i].gridY * 480;
+                                    int gridX = VeltaTec.rightTowers[i].col * 800;
+                                    int gridY = VeltaTec.rightTowers[i].row * 480;
                                     GameScene.selectedX = gridX + 400;
                                     GameScene.selectedY = gridY + 240;
                                     HudScreen.soundButton.bB = 1f;
@@ -4196,7 +4196,7 @@ public final class VeltaTec
                 {
                     if(rightLoop == null)
                     {
-                        rightLoop = SoundBank.fireBurningSound.playLoop();
+                        rightLoop = SoundBank.fireBurningSound.acquireLoop();
                         
                         if(rightLoop != null)
                         {

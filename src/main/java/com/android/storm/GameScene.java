@@ -150,8 +150,8 @@ public final class GameScene extends ak {
 	}
 
 	public static void scrollTo(SpawnPoint spawnPoint) {
-		int tileIndex_x = spawnPoint.gridX;
-		int tileIndex_y = spawnPoint.gridY;
+		int tileIndex_x = spawnPoint.col;
+		int tileIndex_y = spawnPoint.row;
 
 		// Tile coordinates become world coordinates in 800x480 screen-sized steps. The view is
 		// shifted down 60 before clamping.

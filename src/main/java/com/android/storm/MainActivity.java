@@ -198,6 +198,10 @@ public class MainActivity extends Activity {
 		GameService.unlockAchievement(id);
 	}
 
+	public static void setCntlr(int id) { reportAchievement(id); }
+
+	public static void unlockAchievement(int id) { reportAchievement(id); }
+
 	public static void showNotice(int id) {
 		GameService.showNotice(id);
 	}
@@ -324,8 +328,8 @@ public class MainActivity extends Activity {
 		out.write(count);
 		for (int i = 0; i < built.length; i++) {
 			if (built[i]) {
-				out.write(towers[i].gridX);
-				out.write(towers[i].gridY);
+				out.write(towers[i].col);
+				out.write(towers[i].row);
 				out.write(towers[i].health);
 				out.write(levels[i]);
 			}

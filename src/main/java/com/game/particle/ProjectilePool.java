@@ -52,10 +52,10 @@ public final class ProjectilePool {
 		// 6 and start hidden.
 		for (int i=0; i<capacity; i++) {
 			sprites[i] =  new IconSprite((float) 0, (float) 0, width, height);
-			sprites[i].b((float) 1, (float) 1, (float) 1, (float) 1);
-			sprites[i].a(GameTextures.arrowSprite);
-			state.a(6, sprites[i]);
-			sprites[i].l();
+			sprites[i].setColor((float) 1, (float) 1, (float) 1, (float) 1);
+			sprites[i].setTexture(GameTextures.arrowSprite);
+			state.addSprite(6, sprites[i]);
+			sprites[i].hide();
 			inUse[i] = false;
 		}
 	}
@@ -71,13 +71,13 @@ public final class ProjectilePool {
 				// Hit shots use the pool's 32 by 40 size and credit no owner. The width and height
 				// arguments and targetsOwner apply only otherwise.
 				if (hits[i] == true) {
-					sprites[i].c(this.width);
-					sprites[i].d(this.height);
+					sprites[i].setWidth(this.width);
+					sprites[i].setHeight(this.height);
 					this.targetsOwner[i] = null;
 				}
 				else {
-					sprites[i].c(width);
-					sprites[i].d(height);
+					sprites[i].setWidth(width);
+					sprites[i].setHeight(height);
 					this.targetsOwner[i] = targetsOwner;
 				}
 				damages[i] = damage;
@@ -189,11 +189,11 @@ public final class ProjectilePool {
 									}
 									else if (sources[i].faction == 1) {
 										++Controller.enemiesKilled;
-										MainActivity.reportAchievement(1);
+										MainActivity.unlockAchievement(1);
 										if (Controller.enemiesKilled >= 30) {
-											MainActivity.reportAchievement(12);
+											MainActivity.unlockAchievement(12);
 										}
-										if (++Controller.totalEnemiesKilled >= 1000) MainActivity.reportAchievement(24);
+										if (++Controller.totalEnemiesKilled >= 1000) MainActivity.unlockAchievement(24);
 									}
 									if (MainActivity.soundEnabled == true) {
 										if (sources[i].bF == true && sources[i].heroType != 1) {
@@ -238,7 +238,7 @@ public final class ProjectilePool {
 											if (sources[i].bF == true) {
 												if (sources[i].faction == 1) {
 													SoundClip clip = 
-														SoundBank.coinsCollectedSound.play();
+														SoundBank.coinsCollectedSound.playSingle();
 													if (clip != null) clip.setVolume(0.2f);
 												}
 											}
@@ -276,25 +276,25 @@ public final class ProjectilePool {
 												int twoThirdsHealth = 
 													oneThirdHealth*2;
 												if (health <= oneThirdHealth) {
-													sources[i].healthBar.g(1.0f);
+													sources[i].healthBar.setRed(1.0f);
 													sources[i].healthBar
-														.h(0.0f);
+														.setGreen(0.0f);
 													sources[i].healthBar
-														.i(0.0f);
+														.setBlue(0.0f);
 												}
 												else if (health <= twoThirdsHealth) {
-													sources[i].healthBar.g(1.0f);
+													sources[i].healthBar.setRed(1.0f);
 													sources[i].healthBar
-														.h(1.0f);
+														.setGreen(1.0f);
 													sources[i].healthBar
-														.i(0.0f);
+														.setBlue(0.0f);
 												}
 												else {
-													sources[i].healthBar.g(0.0f);
+													sources[i].healthBar.setRed(0.0f);
 													sources[i].healthBar
-														.h(1.0f);
+														.setGreen(1.0f);
 													sources[i].healthBar
-														.i(0.0f);
+														.setBlue(0.0f);
 												}
 											}
 											if (targetsOwner[i] != null) {
@@ -372,8 +372,8 @@ public final class ProjectilePool {
 					// Non-hit shots keep the size given to fire(), so they centre on the sprite's
 					// own size.
 					if (hits[i] == false) {
-						tempWidth = (int) sprites[i].h();
-						tempHeight = (int) sprites[i].i();
+						tempWidth = (int) sprites[i].getWidth();
+						tempHeight = (int) sprites[i].getHeight();
 					}
 					sprites[i].bI = posX[i] - tempWidth/2;
 					sprites[i].bJ = posY[i] - tempHeight/2;
@@ -386,7 +386,7 @@ public final class ProjectilePool {
 	public final void dispose() {
 		for (int i=0; i<capacity; i++) {
 			if (sprites[i] != null) {
-				sprites[i].o();
+				sprites[i].remove();
 				sprites[i] = null;
 			}
 		}

@@ -45,8 +45,8 @@ public class LifecycleTest extends GameTest {
 
 		start(new Intent().putExtra(MainActivity.RESUME, true));
 		assertTrue(VeltaTec.leftBuilt[0]);
-		assertEquals(2, VeltaTec.leftTowers[0].gridX);
-		assertEquals(1, VeltaTec.leftTowers[0].gridY);
+		assertEquals(2, VeltaTec.leftTowers[0].col);
+		assertEquals(1, VeltaTec.leftTowers[0].row);
 		assertEquals(300, VeltaTec.leftTowers[0].health);
 		assertEquals(40, ArmyManager.soldierUnits[3].health);
 		assertEquals(31, ArmyManager.recruitedSoldiers);

@@ -79,8 +79,8 @@ public class MapTest extends GameTest {
 		soldierAt(6, temple.bI + 50, temple.bJ + 200);
 		Unit enemy = ArmyManager.archerUnits[2];
 		enemy.a(temple.bI + 300, temple.bJ + 200);
-		enemy.gridX = temple.gridX;
-		enemy.gridY = temple.gridY;
+		enemy.gridX = temple.col;
+		enemy.gridY = temple.row;
 		run(50);
 		assertEquals(1, TerritoryControl.ownership[0]);
 	}

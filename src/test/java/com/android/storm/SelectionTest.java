@@ -43,7 +43,7 @@ public class SelectionTest extends GameTest {
 		boolean arrived = false;
 		for (int second = 0; second < 60 && !arrived; second++) {
 			run(1000);
-			arrived = unit.gridX == building.gridX && unit.gridY == building.gridY;
+			arrived = unit.gridX == building.col && unit.gridY == building.row;
 		}
 		assertTrue(arrived);
 	}

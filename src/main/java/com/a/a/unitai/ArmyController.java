@@ -236,11 +236,11 @@ public final class ArmyController {
 
 			// The loop restarts only when the facing changed or no order is playing, so calling
 			// this every frame does not reset the animation.
-			if (prevFacing != facingIndex || !unit.animating) {
+			if (prevFacing != facingIndex || !unit.isOrdered) {
 				if (anim != null) {
-					unit.a(anim);
+					unit.playAnimation(anim);
 				}
-				unit.a(unit.walkFrames - 1, (long) unit.walkDuration, true);
+				unit.playFrames(unit.walkFrames - 1, (long) unit.walkDuration, true);
 			}
 		} else {
 			chooseRunAnimation(dx, dy);
@@ -306,11 +306,11 @@ public final class ArmyController {
 			facingIndex = 3;
 		}
 
-		if (prevFacing != facingIndex || !unit.animating) {
+		if (prevFacing != facingIndex || !unit.isOrdered) {
 			if (anim != null) {
-				unit.a(anim);
+				unit.playAnimation(anim);
 			}
-			unit.a(unit.runFrames - 1, (long) unit.runDuration, true);
+			unit.playFrames(unit.runFrames - 1, (long) unit.runDuration, true);
 		}
 
 	}
@@ -778,7 +778,7 @@ public final class ArmyController {
 		}
 		// The target is dropped only once the current order has finished, so a shot in progress
 		// completes. The attackersCount decrement balances the increment made on entering state 2.
-		if (targetLost && !unit.animating) {
+		if (targetLost && !unit.isOrdered) {
 			if (target != null && target.controller.attackersCount > 0) {
 				target.controller.attackersCount--;
 			}
@@ -811,7 +811,7 @@ public final class ArmyController {
 			}
 			// The shot fires once per attack animation, on frame attackTick. attackTriggered stops
 			// it repeating while orderState stays on that frame.
-			if (unit.animating && !hitPending && unit.bD == attackTick && !attackTriggered) {
+			if (unit.isOrdered && !hitPending && unit.bD == attackTick && !attackTriggered) {
 				attackTriggered = true;
 				if (!sfxPlayed && !targetLost && unit.bF && MainActivity.soundEnabled
 						&& !GameScene.paused) {
@@ -863,7 +863,7 @@ public final class ArmyController {
 				float endY = target.i() / 2.0F + target.bJ;
 				MainActivity.arrows.launch(startX, startY, endX, endY, 0.6F, target, finalChance, damage,
 						true, 24, 32, false, unit);
-			} else if (!unit.animating) {
+			} else if (!unit.isOrdered) {
 				isWaiting = true;
 				stateEnterTime = GameScene.currentTime;
 				randomDelay = GameScene.random.nextInt(4000);
@@ -948,7 +948,7 @@ public final class ArmyController {
 	 * unit goes idle when the animation ends.
 	 */
 	private void updateBattleState() {
-		if (!unit.animating) {
+		if (!unit.isOrdered) {
 			if (isWaitingSlot) {
 				isMovingToSlot = false;
 				isWaitingSlot = false;
@@ -989,17 +989,17 @@ public final class ArmyController {
 						int third1 = attackTarget.maxHealth / 3;
 						int third2 = third1 + third1;
 						if (attackTarget.health <= third1) {
-							attackTarget.healthBar.g(1.0F);
-							attackTarget.healthBar.h(0.0F);
-							attackTarget.healthBar.i(0.0F);
+							attackTarget.healthBar.setRed(1.0F);
+							attackTarget.healthBar.setGreen(0.0F);
+							attackTarget.healthBar.setBlue(0.0F);
 						} else if (attackTarget.health <= third2) {
-							attackTarget.healthBar.g(1.0F);
-							attackTarget.healthBar.h(1.0F);
-							attackTarget.healthBar.i(0.0F);
+							attackTarget.healthBar.setRed(1.0F);
+							attackTarget.healthBar.setGreen(1.0F);
+							attackTarget.healthBar.setBlue(0.0F);
 						} else {
-							attackTarget.healthBar.g(0.0F);
-							attackTarget.healthBar.h(1.0F);
-							attackTarget.healthBar.i(0.0F);
+							attackTarget.healthBar.setRed(0.0F);
+							attackTarget.healthBar.setGreen(1.0F);
+							attackTarget.healthBar.setBlue(0.0F);
 						}
 					}
 					// Ordinary units are capped at their own maxHp; heroes only at 400.
@@ -1024,7 +1024,7 @@ public final class ArmyController {
 	private boolean tryFindAttackTarget() {
 		// The rescan waits out nextActionDelay, 10 to 19 s, counted from the last cast or from the
 		// first setState.
-		if (unit.isCleric && !unit.animating
+		if (unit.isCleric && !unit.isOrdered
 				&& GameScene.currentTime - this.lastHealTime > this.nextActionDelay) {
 			Unit[] candidates;
 			if (unit.faction == 0) {
@@ -1067,8 +1067,8 @@ public final class ArmyController {
 				this.attackTarget = bestUnit;
 				this.targetCenterX = bestUnit.bI;
 				this.targetCenterY = bestUnit.bJ;
-				this.targetWidth = bestUnit.h();
-				this.targetHeight = bestUnit.i();
+				this.targetWidth = bestUnit.getWidth();
+				this.targetHeight = bestUnit.getHeight();
 				healTargetId = bestUnit.id;
 				float cx = this.targetCenterX;
 				float cy = this.targetCenterY;
@@ -1130,7 +1130,7 @@ public final class ArmyController {
 					facingIndex = 3;
 				}
 				if (anim != null) {
-					unit.a(anim);
+					unit.playAnimation(anim);
 				}
 				int duration = unit.healDuration;
 				// playFrames takes the last frame index, hence the minus one.
@@ -1253,10 +1253,10 @@ public final class ArmyController {
 					targetX = tLeft - uLeft;
 					targetY = tTop - uTop;
 				} else {
-					float uW = unit.h();
-					float uH = unit.i();
-					float tW = targetUnit.h();
-					float tH = targetUnit.i();
+					float uW = unit.getWidth();
+					float uH = unit.getHeight();
+					float tW = targetUnit.getWidth();
+					float tH = targetUnit.getHeight();
 					if (targetUnit.faction == 3) {
 						tW = 64.0F;
 						tH = 64.0F;
@@ -1342,7 +1342,7 @@ public final class ArmyController {
 				facingIndex = 3;
 			}
 			if (anim != null) {
-				unit.a(anim);
+				unit.playAnimation(anim);
 			}
 			// For ordinary units the attack animation is shortened by discountAmount when their
 			// side's attack-speed flag is set.
@@ -1354,7 +1354,7 @@ public final class ArmyController {
 					frames -= Controller.discountAmount;
 				}
 			}
-			unit.a(unit.attackFrames - 1, (long) frames, false);
+			unit.playFrames(unit.attackFrames - 1, (long) frames, false);
 		}
 	}
 
@@ -1616,7 +1616,7 @@ public final class ArmyController {
 				// when no slot was taken.
 				if (!tryAssignAttackSlot() && !tryAssignDefenseSlot()) {
 					if (GameScene.currentTime - this.lastActionTime > this.idleInterval && !unit.selected
-							&& !unit.animating) {
+							&& !unit.isOrdered) {
 						// The next idle flourish comes after 10 to 19 s.
 						this.idleRandom = GameScene.random.nextInt(10);
 						this.idleInterval = (10L + this.idleRandom) * 1000L;
@@ -1640,9 +1640,9 @@ public final class ArmyController {
 						} else if (idleChoice == 7) {
 							idleAnim = unit.idleDown;
 						}
-						unit.a(idleAnim);
+						unit.playAnimation(idleAnim);
 						unit.a(unit.frameCount - 1, (long) unit.animDelay, false);
-					} else if (!unit.animating) {
+					} else if (!unit.isOrdered) {
 						hitPending = false;
 					}
 					tryAttackTarget();
@@ -1858,10 +1858,10 @@ public final class ArmyController {
 							atX = uLeft - tLeft;
 							atY = uTop - tTop;
 						} else {
-							float uW = unit.h();
-							float uH = unit.i();
-							float tW = targetUnit.h();
-							float tH = targetUnit.i();
+							float uW = unit.getWidth();
+							float uH = unit.getHeight();
+							float tW = targetUnit.getWidth();
+							float tH = targetUnit.getHeight();
 							if (targetUnit.faction == 3) {
 								tH = 64.0F;
 								tW = 64.0F;
@@ -1879,7 +1879,7 @@ public final class ArmyController {
 						if ((atY < 0.0F ? -atY : atY) + (atX < 0.0F ? -atX : atX) <= 36.0F) {
 							this.offsetX = 0;
 							this.offsetY = 0;
-							unit.animating = false;
+							unit.isOrdered = false;
 							unit.bD = 0;
 							targetDist = 0.0F;
 							reached = true;
@@ -1978,10 +1978,10 @@ public final class ArmyController {
 							distX = tLeft - uLeft;
 							distY = tTop - uTop;
 						} else {
-							float uW = unit.h();
-							float uH = unit.i();
-							float tW = targetUnit.h();
-							float tH = targetUnit.i();
+							float uW = unit.getWidth();
+							float uH = unit.getHeight();
+							float tW = targetUnit.getWidth();
+							float tH = targetUnit.getHeight();
 							if (targetUnit.faction == 3) {
 								tH = 64.0F;
 								tW = 64.0F;
@@ -1997,15 +1997,15 @@ public final class ArmyController {
 							distY = uTop - tTop;
 						}
 						if ((distY < 0.0F ? -distY : distY) + (distX < 0.0F ? -distX : distX) > 48.0F) {
-							unit.animating = false;
+							unit.isOrdered = false;
 							targetLost = true;
 						}
 						if (EnemyList.heroActive) {
 							if (unit.faction == 0 && targetUnit.faction == 3) {
-								unit.animating = false;
+								unit.isOrdered = false;
 								targetLost = true;
 							} else if (unit.faction == 3 && targetUnit.faction == 0) {
-								unit.animating = false;
+								unit.isOrdered = false;
 								targetLost = true;
 							}
 						}
@@ -2014,7 +2014,7 @@ public final class ArmyController {
 					}
 					// The target is dropped only after the current swing finishes. Being out of
 					// range or across the hero line cancels the order at once.
-					if (targetLost && !unit.animating) {
+					if (targetLost && !unit.isOrdered) {
 						if (targetUnit != null && targetUnit.controller.attackersCount > 0) {
 							targetUnit.controller.attackersCount--;
 						}
@@ -2043,7 +2043,7 @@ public final class ArmyController {
 						// moves only to a deployable tile inside the map, and then drops the
 						// target.
 						if (!isWaitingSlot && !isDefending && targetUnit != null && hasRecentRetreat
-								&& !unit.animating
+								&& !unit.isOrdered
 								&& GameScene.currentTime - this.retreatStartTime > this.retreatDelay) {
 							int scale;
 							int range;
@@ -2243,17 +2243,17 @@ public final class ArmyController {
 											int third1 = targetUnit.maxHealth / 3;
 											int third2 = third1 + third1;
 											if (targetUnit.health <= third1) {
-												targetUnit.healthBar.g(1.0F);
-												targetUnit.healthBar.h(0.0F);
-												targetUnit.healthBar.i(0.0F);
+												targetUnit.healthBar.setRed(1.0F);
+												targetUnit.healthBar.setGreen(0.0F);
+												targetUnit.healthBar.setBlue(0.0F);
 											} else if (targetUnit.health <= third2) {
-												targetUnit.healthBar.g(1.0F);
-												targetUnit.healthBar.h(1.0F);
-												targetUnit.healthBar.i(0.0F);
+												targetUnit.healthBar.setRed(1.0F);
+												targetUnit.healthBar.setGreen(1.0F);
+												targetUnit.healthBar.setBlue(0.0F);
 											} else {
-												targetUnit.healthBar.g(0.0F);
-												targetUnit.healthBar.h(1.0F);
-												targetUnit.healthBar.i(0.0F);
+												targetUnit.healthBar.setRed(0.0F);
+												targetUnit.healthBar.setGreen(1.0F);
+												targetUnit.healthBar.setBlue(0.0F);
 											}
 										}
 										// The target's targetX and targetY store the attacker's
@@ -2313,11 +2313,11 @@ public final class ArmyController {
 										// 147. Damage sprites appear at 176, 132, 88 and 44 or
 										// less.
 										int level = castle.health / 3;
-										castle.healthBar.c(level);
+										castle.healthBar.setValue(level);
 										if (level < 74) {
-											castle.healthBar.b(0.7F, 0.0F, 0.0F, 0.7F);
+											castle.healthBar.setColor(0.7F, 0.0F, 0.0F, 0.7F);
 										} else if (level < 147) {
-											castle.healthBar.b(0.7F, 0.7F, 0.0F, 0.7F);
+											castle.healthBar.setColor(0.7F, 0.7F, 0.0F, 0.7F);
 										}
 										if (level <= 44) {
 											castle.flames[3].bE = false;
@@ -2397,11 +2397,11 @@ public final class ArmyController {
 										// The tower bar shows hp / 3: red under 38, yellow under
 										// 74, each with its own damage sprite.
 										int level = tower.health / 3;
-										tower.healthBar.c(level);
+										tower.healthBar.setValue(level);
 										if (level < 38) {
-											tower.healthBar.b(0.7F, 0.0F, 0.0F, 0.7F);
+											tower.healthBar.setColor(0.7F, 0.0F, 0.0F, 0.7F);
 										} else if (level < 74) {
-											tower.healthBar.b(0.7F, 0.7F, 0.0F, 0.7F);
+											tower.healthBar.setColor(0.7F, 0.7F, 0.0F, 0.7F);
 										}
 										if (level < 38) {
 											tower.flames[1].bE = false;
@@ -2559,10 +2559,10 @@ public final class ArmyController {
 								if (unit.bF) {
 									float cx = targetUnit.bI + targetUnit.h() / 2.0F;
 									float ty = targetUnit.bJ;
-									HitEffectPool.spawn(cx, targetUnit.i() / 2.0F + ty);
+									HitEffectPool.spawn(cx, targetUnit.getHeight() / 2.0F + ty);
 								}
 							}
-						} else if (!unit.animating) {
+						} else if (!unit.isOrdered) {
 							// Swing over: the pause starts and the swing flags reset. A slot
 							// holder leaves once its castle or tower is gone or a target appears;
 							// setState(0) from state 2 frees the slot.
@@ -2626,7 +2626,7 @@ public final class ArmyController {
 				// While the death animation plays, stateEnterTime keeps moving, so the 60000 ms
 				// corpse delay counts from its end. After that, alpha drops 0.025 every 500 ms,
 				// about 40 steps or 20 s from full opacity, before the corpse is hidden.
-				if (!unit.animating) {
+				if (!unit.isOrdered) {
 					if (isWaiting) {
 						if (GameScene.currentTime - stateEnterTime < 60000L) {
 							break body;
@@ -2638,8 +2638,8 @@ public final class ArmyController {
 					if (GameScene.currentTime - lastAlertTime > 500L) {
 						float alpha = unit.bB - 0.025F;
 						if (alpha < 0.0F) {
-							unit.c(ArmyManager.corpseWidth);
-							unit.d(ArmyManager.corpseHeight);
+							unit.setWidth(ArmyManager.corpseWidth);
+							unit.setHeight(ArmyManager.corpseHeight);
 							unit.active = false;
 							unit.bE = true;
 						} else {
@@ -2737,7 +2737,7 @@ public final class ArmyController {
 						unit.a(unit.idleDown);
 					}
 					if (idleAnim != null) {
-						unit.a(idleAnim);
+						unit.playAnimation(idleAnim);
 						unit.a(unit.frameCount - 1, (long) unit.animDelay, false);
 					}
 					unit.wandering = false;
@@ -2784,30 +2784,30 @@ public final class ArmyController {
 					if (unit.faction == 1 && unit.heroType == -1) {
 						if (MainActivity.faction != 0 && MainActivity.faction != 3 && !unit.isArcher) {
 							if (unit.isCleric) {
-								unit.c(84.0F);
-								unit.d(84.0F);
+								unit.setWidth(84.0F);
+								unit.setHeight(84.0F);
 							}
 						} else {
-							unit.c(82.0F);
-							unit.d(82.0F);
+							unit.setWidth(82.0F);
+							unit.setHeight(82.0F);
 						}
 					} else if (unit.faction == 0 && unit.heroType == -1) {
 						if (unit.isArcher) {
-							unit.c(82.0F);
-							unit.d(82.0F);
+							unit.setWidth(82.0F);
+							unit.setHeight(82.0F);
 						} else if (unit.isCleric) {
-							unit.c(84.0F);
-							unit.d(84.0F);
+							unit.setWidth(84.0F);
+							unit.setHeight(84.0F);
 						}
 					} else if (unit.heroType == 1) {
-						unit.c(94.0F);
-						unit.d(94.0F);
+						unit.setWidth(94.0F);
+						unit.setHeight(94.0F);
 					} else if (unit.heroType == 2) {
-						unit.c(94.0F);
-						unit.d(94.0F);
+						unit.setWidth(94.0F);
+						unit.setHeight(94.0F);
 					} else if (unit.heroType == 3) {
-						unit.c(94.0F);
-						unit.d(94.0F);
+						unit.setWidth(94.0F);
+						unit.setHeight(94.0F);
 					}
 					playHitAnimation(false);
 					isWaiting = true;
@@ -2841,9 +2841,9 @@ public final class ArmyController {
 					followSprite.following = false;
 					if (unit.selected) {
 						unit.bB = 1.0F;
-						unit.g(1.0F);
-						unit.h(1.0F);
-						unit.i(1.0F);
+						unit.setRed(1.0F);
+						unit.setGreen(1.0F);
+						unit.setBlue(1.0F);
 						unit.highlighted = false;
 						unit.selected = false;
 						unit.selectionLocked = false;
@@ -3043,9 +3043,9 @@ public final class ArmyController {
 			duration = unit.deathDuration;
 		}
 		if (anim != null) {
-			unit.a(anim);
+			unit.playAnimation(anim);
 		}
-		unit.a(frames - 1, (long) duration, false);
+		unit.playFrames(frames - 1, (long) duration, false);
 	}
 
 	public final void dispose() {
@@ -3093,9 +3093,9 @@ public final class ArmyController {
 				}
 			}
 			if (unit.healthBar != null) {
-				unit.healthBar.g(0.0F);
-				unit.healthBar.h(1.0F);
-				unit.healthBar.i(0.0F);
+				unit.healthBar.setRed(0.0F);
+				unit.healthBar.setGreen(1.0F);
+				unit.healthBar.setBlue(0.0F);
 			}
 		}
 	}

@@ -240,8 +240,8 @@ public final class BattleAi {
                             if (this.groupA[s] == null || !this.groupA[s].active || this.groupA[s].controller.state == 3) {
                                 this.groupA[s] = ArmyManager.archerUnits[u];
                                 this.groupA[s].role = 0;
-                                this.groupA[s].targetCol = sp.gridX;
-                                this.groupA[s].targetRow = sp.gridY;
+                                this.groupA[s].targetCol = sp.col;
+                                this.groupA[s].targetRow = sp.row;
                                 float targetX = sp.bI;
                                 float targetY = sp.bJ + 150.0f;
                                 if (!this.groupA[s].moveTo((int) targetX, (int) targetY, false)) {
@@ -249,7 +249,7 @@ public final class BattleAi {
                                     this.groupA[s].controller.targetGridX = -1;
                                     this.groupA[s].controller.targetGridY = -1;
                                     this.groupA[s].controller.pathStep = -1;
-                                    this.groupA[s].setDestination((int) targetX, (int) targetY);
+                                    this.groupA[s].warpTo((int) targetX, (int) targetY);
                                 }
                                 this.groupA[s].dirty = true;
                                 placedReinforcements++;
@@ -267,8 +267,8 @@ public final class BattleAi {
                         // size keep role 0 but drop out of the group.
                         this.groupA[placed] = ArmyManager.archerUnits[u];
                         this.groupA[placed].role = 0;
-                        this.groupA[placed].targetCol = sp.gridX;
-                        this.groupA[placed].targetRow = sp.gridY;
+                        this.groupA[placed].targetCol = sp.col;
+                        this.groupA[placed].targetRow = sp.row;
                         float targetX2 = sp.bI;
                         float targetY2 = sp.bJ + 150.0f;
                         // Half the units aim 300 units to the right so a fresh group does not
@@ -283,7 +283,7 @@ public final class BattleAi {
                             this.groupA[placed].controller.targetGridX = -1;
                             this.groupA[placed].controller.targetGridY = -1;
                             this.groupA[placed].controller.pathStep = -1;
-                            this.groupA[placed].setDestination((int) targetX2, (int) targetY2);
+                            this.groupA[placed].warpTo((int) targetX2, (int) targetY2);
                         }
                         this.groupA[placed].dirty = true;
                         placed++;
@@ -322,8 +322,8 @@ public final class BattleAi {
                             if (this.groupB[s2] == null || !this.groupB[s2].active || this.groupB[s2].controller.state == 3) {
                                 this.groupB[s2] = ArmyManager.archerUnits[u2];
                                 this.groupB[s2].role = 1;
-                                this.groupB[s2].targetCol = sp2.gridX;
-                                this.groupB[s2].targetRow = sp2.gridY;
+                                this.groupB[s2].targetCol = sp2.col;
+                                this.groupB[s2].targetRow = sp2.row;
                                 float targetX3 = sp2.bI;
                                 float targetY3 = sp2.bJ + 150.0f;
                                 if (!this.groupB[s2].moveTo((int) targetX3, (int) targetY3, false)) {
@@ -331,7 +331,7 @@ public final class BattleAi {
                                     this.groupB[s2].controller.targetGridX = -1;
                                     this.groupB[s2].controller.targetGridY = -1;
                                     this.groupB[s2].controller.pathStep = -1;
-                                    this.groupB[s2].setDestination((int) targetX3, (int) targetY3);
+                                    this.groupB[s2].warpTo((int) targetX3, (int) targetY3);
                                 }
                                 this.groupB[s2].dirty = true;
                                 placedReinforcements2++;
@@ -345,8 +345,8 @@ public final class BattleAi {
                     } else {
                         this.groupB[placed2] = ArmyManager.archerUnits[u2];
                         this.groupB[placed2].role = 1;
-                        this.groupB[placed2].targetCol = sp2.gridX;
-                        this.groupB[placed2].targetRow = sp2.gridY;
+                        this.groupB[placed2].targetCol = sp2.col;
+                        this.groupB[placed2].targetRow = sp2.row;
                         float targetX4 = sp2.bI;
                         float targetY4 = sp2.bJ + 150.0f;
                         if (!this.groupB[placed2].moveTo((int) targetX4, (int) targetY4, false)) {
@@ -354,7 +354,7 @@ public final class BattleAi {
                             this.groupB[placed2].controller.targetGridX = -1;
                             this.groupB[placed2].controller.targetGridY = -1;
                             this.groupB[placed2].controller.pathStep = -1;
-                            this.groupB[placed2].setDestination((int) targetX4, (int) targetY4);
+                            this.groupB[placed2].warpTo((int) targetX4, (int) targetY4);
                         }
                         this.groupB[placed2].dirty = true;
                         placed2++;
@@ -406,10 +406,10 @@ public final class BattleAi {
         }
         SpawnPoint spA = (SpawnPoint) GameConfig.spawnPoints.get(this.groupAKind + 6);
         SpawnPoint spB = (SpawnPoint) GameConfig.spawnPoints.get(this.groupBKind + 6);
-        int targetCol = goal02.gridX;
-        int targetRow = goal02.gridY;
-        int goalCol = goal01.gridX;
-        int goalRow = goal01.gridY;
+        int targetCol = goal02.col;
+        int targetRow = goal02.row;
+        int goalCol = goal01.col;
+        int goalRow = goal01.row;
         boolean isSecondary = false;
         SpawnPoint selectedSp;
         if (GameScene.random.nextInt(100) < 50) {
@@ -424,11 +424,11 @@ public final class BattleAi {
         // selected above.
         if (GameScene.random.nextInt(100) < 50) {
             if (!isSecondary) {
-                targetCol = spB.gridX;
-                targetRow = spB.gridY;
+                targetCol = spB.col;
+                targetRow = spB.row;
             } else {
-                targetCol = spA.gridX;
-                targetRow = spA.gridY;
+                targetCol = spA.col;
+                targetRow = spA.row;
             }
             targetIsBase = false;
         } else {
@@ -439,14 +439,14 @@ public final class BattleAi {
         // modes keep the centre picked above. A free tower slot must exist or nothing is tried.
         if (identifier != -1) {
             if (mode == 0) {
-                targetCol = spA.gridX;
-                targetRow = spA.gridY;
+                targetCol = spA.col;
+                targetRow = spA.row;
             } else if (mode == 1) {
-                targetCol = spB.gridX;
-                targetRow = spB.gridY;
+                targetCol = spB.col;
+                targetRow = spB.row;
             } else if (mode == 2) {
-                targetCol = goal02.gridX;
-                targetRow = goal02.gridY;
+                targetCol = goal02.col;
+                targetRow = goal02.row;
             }
             for (int s = 0; s < VeltaTec.maxTowers; s++) {
                 if (!VeltaTec.rightBuilt[s]) {
@@ -464,21 +464,21 @@ public final class BattleAi {
             int centerRow;
             int placedCount;
             if (t == 1) {
-                centerCol = selectedSp.gridX;
-                centerRow = selectedSp.gridY;
+                centerCol = selectedSp.col;
+                centerRow = selectedSp.row;
                 placedCount = 0;
             } else if (t == 2) {
                 if (targetIsBase) {
                     if (!isSecondary) {
-                        centerCol = spB.gridX;
-                        centerRow = spB.gridY;
+                        centerCol = spB.col;
+                        centerRow = spB.row;
                     } else {
-                        centerCol = spA.gridX;
-                        centerRow = spA.gridY;
+                        centerCol = spA.col;
+                        centerRow = spA.row;
                     }
                 } else {
-                    centerCol = goal02.gridX;
-                    centerRow = goal02.gridY;
+                    centerCol = goal02.col;
+                    centerRow = goal02.row;
                 }
                 placedCount = 1;
             } else {
@@ -884,8 +884,8 @@ public final class BattleAi {
                                         this.groupA[w].controller.offsetRolled = false;
                                         this.groupA[w].controller.lockedTargetIndex = -1;
                                         this.groupA[w].dirty = true;
-                                        this.groupA[w].targetCol = rushSpA.gridX;
-                                        this.groupA[w].targetRow = rushSpA.gridY;
+                                        this.groupA[w].targetCol = rushSpA.col;
+                                        this.groupA[w].targetRow = rushSpA.row;
                                         float rushTargetX = rushSpA.bI;
                                         float rushTargetY = rushSpA.bJ + 150.0f;
                                         if (!this.groupA[w].moveTo((int) rushTargetX, (int) rushTargetY, false)) {
@@ -893,7 +893,7 @@ public final class BattleAi {
                                             this.groupA[w].controller.targetGridX = -1;
                                             this.groupA[w].controller.targetGridY = -1;
                                             this.groupA[w].controller.pathStep = -1;
-                                            this.groupA[w].setDestination((int) rushTargetX, (int) rushTargetY);
+                                            this.groupA[w].warpTo((int) rushTargetX, (int) rushTargetY);
                                         }
                                     }
                                 }
@@ -949,8 +949,8 @@ public final class BattleAi {
                                         this.groupB[v].controller.offsetRolled = false;
                                         this.groupB[v].controller.lockedTargetIndex = -1;
                                         this.groupB[v].dirty = true;
-                                        this.groupB[v].targetCol = rushSpB.gridX;
-                                        this.groupB[v].targetRow = rushSpB.gridY;
+                                        this.groupB[v].targetCol = rushSpB.col;
+                                        this.groupB[v].targetRow = rushSpB.row;
                                         float rushTargetX = rushSpB.bI;
                                         float rushTargetY = rushSpB.bJ + 150.0f;
                                         if (!this.groupB[v].moveTo((int) rushTargetX, (int) rushTargetY, false)) {
@@ -958,7 +958,7 @@ public final class BattleAi {
                                             this.groupB[v].controller.targetGridX = -1;
                                             this.groupB[v].controller.targetGridY = -1;
                                             this.groupB[v].controller.pathStep = -1;
-                                            this.groupB[v].setDestination((int) rushTargetX, (int) rushTargetY);
+                                            this.groupB[v].warpTo((int) rushTargetX, (int) rushTargetY);
                                         }
                                     }
                                 }
@@ -1003,7 +1003,7 @@ public final class BattleAi {
                                         this.groupA[u].controller.targetGridX = -1;
                                         this.groupA[u].controller.targetGridY = -1;
                                         this.groupA[u].controller.pathStep = -1;
-                                        this.groupA[u].setDestination((int) moveX, (int) moveY);
+                                        this.groupA[u].warpTo((int) moveX, (int) moveY);
                                     }
                                 }
                             }
@@ -1016,7 +1016,7 @@ public final class BattleAi {
                         // the scan.
                         for (int i8 = 0; i8 < this.groupASize; i8++) {
                             if (this.groupA[i8] != null && this.groupA[i8].active && this.groupA[i8].controller.state != 3) {
-                                if (this.groupA[i8].gridX != spA3.gridX || this.groupA[i8].gridY != spA3.gridY) {
+                                if (this.groupA[i8].gridX != spA3.col || this.groupA[i8].gridY != spA3.row) {
                                     allAtTarget = false;
                                     break;
                                 }
@@ -1073,7 +1073,7 @@ public final class BattleAi {
                                         this.groupB[u2].controller.targetGridX = -1;
                                         this.groupB[u2].controller.targetGridY = -1;
                                         this.groupB[u2].controller.pathStep = -1;
-                                        this.groupB[u2].setDestination((int) moveXB, (int) moveYB);
+                                        this.groupB[u2].warpTo((int) moveXB, (int) moveYB);
                                     }
                                 }
                             }
@@ -1083,7 +1083,7 @@ public final class BattleAi {
                         boolean allAtTarget2 = true;
                         for (int i9 = 0; i9 < this.groupBSize; i9++) {
                             if (this.groupB[i9] != null && this.groupB[i9].active && this.groupB[i9].controller.state != 3) {
-                                if (this.groupB[i9].gridX != spB3.gridX || this.groupB[i9].gridY != spB3.gridY) {
+                                if (this.groupB[i9].gridX != spB3.col || this.groupB[i9].gridY != spB3.row) {
                                     allAtTarget2 = false;
                                     break;
                                 }
@@ -1156,8 +1156,8 @@ public final class BattleAi {
                             ArmyManager.archerUnits[u].controller.holding = false;
                             ArmyManager.archerUnits[u].controller.rushing = false;
                             ArmyManager.archerUnits[u].dirty = true;
-                            ArmyManager.archerUnits[u].targetCol = spNeutral.gridX;
-                            ArmyManager.archerUnits[u].targetRow = spNeutral.gridY;
+                            ArmyManager.archerUnits[u].targetCol = spNeutral.col;
+                            ArmyManager.archerUnits[u].targetRow = spNeutral.row;
                             float moveX = spNeutral.bI;
                             float moveY = spNeutral.bJ + 150.0f;
                             if (!ArmyManager.archerUnits[u].moveTo((int) moveX, (int) moveY, false)) {
@@ -1165,7 +1165,7 @@ public final class BattleAi {
                                 ArmyManager.archerUnits[u].controller.targetGridX = -1;
                                 ArmyManager.archerUnits[u].controller.targetGridY = -1;
                                 ArmyManager.archerUnits[u].controller.pathStep = -1;
-                                ArmyManager.archerUnits[u].setDestination((int) moveX, (int) moveY);
+                                ArmyManager.archerUnits[u].warpTo((int) moveX, (int) moveY);
                             }
                             movedCount++;
                             // The check comes after the count is raised, so up to deficit + 1
@@ -1194,13 +1194,13 @@ public final class BattleAi {
                             boolean prioritizeA = false;
                             // Manhattan distance in cells. A at (3, 5) and spawn point 3 at (7, 2)
                             // gives 4 + 3 = 7.
-                            int distA = spA4.gridX - spNeutral.gridX;
+                            int distA = spA4.col - spNeutral.col;
                             int absDistA = distA < 0 ? -distA : distA;
-                            int distB = spA4.gridY - spNeutral.gridY;
+                            int distB = spA4.row - spNeutral.row;
                             int totalDistA = absDistA + (distB < 0 ? -distB : distB);
-                            int distB2 = spB4.gridX - spNeutral.gridX;
+                            int distB2 = spB4.col - spNeutral.col;
                             int absDistB = distB2 < 0 ? -distB2 : distB2;
-                            int distB3 = spB4.gridY - spNeutral.gridY;
+                            int distB3 = spB4.row - spNeutral.row;
                             // A goes first only when strictly closer; on a tie group B moves.
                             if (totalDistA < absDistB + (distB3 < 0 ? -distB3 : distB3)) {
                                 prioritizeA = true;
@@ -1216,8 +1216,8 @@ public final class BattleAi {
                                         this.groupA[a2].controller.offsetRolled = false;
                                         this.groupA[a2].controller.lockedTargetIndex = -1;
                                         this.groupA[a2].dirty = true;
-                                        this.groupA[a2].targetCol = spNeutral.gridX;
-                                        this.groupA[a2].targetRow = spNeutral.gridY;
+                                        this.groupA[a2].targetCol = spNeutral.col;
+                                        this.groupA[a2].targetRow = spNeutral.row;
                                         float moveX2 = spNeutral.bI;
                                         float moveY2 = spNeutral.bJ + 150.0f;
                                         if (!this.groupA[a2].moveTo((int) moveX2, (int) moveY2, false)) {
@@ -1225,7 +1225,7 @@ public final class BattleAi {
                                             this.groupA[a2].controller.targetGridX = -1;
                                             this.groupA[a2].controller.targetGridY = -1;
                                             this.groupA[a2].controller.pathStep = -1;
-                                            this.groupA[a2].setDestination((int) moveX2, (int) moveY2);
+                                            this.groupA[a2].warpTo((int) moveX2, (int) moveY2);
                                         }
                                         movedGroupCount++;
                                         if (movedGroupCount >= remaining) {
@@ -1245,8 +1245,8 @@ public final class BattleAi {
                                         this.groupB[i10].controller.offsetRolled = false;
                                         this.groupB[i10].controller.lockedTargetIndex = -1;
                                         this.groupB[i10].dirty = true;
-                                        this.groupB[i10].targetCol = spNeutral.gridX;
-                                        this.groupB[i10].targetRow = spNeutral.gridY;
+                                        this.groupB[i10].targetCol = spNeutral.col;
+                                        this.groupB[i10].targetRow = spNeutral.row;
                                         float moveX3 = spNeutral.bI;
                                         float moveY3 = spNeutral.bJ + 150.0f;
                                         if (!this.groupB[i10].moveTo((int) moveX3, (int) moveY3, false)) {
@@ -1254,7 +1254,7 @@ public final class BattleAi {
                                             this.groupB[i10].controller.targetGridX = -1;
                                             this.groupB[i10].controller.targetGridY = -1;
                                             this.groupB[i10].controller.pathStep = -1;
-                                            this.groupB[i10].setDestination((int) moveX3, (int) moveY3);
+                                            this.groupB[i10].warpTo((int) moveX3, (int) moveY3);
                                         }
                                         movedGroupCount++;
                                         if (movedGroupCount >= remaining) {
@@ -1302,8 +1302,8 @@ public final class BattleAi {
                             continue;
                         }
                         ArmyManager.archerUnits[i11].role = 2;
-                        ArmyManager.archerUnits[i11].targetCol = tempSp3.gridX;
-                        ArmyManager.archerUnits[i11].targetRow = tempSp3.gridY;
+                        ArmyManager.archerUnits[i11].targetCol = tempSp3.col;
+                        ArmyManager.archerUnits[i11].targetRow = tempSp3.row;
                         ArmyManager.archerUnits[i11].dirty = true;
                         ArmyManager.archerUnits[i11].forceMove = true;
                         float moveX4 = tempSp3.bI;
@@ -1316,7 +1316,7 @@ public final class BattleAi {
                             ArmyManager.archerUnits[i11].controller.targetGridX = -1;
                             ArmyManager.archerUnits[i11].controller.targetGridY = -1;
                             ArmyManager.archerUnits[i11].controller.pathStep = -1;
-                            ArmyManager.archerUnits[i11].setDestination((int) moveX4, (int) moveY4);
+                            ArmyManager.archerUnits[i11].warpTo((int) moveX4, (int) moveY4);
                         }
                         if (!resend) {
                             // Here unitCount only grows, so once it reaches maxUnitCount the
@@ -1332,8 +1332,8 @@ public final class BattleAi {
             } else {
                 for (int i12 = 0; i12 < 32; i12++) {
                     if (ArmyManager.archerUnits[i12].active && ArmyManager.archerUnits[i12].controller.state != 3 && ArmyManager.archerUnits[i12].role == 2 && ArmyManager.archerUnits[i12].controller.state == 0 && ArmyManager.archerUnits[i12].controller.rank != 0) {
-                        ArmyManager.archerUnits[i12].targetCol = tempSp3.gridX;
-                        ArmyManager.archerUnits[i12].targetRow = tempSp3.gridY;
+                        ArmyManager.archerUnits[i12].targetCol = tempSp3.col;
+                        ArmyManager.archerUnits[i12].targetRow = tempSp3.row;
                         ArmyManager.archerUnits[i12].dirty = true;
                         ArmyManager.archerUnits[i12].forceMove = true;
                         float moveX5 = tempSp3.bI;
@@ -1346,7 +1346,7 @@ public final class BattleAi {
                             ArmyManager.archerUnits[i12].controller.targetGridX = -1;
                             ArmyManager.archerUnits[i12].controller.targetGridY = -1;
                             ArmyManager.archerUnits[i12].controller.pathStep = -1;
-                            ArmyManager.archerUnits[i12].setDestination((int) moveX5, (int) moveY5);
+                            ArmyManager.archerUnits[i12].warpTo((int) moveX5, (int) moveY5);
                         }
                     }
                 }
@@ -1473,8 +1473,8 @@ public final class BattleAi {
                         }
                         if (ArmyManager.archerUnits[i13].active && ArmyManager.archerUnits[i13].controller.state != 3 && ArmyManager.archerUnits[i13].role == -1 && ArmyManager.archerUnits[i13].controller.queuedActions <= 0 && ArmyManager.archerUnits[i13].controller.state != 2) {
                             ArmyManager.archerUnits[i13].role = 3;
-                            ArmyManager.archerUnits[i13].targetCol = tempSp4.gridX;
-                            ArmyManager.archerUnits[i13].targetRow = tempSp4.gridY;
+                            ArmyManager.archerUnits[i13].targetCol = tempSp4.col;
+                            ArmyManager.archerUnits[i13].targetRow = tempSp4.row;
                             ArmyManager.archerUnits[i13].dirty = true;
                             ArmyManager.archerUnits[i13].forceMove = true;
                             float moveX6 = tempSp4.bI;
@@ -1493,7 +1493,7 @@ public final class BattleAi {
                                 ArmyManager.archerUnits[i13].controller.targetGridX = -1;
                                 ArmyManager.archerUnits[i13].controller.targetGridY = -1;
                                 ArmyManager.archerUnits[i13].controller.pathStep = -1;
-                                ArmyManager.archerUnits[i13].setDestination((int) moveX6, (int) moveY6);
+                                ArmyManager.archerUnits[i13].warpTo((int) moveX6, (int) moveY6);
                                 slotACount++;
                                 if (slotACount >= this.maxPerGroup) {
                                     break;
@@ -1506,9 +1506,9 @@ public final class BattleAi {
             } else if (targetIndexA != -1) {
                 SpawnPoint tempSp5 = VeltaTec.rightTowers[targetIndexA];
                 for (int i14 = 0; i14 < 32; i14++) {
-                    if (ArmyManager.archerUnits[i14].active && ArmyManager.archerUnits[i14].controller.state != 3 && ArmyManager.archerUnits[i14].role == 3 && ArmyManager.archerUnits[i14].controller.queuedActions <= 0 && ArmyManager.archerUnits[i14].controller.state != 2 && ArmyManager.archerUnits[i14].controller.state == 0 && (ArmyManager.archerUnits[i14].gridX != tempSp5.gridX || ArmyManager.archerUnits[i14].gridY != tempSp5.gridY)) {
-                        ArmyManager.archerUnits[i14].targetCol = tempSp5.gridX;
-                        ArmyManager.archerUnits[i14].targetRow = tempSp5.gridY;
+                    if (ArmyManager.archerUnits[i14].active && ArmyManager.archerUnits[i14].controller.state != 3 && ArmyManager.archerUnits[i14].role == 3 && ArmyManager.archerUnits[i14].controller.queuedActions <= 0 && ArmyManager.archerUnits[i14].controller.state != 2 && ArmyManager.archerUnits[i14].controller.state == 0 && (ArmyManager.archerUnits[i14].gridX != tempSp5.col || ArmyManager.archerUnits[i14].gridY != tempSp5.row)) {
+                        ArmyManager.archerUnits[i14].targetCol = tempSp5.col;
+                        ArmyManager.archerUnits[i14].targetRow = tempSp5.row;
                         ArmyManager.archerUnits[i14].dirty = true;
                         ArmyManager.archerUnits[i14].forceMove = true;
                         float moveX7 = tempSp5.bI;
@@ -1521,7 +1521,7 @@ public final class BattleAi {
                             ArmyManager.archerUnits[i14].controller.targetGridX = -1;
                             ArmyManager.archerUnits[i14].controller.targetGridY = -1;
                             ArmyManager.archerUnits[i14].controller.pathStep = -1;
-                            ArmyManager.archerUnits[i14].setDestination((int) moveX7, (int) moveY7);
+                            ArmyManager.archerUnits[i14].warpTo((int) moveX7, (int) moveY7);
                         }
                     }
                 }
@@ -1537,8 +1537,8 @@ public final class BattleAi {
                         }
                         if (ArmyManager.archerUnits[i15].active && ArmyManager.archerUnits[i15].controller.state != 3 && ArmyManager.archerUnits[i15].role == -1 && ArmyManager.archerUnits[i15].controller.queuedActions <= 0 && ArmyManager.archerUnits[i15].controller.state != 2) {
                             ArmyManager.archerUnits[i15].role = 4;
-                            ArmyManager.archerUnits[i15].targetCol = tempSp6.gridX;
-                            ArmyManager.archerUnits[i15].targetRow = tempSp6.gridY;
+                            ArmyManager.archerUnits[i15].targetCol = tempSp6.col;
+                            ArmyManager.archerUnits[i15].targetRow = tempSp6.row;
                             ArmyManager.archerUnits[i15].dirty = true;
                             ArmyManager.archerUnits[i15].forceMove = true;
                             float moveX8 = tempSp6.bI;
@@ -1556,7 +1556,7 @@ public final class BattleAi {
                                 ArmyManager.archerUnits[i15].controller.targetGridX = -1;
                                 ArmyManager.archerUnits[i15].controller.targetGridY = -1;
                                 ArmyManager.archerUnits[i15].controller.pathStep = -1;
-                                ArmyManager.archerUnits[i15].setDestination((int) moveX8, (int) moveY8);
+                                ArmyManager.archerUnits[i15].warpTo((int) moveX8, (int) moveY8);
                                 slotBCount++;
                                 if (slotBCount >= this.maxPerGroup) {
                                     break;
@@ -1569,9 +1569,9 @@ public final class BattleAi {
             } else if (targetIndexB != -1) {
                 SpawnPoint tempSp7 = VeltaTec.rightTowers[targetIndexB];
                 for (int i16 = 0; i16 < 32; i16++) {
-                    if (ArmyManager.archerUnits[i16].active && ArmyManager.archerUnits[i16].controller.state != 3 && ArmyManager.archerUnits[i16].role == 4 && ArmyManager.archerUnits[i16].controller.queuedActions <= 0 && ArmyManager.archerUnits[i16].controller.state != 2 && ArmyManager.archerUnits[i16].controller.state == 0 && (ArmyManager.archerUnits[i16].gridX != tempSp7.gridX || ArmyManager.archerUnits[i16].gridY != tempSp7.gridY)) {
-                        ArmyManager.archerUnits[i16].targetCol = tempSp7.gridX;
-                        ArmyManager.archerUnits[i16].targetRow = tempSp7.gridY;
+                    if (ArmyManager.archerUnits[i16].active && ArmyManager.archerUnits[i16].controller.state != 3 && ArmyManager.archerUnits[i16].role == 4 && ArmyManager.archerUnits[i16].controller.queuedActions <= 0 && ArmyManager.archerUnits[i16].controller.state != 2 && ArmyManager.archerUnits[i16].controller.state == 0 && (ArmyManager.archerUnits[i16].gridX != tempSp7.col || ArmyManager.archerUnits[i16].gridY != tempSp7.row)) {
+                        ArmyManager.archerUnits[i16].targetCol = tempSp7.col;
+                        ArmyManager.archerUnits[i16].targetRow = tempSp7.row;
                         ArmyManager.archerUnits[i16].dirty = true;
                         ArmyManager.archerUnits[i16].forceMove = true;
                         float moveX9 = tempSp7.bI;
@@ -1584,7 +1584,7 @@ public final class BattleAi {
                             ArmyManager.archerUnits[i16].controller.targetGridX = -1;
                             ArmyManager.archerUnits[i16].controller.targetGridY = -1;
                             ArmyManager.archerUnits[i16].controller.pathStep = -1;
-                            ArmyManager.archerUnits[i16].setDestination((int) moveX9, (int) moveY9);
+                            ArmyManager.archerUnits[i16].warpTo((int) moveX9, (int) moveY9);
                         }
                     }
                 }

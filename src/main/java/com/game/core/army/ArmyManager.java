@@ -200,8 +200,8 @@ public final class ArmyManager {
 						if(unit.controller.state == 3) continue;
 						if(unit.controller.state == 0) {
 							unit.controller.lastActionTime = GameScene.currentTime;
-							unit.a(unit.idleDown);
-							unit.a(unit.frameCount - 1, unit.animDelay, false);
+							unit.setAnimation(unit.idleDown);
+							unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
 						}
 						if(unit.healthBar != null) {
 							unit.healthBar.bE = false;
@@ -258,8 +258,8 @@ public final class ArmyManager {
 							if(unit.controller.state == 3) continue;
 							if(unit.controller.state == 0) {
 								unit.controller.lastActionTime = GameScene.currentTime;
-								unit.a(unit.idleDown);
-								unit.a(unit.frameCount - 1, unit.animDelay, false);
+								unit.setAnimation(unit.idleDown);
+								unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
 							}
 							unit.dirty = true;
 							if(unit.selectionEffect != null) {
@@ -286,8 +286,8 @@ public final class ArmyManager {
 							if(unit.controller.state == 3) continue;
 							if(unit.controller.state == 0) {
 								unit.controller.lastActionTime = GameScene.currentTime;
-								unit.a(unit.idleDown);
-								unit.a(unit.frameCount - 1, unit.animDelay, false);
+								unit.setAnimation(unit.idleDown);
+								unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
 							}
 							if(unit.healthBar != null) {
 								unit.healthBar.bE = false;
@@ -319,7 +319,7 @@ public final class ArmyManager {
 				ArmyManager.lastPulseTime = GameScene.currentTime;
 				float newAlpha = ArmyManager.highlightA.bB - 0.04f;
 				if(newAlpha <= 0) {
-					ArmyManager.highlightA.l();
+					ArmyManager.highlightA.hide();
 					ArmyManager.pulsingA = false;
 				} else {
 					ArmyManager.highlightA.bB = newAlpha;
@@ -331,7 +331,7 @@ public final class ArmyManager {
 				ArmyManager.lastPulseTimeB = GameScene.currentTime;
 				float newAlpha = ArmyManager.highlightB.bB - 0.02f;
 				if(newAlpha <= 0) {
-					ArmyManager.highlightB.l();
+					ArmyManager.highlightB.hide();
 					ArmyManager.pulsingB = false;
 				} else {
 					ArmyManager.highlightB.bB = newAlpha;
@@ -341,8 +341,8 @@ public final class ArmyManager {
 		SpawnPoint main = (SpawnPoint)GameConfig.spawnPoints.get(3);
 		SpawnPoint secondary = (SpawnPoint)GameConfig.spawnPoints.get(4);
 		SpawnPoint tertiary = (SpawnPoint)GameConfig.spawnPoints.get(5);
-		int spawnGridX = main.gridX;
-		int spawnGridY = main.gridY;
+		int spawnGridX = main.col;
+		int spawnGridY = main.row;
 		// Spawn points 3 to 5, the markers and the four slots are shown again every frame. The
 		// soldier loop below hides them when a soldier stands on or near spawn point 3.
 		OverlayManager.hideSprite(main.overlayIndex);
@@ -363,14 +363,14 @@ public final class ArmyManager {
 		ArmyManager.towerAttacked[1] = false;
 		ArmyManager.towerAttacked[2] = false;
 		ArmyManager.towerAttacked[3] = false;
-		ArmyManager.towerX[0] = VeltaTec.rightTowers[0].gridX;
-		ArmyManager.towerY[0] = VeltaTec.rightTowers[0].gridY;
-		ArmyManager.towerX[1] = VeltaTec.rightTowers[1].gridX;
-		ArmyManager.towerY[1] = VeltaTec.rightTowers[1].gridY;
-		ArmyManager.towerX[2] = VeltaTec.rightTowers[2].gridX;
-		ArmyManager.towerY[2] = VeltaTec.rightTowers[2].gridY;
-		ArmyManager.towerX[3] = VeltaTec.rightTowers[3].gridX;
-		ArmyManager.towerY[3] = VeltaTec.rightTowers[3].gridY;
+		ArmyManager.towerX[0] = VeltaTec.rightTowers[0].col;
+		ArmyManager.towerY[0] = VeltaTec.rightTowers[0].row;
+		ArmyManager.towerX[1] = VeltaTec.rightTowers[1].col;
+		ArmyManager.towerY[1] = VeltaTec.rightTowers[1].row;
+		ArmyManager.towerX[2] = VeltaTec.rightTowers[2].col;
+		ArmyManager.towerY[2] = VeltaTec.rightTowers[2].row;
+		ArmyManager.towerX[3] = VeltaTec.rightTowers[3].col;
+		ArmyManager.towerY[3] = VeltaTec.rightTowers[3].row;
 		ArrayList overlaySprites = OverlayManager.sprites;
 		Renderer renderer = MainActivity.renderer;
 		ArrayList enemySprites = renderer.sprites;
@@ -467,7 +467,7 @@ public final class ArmyManager {
 								// gives 70 and collects, because 70 is below 72.25.
 								if(dx + dy < ArmyManager.recruitRange) {
 									if(MainActivity.soundEnabled) {
-										SoundClip coinSound = SoundBank.coinsCollectedSound.play();
+										SoundClip coinSound = SoundBank.coinsCollectedSound.getFreeClip();
 										if(coinSound != null) {
 											coinSound.setVolume(0.2f);
 										}
@@ -490,7 +490,7 @@ public final class ArmyManager {
 									HudScreen.refreshDisplay();
 									Controller.goldEarned += goldAmount;
 									if(Controller.goldEarned >= 200) {
-										MainActivity.reportAchievement(11);
+										MainActivity.unlockAchievement(11);
 									}
 								}
 							}
@@ -821,9 +821,9 @@ public final class ArmyManager {
 			// The move marker is placed only after the tile check passes. It is reset to 0.5 here
 			// and then faded by updateBattle.
 			ArmyManager.pulsingB = true;
-			ArmyManager.highlightB.a(touchX, touchY);
+			ArmyManager.highlightB.setPosition(touchX, touchY);
 			ArmyManager.highlightB.bB = 0.5f;
-			ArmyManager.highlightB.k();
+			ArmyManager.highlightB.show();
 			ArmyManager.lastPulseTimeB = GameScene.currentTime;
 		}
 		int selectedStack = -1;
@@ -877,9 +877,9 @@ public final class ArmyManager {
 				// recolors the badge, with the colors depending on isVeteran. Units are not moved.
 				if(allUnits) {
 					unit.bB = 1.0f;
-					unit.g(1.0f);
-					unit.h(1.0f);
-					unit.i(1.0f);
+					unit.setRed(1.0f);
+					unit.setGreen(1.0f);
+					unit.setBlue(1.0f);
 					unit.dirty = false;
 					unit.controller.lastActionTime = GameScene.currentTime;
 					if(unit.selectionEffect != null) {
@@ -983,12 +983,12 @@ public final class ArmyManager {
 		// selectAll is false, which keeps the drag-start clear silent.
 		if(MainActivity.soundEnabled) {
 			if(!allUnits) {
-				SoundClip moveSound = SoundBank.movementSound.play();
+				SoundClip moveSound = SoundBank.movementSound.getFreeClip();
 				if(moveSound != null) {
 					moveSound.setVolume(0.7f);
 				}
 			} else if(!selectAll) {
-				SoundClip cancelSound = SoundBank.cancelSound.play();
+				SoundClip cancelSound = SoundBank.cancelSound.getFreeClip();
 				if(cancelSound != null) {
 					cancelSound.setVolume(0.7f);
 				}
@@ -1002,15 +1002,15 @@ public final class ArmyManager {
 				ArmyManager.selectedCountB = 0;
 				ArmyManager.selectedCountC = 0;
 				ArmyManager.selectionActive = false;
-				HudScreen.homeButton.l();
-				HudScreen.speedDownButton.l();
-				HudScreen.speedUpButton.l();
-				HudScreen.restartButton.l();
-				HudScreen.playButton.l();
-				HudScreen.stopButton.l();
-				HudScreen.helpButton.l();
-				HudScreen.rotateButton.l();
-				HudScreen.flipButton.l();
+				HudScreen.homeButton.hide();
+				HudScreen.speedDownButton.hide();
+				HudScreen.speedUpButton.hide();
+				HudScreen.restartButton.hide();
+				HudScreen.playButton.hide();
+				HudScreen.stopButton.hide();
+				HudScreen.helpButton.hide();
+				HudScreen.rotateButton.hide();
+				HudScreen.flipButton.hide();
 				return;
 			}
 			// The same position-to-stack mapping as above picks which single stack to clear. Its
@@ -1040,19 +1040,19 @@ public final class ArmyManager {
 			}
 			if(selectedA) {
 				ArmyManager.selectedCount = 0;
-				HudScreen.homeButton.l();
-				HudScreen.speedDownButton.l();
-				HudScreen.speedUpButton.l();
+				HudScreen.homeButton.hide();
+				HudScreen.speedDownButton.hide();
+				HudScreen.speedUpButton.hide();
 			} else if(selectedB) {
 				ArmyManager.selectedCountB = 0;
-				HudScreen.restartButton.l();
-				HudScreen.playButton.l();
-				HudScreen.stopButton.l();
+				HudScreen.restartButton.hide();
+				HudScreen.playButton.hide();
+				HudScreen.stopButton.hide();
 			} else if(selectedC) {
 				ArmyManager.selectedCountC = 0;
-				HudScreen.helpButton.l();
-				HudScreen.rotateButton.l();
-				HudScreen.flipButton.l();
+				HudScreen.helpButton.hide();
+				HudScreen.rotateButton.hide();
+				HudScreen.flipButton.hide();
 			}
 			// selectionActive drops only once all three stacks are empty.
 			if(ArmyManager.selectedCount == 0 && ArmyManager.selectedCountB == 0 && ArmyManager.selectedCountC == 0) {
@@ -1377,11 +1377,11 @@ public final class ArmyManager {
 			unit.deadDownLeft = GameTextures.blueSoldierDeadDownLeft;
 			unit.deadUpRight = GameTextures.blueSoldierDeadUpRight;
 			unit.deadDownRight = GameTextures.blueSoldierDeadDownRight;
-			unit.c(ArmyManager.gridWidth);
-			unit.d(ArmyManager.gridHeight);
-			unit.selectionEffect.g(1.0f);
-			unit.selectionEffect.h(1.0f);
-			unit.selectionEffect.i(1.0f);
+			unit.setWidth(ArmyManager.gridWidth);
+			unit.setHeight(ArmyManager.gridHeight);
+			unit.selectionEffect.setRed(1.0f);
+			unit.selectionEffect.setGreen(1.0f);
+			unit.selectionEffect.setBlue(1.0f);
 			// The soldier type keeps the health the caller set, 100 in recruitUnits. Only archers
 			// (80) and clerics (120) override it.
 			unit.hitWidth = 20.0f;
@@ -1443,11 +1443,11 @@ public final class ArmyManager {
 			unit.deadDownLeft = GameTextures.playerArcherDeadDownLeft;
 			unit.deadUpRight = GameTextures.playerArcherDeadUpRight;
 			unit.deadDownRight = GameTextures.playerArcherDeadDownRight;
-			unit.c(ArmyManager.gridWidth);
-			unit.d(ArmyManager.gridHeight);
-			unit.selectionEffect.g(0.5f);
-			unit.selectionEffect.h(1.0f);
-			unit.selectionEffect.i(0.5f);
+			unit.setWidth(ArmyManager.gridWidth);
+			unit.setHeight(ArmyManager.gridHeight);
+			unit.selectionEffect.setRed(0.5f);
+			unit.selectionEffect.setGreen(1.0f);
+			unit.selectionEffect.setBlue(0.5f);
 			unit.hitWidth = 20.0f;
 			unit.hitHeight = 14.0f;
 			unit.health = 80;
@@ -1520,11 +1520,11 @@ public final class ArmyManager {
 			unit.castDownRight = GameTextures.playerClericCastDownRight;
 			// Clerics are 4 px larger on each side than the other types and have a larger
 			// collision box.
-			unit.c(ArmyManager.gridWidth + 4);
-			unit.d(ArmyManager.gridHeight + 4);
-			unit.selectionEffect.g(0.5f);
-			unit.selectionEffect.h(1.0f);
-			unit.selectionEffect.i(1.0f);
+			unit.setWidth(ArmyManager.gridWidth + 4);
+			unit.setHeight(ArmyManager.gridHeight + 4);
+			unit.selectionEffect.setRed(0.5f);
+			unit.selectionEffect.setGreen(1.0f);
+			unit.selectionEffect.setBlue(1.0f);
 			unit.hitWidth = 22.0f;
 			unit.hitHeight = 15.0f;
 			unit.health = 120;
@@ -1679,15 +1679,15 @@ public final class ArmyManager {
 	 */
 	public static void refreshSelectionHighlight(boolean show) {
 		if(!show) {
-			HudScreen.homeButton.l();
-			HudScreen.speedDownButton.l();
-			HudScreen.speedUpButton.l();
-			HudScreen.restartButton.l();
-			HudScreen.playButton.l();
-			HudScreen.stopButton.l();
-			HudScreen.helpButton.l();
-			HudScreen.rotateButton.l();
-			HudScreen.flipButton.l();
+			HudScreen.homeButton.hide();
+			HudScreen.speedDownButton.hide();
+			HudScreen.speedUpButton.hide();
+			HudScreen.restartButton.hide();
+			HudScreen.playButton.hide();
+			HudScreen.stopButton.hide();
+			HudScreen.helpButton.hide();
+			HudScreen.rotateButton.hide();
+			HudScreen.flipButton.hide();
 		} else {
 			n[] digitTextures = {
 					GameTextures.digitZero, GameTextures.digitOne, GameTextures.digitTwo, GameTextures.digitThree, GameTextures.digitFour,
@@ -1696,9 +1696,9 @@ public final class ArmyManager {
 			int shownGroups;
 			// Each selected group gets an icon followed by a two-digit count
 			if(ArmyManager.selectedCount > 0) {
-				HudScreen.homeButton.k();
-				HudScreen.speedDownButton.k();
-				HudScreen.speedUpButton.k();
+				HudScreen.homeButton.show();
+				HudScreen.speedDownButton.show();
+				HudScreen.speedUpButton.show();
 				int count = ArmyManager.selectedCount;
 				// Example: 23 gives tens 2 and ones 3. A count of 7 hides the tens digit and moves
 				// the ones digit to x 60. Tens above 9, meaning counts of 100 or more, get no
@@ -1709,12 +1709,12 @@ public final class ArmyManager {
 				n onesTexture = digitTextures[ones];
 				boolean hideTens = tens == 0;
 				boolean hideOnes = ones == 0 && count < 9;
-				HudScreen.speedDownButton.a(60.0f, 438.0f);
+				HudScreen.speedDownButton.setLocation(60.0f, 438.0f);
 				HudScreen.speedDownButton.offsetX = 60;
 				HudScreen.speedDownButton.offsetY = 438;
-				HudScreen.speedDownButton.a(tensTexture);
+				HudScreen.speedDownButton.setTexture(tensTexture);
 				if(hideTens) {
-					HudScreen.speedDownButton.l();
+					HudScreen.speedDownButton.hide();
 				}
 				int onesX;
 				if(hideTens) {
@@ -1722,12 +1722,12 @@ public final class ArmyManager {
 				} else {
 					onesX = 85;
 				}
-				HudScreen.speedUpButton.a(onesX, 438.0f);
+				HudScreen.speedUpButton.setLocation(onesX, 438.0f);
 				HudScreen.speedUpButton.offsetX = onesX;
 				HudScreen.speedUpButton.offsetY = 438;
-				HudScreen.speedUpButton.a(onesTexture);
+				HudScreen.speedUpButton.setTexture(onesTexture);
 				if(hideOnes) {
-					HudScreen.speedUpButton.l();
+					HudScreen.speedUpButton.hide();
 				}
 				shownGroups = 1;
 			} else {
@@ -1741,12 +1741,12 @@ public final class ArmyManager {
 				if(shownGroups == 1) {
 					iconX = 10 + 140;
 				}
-				HudScreen.restartButton.a(iconX, 430.0f);
+				HudScreen.restartButton.setLocation(iconX, 430.0f);
 				HudScreen.restartButton.offsetX = iconX;
 				HudScreen.restartButton.offsetY = 430;
-				HudScreen.restartButton.k();
-				HudScreen.playButton.k();
-				HudScreen.stopButton.k();
+				HudScreen.restartButton.show();
+				HudScreen.playButton.show();
+				HudScreen.stopButton.show();
 				int count = ArmyManager.selectedCountB;
 				int tens = count / 10;
 				int ones = count % 10;
@@ -1758,12 +1758,12 @@ public final class ArmyManager {
 				if(shownGroups == 1) {
 					tensX = 60 + 140;
 				}
-				HudScreen.playButton.a(tensX, 438.0f);
+				HudScreen.playButton.setLocation(tensX, 438.0f);
 				HudScreen.playButton.offsetX = tensX;
 				HudScreen.playButton.offsetY = 438;
-				HudScreen.playButton.a(tensTexture);
+				HudScreen.playButton.setTexture(tensTexture);
 				if(hideTens) {
-					HudScreen.playButton.l();
+					HudScreen.playButton.hide();
 				}
 				int onesX;
 				if(hideTens) {
@@ -1774,12 +1774,12 @@ public final class ArmyManager {
 				if(shownGroups == 1) {
 					onesX += 140;
 				}
-				HudScreen.stopButton.a(onesX, 438.0f);
+				HudScreen.stopButton.setLocation(onesX, 438.0f);
 				HudScreen.stopButton.offsetX = onesX;
 				HudScreen.stopButton.offsetY = 438;
-				HudScreen.stopButton.a(onesTexture);
+				HudScreen.stopButton.setTexture(onesTexture);
 				if(hideOnes) {
-					HudScreen.stopButton.l();
+					HudScreen.stopButton.hide();
 				}
 				shownGroups++;
 			}
@@ -1790,12 +1790,12 @@ public final class ArmyManager {
 				} else if(shownGroups == 2) {
 					iconX = 10 + 280;
 				}
-				HudScreen.helpButton.a(iconX, 430.0f);
+				HudScreen.helpButton.setLocation(iconX, 430.0f);
 				HudScreen.helpButton.offsetX = iconX;
 				HudScreen.helpButton.offsetY = 430;
-				HudScreen.helpButton.k();
-				HudScreen.rotateButton.k();
-				HudScreen.flipButton.k();
+				HudScreen.helpButton.show();
+				HudScreen.rotateButton.show();
+				HudScreen.flipButton.show();
 				int count = ArmyManager.selectedCountC;
 				int tens = count / 10;
 				int ones = count % 10;
@@ -1809,12 +1809,12 @@ public final class ArmyManager {
 				} else if(shownGroups == 2) {
 					tensX = 60 + 280;
 				}
-				HudScreen.rotateButton.a(tensX, 438.0f);
+				HudScreen.rotateButton.setLocation(tensX, 438.0f);
 				HudScreen.rotateButton.offsetX = tensX;
 				HudScreen.rotateButton.offsetY = 438;
-				HudScreen.rotateButton.a(tensTexture);
+				HudScreen.rotateButton.setTexture(tensTexture);
 				if(hideTens) {
-					HudScreen.rotateButton.l();
+					HudScreen.rotateButton.hide();
 				}
 				int onesX;
 				if(hideTens) {
@@ -1827,12 +1827,12 @@ public final class ArmyManager {
 				} else if(shownGroups == 2) {
 					onesX += 280;
 				}
-				HudScreen.flipButton.a(onesX, 438.0f);
+				HudScreen.flipButton.setLocation(onesX, 438.0f);
 				HudScreen.flipButton.offsetX = onesX;
 				HudScreen.flipButton.offsetY = 438;
-				HudScreen.flipButton.a(onesTexture);
+				HudScreen.flipButton.setTexture(onesTexture);
 				if(hideOnes) {
-					HudScreen.flipButton.l();
+					HudScreen.flipButton.hide();
 				}
 			}
 		}
@@ -1898,8 +1898,8 @@ public final class ArmyManager {
 					}
 					unit.bI = posX;
 					unit.bJ = rowY;
-					unit.gridX = spawn.gridX;
-					unit.gridY = spawn.gridY;
+					unit.gridX = spawn.col;
+					unit.gridY = spawn.row;
 					unit.health = 100;
 					unit.maxHealth = 100;
 					unit.experience = 0;
@@ -1910,7 +1910,7 @@ public final class ArmyManager {
 						unit.healthBar.h(1.0f);
 						unit.healthBar.i(0.0f);
 					}
-					unit.b(1.0f, 1.0f, 1.0f, 1.0f);
+					unit.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 					unit.forceIdle = false;
 					unit.controller.holdPosition = false;
 					unit.controller.isMovingToSlot = false;
@@ -1921,8 +1921,8 @@ public final class ArmyManager {
 					unit.controller.assistIndex = -1;
 					unit.controller.assistSide = -1;
 					unit.controller.assisting = false;
-					unit.c(ArmyManager.gridWidth);
-					unit.d(ArmyManager.gridHeight);
+					unit.setWidth(ArmyManager.gridWidth);
+					unit.setHeight(ArmyManager.gridHeight);
 					unit.controller.targetIndex = -1;
 					unit.controller.lastTargetIndex = -1;
 					unit.controller.offsetRolled = false;
@@ -1946,9 +1946,9 @@ public final class ArmyManager {
 					ArmyManager.applyUnitType(unit, ArmyManager.dialogUnitType);
 					unit.controller.setState(0);
 					unit.controller.lastActionTime = GameScene.currentTime;
-					unit.a(unit.idleDown);
-					unit.a(unit.frameCount - 1, unit.animDelay, false);
-					unit.k();
+					unit.setAnimation(unit.idleDown);
+					unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
+					unit.show();
 					placed = true;
 					break;
 				}
@@ -1960,8 +1960,8 @@ public final class ArmyManager {
 						if(unit.controller.state == 3 && !unit.pendingRemoval) {
 							unit.bI = posX;
 							unit.bJ = rowY;
-							unit.gridX = spawn.gridX;
-							unit.gridY = spawn.gridY;
+							unit.gridX = spawn.col;
+							unit.gridY = spawn.row;
 							unit.health = 100;
 							unit.maxHealth = 100;
 							unit.experience = 0;
@@ -1972,7 +1972,7 @@ public final class ArmyManager {
 								unit.healthBar.h(1.0f);
 								unit.healthBar.i(0.0f);
 							}
-							unit.b(1.0f, 1.0f, 1.0f, 1.0f);
+							unit.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 							unit.forceIdle = false;
 							unit.controller.holdPosition = false;
 							unit.controller.isMovingToSlot = false;
@@ -1983,8 +1983,8 @@ public final class ArmyManager {
 							unit.controller.assistIndex = -1;
 							unit.controller.assistSide = -1;
 							unit.controller.assisting = false;
-							unit.c(ArmyManager.gridWidth);
-							unit.d(ArmyManager.gridHeight);
+							unit.setWidth(ArmyManager.gridWidth);
+							unit.setHeight(ArmyManager.gridHeight);
 							unit.controller.targetIndex = -1;
 							unit.controller.lastTargetIndex = -1;
 							unit.controller.offsetRolled = false;
@@ -2002,9 +2002,9 @@ public final class ArmyManager {
 							ArmyManager.applyUnitType(unit, ArmyManager.dialogUnitType);
 							unit.controller.setState(0);
 							unit.controller.lastActionTime = GameScene.currentTime;
-							unit.a(unit.idleDown);
-							unit.a(unit.frameCount - 1, unit.animDelay, false);
-							unit.k();
+							unit.setAnimation(unit.idleDown);
+							unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
+							unit.show();
 							break;
 						}
 					}
@@ -2018,7 +2018,7 @@ public final class ArmyManager {
 				}
 			}
 			if(SpritePool.columnCount >= 8) {
-				MainActivity.reportAchievement(20);
+				MainActivity.unlockAchievement(20);
 			}
 			HudScreen.refreshDisplay();
 		} else {
@@ -2055,18 +2055,18 @@ public final class ArmyManager {
 					}
 					unit.bI = posX;
 					unit.bJ = rowY;
-					unit.gridX = spawn.gridX;
-					unit.gridY = spawn.gridY;
+					unit.gridX = spawn.col;
+					unit.gridY = spawn.row;
 					unit.controller.setState(0);
 					unit.controller.lastActionTime = GameScene.currentTime;
-					unit.a(unit.idleDown);
-					unit.a(unit.frameCount - 1, unit.animDelay, false);
+					unit.setAnimation(unit.idleDown);
+					unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
 					unit.health = 100;
 					unit.maxHealth = 100;
 					unit.experience = 0;
 					unit.controller.isVeteran = false;
 					unit.speed = 5;
-					unit.b(1.0f, 1.0f, 1.0f, 1.0f);
+					unit.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 					unit.forceIdle = false;
 					unit.controller.holdPosition = false;
 					unit.controller.isMovingToSlot = false;
@@ -2093,8 +2093,8 @@ public final class ArmyManager {
 						unitWidth += 4;
 						unitHeight += 4;
 					}
-					unit.c(unitWidth);
-					unit.d(unitHeight);
+					unit.setWidth(unitWidth);
+					unit.setHeight(unitHeight);
 					unit.controller.targetIndex = -1;
 					unit.controller.lastTargetIndex = -1;
 					unit.controller.offsetRolled = false;
@@ -2120,8 +2120,8 @@ public final class ArmyManager {
 					}
 					unit.controller.setState(0);
 					unit.controller.lastActionTime = GameScene.currentTime;
-					unit.a(unit.idleDown);
-					unit.a(unit.frameCount - 1, unit.animDelay, false);
+					unit.setAnimation(unit.idleDown);
+					unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
 					unit.activate();
 					placed = true;
 					break;
@@ -2132,18 +2132,18 @@ public final class ArmyManager {
 						if(unit.controller.state == 3 && !unit.pendingRemoval) {
 							unit.bI = posX;
 							unit.bJ = rowY;
-							unit.gridX = spawn.gridX;
-							unit.gridY = spawn.gridY;
+							unit.gridX = spawn.col;
+							unit.gridY = spawn.row;
 							unit.controller.setState(0);
 							unit.controller.lastActionTime = GameScene.currentTime;
-							unit.a(unit.idleDown);
-							unit.a(unit.frameCount - 1, unit.animDelay, false);
+							unit.setAnimation(unit.idleDown);
+							unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
 							unit.health = 100;
 							unit.maxHealth = 100;
 							unit.experience = 0;
 							unit.controller.isVeteran = false;
 							unit.speed = 5;
-							unit.b(1.0f, 1.0f, 1.0f, 1.0f);
+							unit.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 							unit.forceIdle = false;
 							unit.controller.holdPosition = false;
 							unit.controller.isMovingToSlot = false;
@@ -2168,8 +2168,8 @@ public final class ArmyManager {
 								unitWidth += 4;
 								unitHeight += 4;
 							}
-							unit.c(unitWidth);
-							unit.d(unitHeight);
+							unit.setWidth(unitWidth);
+							unit.setHeight(unitHeight);
 							unit.controller.targetIndex = -1;
 							unit.controller.lastTargetIndex = -1;
 							unit.controller.offsetRolled = false;
@@ -2192,8 +2192,8 @@ public final class ArmyManager {
 							}
 							unit.controller.setState(0);
 							unit.controller.lastActionTime = GameScene.currentTime;
-							unit.a(unit.idleDown);
-							unit.a(unit.frameCount - 1, unit.animDelay, false);
+							unit.setAnimation(unit.idleDown);
+							unit.playAnimation(unit.frameCount - 1, unit.animDelay, false);
 							unit.activate();
 							break;
 						}
@@ -2220,10 +2220,10 @@ public final class ArmyManager {
 				} else {
 					GameScene.startOnce("You recruited a new soldier!");
 				}
-				MainActivity.reportAchievement(5);
+				MainActivity.unlockAchievement(5);
 			} else {
 				GameScene.startOnce("You recruited a new cleric!");
-				MainActivity.reportAchievement(6);
+				MainActivity.unlockAchievement(6);
 			}
 		}
 	}
@@ -2246,8 +2246,8 @@ public final class ArmyManager {
 				// Taps are measured from the base's 800 x 480 cell. Example: with base gridX 2,
 				// baseX is 1600, so a tap at x 1850 is local 250 (left building, soldiers) and x
 				// 2200 is local 600 (right building, clerics).
-				int baseX = base.gridX * 800;
-				int baseY = base.gridY * 480;
+				int baseX = base.col * 800;
+				int baseY = base.row * 480;
 				int localX = (int)touchX - baseX;
 				boolean inBuildingX = localX > 180 && localX < 620;
 				boolean inGap;
@@ -2373,9 +2373,9 @@ public final class ArmyManager {
 		ArmyManager.sortedDistances = null;
 		ArmyManager.cacheX = null;
 		ArmyManager.cacheY = null;
-		ArmyManager.highlightB.o();
+		ArmyManager.highlightB.destroy();
 		ArmyManager.highlightB = null;
-		ArmyManager.highlightA.o();
+		ArmyManager.highlightA.destroy();
 		ArmyManager.highlightA = null;
 		ArmyManager.selectedIds = null;
 		ArmyManager.selectedIdsB = null;
@@ -2524,8 +2524,8 @@ public final class ArmyManager {
 			unit.deadDownLeft = GameTextures.enemyArcherDeadDownLeft;
 			unit.deadUpRight = GameTextures.enemyArcherDeadUpRight;
 			unit.deadDownRight = GameTextures.enemyArcherDeadDownRight;
-			unit.c(ArmyManager.gridWidth);
-			unit.d(ArmyManager.gridHeight);
+			unit.setWidth(ArmyManager.gridWidth);
+			unit.setHeight(ArmyManager.gridHeight);
 			unit.health = 80;
 			unit.maxHealth = 80;
 			unit.isCleric = false;
@@ -2594,8 +2594,8 @@ public final class ArmyManager {
 			unit.castDownLeft = GameTextures.enemyClericCastDownLeft;
 			unit.castUpRight = GameTextures.enemyClericCastUpRight;
 			unit.castDownRight = GameTextures.enemyClericCastDownRight;
-			unit.c(ArmyManager.gridWidth + 4);
-			unit.d(ArmyManager.gridHeight + 4);
+			unit.setWidth(ArmyManager.gridWidth + 4);
+			unit.setHeight(ArmyManager.gridHeight + 4);
 			unit.health = 120;
 			unit.maxHealth = 120;
 			unit.isCleric = true;
@@ -2612,12 +2612,12 @@ public final class ArmyManager {
 	public static void hideReserveUnits() {
 		int soldierIdx = ArmyManager.maxUnits - 3;
 		for(int slot = 0; slot < 3; slot++) {
-			ArmyManager.soldierUnits[soldierIdx].l();
+			ArmyManager.soldierUnits[soldierIdx].hide();
 			soldierIdx++;
 		}
 		int archerIdx = ArmyManager.maxUnits - 3;
 		for(int slot = 0; slot < 3; slot++) {
-			ArmyManager.archerUnits[archerIdx].l();
+			ArmyManager.archerUnits[archerIdx].hide();
 			archerIdx++;
 		}
 	}
@@ -2907,8 +2907,8 @@ public final class ArmyManager {
 				unit.castDownLeft = GameTextures.playerClericCastDownLeft;
 				unit.castUpRight = GameTextures.playerClericCastUpRight;
 				unit.castDownRight = GameTextures.playerClericCastDownRight;
-				unit.c(ArmyManager.gridWidth + 4);
-				unit.d(ArmyManager.gridHeight + 4);
+				unit.setWidth(ArmyManager.gridWidth + 4);
+				unit.setHeight(ArmyManager.gridHeight + 4);
 				unit.hitWidth = 22.0f;
 				unit.hitHeight = 15.0f;
 				unit.health = 120;
@@ -2977,7 +2977,7 @@ public final class ArmyManager {
 			}
 			ArmyManager.playerSlotIds[slot] = unit.id;
 			unit.initSprite();
-			unit.gridX = spawn.gridX; unit.gridY = spawn.gridY;
+			unit.gridX = spawn.col; unit.gridY = spawn.row;
 			unit.healthBar = new IconSprite(24, 24);
 			unit.healthBar.a(GameTextures.healthIcon);
 			unit.healthBar.g(0.0f);
@@ -2989,35 +2989,35 @@ public final class ArmyManager {
 			MainActivity.overlayScene.a(5, unit.healthBar);
 			unit.xpIcon = new IconSprite(20, 20);
 			unit.xpIcon.a(GameTextures.xpIcon);
-			unit.xpIcon.g(1.0f);
-			unit.xpIcon.h(1.0f);
-			unit.xpIcon.i(1.0f);
+			unit.xpIcon.setRed(1.0f);
+			unit.xpIcon.setGreen(1.0f);
+			unit.xpIcon.setBlue(1.0f);
 			unit.xpIcon.bB = 1.0f;
 			unit.xpIcon.keepAlive = false;
 			unit.xpIcon.bE = true;
 			MainActivity.overlayScene.a(5, unit.xpIcon);
 			unit.selectionEffect = new IconSprite(72, 72);
 			unit.selectionEffect.a(GameTextures.selectionEffect);
-			unit.selectionEffect.g(1.0f);
-			unit.selectionEffect.h(1.0f);
-			unit.selectionEffect.i(1.0f);
+			unit.selectionEffect.setRed(1.0f);
+			unit.selectionEffect.setGreen(1.0f);
+			unit.selectionEffect.setBlue(1.0f);
 			unit.selectionEffect.bB = 0.9f;
 			unit.selectionEffect.keepAlive = false;
 			unit.selectionEffect.bE = true;
 			MainActivity.overlayScene.a(3, unit.selectionEffect);
-			unit.selectionEffect.a(2, 200L, true);
+			unit.selectionEffect.playAnimation(2, 200L, true);
 			// The selection ring color follows the type, matching the colors applyUnitType sets
 			// for recruits.
 			if(unit.isCleric) {
-				unit.selectionEffect.g(0.5f);
-				unit.selectionEffect.h(1.0f);
-				unit.selectionEffect.i(1.0f);
+				unit.selectionEffect.setRed(0.5f);
+				unit.selectionEffect.setGreen(1.0f);
+				unit.selectionEffect.setBlue(1.0f);
 				unit.selectionEffect.bB = 0.9f;
 			}
 			if(unit.isArcher) {
-				unit.selectionEffect.g(0.5f);
-				unit.selectionEffect.h(1.0f);
-				unit.selectionEffect.i(0.5f);
+				unit.selectionEffect.setRed(0.5f);
+				unit.selectionEffect.setGreen(1.0f);
+				unit.selectionEffect.setBlue(0.5f);
 				unit.selectionEffect.bB = 0.9f;
 			}
 			unit.speed = 5;
@@ -3137,8 +3137,8 @@ public final class ArmyManager {
 				unit.deadDownLeft = GameTextures.enemyArcherDeadDownLeft;
 				unit.deadUpRight = GameTextures.enemyArcherDeadUpRight;
 				unit.deadDownRight = GameTextures.enemyArcherDeadDownRight;
-				unit.c(ArmyManager.gridWidth);
-				unit.d(ArmyManager.gridHeight);
+				unit.setWidth(ArmyManager.gridWidth);
+				unit.setHeight(ArmyManager.gridHeight);
 				unit.health = 80;
 				unit.maxHealth = 80;
 				unit.isArcher = true;
@@ -3207,8 +3207,8 @@ public final class ArmyManager {
 				unit.castDownLeft = GameTextures.enemyClericCastDownLeft;
 				unit.castUpRight = GameTextures.enemyClericCastUpRight;
 				unit.castDownRight = GameTextures.enemyClericCastDownRight;
-				unit.c(ArmyManager.gridWidth + 4);
-				unit.d(ArmyManager.gridHeight + 4);
+				unit.setWidth(ArmyManager.gridWidth + 4);
+				unit.setHeight(ArmyManager.gridHeight + 4);
 				unit.health = 120;
 				unit.maxHealth = 120;
 				unit.isArcher = false;
@@ -3295,7 +3295,7 @@ public final class ArmyManager {
 			ArmyManager.enemySlotIds[slot] = unit.id;
 			unit.faction = 1;
 			unit.initSprite();
-			unit.gridX = spawn.gridX; unit.gridY = spawn.gridY;
+			unit.gridX = spawn.col; unit.gridY = spawn.row;
 			unit.speed = 5;
 			unit.controller.randomBase = 4;
 			unit.controller.randomRange = 8;
@@ -3348,15 +3348,15 @@ public final class ArmyManager {
 		// Both markers are created hidden and added to layer 3. updateBattle fades them, and
 		// release destroys them.
 		ArmyManager.highlightA = new IconSprite(GameTextures.selectionMarker.f(), GameTextures.selectionMarker.g());
-		ArmyManager.highlightA.a(GameTextures.selectionMarker);
+		ArmyManager.highlightA.setTexture(GameTextures.selectionMarker);
 		ArmyManager.highlightA.bB = 0.4f;
-		ArmyManager.highlightA.l();
-		this.scene.a(3, ArmyManager.highlightA);
+		ArmyManager.highlightA.hide();
+		this.scene.addSprite(3, ArmyManager.highlightA);
 		ArmyManager.highlightB = new IconSprite(GameTextures.destinationMarker.f(), GameTextures.destinationMarker.g());
 		ArmyManager.highlightB.a(GameTextures.destinationMarker);
 		ArmyManager.highlightB.bB = 0.5f;
-		ArmyManager.highlightB.l();
-		this.scene.a(3, ArmyManager.highlightB);
+		ArmyManager.highlightB.hide();
+		this.scene.addSprite(3, ArmyManager.highlightB);
 	}
 
 }

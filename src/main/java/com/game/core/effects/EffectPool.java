@@ -22,9 +22,9 @@ public final class EffectPool{
     public static void init(){
         for (int i = 0; i < POOL_SIZE; i++){
             sprites[i] = new IconSprite(0, 0, 42, 42);
-            sprites[i].b(1.0f, 1.0f, 1.0f, 1.0f);
-            sprites[i].a(GameTextures.healEffect);
-            scene.a(6, sprites[i]);  // layer 6
+            sprites[i].setColor(1.0f, 1.0f, 1.0f, 1.0f);
+            sprites[i].setTexture(GameTextures.healEffect);
+            scene.addToLayer(6, sprites[i]);  // layer 6
             sprites[i].reset();
             active[i] = false;
         }
@@ -40,16 +40,16 @@ public final class EffectPool{
             if (orcHeal){
                 // The texture is set on every spawn because a reused slot keeps whichever texture
                 // it last showed. orcHeal uses the same texture init() assigns.
-                sprites[i].a(GameTextures.healEffect);
+                sprites[i].setTexture(GameTextures.healEffect);
             }else{
-                sprites[i].a(GameTextures.clericHealEffect);
+                sprites[i].setTexture(GameTextures.clericHealEffect);
             }
 
             sprites[i].bI = x - 32;  // centre a 64x64 sprite on the heal point
             sprites[i].bJ = y - 32;
-            sprites[i].c(64);
-            sprites[i].d(64);
-            sprites[i].a(5, 200, false);
+            sprites[i].setWidth(64);
+            sprites[i].setHeight(64);
+            sprites[i].animate(5, 200, false);
             sprites[i].bE = false;
             active[i] = true;
             break;
@@ -60,8 +60,8 @@ public final class EffectPool{
     public static void update(){
         for (int i = 0; i < POOL_SIZE; i++){
             if (active[i]){
-                sprites[i].p();  
-                if (!sprites[i].animating){
+                sprites[i].updateAnimation();  
+                if (!sprites[i].isOrdered){
                     sprites[i].bE = true;
                     active[i] = false;
                 }
@@ -74,7 +74,7 @@ public final class EffectPool{
         // Sprites become null here, so init() must run again before the next spawn().
         for (int i = 0; i < POOL_SIZE; i++){
             if (sprites[i] != null){
-                sprites[i].o();
+                sprites[i].free();
                 sprites[i] = null;
             }
         }

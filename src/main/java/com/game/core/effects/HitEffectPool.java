@@ -22,9 +22,9 @@ public final class HitEffectPool{
     public static void init() {
         for (int i = 0; i < POOL_SIZE; i++) {
             sprites[i] = new IconSprite(0, 0, 42, 42);
-            sprites[i].b(1.0f, 0.8f, 0.8f, 1.0f); // tint red
-            sprites[i].a(GameTextures.bloodEffect);
-            scene.a(6, sprites[i]);
+            sprites[i].setColor(1.0f, 0.8f, 0.8f, 1.0f); // tint red
+            sprites[i].setTexture(GameTextures.bloodEffect);
+            scene.addToLayer(6, sprites[i]);
             sprites[i].reset();
             active[i] = false;
         }
@@ -37,9 +37,9 @@ public final class HitEffectPool{
             if (active[i]) continue;
             sprites[i].bI = x - 32;  // centre a 64x64 sprite on the hit point
             sprites[i].bJ = y - 32;
-            sprites[i].c(64);
-            sprites[i].d(64);
-            sprites[i].a(5, 100, false);
+            sprites[i].setWidth(64);
+            sprites[i].setHeight(64);
+            sprites[i].animate(5, 100, false);
             sprites[i].bE = false;
             active[i] = true;
             break;
@@ -50,8 +50,8 @@ public final class HitEffectPool{
     public static void update() {
         for (int i = 0; i < POOL_SIZE; i++) {
             if (active[i]){
-                sprites[i].p(); 
-                if (!sprites[i].animating) {
+                sprites[i].updateAnimation(); 
+                if (!sprites[i].isOrdered) {
                     sprites[i].bE = true;
                     active[i] = false;
                 }
@@ -64,7 +64,7 @@ public final class HitEffectPool{
         // Sprites become null here, so init() must run again before the next spawn().
         for (int i = 0; i < POOL_SIZE; i++) {
             if (sprites[i] != null) {
-                sprites[i].o();
+                sprites[i].free();
                 sprites[i] = null;
             }
         }

@@ -66,13 +66,13 @@ public final class ShotController{
 		for(i = 0; i < POOL_SIZE; i++) {
  			// Create a sprite for this member
 			sprites[i] = new IconSprite(0, 0, 42, 42);
- 			sprites[i].b(1.0f, 1.0f, 1.0f, 1.0f); // tint the sprite
+ 			sprites[i].setColor(1.0f, 1.0f, 1.0f, 1.0f); // tint the sprite
 
 			// Load the texture
-			sprites[i].a(GameTextures.spellEffect);
+			sprites[i].setTexture(GameTextures.spellEffect);
 
 			// Add to current scene on a specific layer
-			scene.a(6, sprites[i]);
+			scene.addToLayer(6, sprites[i]);
 		
 			sprites[i].reset();
 	
@@ -81,12 +81,12 @@ public final class ShotController{
 		}
 
 		// Calculate autocentre offset
-		centerX = GameTextures.spellEffect.f();
-		centerY = GameTextures.spellEffect.g();
+		centerX = GameTextures.spellEffect.getWidth();
+		centerY = GameTextures.spellEffect.getHeight();
 		// A regular shot is 1.5 times the texture size: a 64x64 texture gives 96x96, which fire()
 		// centres on the tap.
-		centerX += (GameTextures.spellEffect.f() / 2);
-		centerY += (GameTextures.spellEffect.g() / 2);
+		centerX += (GameTextures.spellEffect.getWidth() / 2);
+		centerY += (GameTextures.spellEffect.getHeight() / 2);
 	}
 	
 	// Call this from the touch handler to spawn in shots.
@@ -158,21 +158,21 @@ public final class ShotController{
 				// Centre the shot on the given point
 				sprites[i].bI = x - (shotWidth / 2);
 				sprites[i].bJ = y - (shotHeight / 2);
-	 			sprites[i].c(shotWidth);
-				sprites[i].d(shotHeight);
+	 			sprites[i].setWidth(shotWidth);
+				sprites[i].setHeight(shotHeight);
 		
 				if(!bigShot) {
 					// Load the texture again (it may have been replaced by a big shot)
-					sprites[i].a(GameTextures.spellEffect);
+					sprites[i].setTexture(GameTextures.spellEffect);
 					
-					if(MainActivity.effectMode == 0) sprites[i].a(5, (int)time, false);
-					else if(MainActivity.effectMode == 1) sprites[i].a(3, (int)time, false);
+					if(MainActivity.effectMode == 0) sprites[i].animate(5, (int)time, false);
+					else if(MainActivity.effectMode == 1) sprites[i].animate(3, (int)time, false);
 				} else {
 					// Draw a huge shot
-					sprites[i].a(GameTextures.towerDestroyed);
+					sprites[i].setTexture(GameTextures.towerDestroyed);
 				
 					// Run a huge shot animation from our new texture
-					sprites[i].a(15, (int)time, false);
+					sprites[i].animate(15, (int)time, false);
 				}
 		
 				sprites[i].bE = false;
@@ -247,7 +247,7 @@ public final class ShotController{
 						if (MainActivity.soundEnabled && deathsNearThisCast < 2){
 							// attackDyingSounds needs at least 2 entries.
 							int dynum = GameScene.random.nextInt(2); // 2 random archer death sounds
-							SoundClip actDeathSound = SoundBank.attackDyingSounds[dynum].play();
+							SoundClip actDeathSound = SoundBank.attackDyingSounds[dynum].obtain();
 							if (actDeathSound != null){
 								// Volume lands between 0.1 and 0.5: nextFloat is below 1, plus
 								// 0.1, capped at 0.5.
@@ -278,7 +278,7 @@ public final class ShotController{
 							Controller.goldEarned += bounty;
 							ArmyManager.archerUnits[a].bounty = 0; // prevent double payment
 							if (MainActivity.soundEnabled){
-								SoundClip coinSound = SoundBank.coinsCollectedSound.play();
+								SoundClip coinSound = SoundBank.coinsCollectedSound.obtainNext();
 								if (coinSound != null){
 									coinSound.play(0.2f);
 								}
@@ -303,7 +303,7 @@ public final class ShotController{
 						if (MainActivity.soundEnabled && painsNearThisCast < 2){
 							// attackPainSounds needs at least 6 entries.
 							int dynum = GameScene.random.nextInt(6); // 6 random archer pain sounds
-							SoundClip actPainSound = SoundBank.attackPainSounds[dynum].play();
+							SoundClip actPainSound = SoundBank.attackPainSounds[dynum].obtain();
 							if (actPainSound != null){
 								float volume = GameScene.random.nextFloat()+0.1f;
 								if (volume > 0.5f) volume = 0.5f;
@@ -343,7 +343,7 @@ public final class ShotController{
 
 						// Play monster death sound
 						if (MainActivity.soundEnabled && deathsNearThisCastEnemies < 2){
-							SoundClip monsterDyingSound = SoundBank.monsterDyingSound.play();
+							SoundClip monsterDyingSound = SoundBank.monsterDyingSound.obtain();
 							if (monsterDyingSound != null){
 								float volume = GameScene.random.nextFloat()+0.1f;
 								if (volume > 0.5f) volume = 0.5f;
@@ -375,7 +375,7 @@ public final class ShotController{
 
 						// Play monster pain sound
 						if (MainActivity.soundEnabled && painsNearThisCastEnemies < 2){							
-							SoundClip monsterPainSound = SoundBank.monsterPainSound.play();
+							SoundClip monsterPainSound = SoundBank.monsterPainSound.obtain();
 							if (monsterPainSound != null){
 								float volume = GameScene.random.nextFloat()+0.1f;
 								if (volume > 0.5f) volume = 0.5f;
@@ -512,8 +512,8 @@ public final class ShotController{
 			
 			// Update the animation; once it has finished, hide the sprite
 			// and return it to the pool
-			sprites[i].p();
-			if(!sprites[i].animating) {
+			sprites[i].updateAnimation();
+			if(!sprites[i].isOrdered) {
 				sprites[i].bE = true;
 				active[i] = false;
 			}
@@ -528,7 +528,7 @@ public final class ShotController{
 		for(i = 0; i < POOL_SIZE; i++) {
 			// Free the sprite from memory and null it
 			if(sprites[i] != null) {
-				sprites[i].o();
+				sprites[i].free();
 				sprites[i] = null;
 			}
 

@@ -42,9 +42,9 @@ public final class EnemyList {
 			boolean alt = i >= count / 2;
 			int kind = alt ? monsterTypeAlt : monsterType;
 			n idle = alt ? GameTextures.monsterSet2IdleDownRight : GameTextures.monsterSet1IdleDownRight;
-			lairX[i] = relic.gridX * 800 + 150 + i * 100;
-			lairY[i] = relic.gridY * 480 + 380;
-			Unit monster = SpritePool.spawn(relic.gridX, relic.gridY, lairX[i], lairY[i], idle.f(), idle.g(), idle);
+			lairX[i] = relic.col * 800 + 150 + i * 100;
+			lairY[i] = relic.row * 480 + 380;
+			Unit monster = SpritePool.spawn(relic.col, relic.row, lairX[i], lairY[i], idle.f(), idle.g(), idle);
 			monster.controller = new ArmyController(monster);
 			monster.faction = 3;
 			monster.frameCount = 9;
@@ -194,7 +194,7 @@ public final class EnemyList {
 		float dx = lairX[i] - monster.bI;
 		float dy = lairY[i] - monster.bJ;
 		float distance = (float) Math.sqrt(dx * dx + dy * dy);
-		if (!returning[i] || !monster.animating) {
+		if (!returning[i] || !monster.isOrdered) {
 			returning[i] = true;
 			// The eight headings of ArmyController: under 0.33 of the way up or down is sideways.
 			float ratio = dy / distance;

@@ -132,8 +132,8 @@ public final class GameConfig {
 	private static SpawnPoint structure(Tile tile, int x, int y, n texture, int type) {
 		SpawnPoint structure = new SpawnPoint(x, y, texture.f(), texture.g());
 		structure.a(texture);
-		structure.gridX = tile.column;
-		structure.gridY = tile.row;
+		structure.col = tile.column;
+		structure.row = tile.row;
 		structure.type = type;
 		tile.occupants.add(structure);
 		return structure;

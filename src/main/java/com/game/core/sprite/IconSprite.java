@@ -25,7 +25,7 @@ public class IconSprite extends ah {
 	public boolean keepAlive = false;
 	public boolean flashing = false;
 	/** True from a(last, millis, loop) until a run that does not loop has shown its last frame. */
-	public boolean animating = false;
+	public boolean isOrdered = false;
 	/** Engine time at which the running animation ends; Long.MAX_VALUE while it loops. */
 	private long animationEnd = 0L;
 
@@ -40,22 +40,22 @@ public class IconSprite extends ah {
 	@Override
 	public void a(int lastTile, long frameMillis, boolean loop) {
 		super.a(lastTile, frameMillis, loop);
-		animating = true;
+		isOrdered = true;
 		animationEnd = loop ? Long.MAX_VALUE : ai.a + (lastTile + 1) * frameMillis;
 	}
 
 	@Override
 	public void p() {
 		super.p();
-		if (animating && ai.a >= animationEnd) {
-			animating = false;
+		if (isOrdered && ai.a >= animationEnd) {
+			isOrdered = false;
 		}
 	}
 
 	/** Back to the first frame, still and hidden: a pooled effect waiting to be used. */
 	public void reset() {
 		bD = 0;
-		animating = false;
+		isOrdered = false;
 		animationEnd = 0L;
 		bE = true;
 	}

@@ -6,8 +6,8 @@ package com.game.core.sprite;
  */
 public class SpawnPoint extends IconSprite {
 	/** Map cell. */
-	public int gridX = 0;
-	public int gridY = 0;
+	public int col = 0;
+	public int row = 0;
 	/** 0 player castle, 1 enemy castle, 2..8 buildings, 10..14 relics, -1 anything else. */
 	public int type = -1;
 	public int health = 0;

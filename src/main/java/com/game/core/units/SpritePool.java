@@ -70,9 +70,9 @@ public final class SpritePool {
 
 			unit.gridX = gx;
 			unit.gridY = gy;
-			unit.a(px, py);
-			unit.c(minX);
-			unit.d(minY);
+			unit.setPosition(px, py);
+			unit.setBaseX(minX);
+			unit.setBaseY(minY);
 			// With a null parent the unit keeps whatever parent it had before.
 			if (owner != null) {
 				unit.a(owner);
@@ -183,8 +183,8 @@ public final class SpritePool {
 						ArmyManager.soldierUnits[i].deadDownRight = GameTextures.blueSoldierDeadDownRight;
 						// Soldiers and archers take gridWidth and gridHeight as their base values.
 						// Clerics, on both sides, use the same values plus 4.
-						ArmyManager.soldierUnits[i].c(ArmyManager.gridWidth);
-						ArmyManager.soldierUnits[i].d(ArmyManager.gridHeight);
+						ArmyManager.soldierUnits[i].setBaseX(ArmyManager.gridWidth);
+						ArmyManager.soldierUnits[i].setBaseY(ArmyManager.gridHeight);
 						ArmyManager.soldierUnits[i].hitWidth = 20f;
 						ArmyManager.soldierUnits[i].hitHeight = 14f;
 						// The soldier branch sets only the overlay tint. It leaves baseRed,
@@ -262,8 +262,8 @@ public final class SpritePool {
 						ArmyManager.soldierUnits[i].castDownRight = GameTextures.playerClericCastDownRight;
 						// Clerics get base values 4 larger than soldiers and a 22 by 15 hit box
 						// instead of 20 by 14.
-						ArmyManager.soldierUnits[i].c(ArmyManager.gridWidth + 4);
-						ArmyManager.soldierUnits[i].d(ArmyManager.gridHeight + 4);
+						ArmyManager.soldierUnits[i].setBaseX(ArmyManager.gridWidth + 4);
+						ArmyManager.soldierUnits[i].setBaseY(ArmyManager.gridHeight + 4);
 						ArmyManager.soldierUnits[i].hitWidth = 22f;
 						ArmyManager.soldierUnits[i].hitHeight = 15f;
 						// The plain baseRed, baseGreen and baseBlue fields and the unit
@@ -339,8 +339,8 @@ public final class SpritePool {
 						ArmyManager.soldierUnits[i].deadDownLeft = GameTextures.playerArcherDeadDownLeft;
 						ArmyManager.soldierUnits[i].deadUpRight = GameTextures.playerArcherDeadUpRight;
 						ArmyManager.soldierUnits[i].deadDownRight = GameTextures.playerArcherDeadDownRight;
-						ArmyManager.soldierUnits[i].c(ArmyManager.gridWidth);
-						ArmyManager.soldierUnits[i].d(ArmyManager.gridHeight);
+						ArmyManager.soldierUnits[i].setBaseX(ArmyManager.gridWidth);
+						ArmyManager.soldierUnits[i].setBaseY(ArmyManager.gridHeight);
 						ArmyManager.soldierUnits[i].hitWidth = 20f;
 						ArmyManager.soldierUnits[i].hitHeight = 14f;
 						ArmyManager.soldierUnits[i].baseRed = 0.0f;
@@ -545,8 +545,8 @@ public final class SpritePool {
 						if (MainActivity.faction == 1) { bx += 4; by += 4; }
 						if (MainActivity.faction == 2) { bx += 4; by += 4; }
 						if (MainActivity.faction == 3) { bx += 4; by += 4; }
-						ArmyManager.archerUnits[i].c(bx);
-						ArmyManager.archerUnits[i].d(by);
+						ArmyManager.archerUnits[i].setBaseX(bx);
+						ArmyManager.archerUnits[i].setBaseY(by);
 					} else if (unitType == 1) {
 						// EnemyCleric
 						ArmyManager.archerUnits[i].isCleric = true;
@@ -616,8 +616,8 @@ public final class SpritePool {
 						ArmyManager.archerUnits[i].castDownRight = GameTextures.enemyClericCastDownRight;
 						// Enemy clerics use the same base offsets as player clerics, plus 4, but
 						// are only tinted themselves. Their overlay sprite is not touched.
-						ArmyManager.archerUnits[i].c(ArmyManager.gridWidth + 4);
-						ArmyManager.archerUnits[i].d(ArmyManager.gridHeight + 4);
+						ArmyManager.archerUnits[i].setBaseX(ArmyManager.gridWidth + 4);
+						ArmyManager.archerUnits[i].setBaseY(ArmyManager.gridHeight + 4);
 						ArmyManager.archerUnits[i].baseRed = 1.0f;
 						ArmyManager.archerUnits[i].baseGreen = 0.0f;
 						ArmyManager.archerUnits[i].baseBlue = 0.0f;
@@ -688,8 +688,8 @@ public final class SpritePool {
 						// variant changes them.
 						int bx = ArmyManager.gridWidth;
 						int by = ArmyManager.gridHeight;
-						ArmyManager.archerUnits[i].c(bx);
-						ArmyManager.archerUnits[i].d(by);
+						ArmyManager.archerUnits[i].setBaseX(bx);
+						ArmyManager.archerUnits[i].setBaseY(by);
 						ArmyManager.archerUnits[i].baseRed = 1.0f;
 						ArmyManager.archerUnits[i].baseGreen = 0.0f;
 						ArmyManager.archerUnits[i].baseBlue = 0.0f;
@@ -898,8 +898,8 @@ public final class SpritePool {
 						ArmyManager.soldierUnits[i].deadDownLeft = GameTextures.blueSoldierDeadDownLeft;
 						ArmyManager.soldierUnits[i].deadUpRight = GameTextures.blueSoldierDeadUpRight;
 						ArmyManager.soldierUnits[i].deadDownRight = GameTextures.blueSoldierDeadDownRight;
-						ArmyManager.soldierUnits[i].c(ArmyManager.gridWidth);
-						ArmyManager.soldierUnits[i].d(ArmyManager.gridHeight);
+						ArmyManager.soldierUnits[i].setBaseX(ArmyManager.gridWidth);
+						ArmyManager.soldierUnits[i].setBaseY(ArmyManager.gridHeight);
 						ArmyManager.soldierUnits[i].hitWidth = 20f;
 						ArmyManager.soldierUnits[i].hitHeight = 14f;
 						ArmyManager.soldierUnits[i].selectionEffect.g(1.0f);
@@ -973,8 +973,8 @@ public final class SpritePool {
 						ArmyManager.soldierUnits[i].castDownLeft = GameTextures.playerClericCastDownLeft;
 						ArmyManager.soldierUnits[i].castUpRight = GameTextures.playerClericCastUpRight;
 						ArmyManager.soldierUnits[i].castDownRight = GameTextures.playerClericCastDownRight;
-						ArmyManager.soldierUnits[i].c(ArmyManager.gridWidth + 4);
-						ArmyManager.soldierUnits[i].d(ArmyManager.gridHeight + 4);
+						ArmyManager.soldierUnits[i].setBaseX(ArmyManager.gridWidth + 4);
+						ArmyManager.soldierUnits[i].setBaseY(ArmyManager.gridHeight + 4);
 						ArmyManager.soldierUnits[i].hitWidth = 22f;
 						ArmyManager.soldierUnits[i].hitHeight = 15f;
 						ArmyManager.soldierUnits[i].baseRed = 0.0f;
@@ -1046,8 +1046,8 @@ public final class SpritePool {
 						ArmyManager.soldierUnits[i].deadDownLeft = GameTextures.playerArcherDeadDownLeft;
 						ArmyManager.soldierUnits[i].deadUpRight = GameTextures.playerArcherDeadUpRight;
 						ArmyManager.soldierUnits[i].deadDownRight = GameTextures.playerArcherDeadDownRight;
-						ArmyManager.soldierUnits[i].c(ArmyManager.gridWidth);
-						ArmyManager.soldierUnits[i].d(ArmyManager.gridHeight);
+						ArmyManager.soldierUnits[i].setBaseX(ArmyManager.gridWidth);
+						ArmyManager.soldierUnits[i].setBaseY(ArmyManager.gridHeight);
 						ArmyManager.soldierUnits[i].hitWidth = 20f;
 						ArmyManager.soldierUnits[i].hitHeight = 14f;
 						ArmyManager.soldierUnits[i].baseRed = 0.0f;
@@ -1211,8 +1211,8 @@ public final class SpritePool {
 						if (MainActivity.faction == 1) { bx += 4; by += 4; }
 						if (MainActivity.faction == 2) { bx += 4; by += 4; }
 						if (MainActivity.faction == 3) { bx += 4; by += 4; }
-						ArmyManager.archerUnits[i].c(bx);
-						ArmyManager.archerUnits[i].d(by);
+						ArmyManager.archerUnits[i].setBaseX(bx);
+						ArmyManager.archerUnits[i].setBaseY(by);
 					} else if (unitType == 1) {
 						// EnemyCleric
 						ArmyManager.archerUnits[i].isCleric = true;
@@ -1280,8 +1280,8 @@ public final class SpritePool {
 						ArmyManager.archerUnits[i].castDownLeft = GameTextures.enemyClericCastDownLeft;
 						ArmyManager.archerUnits[i].castUpRight = GameTextures.enemyClericCastUpRight;
 						ArmyManager.archerUnits[i].castDownRight = GameTextures.enemyClericCastDownRight;
-						ArmyManager.archerUnits[i].c(ArmyManager.gridWidth + 4);
-						ArmyManager.archerUnits[i].d(ArmyManager.gridHeight + 4);
+						ArmyManager.archerUnits[i].setBaseX(ArmyManager.gridWidth + 4);
+						ArmyManager.archerUnits[i].setBaseY(ArmyManager.gridHeight + 4);
 						ArmyManager.archerUnits[i].baseRed = 1.0f;
 						ArmyManager.archerUnits[i].baseGreen = 0.0f;
 						ArmyManager.archerUnits[i].baseBlue = 0.0f;
@@ -1350,8 +1350,8 @@ public final class SpritePool {
 
 						int bx = ArmyManager.gridWidth;
 						int by = ArmyManager.gridHeight;
-						ArmyManager.archerUnits[i].c(bx);
-						ArmyManager.archerUnits[i].d(by);
+						ArmyManager.archerUnits[i].setBaseX(bx);
+						ArmyManager.archerUnits[i].setBaseY(by);
 						ArmyManager.archerUnits[i].baseRed = 1.0f;
 						ArmyManager.archerUnits[i].baseGreen = 0.0f;
 						ArmyManager.archerUnits[i].baseBlue = 0.0f;
@@ -1507,7 +1507,7 @@ public final class SpritePool {
 			sprites.add(unit);
 			// The same unit objects live in both this list and the scene layer, so both refer to
 			// one object per slot.
-			owner.a(4, unit);
+			owner.addToLayer(4, unit);
 		}
 	}
 
@@ -1531,7 +1531,7 @@ public final class SpritePool {
 				unit.selectionEffect = null;
 			}
 			if (unit.shadowSprite != null) {
-				unit.shadowSprite.o();
+				unit.shadowSprite.dispose();
 				unit.shadowSprite = null;
 			}
 			if (unit.healthBar != null) {

@@ -152,6 +152,8 @@ public class Unit extends IconSprite {
 		controller.moveTo(x, y);
 	}
 
+	public void warpTo(int x, int y) { setDestination(x, y); }
+
 	/**
 	 * Walks to a world point in another cell along the shortest path over walkable cells. False,
 	 * with nothing changed, when the point is in the unit's own cell or can't be reached; the

@@ -23,8 +23,8 @@ public class ControllerTest extends GameTest {
 		for (int slot = 6; slot < 8; slot++) {
 			Unit soldier = ArmyManager.soldierUnits[slot];
 			soldier.a(blacksmith.bI + 50 * slot, blacksmith.bJ + 200);
-			soldier.gridX = blacksmith.gridX;
-			soldier.gridY = blacksmith.gridY;
+			soldier.gridX = blacksmith.col;
+			soldier.gridY = blacksmith.row;
 		}
 		run(100);
 	}
