@@ -68,7 +68,7 @@ public class MainActivity extends Activity {
 	public static int saveVersion;
 	public static boolean soundEnabled, soundSetting, skipStartSound, skipIntro, presetResources, invulnerable;
 	public static int difficulty, gameMode, faction, environment, formation, effectMode;
-	/** Last value of a save, kept from the save read to the next one written. */
+	/** Last value of a save: the player's gold. */
 	public int savedValue;
 	private RkView view;
 	private SpritePool pool;
@@ -90,6 +90,7 @@ public class MainActivity extends Activity {
 		File backup = new File(getFilesDir(), "save.old");
 		resumed = intent.getBooleanExtra(RESUME, false) && (save.exists() || backup.exists());
 		loadSavedGame = resumed;
+		skipIntro = resumed;
 		GameConfig.primarySave = save.exists() ? save : null;
 		GameConfig.secondarySave = backup.exists() ? backup : null;
 		loadStats();
@@ -217,8 +218,10 @@ public class MainActivity extends Activity {
 		if (GameConfig.primaryInput == null) {
 			GameConfig.secondaryInput = open(GameConfig.secondarySave);
 		}
+		placeUnits(GameConfig.primaryInput != null ? GameConfig.primaryInput : GameConfig.secondaryInput);
 		SpritePool.loadState();
 		VeltaTec.loadState();
+		DifficultySettings.budget = savedValue;
 		try {
 			if (GameConfig.primaryInput != null) {
 				GameConfig.primaryInput.close();
@@ -233,6 +236,23 @@ public class MainActivity extends Activity {
 		GameConfig.secondaryInput = null;
 	}
 
+	/** Puts each unit of both sides where the save has it; the readers then route the walking ones. */
+	private static void placeUnits(Reader in) {
+		try {
+			for (int i = 0; in != null && i < 2 * ArmyManager.maxUnits; i++) {
+				unit(i).a(in.read(), in.read());
+			}
+		} catch (IOException e) {
+			Log.w("MainActivity", "units not placed", e);
+		}
+	}
+
+	/** The player's units, then the enemy's. */
+	private static Unit unit(int i) {
+		int count = ArmyManager.maxUnits;
+		return i < count ? ArmyManager.soldierUnits[i] : ArmyManager.archerUnits[i - count];
+	}
+
 	private static Reader open(File save) {
 		try {
 			return save == null ? null : new InputStreamReader(new FileInputStream(save), "UTF-8");
@@ -243,8 +263,9 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Writes the game in progress in the order SpritePool.loadState and VeltaTec.loadState read
-	 * it, one character per value; the earlier save is kept as the older one.
+	 * Writes the game in progress, one character per value: where each unit stands, then in the
+	 * order SpritePool.loadState and VeltaTec.loadState read it, then the player's gold. The
+	 * earlier save is kept as the older one.
 	 */
 	private void saveGame() {
 		File save = new File(getFilesDir(), "save");
@@ -256,6 +277,10 @@ public class MainActivity extends Activity {
 		try {
 			Writer out = new OutputStreamWriter(new FileOutputStream(save), "UTF-8");
 			int count = ArmyManager.maxUnits;
+			for (int i = 0; i < 2 * count; i++) {
+				out.write((int) unit(i).bI);
+				out.write((int) unit(i).bJ);
+			}
 			out.write(count);
 			out.write(SpritePool.columnCount);
 			out.write(SpritePool.gridSize);
@@ -282,14 +307,14 @@ public class MainActivity extends Activity {
 			out.write(BattleAi.targetIndexB == -1 ? 64 : BattleAi.targetIndexB);
 			writeTowers(out, VeltaTec.leftTowers, VeltaTec.leftBuilt, VeltaTec.leftLevels);
 			writeTowers(out, VeltaTec.rightTowers, VeltaTec.rightBuilt, VeltaTec.rightLevels);
-			out.write(savedValue);
+			out.write(DifficultySettings.budget);
 			out.close();
 		} catch (IOException e) {
 			Log.w("MainActivity", "game not saved", e);
 		}
 	}
 
-	/** A unit record; a unit still walking gets a route to its goal, a standing one to its place. */
+	/** A unit record; a unit still walking gets a route to its goal. */
 	private static void writeUnit(Writer out, Unit unit, boolean enemy) throws IOException {
 		out.write(unit.isCleric ? 1 : unit.isArcher ? 2 : 0);
 		out.write(unit.gridX);
@@ -302,14 +327,18 @@ public class MainActivity extends Activity {
 		out.write(unit.health);
 		out.write(unit.maxHealth);
 		out.write(unit.stance);
-		out.write(1);
-		out.write(unit.active ? 1 : 0);
-		out.write(unit.forceMove ? 1 : 0);
 		boolean walking = unit.controller.state == 1 && unit.controller.destX >= 0;
-		out.write(walking ? unit.controller.destX : (int) unit.bI);
-		out.write(walking ? unit.controller.destY : (int) unit.bJ);
+		out.write(walking ? 1 : 0);
+		out.write(unit.active ? 1 : 0);
+		if (walking) {
+			out.write(unit.forceMove ? 1 : 0);
+			out.write(unit.controller.destX);
+			out.write(unit.controller.destY);
+			if (enemy) {
+				out.write(unit.forcedAttack ? 1 : 0);
+			}
+		}
 		if (enemy) {
-			out.write(unit.forcedAttack ? 1 : 0);
 			out.write(unit.role == -1 ? 32 : unit.role);
 			out.write(unit.targetCol == -1 ? 32 : unit.targetCol);
 			if (unit.targetCol != -1) {

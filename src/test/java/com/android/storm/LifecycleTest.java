@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.game.core.army.ArmyManager;
+import com.game.core.difficulty.DifficultySettings;
+import com.game.core.map.GameConfig;
+import com.game.core.sprite.SpawnPoint;
 import com.game.core.units.SpritePool;
+import com.game.core.units.Unit;
 import com.veltatec.VeltaTec;
 
 import org.junit.Test;
@@ -40,16 +44,45 @@ public class LifecycleTest extends GameTest {
 		ArmyManager.soldierUnits[3].health = 40;
 		ArmyManager.soldierUnits[7].health = 0;
 		ArmyManager.soldierUnits[7].controller.setState(3);
-		run(2000);
+		// The first row of archers walks off; the rest of the army stays at its start.
+		GameScene.scrollTo((SpawnPoint) GameConfig.spawnPoints.get(0));
+		down(900, 890);
+		move(1250, 940);
+		run(50);
+		up(1250, 940);
+		tap(1100, 800);
+		run(4000);
+		int gold = DifficultySettings.budget;
+		float[] places = places();
+		int groupA = MainActivity.enemyAi.groupAKind;
 		game.pause().stop().destroy();
 
 		start(new Intent().putExtra(MainActivity.RESUME, true));
+		assertEquals(gold, DifficultySettings.budget);
+		float[] resumed = places();
+		for (int i = 0; i < places.length; i++) {
+			assertEquals("unit " + i / 2, places[i], resumed[i], 8);
+		}
+		run(4000);
+		assertEquals(groupA, MainActivity.enemyAi.groupAKind);
 		assertTrue(VeltaTec.leftBuilt[0]);
 		assertEquals(2, VeltaTec.leftTowers[0].col);
 		assertEquals(1, VeltaTec.leftTowers[0].row);
 		assertEquals(300, VeltaTec.leftTowers[0].health);
 		assertEquals(40, ArmyManager.soldierUnits[3].health);
 		assertEquals(31, ArmyManager.recruitedSoldiers);
+	}
+
+	/** Where every living unit of both sides stands. */
+	private static float[] places() {
+		float[] places = new float[4 * ArmyManager.maxUnits];
+		for (int i = 0; i < 2 * ArmyManager.maxUnits; i++) {
+			Unit unit = i < ArmyManager.maxUnits ? ArmyManager.soldierUnits[i]
+					: ArmyManager.archerUnits[i - ArmyManager.maxUnits];
+			places[2 * i] = unit.health > 0 ? unit.bI : 0;
+			places[2 * i + 1] = unit.health > 0 ? unit.bJ : 0;
+		}
+		return places;
 	}
 
 	@Test
