@@ -2,11 +2,13 @@
  * Stand-in for the 2D engine's view: it runs a scene as the engine did. Once a scene is set it
  * calls its d(), then every frame (posted on the main looper every 16 ms) its c(), the c() hook of
  * every sprite in its layers and a draw pass that draws nothing; while the engine clock is paused
- * (ai.c(), as while a dialog is up) only the draw pass runs. Touches reach the scene's
- * a/b/c(x, y) in world coordinates of the 800x480 game screen; pause and resume reach a() and b().
+ * (ai.c(), as while a dialog is up) only the draw pass runs. Frames stop once the activity is
+ * finishing. Touches reach the scene's a/b/c(x, y) in world coordinates of the 800x480 game
+ * screen; pause and resume reach a() and b().
  */
 package com.stickycoding.rokon;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -31,7 +33,7 @@ public class RkView extends View {
 	private final Runnable frame = new Runnable() {
 		public void run() {
 			rkFrame();
-			if (scene != null && running) {
+			if (scene != null && running && !((Activity) getContext()).isFinishing()) {
 				handler.postDelayed(this, 16);
 			}
 		}

@@ -1337,9 +1337,9 @@ public final class GameScene extends ak {
 				}
 
 				// A burst is fired only on an empty tap with no burst running and enough budget.
-				// It costs lowBudgetThreshold, with budget floored at 0. Difficulty 0 fires 10-15
-				// shots 400 ms apart, difficulty 1 fires 20-25 shots 150 ms apart; any other
-				// difficulty keeps the previous count and delay.
+				// It costs lowBudgetThreshold, with budget floored at 0. Spell kind (effectMode) 0
+				// fires 10-15 shots 400 ms apart, kind 1 fires 20-25 shots 150 ms apart; any other
+				// kind keeps the previous count and delay.
 				if(!ShotController.burstActive && !onSlotOne && !onSlotTwo && selectedSlot == -1 && DifficultySettings.budget >= ShotController.lowBudgetThreshold && ShotController.fire(touchX, touchY, false, 140, false, true)) {
 					DifficultySettings.budget -= ShotController.lowBudgetThreshold;
 					if(DifficultySettings.budget < 0) {
@@ -1350,10 +1350,10 @@ public final class GameScene extends ak {
 					ShotController.burstActive = true;
 					ShotController.anchorX = touchX;
 					ShotController.anchorY = touchY;
-					if(MainActivity.difficulty == 0) {
+					if(MainActivity.effectMode == 0) {
 						ShotController.burstRemaining = random.nextInt(6) + 10;
 						ShotController.burstDelay = 400;
-					} else if(MainActivity.difficulty == 1) {
+					} else if(MainActivity.effectMode == 1) {
 						ShotController.burstRemaining = random.nextInt(6) + 20;
 						ShotController.burstDelay = 150;
 					}

@@ -47,12 +47,23 @@ import java.io.Writer;
  * saved when the activity pauses; started with "resume" it is restored from that save.
  */
 public class MainActivity extends Activity {
-	/** Intent extras: difficulty 0..2, enemy faction 0..3, terrain 0..3, sound, resume the save. */
+	/**
+	 * Intent extras: difficulty 0..2, enemy faction 0..3, terrain 0..3, sound, resume the save,
+	 * the spell's kind 0..1, the enemy's health formation 0..2, game mode, skip the intro, skip the
+	 * start sound, start with the preset resources, invulnerable units.
+	 */
 	public static final String DIFFICULTY = "difficulty";
 	public static final String FACTION = "faction";
 	public static final String TERRAIN = "terrain";
 	public static final String SOUND = "sound";
 	public static final String RESUME = "resume";
+	public static final String EFFECT_MODE = "effectMode";
+	public static final String FORMATION = "formation";
+	public static final String GAME_MODE = "gameMode";
+	public static final String SKIP_INTRO = "skipIntro";
+	public static final String SKIP_START_SOUND = "skipStartSound";
+	public static final String PRESET_RESOURCES = "presetResources";
+	public static final String INVULNERABLE = "invulnerable";
 	/** Version of the saves written here; VeltaTec restores towers from version 8 on. */
 	private static final int SAVE_VERSION = 8;
 	private static final String STATS = "stats";
@@ -86,20 +97,32 @@ public class MainActivity extends Activity {
 		environment = intent.getIntExtra(TERRAIN, 0);
 		soundSetting = intent.getBooleanExtra(SOUND, true);
 		soundEnabled = soundSetting;
+		effectMode = intent.getIntExtra(EFFECT_MODE, 0);
+		formation = intent.getIntExtra(FORMATION, 0);
+		gameMode = intent.getIntExtra(GAME_MODE, 0);
+		skipStartSound = intent.getBooleanExtra(SKIP_START_SOUND, false);
+		presetResources = intent.getBooleanExtra(PRESET_RESOURCES, false);
+		invulnerable = intent.getBooleanExtra(INVULNERABLE, false);
 		File save = new File(getFilesDir(), "save");
 		File backup = new File(getFilesDir(), "save.old");
 		resumed = intent.getBooleanExtra(RESUME, false) && (save.exists() || backup.exists());
 		loadSavedGame = resumed;
-		skipIntro = resumed;
+		skipIntro = resumed || intent.getBooleanExtra(SKIP_INTRO, false);
 		GameConfig.primarySave = save.exists() ? save : null;
 		GameConfig.secondarySave = backup.exists() ? backup : null;
 		loadStats();
+		// This game's counters start at 0; the lifetime totals come from the preferences.
+		Controller.enemiesKilled = Controller.monstersKilled = Controller.goldEarned = Controller.goldCollected =
+				Controller.bountyCollected = Controller.experienceGained = Controller.heroesLost = Controller.unitsLost =
+				Controller.soldiersLost = Controller.healersLost = Controller.soldiersRecruited =
+				Controller.clericsRecruited = Controller.veteransCreated = Controller.repairCount = Controller.hitCount =
+				Controller.missCount = Controller.battleCount = 0;
 
+		view = new RkView(this);
 		GameTextures.loadTextures(environment, GameConfig.buildingSlots);
 		SoundBank.load();
 		GameScene game = new GameScene(this);
 		overlayScene = game;
-		view = new RkView(this);
 		setContentView(view);
 		view.rkSetScene(game);
 		game.createLayer();

@@ -10,11 +10,14 @@ import com.a.a.hud.HudScreen;
 import com.crusadersnew.R;
 import com.game.core.army.ArmyManager;
 import com.game.core.control.Controller;
+import com.game.core.map.GameConfig;
+import com.game.core.sprite.SpawnPoint;
 import com.game.core.units.Unit;
 import com.gameservice.GameService;
 
 import com.game.core.difficulty.DifficultySettings;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -64,7 +67,34 @@ public class BattleTest extends GameTest {
 	}
 
 	@Test
+	public void soldiersOnTheEnemyCastleBesiegeItToVictory() {
+		play();
+		SpawnPoint castle = (SpawnPoint) GameConfig.spawnPoints.get(3);
+		for (int slot = 0; slot < 35; slot++) {
+			// The defenders are away, in the top right cell.
+			place(ArmyManager.archerUnits[slot], 4900, 200);
+		}
+		for (int slot = 10; slot < 22; slot++) {
+			place(ArmyManager.soldierUnits[slot], castle.bI + (slot - 10) * 30, castle.bJ + 320);
+		}
+		castle.health = 3;
+		for (int second = 0; second < 20 && !GameScene.paused; second++) {
+			run(1000);
+		}
+		assertEquals(0, castle.health);
+		assertTrue(GameScene.won);
+		assertTrue(GameService.told().contains("achievement 15"));
+	}
+
+	private static void place(Unit unit, float x, float y) {
+		unit.a(x, y);
+		unit.gridX = (int) x / 800;
+		unit.gridY = (int) y / 480;
+	}
+
+	@Test
 	public void aWonGameShowsVictoryThenTheStatsScreen() {
+		Controller.enemiesKilled = 21;   // an earlier game's
 		play();
 		GameScene.endGame(true);
 		run(100);
@@ -73,8 +103,11 @@ public class BattleTest extends GameTest {
 		Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(Stats.class.getName(), next.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+		run(100);
+		assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
 		Stats stats = Robolectric.buildActivity(Stats.class, reinstalled(next)).setup().get();
 		assertEquals("Victory", ((TextView) stats.findViewById(R.id.result)).getText().toString());
+		assertTrue(((TextView) stats.findViewById(R.id.counters)).getText().toString().startsWith("Enemies killed: 0\n"));
 	}
 
 	@Test

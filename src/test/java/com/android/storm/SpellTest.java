@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.game.core.army.ArmyManager;
 import com.game.core.difficulty.DifficultySettings;
 import com.game.core.effects.ShotController;
@@ -31,7 +33,8 @@ public class SpellTest extends GameTest {
 
 	@Test
 	public void theSpellNeedsTwoCloseTapsAndTenSecondsAfterTheLastStrike() {
-		play();
+		start(new Intent().putExtra(MainActivity.DIFFICULTY, 2));
+		run(3100);
 		tap(1300, 900);
 		run(700);
 		tap(1303, 903);
@@ -52,6 +55,7 @@ public class SpellTest extends GameTest {
 		run(10100);
 		tap(1300, 900);
 		tap(1303, 903);
+		run(1000);
 		assertTrue(ShotController.burstActive);
 	}
 }

@@ -158,8 +158,6 @@ public final class ArmyController {
 	/** Flags other classes clear when they recruit, restore or regroup a unit. */
 	public boolean holdPosition, assisting, stuck, waiting, blockedX, blockedY, enabled = true, holding, rushing;
 	public int assistIndex = -1, assistSide = -1;
-	/** Set when the unit stands on its own castle, free of a fight. */
-	public boolean selected;
 	/** A busy unit does not turn to answer an arrow. */
 	public boolean busy;
 

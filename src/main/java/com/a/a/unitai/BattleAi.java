@@ -112,6 +112,7 @@ public final class BattleAi {
             this.lastGroupATime = GameScene.currentTime;
             this.lastGroupBTime = GameScene.currentTime;
             this.lastReinforceTime = GameScene.currentTime;
+            this.lastCheckTime = GameScene.currentTime;
             this.spawnInterval = (GameScene.random.nextInt(2) + 1) * 60 * 1000;
         }
         slotACount = 0;

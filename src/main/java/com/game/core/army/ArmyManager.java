@@ -2077,19 +2077,19 @@ public final class ArmyManager {
 					unit.controller.assistIndex = -1;
 					unit.controller.assistSide = -1;
 					unit.controller.assisting = false;
-					// Enemy units grow 4 px on each side on difficulty 1, 2 and 3, the same rule
+					// Enemy units grow 4 px on each side with faction 1, 2 and 3, the same rule
 					// spawnArmies uses for enemy soldiers.
 					int unitWidth = ArmyManager.gridWidth;
 					int unitHeight = ArmyManager.gridHeight;
-					if(MainActivity.difficulty == 1) {
+					if(MainActivity.faction == 1) {
 						unitWidth += 4;
 						unitHeight += 4;
 					}
-					if(MainActivity.difficulty == 2) {
+					if(MainActivity.faction == 2) {
 						unitWidth += 4;
 						unitHeight += 4;
 					}
-					if(MainActivity.difficulty == 3) {
+					if(MainActivity.faction == 3) {
 						unitWidth += 4;
 						unitHeight += 4;
 					}
@@ -2156,15 +2156,15 @@ public final class ArmyManager {
 							unit.controller.assisting = false;
 							int unitWidth = ArmyManager.gridWidth;
 							int unitHeight = ArmyManager.gridHeight;
-							if(MainActivity.difficulty == 1) {
+							if(MainActivity.faction == 1) {
 								unitWidth += 4;
 								unitHeight += 4;
 							}
-							if(MainActivity.difficulty == 2) {
+							if(MainActivity.faction == 2) {
 								unitWidth += 4;
 								unitHeight += 4;
 							}
-							if(MainActivity.difficulty == 3) {
+							if(MainActivity.faction == 3) {
 								unitWidth += 4;
 								unitHeight += 4;
 							}
@@ -2420,9 +2420,9 @@ public final class ArmyManager {
 			unit.runUpRight = GameTextures.enemySoldierRunUpRight;
 			unit.runDownRight = GameTextures.enemySoldierRunDownRight;
 			unit.attackFrames = 13;
-			// On difficulty 2 enemy soldiers use 11 attack frames with hitFrame 8 instead of 13.
-			// Flinch and death frame counts also vary by difficulty.
-			if(MainActivity.difficulty == 2) {
+			// With faction 2, enemy soldiers use 11 attack frames with hitFrame 8 instead of 13.
+			// Flinch and death frame counts also vary by faction.
+			if(MainActivity.faction == 2) {
 				unit.attackFrames = 11;
 				unit.controller.attackStateId = 8;
 			}
@@ -2435,10 +2435,10 @@ public final class ArmyManager {
 			unit.attackUpRight = GameTextures.enemySoldierAttackUpRight;
 			unit.attackDownRight = GameTextures.enemySoldierAttackDownRight;
 			unit.flinchFrames = 9;
-			if(MainActivity.difficulty == 1) {
+			if(MainActivity.faction == 1) {
 				unit.flinchFrames = 7;
 			}
-			if(MainActivity.difficulty == 2) {
+			if(MainActivity.faction == 2) {
 				unit.flinchFrames = 8;
 			}
 			unit.flinchLeft = GameTextures.enemySoldierFlinchLeft;
@@ -2450,13 +2450,13 @@ public final class ArmyManager {
 			unit.flinchUpRight = GameTextures.enemySoldierFlinchUpRight;
 			unit.flinchDownRight = GameTextures.enemySoldierFlinchDownRight;
 			unit.deadFrames = 9;
-			if(MainActivity.difficulty == 1) {
+			if(MainActivity.faction == 1) {
 				unit.deadFrames = 11;
 			}
-			if(MainActivity.difficulty == 2) {
+			if(MainActivity.faction == 2) {
 				unit.deadFrames = 11;
 			}
-			if(MainActivity.difficulty == 3) {
+			if(MainActivity.faction == 3) {
 				unit.deadFrames = 11;
 			}
 			unit.deadLeft = GameTextures.enemySoldierDeadLeft;
@@ -3063,19 +3063,19 @@ public final class ArmyManager {
 			}
 			int unitWidth = ArmyManager.gridWidth;
 			int unitHeight = ArmyManager.gridHeight;
-			// Only enemy soldiers are enlarged by difficulty at spawn. Archers and clerics set
+			// Only enemy soldiers are enlarged by faction at spawn. Archers and clerics set
 			// their own size afterwards.
 			if(slot != 1 && slot != 5 && slot != 9 && slot != 13 && slot != 17 && slot != 21 && slot != 25 && slot != 29
 					&& slot != 0 && slot != 4 && slot != 8 && slot != 12 && slot != 16 && slot != 20 && slot != 24 && slot != 28) {
-				if(MainActivity.difficulty == 1) {
+				if(MainActivity.faction == 1) {
 					unitWidth += 4;
 					unitHeight += 4;
 				}
-				if(MainActivity.difficulty == 2) {
+				if(MainActivity.faction == 2) {
 					unitWidth += 4;
 					unitHeight += 4;
 				}
-				if(MainActivity.difficulty == 3) {
+				if(MainActivity.faction == 3) {
 					unitWidth += 4;
 					unitHeight += 4;
 				}
@@ -3242,7 +3242,7 @@ public final class ArmyManager {
 				unit.runUpRight = GameTextures.enemySoldierRunUpRight;
 				unit.runDownRight = GameTextures.enemySoldierRunDownRight;
 				unit.attackFrames = 13;
-				if(MainActivity.difficulty == 2) {
+				if(MainActivity.faction == 2) {
 					unit.attackFrames = 11;
 					unit.controller.attackStateId = 8;
 				}
@@ -3255,10 +3255,10 @@ public final class ArmyManager {
 				unit.attackUpRight = GameTextures.enemySoldierAttackUpRight;
 				unit.attackDownRight = GameTextures.enemySoldierAttackDownRight;
 				unit.flinchFrames = 9;
-				if(MainActivity.difficulty == 1) {
+				if(MainActivity.faction == 1) {
 					unit.flinchFrames = 7;
 				}
-				if(MainActivity.difficulty == 2) {
+				if(MainActivity.faction == 2) {
 					unit.flinchFrames = 8;
 				}
 				unit.flinchLeft = GameTextures.enemySoldierFlinchLeft;
@@ -3270,13 +3270,13 @@ public final class ArmyManager {
 				unit.flinchUpRight = GameTextures.enemySoldierFlinchUpRight;
 				unit.flinchDownRight = GameTextures.enemySoldierFlinchDownRight;
 				unit.deadFrames = 9;
-				if(MainActivity.difficulty == 1) {
+				if(MainActivity.faction == 1) {
 					unit.deadFrames = 11;
 				}
-				if(MainActivity.difficulty == 2) {
+				if(MainActivity.faction == 2) {
 					unit.deadFrames = 11;
 				}
-				if(MainActivity.difficulty == 3) {
+				if(MainActivity.faction == 3) {
 					unit.deadFrames = 11;
 				}
 				unit.deadLeft = GameTextures.enemySoldierDeadLeft;
