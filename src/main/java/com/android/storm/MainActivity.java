@@ -144,6 +144,11 @@ public class MainActivity extends Activity {
 		ArmyManager armyManager = new ArmyManager(game);
 		armyManager.spawnArmies();
 		EnemyList.spawn();
+		// The reserves wait out of play; ViewState.spawn puts the heroes in theirs.
+		for (int slot = ArmyManager.maxUnits - 3; slot < ArmyManager.maxUnits; slot++) {
+			ArmyManager.soldierUnits[slot].reset();
+			ArmyManager.archerUnits[slot].reset();
+		}
 		ViewState.spawn();
 		enemyAi = new BattleAi();
 		new TerritoryControl();

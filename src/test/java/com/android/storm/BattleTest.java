@@ -21,6 +21,7 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 public class BattleTest extends GameTest {
 	/** Puts an enemy soldier among the player's army below its castle. */
@@ -124,6 +125,21 @@ public class BattleTest extends GameTest {
 		int paid = DifficultySettings.budget - budget;
 		assertTrue(paid == 10 || paid == 17);
 		assertEquals(kills + 1, Controller.enemiesKilled);
+	}
+
+	@Test
+	public void onlyThePlayersVeteransAreAnnounced() {
+		play();
+		Unit enemy = ArmyManager.archerUnits[2];
+		enemy.experience = 60;
+		enemy.controller.promoteToVeteran(true);
+		run(100);
+		assertNull(ShadowToast.getTextOfLatestToast());
+		Unit soldier = ArmyManager.soldierUnits[7];
+		soldier.experience = 60;
+		soldier.controller.promoteToVeteran(true);
+		run(100);
+		assertEquals("One of your soldiers is now battle hardened!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

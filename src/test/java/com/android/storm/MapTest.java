@@ -8,6 +8,7 @@ import com.a.a.hud.HudScreen;
 import com.game.core.army.ArmyManager;
 import com.game.core.difficulty.DifficultySettings;
 import com.game.core.map.GameConfig;
+import com.game.core.map.Tile;
 import com.game.core.sprite.SpawnPoint;
 import com.game.core.units.Unit;
 import com.gameservice.GameService;
@@ -46,17 +47,34 @@ public class MapTest extends GameTest {
 		run(100);
 		assertTrue(TerritoryControl.relicDiscovered);
 		assertTrue(GameService.told().contains("achievement 2"));
+		// The fountain stays in view and plays on to frame 2, where its water splashes.
+		boolean splash = false;
+		for (int step = 0; step < 100 && !splash; step++) {
+			run(20);
+			splash = relic.bD == 2 && !relic.bE;
+		}
+		assertTrue(splash);
 	}
 
 	@Test
-	public void aSoldierPicksUpTheCoinsOfACellOnce() {
+	public void soldiersSentToTheCoinsOfACellPickThemUpOnce() {
 		play();
 		int budget = DifficultySettings.budget;
-		soldierAt(6, 2790, 700);
-		run(100);
+		// The first row of archers, below the castle, is sent to the coins right of it.
+		down(900, 890);
+		move(1250, 940);
+		run(50);
+		up(1250, 940);
+		Tile cell = (Tile) GameConfig.tiles.get(3 + 1 * 7);
+		GameScene.cameraX = 2400;
+		GameScene.window.a(2400, GameScene.cameraY);
+		tap(cell.unit.bI + 32, cell.unit.bJ + 32);
+		for (int second = 0; second < 40 && !cell.coinsTaken; second++) {
+			run(1000);
+		}
 		int gained = DifficultySettings.budget - budget;
 		assertTrue(gained >= 20 && gained <= 40);
-		run(100);
+		run(1000);
 		assertEquals(budget + gained, DifficultySettings.budget);
 	}
 

@@ -13,9 +13,9 @@ import com.gameservice.GameService;
 import org.junit.Test;
 
 public class RecruitTest extends GameTest {
-	/** Three of the player's soldiers fall. */
+	/** Three of the player's soldiers fall, and the hero, who is no recruit, with them. */
 	private void loseThreeSoldiers() {
-		for (int slot = 6; slot < 9; slot++) {
+		for (int slot : new int[] {6, 7, 8, 32}) {
 			ArmyManager.soldierUnits[slot].health = 0;
 			ArmyManager.soldierUnits[slot].controller.setState(3);
 		}

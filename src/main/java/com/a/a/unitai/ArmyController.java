@@ -2810,7 +2810,7 @@ public final class ArmyController {
 					playHitAnimation(false);
 					isWaiting = true;
 					if (unit.faction == 0) {
-						if (--ArmyManager.recruitedSoldiers < 0) {
+						if (unit.heroType == -1 && --ArmyManager.recruitedSoldiers < 0) {
 							ArmyManager.recruitedSoldiers = 0;
 						}
 						HudScreen.refreshDisplay();

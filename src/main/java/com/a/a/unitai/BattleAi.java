@@ -58,8 +58,7 @@ public final class BattleAi {
     public int groupASize = 0;
     /**
      * Only the first groupASize entries count. Entries inside that range may be null, inactive or
-     * in mode 3 and are treated as free slots. Entries past it can hold stale units from an
-     * earlier group.
+     * in mode 3 and are treated as free slots. A fresh group empties the entries past it.
      */
     public Unit[] groupA = new Unit[32];
     /**
@@ -225,15 +224,15 @@ public final class BattleAi {
                 // This size must be set before the scan, because the slot loop below only looks at
                 // entries under groupASize. Example: 8 slots with 3 idle members and targetCount 7
                 // gives 10.
-                this.groupASize = aliveCount + targetCount;
+                this.groupASize = Math.min(aliveCount + targetCount, 32);
             }
             int placed = 0;
             int placedReinforcements = 0;
             for (int u = 0; u < 32; u++) {
                 // A unit qualifies only if it is active, not in mode 2 or 3, has stats.hp of 0 or
-                // less, and is either unassigned or already in this role. Members of the other
+                // less, and is unassigned or, for a fresh group, in this role. Members of the other
                 // group and role 2 to 4 units are never taken.
-                if (ArmyManager.archerUnits[u].active && ArmyManager.archerUnits[u].controller.state != 3 && ArmyManager.archerUnits[u].controller.queuedActions <= 0 && ArmyManager.archerUnits[u].controller.state != 2 && (ArmyManager.archerUnits[u].role == -1 || role == ArmyManager.archerUnits[u].role)) {
+                if (ArmyManager.archerUnits[u].active && ArmyManager.archerUnits[u].controller.state != 3 && ArmyManager.archerUnits[u].controller.waitingCount <= 0 && ArmyManager.archerUnits[u].controller.state != 2 && (ArmyManager.archerUnits[u].role == -1 || role == ArmyManager.archerUnits[u].role && !isReinforcement)) {
                     if (isReinforcement) {
                         // The unit takes the first free slot of the group
                         boolean done = false;
@@ -298,6 +297,7 @@ public final class BattleAi {
                 // A fresh group's size is the number actually placed, which can be less than
                 // targetCount when too few units qualify.
                 this.groupASize = placed;
+                java.util.Arrays.fill(this.groupA, placed, 32, null);
             }
             this.groupAKind = spawnIndex;
         } else if (role == 1) {
@@ -310,12 +310,12 @@ public final class BattleAi {
             }
             SpawnPoint sp2 = (SpawnPoint) GameConfig.spawnPoints.get(spawnPointId2);
             if (isReinforcement) {
-                this.groupBSize = aliveCount + targetCount;
+                this.groupBSize = Math.min(aliveCount + targetCount, 32);
             }
             int placed2 = 0;
             int placedReinforcements2 = 0;
             for (int u2 = 0; u2 < 32; u2++) {
-                if (ArmyManager.archerUnits[u2].active && ArmyManager.archerUnits[u2].controller.state != 3 && ArmyManager.archerUnits[u2].controller.queuedActions <= 0 && ArmyManager.archerUnits[u2].controller.state != 2 && (ArmyManager.archerUnits[u2].role == -1 || role == ArmyManager.archerUnits[u2].role)) {
+                if (ArmyManager.archerUnits[u2].active && ArmyManager.archerUnits[u2].controller.state != 3 && ArmyManager.archerUnits[u2].controller.waitingCount <= 0 && ArmyManager.archerUnits[u2].controller.state != 2 && (ArmyManager.archerUnits[u2].role == -1 || role == ArmyManager.archerUnits[u2].role && !isReinforcement)) {
                     if (isReinforcement) {
                         // The unit takes the first free slot of the group
                         boolean done2 = false;
@@ -367,6 +367,7 @@ public final class BattleAi {
             }
             if (!isReinforcement) {
                 this.groupBSize = placed2;
+                java.util.Arrays.fill(this.groupB, placed2, 32, null);
             }
             this.groupBKind = spawnIndex;
         }
@@ -727,7 +728,7 @@ public final class BattleAi {
                                 removedA++;
                                 continue;
                             }
-                            if (this.groupA[i3].controller.queuedActions > 0) {
+                            if (this.groupA[i3].controller.waitingCount > 0) {
                                 inCombatA = true;
                                 break;
                             }
@@ -790,7 +791,7 @@ public final class BattleAi {
                                 removedB++;
                                 continue;
                             }
-                            if (this.groupB[i4].controller.queuedActions > 0) {
+                            if (this.groupB[i4].controller.waitingCount > 0) {
                                 inCombatB = true;
                                 break;
                             }
@@ -846,7 +847,7 @@ public final class BattleAi {
                         // members in mode 2 or holding a targetId.
                         for (int i6 = 0; i6 < this.groupASize; i6++) {
                             if (this.groupA[i6] != null && this.groupA[i6].active && this.groupA[i6].controller.state != 3) {
-                                int hpA = this.groupA[i6].controller.queuedActions;
+                                int hpA = this.groupA[i6].controller.waitingCount;
                                 if (hpA > 0 && hpA > maxHpA) {
                                     maxHpA = hpA;
                                 }
@@ -918,7 +919,7 @@ public final class BattleAi {
                         int engagedB = 0;
                         for (int i7 = 0; i7 < this.groupBSize; i7++) {
                             if (this.groupB[i7] != null && this.groupB[i7].active && this.groupB[i7].controller.state != 3) {
-                                int hpB = this.groupB[i7].controller.queuedActions;
+                                int hpB = this.groupB[i7].controller.waitingCount;
                                 if (hpB > 0 && hpB > maxHpB) {
                                     maxHpB = hpB;
                                 }
@@ -986,7 +987,7 @@ public final class BattleAi {
                         for (int u = 0; u < this.groupASize; u++) {
                             if (this.groupA[u] != null && this.groupA[u].active && this.groupA[u].controller.state != 3) {
                                 boolean checkedAlive = false;
-                                if (this.groupA[u].controller.queuedActions > 0) {
+                                if (this.groupA[u].controller.waitingCount > 0) {
                                     checkedAlive = true;
                                 }
                                 // Sent back only if the member is in mode 0, has stats.hp of 0 or
@@ -1059,7 +1060,7 @@ public final class BattleAi {
                         for (int u2 = 0; u2 < this.groupBSize; u2++) {
                             if (this.groupB[u2] != null && this.groupB[u2].active && this.groupB[u2].controller.state != 3) {
                                 boolean checkedAliveB = false;
-                                if (this.groupB[u2].controller.queuedActions > 0) {
+                                if (this.groupB[u2].controller.waitingCount > 0) {
                                     checkedAliveB = true;
                                 }
                                 if (this.groupB[u2].controller.rank != targetModeB && !checkedAliveB && this.groupB[u2].controller.state == 0) {
@@ -1472,7 +1473,7 @@ public final class BattleAi {
                         if (i13 >= 32) {
                             break;
                         }
-                        if (ArmyManager.archerUnits[i13].active && ArmyManager.archerUnits[i13].controller.state != 3 && ArmyManager.archerUnits[i13].role == -1 && ArmyManager.archerUnits[i13].controller.queuedActions <= 0 && ArmyManager.archerUnits[i13].controller.state != 2) {
+                        if (ArmyManager.archerUnits[i13].active && ArmyManager.archerUnits[i13].controller.state != 3 && ArmyManager.archerUnits[i13].role == -1 && ArmyManager.archerUnits[i13].controller.waitingCount <= 0 && ArmyManager.archerUnits[i13].controller.state != 2) {
                             ArmyManager.archerUnits[i13].role = 3;
                             ArmyManager.archerUnits[i13].targetCol = tempSp4.col;
                             ArmyManager.archerUnits[i13].targetRow = tempSp4.row;
@@ -1507,7 +1508,7 @@ public final class BattleAi {
             } else if (targetIndexA != -1) {
                 SpawnPoint tempSp5 = VeltaTec.rightTowers[targetIndexA];
                 for (int i14 = 0; i14 < 32; i14++) {
-                    if (ArmyManager.archerUnits[i14].active && ArmyManager.archerUnits[i14].controller.state != 3 && ArmyManager.archerUnits[i14].role == 3 && ArmyManager.archerUnits[i14].controller.queuedActions <= 0 && ArmyManager.archerUnits[i14].controller.state != 2 && ArmyManager.archerUnits[i14].controller.state == 0 && (ArmyManager.archerUnits[i14].gridX != tempSp5.col || ArmyManager.archerUnits[i14].gridY != tempSp5.row)) {
+                    if (ArmyManager.archerUnits[i14].active && ArmyManager.archerUnits[i14].controller.state != 3 && ArmyManager.archerUnits[i14].role == 3 && ArmyManager.archerUnits[i14].controller.waitingCount <= 0 && ArmyManager.archerUnits[i14].controller.state != 2 && ArmyManager.archerUnits[i14].controller.state == 0 && (ArmyManager.archerUnits[i14].gridX != tempSp5.col || ArmyManager.archerUnits[i14].gridY != tempSp5.row)) {
                         ArmyManager.archerUnits[i14].targetCol = tempSp5.col;
                         ArmyManager.archerUnits[i14].targetRow = tempSp5.row;
                         ArmyManager.archerUnits[i14].dirty = true;
@@ -1536,7 +1537,7 @@ public final class BattleAi {
                         if (i15 >= 32) {
                             break;
                         }
-                        if (ArmyManager.archerUnits[i15].active && ArmyManager.archerUnits[i15].controller.state != 3 && ArmyManager.archerUnits[i15].role == -1 && ArmyManager.archerUnits[i15].controller.queuedActions <= 0 && ArmyManager.archerUnits[i15].controller.state != 2) {
+                        if (ArmyManager.archerUnits[i15].active && ArmyManager.archerUnits[i15].controller.state != 3 && ArmyManager.archerUnits[i15].role == -1 && ArmyManager.archerUnits[i15].controller.waitingCount <= 0 && ArmyManager.archerUnits[i15].controller.state != 2) {
                             ArmyManager.archerUnits[i15].role = 4;
                             ArmyManager.archerUnits[i15].targetCol = tempSp6.col;
                             ArmyManager.archerUnits[i15].targetRow = tempSp6.row;
@@ -1570,7 +1571,7 @@ public final class BattleAi {
             } else if (targetIndexB != -1) {
                 SpawnPoint tempSp7 = VeltaTec.rightTowers[targetIndexB];
                 for (int i16 = 0; i16 < 32; i16++) {
-                    if (ArmyManager.archerUnits[i16].active && ArmyManager.archerUnits[i16].controller.state != 3 && ArmyManager.archerUnits[i16].role == 4 && ArmyManager.archerUnits[i16].controller.queuedActions <= 0 && ArmyManager.archerUnits[i16].controller.state != 2 && ArmyManager.archerUnits[i16].controller.state == 0 && (ArmyManager.archerUnits[i16].gridX != tempSp7.col || ArmyManager.archerUnits[i16].gridY != tempSp7.row)) {
+                    if (ArmyManager.archerUnits[i16].active && ArmyManager.archerUnits[i16].controller.state != 3 && ArmyManager.archerUnits[i16].role == 4 && ArmyManager.archerUnits[i16].controller.waitingCount <= 0 && ArmyManager.archerUnits[i16].controller.state != 2 && ArmyManager.archerUnits[i16].controller.state == 0 && (ArmyManager.archerUnits[i16].gridX != tempSp7.col || ArmyManager.archerUnits[i16].gridY != tempSp7.row)) {
                         ArmyManager.archerUnits[i16].targetCol = tempSp7.col;
                         ArmyManager.archerUnits[i16].targetRow = tempSp7.row;
                         ArmyManager.archerUnits[i16].dirty = true;

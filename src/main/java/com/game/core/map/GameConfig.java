@@ -19,8 +19,8 @@ import java.util.ArrayList;
 public final class GameConfig {
 	/**
 	 * One map, a row of cells per line. '.' open ground, '~' rocks and water nobody crosses, '$'
-	 * ground with gold coins, 'P' the player's castle, 'E' the enemy's castle, '0' to '2' the
-	 * buildings, 'R' the relic site.
+	 * ground with gold coins and no tower site, 'P' the player's castle, 'E' the enemy's castle,
+	 * '0' to '2' the buildings, 'R' the relic site.
 	 */
 	private static final String[] MAP = {
 			".......",
@@ -28,7 +28,7 @@ public final class GameConfig {
 			"....~..",
 			"$...0..",
 			".....1.",
-			".~.R..$",
+			".~.R.$.",
 			".2...~.",
 			".......",
 			"..$.~..",
@@ -68,7 +68,7 @@ public final class GameConfig {
 				Tile tile = new Tile(column, row);
 				tiles.add(tile);
 				tile.canDeploy = cell != '~';
-				tile.buildable = cell == '.' || cell == '$';
+				tile.buildable = cell == '.';
 				int left = column * 800;
 				int top = row * 480;
 				// Terrain items: over the rocks, and one at the edge of every fourth open cell.

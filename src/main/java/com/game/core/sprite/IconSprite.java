@@ -52,12 +52,18 @@ public class IconSprite extends ah {
 		}
 	}
 
-	/** Back to the first frame, still and hidden: a pooled effect waiting to be used. */
+	/**
+	 * Called once on a pooled effect, and every frame on the relic site and the castle's fires: a
+	 * running animation steps on, shown or hidden as it is; any other sprite goes back to its first
+	 * frame, hidden, an effect waiting to be used.
+	 */
 	public void reset() {
-		bD = 0;
-		isOrdered = false;
-		animationEnd = 0L;
-		bE = true;
+		if (isOrdered) {
+			p();
+		} else {
+			bD = 0;
+			bE = true;
+		}
 	}
 
 	public void setRotation(float degrees) {

@@ -76,10 +76,13 @@ public class Unit extends IconSprite {
 	public boolean pendingRemoval = false;
 	public boolean dirty = false;
 	public int layer = 0;
-	/** Health and veteran icons over the head, selection ring at the feet, and a shadow. */
-	public IconSprite healthBar = new IconSprite(24, 24);
-	public IconSprite xpIcon = new IconSprite(20, 20);
-	public IconSprite selectionEffect = new IconSprite(72, 72);
+	/**
+	 * Health and veteran icons over the head, selection ring at the feet, and a shadow; null unless
+	 * the game gives the unit one (ArmyManager.spawnArmies gives the player's units the first three).
+	 */
+	public IconSprite healthBar = null;
+	public IconSprite xpIcon = null;
+	public IconSprite selectionEffect = null;
 	public IconSprite shadowSprite = null;
 	/** Animation strips for the eight facings, with frame counts and milliseconds per frame. */
 	public n idleLeft, idleRight, idleUp, idleDown, idleUpLeft, idleDownLeft, idleUpRight, idleDownRight;
@@ -96,12 +99,9 @@ public class Unit extends IconSprite {
 
 	public Unit() {
 		super(0, 0);
-		healthBar.bE = true;
-		xpIcon.bE = true;
-		selectionEffect.bE = true;
 	}
 
-	/** Per frame: the controller moves and fights the unit, then its icons and ring follow it. */
+	/** Per frame: the controller moves and fights the unit, then its icons and ring, if any, follow it. */
 	@Override
 	public void c() {
 		super.c();
@@ -109,6 +109,9 @@ public class Unit extends IconSprite {
 			controller.update();
 		}
 		f();
+		if (healthBar == null) {
+			return;
+		}
 		float centerX = bI + h() / 2f;
 		healthBar.a(centerX - 24f, bJ - 14f);
 		xpIcon.a(centerX + 2f, bJ - 12f);
@@ -128,9 +131,11 @@ public class Unit extends IconSprite {
 		active = false;
 		bE = true;
 		selected = false;
-		healthBar.bE = true;
-		xpIcon.bE = true;
-		selectionEffect.bE = true;
+		if (healthBar != null) {
+			healthBar.bE = true;
+			xpIcon.bE = true;
+			selectionEffect.bE = true;
+		}
 	}
 
 	/** Frees the sprites the pool does not free itself. */

@@ -41,7 +41,7 @@ public final class ViewState {
 
 	/**
 	 * Makes the reserve unit of slot selectedIndex of a side the hero of that slot: its kind, strips
-	 * and frames, 400 health, shown in its idle pose. While loading, the rest of the saved record is
+	 * and frames, 400 health, in play in its idle pose. While loading, the rest of the saved record is
 	 * read afterwards.
 	 */
 	public static void refresh(boolean playerSide, boolean loading) {
@@ -113,7 +113,7 @@ public final class ViewState {
 		hero.maxHealth = 400;
 		hero.a(hero.idleDownRight);
 		hero.a(hero.frameCount - 1, hero.animDelay, false);
-		hero.k();
+		hero.activate();
 		heroStates[selectedIndex] = 0;
 		heroFallen[selectedIndex] = false;
 	}
