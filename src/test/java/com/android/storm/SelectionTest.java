@@ -62,6 +62,16 @@ public class SelectionTest extends GameTest {
 	}
 
 	@Test
+	public void aUnitSentWhereItStandsEndsItsWalk() {
+		play();
+		Unit unit = ArmyManager.soldierUnits[0];
+		unit.setDestination((int) unit.bI, (int) unit.bJ);
+		run(1000);
+		assertFalse(Float.isNaN(unit.bI) || Float.isNaN(unit.bJ));
+		assertTrue(unit.controller.state != 1);
+	}
+
+	@Test
 	public void theBottomRowIconDeselectsItsStack() {
 		play();
 		boxSelect();

@@ -11,20 +11,23 @@ import com.game.core.difficulty.DifficultySettings;
 import com.game.core.effects.ShotController;
 import com.game.core.units.Unit;
 
-import static org.junit.Assert.assertFalse;
 import org.junit.Test;
 
 public class SpellTest extends GameTest {
 	@Test
 	public void aDoubleTapOnTheGroundCastsTheSpellOnEnemiesThere() {
 		play();
+		// A cell that no tower or unit of the player's reaches.
+		GameScene.cameraX = 2400;
+		GameScene.cameraY = 0;
+		GameScene.window.a(2400, 0);
 		Unit enemy = ArmyManager.archerUnits[2];
-		enemy.a(1300, 900);
-		enemy.gridX = 1;
-		enemy.gridY = 1;
+		enemy.a(2800, 240);
+		enemy.gridX = 3;
+		enemy.gridY = 0;
 		int health = enemy.health;
-		tap(1300, 900);
-		tap(1303, 903);
+		tap(2800, 240);
+		tap(2803, 243);
 		assertTrue(ShotController.burstActive);
 		assertEquals(260, DifficultySettings.budget);
 		run(3000);

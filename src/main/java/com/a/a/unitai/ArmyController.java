@@ -2951,8 +2951,8 @@ public final class ArmyController {
 			float dirX = this.velX;
 			float dirY = this.velY;
 			float length = MathUtil.sqrt((int) (this.velX * this.velX + this.velY * this.velY));
-			this.velX /= length;
-			this.velY /= length;
+			this.velX = length > 0.0F ? this.velX / length : 0.0F;
+			this.velY = length > 0.0F ? this.velY / length : 0.0F;
 			setState(1);
 			chooseWalkAnimation(dirX, dirY);
 		}
@@ -3151,8 +3151,8 @@ public final class ArmyController {
 			float dirX = this.velX;
 			float dirY = this.velY;
 			float length = MathUtil.sqrt((int) (this.velX * this.velX + this.velY * this.velY));
-			this.velX /= length;
-			this.velY /= length;
+			this.velX = length > 0.0F ? this.velX / length : 0.0F;
+			this.velY = length > 0.0F ? this.velY / length : 0.0F;
 			setState(1);
 			chooseWalkAnimation(dirX, dirY);
 			moved = true;
