@@ -65,6 +65,13 @@ public abstract class GameTest {
 		return activity;
 	}
 
+	/** Moves the view's top left corner to a world point, as a scroll does. */
+	protected void view(float worldX, float worldY) {
+		GameScene.cameraX = worldX;
+		GameScene.cameraY = worldY;
+		GameScene.window.a(worldX, worldY);
+	}
+
 	/** Runs the game's frames for the given time. */
 	protected void run(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -66,8 +66,7 @@ public class MapTest extends GameTest {
 		run(50);
 		up(1250, 940);
 		Tile cell = (Tile) GameConfig.tiles.get(3 + 1 * 7);
-		GameScene.cameraX = 2400;
-		GameScene.window.a(2400, GameScene.cameraY);
+		view(2400, GameScene.cameraY);
 		tap(cell.unit.bI + 32, cell.unit.bJ + 32);
 		for (int second = 0; second < 40 && !cell.coinsTaken; second++) {
 			run(1000);

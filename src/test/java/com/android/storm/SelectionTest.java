@@ -32,9 +32,7 @@ public class SelectionTest extends GameTest {
 	@Test
 	public void theReservesRightOfTheHeroAreNotSelected() {
 		play();
-		GameScene.cameraX = 1200;
-		GameScene.cameraY = 700;
-		GameScene.window.a(1200, 700);
+		view(1200, 700);
 		down(1625, 960);
 		move(1740, 1050);
 		run(50);

@@ -18,9 +18,7 @@ public class SpellTest extends GameTest {
 	public void aDoubleTapOnTheGroundCastsTheSpellOnEnemiesThere() {
 		play();
 		// A cell that no tower or unit of the player's reaches.
-		GameScene.cameraX = 2400;
-		GameScene.cameraY = 0;
-		GameScene.window.a(2400, 0);
+		view(2400, 0);
 		Unit enemy = ArmyManager.archerUnits[2];
 		enemy.a(2800, 240);
 		enemy.gridX = 3;
