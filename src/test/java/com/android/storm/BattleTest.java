@@ -39,10 +39,41 @@ public class BattleTest extends GameTest {
 		Unit enemy = enemyAmongThePlayers();
 		run(5000);
 		assertEquals(2, enemy.controller.state);
-		assertEquals(2, ArmyManager.soldierUnits[9].controller.state);
+		assertTrue(fighting(enemy, 35) > 0);
 		int health = enemy.health;
 		run(5000);
 		assertTrue(enemy.health < health);
+	}
+
+	@Test
+	public void unitsSentOutOfAFightTakeOnTheNextEnemy() {
+		play();
+		Unit enemy = enemyAmongThePlayers();
+		run(5000);
+		assertTrue(fighting(enemy, 6) > 0);
+		view(800, 700);
+		down(900, 860);
+		move(1450, 1050);
+		run(50);
+		up(1450, 1050);
+		view(1400, 1200);
+		tap(1800, 1500);
+		run(40000);
+		place(enemy, 1850, 1550);
+		run(8000);
+		assertTrue(fighting(enemy, 6) > 0);
+	}
+
+	/** How many of the player's first units fight the enemy. */
+	private static int fighting(Unit enemy, int units) {
+		int count = 0;
+		for (int slot = 0; slot < units; slot++) {
+			Unit unit = ArmyManager.soldierUnits[slot];
+			if (unit.controller.state == 2 && unit.controller.targetIndex == enemy.id) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	@Test

@@ -934,7 +934,7 @@ public final class ArmyController {
 			offsetRolled = false;
 			lockedTargetIndex = -1;
 			unit.wandering = true;
-			unit.moveOrdered = true;
+			unit.forceIdle = true;
 			unit.setDestination(tileX, tileY);
 		}
 
@@ -2085,7 +2085,7 @@ public final class ArmyController {
 								this.offsetRolled = false;
 								this.lockedTargetIndex = -1;
 								unit.wandering = true;
-								unit.moveOrdered = true;
+								unit.forceIdle = true;
 								unit.setDestination(tx, ty);
 								break body;
 							}
@@ -2740,7 +2740,7 @@ public final class ArmyController {
 					}
 					unit.wandering = false;
 					pathLength = 0;
-					unit.moveOrdered = false;
+					unit.forceIdle = false;
 				}
 				// Engaging bumps the target's attackersCount, and each path out of the fight gives
 				// it back. The sidestep is scheduled 3 to 8 s ahead.
@@ -2763,7 +2763,7 @@ public final class ArmyController {
 					hitPending = false;
 					pathLength = 0;
 					moveTowardTarget();
-					unit.moveOrdered = false;
+					unit.forceIdle = false;
 					if (target != null) {
 						hasRecentRetreat = true;
 						retreatStartTime = GameScene.currentTime;
@@ -2849,7 +2849,7 @@ public final class ArmyController {
 					if (unit.faction == 0) {
 						ArmyManager.removeFromSelection(unit);
 					}
-					unit.moveOrdered = false;
+					unit.forceIdle = false;
 					if (unit.squadIndex == 2) {
 						if (--SquadCounter.secondSquadSize < 0) {
 							SquadCounter.secondSquadSize = 0;

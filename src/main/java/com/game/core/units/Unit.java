@@ -65,7 +65,6 @@ public class Unit extends IconSprite {
 	public boolean selected = false;
 	public boolean highlighted = false;
 	public boolean selectionLocked = false;
-	public boolean moveOrdered = false;
 	public boolean wandering = false;
 	public boolean engaged = false;
 	public boolean retreating = false;
