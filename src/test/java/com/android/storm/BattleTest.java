@@ -18,6 +18,8 @@ import com.gameservice.GameService;
 import com.game.core.difficulty.DifficultySettings;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -37,9 +39,8 @@ public class BattleTest extends GameTest {
 	public void unitsEngageAnEnemyNearbyAndWoundIt() {
 		play();
 		Unit enemy = enemyAmongThePlayers();
-		run(5000);
-		assertEquals(2, enemy.controller.state);
-		assertTrue(fighting(enemy, 35) > 0);
+		// The enemy walks between blows.
+		assertTrue(within(5000, () -> enemy.controller.state == 2 && fighting(enemy, 35) > 0));
 		int health = enemy.health;
 		run(5000);
 		assertTrue(enemy.health < health);
@@ -60,8 +61,18 @@ public class BattleTest extends GameTest {
 		tap(1800, 1500);
 		run(40000);
 		place(enemy, 1850, 1550);
-		run(8000);
-		assertTrue(fighting(enemy, 6) > 0);
+		assertTrue(within(8000, () -> fighting(enemy, 6) > 0));
+	}
+
+	/** Runs the game in 500 ms steps for up to the given time, until the condition holds. */
+	private boolean within(long millis, BooleanSupplier condition) {
+		for (long time = 0; time < millis; time += 500) {
+			run(500);
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** How many of the player's first units fight the enemy. */
