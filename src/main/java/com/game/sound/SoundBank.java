@@ -65,6 +65,7 @@ public final class SoundBank {
 	public static void load() {
 		// With sound disabled nothing is loaded and every field keeps its previous value.
 		if (MainActivity.soundEnabled == true) {
+			if (soundLoader != null) soundLoader.release();
 			soundLoader = new SoundLoader();
 			soundLoader.init(MainActivity.context);
 			attackSwordSounds = new Sound[3];

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.a.a.hud.HudScreen;
 import com.game.core.army.ArmyManager;
+import com.game.core.background.TileGrid;
 import com.game.core.difficulty.DifficultySettings;
 import com.game.core.map.GameConfig;
 import com.game.core.map.Tile;
@@ -14,6 +17,7 @@ import com.game.core.units.Unit;
 import com.gameservice.GameService;
 import com.ixlalia.TerritoryControl;
 import com.stickycoding.rokon.ah;
+import com.stickycoding.rokon.n;
 
 import com.game.core.path.graph.MovementPath;
 import org.junit.Test;
@@ -112,5 +116,14 @@ public class MapTest extends GameTest {
 			assertTrue(path.nodes[i].canDeploy);
 		}
 		assertEquals(0, new MovementPath(0, 0, 4, 2).nodeCount);
+	}
+
+	@Test
+	public void theGroundIsLaidOutByItsTexturesWidthAndHeight() {
+		start(new Intent());
+		MainActivity.setTexturePath("textures/land/buildings/");
+		ah below = (ah) new TileGrid(new n("castle1.png")).tiles.get(1);
+		assertEquals(249, below.bJ, 0);
+		assertEquals(250, below.getHeight(), 0);
 	}
 }

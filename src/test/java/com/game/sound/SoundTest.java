@@ -19,7 +19,9 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 import java.io.FileDescriptor;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @Config(shadows = SoundTest.NamedSoundPool.class)
@@ -28,10 +30,16 @@ public class SoundTest extends GameTest {
 	@Implements(SoundPool.class)
 	public static class NamedSoundPool extends ShadowSoundPool {
 		static final Map<Long, String> assets = new HashMap<Long, String>();
+		static final List<NamedSoundPool> released = new ArrayList<NamedSoundPool>();
 
 		@Implementation
 		protected int _load(FileDescriptor fd, long offset, long length, int priority) {
 			return load(assets.get(offset), priority);
+		}
+
+		@Implementation
+		protected void release() {
+			released.add(this);
 		}
 	}
 
@@ -56,5 +64,14 @@ public class SoundTest extends GameTest {
 		assertTrue(pool.wasPathPlayed("sounds/gamestart.mp3"));
 		assertTrue(pool.wasPathPlayed("sounds/ambient/bird1.mp3") || pool.wasPathPlayed("sounds/ambient/bird2.mp3")
 				|| pool.wasPathPlayed("sounds/ambient/bird3.mp3"));
+	}
+
+	@Test
+	public void aReloadReleasesTheSoundsOfTheLoaderItReplaces() throws Exception {
+		start(new Intent().putExtra(MainActivity.SOUND, true));
+		SoundLoader loader = (SoundLoader) field(null, SoundBank.class, "soundLoader");
+		NamedSoundPool pool = Shadow.extract(field(loader, SoundLoader.class, "soundPool"));
+		SoundBank.load();
+		assertTrue(NamedSoundPool.released.contains(pool));
 	}
 }

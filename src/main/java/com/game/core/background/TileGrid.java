@@ -30,7 +30,7 @@ public final class TileGrid extends a {
 	public TileGrid(n 	source) {
 		// Store our source texture
 		float tw = source.f(); // width
-		float th = source.f(); // height
+		float th = source.g(); // height
 
 		// Number of tiles needed to cover the grid, plus one
 		float tilesHor = (5120f / tw) + 1; // width
@@ -84,8 +84,10 @@ public final class TileGrid extends a {
 				ydb = (rows - 1) * y;
 				boolean drawTile = false;
 				// A tile is drawn when its left or right edge falls strictly inside the 800-wide
-				// view. The same test is then applied vertically.
+				// view, or when it spans the view. The same test is then applied vertically.
 				if (xdb > posx && xdb < viewWidth + posx)
+					drawTile = true;
+				if (xdb <= posx && xdb + this.cols >= viewWidth + posx)
 					drawTile = true;
 				if (xdb + this.cols > posx
 						&& xdb + this.cols < viewWidth + posx)
@@ -93,6 +95,8 @@ public final class TileGrid extends a {
 				if (drawTile) {
 					drawTile = false;
 					if (ydb > posy && ydb < viewHeight + posy)
+						drawTile = true;
+					if (ydb <= posy && ydb + this.rows >= viewHeight + posy)
 						drawTile = true;
 					if (ydb + this.rows > posy
 							&& ydb + this.rows < viewHeight + posy)

@@ -19,11 +19,11 @@ public class BufferBase {
 	/**
 	 * Constructor
 	 * @param owner The owner of this buffer
-	 * @param usage The usage type (ignored, the usage is always 0)
+	 * @param usage The usage type
 	 */
 	public BufferBase(s owner, int usage) {
 		this.owner = owner;
-		this.usage = 0;
+		this.usage = usage;
 	}
 	
 	/**

@@ -17,7 +17,7 @@ public final class VboBuffer extends BufferBase {
 	 * @param owner The owner of this buffer
 	 */
 	public VboBuffer(s owner) { 
-		super(owner, 0);
+		super(owner, GL11.GL_STATIC_DRAW);
 	}
 	
 	@Override

@@ -44,6 +44,7 @@ public class VboBufferTest {
 		assertEquals(GL11.GL_ARRAY_BUFFER, ((Object[]) data[1])[0]);
 		assertEquals(64, ((Object[]) data[1])[1]);
 		assertSame(owner.c(), ((Object[]) data[1])[2]);
+		assertEquals(GL11.GL_STATIC_DRAW, ((Object[]) data[1])[3]);
 		assertTrue(ab.rkBuffers().contains(buffer));
 		buffer.unbind();
 		assertFalse(buffer.isBound());
