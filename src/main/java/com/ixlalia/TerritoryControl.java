@@ -272,7 +272,7 @@ public final class TerritoryControl {
                firstBaseFogPlaying = true;
             }
          }
-      } else if (!base.bF && firstBaseFogPlaying) {
+      } else if (firstBaseFogPlaying) {
          if (firstBaseFog != null) {
             firstBaseFog.setVolume(0.0F);
             firstBaseFog.stop();
@@ -301,7 +301,7 @@ public final class TerritoryControl {
                secondBaseFogPlaying = true;
             }
          }
-      } else if (!base.bF && secondBaseFogPlaying) {
+      } else if (secondBaseFogPlaying) {
          if (secondBaseFog != null) {
             secondBaseFog.setVolume(0.0F);
             secondBaseFog.stop();
@@ -822,11 +822,13 @@ public final class TerritoryControl {
       if (firstBaseFog != null) {
          firstBaseFog.release();
          firstBaseFog = null;
+         firstBaseFogPlaying = false;
       }
 
       if (secondBaseFog != null) {
          secondBaseFog.release();
          secondBaseFog = null;
+         secondBaseFogPlaying = false;
       }
 
       buildingFlags = null;

@@ -1157,6 +1157,12 @@ public final class VeltaTec
                     int gridX = (int)x / 800;
                     int gridY = (int)y / 480;
 
+                    // Only the preview's tile, under the screen centre, was checked by update.
+                    if(gridX != (int)(GameScene.cameraX + 400f) / 800 || gridY != (int)(GameScene.cameraY + 240f) / 480)
+                    {
+                        return result;
+                    }
+
                     int gridId = gridY * GameConfig.gridColumns + gridX;
 
                     Tile t = (Tile)GameConfig.tiles.get(gridId);
@@ -2551,11 +2557,11 @@ public final class VeltaTec
     }
     
     /**
-     * Only loops flagged as playing are released and nulled.
+     * Releases and nulls both loops, playing or stopped.
      */
     public static void stopLoops()
     {
-        if(leftLoopPlaying)
+        if(leftLoopPlaying || leftLoop != null)
         {
             if(leftLoop != null)
             {
@@ -2565,7 +2571,7 @@ public final class VeltaTec
             }
         }
         
-        if(rightLoopPlaying)
+        if(rightLoopPlaying || rightLoop != null)
         {
             if(rightLoop != null)
             {
@@ -3824,10 +3830,10 @@ public final class VeltaTec
         }
         
         // One loop per side, however many towers burn: started or resumed while any qualifying
-        // tower burns, stopped when none does. Nothing changes while sound is off.
-        if(MainActivity.soundEnabled)
+        // tower burns, stopped when none does or sound is off.
+        if(MainActivity.soundEnabled || leftLoopPlaying)
         {
-            if(leftActive)
+            if(leftActive && MainActivity.soundEnabled)
             {
                 if(!leftLoopPlaying)
                 {
@@ -4188,9 +4194,9 @@ public final class VeltaTec
         }
         
         // Same loop handling as the left side.
-        if(MainActivity.soundEnabled)
+        if(MainActivity.soundEnabled || rightLoopPlaying)
         {
-            if(rightActive)
+            if(rightActive && MainActivity.soundEnabled)
             {
                 if(!rightLoopPlaying)
                 {

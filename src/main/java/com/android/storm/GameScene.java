@@ -1105,6 +1105,8 @@ public final class GameScene extends ak {
 					intent.setClass(activity, Stats.class);
 					activity.startActivity(intent);
 					activity.finish();
+					// Once: the frames left until the activity stops the loop wait here.
+					endDelay = Long.MAX_VALUE;
 				}
 			} else {
 				// Each direction is applied and clamped on its own, so a corner touch scrolls

@@ -619,14 +619,14 @@ public final class GameTextures {
 	public static n heroTwoWalkUpRight;
 	public static n heroTwoWalkUpLeft;
 	
-	private static n heroTwoAltLeft;
-	private static n heroTwoAltRight;
-	private static n heroTwoAltUp;
-	private static n heroTwoAltDown;
-	private static n heroTwoAltDownRight;
-	private static n heroTwoAltDownLeft;
-	private static n heroTwoAltUpRight;
-	private static n heroTwoAltUpLeft;
+	public static n heroTwoAltLeft;
+	public static n heroTwoAltRight;
+	public static n heroTwoAltUp;
+	public static n heroTwoAltDown;
+	public static n heroTwoAltDownRight;
+	public static n heroTwoAltDownLeft;
+	public static n heroTwoAltUpRight;
+	public static n heroTwoAltUpLeft;
 	
 	public static n heroTwoAttackLeft;
 	public static n heroTwoAttackRight;

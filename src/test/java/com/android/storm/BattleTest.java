@@ -154,6 +154,18 @@ public class BattleTest extends GameTest {
 	}
 
 	@Test
+	public void framesAfterTheEndDelayStartTheStatsScreenOnce() {
+		play();
+		GameScene.endGame(false);
+		run(6100);
+		assertTrue(activity.isFinishing());
+		Shadows.shadowOf(activity).getNextStartedActivity();
+		// A frame the engine runs before the activity stops its loop.
+		MainActivity.overlayScene.c();
+		assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
 	public void killingAnEnemyPaysItsBountyAndCountsTheKill() {
 		play();
 		Unit enemy = enemyAmongThePlayers();

@@ -83,6 +83,23 @@ public class TowerTest extends GameTest {
 	}
 
 	@Test
+	public void aDoubleTapBesideThePreviewsCellBuildsNothing() {
+		play();
+		up(1200, 680);
+		press(AlertDialog.BUTTON_POSITIVE);
+		// The preview stands on the open cell 2,1; an enemy stands on cell 2,2 below it.
+		view(1300, 700);
+		Unit enemy = ArmyManager.archerUnits[2];
+		enemy.a(2000, 1150);
+		enemy.gridX = 2;
+		enemy.gridY = 2;
+		run(100);
+		tap(1950, 1020);
+		tap(1955, 1025);
+		assertFalse(VeltaTec.leftBuilt[0]);
+	}
+
+	@Test
 	public void cancellingADialogResumesTheGame() {
 		play();
 		up(1200, 680);

@@ -81,6 +81,8 @@ public final class HudScreen {
     // These fields are static, so building another screen replaces the modifiers of any earlier
     // one.
     spritePool = new SpriteModifier(500);
+    // The new modifier is attached to no digit yet.
+    soundPlayed = false;
     digitPool = new SpriteModifier(250);
     labelPool = new SpriteModifier(250);
     iconPool = new SpriteModifier(250);
@@ -677,6 +679,22 @@ public final class HudScreen {
     restartButton = null;
     helpButton.o();
     helpButton = null;
+    flipButton.o();
+    flipButton = null;
+    rotateButton.o();
+    rotateButton = null;
+    stopButton.o();
+    stopButton = null;
+    playButton.o();
+    playButton = null;
+    speedUpButton.o();
+    speedUpButton = null;
+    speedDownButton.o();
+    speedDownButton = null;
+    headerBar.o();
+    headerBar = null;
+    soundButton.o();
+    soundButton = null;
     // spritePool is nulled too, so the low-soldier attach in refreshDisplay needs a new HudScreen
     // first.
     spritePool = null;

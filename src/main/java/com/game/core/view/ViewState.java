@@ -71,16 +71,16 @@ public final class ViewState {
 		hero.walkDownLeft = second ? GameTextures.heroTwoWalkDownLeft : GameTextures.heroOneWalkDownLeft;
 		hero.walkUpRight = second ? GameTextures.heroTwoWalkUpRight : GameTextures.heroOneWalkUpRight;
 		hero.walkDownRight = second ? GameTextures.heroTwoWalkDownRight : GameTextures.heroOneWalkDownRight;
-		// The Alt strips are the ones a hero runs with; the second hero's are private, so it runs in its walk.
+		// The Alt strips are the ones a hero runs with.
 		hero.runFrames = 8;
-		hero.runLeft = second ? GameTextures.heroTwoWalkLeft : GameTextures.heroOneAltLeft;
-		hero.runRight = second ? GameTextures.heroTwoWalkRight : GameTextures.heroOneAltRight;
-		hero.runUp = second ? GameTextures.heroTwoWalkUp : GameTextures.heroOneAltUp;
-		hero.runDown = second ? GameTextures.heroTwoWalkDown : GameTextures.heroOneAltDown;
-		hero.runUpLeft = second ? GameTextures.heroTwoWalkUpLeft : GameTextures.heroOneAltUpLeft;
-		hero.runDownLeft = second ? GameTextures.heroTwoWalkDownLeft : GameTextures.heroOneAltDownLeft;
-		hero.runUpRight = second ? GameTextures.heroTwoWalkUpRight : GameTextures.heroOneAltUpRight;
-		hero.runDownRight = second ? GameTextures.heroTwoWalkDownRight : GameTextures.heroOneAltDownRight;
+		hero.runLeft = second ? GameTextures.heroTwoAltLeft : GameTextures.heroOneAltLeft;
+		hero.runRight = second ? GameTextures.heroTwoAltRight : GameTextures.heroOneAltRight;
+		hero.runUp = second ? GameTextures.heroTwoAltUp : GameTextures.heroOneAltUp;
+		hero.runDown = second ? GameTextures.heroTwoAltDown : GameTextures.heroOneAltDown;
+		hero.runUpLeft = second ? GameTextures.heroTwoAltUpLeft : GameTextures.heroOneAltUpLeft;
+		hero.runDownLeft = second ? GameTextures.heroTwoAltDownLeft : GameTextures.heroOneAltDownLeft;
+		hero.runUpRight = second ? GameTextures.heroTwoAltUpRight : GameTextures.heroOneAltUpRight;
+		hero.runDownRight = second ? GameTextures.heroTwoAltDownRight : GameTextures.heroOneAltDownRight;
 		hero.attackFrames = ATTACK_FRAMES[kind];
 		hero.attackLeft = second ? GameTextures.heroTwoAttackLeft : GameTextures.heroOneAttackLeft;
 		hero.attackRight = second ? GameTextures.heroTwoAttackRight : GameTextures.heroOneAttackRight;
