@@ -139,14 +139,14 @@ public final class ProjectilePool {
 				if (posX[i] <= 0 || posY[i] <= 0) {
 					sprites[i].bE = true;
 					inUse[i] = false;
-					// Returning here ends the whole pass, so at most one arrow finishes per call
-					// and later slots are not moved this frame.
-					return;
+					// The pass goes on with the next slot, so every arrow that finishes this frame
+					// frees its slot and the later ones are moved as well.
+					continue;
 				}
 				else if (posX[i] >= 5120.0f || posY[i] >= 5120.0f) {
 					sprites[i].bE = true;
 					inUse[i] = false;
-					return;
+					continue;
 				}
 				// has the arrow hit it's target?
 				float tempX = posX[i]-targetX[i];
@@ -363,7 +363,7 @@ public final class ProjectilePool {
 					// reset 
 					sprites[i].bE = true;
 					inUse[i] = false;
-					return;
+					continue;
 				}
 				else {
 					// set arrow position

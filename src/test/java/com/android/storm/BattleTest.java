@@ -129,6 +129,21 @@ public class BattleTest extends GameTest {
 		assertTrue(GameService.told().contains("achievement 15"));
 	}
 
+	@Test
+	public void aSoldierFallingAtTheEnemyCastleFreesItsPlaceThere() {
+		play();
+		SpawnPoint castle = (SpawnPoint) GameConfig.spawnPoints.get(3);
+		for (int slot = 0; slot < 35; slot++) {
+			place(ArmyManager.archerUnits[slot], 4900, 200);
+		}
+		Unit soldier = ArmyManager.soldierUnits[10];
+		place(soldier, castle.bI, castle.bJ + 320);
+		assertTrue(within(10000, () -> soldier.controller.isWaitingSlot && soldier.controller.state == 2));
+		soldier.health = 0;
+		soldier.controller.setState(3);
+		assertFalse(castle.slotTaken[soldier.controller.slotIndex]);
+	}
+
 	private static void place(Unit unit, float x, float y) {
 		unit.a(x, y);
 		unit.gridX = (int) x / 800;

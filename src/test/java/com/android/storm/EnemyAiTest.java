@@ -44,4 +44,12 @@ public class EnemyAiTest extends GameTest {
 		run(3000);
 		assertTrue(MainActivity.enemyAi.groupBRushed);
 	}
+
+	@Test
+	public void theTowerGuardsStandAtTwoTowersApart() {
+		play();
+		assertEquals(4, VeltaTec.rightCount);
+		// With four towers the two guarded ones are neither the same nor neighbours.
+		assertTrue(Math.abs(BattleAi.targetIndexA - BattleAi.targetIndexB) > 1);
+	}
 }

@@ -1214,7 +1214,7 @@ public final class ArmyController {
 						setState(2);
 					}
 					return true;
-				} else if (unit.gridX != target.gridX && unit.gridY != target.gridY) {
+				} else if (unit.gridX != target.gridX || unit.gridY != target.gridY) {
 					unit.moveTo(offX, offY, true);
 					return false;
 				} else {
@@ -2302,6 +2302,9 @@ public final class ArmyController {
 										armor = 0;
 									}
 									int castleDamage = finalDamage - armor;
+									if (castleDamage < 0) {
+										castleDamage = 0;
+									}
 									castle.health -= castleDamage / 3;
 									if (castle.health < 0) {
 										castle.health = 0;
@@ -2578,6 +2581,7 @@ public final class ArmyController {
 									castle = (SpawnPoint) GameConfig.spawnPoints.get(0);
 								}
 								if (castle.health <= 0 || targetIndex != -1) {
+									castle.slotTaken[slotIndex] = false;
 									isMovingToSlot = false;
 									isWaitingSlot = false;
 									setState(0);
@@ -2604,6 +2608,9 @@ public final class ArmyController {
 								if ((unit.faction == 3 && EnemyList.heroActive && useAltRoster)
 										|| defendTargetIndex == -1 || (tower != null && tower.health <= 0)
 										|| targetIndex != -1) {
+									if (tower != null) {
+										tower.slotTaken[defendSlotIndex] = false;
+									}
 									isTargetingUnit = false;
 									isDefending = false;
 									autoMode = false;
@@ -2873,7 +2880,7 @@ public final class ArmyController {
 					}
 				}
 				// Leaving a fight frees the castle or tower slot the unit held.
-				if ((newState == 1 || newState == 0) && this.state == 2) {
+				if ((newState == 1 || newState == 0 || newState == 3) && this.state == 2) {
 					if (unit.faction == 0) {
 						OverlayManager.setBlinking(unit.overlayIndex, false);
 						unit.bE = false;

@@ -1412,7 +1412,7 @@ public final class BattleAi {
                 for (int f2 = 0; f2 < VeltaTec.maxTowers; f2++) {
                     if (VeltaTec.rightBuilt[f2]) {
                         countA2++;
-                        if (countA2 >= targetIndexA) {
+                        if (countA2 > targetIndexA) {
                             targetIndexA = f2;
                             break;
                         }
@@ -1420,6 +1420,15 @@ public final class BattleAi {
                 }
             }
             if (targetIndexB == -1 && VeltaTec.rightCount > 1) {
+                // A is a slot index by now; it is turned back into its ordinal for the checks
+                // below, and into a slot index again after them.
+                int ordinalA = 0;
+                for (int f5 = 0; f5 < targetIndexA; f5++) {
+                    if (VeltaTec.rightBuilt[f5]) {
+                        ordinalA++;
+                    }
+                }
+                targetIndexA = ordinalA;
                 targetIndexB = GameScene.random.nextInt(VeltaTec.rightCount);
                 // B is bumped to the next ordinal and wrapped when it matches A.
                 if (targetIndexB == targetIndexA && ++targetIndexB >= VeltaTec.rightCount) {
@@ -1434,8 +1443,8 @@ public final class BattleAi {
                     }
                     if (targetDiff == 1) {
                         if (targetIndexA > targetIndexB) {
-                            if (++targetIndexA >= VeltaTec.rightCount) {
-                                targetIndexA = 0;
+                            if (--targetIndexB < 0) {
+                                targetIndexB = VeltaTec.rightCount - 1;
                             }
                         } else if (++targetIndexB >= VeltaTec.rightCount) {
                             targetIndexB = 0;
@@ -1446,7 +1455,7 @@ public final class BattleAi {
                 for (int f3 = 0; f3 < VeltaTec.maxTowers; f3++) {
                     if (VeltaTec.rightBuilt[f3]) {
                         countA3++;
-                        if (countA3 >= targetIndexA) {
+                        if (countA3 > targetIndexA) {
                             targetIndexA = f3;
                             break;
                         }
@@ -1456,7 +1465,7 @@ public final class BattleAi {
                 for (int f4 = 0; f4 < VeltaTec.maxTowers; f4++) {
                     if (VeltaTec.rightBuilt[f4]) {
                         countA3++;
-                        if (countA3 >= targetIndexB) {
+                        if (countA3 > targetIndexB) {
                             targetIndexB = f4;
                             break;
                         }

@@ -1068,7 +1068,7 @@ public final class ArmyManager {
 	public static void removeFromSelection(Unit unit) {
 		int ownerType;
 		// Later checks override earlier ones, so a cleric is treated as stack C even when veteran
-		// or garrisoned.
+		// or garrisoned, and then also leaves stack B, where the drag selection put it too.
 		if(!unit.controller.isVeteran && !unit.isCleric && unit.garrisonIndex == -1) {
 			ownerType = 0;
 		} else {
@@ -1106,7 +1106,8 @@ public final class ArmyManager {
 					ArmyManager.selectedCount = 0;
 				}
 			}
-		} else if(ownerType == 1) {
+		}
+		if(unit.controller.isVeteran || unit.garrisonIndex != -1) {
 			if(ArmyManager.selectedCountB > 0) {
 				int targetId = unit.id;
 				int[] remaining = new int[48];
@@ -1126,7 +1127,8 @@ public final class ArmyManager {
 					ArmyManager.selectedCountB = 0;
 				}
 			}
-		} else if(ownerType == 2) {
+		}
+		if(ownerType == 2) {
 			if(ArmyManager.selectedCountC > 0) {
 				int targetId = unit.id;
 				int[] remaining = new int[48];
