@@ -488,7 +488,7 @@ public final class VeltaTec
             
             if(MainActivity.soundEnabled)
             {
-                SoundClip clip = SoundBank.gameStartSound.acquire();
+                SoundClip clip = SoundBank.gameStartSound.play();
                 
                 if(clip != null)
                 {
@@ -530,7 +530,7 @@ public final class VeltaTec
     {
         if(MainActivity.soundEnabled)
         {
-            SoundClip clip = SoundBank.heroDialogSound.acquire();
+            SoundClip clip = SoundBank.heroDialogSound.play();
             
             if(clip != null)
             {
@@ -632,7 +632,7 @@ public final class VeltaTec
                     {
                         if(MainActivity.soundEnabled)
                         {
-                            SoundClip clip = SoundBank.buttonSound.acquire();
+                            SoundClip clip = SoundBank.buttonSound.play();
                             
                             if(clip != null)
                             {
@@ -660,7 +660,7 @@ public final class VeltaTec
                     {
                         if(MainActivity.soundEnabled)
                         {
-                            SoundClip clip = SoundBank.buttonSound.acquire();
+                            SoundClip clip = SoundBank.buttonSound.play();
                             
                             if(clip != null)
                             {
@@ -689,7 +689,7 @@ public final class VeltaTec
                     {
                         if(MainActivity.soundEnabled)
                         {
-                            SoundClip clip = SoundBank.buttonSound.acquire();
+                            SoundClip clip = SoundBank.buttonSound.play();
                             
                             if(clip != null)
                             {
@@ -787,7 +787,7 @@ public final class VeltaTec
 
                 if(MainActivity.soundEnabled)
                 {
-                    SoundClip clip = SoundBank.heroRecruitedSound.acquire();
+                    SoundClip clip = SoundBank.heroRecruitedSound.play();
 
                     if(clip != null)
                     {
@@ -974,7 +974,7 @@ public final class VeltaTec
                 {
                     if(MainActivity.soundEnabled)
                     {
-                        SoundClip clip = SoundBank.heroDialogSound.acquire();
+                        SoundClip clip = SoundBank.heroDialogSound.play();
 
                         if(clip != null)
                         {
@@ -1239,7 +1239,7 @@ public final class VeltaTec
 
                     if(MainActivity.soundEnabled)
                     {
-                        SoundClip clip = SoundBank.heroRecruitedSound.acquire();
+                        SoundClip clip = SoundBank.heroRecruitedSound.play();
 
                         if(clip != null)
                         {
@@ -1460,7 +1460,7 @@ public final class VeltaTec
     {
         if(MainActivity.soundEnabled)
         {
-            SoundClip clip = SoundBank.heroDialogSound.acquire();
+            SoundClip clip = SoundBank.heroDialogSound.play();
 
             if(clip != null)
             {
@@ -1540,7 +1540,7 @@ public final class VeltaTec
                     {
                         if(MainActivity.soundEnabled)
                         {
-                            SoundClip clip = SoundBank.buttonSound.acquire();
+                            SoundClip clip = SoundBank.buttonSound.play();
 
                             if(clip != null)
                             {
@@ -1567,7 +1567,7 @@ public final class VeltaTec
                     {
                         if(MainActivity.soundEnabled)
                         {
-                            SoundClip clip = SoundBank.buttonSound.acquire();
+                            SoundClip clip = SoundBank.buttonSound.play();
 
                             if(clip != null)
                             {
@@ -1594,7 +1594,7 @@ public final class VeltaTec
                     {
                         if(MainActivity.soundEnabled)
                         {
-                            SoundClip clip = SoundBank.buttonSound.acquire();
+                            SoundClip clip = SoundBank.buttonSound.play();
 
                             if(clip != null)
                             {
@@ -1661,7 +1661,7 @@ public final class VeltaTec
     {
         if(MainActivity.soundEnabled)
         {
-            SoundClip clip = SoundBank.heroDialogSound.acquire();
+            SoundClip clip = SoundBank.heroDialogSound.play();
 
             if(clip != null)
             {
@@ -1703,7 +1703,7 @@ public final class VeltaTec
                 {
                     if(MainActivity.soundEnabled)
                     {
-                        SoundClip clip = SoundBank.buttonSound.acquire();
+                        SoundClip clip = SoundBank.buttonSound.play();
 
                         if(clip != null)
                         {
@@ -1729,7 +1729,7 @@ public final class VeltaTec
                 {
                     if(MainActivity.soundEnabled)
                     {
-                        SoundClip clip = SoundBank.buttonSound.acquire();
+                        SoundClip clip = SoundBank.buttonSound.play();
 
                         if(clip != null)
                         {
@@ -1767,7 +1767,7 @@ public final class VeltaTec
 
             if(MainActivity.soundEnabled)
             {
-                SoundClip clip = SoundBank.cancelSound.acquire();
+                SoundClip clip = SoundBank.cancelSound.play();
 
                 if(clip != null)
                 {
@@ -1814,7 +1814,7 @@ public final class VeltaTec
         
         if(MainActivity.soundEnabled)
         {
-            SoundClip clip = SoundBank.heroRecruitedSound.acquire();
+            SoundClip clip = SoundBank.heroRecruitedSound.play();
 
             if(clip != null)
             {
@@ -1843,7 +1843,7 @@ public final class VeltaTec
         
         if(MainActivity.soundEnabled)
         {
-            SoundClip clip = SoundBank.heroRecruitedSound.acquire();
+            SoundClip clip = SoundBank.heroRecruitedSound.play();
 
             if(clip != null)
             {
@@ -3087,7 +3087,7 @@ public final class VeltaTec
                     {
                         if(MainActivity.soundEnabled)
                         {
-                            SoundClip clip = SoundBank.heroDialogSound.acquire();
+                            SoundClip clip = SoundBank.heroDialogSound.play();
 
                             if(clip != null)
                             {
@@ -3164,7 +3164,7 @@ public final class VeltaTec
                                     {
                                         if(MainActivity.soundEnabled)
                                         {
-                                            SoundClip clip = SoundBank.buttonSound.acquire();
+                                            SoundClip clip = SoundBank.buttonSound.play();
                                             
                                             if(clip != null)
                                             {
@@ -3191,7 +3191,7 @@ public final class VeltaTec
                                     {
                                         if(MainActivity.soundEnabled)
                                         {
-                                            SoundClip clip = SoundBank.buttonSound.acquire();
+                                            SoundClip clip = SoundBank.buttonSound.play();
 
                                             if(clip != null)
                                             {
@@ -3217,7 +3217,7 @@ public final class VeltaTec
                                     {
                                         if(MainActivity.soundEnabled)
                                         {
-                                            SoundClip clip = SoundBank.buttonSound.acquire();
+                                            SoundClip clip = SoundBank.buttonSound.play();
                                             
                                             if(clip != null)
                                             {
@@ -3840,7 +3840,7 @@ public final class VeltaTec
                     if(leftLoop == null)
                     {
                         // Acquired once and kept; later starts call play() on the same clip.
-                        leftLoop = SoundBank.fireBurningSound.acquireLoop();
+                        leftLoop = SoundBank.fireBurningSound.playLoop();
                         
                         if(leftLoop != null)
                         {
@@ -4202,7 +4202,7 @@ public final class VeltaTec
                 {
                     if(rightLoop == null)
                     {
-                        rightLoop = SoundBank.fireBurningSound.acquireLoop();
+                        rightLoop = SoundBank.fireBurningSound.playLoop();
                         
                         if(rightLoop != null)
                         {

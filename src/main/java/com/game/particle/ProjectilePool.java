@@ -238,7 +238,7 @@ public final class ProjectilePool {
 											if (sources[i].bF == true) {
 												if (sources[i].faction == 1) {
 													SoundClip clip = 
-														SoundBank.coinsCollectedSound.playSingle();
+														SoundBank.coinsCollectedSound.play();
 													if (clip != null) clip.setVolume(0.2f);
 												}
 											}

@@ -467,7 +467,7 @@ public final class ArmyManager {
 								// gives 70 and collects, because 70 is below 72.25.
 								if(dx + dy < ArmyManager.recruitRange) {
 									if(MainActivity.soundEnabled) {
-										SoundClip coinSound = SoundBank.coinsCollectedSound.getFreeClip();
+										SoundClip coinSound = SoundBank.coinsCollectedSound.play();
 										if(coinSound != null) {
 											coinSound.setVolume(0.2f);
 										}
@@ -983,12 +983,12 @@ public final class ArmyManager {
 		// selectAll is false, which keeps the drag-start clear silent.
 		if(MainActivity.soundEnabled) {
 			if(!allUnits) {
-				SoundClip moveSound = SoundBank.movementSound.getFreeClip();
+				SoundClip moveSound = SoundBank.movementSound.play();
 				if(moveSound != null) {
 					moveSound.setVolume(0.7f);
 				}
 			} else if(!selectAll) {
-				SoundClip cancelSound = SoundBank.cancelSound.getFreeClip();
+				SoundClip cancelSound = SoundBank.cancelSound.play();
 				if(cancelSound != null) {
 					cancelSound.setVolume(0.7f);
 				}

@@ -247,7 +247,7 @@ public final class ShotController{
 						if (MainActivity.soundEnabled && deathsNearThisCast < 2){
 							// attackDyingSounds needs at least 2 entries.
 							int dynum = GameScene.random.nextInt(2); // 2 random archer death sounds
-							SoundClip actDeathSound = SoundBank.attackDyingSounds[dynum].obtain();
+							SoundClip actDeathSound = SoundBank.attackDyingSounds[dynum].play();
 							if (actDeathSound != null){
 								// Volume lands between 0.1 and 0.5: nextFloat is below 1, plus
 								// 0.1, capped at 0.5.
@@ -278,7 +278,7 @@ public final class ShotController{
 							Controller.goldEarned += bounty;
 							ArmyManager.archerUnits[a].bounty = 0; // prevent double payment
 							if (MainActivity.soundEnabled){
-								SoundClip coinSound = SoundBank.coinsCollectedSound.obtainNext();
+								SoundClip coinSound = SoundBank.coinsCollectedSound.play();
 								if (coinSound != null){
 									coinSound.play(0.2f);
 								}
@@ -303,7 +303,7 @@ public final class ShotController{
 						if (MainActivity.soundEnabled && painsNearThisCast < 2){
 							// attackPainSounds needs at least 6 entries.
 							int dynum = GameScene.random.nextInt(6); // 6 random archer pain sounds
-							SoundClip actPainSound = SoundBank.attackPainSounds[dynum].obtain();
+							SoundClip actPainSound = SoundBank.attackPainSounds[dynum].play();
 							if (actPainSound != null){
 								float volume = GameScene.random.nextFloat()+0.1f;
 								if (volume > 0.5f) volume = 0.5f;
@@ -343,7 +343,7 @@ public final class ShotController{
 
 						// Play monster death sound
 						if (MainActivity.soundEnabled && deathsNearThisCastEnemies < 2){
-							SoundClip monsterDyingSound = SoundBank.monsterDyingSound.obtain();
+							SoundClip monsterDyingSound = SoundBank.monsterDyingSound.play();
 							if (monsterDyingSound != null){
 								float volume = GameScene.random.nextFloat()+0.1f;
 								if (volume > 0.5f) volume = 0.5f;
@@ -375,7 +375,7 @@ public final class ShotController{
 
 						// Play monster pain sound
 						if (MainActivity.soundEnabled && painsNearThisCastEnemies < 2){							
-							SoundClip monsterPainSound = SoundBank.monsterPainSound.obtain();
+							SoundClip monsterPainSound = SoundBank.monsterPainSound.play();
 							if (monsterPainSound != null){
 								float volume = GameScene.random.nextFloat()+0.1f;
 								if (volume > 0.5f) volume = 0.5f;

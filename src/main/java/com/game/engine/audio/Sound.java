@@ -42,19 +42,6 @@ public class Sound {
 		return play();
 	}
 
-	/* The same starts under the other names the game calls them by. */
-	public SoundClip acquire() { return play(); }
-
-	public SoundClip getFreeClip() { return play(); }
-
-	public SoundClip playSingle() { return play(); }
-
-	public SoundClip obtain() { return play(); }
-
-	public SoundClip obtainNext() { return play(); }
-
-	public SoundClip acquireLoop() { return playLoop(); }
-
 	private SoundClip start(int priority, float volume, int loop) {
 		int streamId = soundPool.play(soundId, volume, volume, priority, loop, 1f);
 		if (streamId == 0) {
