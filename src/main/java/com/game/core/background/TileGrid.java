@@ -17,8 +17,8 @@ public final class TileGrid extends a {
 	private float sourceHeight = 0; // original texture height
 
 	// Tile size used for visibility checks
-	private int cols; // tile width
-	private int rows; // tile height
+	private int tileWidth; // tile width
+	private int tileHeight; // tile height
 
 	// Viewport variables
 	private float viewWidth; // maximum view width
@@ -58,8 +58,8 @@ public final class TileGrid extends a {
 		viewWidth = (float) 800; // width
 		viewHeight = (float) 480; // height
 
-		cols = (int) tw;
-		rows = (int) th;
+		tileWidth = (int) tw;
+		tileHeight = (int) th;
 	}
 
 	@Override
@@ -74,32 +74,32 @@ public final class TileGrid extends a {
 		tilesHor += 1;
 		tilesVer += 1;
 
-		int ydb = 0;
+		int tileY = 0;
 		int index = 0; // position in the tile list, same order as created
 
 		// Draw the tiles currently in view
 		for (int x = 0; x < tilesHor; x++) {
-			int xdb = (cols - 1) * x;
+			int tileX = (tileWidth - 1) * x;
 			for (int y = 0; y < tilesVer; y++) {
-				ydb = (rows - 1) * y;
+				tileY = (tileHeight - 1) * y;
 				boolean drawTile = false;
 				// A tile is drawn when its left or right edge falls strictly inside the 800-wide
 				// view, or when it spans the view. The same test is then applied vertically.
-				if (xdb > posx && xdb < viewWidth + posx)
+				if (tileX > posx && tileX < viewWidth + posx)
 					drawTile = true;
-				if (xdb <= posx && xdb + this.cols >= viewWidth + posx)
+				if (tileX <= posx && tileX + this.tileWidth >= viewWidth + posx)
 					drawTile = true;
-				if (xdb + this.cols > posx
-						&& xdb + this.cols < viewWidth + posx)
+				if (tileX + this.tileWidth > posx
+						&& tileX + this.tileWidth < viewWidth + posx)
 					drawTile = true;
 				if (drawTile) {
 					drawTile = false;
-					if (ydb > posy && ydb < viewHeight + posy)
+					if (tileY > posy && tileY < viewHeight + posy)
 						drawTile = true;
-					if (ydb <= posy && ydb + this.rows >= viewHeight + posy)
+					if (tileY <= posy && tileY + this.tileHeight >= viewHeight + posy)
 						drawTile = true;
-					if (ydb + this.rows > posy
-							&& ydb + this.rows < viewHeight + posy)
+					if (tileY + this.tileHeight > posy
+							&& tileY + this.tileHeight < viewHeight + posy)
 						drawTile = true;
 					if (drawTile) {
 						((ah) this.tiles
