@@ -55,8 +55,8 @@ public final class TileGrid extends a {
 		}
 
 		// Store viewport width and height
-		viewWidth = (float) 800; // width
-		viewHeight = (float) 480; // height
+		viewWidth = 800f; // width
+		viewHeight = 480f; // height
 
 		tileWidth = (int) tw;
 		tileHeight = (int) th;
