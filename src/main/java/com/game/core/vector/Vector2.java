@@ -16,12 +16,12 @@ public class Vector2 {
 
 
 	public final Vector2 normalize() {
-		float renterse = (float)Math.sqrt(this.x * this.x + this.y * this.y);
+		float length = (float)Math.sqrt(this.x * this.x + this.y * this.y);
 		// A zero-length vector is left unchanged instead of dividing by zero. The vector itself is
 		// modified.
-		if(renterse != 0) {
-			this.x /= renterse;
-			this.y /= renterse;
+		if(length != 0) {
+			this.x /= length;
+			this.y /= length;
 		}
 		return this;
 	}
