@@ -23,7 +23,7 @@ public final class SoundBank {
 	public static Sound buildingLostSound;
 	public static Sound soldierRunningSound;
 	public static Sound coinsCollectedSound;
-	public static Sound chantSound;
+	public static Sound veteranSound;
 	public static Sound magicSound;
 	public static Sound waterSound;
 	public static Sound crystalSound;
@@ -47,7 +47,7 @@ public final class SoundBank {
 	public static Sound towerPlacementSound;
 	public static Sound arrowSound;
 	public static Sound towerDestroyedSound;
-	public static Sound archerSound;
+	public static Sound bowSound;
 	public static Sound movementSound1;
 	public static Sound movementSound2;
 	public static Sound movementSound3;
@@ -80,7 +80,7 @@ public final class SoundBank {
 			buildingLostSound = soundLoader.load("sounds/buildinglost.mp3");
 	    	soldierRunningSound = soundLoader.load("sounds/soldierrunning.mp3");
 	    	coinsCollectedSound = soundLoader.load("sounds/coinscollected.mp3");
-	    	chantSound = soundLoader.load("sounds/chant.mp3");
+	    	veteranSound = soundLoader.load("sounds/chant.mp3");
     		attackSwordSounds[0] = soundLoader.load("sounds/attacksword1.mp3");
 			attackSwordSounds[1] = soundLoader.load("sounds/attacksword2.mp3");
 			attackSwordSounds[2] = soundLoader.load("sounds/attacksword3.mp3");
@@ -231,7 +231,7 @@ public final class SoundBank {
     		towerPlacementSound = soundLoader.load("sounds/towerplacement.mp3");
     		arrowSound = soundLoader.load("sounds/arrow.mp3");
     		towerDestroyedSound = soundLoader.load("sounds/towerdestroyed.mp3");
-    		archerSound = soundLoader.load("sounds/archer.mp3");
+    		bowSound = soundLoader.load("sounds/archer.mp3");
     		movementSound1 = soundLoader.load("sounds/movement1.mp3");
     		movementSound2 = soundLoader.load("sounds/movement2.mp3");
     		movementSound3 = soundLoader.load("sounds/movement3.mp3");
@@ -284,7 +284,7 @@ public final class SoundBank {
 		buildingLostSound = null;
 		soldierRunningSound = null;
 		coinsCollectedSound = null;
-		chantSound = null;
+		veteranSound = null;
 		attackSwordSounds = null;
 		swordImpactSounds = null;
 		attackPainSounds = null;
@@ -322,7 +322,7 @@ public final class SoundBank {
 		arrowSound = null;
 		unusedSound = null;
 		towerDestroyedSound = null;
-		archerSound = null;
+		bowSound = null;
 		movementSound1 = null;
 		movementSound2 = null;
 		movementSound3 = null;

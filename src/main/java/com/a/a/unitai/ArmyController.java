@@ -813,7 +813,7 @@ public final class ArmyController {
 				attackTriggered = true;
 				if (!sfxPlayed && !targetLost && unit.bF && MainActivity.soundEnabled
 						&& !GameScene.paused) {
-					SoundBank.archerSound.play(2, 0.2F);
+					SoundBank.bowSound.play(2, 0.2F);
 				}
 				int hitChance = 50;
 				if (target.faction == 0) {
@@ -3077,7 +3077,7 @@ public final class ArmyController {
 			}
 			isVeteran = true;
 			if (MainActivity.soundEnabled && earned && unit.faction == 0) {
-				SoundClip clip = SoundBank.chantSound.playExclusive();
+				SoundClip clip = SoundBank.veteranSound.playExclusive();
 				if (clip != null) {
 					clip.setVolume(0.4F);
 				}
