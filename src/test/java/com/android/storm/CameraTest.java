@@ -19,7 +19,6 @@ public class CameraTest extends GameTest {
 		run(600);
 		up(GameScene.cameraX + 750, GameScene.cameraY + 240);
 		float scrolled = GameScene.cameraX - startX;
-		System.out.println("scrolled " + scrolled + " from " + startX);
 		assertTrue(scrolled > 300);
 		run(300);
 		assertEquals(startX + scrolled, GameScene.cameraX, 0f);
