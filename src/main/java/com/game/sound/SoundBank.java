@@ -219,7 +219,7 @@ public final class SoundBank {
     		gameStartSound = soundLoader.load("sounds/gamestart.mp3");
     		heroRecruitedSound = soundLoader.load("sounds/herorecruited.mp3");
     		femaleDyingSound = soundLoader.load("sounds/femaledying.mp3");
-    		// Any other spellType leaves spellSound as it was; it is not reset.
+    		// Any other value leaves spellSound as it was; it is not reset.
     		if (MainActivity.effectMode == 0) {
     			spellSound = soundLoader.load("sounds/shockwave.mp3");
     		}
