@@ -539,8 +539,8 @@ public final class TerritoryControl {
                   if (GameScene.startOnce(fountainMessage)) {
                      float centerX = spot.bI + spot.h() / 2.0F;
                      float centerY = spot.bJ + spot.i() / 2.0F;
-                     GameScene.selectedX = (int)centerX;
-                     GameScene.selectedY = (int)centerY;
+                     GameScene.alertX = (int)centerX;
+                     GameScene.alertY = (int)centerY;
                      HudScreen.soundButton.bB = 1.0F;
                      relicDiscovered = true;
                      if (MainActivity.soundEnabled) {
@@ -564,8 +564,8 @@ public final class TerritoryControl {
                   if (GameScene.startOnce(crystalMessage)) {
                      float centerX = spot.bI + spot.h() / 2.0F;
                      float centerY = spot.bJ + spot.i() / 2.0F;
-                     GameScene.selectedX = (int)centerX;
-                     GameScene.selectedY = (int)centerY;
+                     GameScene.alertX = (int)centerX;
+                     GameScene.alertY = (int)centerY;
                      HudScreen.soundButton.bB = 1.0F;
                      relicDiscovered = true;
                      if (MainActivity.soundEnabled) {
@@ -592,8 +592,8 @@ public final class TerritoryControl {
                   if (GameScene.startOnce(stoneMessage)) {
                      float centerX = spot.bI + spot.h() / 2.0F;
                      float centerY = spot.bJ + spot.i() / 2.0F;
-                     GameScene.selectedX = (int)centerX;
-                     GameScene.selectedY = (int)centerY;
+                     GameScene.alertX = (int)centerX;
+                     GameScene.alertY = (int)centerY;
                      HudScreen.soundButton.bB = 1.0F;
                      relicDiscovered = true;
                      if (MainActivity.soundEnabled) {
@@ -620,8 +620,8 @@ public final class TerritoryControl {
                   if (GameScene.startOnce(throneMessage)) {
                      float centerX = spot.bI + spot.h() / 2.0F;
                      float centerY = spot.bJ + spot.i() / 2.0F;
-                     GameScene.selectedX = (int)centerX;
-                     GameScene.selectedY = (int)centerY;
+                     GameScene.alertX = (int)centerX;
+                     GameScene.alertY = (int)centerY;
                      HudScreen.soundButton.bB = 1.0F;
                      relicDiscovered = true;
                      if (MainActivity.soundEnabled) {
@@ -650,8 +650,8 @@ public final class TerritoryControl {
                   if (GameScene.startOnce(handMessage)) {
                      float centerX = spot.bI + spot.h() / 2.0F;
                      float centerY = spot.bJ + spot.i() / 2.0F;
-                     GameScene.selectedX = (int)centerX;
-                     GameScene.selectedY = (int)centerY;
+                     GameScene.alertX = (int)centerX;
+                     GameScene.alertY = (int)centerY;
                      HudScreen.soundButton.bB = 1.0F;
                      relicDiscovered = true;
                      if (MainActivity.soundEnabled) {
@@ -711,8 +711,8 @@ public final class TerritoryControl {
                      SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
                      float centerX = spot.bI + spot.h() / 2.0F;
                      float centerY = spot.bJ + spot.i() / 2.0F;
-                     GameScene.selectedX = (int)centerX;
-                     GameScene.selectedY = (int)centerY;
+                     GameScene.alertX = (int)centerX;
+                     GameScene.alertY = (int)centerY;
                      HudScreen.soundButton.bB = 1.0F;
                      // controlled is set only when the message is actually started, so a refused
                      // message is retried. warned is set when enemies are already present, so the
@@ -746,8 +746,8 @@ public final class TerritoryControl {
                      SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
                      float centerX = spot.bI + spot.h() / 2.0F;
                      float centerY = spot.bJ + spot.i() / 2.0F;
-                     GameScene.selectedX = (int)centerX;
-                     GameScene.selectedY = (int)centerY;
+                     GameScene.alertX = (int)centerX;
+                     GameScene.alertY = (int)centerY;
                      HudScreen.soundButton.bB = 1.0F;
                      controlled[index] = false;
                      if (MainActivity.soundEnabled) {
@@ -768,8 +768,8 @@ public final class TerritoryControl {
                   SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
                   float centerX = spot.bI + spot.h() / 2.0F;
                   float centerY = spot.bJ + spot.i() / 2.0F;
-                  GameScene.selectedX = (int)centerX;
-                  GameScene.selectedY = (int)centerY;
+                  GameScene.alertX = (int)centerX;
+                  GameScene.alertY = (int)centerY;
                   HudScreen.soundButton.bB = 1.0F;
                   controlled[index] = false;
                   if (MainActivity.soundEnabled) {
@@ -790,8 +790,8 @@ public final class TerritoryControl {
                   SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
                   float centerX = spot.bI + spot.h() / 2.0F;
                   float centerY = spot.bJ + spot.i() / 2.0F;
-                  GameScene.selectedX = (int)centerX;
-                  GameScene.selectedY = (int)centerY;
+                  GameScene.alertX = (int)centerX;
+                  GameScene.alertY = (int)centerY;
                   HudScreen.soundButton.bB = 1.0F;
                   warned[index] = true;
                }

@@ -380,8 +380,8 @@ public final class VeltaTec
             {
                 // Points GameScene's selected position at the tile centre (800*gridX+400,
                 // 480*gridY+240), the same centre placeTower uses.
-                GameScene.selectedX = gridX * 800 + 400;
-                GameScene.selectedY = gridY * 480 + 240;
+                GameScene.alertX = gridX * 800 + 400;
+                GameScene.alertY = gridY * 480 + 240;
                 
                 HudScreen.soundButton.bB = 1f;
                 GameScene.startOnce(destroyedMessage);
@@ -3976,8 +3976,8 @@ public final class VeltaTec
                                 {
                                     int gridX = VeltaTec.rightTowers[i].col * 800;
                                     int gridY = VeltaTec.rightTowers[i].row * 480;
-                                    GameScene.selectedX = gridX + 400;
-                                    GameScene.selectedY = gridY + 240;
+                                    GameScene.alertX = gridX + 400;
+                                    GameScene.alertY = gridY + 240;
                                     HudScreen.soundButton.bB = 1f;
                                     lastShoutTime = GameScene.currentTime;
                                 }

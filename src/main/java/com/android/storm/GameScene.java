@@ -79,8 +79,8 @@ public final class GameScene extends ak {
 	private static byte[] keyBytes = new byte[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 	private static boolean shakePending 	= false;
 	private static long shakeStartMillis 	= 0L;
-	public static int selectedX 			= -1;
-	public static int selectedY 			= -1;
+	public static int alertX 			= -1;
+	public static int alertY 			= -1;
 	private TileGrid layer;
 	private boolean edgeLeft 				= false;
 	private boolean edgeTop 				= false;
@@ -135,8 +135,8 @@ public final class GameScene extends ak {
 		shakePending = false;
 		shakeStartMillis = 0;
 
-		selectedX = -1;
-		selectedY = -1;
+		alertX = -1;
+		alertY = -1;
 	}
 
 	private static float clampX(float x) {
@@ -376,16 +376,16 @@ public final class GameScene extends ak {
 			if(!VeltaTec.selecting && !ArmyManager.selectionActive) {
 				float toggleRelX = touchX - cameraX;
 				float toggleRelY = touchY - cameraY;
-				// Touch-down on this button centres the view on the selected point. The method
+				// Touch-down on this button centres the view on the alert point. The method
 				// returns whenever the button is hit and a point is set, even if nothing was
 				// centred. A point is centred only if both coordinates are non-zero.
 				boolean nearToggleX = toggleRelX > 670f && toggleRelX < 750f;
 				boolean nearToggleY = toggleRelY > 130f && toggleRelY < 200f;
-				if(nearToggleX && nearToggleY && selectedX != -1) {
-					if(selectedX != 0 && selectedY != 0) {
+				if(nearToggleX && nearToggleY && alertX != -1) {
+					if(alertX != 0 && alertY != 0) {
 						clearEdges();
-						float targetX = selectedX;
-						float targetY = selectedY;
+						float targetX = alertX;
+						float targetY = alertY;
 						if(MainActivity.soundEnabled) {
 							SoundClip clip = SoundBank.heroDialogSound.play();
 							if(clip != null) {
@@ -393,7 +393,7 @@ public final class GameScene extends ak {
 							}
 						}
 
-						// Center the view on the selected point
+						// Center the view on the alert point
 						cameraX = targetX - 400f;
 						cameraY = targetY - 240f;
 						cameraX = clampX(cameraX);
@@ -919,7 +919,7 @@ public final class GameScene extends ak {
 				float rectRelY = touchY - cameraY;
 				boolean rectNearX = rectRelX > 670f && rectRelX < 750f;
 				boolean rectNearY = rectRelY > 130f && rectRelY < 200f;
-				if(rectNearX && rectNearY && selectedX != -1) {
+				if(rectNearX && rectNearY && alertX != -1) {
 					clearEdges();
 					return;
 				}
@@ -1279,7 +1279,7 @@ public final class GameScene extends ak {
 				float centerRelY = touchY - cameraY;
 				boolean inXRange = centerRelX > 670f && centerRelX < 750f;
 				boolean inYRange = centerRelY > 130f && centerRelY < 200f;
-				if(inXRange && inYRange && selectedX != -1) {
+				if(inXRange && inYRange && alertX != -1) {
 					clearEdges();
 					return;
 				}

@@ -17,8 +17,8 @@ public class MessageTest extends GameTest {
 		assertTrue(GameScene.startOnce("Third"));
 		run(10);
 		assertEquals("Third", ShadowToast.getTextOfLatestToast());
-		GameScene.selectedX = 3000;
-		GameScene.selectedY = 3000;
+		GameScene.alertX = 3000;
+		GameScene.alertY = 3000;
 		down(GameScene.cameraX + 700, GameScene.cameraY + 160);
 		assertEquals(2600f, GameScene.cameraX, 0f);
 		assertEquals(2760f, GameScene.cameraY, 0f);

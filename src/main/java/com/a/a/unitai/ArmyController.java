@@ -2293,8 +2293,8 @@ public final class ArmyController {
 												&& GameScene.startOnce(castleUnderAttackMessage)) {
 											float cx = castle.bI + castle.h() / 2.0F;
 											float cy = castle.bJ + castle.i() / 2.0F;
-											GameScene.selectedX = (int) cx;
-											GameScene.selectedY = (int) cy;
+											GameScene.alertX = (int) cx;
+											GameScene.alertY = (int) cy;
 											HudScreen.soundButton.bB = 1.0F;
 											lastCastleAlertTime = GameScene.currentTime;
 										}
@@ -2366,8 +2366,8 @@ public final class ArmyController {
 													&& GameScene.startOnce(towerUnderAttackMessage)) {
 												float cx = tower.bI + tower.h() / 2.0F;
 												float cy = tower.bJ + tower.i() / 2.0F;
-												GameScene.selectedX = (int) cx;
-												GameScene.selectedY = (int) cy;
+												GameScene.alertX = (int) cx;
+												GameScene.alertY = (int) cy;
 												HudScreen.soundButton.bB = 1.0F;
 												lastTowerAlertTime = GameScene.currentTime;
 											}
@@ -2523,13 +2523,13 @@ public final class ArmyController {
 								}
 								if (targetUnit.faction == 0 && targetUnit.heroType != -1) {
 									if (targetUnit.heroType == 0) {
-										GameScene.selectedX = (int) targetUnit.bI;
-										GameScene.selectedY = (int) targetUnit.bJ;
+										GameScene.alertX = (int) targetUnit.bI;
+										GameScene.alertY = (int) targetUnit.bJ;
 										HudScreen.soundButton.bB = 1.0F;
 										GameScene.startOnce(ViewState.firstHeroFallenMessage);
 									} else if (targetUnit.heroType == 1) {
-										GameScene.selectedX = (int) targetUnit.bI;
-										GameScene.selectedY = (int) targetUnit.bJ;
+										GameScene.alertX = (int) targetUnit.bI;
+										GameScene.alertY = (int) targetUnit.bJ;
 										HudScreen.soundButton.bB = 1.0F;
 										GameScene.startOnce(ViewState.secondHeroFallenMessage);
 									}
@@ -2679,8 +2679,8 @@ public final class ArmyController {
 				}
 				// The veteran message is retried each frame until showMessage accepts it.
 				if (isVeteran && !veteranMessageShown) {
-					GameScene.selectedX = (int) unit.bI;
-					GameScene.selectedY = (int) unit.bJ;
+					GameScene.alertX = (int) unit.bI;
+					GameScene.alertY = (int) unit.bJ;
 					HudScreen.soundButton.bB = 1.0F;
 					if (!unit.isArcher) {
 						if (GameScene.startOnce(soldierVeteranMessage)) {

@@ -780,8 +780,8 @@ public final class ArmyManager {
 					// alertX and alertY stay -1 when no soldier set them this frame. In that case
 					// the message shows without moving the selection point.
 					if(alertX != -1 && alertY != -1) {
-						GameScene.selectedX = (int)alertX;
-						GameScene.selectedY = (int)alertY;
+						GameScene.alertX = (int)alertX;
+						GameScene.alertY = (int)alertY;
 						HudScreen.soundButton.bB = 1.0f;
 					}
 					lastAlertTime = GameScene.currentTime;
