@@ -532,11 +532,11 @@ public final class TerritoryControl {
          if (index == 3) {
             SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
             if (spot.type == 10) {
-               // If startOnce returns false, relicDiscovered stays false and the message is
+               // If showMessage returns false, relicDiscovered stays false and the message is
                // retried on the next frame. setCntlr(2) and the Controller flag are still applied
                // on every frame until discovery.
                if (!relicDiscovered && playerCounts[index] > 0) {
-                  if (GameScene.startOnce(fountainMessage)) {
+                  if (GameScene.showMessage(fountainMessage)) {
                      float centerX = spot.bI + spot.h() / 2.0F;
                      float centerY = spot.bJ + spot.i() / 2.0F;
                      GameScene.alertX = (int)centerX;
@@ -561,7 +561,7 @@ public final class TerritoryControl {
                }
             } else if (spot.type == 11) {
                if (!relicDiscovered && playerCounts[index] > 0) {
-                  if (GameScene.startOnce(crystalMessage)) {
+                  if (GameScene.showMessage(crystalMessage)) {
                      float centerX = spot.bI + spot.h() / 2.0F;
                      float centerY = spot.bJ + spot.i() / 2.0F;
                      GameScene.alertX = (int)centerX;
@@ -589,7 +589,7 @@ public final class TerritoryControl {
                }
             } else if (spot.type == 12) {
                if (!relicDiscovered && playerCounts[index] > 0) {
-                  if (GameScene.startOnce(stoneMessage)) {
+                  if (GameScene.showMessage(stoneMessage)) {
                      float centerX = spot.bI + spot.h() / 2.0F;
                      float centerY = spot.bJ + spot.i() / 2.0F;
                      GameScene.alertX = (int)centerX;
@@ -617,7 +617,7 @@ public final class TerritoryControl {
                }
             } else if (spot.type == 13) {
                if (!relicDiscovered && playerCounts[index] > 0) {
-                  if (GameScene.startOnce(throneMessage)) {
+                  if (GameScene.showMessage(throneMessage)) {
                      float centerX = spot.bI + spot.h() / 2.0F;
                      float centerY = spot.bJ + spot.i() / 2.0F;
                      GameScene.alertX = (int)centerX;
@@ -647,7 +647,7 @@ public final class TerritoryControl {
                fogActive = enemyCounts[index] > 0;
             } else if (spot.type == 14) {
                if (!relicDiscovered && playerCounts[index] > 0) {
-                  if (GameScene.startOnce(handMessage)) {
+                  if (GameScene.showMessage(handMessage)) {
                      float centerX = spot.bI + spot.h() / 2.0F;
                      float centerY = spot.bJ + spot.i() / 2.0F;
                      GameScene.alertX = (int)centerX;
@@ -707,7 +707,7 @@ public final class TerritoryControl {
                   // buildingTypes values 2–8 map to message slots 0–6. For example, type 2 is the
                   // temple and type 8 is the sawmill.
                   int messageIndex = GameConfig.buildingSlots[index] - 2;
-                  if (GameScene.startOnce(controlMessages[messageIndex])) {
+                  if (GameScene.showMessage(controlMessages[messageIndex])) {
                      SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
                      float centerX = spot.bI + spot.h() / 2.0F;
                      float centerY = spot.bJ + spot.i() / 2.0F;
@@ -742,7 +742,7 @@ public final class TerritoryControl {
                ownership[index] = 1;
                if (controlled[index]) {
                   int messageIndex = GameConfig.buildingSlots[index] - 2;
-                  if (GameScene.startOnce(lostMessages[messageIndex])) {
+                  if (GameScene.showMessage(lostMessages[messageIndex])) {
                      SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
                      float centerX = spot.bI + spot.h() / 2.0F;
                      float centerY = spot.bJ + spot.i() / 2.0F;
@@ -764,7 +764,7 @@ public final class TerritoryControl {
                warned[index] = false;
             } else if (controlled[index]) {
                int messageIndex = GameConfig.buildingSlots[index] - 2;
-               if (GameScene.startOnce(lostMessages[messageIndex])) {
+               if (GameScene.showMessage(lostMessages[messageIndex])) {
                   SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
                   float centerX = spot.bI + spot.h() / 2.0F;
                   float centerY = spot.bJ + spot.i() / 2.0F;
@@ -786,7 +786,7 @@ public final class TerritoryControl {
             // uncontested or lost.
             if (playerCounts[index] > 0 && enemyCounts[index] > 0 && ownership[index] == 0 && playerCounts[index] > enemyCounts[index] && !warned[index]) {
                int messageIndex = GameConfig.buildingSlots[index] - 2;
-               if (GameScene.startOnce(nearMessages[messageIndex])) {
+               if (GameScene.showMessage(nearMessages[messageIndex])) {
                   SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
                   float centerX = spot.bI + spot.h() / 2.0F;
                   float centerY = spot.bJ + spot.i() / 2.0F;

@@ -384,7 +384,7 @@ public final class VeltaTec
                 GameScene.alertY = gridY * 480 + 240;
                 
                 HudScreen.soundButton.bB = 1f;
-                GameScene.startOnce(destroyedMessage);
+                GameScene.showMessage(destroyedMessage);
             }
             
             if(MainActivity.soundEnabled)
@@ -783,7 +783,7 @@ public final class VeltaTec
 
                 HudScreen.refreshDisplay();
 
-                GameScene.startOnce(upgradeMessage);
+                GameScene.showMessage(upgradeMessage);
 
                 if(MainActivity.soundEnabled)
                 {
@@ -1230,7 +1230,7 @@ public final class VeltaTec
 
                     HudScreen.refreshDisplay();
 
-                    GameScene.startOnce(buildMessage);
+                    GameScene.showMessage(buildMessage);
 
                     if(MainActivity.soundEnabled)
                     {
@@ -1822,7 +1822,7 @@ public final class VeltaTec
             }
         }
         
-        GameScene.startOnce(repairMessage);
+        GameScene.showMessage(repairMessage);
     }
     
     /**
@@ -1851,7 +1851,7 @@ public final class VeltaTec
             }
         }
         
-        GameScene.startOnce(demolishMessage);
+        GameScene.showMessage(demolishMessage);
     }
     
     /**
@@ -3968,11 +3968,11 @@ public final class VeltaTec
                         // flag taken from the target's facing.
                         if(targetCount > 0 && GameScene.currentTime - rightLastAttack[i] > levelCooldowns[rightLevels[i]])
                         {
-                            // startOnce decides whether the message shows. The 45000 wait restarts
+                            // showMessage decides whether the message shows. The 45000 wait restarts
                             // only when it did show.
                             if(GameScene.currentTime - lastShoutTime > 45000L)
                             {
-                                if(GameScene.startOnce(attackMessage))
+                                if(GameScene.showMessage(attackMessage))
                                 {
                                     int gridX = VeltaTec.rightTowers[i].col * 800;
                                     int gridY = VeltaTec.rightTowers[i].row * 480;

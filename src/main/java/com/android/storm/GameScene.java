@@ -217,9 +217,9 @@ public final class GameScene extends ak {
 	 * Returns false, showing nothing, while a hint is within its 4000 ms window or the game is
 	 * paused.
 	 */
-	public static boolean startOnce(String skillName) {
+	public static boolean showMessage(String message) {
 		if(!hintShown && !paused) {
-			b(skillName);
+			toast(message);
 			lastHintTime = currentTime;
 			hintShown = true;
 			return true;
@@ -229,7 +229,7 @@ public final class GameScene extends ak {
 	}
 
 	/** Shows a message to the player, on the activity's UI thread. */
-	private static void b(final String text) {
+	private static void toast(final String text) {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
@@ -1188,7 +1188,7 @@ public final class GameScene extends ak {
 
 				ApplicationInfo appInfo = activity.getApplicationInfo();
 				appInfo.flags &= 2;
-				// Hints are limited to one per 4000 ms. startOnce refuses until this clears
+				// Hints are limited to one per 4000 ms. showMessage refuses until this clears
 				// hintShown.
 				if(hintShown && currentTime - lastHintTime > 4000f) {
 					hintShown = false;

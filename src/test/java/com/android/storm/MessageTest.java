@@ -11,10 +11,10 @@ public class MessageTest extends GameTest {
 	@Test
 	public void oneMessageShowsPerFourSecondsAndItsButtonCentresTheCamera() {
 		play();
-		assertTrue(GameScene.startOnce("First"));
-		assertFalse(GameScene.startOnce("Second"));
+		assertTrue(GameScene.showMessage("First"));
+		assertFalse(GameScene.showMessage("Second"));
 		run(4100);
-		assertTrue(GameScene.startOnce("Third"));
+		assertTrue(GameScene.showMessage("Third"));
 		run(10);
 		assertEquals("Third", ShadowToast.getTextOfLatestToast());
 		GameScene.alertX = 3000;

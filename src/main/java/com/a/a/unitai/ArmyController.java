@@ -2290,7 +2290,7 @@ public final class ArmyController {
 										castle = (SpawnPoint) GameConfig.spawnPoints.get(0);
 										armor = Controller.soldierDamage;
 										if (GameScene.currentTime - lastCastleAlertTime > 30000L
-												&& GameScene.startOnce(castleUnderAttackMessage)) {
+												&& GameScene.showMessage(castleUnderAttackMessage)) {
 											float cx = castle.bI + castle.h() / 2.0F;
 											float cy = castle.bJ + castle.i() / 2.0F;
 											GameScene.alertX = (int) cx;
@@ -2363,7 +2363,7 @@ public final class ArmyController {
 										} else if (unit.faction == 1) {
 											tower = VeltaTec.leftTowers[defendTargetIndex];
 											if (GameScene.currentTime - lastTowerAlertTime > 45000L
-													&& GameScene.startOnce(towerUnderAttackMessage)) {
+													&& GameScene.showMessage(towerUnderAttackMessage)) {
 												float cx = tower.bI + tower.h() / 2.0F;
 												float cy = tower.bJ + tower.i() / 2.0F;
 												GameScene.alertX = (int) cx;
@@ -2380,7 +2380,7 @@ public final class ArmyController {
 										if (useAltRoster) {
 											tower = VeltaTec.leftTowers[defendTargetIndex];
 											if (GameScene.currentTime - lastTowerAlertTime > 45000L
-													&& GameScene.startOnce(towerUnderAttackMessage)) {
+													&& GameScene.showMessage(towerUnderAttackMessage)) {
 												lastTowerAlertTime = GameScene.currentTime;
 											}
 										} else {
@@ -2526,12 +2526,12 @@ public final class ArmyController {
 										GameScene.alertX = (int) targetUnit.bI;
 										GameScene.alertY = (int) targetUnit.bJ;
 										HudScreen.soundButton.bB = 1.0F;
-										GameScene.startOnce(ViewState.firstHeroFallenMessage);
+										GameScene.showMessage(ViewState.firstHeroFallenMessage);
 									} else if (targetUnit.heroType == 1) {
 										GameScene.alertX = (int) targetUnit.bI;
 										GameScene.alertY = (int) targetUnit.bJ;
 										HudScreen.soundButton.bB = 1.0F;
-										GameScene.startOnce(ViewState.secondHeroFallenMessage);
+										GameScene.showMessage(ViewState.secondHeroFallenMessage);
 									}
 								}
 								if (targetUnit.faction == 1 && unit.faction == 0) {
@@ -2683,10 +2683,10 @@ public final class ArmyController {
 					GameScene.alertY = (int) unit.bJ;
 					HudScreen.soundButton.bB = 1.0F;
 					if (!unit.isArcher) {
-						if (GameScene.startOnce(soldierVeteranMessage)) {
+						if (GameScene.showMessage(soldierVeteranMessage)) {
 							veteranMessageShown = true;
 						}
-					} else if (GameScene.startOnce(archerVeteranMessage)) {
+					} else if (GameScene.showMessage(archerVeteranMessage)) {
 						veteranMessageShown = true;
 					}
 				}

@@ -776,7 +776,7 @@ public final class ArmyManager {
 			// At most one engage message every 45000 ms. lastAlertTime advances only when
 			// showMessage accepts the text, so a refused message is tried again next frame.
 			if(GameScene.currentTime - lastAlertTime > 45000) {
-				if(GameScene.startOnce(engageMessage)) {
+				if(GameScene.showMessage(engageMessage)) {
 					// alertX and alertY stay -1 when no soldier set them this frame. In that case
 					// the message shows without moving the selection point.
 					if(alertX != -1 && alertY != -1) {
@@ -2218,13 +2218,13 @@ public final class ArmyManager {
 		if(playerSide) {
 			if(ArmyManager.isSoldierMode) {
 				if(amount > 1) {
-					GameScene.startOnce("You recruited new soldiers!");
+					GameScene.showMessage("You recruited new soldiers!");
 				} else {
-					GameScene.startOnce("You recruited a new soldier!");
+					GameScene.showMessage("You recruited a new soldier!");
 				}
 				MainActivity.unlockAchievement(5);
 			} else {
-				GameScene.startOnce("You recruited a new cleric!");
+				GameScene.showMessage("You recruited a new cleric!");
 				MainActivity.unlockAchievement(6);
 			}
 		}
