@@ -75,7 +75,7 @@ public final class GameScene extends ak {
 	public static float boxTop 			= 0f;
 	public static float boxRight 			= 0f;
 	public static float boxBottom 		= 0f;
-	static int[] tileIndices = new int[9];
+	static int[] layerCapacities = new int[9];
 	private static byte[] keyBytes = new byte[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 	private static boolean shakePending 	= false;
 	private static long shakeStartMillis 	= 0L;
@@ -106,11 +106,11 @@ public final class GameScene extends ak {
 	 * Resets the static state a previous scene may have left. The static window is created in d(),
 	 * not here.
 	 */
-	public GameScene(MainActivity activity1) {
-		super(tileIndices);
+	public GameScene(MainActivity mainActivity) {
+		super(layerCapacities);
 		currentTime = SystemClock.uptimeMillis();
 		random = new Random();
-		activity = activity1;
+		activity = mainActivity;
 		lastCheckTime = currentTime;
 		visibleTiles = new int[10];
 
@@ -1439,11 +1439,10 @@ public final class GameScene extends ak {
 	@Override
 	public final void d() {
 		window = new ap(cameraX, cameraY);
-		ap window1 = window;
-		if(window1 == null) {
+		if(window == null) {
 			ac.a("Scene.setWindow", "Tried setting a NULL Window");
 		} else {
-			b_3 = window1;
+			b_3 = window;
 		}
 
 		// Sets up the scene's numbered layers; the selection box goes on layer 7.
