@@ -2810,7 +2810,7 @@ public final class VeltaTec
                     VeltaTec.leftSlot0Icons[j].bB = 1f;
                     VeltaTec.leftSlot0Icons[j].enabled = false;
                     VeltaTec.leftSlot0Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.leftSlot0Icons[j]);
+                    MainActivity.scene.addToLayer(6, VeltaTec.leftSlot0Icons[j]);
                 }
             }
             else if(i == 1)
@@ -2825,7 +2825,7 @@ public final class VeltaTec
                     VeltaTec.leftSlot1Icons[j].bB = 1f;
                     VeltaTec.leftSlot1Icons[j].enabled = false;
                     VeltaTec.leftSlot1Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.leftSlot1Icons[j]);
+                    MainActivity.scene.addToLayer(6, VeltaTec.leftSlot1Icons[j]);
                 }
             }
             else if(i == 2)
@@ -2840,7 +2840,7 @@ public final class VeltaTec
                     VeltaTec.leftSlot2Icons[j].bB = 1f;
                     VeltaTec.leftSlot2Icons[j].enabled = false;
                     VeltaTec.leftSlot2Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.leftSlot2Icons[j]);
+                    MainActivity.scene.addToLayer(6, VeltaTec.leftSlot2Icons[j]);
                 }
             }
             else if(i == 3)
@@ -2855,7 +2855,7 @@ public final class VeltaTec
                     VeltaTec.leftSlot3Icons[j].bB = 1f;
                     VeltaTec.leftSlot3Icons[j].enabled = false;
                     VeltaTec.leftSlot3Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.leftSlot3Icons[j]);
+                    MainActivity.scene.addToLayer(6, VeltaTec.leftSlot3Icons[j]);
                 }
             }
             
@@ -2872,7 +2872,7 @@ public final class VeltaTec
                 leftTowers[i].flames[j].bD = GameScene.random.nextInt(16);
                 leftTowers[i].flames[j].bE = true;
                 leftTowers[i].flameLit[j] = false;
-                MainActivity.overlayScene.addToLayer(6, leftTowers[i].flames[j]);
+                MainActivity.scene.addToLayer(6, leftTowers[i].flames[j]);
             }
             
             rightTowers[i] = new SpawnPoint(0f, 0f, VeltaTec.towerWidth, VeltaTec.towerHeight);
@@ -2917,7 +2917,7 @@ public final class VeltaTec
                     VeltaTec.rightSlot0Icons[j].bB = 1f;
                     VeltaTec.rightSlot0Icons[j].enabled = false;
                     VeltaTec.rightSlot0Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.rightSlot0Icons[j]);
+                    MainActivity.scene.addToLayer(6, VeltaTec.rightSlot0Icons[j]);
                 }
             }
             else if(i == 1)
@@ -2932,7 +2932,7 @@ public final class VeltaTec
                     VeltaTec.rightSlot1Icons[j].bB = 1f;
                     VeltaTec.rightSlot1Icons[j].enabled = false;
                     VeltaTec.rightSlot1Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.rightSlot1Icons[j]);
+                    MainActivity.scene.addToLayer(6, VeltaTec.rightSlot1Icons[j]);
                 }
             }
             else if(i == 2)
@@ -2947,7 +2947,7 @@ public final class VeltaTec
                     VeltaTec.rightSlot2Icons[j].bB = 1f;
                     VeltaTec.rightSlot2Icons[j].enabled = false;
                     VeltaTec.rightSlot2Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.rightSlot2Icons[j]);
+                    MainActivity.scene.addToLayer(6, VeltaTec.rightSlot2Icons[j]);
                 }
             }
             else if(i == 3)
@@ -2962,7 +2962,7 @@ public final class VeltaTec
                     VeltaTec.rightSlot3Icons[j].bB = 1f;
                     VeltaTec.rightSlot3Icons[j].enabled = false;
                     VeltaTec.rightSlot3Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.rightSlot3Icons[j]);
+                    MainActivity.scene.addToLayer(6, VeltaTec.rightSlot3Icons[j]);
                 }
             }
             
@@ -2979,7 +2979,7 @@ public final class VeltaTec
                 rightTowers[i].flames[j].bD = GameScene.random.nextInt(16);
                 rightTowers[i].flames[j].bE = true;
                 rightTowers[i].flameLit[j] = false;
-                MainActivity.overlayScene.addToLayer(6, rightTowers[i].flames[j]);
+                MainActivity.scene.addToLayer(6, rightTowers[i].flames[j]);
             }
             
             leftLastAttack[i] = 0L;
@@ -3047,7 +3047,7 @@ public final class VeltaTec
         // Placed 70 right and 61 below spawnPoints[0]'s position.
         hoverIcon.bI = hoverPoint.bI + 70f;
         hoverIcon.bJ = hoverPoint.bJ + 61f;
-        MainActivity.overlayScene.addToLayer(6, hoverIcon);
+        MainActivity.scene.addToLayer(6, hoverIcon);
     }
     
     /**

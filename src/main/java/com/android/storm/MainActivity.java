@@ -67,7 +67,7 @@ public class MainActivity extends Activity {
 	/** Version of the saves written here; VeltaTec restores towers from version 8 on. */
 	private static final int SAVE_VERSION = 8;
 	private static final String STATS = "stats";
-	public static GameScene overlayScene;
+	public static GameScene scene;
 	public static Renderer renderer;
 	public static OverlayManager minimap;
 	public static VeltaTec actionPanel;
@@ -122,7 +122,7 @@ public class MainActivity extends Activity {
 		GameTextures.loadTextures(environment, GameConfig.buildingSlots);
 		SoundBank.load();
 		GameScene game = new GameScene(this);
-		overlayScene = game;
+		scene = game;
 		setContentView(view);
 		view.rkSetScene(game);
 		game.createLayer();
@@ -183,7 +183,7 @@ public class MainActivity extends Activity {
 	protected void onDestroy() {
 		view.rkStop();
 		loaded = false;
-		overlayScene.release();
+		scene.release();
 		pool.release();
 		ArmyManager.release();
 		VeltaTec.release();

@@ -176,7 +176,7 @@ public class BattleTest extends GameTest {
 		assertTrue(activity.isFinishing());
 		Shadows.shadowOf(activity).getNextStartedActivity();
 		// A frame the engine runs before the activity stops its loop.
-		MainActivity.overlayScene.c();
+		MainActivity.scene.c();
 		assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
 	}
 

@@ -65,13 +65,13 @@ public class SidesTest extends GameTest {
 	@Test
 	public void aCrowFliesOverOnceTheRandomEventIsDue() {
 		play();
-		List<ah> before = MainActivity.overlayScene.a(6).rkSprites();
-		MainActivity.overlayScene.randomEventDelay = 1000;
+		List<ah> before = MainActivity.scene.a(6).rkSprites();
+		MainActivity.scene.randomEventDelay = 1000;
 		run(1200);
-		assertTrue(MainActivity.overlayScene.eventFlag);
-		List<ah> during = MainActivity.overlayScene.a(6).rkSprites();
+		assertTrue(MainActivity.scene.eventFlag);
+		List<ah> during = MainActivity.scene.a(6).rkSprites();
 		assertEquals(before.size() + 1, during.size());
 		run(6000);
-		assertEquals(before.size(), MainActivity.overlayScene.a(6).rkSprites().size());
+		assertEquals(before.size(), MainActivity.scene.a(6).rkSprites().size());
 	}
 }

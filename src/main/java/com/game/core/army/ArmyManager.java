@@ -2988,7 +2988,7 @@ public final class ArmyManager {
 			unit.healthBar.bB = 0.7f;
 			unit.healthBar.keepAlive = false;
 			unit.healthBar.bE = true;
-			MainActivity.overlayScene.a(5, unit.healthBar);
+			MainActivity.scene.a(5, unit.healthBar);
 			unit.xpIcon = new IconSprite(20, 20);
 			unit.xpIcon.a(GameTextures.xpIcon);
 			unit.xpIcon.setRed(1.0f);
@@ -2997,7 +2997,7 @@ public final class ArmyManager {
 			unit.xpIcon.bB = 1.0f;
 			unit.xpIcon.keepAlive = false;
 			unit.xpIcon.bE = true;
-			MainActivity.overlayScene.a(5, unit.xpIcon);
+			MainActivity.scene.a(5, unit.xpIcon);
 			unit.selectionEffect = new IconSprite(72, 72);
 			unit.selectionEffect.a(GameTextures.selectionEffect);
 			unit.selectionEffect.setRed(1.0f);
@@ -3006,7 +3006,7 @@ public final class ArmyManager {
 			unit.selectionEffect.bB = 0.9f;
 			unit.selectionEffect.keepAlive = false;
 			unit.selectionEffect.bE = true;
-			MainActivity.overlayScene.a(3, unit.selectionEffect);
+			MainActivity.scene.a(3, unit.selectionEffect);
 			unit.selectionEffect.playAnimation(2, 200L, true);
 			// The selection ring color follows the type, matching the colors applyUnitType sets
 			// for recruits.

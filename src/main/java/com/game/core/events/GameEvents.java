@@ -19,7 +19,7 @@ public final class GameEvents {
 
 	/** Per frame: starts the event once (eventFlag), then moves the crow until it leaves the view. */
 	public static void update() {
-		GameScene scene = MainActivity.overlayScene;
+		GameScene scene = MainActivity.scene;
 		if (!scene.eventFlag && GameScene.currentTime - scene.eventStartTime > scene.randomEventDelay) {
 			scene.eventFlag = true;
 			n fly = scene.randomVariant == 0 ? GameTextures.crowFlyRight : GameTextures.crowFlyLeft;
