@@ -533,7 +533,7 @@ public final class TerritoryControl {
             SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
             if (spot.type == 10) {
                // If showMessage returns false, relicDiscovered stays false and the message is
-               // retried on the next frame. setCntlr(2) and the Controller flag are still applied
+               // retried on the next frame. reportAchievement(2) and the Controller flag are still applied
                // on every frame until discovery.
                if (!relicDiscovered && playerCounts[index] > 0) {
                   if (GameScene.showMessage(fountainMessage)) {
@@ -551,7 +551,7 @@ public final class TerritoryControl {
                      }
                   }
 
-                  MainActivity.setCntlr(2);
+                  MainActivity.reportAchievement(2);
                   Controller.institutionFlag = 1;
                   Controller.refresh();
                }
@@ -578,7 +578,7 @@ public final class TerritoryControl {
                      lastRelicSoundTime = GameScene.currentTime;
                   }
 
-                  MainActivity.setCntlr(2);
+                  MainActivity.reportAchievement(2);
                   Controller.dungeonFlag = 1;
                   Controller.refresh();
                }
@@ -606,7 +606,7 @@ public final class TerritoryControl {
                      lastRelicSoundTime = GameScene.currentTime;
                   }
 
-                  MainActivity.setCntlr(2);
+                  MainActivity.reportAchievement(2);
                   Controller.monsterFlag = 1;
                   Controller.refresh();
                }
@@ -634,7 +634,7 @@ public final class TerritoryControl {
                      lastRelicSoundTime = GameScene.currentTime;
                   }
 
-                  MainActivity.setCntlr(2);
+                  MainActivity.reportAchievement(2);
                   Controller.throneFlag = 1;
                   Controller.refresh();
                }
@@ -664,7 +664,7 @@ public final class TerritoryControl {
                      lastRelicSoundTime = GameScene.currentTime;
                   }
 
-                  MainActivity.setCntlr(2);
+                  MainActivity.reportAchievement(2);
                   Controller.handFlag = 1;
                   Controller.refresh();
                }
@@ -737,7 +737,7 @@ public final class TerritoryControl {
                   warned[index] = false;
                }
 
-               MainActivity.setCntlr(0);
+               MainActivity.reportAchievement(0);
             } else if (enemyCounts[index] > 0) {
                ownership[index] = 1;
                if (controlled[index]) {
@@ -804,7 +804,7 @@ public final class TerritoryControl {
       // This runs after any per-building reportAchievement(0), so holding three or more
       // non-relic buildings in the same frame wins the final reportAchievement call.
       if (controlledCount >= 3) {
-         MainActivity.setCntlr(18);
+         MainActivity.reportAchievement(18);
       }
 
       if (wasAlert && !EnemyList.heroActive && MainActivity.current != null) {

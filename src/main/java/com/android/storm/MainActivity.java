@@ -227,10 +227,6 @@ public class MainActivity extends Activity {
 		GameService.unlockAchievement(id);
 	}
 
-	public static void setCntlr(int id) { reportAchievement(id); }
-
-	public static void unlockAchievement(int id) { reportAchievement(id); }
-
 	public static void showNotice(int id) {
 		GameService.showNotice(id);
 	}

@@ -189,11 +189,11 @@ public final class ProjectilePool {
 									}
 									else if (sources[i].faction == 1) {
 										++Controller.enemiesKilled;
-										MainActivity.unlockAchievement(1);
+										MainActivity.reportAchievement(1);
 										if (Controller.enemiesKilled >= 30) {
-											MainActivity.unlockAchievement(12);
+											MainActivity.reportAchievement(12);
 										}
-										if (++Controller.totalEnemiesKilled >= 1000) MainActivity.unlockAchievement(24);
+										if (++Controller.totalEnemiesKilled >= 1000) MainActivity.reportAchievement(24);
 									}
 									if (MainActivity.soundEnabled == true) {
 										if (sources[i].bF == true && sources[i].heroType != 1) {

@@ -490,7 +490,7 @@ public final class ArmyManager {
 									HudScreen.refreshDisplay();
 									Controller.goldEarned += goldAmount;
 									if(Controller.goldEarned >= 200) {
-										MainActivity.unlockAchievement(11);
+										MainActivity.reportAchievement(11);
 									}
 								}
 							}
@@ -2020,7 +2020,7 @@ public final class ArmyManager {
 				}
 			}
 			if(SpritePool.columnCount >= 8) {
-				MainActivity.unlockAchievement(20);
+				MainActivity.reportAchievement(20);
 			}
 			HudScreen.refreshDisplay();
 		} else {
@@ -2222,10 +2222,10 @@ public final class ArmyManager {
 				} else {
 					GameScene.showMessage("You recruited a new soldier!");
 				}
-				MainActivity.unlockAchievement(5);
+				MainActivity.reportAchievement(5);
 			} else {
 				GameScene.showMessage("You recruited a new cleric!");
-				MainActivity.unlockAchievement(6);
+				MainActivity.reportAchievement(6);
 			}
 		}
 	}
