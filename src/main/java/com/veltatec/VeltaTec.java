@@ -1864,7 +1864,7 @@ public final class VeltaTec
      */
     public static void loadState()
     {
-        if(MainActivity.loadSavedGame == false)
+        if(MainActivity.resumed == false)
         {
             return;
         }

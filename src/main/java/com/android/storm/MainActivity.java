@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
 	public static ProjectilePool arrows;
 	public static MainActivity current;
 	public static Context context;
-	public static boolean loaded, gameStarted, appPaused, resumed, loadSavedGame;
+	public static boolean loaded, gameStarted, appPaused, resumed;
 	public static int saveVersion;
 	public static boolean soundEnabled, soundSetting, skipStartSound, skipIntro, presetResources, invulnerable;
 	public static int difficulty, gameMode, faction, environment, formation, effectMode;
@@ -106,7 +106,6 @@ public class MainActivity extends Activity {
 		File save = new File(getFilesDir(), "save");
 		File backup = new File(getFilesDir(), "save.old");
 		resumed = intent.getBooleanExtra(RESUME, false) && (save.exists() || backup.exists());
-		loadSavedGame = resumed;
 		skipIntro = resumed || intent.getBooleanExtra(SKIP_INTRO, false);
 		GameConfig.primarySave = save.exists() ? save : null;
 		GameConfig.secondarySave = backup.exists() ? backup : null;
@@ -153,7 +152,7 @@ public class MainActivity extends Activity {
 		enemyAi = new BattleAi();
 		new TerritoryControl();
 		DifficultySettings.applyDifficulty();
-		if (loadSavedGame) {
+		if (resumed) {
 			restore();
 		}
 		hud = new HudScreen(game, armyManager);

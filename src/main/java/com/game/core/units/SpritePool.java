@@ -96,7 +96,7 @@ public final class SpritePool {
 	public static void loadState() {
 		// Nothing is restored unless a saved game was requested and at least one of the two saves
 		// exists. In that case the statics and pools keep the values set when the pool was built.
-		if (!MainActivity.loadSavedGame) return;
+		if (!MainActivity.resumed) return;
 		// Getting past this check does not mean a stream exists. If both input streams are null,
 		// no value is read, yet the group rebuild at the end still runs.
 		if (GameConfig.primarySave == null && GameConfig.secondarySave == null) return;
