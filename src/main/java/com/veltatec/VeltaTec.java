@@ -1858,7 +1858,7 @@ public final class VeltaTec
      * Restores towers from a save, only while a save is loading and its version is above 7. Stream
      * layout, one read() per value: left count, then grid x, grid y, health and level for each
      * left tower; the right count and its records in the same layout; then one value for
-     * MainActivity.session.savedValue. The fallback stream is used only when the primary one is
+     * MainActivity.current.savedBudget. The fallback stream is used only when the primary one is
      * null, not when reading the primary one throws. On an exception the rest is not read and the
      * towers already restored stay as they are.
      */
@@ -2187,7 +2187,7 @@ public final class VeltaTec
                 }
 
                 // Last value of the tower block.
-                MainActivity.current.savedValue = GameConfig.primaryInput.read();
+                MainActivity.current.savedBudget = GameConfig.primaryInput.read();
 
                 return;
             }
@@ -2495,7 +2495,7 @@ public final class VeltaTec
                     VeltaTec.rightBuilt[i] = true;
                 }
 
-                MainActivity.current.savedValue = GameConfig.secondaryInput.read();
+                MainActivity.current.savedBudget = GameConfig.secondaryInput.read();
 
                 return;
             }

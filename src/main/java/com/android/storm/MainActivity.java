@@ -80,7 +80,7 @@ public class MainActivity extends Activity {
 	public static boolean soundEnabled, soundSetting, skipStartSound, skipIntro, presetResources, invulnerable;
 	public static int difficulty, gameMode, faction, environment, formation, effectMode;
 	/** Last value of a save: the player's gold. */
-	public int savedValue;
+	public int savedBudget;
 	private RkView view;
 	private SpritePool pool;
 	private HudScreen hud;
@@ -244,7 +244,7 @@ public class MainActivity extends Activity {
 		placeUnits(GameConfig.primaryInput != null ? GameConfig.primaryInput : GameConfig.secondaryInput);
 		SpritePool.loadState();
 		VeltaTec.loadState();
-		DifficultySettings.budget = savedValue;
+		DifficultySettings.budget = savedBudget;
 		try {
 			if (GameConfig.primaryInput != null) {
 				GameConfig.primaryInput.close();
