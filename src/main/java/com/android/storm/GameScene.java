@@ -77,11 +77,11 @@ public final class GameScene extends ak {
 	public static float boxBottom 		= 0f;
 	static int[] layerCapacities = new int[9];
 	private static byte[] keyBytes = new byte[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-	private static boolean shakePending 	= false;
-	private static long shakeStartMillis 	= 0L;
+	private static boolean moveSoundPending 	= false;
+	private static long moveOrderTime 	= 0L;
 	public static int alertX 			= -1;
 	public static int alertY 			= -1;
-	private TileGrid layer;
+	private TileGrid background;
 	private boolean edgeLeft 				= false;
 	private boolean edgeTop 				= false;
 	private boolean edgeRight 			= false;
@@ -132,8 +132,8 @@ public final class GameScene extends ak {
 		panelDragging = false;
 		MainActivity.gameStarted = false;
 
-		shakePending = false;
-		shakeStartMillis = 0;
+		moveSoundPending = false;
+		moveOrderTime = 0;
 
 		alertX = -1;
 		alertY = -1;
@@ -772,8 +772,8 @@ public final class GameScene extends ak {
 				}
 			} else if(!isEdgeActive() && !touchConsumed && !groupOneTapped && !groupTwoTapped) {
 				if(MainActivity.soundSetting) {
-					shakePending = true;
-					shakeStartMillis = currentTime;
+					moveSoundPending = true;
+					moveOrderTime = currentTime;
 				}
 
 				ArmyManager.selectUnits(touchX, touchY, false, false, -1);
@@ -1171,7 +1171,7 @@ public final class GameScene extends ak {
 
 				// Plays one of four movement sounds at random, more than 500 ms after the order
 				// tap that queued it.
-				if(shakePending && currentTime - shakeStartMillis > 500L) {
+				if(moveSoundPending && currentTime - moveOrderTime > 500L) {
 					int soundIndex = random.nextInt(4);
 					if(soundIndex == 0) {
 						SoundBank.movementSound1.play(2, 0.7f);
@@ -1183,7 +1183,7 @@ public final class GameScene extends ak {
 						SoundBank.movementSound4.play(2, 0.7f);
 					}
 
-					shakePending = false;
+					moveSoundPending = false;
 				}
 
 				ApplicationInfo appInfo = activity.getApplicationInfo();
@@ -1459,14 +1459,14 @@ public final class GameScene extends ak {
 		System.gc();
 	}
 
-	public final void createLayer() {
-		layer = new TileGrid(GameTextures.groundTile);
-		a(layer);
+	public final void createBackground() {
+		background = new TileGrid(GameTextures.groundTile);
+		a(background);
 	}
 
 	/**
-	 * Needs createLayer to have run first, since the tile grid's sprites are released through
-	 * layer. Sprites are released before the list is cleared and dropped.
+	 * Needs createBackground to have run first, since the tile grid's sprites are released through
+	 * background. Sprites are released before the list is cleared and dropped.
 	 */
 	public final void release() {
 		if(selectionBox != null) {
@@ -1476,7 +1476,7 @@ public final class GameScene extends ak {
 
 		visibleTiles = null;
 		activity = null;
-		TileGrid tileGrid = layer;
+		TileGrid tileGrid = background;
 		for(int i = 0; i < tileGrid.tiles.size(); ++i) {
 			ah tile = (ah) tileGrid.tiles.get(i);
 			tile.o();
@@ -1485,7 +1485,7 @@ public final class GameScene extends ak {
 		tileGrid.tiles.clear();
 		tileGrid.tiles = null;
 		System.gc();
-		layer = null;
+		background = null;
 		random = null;
 		if(licenseChecker != null) {
 			licenseChecker.a();

@@ -124,7 +124,7 @@ public class MainActivity extends Activity {
 		scene = game;
 		setContentView(view);
 		view.rkSetScene(game);
-		game.createLayer();
+		game.createBackground();
 		minimap = new OverlayManager(game);
 		minimap.init();
 		renderer = new Renderer();
