@@ -300,8 +300,8 @@ public final class GameScene extends ak {
 
 	/**
 	 * Maps a touch in the top-right 300x300 screen area onto a camera position across the whole
-	 * 5120 world. The horizontal screen offset (held in touchRelY) is taken past 540, clamped at 0
-	 * and scaled over a 260 px span. The vertical offset (held in touchRelX) is scaled over 250
+	 * 5120 world. The horizontal screen offset is taken past 540, clamped at 0
+	 * and scaled over a 260 px span. The vertical offset is scaled over 250
 	 * px. Subtracting 400 and 240 (half the view) puts the touched point at the centre. Example:
 	 * offsets (670, 125) give camera X 130/260*5120-400 = 2160 and camera Y 125/250*5120-240 =
 	 * 2320. The result is not clamped here; c() clamps it when applying it.
@@ -310,19 +310,19 @@ public final class GameScene extends ak {
 		boolean nearRight = touchX > cameraX + 500f;
 		boolean nearTop = touchY < cameraY + 300f;
 		if(nearRight && nearTop) {
-			float touchRelY = touchX - cameraX;
-			float touchRelX = touchY - cameraY;
-			float targetY = touchRelY - 540f;
-			float targetX = touchRelX / 250f * 5120f;
-			targetX -= 240f;
-			if(targetY < 0f) {
-				targetY = 0f;
+			float touchRelX = touchX - cameraX;
+			float touchRelY = touchY - cameraY;
+			float targetX = touchRelX - 540f;
+			float targetY = touchRelY / 250f * 5120f;
+			targetY -= 240f;
+			if(targetX < 0f) {
+				targetX = 0f;
 			}
 
-			targetY = targetY / 260f * 5120f;
-			targetY -= 400f;
-			panelTargetX = targetY;
-			panelTargetY = targetX;
+			targetX = targetX / 260f * 5120f;
+			targetX -= 400f;
+			panelTargetX = targetX;
+			panelTargetY = targetY;
 		}
 	}
 
