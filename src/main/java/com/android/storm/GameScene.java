@@ -374,14 +374,14 @@ public final class GameScene extends ak {
 		if(MainActivity.gameStarted && !MainActivity.appPaused && !paused
 				&& (VeltaTec.selecting || !panelDragging && (isEdgeActive() || !isNearCorner(touchX, touchY)))) {
 			if(!VeltaTec.selecting && !ArmyManager.selectionActive) {
-				float toggleRelX = touchX - cameraX;
-				float toggleRelY = touchY - cameraY;
+				float buttonRelX = touchX - cameraX;
+				float buttonRelY = touchY - cameraY;
 				// Touch-down on this button centres the view on the alert point. The method
 				// returns whenever the button is hit and a point is set, even if nothing was
 				// centred. A point is centred only if both coordinates are non-zero.
-				boolean nearToggleX = toggleRelX > 670f && toggleRelX < 750f;
-				boolean nearToggleY = toggleRelY > 130f && toggleRelY < 200f;
-				if(nearToggleX && nearToggleY && alertX != -1) {
+				boolean onButtonX = buttonRelX > 670f && buttonRelX < 750f;
+				boolean onButtonY = buttonRelY > 130f && buttonRelY < 200f;
+				if(onButtonX && onButtonY && alertX != -1) {
 					if(alertX != 0 && alertY != 0) {
 						clearEdges();
 						float targetX = alertX;
@@ -793,17 +793,17 @@ public final class GameScene extends ak {
 		// lower-right neighbours. With the example camera these are 9, 15 and 16. When the view
 		// lines up with a tile border, several corners fall in the same tile and duplicates are
 		// skipped, so each tile is drawn once.
-		float clampedCamX = cameraX + 800f;
-		float clampedCamY = cameraY;
-		int tileIdx1 = (int)clampX(clampedCamX / 800f) + (int)clampY(clampedCamY / 480f) * 7;
+		float cornerX = cameraX + 800f;
+		float cornerY = cameraY;
+		int tileIdx1 = (int)clampX(cornerX / 800f) + (int)clampY(cornerY / 480f) * 7;
 		if(tileIdx1 != visibleTiles[0]) {
 			visibleTiles[1] = tileIdx1;
 			tileCount++;
 		}
 
-		clampedCamX = cameraX;
-		clampedCamY = cameraY + 480f;
-		int tileIdx2 = (int)clampX(clampedCamX / 800f) + (int)clampY(clampedCamY / 480f) * 7;
+		cornerX = cameraX;
+		cornerY = cameraY + 480f;
+		int tileIdx2 = (int)clampX(cornerX / 800f) + (int)clampY(cornerY / 480f) * 7;
 
 		boolean tileInList = false;
 		for(int v = 0; v < tileCount; ++v) {
@@ -817,9 +817,9 @@ public final class GameScene extends ak {
 			visibleTiles[tileCount++] = tileIdx2;
 		}
 
-		clampedCamX = cameraX + 800f;
-		clampedCamY = cameraY + 480f;
-		int tileIdx3 = (int)clampX(clampedCamX / 800f) + (int)clampY(clampedCamY / 480f) * 7;
+		cornerX = cameraX + 800f;
+		cornerY = cameraY + 480f;
+		int tileIdx3 = (int)clampX(cornerX / 800f) + (int)clampY(cornerY / 480f) * 7;
 
 		tileInList = false;
 		for(int v = 0; v < tileCount; ++v) {
@@ -915,11 +915,11 @@ public final class GameScene extends ak {
 			}
 
 			if(!VeltaTec.selecting && !ArmyManager.selectionActive) {
-				float rectRelX = touchX - cameraX;
-				float rectRelY = touchY - cameraY;
-				boolean rectNearX = rectRelX > 670f && rectRelX < 750f;
-				boolean rectNearY = rectRelY > 130f && rectRelY < 200f;
-				if(rectNearX && rectNearY && alertX != -1) {
+				float buttonRelX = touchX - cameraX;
+				float buttonRelY = touchY - cameraY;
+				boolean onButtonX = buttonRelX > 670f && buttonRelX < 750f;
+				boolean onButtonY = buttonRelY > 130f && buttonRelY < 200f;
+				if(onButtonX && onButtonY && alertX != -1) {
 					clearEdges();
 					return;
 				}
@@ -1275,11 +1275,11 @@ public final class GameScene extends ak {
 			}
 
 			if(!VeltaTec.selecting && !ArmyManager.selectionActive) {
-				float centerRelX = touchX - cameraX;
-				float centerRelY = touchY - cameraY;
-				boolean inXRange = centerRelX > 670f && centerRelX < 750f;
-				boolean inYRange = centerRelY > 130f && centerRelY < 200f;
-				if(inXRange && inYRange && alertX != -1) {
+				float buttonRelX = touchX - cameraX;
+				float buttonRelY = touchY - cameraY;
+				boolean onButtonX = buttonRelX > 670f && buttonRelX < 750f;
+				boolean onButtonY = buttonRelY > 130f && buttonRelY < 200f;
+				if(onButtonX && onButtonY && alertX != -1) {
 					clearEdges();
 					return;
 				}
