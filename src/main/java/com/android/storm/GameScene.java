@@ -843,7 +843,7 @@ public final class GameScene extends ak {
 				gl.glLoadIdentity();
 			}
 
-			// Layer 0 draws ground barriers and tile markers, layer 1 upper barriers, and layer 2
+			// Layer 0 draws ground barriers and gold coins, layer 1 upper barriers, and layer 2
 			// spawn points. Only tiles found above are visited.
 			if(layer == 0) {
 				for(int v = 0; v < tileCount; ++v) {
@@ -855,8 +855,8 @@ public final class GameScene extends ak {
 						}
 					}
 
-					if(tile.unit != null && tile.unit.f()) {
-						tile.unit.e();
+					if(tile.coins != null && tile.coins.f()) {
+						tile.coins.e();
 					}
 				}
 			}

@@ -71,7 +71,7 @@ public class MapTest extends GameTest {
 		up(1250, 940);
 		Tile cell = (Tile) GameConfig.tiles.get(3 + 1 * 7);
 		view(2400, GameScene.cameraY);
-		tap(cell.unit.bI + 32, cell.unit.bJ + 32);
+		tap(cell.coins.bI + 32, cell.coins.bJ + 32);
 		for (int second = 0; second < 40 && !cell.coinsTaken; second++) {
 			run(1000);
 		}

@@ -457,10 +457,10 @@ public final class ArmyManager {
 					if(tileIndex >= 0 && tileIndex < 77) {
 						Tile tile = (Tile)GameConfig.tiles.get(tileIndex);
 						if(!tile.coinsTaken) {
-							if(tile.unit != null) {
-								float dx = tile.unit.bI - soldier.bI;
+							if(tile.coins != null) {
+								float dx = tile.coins.bI - soldier.bI;
 								if(dx < 0) dx = -dx;
-								float dy = tile.unit.bJ - soldier.bJ;
+								float dy = tile.coins.bJ - soldier.bJ;
 								if(dy < 0) dy = -dy;
 								// Summed axis distance (|dx| + |dy|) is compared, not
 								// straight-line distance. A soldier 40 px across and 30 px down
@@ -486,7 +486,7 @@ public final class ArmyManager {
 									// once per tile, however many soldiers pass within
 									// recruitRange.
 									tile.coinsTaken = true;
-									tile.unit.bE = true;
+									tile.coins.bE = true;
 									HudScreen.refreshDisplay();
 									Controller.goldEarned += goldAmount;
 									if(Controller.goldEarned >= 200) {

@@ -79,9 +79,9 @@ public final class GameConfig {
 					tile.groundBarriers.add(new Barrier(left + 60, top + 380, item));
 				}
 				if (cell == '$') {
-					tile.unit = new IconSprite(left + 380, top + 220, GameTextures.goldCoinsIcon.f(),
+					tile.coins = new IconSprite(left + 380, top + 220, GameTextures.goldCoinsIcon.f(),
 							GameTextures.goldCoinsIcon.g());
-					tile.unit.a(GameTextures.goldCoinsIcon);
+					tile.coins.a(GameTextures.goldCoinsIcon);
 				}
 				if (cell == 'P' || cell == 'E') {
 					boolean player = cell == 'P';

@@ -15,7 +15,7 @@ public class Tile {
 	public ArrayList groundBarriers = new ArrayList();
 	public ArrayList upperBarriers = new ArrayList();
 	/** Gold coins lying on the cell, or null. */
-	public IconSprite unit = null;
+	public IconSprite coins = null;
 	public boolean coinsTaken = false;
 	/** Units may walk here; a tower may be built here, on a large, medium or small site. */
 	public boolean canDeploy = false;
