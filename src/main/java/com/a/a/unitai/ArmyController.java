@@ -234,7 +234,7 @@ public final class ArmyController {
 
 			// The loop restarts only when the facing changed or no order is playing, so calling
 			// this every frame does not reset the animation.
-			if (prevFacing != facingIndex || !unit.isOrdered) {
+			if (prevFacing != facingIndex || !unit.animating) {
 				if (anim != null) {
 					unit.playAnimation(anim);
 				}
@@ -304,7 +304,7 @@ public final class ArmyController {
 			facingIndex = 3;
 		}
 
-		if (prevFacing != facingIndex || !unit.isOrdered) {
+		if (prevFacing != facingIndex || !unit.animating) {
 			if (anim != null) {
 				unit.playAnimation(anim);
 			}
@@ -776,7 +776,7 @@ public final class ArmyController {
 		}
 		// The target is dropped only once the current order has finished, so a shot in progress
 		// completes. The attackersCount decrement balances the increment made on entering state 2.
-		if (targetLost && !unit.isOrdered) {
+		if (targetLost && !unit.animating) {
 			if (target != null && target.controller.attackersCount > 0) {
 				target.controller.attackersCount--;
 			}
@@ -809,7 +809,7 @@ public final class ArmyController {
 			}
 			// The shot fires once per attack animation, on frame attackTick. attackTriggered stops
 			// it repeating while orderState stays on that frame.
-			if (unit.isOrdered && !hitPending && unit.bD == attackTick && !attackTriggered) {
+			if (unit.animating && !hitPending && unit.bD == attackTick && !attackTriggered) {
 				attackTriggered = true;
 				if (!sfxPlayed && !targetLost && unit.bF && MainActivity.soundEnabled
 						&& !GameScene.paused) {
@@ -861,7 +861,7 @@ public final class ArmyController {
 				float endY = target.i() / 2.0F + target.bJ;
 				MainActivity.arrows.launch(startX, startY, endX, endY, 0.6F, target, finalChance, damage,
 						true, 24, 32, false, unit);
-			} else if (!unit.isOrdered) {
+			} else if (!unit.animating) {
 				isWaiting = true;
 				stateEnterTime = GameScene.currentTime;
 				randomDelay = GameScene.random.nextInt(4000);
@@ -946,7 +946,7 @@ public final class ArmyController {
 	 * unit goes idle when the animation ends.
 	 */
 	private void updateBattleState() {
-		if (!unit.isOrdered) {
+		if (!unit.animating) {
 			if (isWaitingSlot) {
 				isMovingToSlot = false;
 				isWaitingSlot = false;
@@ -1022,7 +1022,7 @@ public final class ArmyController {
 	private boolean tryFindAttackTarget() {
 		// The rescan waits out nextActionDelay, 10 to 19 s, counted from the last cast or from the
 		// first setState.
-		if (unit.isCleric && !unit.isOrdered
+		if (unit.isCleric && !unit.animating
 				&& GameScene.currentTime - this.lastHealTime > this.nextActionDelay) {
 			Unit[] candidates;
 			if (unit.faction == 0) {
@@ -1614,7 +1614,7 @@ public final class ArmyController {
 				// when no slot was taken.
 				if (!tryAssignAttackSlot() && !tryAssignDefenseSlot()) {
 					if (GameScene.currentTime - this.lastActionTime > this.idleInterval && !unit.selected
-							&& !unit.isOrdered) {
+							&& !unit.animating) {
 						// The next idle flourish comes after 10 to 19 s.
 						this.idleRandom = GameScene.random.nextInt(10);
 						this.idleInterval = (10L + this.idleRandom) * 1000L;
@@ -1640,7 +1640,7 @@ public final class ArmyController {
 						}
 						unit.playAnimation(idleAnim);
 						unit.a(unit.frameCount - 1, (long) unit.animDelay, false);
-					} else if (!unit.isOrdered) {
+					} else if (!unit.animating) {
 						hitPending = false;
 					}
 					tryAttackTarget();
@@ -1877,7 +1877,7 @@ public final class ArmyController {
 						if ((atY < 0.0F ? -atY : atY) + (atX < 0.0F ? -atX : atX) <= 36.0F) {
 							this.offsetX = 0;
 							this.offsetY = 0;
-							unit.isOrdered = false;
+							unit.animating = false;
 							unit.bD = 0;
 							targetDist = 0.0F;
 							reached = true;
@@ -1995,15 +1995,15 @@ public final class ArmyController {
 							distY = uTop - tTop;
 						}
 						if ((distY < 0.0F ? -distY : distY) + (distX < 0.0F ? -distX : distX) > 48.0F) {
-							unit.isOrdered = false;
+							unit.animating = false;
 							targetLost = true;
 						}
 						if (EnemyList.heroActive) {
 							if (unit.faction == 0 && targetUnit.faction == 3) {
-								unit.isOrdered = false;
+								unit.animating = false;
 								targetLost = true;
 							} else if (unit.faction == 3 && targetUnit.faction == 0) {
-								unit.isOrdered = false;
+								unit.animating = false;
 								targetLost = true;
 							}
 						}
@@ -2012,7 +2012,7 @@ public final class ArmyController {
 					}
 					// The target is dropped only after the current swing finishes. Being out of
 					// range or across the hero line cancels the order at once.
-					if (targetLost && !unit.isOrdered) {
+					if (targetLost && !unit.animating) {
 						if (targetUnit != null && targetUnit.controller.attackersCount > 0) {
 							targetUnit.controller.attackersCount--;
 						}
@@ -2041,7 +2041,7 @@ public final class ArmyController {
 						// moves only to a deployable tile inside the map, and then drops the
 						// target.
 						if (!isWaitingSlot && !isDefending && targetUnit != null && hasRecentRetreat
-								&& !unit.isOrdered
+								&& !unit.animating
 								&& GameScene.currentTime - this.retreatStartTime > this.retreatDelay) {
 							int scale;
 							int range;
@@ -2563,7 +2563,7 @@ public final class ArmyController {
 									HitEffectPool.spawn(cx, targetUnit.getHeight() / 2.0F + ty);
 								}
 							}
-						} else if (!unit.isOrdered) {
+						} else if (!unit.animating) {
 							// Swing over: the pause starts and the swing flags reset. A slot
 							// holder leaves once its castle or tower is gone or a target appears;
 							// setState(0) from state 2 frees the slot.
@@ -2631,7 +2631,7 @@ public final class ArmyController {
 				// While the death animation plays, stateEnterTime keeps moving, so the 60000 ms
 				// corpse delay counts from its end. After that, alpha drops 0.025 every 500 ms,
 				// about 40 steps or 20 s from full opacity, before the corpse is hidden.
-				if (!unit.isOrdered) {
+				if (!unit.animating) {
 					if (isWaiting) {
 						if (GameScene.currentTime - stateEnterTime < 60000L) {
 							break body;

@@ -61,7 +61,7 @@ public final class EffectPool{
         for (int i = 0; i < POOL_SIZE; i++){
             if (active[i]){
                 sprites[i].updateAnimation();  
-                if (!sprites[i].isOrdered){
+                if (!sprites[i].animating){
                     sprites[i].bE = true;
                     active[i] = false;
                 }

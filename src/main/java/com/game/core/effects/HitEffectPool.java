@@ -51,7 +51,7 @@ public final class HitEffectPool{
         for (int i = 0; i < POOL_SIZE; i++) {
             if (active[i]){
                 sprites[i].updateAnimation(); 
-                if (!sprites[i].isOrdered) {
+                if (!sprites[i].animating) {
                     sprites[i].bE = true;
                     active[i] = false;
                 }

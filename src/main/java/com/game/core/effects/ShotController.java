@@ -513,7 +513,7 @@ public final class ShotController{
 			// Update the animation; once it has finished, hide the sprite
 			// and return it to the pool
 			sprites[i].updateAnimation();
-			if(!sprites[i].isOrdered) {
+			if(!sprites[i].animating) {
 				sprites[i].bE = true;
 				active[i] = false;
 			}

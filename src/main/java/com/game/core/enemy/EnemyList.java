@@ -194,7 +194,7 @@ public final class EnemyList {
 		float dx = lairX[i] - monster.bI;
 		float dy = lairY[i] - monster.bJ;
 		float distance = (float) Math.sqrt(dx * dx + dy * dy);
-		if (!returning[i] || !monster.isOrdered) {
+		if (!returning[i] || !monster.animating) {
 			returning[i] = true;
 			// The eight headings of ArmyController: under 0.33 of the way up or down is sideways.
 			float ratio = dy / distance;

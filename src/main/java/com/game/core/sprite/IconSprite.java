@@ -25,7 +25,7 @@ public class IconSprite extends ah {
 	public boolean keepAlive = false;
 	public boolean flashing = false;
 	/** True from a(last, millis, loop) until a run that does not loop has shown its last frame. */
-	public boolean isOrdered = false;
+	public boolean animating = false;
 	/** Engine time at which the running animation ends; Long.MAX_VALUE while it loops. */
 	private long animationEnd = 0L;
 
@@ -40,15 +40,15 @@ public class IconSprite extends ah {
 	@Override
 	public void a(int lastTile, long frameMillis, boolean loop) {
 		super.a(lastTile, frameMillis, loop);
-		isOrdered = true;
+		animating = true;
 		animationEnd = loop ? Long.MAX_VALUE : ai.a + (lastTile + 1) * frameMillis;
 	}
 
 	@Override
 	public void p() {
 		super.p();
-		if (isOrdered && ai.a >= animationEnd) {
-			isOrdered = false;
+		if (animating && ai.a >= animationEnd) {
+			animating = false;
 		}
 	}
 
@@ -58,7 +58,7 @@ public class IconSprite extends ah {
 	 * frame, hidden, an effect waiting to be used.
 	 */
 	public void reset() {
-		if (isOrdered) {
+		if (animating) {
 			p();
 		} else {
 			bD = 0;
