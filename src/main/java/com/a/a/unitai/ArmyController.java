@@ -817,17 +817,17 @@ public final class ArmyController {
 				}
 				int hitChance = 50;
 				if (target.faction == 0) {
-					hitChance = 50 - Controller.vsSoldierBonus;
+					hitChance = 50 - Controller.playerEvasion;
 				} else if (unit.faction == 1) {
-					hitChance = 50 - Controller.vsArcherBonus;
+					hitChance = 50 - Controller.enemyEvasion;
 				}
 				if (target.controller.isVeteran) {
-					hitChance -= Controller.veteranBonus;
+					hitChance -= Controller.veteranEvasion;
 				}
 				if (unit.faction == 0) {
-					hitChance += Controller.playerDefenseBonus;
+					hitChance += Controller.playerAccuracy;
 				} else if (unit.faction == 1) {
-					hitChance += Controller.enemyDefenseBonus;
+					hitChance += Controller.enemyAccuracy;
 				}
 				int finalChance = isVeteran ? hitChance + Controller.veteranAccuracy : hitChance;
 				int baseDamage = unit.faction == 0 ? Controller.playerDamage
@@ -2108,20 +2108,20 @@ public final class ArmyController {
 								&& !this.attackTriggered) {
 							this.attackTriggered = true;
 							// A hit needs a roll of 0 to 99 below the chance. Starting at 50, a
-							// vsSoldierBonus of 5 and a playerDefenseBonus of 10 give 55, a 55
+							// playerEvasion of 5 and a playerAccuracy of 10 give 55, a 55
 							// percent hit rate. Hero attackers skip the faction bonuses and add
 							// heroAccuracyBonus.
 							int successChance = 50;
 							if (targetIndex != -1) {
 								if (unit.heroType == -1) {
 									if (targetUnit.faction == 0) {
-										successChance = 50 - Controller.vsSoldierBonus;
+										successChance = 50 - Controller.playerEvasion;
 									} else if (unit.faction == 1) {
-										successChance = 50 - Controller.vsArcherBonus;
+										successChance = 50 - Controller.enemyEvasion;
 									}
 								}
 								if (targetUnit.controller.isVeteran) {
-									successChance -= Controller.veteranBonus;
+									successChance -= Controller.veteranEvasion;
 								}
 								if (targetUnit.heroType != -1) {
 									successChance -= unit.heroEvasion;
@@ -2129,9 +2129,9 @@ public final class ArmyController {
 							}
 							if (unit.heroType == -1) {
 								if (unit.faction == 0) {
-									successChance += Controller.playerDefenseBonus;
+									successChance += Controller.playerAccuracy;
 								} else if (unit.faction == 1) {
-									successChance += Controller.enemyDefenseBonus;
+									successChance += Controller.enemyAccuracy;
 								}
 							}
 							if (isVeteran) {
@@ -2182,14 +2182,14 @@ public final class ArmyController {
 								if (targetIndex != -1) {
 									int armor;
 									if (targetUnit.faction == 0) {
-										armor = Controller.soldierDamage;
+										armor = Controller.playerArmor;
 									} else if (targetUnit.faction == 1) {
-										armor = Controller.archerDamage;
+										armor = Controller.enemyArmor;
 									} else {
 										armor = 0;
 									}
 									int totalArmor = targetUnit.controller.isVeteran
-											? armor + Controller.veteranDamageExtra : armor;
+											? armor + Controller.veteranArmor : armor;
 									finalDamage -= targetUnit.heroType != -1 ? unit.heroDamageReduction : totalArmor;
 									if (finalDamage < 0) {
 										finalDamage = 0;
@@ -2285,10 +2285,10 @@ public final class ArmyController {
 									int armor;
 									if (unit.faction == 0) {
 										castle = (SpawnPoint) GameConfig.spawnPoints.get(3);
-										armor = Controller.archerDamage;
+										armor = Controller.enemyArmor;
 									} else if (unit.faction == 1) {
 										castle = (SpawnPoint) GameConfig.spawnPoints.get(0);
-										armor = Controller.soldierDamage;
+										armor = Controller.playerArmor;
 										if (GameScene.currentTime - lastCastleAlertTime > 30000L
 												&& GameScene.showMessage(castleUnderAttackMessage)) {
 											float cx = castle.bI + castle.h() / 2.0F;

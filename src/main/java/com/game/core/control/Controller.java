@@ -23,11 +23,11 @@ import com.ixlalia.TerritoryControl;
  * the modifiers each frame: all start at 0 (flags false), then every building held by a side gives
  * that side's units:
  * <pre>
- * 2 temple      +5 hit chance          playerDefenseBonus / enemyDefenseBonus
- * 3 barracks    +1 armour              soldierDamage / archerDamage
+ * 2 temple      +5 hit chance          playerAccuracy / enemyAccuracy
+ * 3 barracks    +1 armour              playerArmor / enemyArmor
  * 4 blacksmith  +1 damage              playerDamage / enemyDamage
- * 5 church      -5 hit chance on them  vsSoldierBonus / vsArcherBonus
- * 6 mine        +1 armour              soldierDamage / archerDamage
+ * 5 church      -5 hit chance on them  playerEvasion / enemyEvasion
+ * 6 mine        +1 armour              playerArmor / enemyArmor
  * 7 tavern      +speedBonus speed      playerSpeedFlag / enemySpeedFlag
  * 8 sawmill     -discountAmount ms per attack frame   playerAttackSpeedFlag / enemyAttackSpeedFlag
  * </pre>
@@ -42,11 +42,11 @@ public final class Controller {
 	public static int goldEarned, goldCollected, bountyCollected, experienceGained, heroesLost, unitsLost,
 			soldiersLost, healersLost, soldiersRecruited, clericsRecruited, veteransCreated, repairCount, hitCount,
 			missCount, battleCount;
-	/** Per side: damage added, armour (soldier = player, archer = enemy), hit chance added and taken off. */
-	public static int playerDamage, enemyDamage, soldierDamage, archerDamage, playerDefenseBonus,
-			enemyDefenseBonus, vsSoldierBonus, vsArcherBonus;
+	/** Per side: damage added, armour, hit chance added and taken off. */
+	public static int playerDamage, enemyDamage, playerArmor, enemyArmor, playerAccuracy,
+			enemyAccuracy, playerEvasion, enemyEvasion;
 	/** Veterans of either side: damage (in place of the side's), armour, hit chance added and taken off. */
-	public static int veteranDamage = 1, veteranDamageExtra = 1, veteranAccuracy = 5, veteranBonus = 5;
+	public static int veteranDamage = 1, veteranArmor = 1, veteranAccuracy = 5, veteranEvasion = 5;
 	/** Milliseconds off each attack frame, and speed added, for a side whose flag is set. */
 	public static int discountAmount = 10;
 	public static float speedBonus = 0.01f;
@@ -60,12 +60,12 @@ public final class Controller {
 	public static void refresh() {
 		playerDamage = 0;
 		enemyDamage = 0;
-		soldierDamage = 0;
-		archerDamage = 0;
-		playerDefenseBonus = 0;
-		enemyDefenseBonus = 0;
-		vsSoldierBonus = 0;
-		vsArcherBonus = 0;
+		playerArmor = 0;
+		enemyArmor = 0;
+		playerAccuracy = 0;
+		enemyAccuracy = 0;
+		playerEvasion = 0;
+		enemyEvasion = 0;
 		playerSpeedFlag = false;
 		enemySpeedFlag = false;
 		playerAttackSpeedFlag = false;
@@ -78,21 +78,21 @@ public final class Controller {
 			boolean player = side == 0;
 			switch (GameConfig.buildingSlots[i]) {
 			case 2:
-				if (player) playerDefenseBonus += 5;
-				else enemyDefenseBonus += 5;
+				if (player) playerAccuracy += 5;
+				else enemyAccuracy += 5;
 				break;
 			case 3:
 			case 6:
-				if (player) soldierDamage += 1;
-				else archerDamage += 1;
+				if (player) playerArmor += 1;
+				else enemyArmor += 1;
 				break;
 			case 4:
 				if (player) playerDamage += 1;
 				else enemyDamage += 1;
 				break;
 			case 5:
-				if (player) vsSoldierBonus += 5;
-				else vsArcherBonus += 5;
+				if (player) playerEvasion += 5;
+				else enemyEvasion += 5;
 				break;
 			case 7:
 				if (player) playerSpeedFlag = true;
