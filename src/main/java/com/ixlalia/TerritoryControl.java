@@ -552,7 +552,7 @@ public final class TerritoryControl {
                   }
 
                   MainActivity.reportAchievement(2);
-                  Controller.institutionFlag = 1;
+                  Controller.fountainFlag = 1;
                   Controller.refresh();
                }
 
@@ -579,7 +579,7 @@ public final class TerritoryControl {
                   }
 
                   MainActivity.reportAchievement(2);
-                  Controller.dungeonFlag = 1;
+                  Controller.crystalFlag = 1;
                   Controller.refresh();
                }
 

@@ -52,7 +52,7 @@ public final class Controller {
 	public static float speedBonus = 0.01f;
 	public static boolean playerSpeedFlag, enemySpeedFlag, playerAttackSpeedFlag, enemyAttackSpeedFlag;
 	/** Relics discovered: fountain, crystal, monster stone, throne, hand. */
-	public static int institutionFlag, dungeonFlag, monsterFlag, throneFlag, handFlag;
+	public static int fountainFlag, crystalFlag, monsterFlag, throneFlag, handFlag;
 	/** Building slot the enemy has sent a group to. */
 	public static int selectedSlot;
 
