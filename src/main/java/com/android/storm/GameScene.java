@@ -150,13 +150,10 @@ public final class GameScene extends ak {
 	}
 
 	public static void scrollTo(SpawnPoint spawnPoint) {
-		int tileIndex_x = spawnPoint.col;
-		int tileIndex_y = spawnPoint.row;
-
 		// Tile coordinates become world coordinates in 800x480 screen-sized steps. The view is
 		// shifted down 60 before clamping.
-		cameraX = tileIndex_x * 800;
-		cameraY = tileIndex_y * 480;
+		cameraX = spawnPoint.col * 800;
+		cameraY = spawnPoint.row * 480;
 		cameraY += 60f;
 		cameraX = clampX(cameraX);
 		cameraY = clampY(cameraY);
@@ -384,8 +381,6 @@ public final class GameScene extends ak {
 				if(onButtonX && onButtonY && alertX != -1) {
 					if(alertX != 0 && alertY != 0) {
 						clearEdges();
-						float targetX = alertX;
-						float targetY = alertY;
 						if(MainActivity.soundEnabled) {
 							SoundClip clip = SoundBank.heroDialogSound.play();
 							if(clip != null) {
@@ -394,8 +389,8 @@ public final class GameScene extends ak {
 						}
 
 						// Center the view on the alert point
-						cameraX = targetX - 400f;
-						cameraY = targetY - 240f;
+						cameraX = alertX - 400f;
+						cameraY = alertY - 240f;
 						cameraX = clampX(cameraX);
 						cameraY = clampY(cameraY);
 						window.a(cameraX, cameraY);
@@ -1014,16 +1009,13 @@ public final class GameScene extends ak {
 		// Positions each renderer sprite at a fixed screen offset by adding the camera position. A
 		// flagged sprite skips one frame, then the flag is cleared.
 		if(renderer.enabled) {
-			float camOffsetX = cameraX;
-			float camOffsetY = cameraY;
-
 			for(int index = 0; index < renderer.count; ++index) {
 				ah sprite = (ah) renderer.sprites.get(index);
 				if(renderer.skipFrame[index]) {
 					renderer.skipFrame[index] = false;
 				} else {
-					sprite.bI = renderer.offsetX[index] + camOffsetX;
-					sprite.bJ = renderer.offsetY[index] + camOffsetY;
+					sprite.bI = renderer.offsetX[index] + cameraX;
+					sprite.bJ = renderer.offsetY[index] + cameraY;
 					sprite.e();
 					sprite.bB = 0.4f;
 				}
