@@ -832,9 +832,9 @@ public final class GameScene extends ak {
 			ae spriteGroup = a_3[layer];
 			if(spriteGroup.d && spriteGroup.a.b_3 != null) {
 				ap.a(gl);
-				// 5888 is GL_MODELVIEW. The matrix is reset before and after each layer so one
+				// The matrix is reset before and after each layer so one
 				// layer's transform does not carry into the next.
-				gl.glMatrixMode(5888);
+				gl.glMatrixMode(GL10.GL_MODELVIEW);
 				gl.glLoadIdentity();
 			}
 
@@ -882,7 +882,7 @@ public final class GameScene extends ak {
 
 			if(spriteGroup.d && spriteGroup.a.b_3 != null) {
 				spriteGroup.a.b_3.b(gl);
-				gl.glMatrixMode(5888);
+				gl.glMatrixMode(GL10.GL_MODELVIEW);
 				gl.glLoadIdentity();
 			}
 		}
