@@ -924,7 +924,7 @@ public final class VeltaTec
     {
         boolean found = false;
         
-        if(!GameScene.paused)
+        if(!GameScene.gameOver)
         {
             selectedIndex = -1;
 
@@ -3060,7 +3060,7 @@ public final class VeltaTec
     {
         boolean found = false;
         
-        if(!GameScene.paused && !selecting)
+        if(!GameScene.gameOver && !selecting)
         {
             SpawnPoint p = (SpawnPoint)GameConfig.spawnPoints.get(0);
             

@@ -60,7 +60,7 @@ public final class GameScene extends ak {
 	private static float lastHintTime 	= 0f;
 	private static boolean hintShown 		= false;
 	public static long pauseTime 			= 0L;
-	public static boolean paused 			= false;
+	public static boolean gameOver 			= false;
 	public static boolean won 			= false;
 	private static long endDelay 			= 0L;
 	private static long endTime 			= 0L;
@@ -114,7 +114,7 @@ public final class GameScene extends ak {
 		lastCheckTime = currentTime;
 		visibleTiles = new int[10];
 
-		paused = false;
+		gameOver = false;
 		won = false;
 		endTime = 0L;
 		// The selection box is created hidden: d() adds it to the scene and touch-down shows it.
@@ -173,15 +173,15 @@ public final class GameScene extends ak {
 
 	/**
 	 * Only the first call acts; later calls, including with a different result, are ignored until
-	 * paused is cleared. Clearing endStarted makes c() run the end sequence.
+	 * gameOver is cleared. Clearing endStarted makes c() run the end sequence.
 	 */
 	public static void endGame(boolean gameWon) {
-		if(!paused) {
+		if(!gameOver) {
 			HudScreen.markAllHidden();
 			OverlayManager.hideAll();
 			System.gc();
 
-			paused = true;
+			gameOver = true;
 			won = gameWon;
 			endStarted = false;
 			touchDragging = false;
@@ -212,10 +212,10 @@ public final class GameScene extends ak {
 
 	/**
 	 * Returns false, showing nothing, while a hint is within its 4000 ms window or the game is
-	 * paused.
+	 * over.
 	 */
 	public static boolean showMessage(String message) {
-		if(!hintShown && !paused) {
+		if(!hintShown && !gameOver) {
 			toast(message);
 			lastHintTime = currentTime;
 			hintShown = true;
@@ -368,7 +368,7 @@ public final class GameScene extends ak {
 
 	@Override
 	public final void a(float touchX, float touchY) {
-		if(MainActivity.gameStarted && !MainActivity.appPaused && !paused
+		if(MainActivity.gameStarted && !MainActivity.appPaused && !gameOver
 				&& (VeltaTec.selecting || !panelDragging && (isEdgeActive() || !isNearCorner(touchX, touchY)))) {
 			if(!VeltaTec.selecting && !ArmyManager.selectionActive) {
 				float buttonRelX = touchX - cameraX;
@@ -895,7 +895,7 @@ public final class GameScene extends ak {
 
 	@Override
 	public final void b(float touchX, float touchY) {
-		if(MainActivity.gameStarted && !MainActivity.appPaused && !paused) {
+		if(MainActivity.gameStarted && !MainActivity.appPaused && !gameOver) {
 			if(!VeltaTec.selecting) {
 				if(panelDragging) {
 					dragPanel(touchX, touchY);
@@ -1055,9 +1055,9 @@ public final class GameScene extends ak {
 				playStartTime = currentTime;
 			}
 
-			// The end sequence runs once per pause: endStarted is cleared in endGame() and set here.
+			// The end sequence runs once per game: endStarted is cleared in endGame() and set here.
 			// With sound the result music gets 13 s before leaving, without sound 6 s.
-			if(paused) {
+			if(gameOver) {
 				if(!endStarted) {
 					if(MainActivity.soundEnabled) {
 						MusicPlayer.stop();
@@ -1192,7 +1192,7 @@ public final class GameScene extends ak {
 
 	@Override
 	public final void c(float touchX, float touchY) {
-		if(MainActivity.gameStarted && !MainActivity.appPaused && !paused) {
+		if(MainActivity.gameStarted && !MainActivity.appPaused && !gameOver) {
 			boolean viewPressed = false;
 			boolean recruitPressed = false;
 			boolean controllerPressed = false;

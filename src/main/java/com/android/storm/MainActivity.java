@@ -167,7 +167,7 @@ public class MainActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		view.rkPause();
-		if (loaded && !GameScene.paused) {
+		if (loaded && !GameScene.gameOver) {
 			saveGame();
 		}
 	}

@@ -241,7 +241,7 @@ public final class SoundBank {
 	
 	public static void playAmbient() {
 		if (MainActivity.soundEnabled == false) return;
-		if (GameScene.paused == true) return;
+		if (GameScene.gameOver == true) return;
 		// nextAmbientDelay starts at 0, so the first call after currentTime passes lastAmbientTime
 		// plays at once.
 		if (GameScene.currentTime - lastAmbientTime > nextAmbientDelay) {

@@ -104,7 +104,7 @@ public class BattleTest extends GameTest {
 			enemy.health = 0;
 			enemy.controller.setState(3);
 		}
-		assertTrue(GameScene.paused);
+		assertTrue(GameScene.gameOver);
 		assertTrue(GameScene.won);
 		assertTrue(GameService.told().contains("achievement 14"));
 	}
@@ -121,7 +121,7 @@ public class BattleTest extends GameTest {
 			place(ArmyManager.soldierUnits[slot], castle.bI + (slot - 10) * 30, castle.bJ + 320);
 		}
 		castle.health = 3;
-		for (int second = 0; second < 20 && !GameScene.paused; second++) {
+		for (int second = 0; second < 20 && !GameScene.gameOver; second++) {
 			run(1000);
 		}
 		assertEquals(0, castle.health);
@@ -219,7 +219,7 @@ public class BattleTest extends GameTest {
 			soldier.health = 0;
 			soldier.controller.setState(3);
 		}
-		assertTrue(GameScene.paused);
+		assertTrue(GameScene.gameOver);
 		assertFalse(GameScene.won);
 	}
 }

@@ -91,7 +91,7 @@ public final class HudScreen {
   /** Updates the soldier counter, the budget counter and the hero icons unless the game is paused. */
   public static void refreshDisplay() {
     // While paused, no counter, digit or hero icon changes.
-    if (!GameScene.paused) {
+    if (!GameScene.gameOver) {
       // Nothing here sets menuButton's bB back when the budget falls below the threshold again.
       if (DifficultySettings.budget >= ShotController.lowBudgetThreshold)
         menuButton.bB = 1.0F;

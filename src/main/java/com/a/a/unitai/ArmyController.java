@@ -812,7 +812,7 @@ public final class ArmyController {
 			if (unit.animating && !hitPending && unit.bD == attackTick && !attackTriggered) {
 				attackTriggered = true;
 				if (!sfxPlayed && !targetLost && unit.bF && MainActivity.soundEnabled
-						&& !GameScene.paused) {
+						&& !GameScene.gameOver) {
 					SoundBank.archerSound.play(2, 0.2F);
 				}
 				int hitChance = 50;
@@ -1651,7 +1651,7 @@ public final class ArmyController {
 				// The running loop starts 0 to 1499 ms after entering state 1, if one of the
 				// shared slots is free. Volume is a random value plus 0.1, capped at 0.2.
 				if (this.chantPending && GameScene.currentTime - this.chantStartTime > this.chantDelay) {
-					if (MainActivity.soundEnabled && !GameScene.paused && activeChantCount < maxActiveChants
+					if (MainActivity.soundEnabled && !GameScene.gameOver && activeChantCount < maxActiveChants
 							&& this.chantSound == null && unit.bF && !unit.bE) {
 						float volume = GameScene.random.nextFloat() + 0.1F;
 						this.chantVolume = volume > 0.2F ? 0.2F : volume;
@@ -1664,7 +1664,7 @@ public final class ArmyController {
 				}
 				// While the unit is visible and the game unpaused, the loop is also retried every
 				// frame, so a slot freed by another unit is picked up at once.
-				if (unit.bF && !unit.bE && !GameScene.paused) {
+				if (unit.bF && !unit.bE && !GameScene.gameOver) {
 					if (MainActivity.soundEnabled && activeChantCount < maxActiveChants
 							&& this.chantSound == null) {
 						float volume = GameScene.random.nextFloat() + 0.1F;
@@ -2093,7 +2093,7 @@ public final class ArmyController {
 						// The swing sound plays once per swing, on frame 9, with pitch 0.5 to 2.0
 						// and volume 0.05 to 0.5.
 						if (!this.sfxPlayed && !targetLost && !this.hitPending && unit.bD == 9
-								&& unit.bF && MainActivity.soundEnabled && !GameScene.paused) {
+								&& unit.bF && MainActivity.soundEnabled && !GameScene.gameOver) {
 							int soundIndex = GameScene.random.nextInt(3);
 							SoundClip clip = SoundBank.attackSwordSounds[soundIndex].play();
 							if (clip != null) {
@@ -2146,7 +2146,7 @@ public final class ArmyController {
 								if (targetUnit != null && targetUnit.faction == 0) {
 									Controller.missCount++;
 								}
-								if (MainActivity.soundEnabled && !GameScene.paused && unit.bF
+								if (MainActivity.soundEnabled && !GameScene.gameOver && unit.bF
 										&& unit.faction != 3) {
 									float volume = GameScene.random.nextFloat() + 0.03F;
 									float clipped = volume > 0.07F ? 0.07F : volume;
@@ -2334,7 +2334,7 @@ public final class ArmyController {
 											castle.flameLit[0] = true;
 										}
 									}
-									if (MainActivity.soundEnabled && !GameScene.paused && unit.bF
+									if (MainActivity.soundEnabled && !GameScene.gameOver && unit.bF
 											&& chantEnabled) {
 										float volume = GameScene.random.nextFloat() + 0.03F;
 										float clipped = volume > 0.07F ? 0.07F : volume;
@@ -2420,7 +2420,7 @@ public final class ArmyController {
 											tower.flames[0].d(96.0F);
 										}
 									}
-									if (unit.faction != 3 && MainActivity.soundEnabled && !GameScene.paused
+									if (unit.faction != 3 && MainActivity.soundEnabled && !GameScene.gameOver
 											&& unit.bF && chantEnabled) {
 										float volume = GameScene.random.nextFloat() + 0.03F;
 										float clipped = volume > 0.07F ? 0.07F : volume;

@@ -2237,7 +2237,7 @@ public final class ArmyManager {
 	 */
 	public static boolean tryOpenRecruit(float touchX, float touchY, MainActivity activity, boolean checkOnly) {
 		boolean handled;
-		if(GameScene.paused) {
+		if(GameScene.gameOver) {
 			handled = false;
 		} else {
 			SpawnPoint base = (SpawnPoint)GameConfig.spawnPoints.get(0);

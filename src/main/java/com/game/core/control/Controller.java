@@ -126,7 +126,7 @@ public final class Controller {
 	 * that building's bonus in a dialog that pauses the game.
 	 */
 	public static boolean handleTouch(float x, float y, MainActivity activity, GameScene scene, boolean query) {
-		if (GameScene.paused) {
+		if (GameScene.gameOver) {
 			return false;
 		}
 		float screenX = x - GameScene.cameraX;

@@ -146,7 +146,7 @@ public final class ViewState {
 	 * query it only reports the hit, otherwise it centres the view on that hero.
 	 */
 	public static boolean handleTouch(float x, float y, MainActivity activity, GameScene scene, boolean query) {
-		if (GameScene.paused) {
+		if (GameScene.gameOver) {
 			return false;
 		}
 		float screenX = x - GameScene.cameraX;
