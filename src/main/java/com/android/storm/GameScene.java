@@ -59,7 +59,7 @@ public final class GameScene extends ak {
 	public static MainActivity activity 	= null;
 	private static float lastHintTime 	= 0f;
 	private static boolean hintShown 		= false;
-	public static long pauseTime 			= 0L;
+	public static long loadTime 			= 0L;
 	public static boolean gameOver 			= false;
 	public static boolean won 			= false;
 	private static long endDelay 			= 0L;
@@ -1036,9 +1036,9 @@ public final class GameScene extends ak {
 
 		if(MainActivity.loaded) {
 			if(!MainActivity.gameStarted) {
-				// After loading, play holds until more than 3000 ms past pauseTime. Nothing below
+				// After loading, play holds until more than 3000 ms past loadTime. Nothing below
 				// runs in the meantime.
-				if(frameStartMillis - pauseTime <= 3000L) {
+				if(frameStartMillis - loadTime <= 3000L) {
 					return;
 				}
 

@@ -159,7 +159,7 @@ public class MainActivity extends Activity {
 		hud.createSprites();
 		HudScreen.refreshDisplay();
 		GameScene.scrollTo((SpawnPoint) GameConfig.spawnPoints.get(0));
-		GameScene.pauseTime = SystemClock.uptimeMillis();
+		GameScene.loadTime = SystemClock.uptimeMillis();
 		loaded = true;
 	}
 
