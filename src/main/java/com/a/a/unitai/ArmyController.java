@@ -1342,14 +1342,14 @@ public final class ArmyController {
 			if (anim != null) {
 				unit.playAnimation(anim);
 			}
-			// For ordinary units the attack animation is shortened by discountAmount when their
+			// For ordinary units the attack animation is shortened by attackSpeedBonus when their
 			// side's attack-speed flag is set.
 			int frames = unit.attackDuration;
 			if (unit.heroType == -1) {
 				if (Controller.playerAttackSpeedFlag && unit.faction == 0) {
-					frames -= Controller.discountAmount;
+					frames -= Controller.attackSpeedBonus;
 				} else if (Controller.enemyAttackSpeedFlag && unit.faction == 1) {
-					frames -= Controller.discountAmount;
+					frames -= Controller.attackSpeedBonus;
 				}
 			}
 			unit.playFrames(unit.attackFrames - 1, (long) frames, false);

@@ -29,7 +29,7 @@ import com.ixlalia.TerritoryControl;
  * 5 church      -5 hit chance on them  playerEvasion / enemyEvasion
  * 6 mine        +1 armour              playerArmor / enemyArmor
  * 7 tavern      +speedBonus speed      playerSpeedFlag / enemySpeedFlag
- * 8 sawmill     -discountAmount ms per attack frame   playerAttackSpeedFlag / enemyAttackSpeedFlag
+ * 8 sawmill     -attackSpeedBonus ms per attack frame   playerAttackSpeedFlag / enemyAttackSpeedFlag
  * </pre>
  * Veterans of either side always have +1 damage, +1 armour, +5 hit chance and -5 hit chance on
  * them. The relic flags only record a discovery; the relics act in TerritoryControl.
@@ -48,7 +48,7 @@ public final class Controller {
 	/** Veterans of either side: damage (in place of the side's), armour, hit chance added and taken off. */
 	public static int veteranDamage = 1, veteranArmor = 1, veteranAccuracy = 5, veteranEvasion = 5;
 	/** Milliseconds off each attack frame, and speed added, for a side whose flag is set. */
-	public static int discountAmount = 10;
+	public static int attackSpeedBonus = 10;
 	public static float speedBonus = 0.01f;
 	public static boolean playerSpeedFlag, enemySpeedFlag, playerAttackSpeedFlag, enemyAttackSpeedFlag;
 	/** Relics discovered: fountain, crystal, monster stone, throne, hand. */
