@@ -39,7 +39,7 @@ public final class GameTextures {
 	private static x hudBatch;
 	public static n healthIcon;
 	public static n xpIcon;
-	public static n specialIcon;
+	public static n relicIcon;
 	public static n handOfGodIcon;
 	public static n digitZero;
 	public static n digitOne;
@@ -95,7 +95,7 @@ public final class GameTextures {
 	public static n buildingIconOne;
 	public static n buildingIconTwo;
 	public static n buildingIconThree;
-	public static n specialBuildingSprite;
+	public static n relicSprite;
 	public static n arrowSprite;
 	public static n castleFlames;
 	public static n veltaTecBase;
@@ -978,18 +978,18 @@ public final class GameTextures {
         // add special textures
         if(GameConfig.buildingCount > 3) {
         	if(buildingTypes[3] == 10) {
-        		specialBuildingSprite = new n("fountain.png", 9, 1);
+        		relicSprite = new n("fountain.png", 9, 1);
         	} else if(buildingTypes[3] == 11) {
-        		specialBuildingSprite = new n("crystal.png");
+        		relicSprite = new n("crystal.png");
         	} else if(buildingTypes[3] == 12) {
-        		specialBuildingSprite = new n("monsterstone.png", 16, 1);
+        		relicSprite = new n("monsterstone.png", 16, 1);
         	} else if(buildingTypes[3] == 13) {
-        		specialBuildingSprite = new n("throne.png");
+        		relicSprite = new n("throne.png");
         	} else if(buildingTypes[3] == 14) {
         		// This handofgod.png is created while textures/land/buildings/ is the path.
-        		// specialIcon and handOfGodIcon further down use the same file name while the path
+        		// relicIcon and handOfGodIcon further down use the same file name while the path
         		// is textures/HUD/.
-        		specialBuildingSprite = new n("handofgod.png");
+        		relicSprite = new n("handofgod.png");
         	}
         }
         // add decorative items for each building
@@ -1062,7 +1062,7 @@ public final class GameTextures {
 		digitNine = new n("nine.png");
 		hudBatch.a(digitNine);
 		// add building sprites
-		int tempIndex = 0;
+		int hudBuildingIndex = 0;
 		for(int i = 0; i < GameConfig.buildingCount; i++) {
 			n buildingSample = null;
 			// temple
@@ -1097,15 +1097,15 @@ public final class GameTextures {
 	    	}
 	    	if(buildingSample != null) {
 	    		// assign a hud building object
-	    		if(tempIndex == 0) {
+	    		if(hudBuildingIndex == 0) {
 		    		hudBuildingOne = buildingSample;
-		    		tempIndex++;
-		    	} else if(tempIndex == 1) {
+		    		hudBuildingIndex++;
+		    	} else if(hudBuildingIndex == 1) {
 		    		hudBuildingTwo = buildingSample;
-		    		tempIndex++;
-		    	} else if(tempIndex == 2) {
+		    		hudBuildingIndex++;
+		    	} else if(hudBuildingIndex == 2) {
 		    		hudBuildingThree = buildingSample;
-		    		tempIndex++;
+		    		hudBuildingIndex++;
 		    	}
 	    		// A fourth recognised building still goes into hudBatch, but it is assigned to no
 	    		// hud field.
@@ -1141,15 +1141,15 @@ public final class GameTextures {
 		// add building specific sprites
 		if(GameConfig.buildingCount > 3) {
         	if(buildingTypes[3] == 10) {
-        		specialIcon = new n("fountainyouth.png");
+        		relicIcon = new n("fountainyouth.png");
         	} else if(buildingTypes[3] == 11) {
-        		specialIcon = new n("crystalview.png");
+        		relicIcon = new n("crystalview.png");
         	} else if(buildingTypes[3] == 12) {
-        		specialIcon = new n("monster.png");
+        		relicIcon = new n("monster.png");
         	} else if(buildingTypes[3] == 13) {
-        		specialIcon = new n("goldthrone.png");
+        		relicIcon = new n("goldthrone.png");
         	} else if(buildingTypes[3] == 14) {
-        		specialIcon = new n("handofgod.png");
+        		relicIcon = new n("handofgod.png");
         	}
         }
 		// handOfGodIcon is loaded on every map, whatever slot 3 holds.

@@ -513,7 +513,7 @@ public final class HudScreen {
     lifeThree.a(temp3);
     lifeThree.l();
     stage.a(7, lifeThree);
-    n temp4 = GameTextures.specialIcon;
+    n temp4 = GameTextures.relicIcon;
     // pauseButton and the sprites after it use the exact texture size, with no 8 added or removed.
     pauseButton = new OffsetSprite(620, 85,
     temp4.f(), temp4.g());

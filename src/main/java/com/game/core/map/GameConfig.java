@@ -104,7 +104,7 @@ public final class GameConfig {
 						barriers.add(barrier);
 					}
 				} else if (cell == 'R') {
-					SpawnPoint relic = structure(tile, left + 330, top + 170, GameTextures.specialBuildingSprite,
+					SpawnPoint relic = structure(tile, left + 330, top + 170, GameTextures.relicSprite,
 							buildingSlots[3]);
 					// The fountain plays 9 frames and the monster stone 16; the others are still.
 					if (buildingSlots[3] == 10) {
