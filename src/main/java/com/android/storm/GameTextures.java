@@ -454,14 +454,14 @@ public final class GameTextures {
 	public static n monsterSet1WalkUpRight;
 	public static n monsterSet1WalkUpLeft;
 	
-	public static n monsterSet1AltLeft;
-	public static n monsterSet1AltRight;
-	public static n monsterSet1AltUp;
-	public static n monsterSet1AltDown;
-	public static n monsterSet1AltDownRight;
-	public static n monsterSet1AltDownLeft;
-	public static n monsterSet1AltUpRight;
-	public static n monsterSet1AltUpLeft;
+	public static n monsterSet1RunLeft;
+	public static n monsterSet1RunRight;
+	public static n monsterSet1RunUp;
+	public static n monsterSet1RunDown;
+	public static n monsterSet1RunDownRight;
+	public static n monsterSet1RunDownLeft;
+	public static n monsterSet1RunUpRight;
+	public static n monsterSet1RunUpLeft;
 	
 	public static n monsterSet1AttackLeft;
 	public static n monsterSet1AttackRight;
@@ -508,14 +508,14 @@ public final class GameTextures {
 	public static n monsterSet2WalkUpRight;
 	public static n monsterSet2WalkUpLeft;
 	
-	public static n monsterSet2AltLeft;
-	public static n monsterSet2AltRight;
-	public static n monsterSet2AltUp;
-	public static n monsterSet2AltDown;
-	public static n monsterSet2AltDownRight;
-	public static n monsterSet2AltDownLeft;
-	public static n monsterSet2AltUpRight;
-	public static n monsterSet2AltUpLeft;
+	public static n monsterSet2RunLeft;
+	public static n monsterSet2RunRight;
+	public static n monsterSet2RunUp;
+	public static n monsterSet2RunDown;
+	public static n monsterSet2RunDownRight;
+	public static n monsterSet2RunDownLeft;
+	public static n monsterSet2RunUpRight;
+	public static n monsterSet2RunUpLeft;
 	
 	public static n monsterSet2AttackLeft;
 	public static n monsterSet2AttackRight;
@@ -565,14 +565,14 @@ public final class GameTextures {
 	public static n heroOneWalkUpRight;
 	public static n heroOneWalkUpLeft;
 	
-	public static n heroOneAltLeft;
-	public static n heroOneAltRight;
-	public static n heroOneAltUp;
-	public static n heroOneAltDown;
-	public static n heroOneAltDownRight;
-	public static n heroOneAltDownLeft;
-	public static n heroOneAltUpRight;
-	public static n heroOneAltUpLeft;
+	public static n heroOneRunLeft;
+	public static n heroOneRunRight;
+	public static n heroOneRunUp;
+	public static n heroOneRunDown;
+	public static n heroOneRunDownRight;
+	public static n heroOneRunDownLeft;
+	public static n heroOneRunUpRight;
+	public static n heroOneRunUpLeft;
 	
 	public static n heroOneAttackLeft;
 	public static n heroOneAttackRight;
@@ -619,14 +619,14 @@ public final class GameTextures {
 	public static n heroTwoWalkUpRight;
 	public static n heroTwoWalkUpLeft;
 	
-	public static n heroTwoAltLeft;
-	public static n heroTwoAltRight;
-	public static n heroTwoAltUp;
-	public static n heroTwoAltDown;
-	public static n heroTwoAltDownRight;
-	public static n heroTwoAltDownLeft;
-	public static n heroTwoAltUpRight;
-	public static n heroTwoAltUpLeft;
+	public static n heroTwoRunLeft;
+	public static n heroTwoRunRight;
+	public static n heroTwoRunUp;
+	public static n heroTwoRunDown;
+	public static n heroTwoRunDownRight;
+	public static n heroTwoRunDownLeft;
+	public static n heroTwoRunUpRight;
+	public static n heroTwoRunUpLeft;
 	
 	public static n heroTwoAttackLeft;
 	public static n heroTwoAttackRight;
@@ -1568,26 +1568,26 @@ public final class GameTextures {
 		monsterSet1WalkDownLeft = new n("monster_walk_downleft.png", 8, 1);
 		monsterSet1WalkUpLeft = new n("monster_walk_upleft.png", 8, 1);
 		monsterSet1WalkUpRight = new n("monster_walk_upright.png", 8, 1);
-		// Type 0 fills the Alt set from its walk strips. Every other type, unrecognised ones
+		// Type 0 fills the Run set from its walk strips. Every other type, unrecognised ones
 		// included, uses run strips.
 		if(EnemyList.monsterType == 0) {
-			monsterSet1AltRight = new n("monster_walk_right.png", 8, 1);
-			monsterSet1AltLeft = new n("monster_walk_left.png", 8, 1);
-			monsterSet1AltDown = new n("monster_walk_down.png", 8, 1);
-			monsterSet1AltUp = new n("monster_walk_up.png", 8, 1);
-			monsterSet1AltDownRight = new n("monster_walk_downright.png", 8, 1);
-			monsterSet1AltDownLeft = new n("monster_walk_downleft.png", 8, 1);
-			monsterSet1AltUpLeft = new n("monster_walk_upleft.png", 8, 1);
-			monsterSet1AltUpRight = new n("monster_walk_upright.png", 8, 1);
+			monsterSet1RunRight = new n("monster_walk_right.png", 8, 1);
+			monsterSet1RunLeft = new n("monster_walk_left.png", 8, 1);
+			monsterSet1RunDown = new n("monster_walk_down.png", 8, 1);
+			monsterSet1RunUp = new n("monster_walk_up.png", 8, 1);
+			monsterSet1RunDownRight = new n("monster_walk_downright.png", 8, 1);
+			monsterSet1RunDownLeft = new n("monster_walk_downleft.png", 8, 1);
+			monsterSet1RunUpLeft = new n("monster_walk_upleft.png", 8, 1);
+			monsterSet1RunUpRight = new n("monster_walk_upright.png", 8, 1);
 		} else {
-			monsterSet1AltRight = new n("monster_run_right.png", 8, 1);
-			monsterSet1AltLeft = new n("monster_run_left.png", 8, 1);
-			monsterSet1AltDown = new n("monster_run_down.png", 8, 1);
-			monsterSet1AltUp = new n("monster_run_up.png", 8, 1);
-			monsterSet1AltDownRight = new n("monster_run_downright.png", 8, 1);
-			monsterSet1AltDownLeft = new n("monster_run_downleft.png", 8, 1);
-			monsterSet1AltUpLeft = new n("monster_run_upleft.png", 8, 1);
-			monsterSet1AltUpRight = new n("monster_run_upright.png", 8, 1);
+			monsterSet1RunRight = new n("monster_run_right.png", 8, 1);
+			monsterSet1RunLeft = new n("monster_run_left.png", 8, 1);
+			monsterSet1RunDown = new n("monster_run_down.png", 8, 1);
+			monsterSet1RunUp = new n("monster_run_up.png", 8, 1);
+			monsterSet1RunDownRight = new n("monster_run_downright.png", 8, 1);
+			monsterSet1RunDownLeft = new n("monster_run_downleft.png", 8, 1);
+			monsterSet1RunUpLeft = new n("monster_run_upleft.png", 8, 1);
+			monsterSet1RunUpRight = new n("monster_run_upright.png", 8, 1);
 		}
 		monsterSet1AttackRight = new n("monster_attack_right.png", monsterAttackFrames, 1);
 		monsterSet1AttackLeft = new n("monster_attack_left.png", monsterAttackFrames, 1);
@@ -1648,23 +1648,23 @@ public final class GameTextures {
 		// This test uses monsterTypeAlt alone. An unrecognised value therefore takes run strips,
 		// even when set 1 used walk strips.
 		if(EnemyList.monsterTypeAlt == 0) {
-			monsterSet2AltRight = new n("monster_walk_right.png", 8, 1);
-			monsterSet2AltLeft = new n("monster_walk_left.png", 8, 1);
-			monsterSet2AltDown = new n("monster_walk_down.png", 8, 1);
-			monsterSet2AltUp = new n("monster_walk_up.png", 8, 1);
-			monsterSet2AltDownRight = new n("monster_walk_downright.png", 8, 1);
-			monsterSet2AltDownLeft = new n("monster_walk_downleft.png", 8, 1);
-			monsterSet2AltUpLeft = new n("monster_walk_upleft.png", 8, 1);
-			monsterSet2AltUpRight = new n("monster_walk_upright.png", 8, 1);
+			monsterSet2RunRight = new n("monster_walk_right.png", 8, 1);
+			monsterSet2RunLeft = new n("monster_walk_left.png", 8, 1);
+			monsterSet2RunDown = new n("monster_walk_down.png", 8, 1);
+			monsterSet2RunUp = new n("monster_walk_up.png", 8, 1);
+			monsterSet2RunDownRight = new n("monster_walk_downright.png", 8, 1);
+			monsterSet2RunDownLeft = new n("monster_walk_downleft.png", 8, 1);
+			monsterSet2RunUpLeft = new n("monster_walk_upleft.png", 8, 1);
+			monsterSet2RunUpRight = new n("monster_walk_upright.png", 8, 1);
 		} else {
-			monsterSet2AltRight = new n("monster_run_right.png", 8, 1);
-			monsterSet2AltLeft = new n("monster_run_left.png", 8, 1);
-			monsterSet2AltDown = new n("monster_run_down.png", 8, 1);
-			monsterSet2AltUp = new n("monster_run_up.png", 8, 1);
-			monsterSet2AltDownRight = new n("monster_run_downright.png", 8, 1);
-			monsterSet2AltDownLeft = new n("monster_run_downleft.png", 8, 1);
-			monsterSet2AltUpLeft = new n("monster_run_upleft.png", 8, 1);
-			monsterSet2AltUpRight = new n("monster_run_upright.png", 8, 1);
+			monsterSet2RunRight = new n("monster_run_right.png", 8, 1);
+			monsterSet2RunLeft = new n("monster_run_left.png", 8, 1);
+			monsterSet2RunDown = new n("monster_run_down.png", 8, 1);
+			monsterSet2RunUp = new n("monster_run_up.png", 8, 1);
+			monsterSet2RunDownRight = new n("monster_run_downright.png", 8, 1);
+			monsterSet2RunDownLeft = new n("monster_run_downleft.png", 8, 1);
+			monsterSet2RunUpLeft = new n("monster_run_upleft.png", 8, 1);
+			monsterSet2RunUpRight = new n("monster_run_upright.png", 8, 1);
 		}
 		monsterSet2AttackRight = new n("monster_attack_right.png", monsterAttackFrames, 1);
 		monsterSet2AttackLeft = new n("monster_attack_left.png", monsterAttackFrames, 1);
@@ -1738,26 +1738,26 @@ public final class GameTextures {
 		heroOneWalkDownLeft = new n("hero_walk_downleft.png", 8, 1);
 		heroOneWalkUpLeft = new n("hero_walk_upleft.png", 8, 1);
 		heroOneWalkUpRight = new n("hero_walk_upright.png", 8, 1);
-		// Type 1 fills all eight Alt fields from walk strips. Every other type takes run strips
+		// Type 1 fills all eight Run fields from walk strips. Every other type takes run strips
 		// for the four straight directions and walk strips for the four diagonals.
 		if(ViewState.heroTypes[0] == 1) {
-			heroOneAltRight = new n("hero_walk_right.png", 8, 1);
-			heroOneAltLeft = new n("hero_walk_left.png", 8, 1);
-			heroOneAltDown = new n("hero_walk_down.png", 8, 1);
-			heroOneAltUp = new n("hero_walk_up.png", 8, 1);
-			heroOneAltDownRight = new n("hero_walk_downright.png", 8, 1);
-			heroOneAltDownLeft = new n("hero_walk_downleft.png", 8, 1);
-			heroOneAltUpLeft = new n("hero_walk_upleft.png", 8, 1);
-			heroOneAltUpRight = new n("hero_walk_upright.png", 8, 1);
+			heroOneRunRight = new n("hero_walk_right.png", 8, 1);
+			heroOneRunLeft = new n("hero_walk_left.png", 8, 1);
+			heroOneRunDown = new n("hero_walk_down.png", 8, 1);
+			heroOneRunUp = new n("hero_walk_up.png", 8, 1);
+			heroOneRunDownRight = new n("hero_walk_downright.png", 8, 1);
+			heroOneRunDownLeft = new n("hero_walk_downleft.png", 8, 1);
+			heroOneRunUpLeft = new n("hero_walk_upleft.png", 8, 1);
+			heroOneRunUpRight = new n("hero_walk_upright.png", 8, 1);
 		} else {
-			heroOneAltRight = new n("hero_run_right.png", 8, 1);
-			heroOneAltLeft = new n("hero_run_left.png", 8, 1);
-			heroOneAltDown = new n("hero_run_down.png", 8, 1);
-			heroOneAltUp = new n("hero_run_up.png", 8, 1);
-			heroOneAltDownRight = new n("hero_walk_downright.png", 8, 1);
-			heroOneAltDownLeft = new n("hero_walk_downleft.png", 8, 1);
-			heroOneAltUpLeft = new n("hero_walk_upleft.png", 8, 1);
-			heroOneAltUpRight = new n("hero_walk_upright.png", 8, 1);
+			heroOneRunRight = new n("hero_run_right.png", 8, 1);
+			heroOneRunLeft = new n("hero_run_left.png", 8, 1);
+			heroOneRunDown = new n("hero_run_down.png", 8, 1);
+			heroOneRunUp = new n("hero_run_up.png", 8, 1);
+			heroOneRunDownRight = new n("hero_walk_downright.png", 8, 1);
+			heroOneRunDownLeft = new n("hero_walk_downleft.png", 8, 1);
+			heroOneRunUpLeft = new n("hero_walk_upleft.png", 8, 1);
+			heroOneRunUpRight = new n("hero_walk_upright.png", 8, 1);
 		}
 		heroOneAttackRight = new n("hero_attack_right.png", heroAttackFrames, 1);
 		heroOneAttackLeft = new n("hero_attack_left.png", heroAttackFrames, 1);
@@ -1835,23 +1835,23 @@ public final class GameTextures {
 			heroTwoWalkUpLeft = new n("hero_walk_upleft.png", 8, 1);
 			heroTwoWalkUpRight = new n("hero_walk_upright.png", 8, 1);
 			if(ViewState.heroTypes[1] == 1) {
-				heroTwoAltRight = new n("hero_walk_right.png", 8, 1);
-				heroTwoAltLeft = new n("hero_walk_left.png", 8, 1);
-				heroTwoAltDown = new n("hero_walk_down.png", 8, 1);
-				heroTwoAltUp = new n("hero_walk_up.png", 8, 1);
-				heroTwoAltDownRight = new n("hero_walk_downright.png", 8, 1);
-				heroTwoAltDownLeft = new n("hero_walk_downleft.png", 8, 1);
-				heroTwoAltUpLeft = new n("hero_walk_upleft.png", 8, 1);
-				heroTwoAltUpRight = new n("hero_walk_upright.png", 8, 1);
+				heroTwoRunRight = new n("hero_walk_right.png", 8, 1);
+				heroTwoRunLeft = new n("hero_walk_left.png", 8, 1);
+				heroTwoRunDown = new n("hero_walk_down.png", 8, 1);
+				heroTwoRunUp = new n("hero_walk_up.png", 8, 1);
+				heroTwoRunDownRight = new n("hero_walk_downright.png", 8, 1);
+				heroTwoRunDownLeft = new n("hero_walk_downleft.png", 8, 1);
+				heroTwoRunUpLeft = new n("hero_walk_upleft.png", 8, 1);
+				heroTwoRunUpRight = new n("hero_walk_upright.png", 8, 1);
 			} else {
-				heroTwoAltRight = new n("hero_run_right.png", 8, 1);
-				heroTwoAltLeft = new n("hero_run_left.png", 8, 1);
-				heroTwoAltDown = new n("hero_run_down.png", 8, 1);
-				heroTwoAltUp = new n("hero_run_up.png", 8, 1);
-				heroTwoAltDownRight = new n("hero_walk_downright.png", 8, 1);
-				heroTwoAltDownLeft = new n("hero_walk_downleft.png", 8, 1);
-				heroTwoAltUpLeft = new n("hero_walk_upleft.png", 8, 1);
-				heroTwoAltUpRight = new n("hero_walk_upright.png", 8, 1);
+				heroTwoRunRight = new n("hero_run_right.png", 8, 1);
+				heroTwoRunLeft = new n("hero_run_left.png", 8, 1);
+				heroTwoRunDown = new n("hero_run_down.png", 8, 1);
+				heroTwoRunUp = new n("hero_run_up.png", 8, 1);
+				heroTwoRunDownRight = new n("hero_walk_downright.png", 8, 1);
+				heroTwoRunDownLeft = new n("hero_walk_downleft.png", 8, 1);
+				heroTwoRunUpLeft = new n("hero_walk_upleft.png", 8, 1);
+				heroTwoRunUpRight = new n("hero_walk_upright.png", 8, 1);
 			}
 			heroTwoAttackRight = new n("hero_attack_right.png", heroAttackFrames, 1);
 			heroTwoAttackLeft = new n("hero_attack_left.png", heroAttackFrames, 1);

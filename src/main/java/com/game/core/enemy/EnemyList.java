@@ -65,16 +65,15 @@ public final class EnemyList {
 			monster.walkDownLeft = alt ? GameTextures.monsterSet2WalkDownLeft : GameTextures.monsterSet1WalkDownLeft;
 			monster.walkUpRight = alt ? GameTextures.monsterSet2WalkUpRight : GameTextures.monsterSet1WalkUpRight;
 			monster.walkDownRight = alt ? GameTextures.monsterSet2WalkDownRight : GameTextures.monsterSet1WalkDownRight;
-			// The Alt strips are the ones a monster runs with.
 			monster.runFrames = 8;
-			monster.runLeft = alt ? GameTextures.monsterSet2AltLeft : GameTextures.monsterSet1AltLeft;
-			monster.runRight = alt ? GameTextures.monsterSet2AltRight : GameTextures.monsterSet1AltRight;
-			monster.runUp = alt ? GameTextures.monsterSet2AltUp : GameTextures.monsterSet1AltUp;
-			monster.runDown = alt ? GameTextures.monsterSet2AltDown : GameTextures.monsterSet1AltDown;
-			monster.runUpLeft = alt ? GameTextures.monsterSet2AltUpLeft : GameTextures.monsterSet1AltUpLeft;
-			monster.runDownLeft = alt ? GameTextures.monsterSet2AltDownLeft : GameTextures.monsterSet1AltDownLeft;
-			monster.runUpRight = alt ? GameTextures.monsterSet2AltUpRight : GameTextures.monsterSet1AltUpRight;
-			monster.runDownRight = alt ? GameTextures.monsterSet2AltDownRight : GameTextures.monsterSet1AltDownRight;
+			monster.runLeft = alt ? GameTextures.monsterSet2RunLeft : GameTextures.monsterSet1RunLeft;
+			monster.runRight = alt ? GameTextures.monsterSet2RunRight : GameTextures.monsterSet1RunRight;
+			monster.runUp = alt ? GameTextures.monsterSet2RunUp : GameTextures.monsterSet1RunUp;
+			monster.runDown = alt ? GameTextures.monsterSet2RunDown : GameTextures.monsterSet1RunDown;
+			monster.runUpLeft = alt ? GameTextures.monsterSet2RunUpLeft : GameTextures.monsterSet1RunUpLeft;
+			monster.runDownLeft = alt ? GameTextures.monsterSet2RunDownLeft : GameTextures.monsterSet1RunDownLeft;
+			monster.runUpRight = alt ? GameTextures.monsterSet2RunUpRight : GameTextures.monsterSet1RunUpRight;
+			monster.runDownRight = alt ? GameTextures.monsterSet2RunDownRight : GameTextures.monsterSet1RunDownRight;
 			monster.attackFrames = ATTACK_FRAMES[kind];
 			monster.attackLeft = alt ? GameTextures.monsterSet2AttackLeft : GameTextures.monsterSet1AttackLeft;
 			monster.attackRight = alt ? GameTextures.monsterSet2AttackRight : GameTextures.monsterSet1AttackRight;

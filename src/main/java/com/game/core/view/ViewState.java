@@ -71,16 +71,15 @@ public final class ViewState {
 		hero.walkDownLeft = second ? GameTextures.heroTwoWalkDownLeft : GameTextures.heroOneWalkDownLeft;
 		hero.walkUpRight = second ? GameTextures.heroTwoWalkUpRight : GameTextures.heroOneWalkUpRight;
 		hero.walkDownRight = second ? GameTextures.heroTwoWalkDownRight : GameTextures.heroOneWalkDownRight;
-		// The Alt strips are the ones a hero runs with.
 		hero.runFrames = 8;
-		hero.runLeft = second ? GameTextures.heroTwoAltLeft : GameTextures.heroOneAltLeft;
-		hero.runRight = second ? GameTextures.heroTwoAltRight : GameTextures.heroOneAltRight;
-		hero.runUp = second ? GameTextures.heroTwoAltUp : GameTextures.heroOneAltUp;
-		hero.runDown = second ? GameTextures.heroTwoAltDown : GameTextures.heroOneAltDown;
-		hero.runUpLeft = second ? GameTextures.heroTwoAltUpLeft : GameTextures.heroOneAltUpLeft;
-		hero.runDownLeft = second ? GameTextures.heroTwoAltDownLeft : GameTextures.heroOneAltDownLeft;
-		hero.runUpRight = second ? GameTextures.heroTwoAltUpRight : GameTextures.heroOneAltUpRight;
-		hero.runDownRight = second ? GameTextures.heroTwoAltDownRight : GameTextures.heroOneAltDownRight;
+		hero.runLeft = second ? GameTextures.heroTwoRunLeft : GameTextures.heroOneRunLeft;
+		hero.runRight = second ? GameTextures.heroTwoRunRight : GameTextures.heroOneRunRight;
+		hero.runUp = second ? GameTextures.heroTwoRunUp : GameTextures.heroOneRunUp;
+		hero.runDown = second ? GameTextures.heroTwoRunDown : GameTextures.heroOneRunDown;
+		hero.runUpLeft = second ? GameTextures.heroTwoRunUpLeft : GameTextures.heroOneRunUpLeft;
+		hero.runDownLeft = second ? GameTextures.heroTwoRunDownLeft : GameTextures.heroOneRunDownLeft;
+		hero.runUpRight = second ? GameTextures.heroTwoRunUpRight : GameTextures.heroOneRunUpRight;
+		hero.runDownRight = second ? GameTextures.heroTwoRunDownRight : GameTextures.heroOneRunDownRight;
 		hero.attackFrames = ATTACK_FRAMES[kind];
 		hero.attackLeft = second ? GameTextures.heroTwoAttackLeft : GameTextures.heroOneAttackLeft;
 		hero.attackRight = second ? GameTextures.heroTwoAttackRight : GameTextures.heroOneAttackRight;
