@@ -95,7 +95,7 @@ public final class GameScene extends ak {
 	private float panelTargetX 			= 0f;
 	private float panelTargetY 			= 0f;
 	public long randomEventDelay 		= 0L;
-	public boolean eventFlag 			= false;
+	public boolean eventStarted 			= false;
 	public long eventStartTime 			= 0L;
 	public int randomVariant 			= 0;
 	private e licenseChecker 				= null;

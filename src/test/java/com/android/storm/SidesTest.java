@@ -68,7 +68,7 @@ public class SidesTest extends GameTest {
 		List<ah> before = MainActivity.scene.a(6).rkSprites();
 		MainActivity.scene.randomEventDelay = 1000;
 		run(1200);
-		assertTrue(MainActivity.scene.eventFlag);
+		assertTrue(MainActivity.scene.eventStarted);
 		List<ah> during = MainActivity.scene.a(6).rkSprites();
 		assertEquals(before.size() + 1, during.size());
 		run(6000);

@@ -17,11 +17,11 @@ public final class GameEvents {
 	/** The crow while it flies, on layer 6. */
 	private static IconSprite crow;
 
-	/** Per frame: starts the event once (eventFlag), then moves the crow until it leaves the view. */
+	/** Per frame: starts the event once, then moves the crow until it leaves the view. */
 	public static void update() {
 		GameScene scene = MainActivity.scene;
-		if (!scene.eventFlag && GameScene.currentTime - scene.eventStartTime > scene.randomEventDelay) {
-			scene.eventFlag = true;
+		if (!scene.eventStarted && GameScene.currentTime - scene.eventStartTime > scene.randomEventDelay) {
+			scene.eventStarted = true;
 			n fly = scene.randomVariant == 0 ? GameTextures.crowFlyRight : GameTextures.crowFlyLeft;
 			float x = scene.randomVariant == 0 ? GameScene.cameraX - fly.f() : GameScene.cameraX + 800f;
 			crow = new IconSprite(x, GameScene.cameraY + 120f, fly.f(), fly.g());
