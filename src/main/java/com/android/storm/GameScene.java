@@ -91,7 +91,7 @@ public final class GameScene extends ak {
 	private boolean pendingTap 			= false;
 	private boolean controlsEnabled 		= true;
 	private float lastCheckTime 			= 0f;
-	private boolean panelDragging 		= false;
+	private boolean panelMode 		= false;
 	private float panelTargetX 			= 0f;
 	private float panelTargetY 			= 0f;
 	public long randomEventDelay 		= 0L;
@@ -129,7 +129,7 @@ public final class GameScene extends ak {
 		// The random event delay is 6 to 12 whole minutes (nextInt(7) gives 0-6).
 		randomEventDelay = (random.nextInt(7) + 6) * 60000;
 		randomVariant = random.nextInt(2);
-		panelDragging = false;
+		panelMode = false;
 		MainActivity.gameStarted = false;
 
 		moveSoundPending = false;
@@ -369,7 +369,7 @@ public final class GameScene extends ak {
 	@Override
 	public final void a(float touchX, float touchY) {
 		if(MainActivity.gameStarted && !MainActivity.appPaused && !gameOver
-				&& (VeltaTec.selecting || !panelDragging && (isEdgeActive() || !isNearCorner(touchX, touchY)))) {
+				&& (VeltaTec.selecting || !panelMode && (isEdgeActive() || !isNearCorner(touchX, touchY)))) {
 			if(!VeltaTec.selecting && !ArmyManager.selectionActive) {
 				float buttonRelX = touchX - cameraX;
 				float buttonRelY = touchY - cameraY;
@@ -897,7 +897,7 @@ public final class GameScene extends ak {
 	public final void b(float touchX, float touchY) {
 		if(MainActivity.gameStarted && !MainActivity.appPaused && !gameOver) {
 			if(!VeltaTec.selecting) {
-				if(panelDragging) {
+				if(panelMode) {
 					dragPanel(touchX, touchY);
 					return;
 				}
@@ -1134,7 +1134,7 @@ public final class GameScene extends ak {
 
 				// While the panel is active, the camera follows the target from dragPanel each
 				// frame, clamped to the world.
-				if(panelDragging) {
+				if(panelMode) {
 					cameraX = panelTargetX;
 					cameraY = panelTargetY;
 					cameraX = clampX(cameraX);
@@ -1206,7 +1206,7 @@ public final class GameScene extends ak {
 					boolean handled = true;
 					if(isEdgeActive()) {
 						handled = false;
-					} else if(!panelDragging) {
+					} else if(!panelMode) {
 						if(isNearCorner(touchX, touchY)) {
 							if(MainActivity.soundEnabled) {
 								SoundClip clip = SoundBank.heroDialogSound.play();
@@ -1221,7 +1221,7 @@ public final class GameScene extends ak {
 							HudScreen.headerBar.setOffset(500, 0);
 							HudScreen.headerBar.c(300f);
 							HudScreen.headerBar.d(300f);
-							panelDragging = true;
+							panelMode = true;
 							panelTargetX = cameraX;
 							panelTargetY = cameraY;
 						} else {
@@ -1246,7 +1246,7 @@ public final class GameScene extends ak {
 							HudScreen.headerBar.setOffset(672, 0);
 							HudScreen.headerBar.c(128f);
 							HudScreen.headerBar.d(133f);
-							panelDragging = false;
+							panelMode = false;
 							clearEdges();
 						}
 					}
@@ -1256,7 +1256,7 @@ public final class GameScene extends ak {
 					}
 				}
 
-				if(panelDragging) {
+				if(panelMode) {
 					dragPanel(touchX, touchY);
 					return;
 				}
