@@ -532,15 +532,15 @@ public final class TerritoryControl {
          if (index == 3) {
             SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
             if (spot.type == 10) {
-               // If startOnce returns false, relicDiscovered stays false and the message is
-               // retried on the next frame. setCntlr(2) and the Controller flag are still applied
+               // If showMessage returns false, relicDiscovered stays false and the message is
+               // retried on the next frame. reportAchievement(2) and the Controller flag are still applied
                // on every frame until discovery.
                if (!relicDiscovered && playerCounts[index] > 0) {
-                  if (GameScene.startOnce(fountainMessage)) {
+                  if (GameScene.showMessage(fountainMessage)) {
                      float centerX = spot.bI + spot.h() / 2.0F;
                      float centerY = spot.bJ + spot.i() / 2.0F;
-                     GameScene.selectedX = (int)centerX;
-                     GameScene.selectedY = (int)centerY;
+                     GameScene.alertX = (int)centerX;
+                     GameScene.alertY = (int)centerY;
                      HudScreen.soundButton.bB = 1.0F;
                      relicDiscovered = true;
                      if (MainActivity.soundEnabled) {
@@ -551,8 +551,8 @@ public final class TerritoryControl {
                      }
                   }
 
-                  MainActivity.setCntlr(2);
-                  Controller.institutionFlag = 1;
+                  MainActivity.reportAchievement(2);
+                  Controller.fountainFlag = 1;
                   Controller.refresh();
                }
 
@@ -561,11 +561,11 @@ public final class TerritoryControl {
                }
             } else if (spot.type == 11) {
                if (!relicDiscovered && playerCounts[index] > 0) {
-                  if (GameScene.startOnce(crystalMessage)) {
+                  if (GameScene.showMessage(crystalMessage)) {
                      float centerX = spot.bI + spot.h() / 2.0F;
                      float centerY = spot.bJ + spot.i() / 2.0F;
-                     GameScene.selectedX = (int)centerX;
-                     GameScene.selectedY = (int)centerY;
+                     GameScene.alertX = (int)centerX;
+                     GameScene.alertY = (int)centerY;
                      HudScreen.soundButton.bB = 1.0F;
                      relicDiscovered = true;
                      if (MainActivity.soundEnabled) {
@@ -578,8 +578,8 @@ public final class TerritoryControl {
                      lastRelicSoundTime = GameScene.currentTime;
                   }
 
-                  MainActivity.setCntlr(2);
-                  Controller.dungeonFlag = 1;
+                  MainActivity.reportAchievement(2);
+                  Controller.crystalFlag = 1;
                   Controller.refresh();
                }
 
@@ -589,11 +589,11 @@ public final class TerritoryControl {
                }
             } else if (spot.type == 12) {
                if (!relicDiscovered && playerCounts[index] > 0) {
-                  if (GameScene.startOnce(stoneMessage)) {
+                  if (GameScene.showMessage(stoneMessage)) {
                      float centerX = spot.bI + spot.h() / 2.0F;
                      float centerY = spot.bJ + spot.i() / 2.0F;
-                     GameScene.selectedX = (int)centerX;
-                     GameScene.selectedY = (int)centerY;
+                     GameScene.alertX = (int)centerX;
+                     GameScene.alertY = (int)centerY;
                      HudScreen.soundButton.bB = 1.0F;
                      relicDiscovered = true;
                      if (MainActivity.soundEnabled) {
@@ -606,7 +606,7 @@ public final class TerritoryControl {
                      lastRelicSoundTime = GameScene.currentTime;
                   }
 
-                  MainActivity.setCntlr(2);
+                  MainActivity.reportAchievement(2);
                   Controller.monsterFlag = 1;
                   Controller.refresh();
                }
@@ -617,11 +617,11 @@ public final class TerritoryControl {
                }
             } else if (spot.type == 13) {
                if (!relicDiscovered && playerCounts[index] > 0) {
-                  if (GameScene.startOnce(throneMessage)) {
+                  if (GameScene.showMessage(throneMessage)) {
                      float centerX = spot.bI + spot.h() / 2.0F;
                      float centerY = spot.bJ + spot.i() / 2.0F;
-                     GameScene.selectedX = (int)centerX;
-                     GameScene.selectedY = (int)centerY;
+                     GameScene.alertX = (int)centerX;
+                     GameScene.alertY = (int)centerY;
                      HudScreen.soundButton.bB = 1.0F;
                      relicDiscovered = true;
                      if (MainActivity.soundEnabled) {
@@ -634,7 +634,7 @@ public final class TerritoryControl {
                      lastRelicSoundTime = GameScene.currentTime;
                   }
 
-                  MainActivity.setCntlr(2);
+                  MainActivity.reportAchievement(2);
                   Controller.throneFlag = 1;
                   Controller.refresh();
                }
@@ -647,11 +647,11 @@ public final class TerritoryControl {
                fogActive = enemyCounts[index] > 0;
             } else if (spot.type == 14) {
                if (!relicDiscovered && playerCounts[index] > 0) {
-                  if (GameScene.startOnce(handMessage)) {
+                  if (GameScene.showMessage(handMessage)) {
                      float centerX = spot.bI + spot.h() / 2.0F;
                      float centerY = spot.bJ + spot.i() / 2.0F;
-                     GameScene.selectedX = (int)centerX;
-                     GameScene.selectedY = (int)centerY;
+                     GameScene.alertX = (int)centerX;
+                     GameScene.alertY = (int)centerY;
                      HudScreen.soundButton.bB = 1.0F;
                      relicDiscovered = true;
                      if (MainActivity.soundEnabled) {
@@ -664,7 +664,7 @@ public final class TerritoryControl {
                      lastRelicSoundTime = GameScene.currentTime;
                   }
 
-                  MainActivity.setCntlr(2);
+                  MainActivity.reportAchievement(2);
                   Controller.handFlag = 1;
                   Controller.refresh();
                }
@@ -707,12 +707,12 @@ public final class TerritoryControl {
                   // buildingTypes values 2–8 map to message slots 0–6. For example, type 2 is the
                   // temple and type 8 is the sawmill.
                   int messageIndex = GameConfig.buildingSlots[index] - 2;
-                  if (GameScene.startOnce(controlMessages[messageIndex])) {
+                  if (GameScene.showMessage(controlMessages[messageIndex])) {
                      SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
                      float centerX = spot.bI + spot.h() / 2.0F;
                      float centerY = spot.bJ + spot.i() / 2.0F;
-                     GameScene.selectedX = (int)centerX;
-                     GameScene.selectedY = (int)centerY;
+                     GameScene.alertX = (int)centerX;
+                     GameScene.alertY = (int)centerY;
                      HudScreen.soundButton.bB = 1.0F;
                      // controlled is set only when the message is actually started, so a refused
                      // message is retried. warned is set when enemies are already present, so the
@@ -737,17 +737,17 @@ public final class TerritoryControl {
                   warned[index] = false;
                }
 
-               MainActivity.setCntlr(0);
+               MainActivity.reportAchievement(0);
             } else if (enemyCounts[index] > 0) {
                ownership[index] = 1;
                if (controlled[index]) {
                   int messageIndex = GameConfig.buildingSlots[index] - 2;
-                  if (GameScene.startOnce(lostMessages[messageIndex])) {
+                  if (GameScene.showMessage(lostMessages[messageIndex])) {
                      SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
                      float centerX = spot.bI + spot.h() / 2.0F;
                      float centerY = spot.bJ + spot.i() / 2.0F;
-                     GameScene.selectedX = (int)centerX;
-                     GameScene.selectedY = (int)centerY;
+                     GameScene.alertX = (int)centerX;
+                     GameScene.alertY = (int)centerY;
                      HudScreen.soundButton.bB = 1.0F;
                      controlled[index] = false;
                      if (MainActivity.soundEnabled) {
@@ -764,12 +764,12 @@ public final class TerritoryControl {
                warned[index] = false;
             } else if (controlled[index]) {
                int messageIndex = GameConfig.buildingSlots[index] - 2;
-               if (GameScene.startOnce(lostMessages[messageIndex])) {
+               if (GameScene.showMessage(lostMessages[messageIndex])) {
                   SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
                   float centerX = spot.bI + spot.h() / 2.0F;
                   float centerY = spot.bJ + spot.i() / 2.0F;
-                  GameScene.selectedX = (int)centerX;
-                  GameScene.selectedY = (int)centerY;
+                  GameScene.alertX = (int)centerX;
+                  GameScene.alertY = (int)centerY;
                   HudScreen.soundButton.bB = 1.0F;
                   controlled[index] = false;
                   if (MainActivity.soundEnabled) {
@@ -786,12 +786,12 @@ public final class TerritoryControl {
             // uncontested or lost.
             if (playerCounts[index] > 0 && enemyCounts[index] > 0 && ownership[index] == 0 && playerCounts[index] > enemyCounts[index] && !warned[index]) {
                int messageIndex = GameConfig.buildingSlots[index] - 2;
-               if (GameScene.startOnce(nearMessages[messageIndex])) {
+               if (GameScene.showMessage(nearMessages[messageIndex])) {
                   SpawnPoint spot = (SpawnPoint)mapObjects.get(objectIndex);
                   float centerX = spot.bI + spot.h() / 2.0F;
                   float centerY = spot.bJ + spot.i() / 2.0F;
-                  GameScene.selectedX = (int)centerX;
-                  GameScene.selectedY = (int)centerY;
+                  GameScene.alertX = (int)centerX;
+                  GameScene.alertY = (int)centerY;
                   HudScreen.soundButton.bB = 1.0F;
                   warned[index] = true;
                }
@@ -804,7 +804,7 @@ public final class TerritoryControl {
       // This runs after any per-building reportAchievement(0), so holding three or more
       // non-relic buildings in the same frame wins the final reportAchievement call.
       if (controlledCount >= 3) {
-         MainActivity.setCntlr(18);
+         MainActivity.reportAchievement(18);
       }
 
       if (wasAlert && !EnemyList.heroActive && MainActivity.current != null) {

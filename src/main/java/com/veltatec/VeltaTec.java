@@ -380,11 +380,11 @@ public final class VeltaTec
             {
                 // Points GameScene's selected position at the tile centre (800*gridX+400,
                 // 480*gridY+240), the same centre placeTower uses.
-                GameScene.selectedX = gridX * 800 + 400;
-                GameScene.selectedY = gridY * 480 + 240;
+                GameScene.alertX = gridX * 800 + 400;
+                GameScene.alertY = gridY * 480 + 240;
                 
                 HudScreen.soundButton.bB = 1f;
-                GameScene.startOnce(destroyedMessage);
+                GameScene.showMessage(destroyedMessage);
             }
             
             if(MainActivity.soundEnabled)
@@ -783,7 +783,7 @@ public final class VeltaTec
 
                 HudScreen.refreshDisplay();
 
-                GameScene.startOnce(upgradeMessage);
+                GameScene.showMessage(upgradeMessage);
 
                 if(MainActivity.soundEnabled)
                 {
@@ -924,7 +924,7 @@ public final class VeltaTec
     {
         boolean found = false;
         
-        if(!GameScene.paused)
+        if(!GameScene.gameOver)
         {
             selectedIndex = -1;
 
@@ -1230,7 +1230,7 @@ public final class VeltaTec
 
                     HudScreen.refreshDisplay();
 
-                    GameScene.startOnce(buildMessage);
+                    GameScene.showMessage(buildMessage);
 
                     if(MainActivity.soundEnabled)
                     {
@@ -1822,7 +1822,7 @@ public final class VeltaTec
             }
         }
         
-        GameScene.startOnce(repairMessage);
+        GameScene.showMessage(repairMessage);
     }
     
     /**
@@ -1851,20 +1851,20 @@ public final class VeltaTec
             }
         }
         
-        GameScene.startOnce(demolishMessage);
+        GameScene.showMessage(demolishMessage);
     }
     
     /**
      * Restores towers from a save, only while a save is loading and its version is above 7. Stream
      * layout, one read() per value: left count, then grid x, grid y, health and level for each
      * left tower; the right count and its records in the same layout; then one value for
-     * MainActivity.session.savedValue. The fallback stream is used only when the primary one is
+     * MainActivity.current.savedBudget. The fallback stream is used only when the primary one is
      * null, not when reading the primary one throws. On an exception the rest is not read and the
      * towers already restored stay as they are.
      */
     public static void loadState()
     {
-        if(MainActivity.loadSavedGame == false)
+        if(MainActivity.resumed == false)
         {
             return;
         }
@@ -2187,7 +2187,7 @@ public final class VeltaTec
                 }
 
                 // Last value of the tower block.
-                MainActivity.current.savedValue = GameConfig.primaryInput.read();
+                MainActivity.current.savedBudget = GameConfig.primaryInput.read();
 
                 return;
             }
@@ -2495,7 +2495,7 @@ public final class VeltaTec
                     VeltaTec.rightBuilt[i] = true;
                 }
 
-                MainActivity.current.savedValue = GameConfig.secondaryInput.read();
+                MainActivity.current.savedBudget = GameConfig.secondaryInput.read();
 
                 return;
             }
@@ -2810,7 +2810,7 @@ public final class VeltaTec
                     VeltaTec.leftSlot0Icons[j].bB = 1f;
                     VeltaTec.leftSlot0Icons[j].enabled = false;
                     VeltaTec.leftSlot0Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.leftSlot0Icons[j]);
+                    MainActivity.scene.addToLayer(6, VeltaTec.leftSlot0Icons[j]);
                 }
             }
             else if(i == 1)
@@ -2825,7 +2825,7 @@ public final class VeltaTec
                     VeltaTec.leftSlot1Icons[j].bB = 1f;
                     VeltaTec.leftSlot1Icons[j].enabled = false;
                     VeltaTec.leftSlot1Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.leftSlot1Icons[j]);
+                    MainActivity.scene.addToLayer(6, VeltaTec.leftSlot1Icons[j]);
                 }
             }
             else if(i == 2)
@@ -2840,7 +2840,7 @@ public final class VeltaTec
                     VeltaTec.leftSlot2Icons[j].bB = 1f;
                     VeltaTec.leftSlot2Icons[j].enabled = false;
                     VeltaTec.leftSlot2Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.leftSlot2Icons[j]);
+                    MainActivity.scene.addToLayer(6, VeltaTec.leftSlot2Icons[j]);
                 }
             }
             else if(i == 3)
@@ -2855,7 +2855,7 @@ public final class VeltaTec
                     VeltaTec.leftSlot3Icons[j].bB = 1f;
                     VeltaTec.leftSlot3Icons[j].enabled = false;
                     VeltaTec.leftSlot3Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.leftSlot3Icons[j]);
+                    MainActivity.scene.addToLayer(6, VeltaTec.leftSlot3Icons[j]);
                 }
             }
             
@@ -2872,7 +2872,7 @@ public final class VeltaTec
                 leftTowers[i].flames[j].bD = GameScene.random.nextInt(16);
                 leftTowers[i].flames[j].bE = true;
                 leftTowers[i].flameLit[j] = false;
-                MainActivity.overlayScene.addToLayer(6, leftTowers[i].flames[j]);
+                MainActivity.scene.addToLayer(6, leftTowers[i].flames[j]);
             }
             
             rightTowers[i] = new SpawnPoint(0f, 0f, VeltaTec.towerWidth, VeltaTec.towerHeight);
@@ -2917,7 +2917,7 @@ public final class VeltaTec
                     VeltaTec.rightSlot0Icons[j].bB = 1f;
                     VeltaTec.rightSlot0Icons[j].enabled = false;
                     VeltaTec.rightSlot0Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.rightSlot0Icons[j]);
+                    MainActivity.scene.addToLayer(6, VeltaTec.rightSlot0Icons[j]);
                 }
             }
             else if(i == 1)
@@ -2932,7 +2932,7 @@ public final class VeltaTec
                     VeltaTec.rightSlot1Icons[j].bB = 1f;
                     VeltaTec.rightSlot1Icons[j].enabled = false;
                     VeltaTec.rightSlot1Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.rightSlot1Icons[j]);
+                    MainActivity.scene.addToLayer(6, VeltaTec.rightSlot1Icons[j]);
                 }
             }
             else if(i == 2)
@@ -2947,7 +2947,7 @@ public final class VeltaTec
                     VeltaTec.rightSlot2Icons[j].bB = 1f;
                     VeltaTec.rightSlot2Icons[j].enabled = false;
                     VeltaTec.rightSlot2Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.rightSlot2Icons[j]);
+                    MainActivity.scene.addToLayer(6, VeltaTec.rightSlot2Icons[j]);
                 }
             }
             else if(i == 3)
@@ -2962,7 +2962,7 @@ public final class VeltaTec
                     VeltaTec.rightSlot3Icons[j].bB = 1f;
                     VeltaTec.rightSlot3Icons[j].enabled = false;
                     VeltaTec.rightSlot3Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.rightSlot3Icons[j]);
+                    MainActivity.scene.addToLayer(6, VeltaTec.rightSlot3Icons[j]);
                 }
             }
             
@@ -2979,7 +2979,7 @@ public final class VeltaTec
                 rightTowers[i].flames[j].bD = GameScene.random.nextInt(16);
                 rightTowers[i].flames[j].bE = true;
                 rightTowers[i].flameLit[j] = false;
-                MainActivity.overlayScene.addToLayer(6, rightTowers[i].flames[j]);
+                MainActivity.scene.addToLayer(6, rightTowers[i].flames[j]);
             }
             
             leftLastAttack[i] = 0L;
@@ -3047,7 +3047,7 @@ public final class VeltaTec
         // Placed 70 right and 61 below spawnPoints[0]'s position.
         hoverIcon.bI = hoverPoint.bI + 70f;
         hoverIcon.bJ = hoverPoint.bJ + 61f;
-        MainActivity.overlayScene.addToLayer(6, hoverIcon);
+        MainActivity.scene.addToLayer(6, hoverIcon);
     }
     
     /**
@@ -3060,7 +3060,7 @@ public final class VeltaTec
     {
         boolean found = false;
         
-        if(!GameScene.paused && !selecting)
+        if(!GameScene.gameOver && !selecting)
         {
             SpawnPoint p = (SpawnPoint)GameConfig.spawnPoints.get(0);
             
@@ -3968,16 +3968,16 @@ public final class VeltaTec
                         // flag taken from the target's facing.
                         if(targetCount > 0 && GameScene.currentTime - rightLastAttack[i] > levelCooldowns[rightLevels[i]])
                         {
-                            // startOnce decides whether the message shows. The 45000 wait restarts
+                            // showMessage decides whether the message shows. The 45000 wait restarts
                             // only when it did show.
                             if(GameScene.currentTime - lastShoutTime > 45000L)
                             {
-                                if(GameScene.startOnce(attackMessage))
+                                if(GameScene.showMessage(attackMessage))
                                 {
                                     int gridX = VeltaTec.rightTowers[i].col * 800;
                                     int gridY = VeltaTec.rightTowers[i].row * 480;
-                                    GameScene.selectedX = gridX + 400;
-                                    GameScene.selectedY = gridY + 240;
+                                    GameScene.alertX = gridX + 400;
+                                    GameScene.alertY = gridY + 240;
                                     HudScreen.soundButton.bB = 1f;
                                     lastShoutTime = GameScene.currentTime;
                                 }

@@ -59,8 +59,8 @@ public final class GameScene extends ak {
 	public static MainActivity activity 	= null;
 	private static float lastHintTime 	= 0f;
 	private static boolean hintShown 		= false;
-	public static long pauseTime 			= 0L;
-	public static boolean paused 			= false;
+	public static long loadTime 			= 0L;
+	public static boolean gameOver 			= false;
 	public static boolean won 			= false;
 	private static long endDelay 			= 0L;
 	private static long endTime 			= 0L;
@@ -75,13 +75,13 @@ public final class GameScene extends ak {
 	public static float boxTop 			= 0f;
 	public static float boxRight 			= 0f;
 	public static float boxBottom 		= 0f;
-	static int[] tileIndices = new int[9];
+	static int[] layerCapacities = new int[9];
 	private static byte[] keyBytes = new byte[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-	private static boolean shakePending 	= false;
-	private static long shakeStartMillis 	= 0L;
-	public static int selectedX 			= -1;
-	public static int selectedY 			= -1;
-	private TileGrid layer;
+	private static boolean moveSoundPending 	= false;
+	private static long moveOrderTime 	= 0L;
+	public static int alertX 			= -1;
+	public static int alertY 			= -1;
+	private TileGrid background;
 	private boolean edgeLeft 				= false;
 	private boolean edgeTop 				= false;
 	private boolean edgeRight 			= false;
@@ -91,11 +91,11 @@ public final class GameScene extends ak {
 	private boolean pendingTap 			= false;
 	private boolean controlsEnabled 		= true;
 	private float lastCheckTime 			= 0f;
-	private boolean panelDragging 		= false;
+	private boolean panelMode 		= false;
 	private float panelTargetX 			= 0f;
 	private float panelTargetY 			= 0f;
 	public long randomEventDelay 		= 0L;
-	public boolean eventFlag 			= false;
+	public boolean eventStarted 			= false;
 	public long eventStartTime 			= 0L;
 	public int randomVariant 			= 0;
 	private e licenseChecker 				= null;
@@ -106,15 +106,15 @@ public final class GameScene extends ak {
 	 * Resets the static state a previous scene may have left. The static window is created in d(),
 	 * not here.
 	 */
-	public GameScene(MainActivity activity1) {
-		super(tileIndices);
+	public GameScene(MainActivity mainActivity) {
+		super(layerCapacities);
 		currentTime = SystemClock.uptimeMillis();
 		random = new Random();
-		activity = activity1;
+		activity = mainActivity;
 		lastCheckTime = currentTime;
 		visibleTiles = new int[10];
 
-		paused = false;
+		gameOver = false;
 		won = false;
 		endTime = 0L;
 		// The selection box is created hidden: d() adds it to the scene and touch-down shows it.
@@ -129,14 +129,14 @@ public final class GameScene extends ak {
 		// The random event delay is 6 to 12 whole minutes (nextInt(7) gives 0-6).
 		randomEventDelay = (random.nextInt(7) + 6) * 60000;
 		randomVariant = random.nextInt(2);
-		panelDragging = false;
+		panelMode = false;
 		MainActivity.gameStarted = false;
 
-		shakePending = false;
-		shakeStartMillis = 0;
+		moveSoundPending = false;
+		moveOrderTime = 0;
 
-		selectedX = -1;
-		selectedY = -1;
+		alertX = -1;
+		alertY = -1;
 	}
 
 	private static float clampX(float x) {
@@ -150,13 +150,10 @@ public final class GameScene extends ak {
 	}
 
 	public static void scrollTo(SpawnPoint spawnPoint) {
-		int tileIndex_x = spawnPoint.col;
-		int tileIndex_y = spawnPoint.row;
-
 		// Tile coordinates become world coordinates in 800x480 screen-sized steps. The view is
 		// shifted down 60 before clamping.
-		cameraX = tileIndex_x * 800;
-		cameraY = tileIndex_y * 480;
+		cameraX = spawnPoint.col * 800;
+		cameraY = spawnPoint.row * 480;
 		cameraY += 60f;
 		cameraX = clampX(cameraX);
 		cameraY = clampY(cameraY);
@@ -176,15 +173,15 @@ public final class GameScene extends ak {
 
 	/**
 	 * Only the first call acts; later calls, including with a different result, are ignored until
-	 * paused is cleared. Clearing endStarted makes c() run the end sequence.
+	 * gameOver is cleared. Clearing endStarted makes c() run the end sequence.
 	 */
 	public static void endGame(boolean gameWon) {
-		if(!paused) {
+		if(!gameOver) {
 			HudScreen.markAllHidden();
 			OverlayManager.hideAll();
 			System.gc();
 
-			paused = true;
+			gameOver = true;
 			won = gameWon;
 			endStarted = false;
 			touchDragging = false;
@@ -215,11 +212,11 @@ public final class GameScene extends ak {
 
 	/**
 	 * Returns false, showing nothing, while a hint is within its 4000 ms window or the game is
-	 * paused.
+	 * over.
 	 */
-	public static boolean startOnce(String skillName) {
-		if(!hintShown && !paused) {
-			b(skillName);
+	public static boolean showMessage(String message) {
+		if(!hintShown && !gameOver) {
+			toast(message);
 			lastHintTime = currentTime;
 			hintShown = true;
 			return true;
@@ -229,7 +226,7 @@ public final class GameScene extends ak {
 	}
 
 	/** Shows a message to the player, on the activity's UI thread. */
-	private static void b(final String text) {
+	private static void toast(final String text) {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
@@ -300,8 +297,8 @@ public final class GameScene extends ak {
 
 	/**
 	 * Maps a touch in the top-right 300x300 screen area onto a camera position across the whole
-	 * 5120 world. The horizontal screen offset (held in touchRelY) is taken past 540, clamped at 0
-	 * and scaled over a 260 px span. The vertical offset (held in touchRelX) is scaled over 250
+	 * 5120 world. The horizontal screen offset is taken past 540, clamped at 0
+	 * and scaled over a 260 px span. The vertical offset is scaled over 250
 	 * px. Subtracting 400 and 240 (half the view) puts the touched point at the centre. Example:
 	 * offsets (670, 125) give camera X 130/260*5120-400 = 2160 and camera Y 125/250*5120-240 =
 	 * 2320. The result is not clamped here; c() clamps it when applying it.
@@ -310,19 +307,19 @@ public final class GameScene extends ak {
 		boolean nearRight = touchX > cameraX + 500f;
 		boolean nearTop = touchY < cameraY + 300f;
 		if(nearRight && nearTop) {
-			float touchRelY = touchX - cameraX;
-			float touchRelX = touchY - cameraY;
-			float targetY = touchRelY - 540f;
-			float targetX = touchRelX / 250f * 5120f;
-			targetX -= 240f;
-			if(targetY < 0f) {
-				targetY = 0f;
+			float touchRelX = touchX - cameraX;
+			float touchRelY = touchY - cameraY;
+			float targetX = touchRelX - 540f;
+			float targetY = touchRelY / 250f * 5120f;
+			targetY -= 240f;
+			if(targetX < 0f) {
+				targetX = 0f;
 			}
 
-			targetY = targetY / 260f * 5120f;
-			targetY -= 400f;
-			panelTargetX = targetY;
-			panelTargetY = targetX;
+			targetX = targetX / 260f * 5120f;
+			targetX -= 400f;
+			panelTargetX = targetX;
+			panelTargetY = targetY;
 		}
 	}
 
@@ -371,21 +368,19 @@ public final class GameScene extends ak {
 
 	@Override
 	public final void a(float touchX, float touchY) {
-		if(MainActivity.gameStarted && !MainActivity.appPaused && !paused
-				&& (VeltaTec.selecting || !panelDragging && (isEdgeActive() || !isNearCorner(touchX, touchY)))) {
+		if(MainActivity.gameStarted && !MainActivity.appPaused && !gameOver
+				&& (VeltaTec.selecting || !panelMode && (isEdgeActive() || !isNearCorner(touchX, touchY)))) {
 			if(!VeltaTec.selecting && !ArmyManager.selectionActive) {
-				float toggleRelX = touchX - cameraX;
-				float toggleRelY = touchY - cameraY;
-				// Touch-down on this button centres the view on the selected point. The method
+				float buttonRelX = touchX - cameraX;
+				float buttonRelY = touchY - cameraY;
+				// Touch-down on this button centres the view on the alert point. The method
 				// returns whenever the button is hit and a point is set, even if nothing was
 				// centred. A point is centred only if both coordinates are non-zero.
-				boolean nearToggleX = toggleRelX > 670f && toggleRelX < 750f;
-				boolean nearToggleY = toggleRelY > 130f && toggleRelY < 200f;
-				if(nearToggleX && nearToggleY && selectedX != -1) {
-					if(selectedX != 0 && selectedY != 0) {
+				boolean onButtonX = buttonRelX > 670f && buttonRelX < 750f;
+				boolean onButtonY = buttonRelY > 130f && buttonRelY < 200f;
+				if(onButtonX && onButtonY && alertX != -1) {
+					if(alertX != 0 && alertY != 0) {
 						clearEdges();
-						float targetX = selectedX;
-						float targetY = selectedY;
 						if(MainActivity.soundEnabled) {
 							SoundClip clip = SoundBank.heroDialogSound.play();
 							if(clip != null) {
@@ -393,9 +388,9 @@ public final class GameScene extends ak {
 							}
 						}
 
-						// Center the view on the selected point
-						cameraX = targetX - 400f;
-						cameraY = targetY - 240f;
+						// Center the view on the alert point
+						cameraX = alertX - 400f;
+						cameraY = alertY - 240f;
 						cameraX = clampX(cameraX);
 						cameraY = clampY(cameraY);
 						window.a(cameraX, cameraY);
@@ -772,8 +767,8 @@ public final class GameScene extends ak {
 				}
 			} else if(!isEdgeActive() && !touchConsumed && !groupOneTapped && !groupTwoTapped) {
 				if(MainActivity.soundSetting) {
-					shakePending = true;
-					shakeStartMillis = currentTime;
+					moveSoundPending = true;
+					moveOrderTime = currentTime;
 				}
 
 				ArmyManager.selectUnits(touchX, touchY, false, false, -1);
@@ -793,17 +788,17 @@ public final class GameScene extends ak {
 		// lower-right neighbours. With the example camera these are 9, 15 and 16. When the view
 		// lines up with a tile border, several corners fall in the same tile and duplicates are
 		// skipped, so each tile is drawn once.
-		float clampedCamX = cameraX + 800f;
-		float clampedCamY = cameraY;
-		int tileIdx1 = (int)clampX(clampedCamX / 800f) + (int)clampY(clampedCamY / 480f) * 7;
+		float cornerX = cameraX + 800f;
+		float cornerY = cameraY;
+		int tileIdx1 = (int)clampX(cornerX / 800f) + (int)clampY(cornerY / 480f) * 7;
 		if(tileIdx1 != visibleTiles[0]) {
 			visibleTiles[1] = tileIdx1;
 			tileCount++;
 		}
 
-		clampedCamX = cameraX;
-		clampedCamY = cameraY + 480f;
-		int tileIdx2 = (int)clampX(clampedCamX / 800f) + (int)clampY(clampedCamY / 480f) * 7;
+		cornerX = cameraX;
+		cornerY = cameraY + 480f;
+		int tileIdx2 = (int)clampX(cornerX / 800f) + (int)clampY(cornerY / 480f) * 7;
 
 		boolean tileInList = false;
 		for(int v = 0; v < tileCount; ++v) {
@@ -817,9 +812,9 @@ public final class GameScene extends ak {
 			visibleTiles[tileCount++] = tileIdx2;
 		}
 
-		clampedCamX = cameraX + 800f;
-		clampedCamY = cameraY + 480f;
-		int tileIdx3 = (int)clampX(clampedCamX / 800f) + (int)clampY(clampedCamY / 480f) * 7;
+		cornerX = cameraX + 800f;
+		cornerY = cameraY + 480f;
+		int tileIdx3 = (int)clampX(cornerX / 800f) + (int)clampY(cornerY / 480f) * 7;
 
 		tileInList = false;
 		for(int v = 0; v < tileCount; ++v) {
@@ -837,13 +832,13 @@ public final class GameScene extends ak {
 			ae spriteGroup = a_3[layer];
 			if(spriteGroup.d && spriteGroup.a.b_3 != null) {
 				ap.a(gl);
-				// 5888 is GL_MODELVIEW. The matrix is reset before and after each layer so one
+				// The matrix is reset before and after each layer so one
 				// layer's transform does not carry into the next.
-				gl.glMatrixMode(5888);
+				gl.glMatrixMode(GL10.GL_MODELVIEW);
 				gl.glLoadIdentity();
 			}
 
-			// Layer 0 draws ground barriers and tile markers, layer 1 upper barriers, and layer 2
+			// Layer 0 draws ground barriers and gold coins, layer 1 upper barriers, and layer 2
 			// spawn points. Only tiles found above are visited.
 			if(layer == 0) {
 				for(int v = 0; v < tileCount; ++v) {
@@ -855,8 +850,8 @@ public final class GameScene extends ak {
 						}
 					}
 
-					if(tile.unit != null && tile.unit.f()) {
-						tile.unit.e();
+					if(tile.coins != null && tile.coins.f()) {
+						tile.coins.e();
 					}
 				}
 			}
@@ -887,7 +882,7 @@ public final class GameScene extends ak {
 
 			if(spriteGroup.d && spriteGroup.a.b_3 != null) {
 				spriteGroup.a.b_3.b(gl);
-				gl.glMatrixMode(5888);
+				gl.glMatrixMode(GL10.GL_MODELVIEW);
 				gl.glLoadIdentity();
 			}
 		}
@@ -900,9 +895,9 @@ public final class GameScene extends ak {
 
 	@Override
 	public final void b(float touchX, float touchY) {
-		if(MainActivity.gameStarted && !MainActivity.appPaused && !paused) {
+		if(MainActivity.gameStarted && !MainActivity.appPaused && !gameOver) {
 			if(!VeltaTec.selecting) {
-				if(panelDragging) {
+				if(panelMode) {
 					dragPanel(touchX, touchY);
 					return;
 				}
@@ -915,11 +910,11 @@ public final class GameScene extends ak {
 			}
 
 			if(!VeltaTec.selecting && !ArmyManager.selectionActive) {
-				float rectRelX = touchX - cameraX;
-				float rectRelY = touchY - cameraY;
-				boolean rectNearX = rectRelX > 670f && rectRelX < 750f;
-				boolean rectNearY = rectRelY > 130f && rectRelY < 200f;
-				if(rectNearX && rectNearY && selectedX != -1) {
+				float buttonRelX = touchX - cameraX;
+				float buttonRelY = touchY - cameraY;
+				boolean onButtonX = buttonRelX > 670f && buttonRelX < 750f;
+				boolean onButtonY = buttonRelY > 130f && buttonRelY < 200f;
+				if(onButtonX && onButtonY && alertX != -1) {
 					clearEdges();
 					return;
 				}
@@ -1014,16 +1009,13 @@ public final class GameScene extends ak {
 		// Positions each renderer sprite at a fixed screen offset by adding the camera position. A
 		// flagged sprite skips one frame, then the flag is cleared.
 		if(renderer.enabled) {
-			float camOffsetX = cameraX;
-			float camOffsetY = cameraY;
-
 			for(int index = 0; index < renderer.count; ++index) {
 				ah sprite = (ah) renderer.sprites.get(index);
 				if(renderer.skipFrame[index]) {
 					renderer.skipFrame[index] = false;
 				} else {
-					sprite.bI = renderer.offsetX[index] + camOffsetX;
-					sprite.bJ = renderer.offsetY[index] + camOffsetY;
+					sprite.bI = renderer.offsetX[index] + cameraX;
+					sprite.bJ = renderer.offsetY[index] + cameraY;
 					sprite.e();
 					sprite.bB = 0.4f;
 				}
@@ -1044,9 +1036,9 @@ public final class GameScene extends ak {
 
 		if(MainActivity.loaded) {
 			if(!MainActivity.gameStarted) {
-				// After loading, play holds until more than 3000 ms past pauseTime. Nothing below
+				// After loading, play holds until more than 3000 ms past loadTime. Nothing below
 				// runs in the meantime.
-				if(frameStartMillis - pauseTime <= 3000L) {
+				if(frameStartMillis - loadTime <= 3000L) {
 					return;
 				}
 
@@ -1063,9 +1055,9 @@ public final class GameScene extends ak {
 				playStartTime = currentTime;
 			}
 
-			// The end sequence runs once per pause: endStarted is cleared in endGame() and set here.
+			// The end sequence runs once per game: endStarted is cleared in endGame() and set here.
 			// With sound the result music gets 13 s before leaving, without sound 6 s.
-			if(paused) {
+			if(gameOver) {
 				if(!endStarted) {
 					if(MainActivity.soundEnabled) {
 						MusicPlayer.stop();
@@ -1142,7 +1134,7 @@ public final class GameScene extends ak {
 
 				// While the panel is active, the camera follows the target from dragPanel each
 				// frame, clamped to the world.
-				if(panelDragging) {
+				if(panelMode) {
 					cameraX = panelTargetX;
 					cameraY = panelTargetY;
 					cameraX = clampX(cameraX);
@@ -1171,7 +1163,7 @@ public final class GameScene extends ak {
 
 				// Plays one of four movement sounds at random, more than 500 ms after the order
 				// tap that queued it.
-				if(shakePending && currentTime - shakeStartMillis > 500L) {
+				if(moveSoundPending && currentTime - moveOrderTime > 500L) {
 					int soundIndex = random.nextInt(4);
 					if(soundIndex == 0) {
 						SoundBank.movementSound1.play(2, 0.7f);
@@ -1183,12 +1175,12 @@ public final class GameScene extends ak {
 						SoundBank.movementSound4.play(2, 0.7f);
 					}
 
-					shakePending = false;
+					moveSoundPending = false;
 				}
 
 				ApplicationInfo appInfo = activity.getApplicationInfo();
 				appInfo.flags &= 2;
-				// Hints are limited to one per 4000 ms. startOnce refuses until this clears
+				// Hints are limited to one per 4000 ms. showMessage refuses until this clears
 				// hintShown.
 				if(hintShown && currentTime - lastHintTime > 4000f) {
 					hintShown = false;
@@ -1200,7 +1192,7 @@ public final class GameScene extends ak {
 
 	@Override
 	public final void c(float touchX, float touchY) {
-		if(MainActivity.gameStarted && !MainActivity.appPaused && !paused) {
+		if(MainActivity.gameStarted && !MainActivity.appPaused && !gameOver) {
 			boolean viewPressed = false;
 			boolean recruitPressed = false;
 			boolean controllerPressed = false;
@@ -1214,7 +1206,7 @@ public final class GameScene extends ak {
 					boolean handled = true;
 					if(isEdgeActive()) {
 						handled = false;
-					} else if(!panelDragging) {
+					} else if(!panelMode) {
 						if(isNearCorner(touchX, touchY)) {
 							if(MainActivity.soundEnabled) {
 								SoundClip clip = SoundBank.heroDialogSound.play();
@@ -1229,7 +1221,7 @@ public final class GameScene extends ak {
 							HudScreen.headerBar.setOffset(500, 0);
 							HudScreen.headerBar.c(300f);
 							HudScreen.headerBar.d(300f);
-							panelDragging = true;
+							panelMode = true;
 							panelTargetX = cameraX;
 							panelTargetY = cameraY;
 						} else {
@@ -1254,7 +1246,7 @@ public final class GameScene extends ak {
 							HudScreen.headerBar.setOffset(672, 0);
 							HudScreen.headerBar.c(128f);
 							HudScreen.headerBar.d(133f);
-							panelDragging = false;
+							panelMode = false;
 							clearEdges();
 						}
 					}
@@ -1264,7 +1256,7 @@ public final class GameScene extends ak {
 					}
 				}
 
-				if(panelDragging) {
+				if(panelMode) {
 					dragPanel(touchX, touchY);
 					return;
 				}
@@ -1275,11 +1267,11 @@ public final class GameScene extends ak {
 			}
 
 			if(!VeltaTec.selecting && !ArmyManager.selectionActive) {
-				float centerRelX = touchX - cameraX;
-				float centerRelY = touchY - cameraY;
-				boolean inXRange = centerRelX > 670f && centerRelX < 750f;
-				boolean inYRange = centerRelY > 130f && centerRelY < 200f;
-				if(inXRange && inYRange && selectedX != -1) {
+				float buttonRelX = touchX - cameraX;
+				float buttonRelY = touchY - cameraY;
+				boolean onButtonX = buttonRelX > 670f && buttonRelX < 750f;
+				boolean onButtonY = buttonRelY > 130f && buttonRelY < 200f;
+				if(onButtonX && onButtonY && alertX != -1) {
 					clearEdges();
 					return;
 				}
@@ -1439,11 +1431,10 @@ public final class GameScene extends ak {
 	@Override
 	public final void d() {
 		window = new ap(cameraX, cameraY);
-		ap window1 = window;
-		if(window1 == null) {
+		if(window == null) {
 			ac.a("Scene.setWindow", "Tried setting a NULL Window");
 		} else {
-			b_3 = window1;
+			b_3 = window;
 		}
 
 		// Sets up the scene's numbered layers; the selection box goes on layer 7.
@@ -1460,14 +1451,14 @@ public final class GameScene extends ak {
 		System.gc();
 	}
 
-	public final void createLayer() {
-		layer = new TileGrid(GameTextures.groundTile);
-		a(layer);
+	public final void createBackground() {
+		background = new TileGrid(GameTextures.groundTile);
+		a(background);
 	}
 
 	/**
-	 * Needs createLayer to have run first, since the tile grid's sprites are released through
-	 * layer. Sprites are released before the list is cleared and dropped.
+	 * Needs createBackground to have run first, since the tile grid's sprites are released through
+	 * background. Sprites are released before the list is cleared and dropped.
 	 */
 	public final void release() {
 		if(selectionBox != null) {
@@ -1477,7 +1468,7 @@ public final class GameScene extends ak {
 
 		visibleTiles = null;
 		activity = null;
-		TileGrid tileGrid = layer;
+		TileGrid tileGrid = background;
 		for(int i = 0; i < tileGrid.tiles.size(); ++i) {
 			ah tile = (ah) tileGrid.tiles.get(i);
 			tile.o();
@@ -1486,7 +1477,7 @@ public final class GameScene extends ak {
 		tileGrid.tiles.clear();
 		tileGrid.tiles = null;
 		System.gc();
-		layer = null;
+		background = null;
 		random = null;
 		if(licenseChecker != null) {
 			licenseChecker.a();

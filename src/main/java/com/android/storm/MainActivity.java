@@ -67,7 +67,7 @@ public class MainActivity extends Activity {
 	/** Version of the saves written here; VeltaTec restores towers from version 8 on. */
 	private static final int SAVE_VERSION = 8;
 	private static final String STATS = "stats";
-	public static GameScene overlayScene;
+	public static GameScene scene;
 	public static Renderer renderer;
 	public static OverlayManager minimap;
 	public static VeltaTec actionPanel;
@@ -75,12 +75,12 @@ public class MainActivity extends Activity {
 	public static ProjectilePool arrows;
 	public static MainActivity current;
 	public static Context context;
-	public static boolean loaded, gameStarted, appPaused, resumed, loadSavedGame;
+	public static boolean loaded, gameStarted, appPaused, resumed;
 	public static int saveVersion;
 	public static boolean soundEnabled, soundSetting, skipStartSound, skipIntro, presetResources, invulnerable;
 	public static int difficulty, gameMode, faction, environment, formation, effectMode;
 	/** Last value of a save: the player's gold. */
-	public int savedValue;
+	public int savedBudget;
 	private RkView view;
 	private SpritePool pool;
 	private HudScreen hud;
@@ -106,7 +106,6 @@ public class MainActivity extends Activity {
 		File save = new File(getFilesDir(), "save");
 		File backup = new File(getFilesDir(), "save.old");
 		resumed = intent.getBooleanExtra(RESUME, false) && (save.exists() || backup.exists());
-		loadSavedGame = resumed;
 		skipIntro = resumed || intent.getBooleanExtra(SKIP_INTRO, false);
 		GameConfig.primarySave = save.exists() ? save : null;
 		GameConfig.secondarySave = backup.exists() ? backup : null;
@@ -122,10 +121,10 @@ public class MainActivity extends Activity {
 		GameTextures.loadTextures(environment, GameConfig.buildingSlots);
 		SoundBank.load();
 		GameScene game = new GameScene(this);
-		overlayScene = game;
+		scene = game;
 		setContentView(view);
 		view.rkSetScene(game);
-		game.createLayer();
+		game.createBackground();
 		minimap = new OverlayManager(game);
 		minimap.init();
 		renderer = new Renderer();
@@ -153,14 +152,14 @@ public class MainActivity extends Activity {
 		enemyAi = new BattleAi();
 		new TerritoryControl();
 		DifficultySettings.applyDifficulty();
-		if (loadSavedGame) {
+		if (resumed) {
 			restore();
 		}
 		hud = new HudScreen(game, armyManager);
 		hud.createSprites();
 		HudScreen.refreshDisplay();
 		GameScene.scrollTo((SpawnPoint) GameConfig.spawnPoints.get(0));
-		GameScene.pauseTime = SystemClock.uptimeMillis();
+		GameScene.loadTime = SystemClock.uptimeMillis();
 		loaded = true;
 	}
 
@@ -168,7 +167,7 @@ public class MainActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		view.rkPause();
-		if (loaded && !GameScene.paused) {
+		if (loaded && !GameScene.gameOver) {
 			saveGame();
 		}
 	}
@@ -183,7 +182,7 @@ public class MainActivity extends Activity {
 	protected void onDestroy() {
 		view.rkStop();
 		loaded = false;
-		overlayScene.release();
+		scene.release();
 		pool.release();
 		ArmyManager.release();
 		VeltaTec.release();
@@ -227,10 +226,6 @@ public class MainActivity extends Activity {
 		GameService.unlockAchievement(id);
 	}
 
-	public static void setCntlr(int id) { reportAchievement(id); }
-
-	public static void unlockAchievement(int id) { reportAchievement(id); }
-
 	public static void showNotice(int id) {
 		GameService.showNotice(id);
 	}
@@ -249,7 +244,7 @@ public class MainActivity extends Activity {
 		placeUnits(GameConfig.primaryInput != null ? GameConfig.primaryInput : GameConfig.secondaryInput);
 		SpritePool.loadState();
 		VeltaTec.loadState();
-		DifficultySettings.budget = savedValue;
+		DifficultySettings.budget = savedBudget;
 		try {
 			if (GameConfig.primaryInput != null) {
 				GameConfig.primaryInput.close();

@@ -91,7 +91,7 @@ public final class HudScreen {
   /** Updates the soldier counter, the budget counter and the hero icons unless the game is paused. */
   public static void refreshDisplay() {
     // While paused, no counter, digit or hero icon changes.
-    if (!GameScene.paused) {
+    if (!GameScene.gameOver) {
       // Nothing here sets menuButton's bB back when the budget falls below the threshold again.
       if (DifficultySettings.budget >= ShotController.lowBudgetThreshold)
         menuButton.bB = 1.0F;
@@ -513,7 +513,7 @@ public final class HudScreen {
     lifeThree.a(temp3);
     lifeThree.l();
     stage.a(7, lifeThree);
-    n temp4 = GameTextures.specialIcon;
+    n temp4 = GameTextures.relicIcon;
     // pauseButton and the sprites after it use the exact texture size, with no 8 added or removed.
     pauseButton = new OffsetSprite(620, 85,
     temp4.f(), temp4.g());

@@ -234,7 +234,7 @@ public final class ArmyController {
 
 			// The loop restarts only when the facing changed or no order is playing, so calling
 			// this every frame does not reset the animation.
-			if (prevFacing != facingIndex || !unit.isOrdered) {
+			if (prevFacing != facingIndex || !unit.animating) {
 				if (anim != null) {
 					unit.playAnimation(anim);
 				}
@@ -304,7 +304,7 @@ public final class ArmyController {
 			facingIndex = 3;
 		}
 
-		if (prevFacing != facingIndex || !unit.isOrdered) {
+		if (prevFacing != facingIndex || !unit.animating) {
 			if (anim != null) {
 				unit.playAnimation(anim);
 			}
@@ -776,7 +776,7 @@ public final class ArmyController {
 		}
 		// The target is dropped only once the current order has finished, so a shot in progress
 		// completes. The attackersCount decrement balances the increment made on entering state 2.
-		if (targetLost && !unit.isOrdered) {
+		if (targetLost && !unit.animating) {
 			if (target != null && target.controller.attackersCount > 0) {
 				target.controller.attackersCount--;
 			}
@@ -809,25 +809,25 @@ public final class ArmyController {
 			}
 			// The shot fires once per attack animation, on frame attackTick. attackTriggered stops
 			// it repeating while orderState stays on that frame.
-			if (unit.isOrdered && !hitPending && unit.bD == attackTick && !attackTriggered) {
+			if (unit.animating && !hitPending && unit.bD == attackTick && !attackTriggered) {
 				attackTriggered = true;
 				if (!sfxPlayed && !targetLost && unit.bF && MainActivity.soundEnabled
-						&& !GameScene.paused) {
+						&& !GameScene.gameOver) {
 					SoundBank.bowSound.play(2, 0.2F);
 				}
 				int hitChance = 50;
 				if (target.faction == 0) {
-					hitChance = 50 - Controller.vsSoldierBonus;
+					hitChance = 50 - Controller.playerEvasion;
 				} else if (unit.faction == 1) {
-					hitChance = 50 - Controller.vsArcherBonus;
+					hitChance = 50 - Controller.enemyEvasion;
 				}
 				if (target.controller.isVeteran) {
-					hitChance -= Controller.veteranBonus;
+					hitChance -= Controller.veteranEvasion;
 				}
 				if (unit.faction == 0) {
-					hitChance += Controller.playerDefenseBonus;
+					hitChance += Controller.playerAccuracy;
 				} else if (unit.faction == 1) {
-					hitChance += Controller.enemyDefenseBonus;
+					hitChance += Controller.enemyAccuracy;
 				}
 				int finalChance = isVeteran ? hitChance + Controller.veteranAccuracy : hitChance;
 				int baseDamage = unit.faction == 0 ? Controller.playerDamage
@@ -861,7 +861,7 @@ public final class ArmyController {
 				float endY = target.i() / 2.0F + target.bJ;
 				MainActivity.arrows.launch(startX, startY, endX, endY, 0.6F, target, finalChance, damage,
 						true, 24, 32, false, unit);
-			} else if (!unit.isOrdered) {
+			} else if (!unit.animating) {
 				isWaiting = true;
 				stateEnterTime = GameScene.currentTime;
 				randomDelay = GameScene.random.nextInt(4000);
@@ -946,7 +946,7 @@ public final class ArmyController {
 	 * unit goes idle when the animation ends.
 	 */
 	private void updateBattleState() {
-		if (!unit.isOrdered) {
+		if (!unit.animating) {
 			if (isWaitingSlot) {
 				isMovingToSlot = false;
 				isWaitingSlot = false;
@@ -1022,7 +1022,7 @@ public final class ArmyController {
 	private boolean tryFindAttackTarget() {
 		// The rescan waits out nextActionDelay, 10 to 19 s, counted from the last cast or from the
 		// first setState.
-		if (unit.isCleric && !unit.isOrdered
+		if (unit.isCleric && !unit.animating
 				&& GameScene.currentTime - this.lastHealTime > this.nextActionDelay) {
 			Unit[] candidates;
 			if (unit.faction == 0) {
@@ -1342,14 +1342,14 @@ public final class ArmyController {
 			if (anim != null) {
 				unit.playAnimation(anim);
 			}
-			// For ordinary units the attack animation is shortened by discountAmount when their
+			// For ordinary units the attack animation is shortened by attackSpeedBonus when their
 			// side's attack-speed flag is set.
 			int frames = unit.attackDuration;
 			if (unit.heroType == -1) {
 				if (Controller.playerAttackSpeedFlag && unit.faction == 0) {
-					frames -= Controller.discountAmount;
+					frames -= Controller.attackSpeedBonus;
 				} else if (Controller.enemyAttackSpeedFlag && unit.faction == 1) {
-					frames -= Controller.discountAmount;
+					frames -= Controller.attackSpeedBonus;
 				}
 			}
 			unit.playFrames(unit.attackFrames - 1, (long) frames, false);
@@ -1614,7 +1614,7 @@ public final class ArmyController {
 				// when no slot was taken.
 				if (!tryAssignAttackSlot() && !tryAssignDefenseSlot()) {
 					if (GameScene.currentTime - this.lastActionTime > this.idleInterval && !unit.selected
-							&& !unit.isOrdered) {
+							&& !unit.animating) {
 						// The next idle flourish comes after 10 to 19 s.
 						this.idleRandom = GameScene.random.nextInt(10);
 						this.idleInterval = (10L + this.idleRandom) * 1000L;
@@ -1640,7 +1640,7 @@ public final class ArmyController {
 						}
 						unit.playAnimation(idleAnim);
 						unit.a(unit.frameCount - 1, (long) unit.animDelay, false);
-					} else if (!unit.isOrdered) {
+					} else if (!unit.animating) {
 						hitPending = false;
 					}
 					tryAttackTarget();
@@ -1651,7 +1651,7 @@ public final class ArmyController {
 				// The running loop starts 0 to 1499 ms after entering state 1, if one of the
 				// shared slots is free. Volume is a random value plus 0.1, capped at 0.2.
 				if (this.chantPending && GameScene.currentTime - this.chantStartTime > this.chantDelay) {
-					if (MainActivity.soundEnabled && !GameScene.paused && activeChantCount < maxActiveChants
+					if (MainActivity.soundEnabled && !GameScene.gameOver && activeChantCount < maxActiveChants
 							&& this.chantSound == null && unit.bF && !unit.bE) {
 						float volume = GameScene.random.nextFloat() + 0.1F;
 						this.chantVolume = volume > 0.2F ? 0.2F : volume;
@@ -1664,7 +1664,7 @@ public final class ArmyController {
 				}
 				// While the unit is visible and the game unpaused, the loop is also retried every
 				// frame, so a slot freed by another unit is picked up at once.
-				if (unit.bF && !unit.bE && !GameScene.paused) {
+				if (unit.bF && !unit.bE && !GameScene.gameOver) {
 					if (MainActivity.soundEnabled && activeChantCount < maxActiveChants
 							&& this.chantSound == null) {
 						float volume = GameScene.random.nextFloat() + 0.1F;
@@ -1877,7 +1877,7 @@ public final class ArmyController {
 						if ((atY < 0.0F ? -atY : atY) + (atX < 0.0F ? -atX : atX) <= 36.0F) {
 							this.offsetX = 0;
 							this.offsetY = 0;
-							unit.isOrdered = false;
+							unit.animating = false;
 							unit.bD = 0;
 							targetDist = 0.0F;
 							reached = true;
@@ -1995,15 +1995,15 @@ public final class ArmyController {
 							distY = uTop - tTop;
 						}
 						if ((distY < 0.0F ? -distY : distY) + (distX < 0.0F ? -distX : distX) > 48.0F) {
-							unit.isOrdered = false;
+							unit.animating = false;
 							targetLost = true;
 						}
 						if (EnemyList.heroActive) {
 							if (unit.faction == 0 && targetUnit.faction == 3) {
-								unit.isOrdered = false;
+								unit.animating = false;
 								targetLost = true;
 							} else if (unit.faction == 3 && targetUnit.faction == 0) {
-								unit.isOrdered = false;
+								unit.animating = false;
 								targetLost = true;
 							}
 						}
@@ -2012,7 +2012,7 @@ public final class ArmyController {
 					}
 					// The target is dropped only after the current swing finishes. Being out of
 					// range or across the hero line cancels the order at once.
-					if (targetLost && !unit.isOrdered) {
+					if (targetLost && !unit.animating) {
 						if (targetUnit != null && targetUnit.controller.attackersCount > 0) {
 							targetUnit.controller.attackersCount--;
 						}
@@ -2041,7 +2041,7 @@ public final class ArmyController {
 						// moves only to a deployable tile inside the map, and then drops the
 						// target.
 						if (!isWaitingSlot && !isDefending && targetUnit != null && hasRecentRetreat
-								&& !unit.isOrdered
+								&& !unit.animating
 								&& GameScene.currentTime - this.retreatStartTime > this.retreatDelay) {
 							int scale;
 							int range;
@@ -2093,7 +2093,7 @@ public final class ArmyController {
 						// The swing sound plays once per swing, on frame 9, with pitch 0.5 to 2.0
 						// and volume 0.05 to 0.5.
 						if (!this.sfxPlayed && !targetLost && !this.hitPending && unit.bD == 9
-								&& unit.bF && MainActivity.soundEnabled && !GameScene.paused) {
+								&& unit.bF && MainActivity.soundEnabled && !GameScene.gameOver) {
 							int soundIndex = GameScene.random.nextInt(3);
 							SoundClip clip = SoundBank.attackSwordSounds[soundIndex].play();
 							if (clip != null) {
@@ -2108,20 +2108,20 @@ public final class ArmyController {
 								&& !this.attackTriggered) {
 							this.attackTriggered = true;
 							// A hit needs a roll of 0 to 99 below the chance. Starting at 50, a
-							// vsSoldierBonus of 5 and a playerDefenseBonus of 10 give 55, a 55
+							// playerEvasion of 5 and a playerAccuracy of 10 give 55, a 55
 							// percent hit rate. Hero attackers skip the faction bonuses and add
 							// heroAccuracyBonus.
 							int successChance = 50;
 							if (targetIndex != -1) {
 								if (unit.heroType == -1) {
 									if (targetUnit.faction == 0) {
-										successChance = 50 - Controller.vsSoldierBonus;
+										successChance = 50 - Controller.playerEvasion;
 									} else if (unit.faction == 1) {
-										successChance = 50 - Controller.vsArcherBonus;
+										successChance = 50 - Controller.enemyEvasion;
 									}
 								}
 								if (targetUnit.controller.isVeteran) {
-									successChance -= Controller.veteranBonus;
+									successChance -= Controller.veteranEvasion;
 								}
 								if (targetUnit.heroType != -1) {
 									successChance -= unit.heroEvasion;
@@ -2129,9 +2129,9 @@ public final class ArmyController {
 							}
 							if (unit.heroType == -1) {
 								if (unit.faction == 0) {
-									successChance += Controller.playerDefenseBonus;
+									successChance += Controller.playerAccuracy;
 								} else if (unit.faction == 1) {
-									successChance += Controller.enemyDefenseBonus;
+									successChance += Controller.enemyAccuracy;
 								}
 							}
 							if (isVeteran) {
@@ -2146,7 +2146,7 @@ public final class ArmyController {
 								if (targetUnit != null && targetUnit.faction == 0) {
 									Controller.missCount++;
 								}
-								if (MainActivity.soundEnabled && !GameScene.paused && unit.bF
+								if (MainActivity.soundEnabled && !GameScene.gameOver && unit.bF
 										&& unit.faction != 3) {
 									float volume = GameScene.random.nextFloat() + 0.03F;
 									float clipped = volume > 0.07F ? 0.07F : volume;
@@ -2182,14 +2182,14 @@ public final class ArmyController {
 								if (targetIndex != -1) {
 									int armor;
 									if (targetUnit.faction == 0) {
-										armor = Controller.soldierDamage;
+										armor = Controller.playerArmor;
 									} else if (targetUnit.faction == 1) {
-										armor = Controller.archerDamage;
+										armor = Controller.enemyArmor;
 									} else {
 										armor = 0;
 									}
 									int totalArmor = targetUnit.controller.isVeteran
-											? armor + Controller.veteranDamageExtra : armor;
+											? armor + Controller.veteranArmor : armor;
 									finalDamage -= targetUnit.heroType != -1 ? unit.heroDamageReduction : totalArmor;
 									if (finalDamage < 0) {
 										finalDamage = 0;
@@ -2285,16 +2285,16 @@ public final class ArmyController {
 									int armor;
 									if (unit.faction == 0) {
 										castle = (SpawnPoint) GameConfig.spawnPoints.get(3);
-										armor = Controller.archerDamage;
+										armor = Controller.enemyArmor;
 									} else if (unit.faction == 1) {
 										castle = (SpawnPoint) GameConfig.spawnPoints.get(0);
-										armor = Controller.soldierDamage;
+										armor = Controller.playerArmor;
 										if (GameScene.currentTime - lastCastleAlertTime > 30000L
-												&& GameScene.startOnce(castleUnderAttackMessage)) {
+												&& GameScene.showMessage(castleUnderAttackMessage)) {
 											float cx = castle.bI + castle.h() / 2.0F;
 											float cy = castle.bJ + castle.i() / 2.0F;
-											GameScene.selectedX = (int) cx;
-											GameScene.selectedY = (int) cy;
+											GameScene.alertX = (int) cx;
+											GameScene.alertY = (int) cy;
 											HudScreen.soundButton.bB = 1.0F;
 											lastCastleAlertTime = GameScene.currentTime;
 										}
@@ -2334,7 +2334,7 @@ public final class ArmyController {
 											castle.flameLit[0] = true;
 										}
 									}
-									if (MainActivity.soundEnabled && !GameScene.paused && unit.bF
+									if (MainActivity.soundEnabled && !GameScene.gameOver && unit.bF
 											&& chantEnabled) {
 										float volume = GameScene.random.nextFloat() + 0.03F;
 										float clipped = volume > 0.07F ? 0.07F : volume;
@@ -2363,11 +2363,11 @@ public final class ArmyController {
 										} else if (unit.faction == 1) {
 											tower = VeltaTec.leftTowers[defendTargetIndex];
 											if (GameScene.currentTime - lastTowerAlertTime > 45000L
-													&& GameScene.startOnce(towerUnderAttackMessage)) {
+													&& GameScene.showMessage(towerUnderAttackMessage)) {
 												float cx = tower.bI + tower.h() / 2.0F;
 												float cy = tower.bJ + tower.i() / 2.0F;
-												GameScene.selectedX = (int) cx;
-												GameScene.selectedY = (int) cy;
+												GameScene.alertX = (int) cx;
+												GameScene.alertY = (int) cy;
 												HudScreen.soundButton.bB = 1.0F;
 												lastTowerAlertTime = GameScene.currentTime;
 											}
@@ -2380,7 +2380,7 @@ public final class ArmyController {
 										if (useAltRoster) {
 											tower = VeltaTec.leftTowers[defendTargetIndex];
 											if (GameScene.currentTime - lastTowerAlertTime > 45000L
-													&& GameScene.startOnce(towerUnderAttackMessage)) {
+													&& GameScene.showMessage(towerUnderAttackMessage)) {
 												lastTowerAlertTime = GameScene.currentTime;
 											}
 										} else {
@@ -2420,7 +2420,7 @@ public final class ArmyController {
 											tower.flames[0].d(96.0F);
 										}
 									}
-									if (unit.faction != 3 && MainActivity.soundEnabled && !GameScene.paused
+									if (unit.faction != 3 && MainActivity.soundEnabled && !GameScene.gameOver
 											&& unit.bF && chantEnabled) {
 										float volume = GameScene.random.nextFloat() + 0.03F;
 										float clipped = volume > 0.07F ? 0.07F : volume;
@@ -2523,15 +2523,15 @@ public final class ArmyController {
 								}
 								if (targetUnit.faction == 0 && targetUnit.heroType != -1) {
 									if (targetUnit.heroType == 0) {
-										GameScene.selectedX = (int) targetUnit.bI;
-										GameScene.selectedY = (int) targetUnit.bJ;
+										GameScene.alertX = (int) targetUnit.bI;
+										GameScene.alertY = (int) targetUnit.bJ;
 										HudScreen.soundButton.bB = 1.0F;
-										GameScene.startOnce(ViewState.firstHeroFallenMessage);
+										GameScene.showMessage(ViewState.firstHeroFallenMessage);
 									} else if (targetUnit.heroType == 1) {
-										GameScene.selectedX = (int) targetUnit.bI;
-										GameScene.selectedY = (int) targetUnit.bJ;
+										GameScene.alertX = (int) targetUnit.bI;
+										GameScene.alertY = (int) targetUnit.bJ;
 										HudScreen.soundButton.bB = 1.0F;
-										GameScene.startOnce(ViewState.secondHeroFallenMessage);
+										GameScene.showMessage(ViewState.secondHeroFallenMessage);
 									}
 								}
 								if (targetUnit.faction == 1 && unit.faction == 0) {
@@ -2563,7 +2563,7 @@ public final class ArmyController {
 									HitEffectPool.spawn(cx, targetUnit.getHeight() / 2.0F + ty);
 								}
 							}
-						} else if (!unit.isOrdered) {
+						} else if (!unit.animating) {
 							// Swing over: the pause starts and the swing flags reset. A slot
 							// holder leaves once its castle or tower is gone or a target appears;
 							// setState(0) from state 2 frees the slot.
@@ -2631,7 +2631,7 @@ public final class ArmyController {
 				// While the death animation plays, stateEnterTime keeps moving, so the 60000 ms
 				// corpse delay counts from its end. After that, alpha drops 0.025 every 500 ms,
 				// about 40 steps or 20 s from full opacity, before the corpse is hidden.
-				if (!unit.isOrdered) {
+				if (!unit.animating) {
 					if (isWaiting) {
 						if (GameScene.currentTime - stateEnterTime < 60000L) {
 							break body;
@@ -2679,14 +2679,14 @@ public final class ArmyController {
 				}
 				// The veteran message is retried each frame until showMessage accepts it.
 				if (isVeteran && !veteranMessageShown) {
-					GameScene.selectedX = (int) unit.bI;
-					GameScene.selectedY = (int) unit.bJ;
+					GameScene.alertX = (int) unit.bI;
+					GameScene.alertY = (int) unit.bJ;
 					HudScreen.soundButton.bB = 1.0F;
 					if (!unit.isArcher) {
-						if (GameScene.startOnce(soldierVeteranMessage)) {
+						if (GameScene.showMessage(soldierVeteranMessage)) {
 							veteranMessageShown = true;
 						}
-					} else if (GameScene.startOnce(archerVeteranMessage)) {
+					} else if (GameScene.showMessage(archerVeteranMessage)) {
 						veteranMessageShown = true;
 					}
 				}

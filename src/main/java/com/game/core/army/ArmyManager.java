@@ -457,10 +457,10 @@ public final class ArmyManager {
 					if(tileIndex >= 0 && tileIndex < 77) {
 						Tile tile = (Tile)GameConfig.tiles.get(tileIndex);
 						if(!tile.coinsTaken) {
-							if(tile.unit != null) {
-								float dx = tile.unit.bI - soldier.bI;
+							if(tile.coins != null) {
+								float dx = tile.coins.bI - soldier.bI;
 								if(dx < 0) dx = -dx;
-								float dy = tile.unit.bJ - soldier.bJ;
+								float dy = tile.coins.bJ - soldier.bJ;
 								if(dy < 0) dy = -dy;
 								// Summed axis distance (|dx| + |dy|) is compared, not
 								// straight-line distance. A soldier 40 px across and 30 px down
@@ -486,11 +486,11 @@ public final class ArmyManager {
 									// once per tile, however many soldiers pass within
 									// recruitRange.
 									tile.coinsTaken = true;
-									tile.unit.bE = true;
+									tile.coins.bE = true;
 									HudScreen.refreshDisplay();
 									Controller.goldEarned += goldAmount;
 									if(Controller.goldEarned >= 200) {
-										MainActivity.unlockAchievement(11);
+										MainActivity.reportAchievement(11);
 									}
 								}
 							}
@@ -776,12 +776,12 @@ public final class ArmyManager {
 			// At most one engage message every 45000 ms. lastAlertTime advances only when
 			// showMessage accepts the text, so a refused message is tried again next frame.
 			if(GameScene.currentTime - lastAlertTime > 45000) {
-				if(GameScene.startOnce(engageMessage)) {
+				if(GameScene.showMessage(engageMessage)) {
 					// alertX and alertY stay -1 when no soldier set them this frame. In that case
 					// the message shows without moving the selection point.
 					if(alertX != -1 && alertY != -1) {
-						GameScene.selectedX = (int)alertX;
-						GameScene.selectedY = (int)alertY;
+						GameScene.alertX = (int)alertX;
+						GameScene.alertY = (int)alertY;
 						HudScreen.soundButton.bB = 1.0f;
 					}
 					lastAlertTime = GameScene.currentTime;
@@ -2020,7 +2020,7 @@ public final class ArmyManager {
 				}
 			}
 			if(SpritePool.columnCount >= 8) {
-				MainActivity.unlockAchievement(20);
+				MainActivity.reportAchievement(20);
 			}
 			HudScreen.refreshDisplay();
 		} else {
@@ -2218,14 +2218,14 @@ public final class ArmyManager {
 		if(playerSide) {
 			if(ArmyManager.isSoldierMode) {
 				if(amount > 1) {
-					GameScene.startOnce("You recruited new soldiers!");
+					GameScene.showMessage("You recruited new soldiers!");
 				} else {
-					GameScene.startOnce("You recruited a new soldier!");
+					GameScene.showMessage("You recruited a new soldier!");
 				}
-				MainActivity.unlockAchievement(5);
+				MainActivity.reportAchievement(5);
 			} else {
-				GameScene.startOnce("You recruited a new cleric!");
-				MainActivity.unlockAchievement(6);
+				GameScene.showMessage("You recruited a new cleric!");
+				MainActivity.reportAchievement(6);
 			}
 		}
 	}
@@ -2237,7 +2237,7 @@ public final class ArmyManager {
 	 */
 	public static boolean tryOpenRecruit(float touchX, float touchY, MainActivity activity, boolean checkOnly) {
 		boolean handled;
-		if(GameScene.paused) {
+		if(GameScene.gameOver) {
 			handled = false;
 		} else {
 			SpawnPoint base = (SpawnPoint)GameConfig.spawnPoints.get(0);
@@ -2988,7 +2988,7 @@ public final class ArmyManager {
 			unit.healthBar.bB = 0.7f;
 			unit.healthBar.keepAlive = false;
 			unit.healthBar.bE = true;
-			MainActivity.overlayScene.a(5, unit.healthBar);
+			MainActivity.scene.a(5, unit.healthBar);
 			unit.xpIcon = new IconSprite(20, 20);
 			unit.xpIcon.a(GameTextures.xpIcon);
 			unit.xpIcon.setRed(1.0f);
@@ -2997,7 +2997,7 @@ public final class ArmyManager {
 			unit.xpIcon.bB = 1.0f;
 			unit.xpIcon.keepAlive = false;
 			unit.xpIcon.bE = true;
-			MainActivity.overlayScene.a(5, unit.xpIcon);
+			MainActivity.scene.a(5, unit.xpIcon);
 			unit.selectionEffect = new IconSprite(72, 72);
 			unit.selectionEffect.a(GameTextures.selectionEffect);
 			unit.selectionEffect.setRed(1.0f);
@@ -3006,7 +3006,7 @@ public final class ArmyManager {
 			unit.selectionEffect.bB = 0.9f;
 			unit.selectionEffect.keepAlive = false;
 			unit.selectionEffect.bE = true;
-			MainActivity.overlayScene.a(3, unit.selectionEffect);
+			MainActivity.scene.a(3, unit.selectionEffect);
 			unit.selectionEffect.playAnimation(2, 200L, true);
 			// The selection ring color follows the type, matching the colors applyUnitType sets
 			// for recruits.
