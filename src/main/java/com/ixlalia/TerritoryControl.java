@@ -316,17 +316,17 @@ public final class TerritoryControl {
       for(Unit unit : ArmyManager.soldierUnits) {
          int tileX = unit.gridX;
          int tileY = unit.gridY;
-         // Units whose controller.state is 3 are neither counted nor reset. rank is reset to -1
+         // Units whose controller.state is 3 are neither counted nor reset. spotType is reset to -1
          // every frame, so it reflects only the tile the unit stands on now. A building match
          // below overrides a base match.
          if (unit.active && unit.controller.state != 3) {
-            unit.controller.rank = -1;
+            unit.controller.spotType = -1;
             unit.controller.canAutoAttack = false;
             if (tileX == firstBase.col && tileY == firstBase.row) {
-               unit.controller.rank = firstBase.type;
+               unit.controller.spotType = firstBase.type;
                ++playersOnFirstBase;
             } else if (tileX == secondBase.col && tileY == secondBase.row) {
-               unit.controller.rank = secondBase.type;
+               unit.controller.spotType = secondBase.type;
                ++playersOnSecondBase;
             }
 
@@ -362,7 +362,7 @@ public final class TerritoryControl {
                   }
 
                   ++playerCounts[index];
-                  unit.controller.rank = spot.type;
+                  unit.controller.spotType = spot.type;
                   // Healing on type 10 gives +3 hp, capped at maxHp, at most once per 20 s per
                   // unit. lastHealTime is stored only when healing actually happens.
                   if (spot.type == 10 && unit.health < unit.maxHealth && GameScene.currentTime - unit.lastHealTime > 20000L) {
@@ -446,13 +446,13 @@ public final class TerritoryControl {
          int tileX = unit.gridX;
          int tileY = unit.gridY;
          if (unit.active && unit.controller.state != 3) {
-            unit.controller.rank = -1;
+            unit.controller.spotType = -1;
             unit.controller.canAutoAttack = false;
             if (tileX == secondBase.col && tileY == secondBase.row) {
-               unit.controller.rank = secondBase.type;
+               unit.controller.spotType = secondBase.type;
                ++enemiesOnSecondBase;
             } else if (tileX == firstBase.col && tileY == firstBase.row) {
-               unit.controller.rank = firstBase.type;
+               unit.controller.spotType = firstBase.type;
                ++enemiesOnFirstBase;
             }
 
@@ -475,7 +475,7 @@ public final class TerritoryControl {
                   }
 
                   ++enemyCounts[index];
-                  unit.controller.rank = spot.type;
+                  unit.controller.spotType = spot.type;
                   if (spot.type == 10 && unit.health < unit.maxHealth && GameScene.currentTime - unit.lastHealTime > 20000L) {
                      unit.health += 3;
                      if (unit.health > unit.maxHealth) {

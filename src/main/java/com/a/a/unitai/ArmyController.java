@@ -88,7 +88,8 @@ public final class ArmyController {
 	public int pathDirection = 0;
 	public boolean isVeteran = false;
 	private boolean veteranMessageShown = false;
-	public int rank = -1;
+	/** Type of the map spot (SpawnPoint.type) the unit stands on, or -1. */
+	public int spotType = -1;
 	public boolean canAutoAttack = false;
 	public boolean isMovingToSlot = false;
 	public boolean isWaitingSlot = false;
@@ -886,7 +887,7 @@ public final class ArmyController {
 	private void moveNearby() {
 		int maxVal = 75;
 		int minVal;
-		if (rank != -1) {
+		if (spotType != -1) {
 			minVal = 40;
 			maxVal = 60;
 		} else {
@@ -1884,9 +1885,9 @@ public final class ArmyController {
 						} else {
 							reached = false;
 						}
-						// Units with a rank other than -1, 0 or 1 give up the chase when the
+						// Units with a spotType other than -1, 0 or 1 give up the chase when the
 						// target is in another tile.
-						if (rank != -1 && rank != 0 && rank != 1
+						if (spotType != -1 && spotType != 0 && spotType != 1
 								&& (unit.gridX != targetUnit.gridX || unit.gridY != targetUnit.gridY)) {
 							setState(0);
 							break body;
@@ -2045,7 +2046,7 @@ public final class ArmyController {
 								&& GameScene.currentTime - this.retreatStartTime > this.retreatDelay) {
 							int scale;
 							int range;
-							if (rank != -1) {
+							if (spotType != -1) {
 								scale = 30;
 								range = 50;
 							} else {
@@ -2659,12 +2660,12 @@ public final class ArmyController {
 				updateBattleState();
 			}
 		}
-		// HUD visibility runs every frame except while dying. Units of rank 10 keep their health
+		// HUD visibility runs every frame except while dying. Units on a type-10 spot keep their health
 		// bar visible while wounded.
 		if (state != 3) {
 			if (unit.healthBar != null) {
 				if (targetIndex == -1 && queuedActions == 0 && !unit.selected
-						&& (rank != 10 || unit.health >= unit.maxHealth) && waitingCount == 0 && !autoMode
+						&& (spotType != 10 || unit.health >= unit.maxHealth) && waitingCount == 0 && !autoMode
 						&& !isDefending) {
 					unit.healthBar.bE = true;
 				} else {

@@ -732,7 +732,7 @@ public final class BattleAi {
                                 inCombatA = true;
                                 break;
                             }
-                            if (this.groupA[i3].controller.rank == spawnTypeA && this.groupA[i3].controller.state == 0) {
+                            if (this.groupA[i3].controller.spotType == spawnTypeA && this.groupA[i3].controller.state == 0) {
                                 idleAtSpawnA++;
                             }
                         }
@@ -795,7 +795,7 @@ public final class BattleAi {
                                 inCombatB = true;
                                 break;
                             }
-                            if (this.groupB[i4].controller.rank == spawnTypeB && this.groupB[i4].controller.state == 0) {
+                            if (this.groupB[i4].controller.spotType == spawnTypeB && this.groupB[i4].controller.state == 0) {
                                 idleAtSpawnB++;
                             }
                         }
@@ -993,7 +993,7 @@ public final class BattleAi {
                                 // Sent back only if the member is in mode 0, has stats.hp of 0 or
                                 // less, and its stats.group differs from the spawn point's type.
                                 // targetCol and targetRow are left as they are.
-                                if (this.groupA[u].controller.rank != targetMode && !checkedAlive && this.groupA[u].controller.state == 0) {
+                                if (this.groupA[u].controller.spotType != targetMode && !checkedAlive && this.groupA[u].controller.state == 0) {
                                     this.groupA[u].dirty = true;
                                     float moveX = spA2.bI;
                                     float moveY = spA2.bJ + 150.0f;
@@ -1063,7 +1063,7 @@ public final class BattleAi {
                                 if (this.groupB[u2].controller.waitingCount > 0) {
                                     checkedAliveB = true;
                                 }
-                                if (this.groupB[u2].controller.rank != targetModeB && !checkedAliveB && this.groupB[u2].controller.state == 0) {
+                                if (this.groupB[u2].controller.spotType != targetModeB && !checkedAliveB && this.groupB[u2].controller.state == 0) {
                                     this.groupB[u2].dirty = true;
                                     float moveXB = spB2.bI;
                                     float moveYB = spB2.bJ + 150.0f;
@@ -1148,7 +1148,7 @@ public final class BattleAi {
                     for (int u = 0; u < 32; u++) {
                         // Takes live units that are not in role 2 and whose stats.group is -1 or
                         // 0.
-                        if (ArmyManager.archerUnits[u].active && ArmyManager.archerUnits[u].controller.state != 3 && ArmyManager.archerUnits[u].role != 2 && ArmyManager.archerUnits[u].controller.rank != 1 && (ArmyManager.archerUnits[u].controller.rank == -1 || ArmyManager.archerUnits[u].controller.rank == 0)) {
+                        if (ArmyManager.archerUnits[u].active && ArmyManager.archerUnits[u].controller.state != 3 && ArmyManager.archerUnits[u].role != 2 && ArmyManager.archerUnits[u].controller.spotType != 1 && (ArmyManager.archerUnits[u].controller.spotType == -1 || ArmyManager.archerUnits[u].controller.spotType == 0)) {
                             ArmyManager.archerUnits[u].forceMove = true;
                             ArmyManager.archerUnits[u].controller.targetIndex = -1;
                             ArmyManager.archerUnits[u].controller.lastTargetIndex = -1;
@@ -1210,7 +1210,7 @@ public final class BattleAi {
                             int movedGroupCount = 0;
                             if (prioritizeA) {
                                 for (int a2 = 0; a2 < this.groupASize; a2++) {
-                                    if (this.groupA[a2] != null && this.groupA[a2].active && this.groupA[a2].controller.state != 3 && this.groupA[a2].controller.rank != -1 && this.groupA[a2].role != 2 && this.groupA[a2].controller.rank != 1) {
+                                    if (this.groupA[a2] != null && this.groupA[a2].active && this.groupA[a2].controller.state != 3 && this.groupA[a2].controller.spotType != -1 && this.groupA[a2].role != 2 && this.groupA[a2].controller.spotType != 1) {
                                         this.groupA[a2].forceMove = true;
                                         this.groupA[a2].controller.targetIndex = -1;
                                         this.groupA[a2].controller.lastTargetIndex = -1;
@@ -1239,7 +1239,7 @@ public final class BattleAi {
                             // Group B moves when it is closer or group A could not cover the rest
                             if (!prioritizeA || movedGroupCount < remaining) {
                                 for (int i10 = 0; i10 < this.groupBSize; i10++) {
-                                    if (this.groupB[i10] != null && this.groupB[i10].active && this.groupB[i10].controller.state != 3 && this.groupB[i10].controller.rank != -1 && this.groupB[i10].role != 2 && this.groupB[i10].controller.rank != 1) {
+                                    if (this.groupB[i10] != null && this.groupB[i10].active && this.groupB[i10].controller.state != 3 && this.groupB[i10].controller.spotType != -1 && this.groupB[i10].role != 2 && this.groupB[i10].controller.spotType != 1) {
                                         this.groupB[i10].forceMove = true;
                                         this.groupB[i10].controller.targetIndex = -1;
                                         this.groupB[i10].controller.lastTargetIndex = -1;
@@ -1298,7 +1298,7 @@ public final class BattleAi {
                         boolean resend = false;
                         // An idle role-2 unit whose stats.group is not 0 is sent again but not
                         // counted. Other assigned units are skipped.
-                        if (ArmyManager.archerUnits[i11].role == 2 && ArmyManager.archerUnits[i11].controller.state == 0 && ArmyManager.archerUnits[i11].controller.rank != 0) {
+                        if (ArmyManager.archerUnits[i11].role == 2 && ArmyManager.archerUnits[i11].controller.state == 0 && ArmyManager.archerUnits[i11].controller.spotType != 0) {
                             resend = true;
                         } else if (ArmyManager.archerUnits[i11].role != -1) {
                             continue;
@@ -1333,7 +1333,7 @@ public final class BattleAi {
                 }
             } else {
                 for (int i12 = 0; i12 < 32; i12++) {
-                    if (ArmyManager.archerUnits[i12].active && ArmyManager.archerUnits[i12].controller.state != 3 && ArmyManager.archerUnits[i12].role == 2 && ArmyManager.archerUnits[i12].controller.state == 0 && ArmyManager.archerUnits[i12].controller.rank != 0) {
+                    if (ArmyManager.archerUnits[i12].active && ArmyManager.archerUnits[i12].controller.state != 3 && ArmyManager.archerUnits[i12].role == 2 && ArmyManager.archerUnits[i12].controller.state == 0 && ArmyManager.archerUnits[i12].controller.spotType != 0) {
                         ArmyManager.archerUnits[i12].targetCol = tempSp3.col;
                         ArmyManager.archerUnits[i12].targetRow = tempSp3.row;
                         ArmyManager.archerUnits[i12].dirty = true;

@@ -687,8 +687,8 @@ public final class ArmyManager {
 								// An optionalGroup of -1, 0 or 1 matches anywhere. Any other value
 								// matches only when both units are on the same grid cell. Archers
 								// skip this rule.
-								if(candCtrl.rank != -1) {
-									if(candCtrl.rank != 0 && candCtrl.rank != 1) {
+								if(candCtrl.spotType != -1) {
+									if(candCtrl.spotType != 0 && candCtrl.spotType != 1) {
 										if(soldier.gridX != candidate.gridX || soldier.gridY != candidate.gridY) {
 											groupMatch = false;
 										}
@@ -736,8 +736,8 @@ public final class ArmyManager {
 						// queued actions.
 						if(controller.targetIndex == -1 && !soldier.forceIdle) {
 							boolean groupMatch = true;
-							if(controller.rank != -1) {
-								if(controller.rank != 0 && controller.rank != 1) {
+							if(controller.spotType != -1) {
+								if(controller.spotType != 0 && controller.spotType != 1) {
 									if(soldier.gridX != candidate.gridX || soldier.gridY != candidate.gridY) {
 										groupMatch = false;
 									}
