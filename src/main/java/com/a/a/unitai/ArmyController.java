@@ -75,7 +75,7 @@ public final class ArmyController {
 	public int queuedActions = 0;
 	private int attackersCount = 0;
 	private long lastRetargetTime = 0L;
-	public int waitingCount = 0;
+	public int nearbyEnemyCount = 0;
 	private boolean hasRecentRetreat = false;
 	private long retreatStartTime = 0L;
 	private long retreatDelay = 0L;
@@ -2665,7 +2665,7 @@ public final class ArmyController {
 		if (state != 3) {
 			if (unit.healthBar != null) {
 				if (targetIndex == -1 && queuedActions == 0 && !unit.selected
-						&& (spotType != 10 || unit.health >= unit.maxHealth) && waitingCount == 0 && !autoMode
+						&& (spotType != 10 || unit.health >= unit.maxHealth) && nearbyEnemyCount == 0 && !autoMode
 						&& !isDefending) {
 					unit.healthBar.bE = true;
 				} else {
@@ -2673,7 +2673,7 @@ public final class ArmyController {
 				}
 			}
 			if (unit.xpIcon != null) {
-				if (targetIndex == -1 && queuedActions == 0 && !unit.selected && waitingCount == 0) {
+				if (targetIndex == -1 && queuedActions == 0 && !unit.selected && nearbyEnemyCount == 0) {
 					unit.xpIcon.bE = true;
 				} else if ((unit.experience >= 60 || unit.heroType != -1) && !unit.isCleric) {
 					unit.xpIcon.bE = false;

@@ -58,7 +58,7 @@ public final class BattleAi {
     public int groupASize = 0;
     /**
      * Only the first groupASize entries count. Entries inside that range may be null, inactive or
-     * in mode 3 and are treated as free slots. A fresh group empties the entries past it.
+     * in state 3 and are treated as free slots. A fresh group empties the entries past it.
      */
     public Unit[] groupA = new Unit[32];
     /**
@@ -229,10 +229,10 @@ public final class BattleAi {
             int placed = 0;
             int placedReinforcements = 0;
             for (int u = 0; u < 32; u++) {
-                // A unit qualifies only if it is active, not in mode 2 or 3, has stats.hp of 0 or
+                // A unit qualifies only if it is active, not in state 2 or 3, has nearbyEnemyCount of 0 or
                 // less, and is unassigned or, for a fresh group, in this role. Members of the other
                 // group and role 2 to 4 units are never taken.
-                if (ArmyManager.archerUnits[u].active && ArmyManager.archerUnits[u].controller.state != 3 && ArmyManager.archerUnits[u].controller.waitingCount <= 0 && ArmyManager.archerUnits[u].controller.state != 2 && (ArmyManager.archerUnits[u].role == -1 || role == ArmyManager.archerUnits[u].role && !isReinforcement)) {
+                if (ArmyManager.archerUnits[u].active && ArmyManager.archerUnits[u].controller.state != 3 && ArmyManager.archerUnits[u].controller.nearbyEnemyCount <= 0 && ArmyManager.archerUnits[u].controller.state != 2 && (ArmyManager.archerUnits[u].role == -1 || role == ArmyManager.archerUnits[u].role && !isReinforcement)) {
                     if (isReinforcement) {
                         // The unit takes the first free slot of the group
                         boolean done = false;
@@ -315,7 +315,7 @@ public final class BattleAi {
             int placed2 = 0;
             int placedReinforcements2 = 0;
             for (int u2 = 0; u2 < 32; u2++) {
-                if (ArmyManager.archerUnits[u2].active && ArmyManager.archerUnits[u2].controller.state != 3 && ArmyManager.archerUnits[u2].controller.waitingCount <= 0 && ArmyManager.archerUnits[u2].controller.state != 2 && (ArmyManager.archerUnits[u2].role == -1 || role == ArmyManager.archerUnits[u2].role && !isReinforcement)) {
+                if (ArmyManager.archerUnits[u2].active && ArmyManager.archerUnits[u2].controller.state != 3 && ArmyManager.archerUnits[u2].controller.nearbyEnemyCount <= 0 && ArmyManager.archerUnits[u2].controller.state != 2 && (ArmyManager.archerUnits[u2].role == -1 || role == ArmyManager.archerUnits[u2].role && !isReinforcement)) {
                     if (isReinforcement) {
                         // The unit takes the first free slot of the group
                         boolean done2 = false;
@@ -718,7 +718,7 @@ public final class BattleAi {
                         int removedA = 0;
                         boolean inCombatA = false;
                         // Null slots are ignored and inactive or mode-3 members count as removed.
-                        // One member with positive stats.hp stops the scan and skips this group
+                        // One member with positive nearbyEnemyCount stops the scan and skips this group
                         // until the next period, so the partial counts are never used.
                         for (int i3 = 0; i3 < this.groupASize; i3++) {
                             if (this.groupA[i3] == null) {
@@ -728,7 +728,7 @@ public final class BattleAi {
                                 removedA++;
                                 continue;
                             }
-                            if (this.groupA[i3].controller.waitingCount > 0) {
+                            if (this.groupA[i3].controller.nearbyEnemyCount > 0) {
                                 inCombatA = true;
                                 break;
                             }
@@ -791,7 +791,7 @@ public final class BattleAi {
                                 removedB++;
                                 continue;
                             }
-                            if (this.groupB[i4].controller.waitingCount > 0) {
+                            if (this.groupB[i4].controller.nearbyEnemyCount > 0) {
                                 inCombatB = true;
                                 break;
                             }
@@ -841,15 +841,15 @@ public final class BattleAi {
                         // result unused
                         GameConfig.spawnPoints.get(this.groupAKind + 6);
                         int countA = 0;
-                        int maxHpA = 0;
+                        int maxNearbyA = 0;
                         int engagedA = 0;
-                        // Counts live members, finds the highest positive stats.hp, and counts
-                        // members in mode 2 or holding a targetId.
+                        // Counts live members, finds the highest positive nearbyEnemyCount, and counts
+                        // members in state 2 or holding a targetIndex.
                         for (int i6 = 0; i6 < this.groupASize; i6++) {
                             if (this.groupA[i6] != null && this.groupA[i6].active && this.groupA[i6].controller.state != 3) {
-                                int hpA = this.groupA[i6].controller.waitingCount;
-                                if (hpA > 0 && hpA > maxHpA) {
-                                    maxHpA = hpA;
+                                int nearbyA = this.groupA[i6].controller.nearbyEnemyCount;
+                                if (nearbyA > 0 && nearbyA > maxNearbyA) {
+                                    maxNearbyA = nearbyA;
                                 }
                                 if (this.groupA[i6].controller.state == 2 || this.groupA[i6].controller.targetIndex != -1) {
                                     engagedA++;
@@ -858,21 +858,21 @@ public final class BattleAi {
                             }
                         }
                         boolean pass = true;
-                        // Nothing happens if there are more live members than maxHpA or if the
+                        // Nothing happens if there are more live members than maxNearbyA or if the
                         // group already has 18 or more.
-                        if (countA > maxHpA || countA >= 18) {
+                        if (countA > maxNearbyA || countA >= 18) {
                             pass = false;
                         }
                         if (engagedA > 0 && pass) {
-                            // preferA is true when maxHpA is above the engaged count.
-                            int diff = engagedA - maxHpA;
+                            // preferA is true when maxNearbyA is above the engaged count.
+                            int diff = engagedA - maxNearbyA;
                             boolean preferA = false;
                             if (diff < 0) {
                                 diff = -diff;
                                 preferA = true;
                             }
                             // A gap of 8 or more sends the whole group to spawn point 3. With 6
-                            // members, maxHpA 15 and 2 engaged, the gap is 13 and the group
+                            // members, maxNearbyA 15 and 2 engaged, the gap is 13 and the group
                             // rushes. Targets and path state are cleared first so the move is not
                             // overridden.
                             if (preferA && diff >= 8) {
@@ -915,13 +915,13 @@ public final class BattleAi {
                         // result unused
                         GameConfig.spawnPoints.get(this.groupBKind + 6);
                         int countB = 0;
-                        int maxHpB = 0;
+                        int maxNearbyB = 0;
                         int engagedB = 0;
                         for (int i7 = 0; i7 < this.groupBSize; i7++) {
                             if (this.groupB[i7] != null && this.groupB[i7].active && this.groupB[i7].controller.state != 3) {
-                                int hpB = this.groupB[i7].controller.waitingCount;
-                                if (hpB > 0 && hpB > maxHpB) {
-                                    maxHpB = hpB;
+                                int nearbyB = this.groupB[i7].controller.nearbyEnemyCount;
+                                if (nearbyB > 0 && nearbyB > maxNearbyB) {
+                                    maxNearbyB = nearbyB;
                                 }
                                 if (this.groupB[i7].controller.state == 2 || this.groupB[i7].controller.targetIndex != -1) {
                                     engagedB++;
@@ -930,11 +930,11 @@ public final class BattleAi {
                             }
                         }
                         boolean passB = true;
-                        if (countB > maxHpB || countB >= 18) {
+                        if (countB > maxNearbyB || countB >= 18) {
                             passB = false;
                         }
                         if (engagedB > 0 && passB) {
-                            int diffB = engagedB - maxHpB;
+                            int diffB = engagedB - maxNearbyB;
                             boolean preferB = false;
                             if (diffB < 0) {
                                 diffB = -diffB;
@@ -987,11 +987,11 @@ public final class BattleAi {
                         for (int u = 0; u < this.groupASize; u++) {
                             if (this.groupA[u] != null && this.groupA[u].active && this.groupA[u].controller.state != 3) {
                                 boolean checkedAlive = false;
-                                if (this.groupA[u].controller.waitingCount > 0) {
+                                if (this.groupA[u].controller.nearbyEnemyCount > 0) {
                                     checkedAlive = true;
                                 }
-                                // Sent back only if the member is in mode 0, has stats.hp of 0 or
-                                // less, and its stats.group differs from the spawn point's type.
+                                // Sent back only if the member is in state 0, has nearbyEnemyCount of 0 or
+                                // less, and its spotType differs from the spawn point's type.
                                 // targetCol and targetRow are left as they are.
                                 if (this.groupA[u].controller.spotType != targetMode && !checkedAlive && this.groupA[u].controller.state == 0) {
                                     this.groupA[u].dirty = true;
@@ -1060,7 +1060,7 @@ public final class BattleAi {
                         for (int u2 = 0; u2 < this.groupBSize; u2++) {
                             if (this.groupB[u2] != null && this.groupB[u2].active && this.groupB[u2].controller.state != 3) {
                                 boolean checkedAliveB = false;
-                                if (this.groupB[u2].controller.waitingCount > 0) {
+                                if (this.groupB[u2].controller.nearbyEnemyCount > 0) {
                                     checkedAliveB = true;
                                 }
                                 if (this.groupB[u2].controller.spotType != targetModeB && !checkedAliveB && this.groupB[u2].controller.state == 0) {
@@ -1146,7 +1146,7 @@ public final class BattleAi {
                     SpawnPoint spNeutral = (SpawnPoint) GameConfig.spawnPoints.get(3);
                     int movedCount = 0;
                     for (int u = 0; u < 32; u++) {
-                        // Takes live units that are not in role 2 and whose stats.group is -1 or
+                        // Takes live units that are not in role 2 and whose spotType is -1 or
                         // 0.
                         if (ArmyManager.archerUnits[u].active && ArmyManager.archerUnits[u].controller.state != 3 && ArmyManager.archerUnits[u].role != 2 && ArmyManager.archerUnits[u].controller.spotType != 1 && (ArmyManager.archerUnits[u].controller.spotType == -1 || ArmyManager.archerUnits[u].controller.spotType == 0)) {
                             ArmyManager.archerUnits[u].forceMove = true;
@@ -1296,7 +1296,7 @@ public final class BattleAi {
                     if (ArmyManager.archerUnits[i11].active && ArmyManager.archerUnits[i11].controller.state != 3) {
                         // Units already in this role are only re-sent and not counted again
                         boolean resend = false;
-                        // An idle role-2 unit whose stats.group is not 0 is sent again but not
+                        // An idle role-2 unit whose spotType is not 0 is sent again but not
                         // counted. Other assigned units are skipped.
                         if (ArmyManager.archerUnits[i11].role == 2 && ArmyManager.archerUnits[i11].controller.state == 0 && ArmyManager.archerUnits[i11].controller.spotType != 0) {
                             resend = true;
@@ -1472,7 +1472,7 @@ public final class BattleAi {
                     }
                 }
             }
-            // Free units (role -1, not in mode 2 or 3, stats.hp of 0 or less) become role 3 and
+            // Free units (role -1, not in state 2 or 3, nearbyEnemyCount of 0 or less) become role 3 and
             // head for the tower, half of them offset by 150.
             if (slotACount < this.maxPerGroup) {
                 if (targetIndexA != -1) {
@@ -1482,7 +1482,7 @@ public final class BattleAi {
                         if (i13 >= 32) {
                             break;
                         }
-                        if (ArmyManager.archerUnits[i13].active && ArmyManager.archerUnits[i13].controller.state != 3 && ArmyManager.archerUnits[i13].role == -1 && ArmyManager.archerUnits[i13].controller.waitingCount <= 0 && ArmyManager.archerUnits[i13].controller.state != 2) {
+                        if (ArmyManager.archerUnits[i13].active && ArmyManager.archerUnits[i13].controller.state != 3 && ArmyManager.archerUnits[i13].role == -1 && ArmyManager.archerUnits[i13].controller.nearbyEnemyCount <= 0 && ArmyManager.archerUnits[i13].controller.state != 2) {
                             ArmyManager.archerUnits[i13].role = 3;
                             ArmyManager.archerUnits[i13].targetCol = tempSp4.col;
                             ArmyManager.archerUnits[i13].targetRow = tempSp4.row;
@@ -1517,7 +1517,7 @@ public final class BattleAi {
             } else if (targetIndexA != -1) {
                 SpawnPoint tempSp5 = VeltaTec.rightTowers[targetIndexA];
                 for (int i14 = 0; i14 < 32; i14++) {
-                    if (ArmyManager.archerUnits[i14].active && ArmyManager.archerUnits[i14].controller.state != 3 && ArmyManager.archerUnits[i14].role == 3 && ArmyManager.archerUnits[i14].controller.waitingCount <= 0 && ArmyManager.archerUnits[i14].controller.state != 2 && ArmyManager.archerUnits[i14].controller.state == 0 && (ArmyManager.archerUnits[i14].gridX != tempSp5.col || ArmyManager.archerUnits[i14].gridY != tempSp5.row)) {
+                    if (ArmyManager.archerUnits[i14].active && ArmyManager.archerUnits[i14].controller.state != 3 && ArmyManager.archerUnits[i14].role == 3 && ArmyManager.archerUnits[i14].controller.nearbyEnemyCount <= 0 && ArmyManager.archerUnits[i14].controller.state != 2 && ArmyManager.archerUnits[i14].controller.state == 0 && (ArmyManager.archerUnits[i14].gridX != tempSp5.col || ArmyManager.archerUnits[i14].gridY != tempSp5.row)) {
                         ArmyManager.archerUnits[i14].targetCol = tempSp5.col;
                         ArmyManager.archerUnits[i14].targetRow = tempSp5.row;
                         ArmyManager.archerUnits[i14].dirty = true;
@@ -1546,7 +1546,7 @@ public final class BattleAi {
                         if (i15 >= 32) {
                             break;
                         }
-                        if (ArmyManager.archerUnits[i15].active && ArmyManager.archerUnits[i15].controller.state != 3 && ArmyManager.archerUnits[i15].role == -1 && ArmyManager.archerUnits[i15].controller.waitingCount <= 0 && ArmyManager.archerUnits[i15].controller.state != 2) {
+                        if (ArmyManager.archerUnits[i15].active && ArmyManager.archerUnits[i15].controller.state != 3 && ArmyManager.archerUnits[i15].role == -1 && ArmyManager.archerUnits[i15].controller.nearbyEnemyCount <= 0 && ArmyManager.archerUnits[i15].controller.state != 2) {
                             ArmyManager.archerUnits[i15].role = 4;
                             ArmyManager.archerUnits[i15].targetCol = tempSp6.col;
                             ArmyManager.archerUnits[i15].targetRow = tempSp6.row;
@@ -1580,7 +1580,7 @@ public final class BattleAi {
             } else if (targetIndexB != -1) {
                 SpawnPoint tempSp7 = VeltaTec.rightTowers[targetIndexB];
                 for (int i16 = 0; i16 < 32; i16++) {
-                    if (ArmyManager.archerUnits[i16].active && ArmyManager.archerUnits[i16].controller.state != 3 && ArmyManager.archerUnits[i16].role == 4 && ArmyManager.archerUnits[i16].controller.waitingCount <= 0 && ArmyManager.archerUnits[i16].controller.state != 2 && ArmyManager.archerUnits[i16].controller.state == 0 && (ArmyManager.archerUnits[i16].gridX != tempSp7.col || ArmyManager.archerUnits[i16].gridY != tempSp7.row)) {
+                    if (ArmyManager.archerUnits[i16].active && ArmyManager.archerUnits[i16].controller.state != 3 && ArmyManager.archerUnits[i16].role == 4 && ArmyManager.archerUnits[i16].controller.nearbyEnemyCount <= 0 && ArmyManager.archerUnits[i16].controller.state != 2 && ArmyManager.archerUnits[i16].controller.state == 0 && (ArmyManager.archerUnits[i16].gridX != tempSp7.col || ArmyManager.archerUnits[i16].gridY != tempSp7.row)) {
                         ArmyManager.archerUnits[i16].targetCol = tempSp7.col;
                         ArmyManager.archerUnits[i16].targetRow = tempSp7.row;
                         ArmyManager.archerUnits[i16].dirty = true;

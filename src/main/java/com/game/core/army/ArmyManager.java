@@ -398,7 +398,7 @@ public final class ArmyManager {
 			controller.queuedActions = 0;
 			controller.targetIndex = -1;
 			controller.lastTargetIndex = -1;
-			controller.waitingCount = 0;
+			controller.nearbyEnemyCount = 0;
 			int gridX = soldier.gridX;
 			int gridY = soldier.gridY;
 			float soldierX = soldier.bI;
@@ -595,7 +595,7 @@ public final class ArmyManager {
 							archerCtrl.lastTargetIndex = -1;
 							archerCtrl.targetDistance = 4096.0f;
 							archer.bE = true;
-							archerCtrl.waitingCount = 0;
+							archerCtrl.nearbyEnemyCount = 0;
 							if(archerCtrl.isMovingToSlot || archerCtrl.isWaitingSlot) {
 								archer.bE = false;
 							}
@@ -616,11 +616,11 @@ public final class ArmyManager {
 								if(dy < 0) dy = -dy;
 								float dist = dx + dy;
 								// Units within a summed distance of 676 join the sorted candidate
-								// list and raise waitingCount on both sides. On large screens,
+								// list and raise nearbyEnemyCount on both sides. On large screens,
 								// units out to 1352 are also hidden, but they are not candidates.
 								if(dist < 676.0f) {
-									soldier.controller.waitingCount++;
-									archer.controller.waitingCount++;
+									soldier.controller.nearbyEnemyCount++;
+									archer.controller.nearbyEnemyCount++;
 									archerOverlay.bE = false;
 									archer.bE = false;
 									// Keep the nearby enemies sorted by distance
@@ -1929,7 +1929,7 @@ public final class ArmyManager {
 					unit.controller.lastTargetIndex = -1;
 					unit.controller.offsetRolled = false;
 					unit.controller.lockedTargetIndex = -1;
-					unit.controller.waitingCount = 0;
+					unit.controller.nearbyEnemyCount = 0;
 					// healthIcon, xpIcon and badge are set here without the null checks used a few
 					// lines up, so reused units must already carry all three. spawnArmies creates
 					// them for the player pool.
@@ -1991,7 +1991,7 @@ public final class ArmyManager {
 							unit.controller.lastTargetIndex = -1;
 							unit.controller.offsetRolled = false;
 							unit.controller.lockedTargetIndex = -1;
-							unit.controller.waitingCount = 0;
+							unit.controller.nearbyEnemyCount = 0;
 							unit.healthBar.bE = true;
 							unit.xpIcon.bE = true;
 							unit.activate();
@@ -2101,7 +2101,7 @@ public final class ArmyManager {
 					unit.controller.lastTargetIndex = -1;
 					unit.controller.offsetRolled = false;
 					unit.controller.lockedTargetIndex = -1;
-					unit.controller.waitingCount = 0;
+					unit.controller.nearbyEnemyCount = 0;
 					unit.waypointX = -1;
 					unit.waypointY = -1;
 					unit.waypointIndex = -1;
@@ -2176,7 +2176,7 @@ public final class ArmyManager {
 							unit.controller.lastTargetIndex = -1;
 							unit.controller.offsetRolled = false;
 							unit.controller.lockedTargetIndex = -1;
-							unit.controller.waitingCount = 0;
+							unit.controller.nearbyEnemyCount = 0;
 							unit.waypointX = -1;
 							unit.waypointY = -1;
 							unit.waypointIndex = -1;
