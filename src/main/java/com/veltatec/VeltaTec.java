@@ -3533,7 +3533,7 @@ public final class VeltaTec
                                             
                                             if(!u1.locked)
                                             {
-                                                pu.defendTargetIndex = i;
+                                                pu.targetTowerIndex = i;
                                                 pu.spriteWidth = dx;
                                                 pu.spriteHeight = dy;
                                             }
@@ -3935,7 +3935,7 @@ public final class VeltaTec
                                         
                                         if(!u1.locked)
                                         {
-                                            pu.defendTargetIndex = i;
+                                            pu.targetTowerIndex = i;
                                             pu.spriteWidth = dx;
                                             pu.spriteHeight = dy;
                                         }

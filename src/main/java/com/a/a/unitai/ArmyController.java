@@ -95,14 +95,14 @@ public final class ArmyController {
 	public boolean isWaitingSlot = false;
 	public int slotIndex = -1;
 	public boolean autoMode = false;
-	public boolean isTargetingUnit = false;
-	public boolean isDefending = false;
-	public int defendTargetIndex = -1;
+	public boolean isMovingToTower = false;
+	public boolean isAttackingTower = false;
+	public int targetTowerIndex = -1;
 	public int spriteWidth = 32;
 	public int spriteHeight = 32;
 	public boolean fortified = false;
 	public boolean useAltRoster = false;
-	public int defendSlotIndex = -1;
+	public int towerSlotIndex = -1;
 	private long idleInterval = 0L;
 	public int facingIndex = -1;
 	private float velX = 0.0F;
@@ -322,7 +322,7 @@ public final class ArmyController {
 		if (isMovingToSlot || isWaitingSlot) {
 			return false;
 		}
-		if (isTargetingUnit || isDefending) {
+		if (isMovingToTower || isAttackingTower) {
 			return false;
 		}
 		int gridIndex = unit.gridX + unit.gridY * GameConfig.gridColumns;
@@ -1237,7 +1237,7 @@ public final class ArmyController {
 	 * tower, and plays one attack animation.
 	 */
 	private void moveTowardTarget() {
-		if (targetIndex != -1 || isWaitingSlot || isDefending) {
+		if (targetIndex != -1 || isWaitingSlot || isAttackingTower) {
 			float targetX;
 			float targetY;
 			if (targetIndex != -1) {
@@ -1275,15 +1275,15 @@ public final class ArmyController {
 				// the tower it is attacking.
 				float destX = unit.gridX * 800 + 400;
 				float destY = unit.gridY * 480 + 240;
-				if (isDefending && defendTargetIndex != -1) {
+				if (isAttackingTower && targetTowerIndex != -1) {
 					if (unit.faction == 0) {
-						float sx = VeltaTec.rightTowers[defendTargetIndex].bI;
-						float sy = VeltaTec.rightTowers[defendTargetIndex].bJ;
+						float sx = VeltaTec.rightTowers[targetTowerIndex].bI;
+						float sy = VeltaTec.rightTowers[targetTowerIndex].bJ;
 						destX = sx + VeltaTec.towerWidth / 2;
 						destY = sy + VeltaTec.towerHeight / 2;
 					} else if (unit.faction == 1) {
-						float rx = VeltaTec.leftTowers[defendTargetIndex].bI;
-						float ry = VeltaTec.leftTowers[defendTargetIndex].bJ;
+						float rx = VeltaTec.leftTowers[targetTowerIndex].bI;
+						float ry = VeltaTec.leftTowers[targetTowerIndex].bJ;
 						destX = rx + VeltaTec.towerWidth / 2;
 						destY = ry + VeltaTec.towerHeight / 2;
 					}
@@ -1361,7 +1361,7 @@ public final class ArmyController {
 	 * Sends an idle auto-attacking unit to a free slot around the opposing castle: faction 0 uses
 	 * spawn point 3, faction 1 uses spawn point 0. The 128 slots form four sides of 32.
 	 */
-	private boolean tryAssignAttackSlot() {
+	private boolean tryAssignCastleSlot() {
 		if (unit.wandering || targetIndex != -1 || !canAutoAttack || unit.faction == 3) {
 			return false;
 		}
@@ -1371,7 +1371,7 @@ public final class ArmyController {
 		if (pathLength > 0) {
 			return false;
 		}
-		if (isTargetingUnit || isDefending) {
+		if (isMovingToTower || isAttackingTower) {
 			return false;
 		}
 
@@ -1469,12 +1469,12 @@ public final class ArmyController {
 	}
 
 	/**
-	 * Sends an idle unit in autoMode to a slot around tower defendTargetIndex. Faction 0 goes to
+	 * Sends an idle unit in autoMode to a slot around tower targetTowerIndex. Faction 0 goes to
 	 * enemyTowers, faction 1 to playerTowers, and faction 3 to either, chosen by useAltRoster;
 	 * faction 2 never goes. Healers, archers and wandering units are excluded, except wandering
 	 * faction 1 units of squad 2.
 	 */
-	private boolean tryAssignDefenseSlot() {
+	private boolean tryAssignTowerSlot() {
 		if (targetIndex != -1) {
 			return false;
 		}
@@ -1487,13 +1487,13 @@ public final class ArmyController {
 		if (unit.isCleric || unit.isArcher) {
 			return false;
 		}
-		if (isTargetingUnit || isDefending) {
+		if (isMovingToTower || isAttackingTower) {
 			return false;
 		}
 		if (pathLength > 0) {
 			return false;
 		}
-		if (defendTargetIndex == -1) {
+		if (targetTowerIndex == -1) {
 			return false;
 		}
 		if (isMovingToSlot || isWaitingSlot) {
@@ -1507,15 +1507,15 @@ public final class ArmyController {
 			if (unit.faction != 3) {
 				if (unit.faction != 0) {
 					if (unit.faction == 1) {
-						slotList = VeltaTec.leftTowers[defendTargetIndex];
+						slotList = VeltaTec.leftTowers[targetTowerIndex];
 					}
 				} else {
-					slotList = VeltaTec.rightTowers[defendTargetIndex];
+					slotList = VeltaTec.rightTowers[targetTowerIndex];
 				}
 			} else if (useAltRoster) {
-				slotList = VeltaTec.leftTowers[defendTargetIndex];
+				slotList = VeltaTec.leftTowers[targetTowerIndex];
 			} else {
-				slotList = VeltaTec.rightTowers[defendTargetIndex];
+				slotList = VeltaTec.rightTowers[targetTowerIndex];
 			}
 			if (slotList.health > 0) {
 				float ux = unit.bI;
@@ -1594,10 +1594,10 @@ public final class ArmyController {
 				}
 				unit.setDestination(slotList.ringX[freeSlot], slotList.ringY[freeSlot]);
 				// Marks the unit as heading for a tower; arrival in state 1 turns this into
-				// isDefending. The slot is freed when setState leaves state 2.
-				isTargetingUnit = true;
+				// isAttackingTower. The slot is freed when setState leaves state 2.
+				isMovingToTower = true;
 				slotList.slotTaken[freeSlot] = true;
-				defendSlotIndex = freeSlot;
+				towerSlotIndex = freeSlot;
 				return true;
 			}
 			return false;
@@ -1613,7 +1613,7 @@ public final class ArmyController {
 			if (this.state == 0) {
 				// Slot assignment comes first. Idle animations and the other searches run only
 				// when no slot was taken.
-				if (!tryAssignAttackSlot() && !tryAssignDefenseSlot()) {
+				if (!tryAssignCastleSlot() && !tryAssignTowerSlot()) {
 					if (GameScene.currentTime - this.lastActionTime > this.idleInterval && !unit.selected
 							&& !unit.isOrdered) {
 						// The next idle flourish comes after 10 to 19 s.
@@ -1698,7 +1698,7 @@ public final class ArmyController {
 				// Grid-path branch. Movement is the same as in the direct branch below, but
 				// arrival advances through path nodes.
 				if (this.movementPath != null) {
-					if (!isMovingToSlot && !isTargetingUnit && targetIndex == -1
+					if (!isMovingToSlot && !isMovingToTower && targetIndex == -1
 							&& this.queuedActions == 0 && this.movementPath == null) {
 						float spd = unit.walkSpeed;
 						if (Controller.playerSpeedFlag && unit.faction == 0) {
@@ -1785,7 +1785,7 @@ public final class ArmyController {
 						targetGridY = -1;
 						this.pathStep = -1;
 					} else if (unit.faction == 3 && unit.controller.targetIndex == -1 && !EnemyList.heroActive) {
-						if (tryAssignDefenseSlot()) {
+						if (tryAssignTowerSlot()) {
 							this.movementPath = null;
 							targetGridX = -1;
 							targetGridY = -1;
@@ -1795,7 +1795,7 @@ public final class ArmyController {
 						setState(0);
 						break body;
 					}
-					if (tryAssignAttackSlot() || tryAssignDefenseSlot()) {
+					if (tryAssignCastleSlot() || tryAssignTowerSlot()) {
 						this.movementPath = null;
 						targetGridX = -1;
 						targetGridY = -1;
@@ -1807,7 +1807,7 @@ public final class ArmyController {
 						tryGarrisonSlots();
 					}
 				} else {
-					if (!autoMode && !isMovingToSlot && !isTargetingUnit && targetIndex == -1
+					if (!autoMode && !isMovingToSlot && !isMovingToTower && targetIndex == -1
 							&& queuedActions == 0 && !isRunning) {
 						float spd = unit.walkSpeed;
 						if (Controller.playerSpeedFlag && unit.faction == 0) {
@@ -1901,7 +1901,7 @@ public final class ArmyController {
 					// reached. Otherwise a slot reached becomes a held slot and the unit enters
 					// state 2.
 					if (targetDist < 36.0F) {
-						if (targetIndex == -1 && !isMovingToSlot && !isTargetingUnit) {
+						if (targetIndex == -1 && !isMovingToSlot && !isMovingToTower) {
 							if (this.pathLength > 0) {
 								int nextStep = this.pathCursor * 2;
 								unit.setDestination(this.pathPoints[nextStep], this.pathPoints[nextStep + 1]);
@@ -1927,9 +1927,9 @@ public final class ArmyController {
 								isWaitingSlot = true;
 								isMovingToSlot = false;
 							}
-							if (isTargetingUnit) {
-								isDefending = true;
-								isTargetingUnit = false;
+							if (isMovingToTower) {
+								isAttackingTower = true;
+								isMovingToTower = false;
 								unit.wandering = false;
 							}
 							setState(2);
@@ -1940,12 +1940,12 @@ public final class ArmyController {
 						// tryAttackTarget.
 						tryAttackTarget();
 						if (unit.faction == 3 && unit.controller.targetIndex == -1 && !EnemyList.heroActive) {
-							if (!tryAssignDefenseSlot()) {
+							if (!tryAssignTowerSlot()) {
 								setState(0);
 							}
 							break body;
 						}
-						if (tryAssignAttackSlot() || tryAssignDefenseSlot()) {
+						if (tryAssignCastleSlot() || tryAssignTowerSlot()) {
 							break body;
 						}
 						advanced = false;
@@ -1960,7 +1960,7 @@ public final class ArmyController {
 					// over 48 px away by box distance. It is also lost across the faction 0 and
 					// faction 3 line while a hero is active. The 48 px limit is wider than the 36
 					// px arrival distance, so small drift does not end the fight.
-					boolean targetLost = targetIndex == -1 && !isWaitingSlot && !isDefending;
+					boolean targetLost = targetIndex == -1 && !isWaitingSlot && !isAttackingTower;
 					Unit targetUnit;
 					if (!targetLost && targetIndex != -1) {
 						targetUnit = (Unit) SpritePool.sprites.get(targetIndex);
@@ -2041,7 +2041,7 @@ public final class ArmyController {
 						// 30 to 49 for ranked units, with the same sign rule as moveNearby. It
 						// moves only to a deployable tile inside the map, and then drops the
 						// target.
-						if (!isWaitingSlot && !isDefending && targetUnit != null && hasRecentRetreat
+						if (!isWaitingSlot && !isAttackingTower && targetUnit != null && hasRecentRetreat
 								&& !unit.isOrdered
 								&& GameScene.currentTime - this.retreatStartTime > this.retreatDelay) {
 							int scale;
@@ -2141,7 +2141,7 @@ public final class ArmyController {
 							int finalChance = unit.heroType != -1 ? successChance + unit.heroAccuracyBonus
 									: successChance;
 							// Faction 3 units attacking a tower never miss.
-							boolean alwaysHit = isDefending && unit.faction == 3;
+							boolean alwaysHit = isAttackingTower && unit.faction == 3;
 							boolean hit;
 							if (GameScene.random.nextInt(100) >= finalChance && !alwaysHit) {
 								if (targetUnit != null && targetUnit.faction == 0) {
@@ -2355,14 +2355,14 @@ public final class ArmyController {
 										}
 									}
 									hit = false;
-								} else if (isDefending && defendTargetIndex != -1) {
+								} else if (isAttackingTower && targetTowerIndex != -1) {
 									SpawnPoint tower = null;
 									int towerDamage;
 									if (unit.faction != 3) {
 										if (unit.faction == 0) {
-											tower = VeltaTec.rightTowers[defendTargetIndex];
+											tower = VeltaTec.rightTowers[targetTowerIndex];
 										} else if (unit.faction == 1) {
-											tower = VeltaTec.leftTowers[defendTargetIndex];
+											tower = VeltaTec.leftTowers[targetTowerIndex];
 											if (GameScene.currentTime - lastTowerAlertTime > 45000L
 													&& GameScene.startOnce(towerUnderAttackMessage)) {
 												float cx = tower.bI + tower.h() / 2.0F;
@@ -2379,13 +2379,13 @@ public final class ArmyController {
 										towerDamage = finalDamage * 2;
 									} else {
 										if (useAltRoster) {
-											tower = VeltaTec.leftTowers[defendTargetIndex];
+											tower = VeltaTec.leftTowers[targetTowerIndex];
 											if (GameScene.currentTime - lastTowerAlertTime > 45000L
 													&& GameScene.startOnce(towerUnderAttackMessage)) {
 												lastTowerAlertTime = GameScene.currentTime;
 											}
 										} else {
-											tower = VeltaTec.rightTowers[defendTargetIndex];
+											tower = VeltaTec.rightTowers[targetTowerIndex];
 										}
 										towerDamage = finalDamage * 9;
 									}
@@ -2436,14 +2436,14 @@ public final class ArmyController {
 										// array that was hit.
 										if (unit.faction == 3) {
 											if (useAltRoster) {
-												VeltaTec.destroyTower(defendTargetIndex, true, false);
+												VeltaTec.destroyTower(targetTowerIndex, true, false);
 											} else {
-												VeltaTec.destroyTower(defendTargetIndex, false, false);
+												VeltaTec.destroyTower(targetTowerIndex, false, false);
 											}
 										} else if (unit.faction == 0) {
-											VeltaTec.destroyTower(defendTargetIndex, false, false);
+											VeltaTec.destroyTower(targetTowerIndex, false, false);
 										} else if (unit.faction == 1) {
-											VeltaTec.destroyTower(defendTargetIndex, true, false);
+											VeltaTec.destroyTower(targetTowerIndex, true, false);
 										}
 									}
 									hit = false;
@@ -2589,33 +2589,33 @@ public final class ArmyController {
 									break body;
 								}
 							}
-							if (isDefending) {
+							if (isAttackingTower) {
 								SpawnPoint tower = null;
-								if (defendTargetIndex != -1) {
+								if (targetTowerIndex != -1) {
 									if (unit.faction != 3) {
 										if (unit.faction != 0) {
 											if (unit.faction == 1) {
-												tower = VeltaTec.leftTowers[defendTargetIndex];
+												tower = VeltaTec.leftTowers[targetTowerIndex];
 											}
 										} else {
-											tower = VeltaTec.rightTowers[defendTargetIndex];
+											tower = VeltaTec.rightTowers[targetTowerIndex];
 										}
 									} else if (useAltRoster) {
-										tower = VeltaTec.leftTowers[defendTargetIndex];
+										tower = VeltaTec.leftTowers[targetTowerIndex];
 									} else {
-										tower = VeltaTec.rightTowers[defendTargetIndex];
+										tower = VeltaTec.rightTowers[targetTowerIndex];
 									}
 								}
 								if ((unit.faction == 3 && EnemyList.heroActive && useAltRoster)
-										|| defendTargetIndex == -1 || (tower != null && tower.health <= 0)
+										|| targetTowerIndex == -1 || (tower != null && tower.health <= 0)
 										|| targetIndex != -1) {
 									if (tower != null) {
-										tower.slotTaken[defendSlotIndex] = false;
+										tower.slotTaken[towerSlotIndex] = false;
 									}
-									isTargetingUnit = false;
-									isDefending = false;
+									isMovingToTower = false;
+									isAttackingTower = false;
 									autoMode = false;
-									defendTargetIndex = -1;
+									targetTowerIndex = -1;
 									setState(0);
 								} else {
 									moveTowardTarget();
@@ -2666,7 +2666,7 @@ public final class ArmyController {
 			if (unit.healthBar != null) {
 				if (targetIndex == -1 && queuedActions == 0 && !unit.selected
 						&& (spotType != 10 || unit.health >= unit.maxHealth) && nearbyEnemyCount == 0 && !autoMode
-						&& !isDefending) {
+						&& !isAttackingTower) {
 					unit.healthBar.bE = true;
 				} else {
 					unit.healthBar.bE = false;
@@ -2897,30 +2897,30 @@ public final class ArmyController {
 						isMovingToSlot = false;
 						isWaitingSlot = false;
 					}
-					if (isDefending) {
+					if (isAttackingTower) {
 						SpawnPoint tower = null;
-						if (defendTargetIndex != -1 && unit.faction != 3) {
+						if (targetTowerIndex != -1 && unit.faction != 3) {
 							if (unit.faction != 0) {
 								if (unit.faction == 1) {
-									tower = VeltaTec.leftTowers[defendTargetIndex];
+									tower = VeltaTec.leftTowers[targetTowerIndex];
 								}
 							} else {
-								tower = VeltaTec.rightTowers[defendTargetIndex];
+								tower = VeltaTec.rightTowers[targetTowerIndex];
 							}
-						} else if (defendTargetIndex != -1) {
+						} else if (targetTowerIndex != -1) {
 							if (useAltRoster) {
-								tower = VeltaTec.leftTowers[defendTargetIndex];
+								tower = VeltaTec.leftTowers[targetTowerIndex];
 							} else {
-								tower = VeltaTec.rightTowers[defendTargetIndex];
+								tower = VeltaTec.rightTowers[targetTowerIndex];
 							}
 						}
 						if (tower != null) {
-							tower.slotTaken[defendSlotIndex] = false;
+							tower.slotTaken[towerSlotIndex] = false;
 						}
-						isTargetingUnit = false;
-						isDefending = false;
+						isMovingToTower = false;
+						isAttackingTower = false;
 						autoMode = false;
-						defendTargetIndex = -1;
+						targetTowerIndex = -1;
 					}
 				}
 				// Leaving state 1 stops the loop and returns its shared slot.

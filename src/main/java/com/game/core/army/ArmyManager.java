@@ -408,15 +408,15 @@ public final class ArmyManager {
 			// from the next call onward.
 			controller.fortified = controller.autoMode;
 			controller.autoMode = false;
-			controller.defendTargetIndex = -1;
+			controller.targetTowerIndex = -1;
 			// Every soldier's spriteWidth and spriteHeight are set back to 32 each frame.
 			controller.spriteWidth = 32;
 			controller.spriteHeight = 32;
 			if(soldier.active) {
 				if(controller.state != 3) {
 					// hasAttackTarget is also raised for any soldier already in state 2, unless it
-					// is waiting for a slot, defending or a cleric.
-					if(controller.state == 2 && !controller.isWaitingSlot && !controller.isDefending && !soldier.isCleric) {
+					// is waiting for a slot, attacking a tower or a cleric.
+					if(controller.state == 2 && !controller.isWaitingSlot && !controller.isAttackingTower && !soldier.isCleric) {
 						ArmyManager.hasAttackTarget = true;
 						alertX = soldier.bI;
 						alertY = soldier.bJ;
@@ -601,7 +601,7 @@ public final class ArmyManager {
 							}
 							archerCtrl.fortified = archerCtrl.autoMode;
 							archerCtrl.autoMode = false;
-							archerCtrl.defendTargetIndex = -1;
+							archerCtrl.targetTowerIndex = -1;
 							archerCtrl.spriteWidth = 32;
 							archerCtrl.spriteHeight = 32;
 						}
@@ -921,10 +921,10 @@ public final class ArmyManager {
 					unit.controller.isMovingToSlot = false;
 					unit.controller.isWaitingSlot = false;
 				}
-				if(unit.controller.isTargetingUnit) {
+				if(unit.controller.isMovingToTower) {
 					unit.forceIdle = true;
-					unit.controller.isTargetingUnit = false;
-					unit.controller.isDefending = false;
+					unit.controller.isMovingToTower = false;
+					unit.controller.isAttackingTower = false;
 				}
 				if(unit.healthBar != null) {
 					unit.healthBar.bE = true;
@@ -973,8 +973,8 @@ public final class ArmyManager {
 					unit.gridY = (int)unit.bJ / 480;
 					unit.controller.isMovingToSlot = false;
 					unit.controller.isWaitingSlot = false;
-					unit.controller.isTargetingUnit = false;
-					unit.controller.isDefending = false;
+					unit.controller.isMovingToTower = false;
+					unit.controller.isAttackingTower = false;
 					unit.controller.setState(0);
 				}
 			}
@@ -1918,8 +1918,8 @@ public final class ArmyManager {
 					unit.controller.isMovingToSlot = false;
 					unit.controller.isWaitingSlot = false;
 					unit.controller.slotIndex = -1;
-					unit.controller.isTargetingUnit = false;
-					unit.controller.isDefending = false;
+					unit.controller.isMovingToTower = false;
+					unit.controller.isAttackingTower = false;
 					unit.controller.assistIndex = -1;
 					unit.controller.assistSide = -1;
 					unit.controller.assisting = false;
@@ -1980,8 +1980,8 @@ public final class ArmyManager {
 							unit.controller.isMovingToSlot = false;
 							unit.controller.isWaitingSlot = false;
 							unit.controller.slotIndex = -1;
-							unit.controller.isTargetingUnit = false;
-							unit.controller.isDefending = false;
+							unit.controller.isMovingToTower = false;
+							unit.controller.isAttackingTower = false;
 							unit.controller.assistIndex = -1;
 							unit.controller.assistSide = -1;
 							unit.controller.assisting = false;
@@ -2074,8 +2074,8 @@ public final class ArmyManager {
 					unit.controller.isMovingToSlot = false;
 					unit.controller.isWaitingSlot = false;
 					unit.controller.slotIndex = -1;
-					unit.controller.isTargetingUnit = false;
-					unit.controller.isDefending = false;
+					unit.controller.isMovingToTower = false;
+					unit.controller.isAttackingTower = false;
 					unit.controller.assistIndex = -1;
 					unit.controller.assistSide = -1;
 					unit.controller.assisting = false;
@@ -2151,8 +2151,8 @@ public final class ArmyManager {
 							unit.controller.isMovingToSlot = false;
 							unit.controller.isWaitingSlot = false;
 							unit.controller.slotIndex = -1;
-							unit.controller.isTargetingUnit = false;
-							unit.controller.isDefending = false;
+							unit.controller.isMovingToTower = false;
+							unit.controller.isAttackingTower = false;
 							unit.controller.assistIndex = -1;
 							unit.controller.assistSide = -1;
 							unit.controller.assisting = false;
