@@ -148,13 +148,13 @@ public final class ArmyController {
 	private int healAmount = 6;
 	private long nextActionDelay = 0L;
 	private long lastHealTime = 0L;
-	private Unit attackTarget = null;
+	private Unit healTarget = null;
 	private float targetCenterX = 0.0F;
 	private float targetCenterY = 0.0F;
 	private float targetWidth = 0.0F;
 	private float targetHeight = 0.0F;
-	private boolean the9Done = false;
-	private boolean the8Done = false;
+	private boolean healApplied = false;
+	private boolean castSoundPlayed = false;
 	private int healTargetId = -1;
 	/** Flags other classes clear when they recruit, restore or regroup a unit. */
 	public boolean holdPosition, assisting, stuck, waiting, blockedX, blockedY, enabled = true, holding, rushing;
@@ -943,30 +943,30 @@ public final class ArmyController {
 
 	/**
 	 * Heal sequence for state 4. Frame 8 plays the cast sound and frame 9 applies the heal, each
-	 * once per cast. tryFindAttackTarget clears the Done flags when it starts a new cast, and the
+	 * once per cast. tryFindHealTarget clears both flags when it starts a new cast, and the
 	 * unit goes idle when the animation ends.
 	 */
-	private void updateBattleState() {
+	private void updateHealCast() {
 		if (!unit.isOrdered) {
 			if (isWaitingSlot) {
 				isMovingToSlot = false;
 				isWaitingSlot = false;
 			}
 			setState(0);
-		} else if (unit.bD == 8 && !the8Done) {
+		} else if (unit.bD == 8 && !castSoundPlayed) {
 			if (MainActivity.soundEnabled && unit.bF) {
 				SoundBank.castHealSound.play(2, 0.08F);
 			}
-			the8Done = true;
-		} else if (unit.bD == 9 && !the9Done) {
+			castSoundPlayed = true;
+		} else if (unit.bD == 9 && !healApplied) {
 			if (this.healTargetId == -1) {
-				the9Done = true;
+				healApplied = true;
 			} else {
 				Unit target = SpritePool.get(this.healTargetId);
 				// A patient that died during the cast gets nothing, but the cast still counts as
 				// done.
 				if (target.controller.state == 3) {
-					the9Done = true;
+					healApplied = true;
 				} else {
 					// The effect follows the patient's current position but uses the size read
 					// when the cast began.
@@ -981,46 +981,46 @@ public final class ArmyController {
 					}
 					// Adds 6 hp to the unit stored at selection, which is the same unit as
 					// healTargetId.
-					attackTarget.health += this.healAmount;
+					healTarget.health += this.healAmount;
 					// Bar colours: red up to a third of max hp, yellow up to two thirds, green
 					// above. With maxHp 100, 33 hp is red and 50 hp is yellow.
 					if (unit.faction == 0) {
-						int third1 = attackTarget.maxHealth / 3;
+						int third1 = healTarget.maxHealth / 3;
 						int third2 = third1 + third1;
-						if (attackTarget.health <= third1) {
-							attackTarget.healthBar.setRed(1.0F);
-							attackTarget.healthBar.setGreen(0.0F);
-							attackTarget.healthBar.setBlue(0.0F);
-						} else if (attackTarget.health <= third2) {
-							attackTarget.healthBar.setRed(1.0F);
-							attackTarget.healthBar.setGreen(1.0F);
-							attackTarget.healthBar.setBlue(0.0F);
+						if (healTarget.health <= third1) {
+							healTarget.healthBar.setRed(1.0F);
+							healTarget.healthBar.setGreen(0.0F);
+							healTarget.healthBar.setBlue(0.0F);
+						} else if (healTarget.health <= third2) {
+							healTarget.healthBar.setRed(1.0F);
+							healTarget.healthBar.setGreen(1.0F);
+							healTarget.healthBar.setBlue(0.0F);
 						} else {
-							attackTarget.healthBar.setRed(0.0F);
-							attackTarget.healthBar.setGreen(1.0F);
-							attackTarget.healthBar.setBlue(0.0F);
+							healTarget.healthBar.setRed(0.0F);
+							healTarget.healthBar.setGreen(1.0F);
+							healTarget.healthBar.setBlue(0.0F);
 						}
 					}
 					// Ordinary units are capped at their own maxHp; heroes only at 400.
-					if (attackTarget.heroType == -1) {
-						if (attackTarget.health > attackTarget.maxHealth) {
-							attackTarget.health = attackTarget.maxHealth;
+					if (healTarget.heroType == -1) {
+						if (healTarget.health > healTarget.maxHealth) {
+							healTarget.health = healTarget.maxHealth;
 						}
-					} else if (attackTarget.health > 400) {
-						attackTarget.health = 400;
+					} else if (healTarget.health > 400) {
+						healTarget.health = 400;
 					}
 					if (unit.faction == 0) {
 						MainActivity.reportAchievement(4);
 						Controller.repairCount++;
 					}
-					the9Done = true;
+					healApplied = true;
 				}
 			}
 		}
 	}
 
 	// Healers look for the most wounded friendly unit nearby.
-	private boolean tryFindAttackTarget() {
+	private boolean tryFindHealTarget() {
 		// The rescan waits out nextActionDelay, 10 to 19 s, counted from the last cast or from the
 		// first setState.
 		if (unit.isCleric && !unit.isOrdered
@@ -1061,9 +1061,9 @@ public final class ArmyController {
 				}
 			}
 			if (bestUnit != null) {
-				the9Done = false;
-				the8Done = false;
-				this.attackTarget = bestUnit;
+				healApplied = false;
+				castSoundPlayed = false;
+				this.healTarget = bestUnit;
 				this.targetCenterX = bestUnit.bI;
 				this.targetCenterY = bestUnit.bJ;
 				this.targetWidth = bestUnit.getWidth();
@@ -1645,7 +1645,7 @@ public final class ArmyController {
 						hitPending = false;
 					}
 					tryAttackTarget();
-					tryFindAttackTarget();
+					tryFindHealTarget();
 					tryGarrisonSlots();
 				}
 			} else if (this.state == 1) {
@@ -2026,7 +2026,7 @@ public final class ArmyController {
 							((FollowSprite) OverlayManager.sprites.get(unit.overlayIndex)).following = false;
 						}
 						setState(0);
-					} else if (tryFindAttackTarget()) {
+					} else if (tryFindHealTarget()) {
 						this.isWaiting = false;
 					} else {
 						// isWaiting is the pause between swings, 0 to 2999 ms.
@@ -2657,7 +2657,7 @@ public final class ArmyController {
 					stateEnterTime = GameScene.currentTime;
 				}
 			} else if (this.state == 4) {
-				updateBattleState();
+				updateHealCast();
 			}
 		}
 		// HUD visibility runs every frame except while dying. Units on a type-10 spot keep their health
