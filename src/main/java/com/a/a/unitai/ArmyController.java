@@ -113,7 +113,7 @@ public final class ArmyController {
 	/**
 	 * Sixteen (x, y) pairs: point i is stored at [2i] and [2i+1].
 	 */
-	private int[] slotPoints = new int[32];
+	private int[] ringPoints = new int[32];
 	public int pathLength = 0;
 	private int pathCursor = 0;
 	/**
@@ -316,7 +316,7 @@ public final class ArmyController {
 
 	// Plans a detour along the ring of points around an obstacle tile so the
 	// unit walks around it instead of through it.
-	private boolean tryGarrisonSlots() {
+	private boolean tryPlanDetour() {
 		// Returns true whenever the unit stands on a buildable tile, even when no detour is
 		// queued. Returns false otherwise, and also while the unit holds or heads for a slot.
 		if (isMovingToSlot || isWaitingSlot) {
@@ -341,7 +341,7 @@ public final class ArmyController {
 			float posY = unit.bJ;
 			int tileOriginX = unit.gridX * 800;
 			int tileOriginY = unit.gridY * 480;
-			boolean canDeploy = false;
+			boolean insideBox = false;
 			boolean fitsWidth;
 			boolean fitsHeight;
 			int xDiff;
@@ -364,7 +364,7 @@ public final class ArmyController {
 					fitsHeight = false;
 				}
 				if (fitsWidth && fitsHeight) {
-					canDeploy = true;
+					insideBox = true;
 				}
 
 			} else if (tile.isMediumSlot) {
@@ -381,7 +381,7 @@ public final class ArmyController {
 					fitsHeight = false;
 				}
 				if (fitsWidth && fitsHeight) {
-					canDeploy = true;
+					insideBox = true;
 				}
 			} else if (tile.isSmallSlot) {
 				xDiff = (int) posX - tileOriginX;
@@ -397,7 +397,7 @@ public final class ArmyController {
 					fitsHeight = false;
 				}
 				if (fitsWidth && fitsHeight) {
-					canDeploy = true;
+					insideBox = true;
 				}
 			} else {
 				xDiff = (int) posX - tileOriginX;
@@ -413,11 +413,11 @@ public final class ArmyController {
 					fitsHeight = false;
 				}
 				if (fitsWidth && fitsHeight) {
-					canDeploy = true;
+					insideBox = true;
 				}
 			}
 			// Outside the inner box nothing is queued, but the call still reports true.
-			if (!canDeploy) {
+			if (!insideBox) {
 				return true;
 			}
 			// 400 and 240 are half of the 800 by 480 tile.
@@ -427,137 +427,137 @@ public final class ArmyController {
 			// top, 4 to 8 down the right side, 8 to 12 back along the bottom, 12 to 15 up the left
 			// side, then back to 0.
 			if (tile.isLargeSlot) {
-				slotPoints[0] = centerX - 200;
-				slotPoints[1] = centerY - 150;
-				slotPoints[2] = centerX - 30;
-				slotPoints[3] = centerY - 150;
-				slotPoints[4] = centerX;
-				slotPoints[5] = centerY - 150;
-				slotPoints[6] = centerX + 30;
-				slotPoints[7] = centerY - 150;
-				slotPoints[8] = centerX + 200;
-				slotPoints[9] = centerY - 150;
-				slotPoints[10] = centerX + 200;
-				slotPoints[11] = centerY - 60;
-				slotPoints[12] = centerX + 200;
-				slotPoints[13] = centerY;
-				slotPoints[14] = centerX + 200;
-				slotPoints[15] = centerY + 60;
-				slotPoints[16] = centerX + 200;
-				slotPoints[17] = centerY + 150;
-				slotPoints[18] = centerX + 30;
-				slotPoints[19] = centerY + 150;
-				slotPoints[20] = centerX;
-				slotPoints[21] = centerY + 150;
-				slotPoints[22] = centerX - 30;
-				slotPoints[23] = centerY + 150;
-				slotPoints[24] = centerX - 200;
-				slotPoints[25] = centerY + 150;
-				slotPoints[26] = centerX - 200;
-				slotPoints[27] = centerY + 60;
-				slotPoints[28] = centerX - 200;
-				slotPoints[29] = centerY;
-				slotPoints[30] = centerX - 200;
-				slotPoints[31] = centerY - 60;
+				ringPoints[0] = centerX - 200;
+				ringPoints[1] = centerY - 150;
+				ringPoints[2] = centerX - 30;
+				ringPoints[3] = centerY - 150;
+				ringPoints[4] = centerX;
+				ringPoints[5] = centerY - 150;
+				ringPoints[6] = centerX + 30;
+				ringPoints[7] = centerY - 150;
+				ringPoints[8] = centerX + 200;
+				ringPoints[9] = centerY - 150;
+				ringPoints[10] = centerX + 200;
+				ringPoints[11] = centerY - 60;
+				ringPoints[12] = centerX + 200;
+				ringPoints[13] = centerY;
+				ringPoints[14] = centerX + 200;
+				ringPoints[15] = centerY + 60;
+				ringPoints[16] = centerX + 200;
+				ringPoints[17] = centerY + 150;
+				ringPoints[18] = centerX + 30;
+				ringPoints[19] = centerY + 150;
+				ringPoints[20] = centerX;
+				ringPoints[21] = centerY + 150;
+				ringPoints[22] = centerX - 30;
+				ringPoints[23] = centerY + 150;
+				ringPoints[24] = centerX - 200;
+				ringPoints[25] = centerY + 150;
+				ringPoints[26] = centerX - 200;
+				ringPoints[27] = centerY + 60;
+				ringPoints[28] = centerX - 200;
+				ringPoints[29] = centerY;
+				ringPoints[30] = centerX - 200;
+				ringPoints[31] = centerY - 60;
 			} else if (tile.isMediumSlot) {
-				slotPoints[0] = centerX - 170;
-				slotPoints[1] = centerY - 140;
-				slotPoints[2] = centerX - 0;
-				slotPoints[3] = centerY - 140;
-				slotPoints[4] = centerX;
-				slotPoints[5] = centerY - 140;
-				slotPoints[6] = centerX + 0;
-				slotPoints[7] = centerY - 140;
-				slotPoints[8] = centerX + 170;
-				slotPoints[9] = centerY - 140;
-				slotPoints[10] = centerX + 170;
-				slotPoints[11] = centerY - 50;
-				slotPoints[12] = centerX + 190;
-				slotPoints[13] = centerY;
-				slotPoints[14] = centerX + 170;
-				slotPoints[15] = centerY + 50;
-				slotPoints[16] = centerX + 170;
-				slotPoints[17] = centerY + 140;
-				slotPoints[18] = centerX + 0;
-				slotPoints[19] = centerY + 140;
-				slotPoints[20] = centerX;
-				slotPoints[21] = centerY + 140;
-				slotPoints[22] = centerX - 0;
-				slotPoints[23] = centerY + 140;
-				slotPoints[24] = centerX - 170;
-				slotPoints[25] = centerY + 140;
-				slotPoints[26] = centerX - 170;
-				slotPoints[27] = centerY + 50;
-				slotPoints[28] = centerX - 170;
-				slotPoints[29] = centerY;
-				slotPoints[30] = centerX - 170;
-				slotPoints[31] = centerY - 50;
+				ringPoints[0] = centerX - 170;
+				ringPoints[1] = centerY - 140;
+				ringPoints[2] = centerX - 0;
+				ringPoints[3] = centerY - 140;
+				ringPoints[4] = centerX;
+				ringPoints[5] = centerY - 140;
+				ringPoints[6] = centerX + 0;
+				ringPoints[7] = centerY - 140;
+				ringPoints[8] = centerX + 170;
+				ringPoints[9] = centerY - 140;
+				ringPoints[10] = centerX + 170;
+				ringPoints[11] = centerY - 50;
+				ringPoints[12] = centerX + 190;
+				ringPoints[13] = centerY;
+				ringPoints[14] = centerX + 170;
+				ringPoints[15] = centerY + 50;
+				ringPoints[16] = centerX + 170;
+				ringPoints[17] = centerY + 140;
+				ringPoints[18] = centerX + 0;
+				ringPoints[19] = centerY + 140;
+				ringPoints[20] = centerX;
+				ringPoints[21] = centerY + 140;
+				ringPoints[22] = centerX - 0;
+				ringPoints[23] = centerY + 140;
+				ringPoints[24] = centerX - 170;
+				ringPoints[25] = centerY + 140;
+				ringPoints[26] = centerX - 170;
+				ringPoints[27] = centerY + 50;
+				ringPoints[28] = centerX - 170;
+				ringPoints[29] = centerY;
+				ringPoints[30] = centerX - 170;
+				ringPoints[31] = centerY - 50;
 			} else if (tile.isSmallSlot) {
-				slotPoints[0] = centerX - 270;
-				slotPoints[1] = centerY - 200;
-				slotPoints[2] = centerX - 100;
-				slotPoints[3] = centerY - 200;
-				slotPoints[4] = centerX;
-				slotPoints[5] = centerY - 200;
-				slotPoints[6] = centerX + 100;
-				slotPoints[7] = centerY - 200;
-				slotPoints[8] = centerX + 270;
-				slotPoints[9] = centerY - 200;
-				slotPoints[10] = centerX + 270;
-				slotPoints[11] = centerY - 70;
-				slotPoints[12] = centerX + 270;
-				slotPoints[13] = centerY;
-				slotPoints[14] = centerX + 270;
-				slotPoints[15] = centerY + 70;
-				slotPoints[16] = centerX + 270;
-				slotPoints[17] = centerY + 170;
-				slotPoints[18] = centerX + 100;
-				slotPoints[19] = centerY + 170;
-				slotPoints[20] = centerX;
-				slotPoints[21] = centerY + 170;
-				slotPoints[22] = centerX - 100;
-				slotPoints[23] = centerY + 170;
-				slotPoints[24] = centerX - 270;
-				slotPoints[25] = centerY + 200;
-				slotPoints[26] = centerX - 270;
-				slotPoints[27] = centerY + 70;
-				slotPoints[28] = centerX - 270;
-				slotPoints[29] = centerY;
-				slotPoints[30] = centerX - 270;
-				slotPoints[31] = centerY - 70;
+				ringPoints[0] = centerX - 270;
+				ringPoints[1] = centerY - 200;
+				ringPoints[2] = centerX - 100;
+				ringPoints[3] = centerY - 200;
+				ringPoints[4] = centerX;
+				ringPoints[5] = centerY - 200;
+				ringPoints[6] = centerX + 100;
+				ringPoints[7] = centerY - 200;
+				ringPoints[8] = centerX + 270;
+				ringPoints[9] = centerY - 200;
+				ringPoints[10] = centerX + 270;
+				ringPoints[11] = centerY - 70;
+				ringPoints[12] = centerX + 270;
+				ringPoints[13] = centerY;
+				ringPoints[14] = centerX + 270;
+				ringPoints[15] = centerY + 70;
+				ringPoints[16] = centerX + 270;
+				ringPoints[17] = centerY + 170;
+				ringPoints[18] = centerX + 100;
+				ringPoints[19] = centerY + 170;
+				ringPoints[20] = centerX;
+				ringPoints[21] = centerY + 170;
+				ringPoints[22] = centerX - 100;
+				ringPoints[23] = centerY + 170;
+				ringPoints[24] = centerX - 270;
+				ringPoints[25] = centerY + 200;
+				ringPoints[26] = centerX - 270;
+				ringPoints[27] = centerY + 70;
+				ringPoints[28] = centerX - 270;
+				ringPoints[29] = centerY;
+				ringPoints[30] = centerX - 270;
+				ringPoints[31] = centerY - 70;
 			} else {
-				slotPoints[0] = centerX - 240;
-				slotPoints[1] = centerY - 140;
-				slotPoints[2] = centerX - 70;
-				slotPoints[3] = centerY - 140;
-				slotPoints[4] = centerX;
-				slotPoints[5] = centerY - 140;
-				slotPoints[6] = centerX + 70;
-				slotPoints[7] = centerY - 140;
-				slotPoints[8] = centerX + 240;
-				slotPoints[9] = centerY - 140;
-				slotPoints[10] = centerX + 240;
-				slotPoints[11] = centerY - 50;
-				slotPoints[12] = centerX + 240;
-				slotPoints[13] = centerY;
-				slotPoints[14] = centerX + 240;
-				slotPoints[15] = centerY + 50;
-				slotPoints[16] = centerX + 240;
-				slotPoints[17] = centerY + 140;
-				slotPoints[18] = centerX + 70;
-				slotPoints[19] = centerY + 140;
-				slotPoints[20] = centerX;
-				slotPoints[21] = centerY + 140;
-				slotPoints[22] = centerX - 70;
-				slotPoints[23] = centerY + 140;
-				slotPoints[24] = centerX - 240;
-				slotPoints[25] = centerY + 140;
-				slotPoints[26] = centerX - 240;
-				slotPoints[27] = centerY + 50;
-				slotPoints[28] = centerX - 240;
-				slotPoints[29] = centerY;
-				slotPoints[30] = centerX - 240;
-				slotPoints[31] = centerY - 50;
+				ringPoints[0] = centerX - 240;
+				ringPoints[1] = centerY - 140;
+				ringPoints[2] = centerX - 70;
+				ringPoints[3] = centerY - 140;
+				ringPoints[4] = centerX;
+				ringPoints[5] = centerY - 140;
+				ringPoints[6] = centerX + 70;
+				ringPoints[7] = centerY - 140;
+				ringPoints[8] = centerX + 240;
+				ringPoints[9] = centerY - 140;
+				ringPoints[10] = centerX + 240;
+				ringPoints[11] = centerY - 50;
+				ringPoints[12] = centerX + 240;
+				ringPoints[13] = centerY;
+				ringPoints[14] = centerX + 240;
+				ringPoints[15] = centerY + 50;
+				ringPoints[16] = centerX + 240;
+				ringPoints[17] = centerY + 140;
+				ringPoints[18] = centerX + 70;
+				ringPoints[19] = centerY + 140;
+				ringPoints[20] = centerX;
+				ringPoints[21] = centerY + 140;
+				ringPoints[22] = centerX - 70;
+				ringPoints[23] = centerY + 140;
+				ringPoints[24] = centerX - 240;
+				ringPoints[25] = centerY + 140;
+				ringPoints[26] = centerX - 240;
+				ringPoints[27] = centerY + 50;
+				ringPoints[28] = centerX - 240;
+				ringPoints[29] = centerY;
+				ringPoints[30] = centerX - 240;
+				ringPoints[31] = centerY - 50;
 			}
 			// Finds the ring point nearest the unit by Manhattan distance. A point 4096 or more
 			// away is never picked; that leaves -1, which ends the plan below.
@@ -565,8 +565,8 @@ public final class ArmyController {
 			int slotDist = 0;
 			int nearestSlot = -1;
 			for (int i = 0; i < 16; ++i) {
-				int deltaX = (int) unit.bI - slotPoints[slotDist];
-				int deltaY = (int) unit.bJ - slotPoints[slotDist + 1];
+				int deltaX = (int) unit.bI - ringPoints[slotDist];
+				int deltaY = (int) unit.bJ - ringPoints[slotDist + 1];
 				if (deltaX < 0) {
 					deltaX = -deltaX;
 				}
@@ -585,8 +585,8 @@ public final class ArmyController {
 			slotDist = 0;
 			int nearestSlotB = -1;
 			for (int i = 0; i < 16; ++i) {
-				int deltaX = goalPosX - slotPoints[slotDist];
-				int deltaY = goalPosY - slotPoints[slotDist + 1];
+				int deltaX = goalPosX - ringPoints[slotDist];
+				int deltaY = goalPosY - ringPoints[slotDist + 1];
 				if (deltaX < 0) {
 					deltaX = -deltaX;
 				}
@@ -651,8 +651,8 @@ public final class ArmyController {
 				}
 			}
 			int baseIndex = nearestSlot * 2;
-			int startX = slotPoints[baseIndex];
-			int startY = slotPoints[baseIndex + 1];
+			int startX = ringPoints[baseIndex];
+			int startY = ringPoints[baseIndex + 1];
 			// A jitter of 15 to 34 px with a random sign on each axis keeps units off the exact
 			// ring points. Draws under 15 are raised to 15.
 			int offsetX = GameScene.random.nextInt(35);
@@ -694,8 +694,8 @@ public final class ArmyController {
 						break;
 					}
 					baseIndex = currentSlot * 2;
-					pathPoints[pathLength * 2] = slotPoints[baseIndex];
-					pathPoints[pathLength * 2 + 1] = slotPoints[baseIndex + 1];
+					pathPoints[pathLength * 2] = ringPoints[baseIndex];
+					pathPoints[pathLength * 2 + 1] = ringPoints[baseIndex + 1];
 					++pathLength;
 					if (!clockwise) {
 						++currentSlot;
@@ -712,8 +712,8 @@ public final class ArmyController {
 			}
 			if (nearestSlot != nearestSlotB) {
 				baseIndex = nearestSlotB * 2;
-				int slotX = slotPoints[baseIndex];
-				int slotY = slotPoints[baseIndex + 1];
+				int slotX = ringPoints[baseIndex];
+				int slotY = ringPoints[baseIndex + 1];
 				offsetX = GameScene.random.nextInt(35);
 				if (offsetX < 15) {
 					offsetX = 15;
@@ -1646,7 +1646,7 @@ public final class ArmyController {
 					}
 					tryAttackTarget();
 					tryFindHealTarget();
-					tryGarrisonSlots();
+					tryPlanDetour();
 				}
 			} else if (this.state == 1) {
 				// The running loop starts 0 to 1499 ms after entering state 1, if one of the
@@ -1804,7 +1804,7 @@ public final class ArmyController {
 					// A detour is considered only when nothing is queued and no queued point was
 					// just taken.
 					if (pathLength == 0 && !advanced) {
-						tryGarrisonSlots();
+						tryPlanDetour();
 					}
 				} else {
 					if (!autoMode && !isMovingToSlot && !isMovingToTower && targetIndex == -1
@@ -1951,7 +1951,7 @@ public final class ArmyController {
 						advanced = false;
 					}
 					if (pathLength == 0 && !advanced) {
-						tryGarrisonSlots();
+						tryPlanDetour();
 					}
 				}
 			} else if (this.state == 2) {
