@@ -3520,11 +3520,11 @@ public final class VeltaTec
 
                                     // Only an archer unit on the tower's own tile qualifies. dx
                                     // and dy are 0 here, so the inner test passes while
-                                    // spriteWidth or spriteHeight is above 0. Setting both to 0
+                                    // towerDistX or towerDistY is above 0. Setting both to 0
                                     // means it passes once, until one of them rises again.
                                     if(dx == 0 && dy == 0)
                                     {
-                                        if(dx < pu.spriteWidth || dy < pu.spriteHeight)
+                                        if(dx < pu.towerDistX || dy < pu.towerDistY)
                                         {
                                             if(!u1.manualControl)
                                             {
@@ -3534,8 +3534,8 @@ public final class VeltaTec
                                             if(!u1.locked)
                                             {
                                                 pu.targetTowerIndex = i;
-                                                pu.spriteWidth = dx;
-                                                pu.spriteHeight = dy;
+                                                pu.towerDistX = dx;
+                                                pu.towerDistY = dy;
                                             }
                                         }
                                     }
@@ -3926,7 +3926,7 @@ public final class VeltaTec
 
                                 if(dx == 0 && dy == 0)
                                 {
-                                    if(dx < pu.spriteWidth || dy < pu.spriteHeight)
+                                    if(dx < pu.towerDistX || dy < pu.towerDistY)
                                     {
                                         if(!u1.manualControl)
                                         {
@@ -3936,8 +3936,8 @@ public final class VeltaTec
                                         if(!u1.locked)
                                         {
                                             pu.targetTowerIndex = i;
-                                            pu.spriteWidth = dx;
-                                            pu.spriteHeight = dy;
+                                            pu.towerDistX = dx;
+                                            pu.towerDistY = dy;
                                         }
                                     }
                                 }

@@ -98,8 +98,9 @@ public final class ArmyController {
 	public boolean isMovingToTower = false;
 	public boolean isAttackingTower = false;
 	public int targetTowerIndex = -1;
-	public int spriteWidth = 32;
-	public int spriteHeight = 32;
+	/** Tile distance to the nearest tower found this frame; 32 when none. */
+	public int towerDistX = 32;
+	public int towerDistY = 32;
 	public boolean fortified = false;
 	public boolean useAltRoster = false;
 	public int towerSlotIndex = -1;

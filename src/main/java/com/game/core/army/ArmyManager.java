@@ -409,9 +409,9 @@ public final class ArmyManager {
 			controller.fortified = controller.autoMode;
 			controller.autoMode = false;
 			controller.targetTowerIndex = -1;
-			// Every soldier's spriteWidth and spriteHeight are set back to 32 each frame.
-			controller.spriteWidth = 32;
-			controller.spriteHeight = 32;
+			// Every soldier's towerDistX and towerDistY are set back to 32 each frame.
+			controller.towerDistX = 32;
+			controller.towerDistY = 32;
 			if(soldier.active) {
 				if(controller.state != 3) {
 					// hasAttackTarget is also raised for any soldier already in state 2, unless it
@@ -602,8 +602,8 @@ public final class ArmyManager {
 							archerCtrl.fortified = archerCtrl.autoMode;
 							archerCtrl.autoMode = false;
 							archerCtrl.targetTowerIndex = -1;
-							archerCtrl.spriteWidth = 32;
-							archerCtrl.spriteHeight = 32;
+							archerCtrl.towerDistX = 32;
+							archerCtrl.towerDistY = 32;
 						}
 						if(archer.active) {
 							if(archerCtrl.state != 3) {
