@@ -102,7 +102,7 @@ public final class ArmyController {
 	public int towerDistX = 32;
 	public int towerDistY = 32;
 	public boolean fortified = false;
-	public boolean useAltRoster = false;
+	public boolean attacksLeftTowers = false;
 	public int towerSlotIndex = -1;
 	private long idleInterval = 0L;
 	public int facingIndex = -1;
@@ -1471,7 +1471,7 @@ public final class ArmyController {
 
 	/**
 	 * Sends an idle unit in autoMode to a slot around tower targetTowerIndex. Faction 0 goes to
-	 * enemyTowers, faction 1 to playerTowers, and faction 3 to either, chosen by useAltRoster;
+	 * rightTowers, faction 1 to leftTowers, and faction 3 to either, chosen by attacksLeftTowers;
 	 * faction 2 never goes. Healers, archers and wandering units are excluded, except wandering
 	 * faction 1 units of squad 2.
 	 */
@@ -1513,7 +1513,7 @@ public final class ArmyController {
 				} else {
 					slotList = VeltaTec.rightTowers[targetTowerIndex];
 				}
-			} else if (useAltRoster) {
+			} else if (attacksLeftTowers) {
 				slotList = VeltaTec.leftTowers[targetTowerIndex];
 			} else {
 				slotList = VeltaTec.rightTowers[targetTowerIndex];
@@ -2379,7 +2379,7 @@ public final class ArmyController {
 										// and 15 respectively.
 										towerDamage = finalDamage * 2;
 									} else {
-										if (useAltRoster) {
+										if (attacksLeftTowers) {
 											tower = VeltaTec.leftTowers[targetTowerIndex];
 											if (GameScene.currentTime - lastTowerAlertTime > 45000L
 													&& GameScene.startOnce(towerUnderAttackMessage)) {
@@ -2433,10 +2433,10 @@ public final class ArmyController {
 									}
 									if (tower.health == 0) {
 										// The boolean passed to destroyTower is true for
-										// playerTowers and false for enemyTowers, matching the
+										// leftTowers and false for rightTowers, matching the
 										// array that was hit.
 										if (unit.faction == 3) {
-											if (useAltRoster) {
+											if (attacksLeftTowers) {
 												VeltaTec.destroyTower(targetTowerIndex, true, false);
 											} else {
 												VeltaTec.destroyTower(targetTowerIndex, false, false);
@@ -2601,13 +2601,13 @@ public final class ArmyController {
 										} else {
 											tower = VeltaTec.rightTowers[targetTowerIndex];
 										}
-									} else if (useAltRoster) {
+									} else if (attacksLeftTowers) {
 										tower = VeltaTec.leftTowers[targetTowerIndex];
 									} else {
 										tower = VeltaTec.rightTowers[targetTowerIndex];
 									}
 								}
-								if ((unit.faction == 3 && EnemyList.heroActive && useAltRoster)
+								if ((unit.faction == 3 && EnemyList.heroActive && attacksLeftTowers)
 										|| targetTowerIndex == -1 || (tower != null && tower.health <= 0)
 										|| targetIndex != -1) {
 									if (tower != null) {
@@ -2679,7 +2679,7 @@ public final class ArmyController {
 				} else if ((unit.experience >= 60 || unit.heroType != -1) && !unit.isCleric) {
 					unit.xpIcon.bE = false;
 				}
-				// The veteran message is retried each frame until showMessage accepts it.
+				// The veteran message is retried each frame until startOnce accepts it.
 				if (isVeteran && !veteranMessageShown) {
 					GameScene.selectedX = (int) unit.bI;
 					GameScene.selectedY = (int) unit.bJ;
@@ -2909,7 +2909,7 @@ public final class ArmyController {
 								tower = VeltaTec.rightTowers[targetTowerIndex];
 							}
 						} else if (targetTowerIndex != -1) {
-							if (useAltRoster) {
+							if (attacksLeftTowers) {
 								tower = VeltaTec.leftTowers[targetTowerIndex];
 							} else {
 								tower = VeltaTec.rightTowers[targetTowerIndex];

@@ -717,7 +717,7 @@ public final class BattleAi {
                         int idleAtSpawnA = 0;
                         int removedA = 0;
                         boolean inCombatA = false;
-                        // Null slots are ignored and inactive or mode-3 members count as removed.
+                        // Null slots are ignored and inactive or state-3 members count as removed.
                         // One member with positive nearbyEnemyCount stops the scan and skips this group
                         // until the next period, so the partial counts are never used.
                         for (int i3 = 0; i3 < this.groupASize; i3++) {
