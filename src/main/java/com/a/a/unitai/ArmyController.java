@@ -43,17 +43,17 @@ public final class ArmyController {
 	 */
 	private static long lastCastleAlertTime = 0L;
 	/**
-	 * At most this many running loops play at once across all units. activeChantCount is the
+	 * At most this many running loops play at once across all units. activeRunLoops is the
 	 * shared tally and is floored at 0 on every decrement.
 	 */
-	private static int maxActiveChants = 2;
+	private static int maxRunLoops = 2;
 	private static String towerUnderAttackMessage = new String(
 			"One of your archer towers is under attack!");
 	/**
 	 * All towers share this one alert throttle of 45000 ms.
 	 */
 	private static long lastTowerAlertTime = 0L;
-	private static int activeChantCount = 0;
+	private static int activeRunLoops = 0;
 	public long stateEnterTime;
 	private int offsetX;
 	private int offsetY;
@@ -122,14 +122,14 @@ public final class ArmyController {
 	 * is the next one to take; pathLength 0 means the queue is empty.
 	 */
 	private int[] pathPoints = new int[32];
-	public SoundClip chantSound = null;
-	private float fullVolume = 1.0F;
-	private float reducedVolume = 0.8F;
-	private float chantVolume = 0.0F;
-	private boolean volumeLowered = false;
-	private boolean chantPending = false;
-	private long chantStartTime = 0L;
-	private long chantDelay = 0L;
+	public SoundClip runLoop = null;
+	private float runPitch = 1.0F;
+	private float walkPitch = 0.8F;
+	private float runLoopVolume = 0.0F;
+	private boolean runPitchSet = false;
+	private boolean runLoopPending = false;
+	private long runLoopStartTime = 0L;
+	private long runLoopDelay = 0L;
 	public int attackFrame = 0;
 	public int idleFrame = 0;
 	public boolean isWaiting = false;
@@ -139,7 +139,7 @@ public final class ArmyController {
 	private boolean sfxPlayed = false;
 	public int randomBase = 0;
 	public int randomRange = 0;
-	public boolean chantEnabled = true;
+	public boolean impactSoundEnabled = true;
 	private int attackTick = 8;
 	private long lastAlertTime = 0L;
 	public float targetX = 0.0F;
@@ -168,7 +168,7 @@ public final class ArmyController {
 		state = -1;
 		// Resets the shared running-sound tally for all units, so creating any controller forgets
 		// loops that other units may still be playing.
-		activeChantCount = 0;
+		activeRunLoops = 0;
 	}
 
 	private void chooseWalkAnimation(float dx, float dy) {
@@ -1652,48 +1652,48 @@ public final class ArmyController {
 			} else if (this.state == 1) {
 				// The running loop starts 0 to 1499 ms after entering state 1, if one of the
 				// shared slots is free. Volume is a random value plus 0.1, capped at 0.2.
-				if (this.chantPending && GameScene.currentTime - this.chantStartTime > this.chantDelay) {
-					if (MainActivity.soundEnabled && !GameScene.paused && activeChantCount < maxActiveChants
-							&& this.chantSound == null && unit.bF && !unit.bE) {
+				if (this.runLoopPending && GameScene.currentTime - this.runLoopStartTime > this.runLoopDelay) {
+					if (MainActivity.soundEnabled && !GameScene.paused && activeRunLoops < maxRunLoops
+							&& this.runLoop == null && unit.bF && !unit.bE) {
 						float volume = GameScene.random.nextFloat() + 0.1F;
-						this.chantVolume = volume > 0.2F ? 0.2F : volume;
-						this.chantSound = SoundBank.soldierRunningSound.play(1, this.chantVolume);
-						if (this.chantSound != null) {
-							++activeChantCount;
+						this.runLoopVolume = volume > 0.2F ? 0.2F : volume;
+						this.runLoop = SoundBank.soldierRunningSound.play(1, this.runLoopVolume);
+						if (this.runLoop != null) {
+							++activeRunLoops;
 						}
 					}
-					this.chantPending = false;
+					this.runLoopPending = false;
 				}
 				// While the unit is visible and the game unpaused, the loop is also retried every
 				// frame, so a slot freed by another unit is picked up at once.
 				if (unit.bF && !unit.bE && !GameScene.paused) {
-					if (MainActivity.soundEnabled && activeChantCount < maxActiveChants
-							&& this.chantSound == null) {
+					if (MainActivity.soundEnabled && activeRunLoops < maxRunLoops
+							&& this.runLoop == null) {
 						float volume = GameScene.random.nextFloat() + 0.1F;
-						this.chantVolume = volume > 0.2F ? 0.2F : volume;
-						this.chantSound = SoundBank.soldierRunningSound.play(1, this.chantVolume);
-						if (this.chantSound != null) {
-							++activeChantCount;
+						this.runLoopVolume = volume > 0.2F ? 0.2F : volume;
+						this.runLoop = SoundBank.soldierRunningSound.play(1, this.runLoopVolume);
+						if (this.runLoop != null) {
+							++activeRunLoops;
 						}
 					}
-					if (this.chantSound != null) {
+					if (this.runLoop != null) {
 						// Pitch is 1.0 while running and 0.8 while walking. The flag records which
 						// one is set, so the call is made only on a change.
-						if (isRunning && !this.volumeLowered) {
-							this.chantSound.setPitch(this.fullVolume);
-							this.volumeLowered = true;
-						} else if (!isRunning && this.volumeLowered) {
-							this.chantSound.setPitch(this.reducedVolume);
-							this.volumeLowered = false;
+						if (isRunning && !this.runPitchSet) {
+							this.runLoop.setPitch(this.runPitch);
+							this.runPitchSet = true;
+						} else if (!isRunning && this.runPitchSet) {
+							this.runLoop.setPitch(this.walkPitch);
+							this.runPitchSet = false;
 						}
 					}
-				} else if (this.chantSound != null) {
-					this.chantSound.stop();
-					this.chantSound = null;
-					this.volumeLowered = false;
-					--activeChantCount;
-					if (activeChantCount < 0) {
-						activeChantCount = 0;
+				} else if (this.runLoop != null) {
+					this.runLoop.stop();
+					this.runLoop = null;
+					this.runPitchSet = false;
+					--activeRunLoops;
+					if (activeRunLoops < 0) {
+						activeRunLoops = 0;
 					}
 				}
 				// Grid-path branch. Movement is the same as in the direct branch below, but
@@ -2337,7 +2337,7 @@ public final class ArmyController {
 										}
 									}
 									if (MainActivity.soundEnabled && !GameScene.paused && unit.bF
-											&& chantEnabled) {
+											&& impactSoundEnabled) {
 										float volume = GameScene.random.nextFloat() + 0.03F;
 										float clipped = volume > 0.07F ? 0.07F : volume;
 										SoundClip clip = SoundBank.swordImpactSounds[0].play(1, clipped);
@@ -2423,7 +2423,7 @@ public final class ArmyController {
 										}
 									}
 									if (unit.faction != 3 && MainActivity.soundEnabled && !GameScene.paused
-											&& unit.bF && chantEnabled) {
+											&& unit.bF && impactSoundEnabled) {
 										float volume = GameScene.random.nextFloat() + 0.03F;
 										float clipped = volume > 0.07F ? 0.07F : volume;
 										SoundClip clip = SoundBank.swordImpactSounds[0].play(1, clipped);
@@ -2925,19 +2925,19 @@ public final class ArmyController {
 					}
 				}
 				// Leaving state 1 stops the loop and returns its shared slot.
-				if (this.state == 1 && chantSound != null) {
-					chantSound.stop();
-					chantSound = null;
-					if (--activeChantCount < 0) {
-						activeChantCount = 0;
+				if (this.state == 1 && runLoop != null) {
+					runLoop.stop();
+					runLoop = null;
+					if (--activeRunLoops < 0) {
+						activeRunLoops = 0;
 					}
 				}
 				// Entering state 1 schedules the loop and clears the facing, so the first walk
 				// animation always plays.
 				if (newState == 1) {
-					chantPending = true;
-					chantStartTime = GameScene.currentTime;
-					chantDelay = GameScene.random.nextInt(1500);
+					runLoopPending = true;
+					runLoopStartTime = GameScene.currentTime;
+					runLoopDelay = GameScene.random.nextInt(1500);
 					facingIndex = -1;
 					isRunning = false;
 					hitPending = false;
