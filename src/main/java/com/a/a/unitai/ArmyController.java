@@ -63,7 +63,7 @@ public final class ArmyController {
 	public long lastActionTime = 0L;
 	private long idleRandom = 0L;
 	public int targetIndex = -1;
-	public int lastTargetIndex = -1;
+	public int targetPass = -1;
 	/**
 	 * 4096 means no distance yet; it is restored whenever the target is dropped.
 	 */
@@ -72,7 +72,7 @@ public final class ArmyController {
 	private int maxWander = 70;
 	public boolean offsetRolled = false;
 	public int lockedTargetIndex = -1;
-	public int queuedActions = 0;
+	public int meleeAttackerCount = 0;
 	private int attackersCount = 0;
 	private long lastRetargetTime = 0L;
 	public int nearbyEnemyCount = 0;
@@ -133,14 +133,14 @@ public final class ArmyController {
 	public int attackFrame = 0;
 	public int idleFrame = 0;
 	public boolean isWaiting = false;
-	public int attackStateId = 10;
+	public int hitFrame = 10;
 	private boolean attackTriggered = false;
 	public boolean hitPending = false;
 	private boolean sfxPlayed = false;
 	public int randomBase = 0;
 	public int randomRange = 0;
 	public boolean impactSoundEnabled = true;
-	private int attackTick = 8;
+	private int shotFrame = 8;
 	private long lastAlertTime = 0L;
 	public float targetX = 0.0F;
 	public float targetY = 0.0F;
@@ -174,7 +174,7 @@ public final class ArmyController {
 	private void chooseWalkAnimation(float dx, float dy) {
 		// Walk animations are only for an unengaged unit with nothing queued and no grid path.
 		// Anything else hands over to the run set.
-		if (targetIndex == -1 && queuedActions <= 0 && movementPath == null && !isRunning) {
+		if (targetIndex == -1 && meleeAttackerCount <= 0 && movementPath == null && !isRunning) {
 			if (isRunning) {
 				facingIndex = -1;
 				isRunning = false;
@@ -783,7 +783,7 @@ public final class ArmyController {
 				target.controller.attackersCount--;
 			}
 			targetIndex = -1;
-			lastTargetIndex = -1;
+			targetPass = -1;
 			targetDistance = 4096.0F;
 			this.offsetRolled = false;
 			lockedTargetIndex = -1;
@@ -809,9 +809,9 @@ public final class ArmyController {
 				moveTowardTarget();
 				isWaiting = false;
 			}
-			// The shot fires once per attack animation, on frame attackTick. attackTriggered stops
+			// The shot fires once per attack animation, on frame shotFrame. attackTriggered stops
 			// it repeating while orderState stays on that frame.
-			if (unit.isOrdered && !hitPending && unit.bD == attackTick && !attackTriggered) {
+			if (unit.isOrdered && !hitPending && unit.bD == shotFrame && !attackTriggered) {
 				attackTriggered = true;
 				if (!sfxPlayed && !targetLost && unit.bF && MainActivity.soundEnabled
 						&& !GameScene.paused) {
@@ -931,7 +931,7 @@ public final class ArmyController {
 				current.controller.attackersCount--;
 			}
 			targetIndex = -1;
-			lastTargetIndex = -1;
+			targetPass = -1;
 			targetDistance = 4096.0F;
 			offsetRolled = false;
 			lockedTargetIndex = -1;
@@ -1700,7 +1700,7 @@ public final class ArmyController {
 				// arrival advances through path nodes.
 				if (this.movementPath != null) {
 					if (!isMovingToSlot && !isMovingToTower && targetIndex == -1
-							&& this.queuedActions == 0 && this.movementPath == null) {
+							&& this.meleeAttackerCount == 0 && this.movementPath == null) {
 						float spd = unit.walkSpeed;
 						if (Controller.playerSpeedFlag && unit.faction == 0) {
 							spd += Controller.speedBonus;
@@ -1809,7 +1809,7 @@ public final class ArmyController {
 					}
 				} else {
 					if (!autoMode && !isMovingToSlot && !isMovingToTower && targetIndex == -1
-							&& queuedActions == 0 && !isRunning) {
+							&& meleeAttackerCount == 0 && !isRunning) {
 						float spd = unit.walkSpeed;
 						if (Controller.playerSpeedFlag && unit.faction == 0) {
 							spd += Controller.speedBonus;
@@ -2019,7 +2019,7 @@ public final class ArmyController {
 							targetUnit.controller.attackersCount--;
 						}
 						targetIndex = -1;
-						lastTargetIndex = -1;
+						targetPass = -1;
 						targetDistance = 4096.0F;
 						this.offsetRolled = false;
 						this.lockedTargetIndex = -1;
@@ -2082,7 +2082,7 @@ public final class ArmyController {
 									targetUnit.controller.attackersCount--;
 								}
 								targetIndex = -1;
-								lastTargetIndex = -1;
+								targetPass = -1;
 								targetDistance = 4096.0F;
 								this.offsetRolled = false;
 								this.lockedTargetIndex = -1;
@@ -2105,8 +2105,8 @@ public final class ArmyController {
 								this.sfxPlayed = true;
 							}
 						}
-						// The hit is resolved once per swing, on frame attackStateId.
-						if (!targetLost && !this.hitPending && unit.bD == this.attackStateId
+						// The hit is resolved once per swing, on frame hitFrame.
+						if (!targetLost && !this.hitPending && unit.bD == this.hitFrame
 								&& !this.attackTriggered) {
 							this.attackTriggered = true;
 							// A hit needs a roll of 0 to 99 below the chance. Starting at 50, a
@@ -2665,7 +2665,7 @@ public final class ArmyController {
 		// bar visible while wounded.
 		if (state != 3) {
 			if (unit.healthBar != null) {
-				if (targetIndex == -1 && queuedActions == 0 && !unit.selected
+				if (targetIndex == -1 && meleeAttackerCount == 0 && !unit.selected
 						&& (spotType != 10 || unit.health >= unit.maxHealth) && nearbyEnemyCount == 0 && !autoMode
 						&& !isAttackingTower) {
 					unit.healthBar.bE = true;
@@ -2674,7 +2674,7 @@ public final class ArmyController {
 				}
 			}
 			if (unit.xpIcon != null) {
-				if (targetIndex == -1 && queuedActions == 0 && !unit.selected && nearbyEnemyCount == 0) {
+				if (targetIndex == -1 && meleeAttackerCount == 0 && !unit.selected && nearbyEnemyCount == 0) {
 					unit.xpIcon.bE = true;
 				} else if ((unit.experience >= 60 || unit.heroType != -1) && !unit.isCleric) {
 					unit.xpIcon.bE = false;

@@ -881,7 +881,7 @@ public final class BattleAi {
                                     if (this.groupA[w] != null && this.groupA[w].active && this.groupA[w].controller.state != 3) {
                                         this.groupA[w].forceMove = true;
                                         this.groupA[w].controller.targetIndex = -1;
-                                        this.groupA[w].controller.lastTargetIndex = -1;
+                                        this.groupA[w].controller.targetPass = -1;
                                         this.groupA[w].controller.targetDistance = 4096.0f;
                                         this.groupA[w].controller.offsetRolled = false;
                                         this.groupA[w].controller.lockedTargetIndex = -1;
@@ -946,7 +946,7 @@ public final class BattleAi {
                                     if (this.groupB[v] != null && this.groupB[v].active && this.groupB[v].controller.state != 3) {
                                         this.groupB[v].forceMove = true;
                                         this.groupB[v].controller.targetIndex = -1;
-                                        this.groupB[v].controller.lastTargetIndex = -1;
+                                        this.groupB[v].controller.targetPass = -1;
                                         this.groupB[v].controller.targetDistance = 4096.0f;
                                         this.groupB[v].controller.offsetRolled = false;
                                         this.groupB[v].controller.lockedTargetIndex = -1;
@@ -1151,7 +1151,7 @@ public final class BattleAi {
                         if (ArmyManager.archerUnits[u].active && ArmyManager.archerUnits[u].controller.state != 3 && ArmyManager.archerUnits[u].role != 2 && ArmyManager.archerUnits[u].controller.spotType != 1 && (ArmyManager.archerUnits[u].controller.spotType == -1 || ArmyManager.archerUnits[u].controller.spotType == 0)) {
                             ArmyManager.archerUnits[u].forceMove = true;
                             ArmyManager.archerUnits[u].controller.targetIndex = -1;
-                            ArmyManager.archerUnits[u].controller.lastTargetIndex = -1;
+                            ArmyManager.archerUnits[u].controller.targetPass = -1;
                             ArmyManager.archerUnits[u].controller.targetDistance = 4096.0f;
                             ArmyManager.archerUnits[u].controller.offsetRolled = false;
                             ArmyManager.archerUnits[u].controller.lockedTargetIndex = -1;
@@ -1213,7 +1213,7 @@ public final class BattleAi {
                                     if (this.groupA[a2] != null && this.groupA[a2].active && this.groupA[a2].controller.state != 3 && this.groupA[a2].controller.spotType != -1 && this.groupA[a2].role != 2 && this.groupA[a2].controller.spotType != 1) {
                                         this.groupA[a2].forceMove = true;
                                         this.groupA[a2].controller.targetIndex = -1;
-                                        this.groupA[a2].controller.lastTargetIndex = -1;
+                                        this.groupA[a2].controller.targetPass = -1;
                                         this.groupA[a2].controller.targetDistance = 4096.0f;
                                         this.groupA[a2].controller.offsetRolled = false;
                                         this.groupA[a2].controller.lockedTargetIndex = -1;
@@ -1242,7 +1242,7 @@ public final class BattleAi {
                                     if (this.groupB[i10] != null && this.groupB[i10].active && this.groupB[i10].controller.state != 3 && this.groupB[i10].controller.spotType != -1 && this.groupB[i10].role != 2 && this.groupB[i10].controller.spotType != 1) {
                                         this.groupB[i10].forceMove = true;
                                         this.groupB[i10].controller.targetIndex = -1;
-                                        this.groupB[i10].controller.lastTargetIndex = -1;
+                                        this.groupB[i10].controller.targetPass = -1;
                                         this.groupB[i10].controller.targetDistance = 4096.0f;
                                         this.groupB[i10].controller.offsetRolled = false;
                                         this.groupB[i10].controller.lockedTargetIndex = -1;

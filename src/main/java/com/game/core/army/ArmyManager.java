@@ -395,9 +395,9 @@ public final class ArmyManager {
 			ArmyController controller = soldier.controller;
 			// Targeting counters and targets are rebuilt from scratch every frame for every
 			// soldier, including inactive ones.
-			controller.queuedActions = 0;
+			controller.meleeAttackerCount = 0;
 			controller.targetIndex = -1;
-			controller.lastTargetIndex = -1;
+			controller.targetPass = -1;
 			controller.nearbyEnemyCount = 0;
 			int gridX = soldier.gridX;
 			int gridY = soldier.gridY;
@@ -590,9 +590,9 @@ public final class ArmyManager {
 						// opposing units keep last frame's targets and overlay flags.
 						if(resetFlag) {
 							archerOverlay.bE = true;
-							archerCtrl.queuedActions = 0;
+							archerCtrl.meleeAttackerCount = 0;
 							archerCtrl.targetIndex = -1;
-							archerCtrl.lastTargetIndex = -1;
+							archerCtrl.targetPass = -1;
 							archerCtrl.targetDistance = 4096.0f;
 							archer.bE = true;
 							archerCtrl.nearbyEnemyCount = 0;
@@ -679,12 +679,12 @@ public final class ArmyManager {
 						ArmyController candCtrl = candidate.controller;
 						// First pass: the nearby opposing unit picks this soldier when this
 						// soldier is closer than its current target. Each soldier accepts at most
-						// 4 non-archer attackers through queuedActions. Archers are never counted,
+						// 4 non-archer attackers through meleeAttackerCount. Archers are never counted,
 						// so they can always pick.
-						if(controller.queuedActions < 4 || candidate.isArcher) {
+						if(controller.meleeAttackerCount < 4 || candidate.isArcher) {
 							if(!candidate.forceIdle) {
 								boolean groupMatch = true;
-								// An optionalGroup of -1, 0 or 1 matches anywhere. Any other value
+								// A spotType of -1, 0 or 1 matches anywhere. Any other value
 								// matches only when both units are on the same grid cell. Archers
 								// skip this rule.
 								if(candCtrl.spotType != -1) {
@@ -710,10 +710,10 @@ public final class ArmyManager {
 									// only when it is strictly closer.
 									if(ArmyManager.sortedDistances[candIdx] < candCtrl.targetDistance) {
 										candCtrl.targetIndex = unitId;
-										// lastTargetIndex 0 marks a target taken in the first
-										// pass, where the opposing unit chose. lastTargetIndex 1,
+										// targetPass 0 marks a target taken in the first
+										// pass, where the opposing unit chose. targetPass 1,
 										// set below, marks one the soldier chose.
-										candCtrl.lastTargetIndex = 0;
+										candCtrl.targetPass = 0;
 										candCtrl.targetDistance = ArmyManager.sortedDistances[candIdx];
 										// offsetRolled is cleared only when the new target differs
 										// from lockedTargetIndex. Re-picking the same unit keeps
@@ -722,7 +722,7 @@ public final class ArmyManager {
 											candCtrl.offsetRolled = false;
 										}
 										if(!candidate.isArcher) {
-											controller.queuedActions++;
+											controller.meleeAttackerCount++;
 										}
 										alertX = soldier.bI;
 										alertY = soldier.bJ;
@@ -733,7 +733,7 @@ public final class ArmyManager {
 						// Second pass: a soldier with no target yet takes the first eligible
 						// candidate. Candidates are sorted by distance, so this is the nearest
 						// one. A non-archer soldier is refused when that candidate already holds 4
-						// queued actions.
+						// melee attackers.
 						if(controller.targetIndex == -1 && !soldier.forceIdle) {
 							boolean groupMatch = true;
 							if(controller.spotType != -1) {
@@ -751,15 +751,15 @@ public final class ArmyManager {
 								rangeMatch = false;
 							}
 							if(rangeMatch && groupMatch) {
-								if(candCtrl.queuedActions < 4 || soldier.isArcher) {
+								if(candCtrl.meleeAttackerCount < 4 || soldier.isArcher) {
 									controller.targetIndex = ArmyManager.sortedUnitIds[candIdx];
-									controller.lastTargetIndex = 1;
+									controller.targetPass = 1;
 									controller.targetDistance = ArmyManager.sortedDistances[candIdx];
 									if(controller.lockedTargetIndex != controller.targetIndex) {
 										controller.offsetRolled = false;
 									}
 									if(!soldier.isArcher) {
-										candCtrl.queuedActions++;
+										candCtrl.meleeAttackerCount++;
 									}
 									ArmyManager.hasAttackTarget = true;
 									alertX = soldier.bI;
@@ -911,7 +911,7 @@ public final class ArmyManager {
 				if(unit.controller.state == 2 || unit.controller.targetIndex != -1) {
 					unit.forceIdle = true;
 					unit.controller.targetIndex = -1;
-					unit.controller.lastTargetIndex = -1;
+					unit.controller.targetPass = -1;
 					unit.controller.targetDistance = 4096.0f;
 					unit.controller.offsetRolled = false;
 					unit.controller.lockedTargetIndex = -1;
@@ -1926,7 +1926,7 @@ public final class ArmyManager {
 					unit.setWidth(ArmyManager.gridWidth);
 					unit.setHeight(ArmyManager.gridHeight);
 					unit.controller.targetIndex = -1;
-					unit.controller.lastTargetIndex = -1;
+					unit.controller.targetPass = -1;
 					unit.controller.offsetRolled = false;
 					unit.controller.lockedTargetIndex = -1;
 					unit.controller.nearbyEnemyCount = 0;
@@ -1988,7 +1988,7 @@ public final class ArmyManager {
 							unit.setWidth(ArmyManager.gridWidth);
 							unit.setHeight(ArmyManager.gridHeight);
 							unit.controller.targetIndex = -1;
-							unit.controller.lastTargetIndex = -1;
+							unit.controller.targetPass = -1;
 							unit.controller.offsetRolled = false;
 							unit.controller.lockedTargetIndex = -1;
 							unit.controller.nearbyEnemyCount = 0;
@@ -2098,7 +2098,7 @@ public final class ArmyManager {
 					unit.setWidth(unitWidth);
 					unit.setHeight(unitHeight);
 					unit.controller.targetIndex = -1;
-					unit.controller.lastTargetIndex = -1;
+					unit.controller.targetPass = -1;
 					unit.controller.offsetRolled = false;
 					unit.controller.lockedTargetIndex = -1;
 					unit.controller.nearbyEnemyCount = 0;
@@ -2173,7 +2173,7 @@ public final class ArmyManager {
 							unit.setWidth(unitWidth);
 							unit.setHeight(unitHeight);
 							unit.controller.targetIndex = -1;
-							unit.controller.lastTargetIndex = -1;
+							unit.controller.targetPass = -1;
 							unit.controller.offsetRolled = false;
 							unit.controller.lockedTargetIndex = -1;
 							unit.controller.nearbyEnemyCount = 0;
@@ -2426,7 +2426,7 @@ public final class ArmyManager {
 			// Flinch and death frame counts also vary by faction.
 			if(MainActivity.faction == 2) {
 				unit.attackFrames = 11;
-				unit.controller.attackStateId = 8;
+				unit.controller.hitFrame = 8;
 			}
 			unit.attackLeft = GameTextures.enemySoldierAttackLeft;
 			unit.attackRight = GameTextures.enemySoldierAttackRight;
@@ -2666,7 +2666,7 @@ public final class ArmyManager {
 				monster.setState(0);
 			}
 			monster.targetIndex = -1;
-			monster.lastTargetIndex = -1;
+			monster.targetPass = -1;
 			monster.targetDistance = 4096.0f;
 		}
 	}
@@ -3246,7 +3246,7 @@ public final class ArmyManager {
 				unit.attackFrames = 13;
 				if(MainActivity.faction == 2) {
 					unit.attackFrames = 11;
-					unit.controller.attackStateId = 8;
+					unit.controller.hitFrame = 8;
 				}
 				unit.attackLeft = GameTextures.enemySoldierAttackLeft;
 				unit.attackRight = GameTextures.enemySoldierAttackRight;
