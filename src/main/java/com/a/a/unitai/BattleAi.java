@@ -35,9 +35,9 @@ public final class BattleAi {
     private boolean enabled = true;
     private int spawnLimit = 5;
     private int phase = -1;
-    private int rushThreshold = 32;
-    private long attackInterval = 15000;
-    private long lastAttackTime = 0;
+    private int rosterLimit = 32;
+    private long topUpInterval = 15000;
+    private long lastTopUpTime = 0;
     private long lastBalanceTime = 0;
     private long balanceInterval = 10000;
     private int minDifference = 6;
@@ -46,8 +46,8 @@ public final class BattleAi {
     private int maxUnitCount = 0;
     private long lastCheckTime = 0;
     private long checkInterval = 120000;
-    public int extraCount = 0;
-    private int capacity = 0;
+    public int towersPlaced = 0;
+    private int towerLimit = 0;
     private long lastTargetTime = 0;
     private long targetInterval = 15000;
     private int maxPerGroup = 3;
@@ -118,14 +118,14 @@ public final class BattleAi {
         slotBCount = 0;
         targetIndexA = -1;
         targetIndexB = -1;
-        // Difficulty 0, 1 and 2 give 8, 10 and 12. Any other value leaves capacity at 0, and then
-        // the tower-check timer never places a tower, because extraCount < capacity fails.
+        // Difficulty 0, 1 and 2 give 8, 10 and 12. Any other value leaves towerLimit at 0, and then
+        // the tower-check timer never places a tower, because towersPlaced < towerLimit fails.
         if (MainActivity.difficulty == 0) {
-            this.capacity = 8;
+            this.towerLimit = 8;
         } else if (MainActivity.difficulty == 1) {
-            this.capacity = 10;
+            this.towerLimit = 10;
         } else if (MainActivity.difficulty == 2) {
-            this.capacity = 12;
+            this.towerLimit = 12;
         }
     }
 
@@ -134,7 +134,7 @@ public final class BattleAi {
      * splitting them across unit types 0, 1 and 2. The return value is only the number of type-0
      * units requested. It is 0 when credits are below 20 or the roster is already full.
      */
-    private int dispatchUnits(int optimalCount) {
+    private int topUpRoster(int optimalCount) {
         if (DifficultySettings.credits < 20) {
             return 0;
         }
@@ -149,21 +149,21 @@ public final class BattleAi {
         if (optimalCount <= 0) {
             return 0;
         }
-        int artilleryCount = 0;
+        int clericCount = 0;
         // One type-2 unit is taken out of the count while SpritePool.gridSize is below 8.
         if (SpritePool.gridSize < 8) {
-            artilleryCount = 1;
+            clericCount = 1;
             optimalCount--;
         }
-        int soldierCount = 0;
+        int archerCount = 0;
         // Type 1 gets half, or a third half the time once there are more than 2. With 9: type 1
         // gets 4 or 3, and type 0 keeps 5 or 6.
         if (optimalCount > 1) {
-            soldierCount = optimalCount / 2;
+            archerCount = optimalCount / 2;
             if (optimalCount > 2 && GameScene.random.nextInt(100) < 50) {
-                soldierCount = optimalCount / 3;
+                archerCount = optimalCount / 3;
             }
-            optimalCount -= soldierCount;
+            optimalCount -= archerCount;
             if (optimalCount < 0) {
                 optimalCount = 0;
             }
@@ -177,22 +177,22 @@ public final class BattleAi {
             ArmyManager.dialogUnitType = 0;
             ArmyManager.recruitUnits(false, optimalCount);
         }
-        if (artilleryCount > 0) {
+        if (clericCount > 0) {
             ArmyManager.isSoldierMode = false;
             ArmyManager.dialogUnitType = 2;
-            ArmyManager.recruitUnits(false, artilleryCount);
+            ArmyManager.recruitUnits(false, clericCount);
         }
-        if (soldierCount > 0) {
+        if (archerCount > 0) {
             ArmyManager.isSoldierMode = true;
             ArmyManager.dialogUnitType = 1;
-            ArmyManager.recruitUnits(false, soldierCount);
+            ArmyManager.recruitUnits(false, archerCount);
         }
-        // lastAttackTime only advances when something was requested. While nothing can be
+        // lastTopUpTime only advances when something was requested. While nothing can be
         // recruited, the attack check in update repeats on every call.
-        if (optimalCount > 0 || soldierCount > 0 || artilleryCount > 0) {
-            this.lastAttackTime = GameScene.currentTime;
+        if (optimalCount > 0 || archerCount > 0 || clericCount > 0) {
+            this.lastTopUpTime = GameScene.currentTime;
         }
-        // The balance step adds this to ownedCountB as a projection, so only the type-0 share
+        // The balance step adds this to enemiesOnSecondBase as a projection, so only the type-0 share
         // counts there.
         return optimalCount;
     }
@@ -206,8 +206,8 @@ public final class BattleAi {
     private void spawnGroup(int role, int spawnIndex, int targetCount, boolean isReinforcement, int aliveCount) {
         // Recruiting comes first so the units just added can be picked up by the scan below in the
         // same call.
-        if (ArmyManager.recruitedArchers <= this.rushThreshold) {
-            dispatchUnits(targetCount);
+        if (ArmyManager.recruitedArchers <= this.rosterLimit) {
+            topUpRoster(targetCount);
         }
         if (role == 0) {
             if (spawnIndex == -1 || spawnIndex < 0) {
@@ -656,7 +656,7 @@ public final class BattleAi {
      * 300 credits gates the group timers, the spawn-point-0 squad and the tower guards. The
      * reinforce timer, the attack top-up, balancing and tower placement do not check it.
      */
-    private static boolean hasEnoughPower() {
+    private static boolean hasEnoughCredits() {
         if (DifficultySettings.credits < 300) {
             return false;
         }
@@ -695,10 +695,10 @@ public final class BattleAi {
                 this.lastReinforceTime = GameScene.currentTime;
                 // Bulk placement around both groups' spawn points and spawn point 3.
                 tryPlaceUnit(-1, -1);
-                // Without skipIntro the opening towers count against capacity, so the tower-check
+                // Without skipIntro the opening towers count against towerLimit, so the tower-check
                 // timer adds fewer.
                 if (!MainActivity.skipIntro) {
-                    this.extraCount = VeltaTec.rightCount;
+                    this.towersPlaced = VeltaTec.rightCount;
                 }
                 // The HUD is refreshed once for each chosen spawn index.
                 Controller.selectedSlot = roleA;
@@ -708,7 +708,7 @@ public final class BattleAi {
             } else {
                 // Every 30 s with 300 credits, each group that has not rushed is either respawned
                 // or topped up. Both groups are handled here, but only lastGroupATime is reset.
-                if (hasEnoughPower() && GameScene.currentTime - this.lastGroupATime >= 30000) {
+                if (hasEnoughCredits() && GameScene.currentTime - this.lastGroupATime >= 30000) {
                     if (!this.groupARushed) {
                         if (this.groupAKind == -1) {
                             this.groupAKind = GameScene.random.nextInt(2);
@@ -833,7 +833,7 @@ public final class BattleAi {
                 }
                 // A second 30 s timer that may rush a group to spawn point 3 or give it 4 to 6
                 // more units.
-                if (hasEnoughPower() && GameScene.currentTime - this.lastGroupBTime >= 30000) {
+                if (hasEnoughCredits() && GameScene.currentTime - this.lastGroupBTime >= 30000) {
                     if (!this.groupARushed) {
                         if (this.groupAKind == -1) {
                             this.groupAKind = GameScene.random.nextInt(2);
@@ -1118,8 +1118,8 @@ public final class BattleAi {
             }
         }
         // Every 15 s the roster is topped up toward 32 recruits.
-        if (GameScene.currentTime - this.lastAttackTime >= this.attackInterval && ArmyManager.recruitedArchers <= this.rushThreshold) {
-            dispatchUnits(-1);
+        if (GameScene.currentTime - this.lastTopUpTime >= this.topUpInterval && ArmyManager.recruitedArchers <= this.rosterLimit) {
+            topUpRoster(-1);
         }
         // Every 10 s, when side C owns more than side B, units are sent to spawn point 3 to close
         // the gap.
@@ -1130,7 +1130,7 @@ public final class BattleAi {
                 if (ArmyManager.recruitedArchers < 32) {
                     // Example: C owns 20 and B owns 10, and the top-up returns 3. The projection
                     // is 13, the deficit 7, and since 7 >= 6 units are moved.
-                    int projected = dispatchUnits(-1) + TerritoryControl.enemiesOnSecondBase;
+                    int projected = topUpRoster(-1) + TerritoryControl.enemiesOnSecondBase;
                     if (projected < TerritoryControl.playersOnSecondBase) {
                         deficit = TerritoryControl.playersOnSecondBase - projected;
                         rebalance = deficit >= this.minDifference;
@@ -1272,11 +1272,11 @@ public final class BattleAi {
             this.lastBalanceTime = GameScene.currentTime;
         }
         // Sends a squad toward spawn point 0 as role 2, then picks the next interval.
-        if (hasEnoughPower() && GameScene.currentTime - this.lastSpawnTime >= this.spawnInterval) {
+        if (hasEnoughCredits() && GameScene.currentTime - this.lastSpawnTime >= this.spawnInterval) {
             // Once side A owns 14 or more, squads are 3 units instead of 5 to 8.
             boolean useSmallGroup = TerritoryControl.playersOnFirstBase >= 14;
-            if (ArmyManager.recruitedArchers < this.rushThreshold) {
-                dispatchUnits(-1);
+            if (ArmyManager.recruitedArchers < this.rosterLimit) {
+                topUpRoster(-1);
             }
             SpawnPoint tempSp3 = (SpawnPoint) GameConfig.spawnPoints.get(0);
             if (unitCount < this.maxUnitCount) {
@@ -1357,10 +1357,10 @@ public final class BattleAi {
             // The next squad comes after 60 or 120 s.
             this.spawnInterval = (GameScene.random.nextInt(2) + 1) * 60 * 1000;
         }
-        // Every 120 s a tower may be added while fewer than 4 stand and extraCount is under
-        // capacity.
+        // Every 120 s a tower may be added while fewer than 4 stand and towersPlaced is under
+        // towerLimit.
         if (GameScene.currentTime - this.lastCheckTime >= this.checkInterval) {
-            if (VeltaTec.rightCount < 4 && this.extraCount < this.capacity) {
+            if (VeltaTec.rightCount < 4 && this.towersPlaced < this.towerLimit) {
                 int towerType = 0;
                 int rng = GameScene.random.nextInt(100);
                 if (rng < 50) {
@@ -1392,7 +1392,7 @@ public final class BattleAi {
                         placed = tryPlaceUnit(1, fallbackType);
                     }
                     if (placed) {
-                        this.extraCount++;
+                        this.towersPlaced++;
                     }
                 }
             }
@@ -1400,9 +1400,9 @@ public final class BattleAi {
         }
         // Guards are posted at up to two towers, maxPerGroup units each. The first run comes after
         // 15 s and later runs every 30 s.
-        if (hasEnoughPower() && (slotACount != this.maxPerGroup || slotBCount != this.maxPerGroup) && VeltaTec.rightCount != 0 && GameScene.currentTime - this.lastTargetTime >= this.targetInterval) {
-            if (ArmyManager.recruitedArchers <= this.rushThreshold) {
-                dispatchUnits(-1);
+        if (hasEnoughCredits() && (slotACount != this.maxPerGroup || slotBCount != this.maxPerGroup) && VeltaTec.rightCount != 0 && GameScene.currentTime - this.lastTargetTime >= this.targetInterval) {
+            if (ArmyManager.recruitedArchers <= this.rosterLimit) {
+                topUpRoster(-1);
             }
             if (targetIndexA == -1) {
                 // A random ordinal below rightCount is turned into a slot index by counting built
