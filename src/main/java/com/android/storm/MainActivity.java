@@ -328,9 +328,9 @@ public class MainActivity extends Activity {
 			out.write(enemyAi.groupBKind);
 			out.write((int) enemyAi.lastGroupBTime);
 			out.write(enemyAi.groupBRushed ? 1 : 0);
-			out.write(BattleAi.unitCount);
-			out.write(BattleAi.slotACount);
-			out.write(BattleAi.slotBCount);
+			out.write(BattleAi.squadUnitsSent);
+			out.write(BattleAi.guardACount);
+			out.write(BattleAi.guardBCount);
 			out.write(BattleAi.targetIndexA == -1 ? 64 : BattleAi.targetIndexA);
 			out.write(BattleAi.targetIndexB == -1 ? 64 : BattleAi.targetIndexB);
 			writeTowers(out, VeltaTec.leftTowers, VeltaTec.leftBuilt, VeltaTec.leftLevels);

@@ -23,9 +23,9 @@ public final class BattleAi {
      * These counters are static, so every instance shares them, and the constructor resets all of
      * them. Creating a second BattleAi therefore wipes the counts of the first.
      */
-    public static int unitCount = 0;
-    public static int slotACount = 0;
-    public static int slotBCount = 0;
+    public static int squadUnitsSent = 0;
+    public static int guardACount = 0;
+    public static int guardBCount = 0;
     /**
      * -1 means no tower has been chosen yet. Once chosen, this holds a slot index into
      * VeltaTec.rightBuilt and rightTowers, not an ordinal.
@@ -43,14 +43,14 @@ public final class BattleAi {
     private int minDifference = 6;
     private long lastSpawnTime = 0;
     private long spawnInterval = 15000;
-    private int maxUnitCount = 0;
-    private long lastCheckTime = 0;
-    private long checkInterval = 120000;
+    private int maxSquadUnits = 0;
+    private long lastTowerCheckTime = 0;
+    private long towerCheckInterval = 120000;
     public int towersPlaced = 0;
     private int towerLimit = 0;
-    private long lastTargetTime = 0;
-    private long targetInterval = 15000;
-    private int maxPerGroup = 3;
+    private long lastGuardTime = 0;
+    private long guardInterval = 15000;
+    private int maxGuards = 3;
     private boolean started = false;
     public long lastGroupATime = 0;
     public long lastGroupBTime = 0;
@@ -101,8 +101,8 @@ public final class BattleAi {
         // shortens it below.
         this.spawnInterval = 180000;
         // 8 to 12 units may be sent to spawn point 0 over the whole game.
-        this.maxUnitCount = GameScene.random.nextInt(5) + 8;
-        unitCount = 0;
+        this.maxSquadUnits = GameScene.random.nextInt(5) + 8;
+        squadUnitsSent = 0;
         // With skipIntro, started is already true, so update never runs the opening spawn of both
         // groups. Their kinds stay -1 until a timer assigns 0 or 1, and the first squad comes
         // after 60 or 120 s.
@@ -111,11 +111,11 @@ public final class BattleAi {
             this.lastGroupATime = GameScene.currentTime;
             this.lastGroupBTime = GameScene.currentTime;
             this.lastReinforceTime = GameScene.currentTime;
-            this.lastCheckTime = GameScene.currentTime;
+            this.lastTowerCheckTime = GameScene.currentTime;
             this.spawnInterval = (GameScene.random.nextInt(2) + 1) * 60 * 1000;
         }
-        slotACount = 0;
-        slotBCount = 0;
+        guardACount = 0;
+        guardBCount = 0;
         targetIndexA = -1;
         targetIndexB = -1;
         // Difficulty 0, 1 and 2 give 8, 10 and 12. Any other value leaves towerLimit at 0, and then
@@ -188,7 +188,7 @@ public final class BattleAi {
             ArmyManager.recruitUnits(false, archerCount);
         }
         // lastTopUpTime only advances when something was requested. While nothing can be
-        // recruited, the attack check in update repeats on every call.
+        // recruited, the top-up check in update repeats on every call.
         if (optimalCount > 0 || archerCount > 0 || clericCount > 0) {
             this.lastTopUpTime = GameScene.currentTime;
         }
@@ -1279,17 +1279,17 @@ public final class BattleAi {
                 topUpRoster(-1);
             }
             SpawnPoint tempSp3 = (SpawnPoint) GameConfig.spawnPoints.get(0);
-            if (unitCount < this.maxUnitCount) {
+            if (squadUnitsSent < this.maxSquadUnits) {
                 int val4;
                 if (!useSmallGroup) {
                     val4 = GameScene.random.nextInt(4) + 5;
                 } else {
                     val4 = 3;
                 }
-                // The squad is cut to the units left under maxUnitCount. With max 10, 7 already
+                // The squad is cut to the units left under maxSquadUnits. With max 10, 7 already
                 // sent and a draw of 6, it is 3.
-                if (unitCount + val4 > this.maxUnitCount) {
-                    val4 = this.maxUnitCount - unitCount;
+                if (squadUnitsSent + val4 > this.maxSquadUnits) {
+                    val4 = this.maxSquadUnits - squadUnitsSent;
                 }
                 int val = 0;
                 for (int i11 = 0; i11 < 32; i11++) {
@@ -1321,9 +1321,9 @@ public final class BattleAi {
                             ArmyManager.archerUnits[i11].warpTo((int) moveX4, (int) moveY4);
                         }
                         if (!resend) {
-                            // Here unitCount only grows, so once it reaches maxUnitCount the
+                            // Here squadUnitsSent only grows, so once it reaches maxSquadUnits the
                             // branch below only re-sends role-2 units.
-                            unitCount++;
+                            squadUnitsSent++;
                             val++;
                             if (val >= val4) {
                                 break;
@@ -1359,7 +1359,7 @@ public final class BattleAi {
         }
         // Every 120 s a tower may be added while fewer than 4 stand and towersPlaced is under
         // towerLimit.
-        if (GameScene.currentTime - this.lastCheckTime >= this.checkInterval) {
+        if (GameScene.currentTime - this.lastTowerCheckTime >= this.towerCheckInterval) {
             if (VeltaTec.rightCount < 4 && this.towersPlaced < this.towerLimit) {
                 int towerType = 0;
                 int rng = GameScene.random.nextInt(100);
@@ -1396,11 +1396,11 @@ public final class BattleAi {
                     }
                 }
             }
-            this.lastCheckTime = GameScene.currentTime;
+            this.lastTowerCheckTime = GameScene.currentTime;
         }
-        // Guards are posted at up to two towers, maxPerGroup units each. The first run comes after
+        // Guards are posted at up to two towers, maxGuards units each. The first run comes after
         // 15 s and later runs every 30 s.
-        if (hasEnoughCredits() && (slotACount != this.maxPerGroup || slotBCount != this.maxPerGroup) && VeltaTec.rightCount != 0 && GameScene.currentTime - this.lastTargetTime >= this.targetInterval) {
+        if (hasEnoughCredits() && (guardACount != this.maxGuards || guardBCount != this.maxGuards) && VeltaTec.rightCount != 0 && GameScene.currentTime - this.lastGuardTime >= this.guardInterval) {
             if (ArmyManager.recruitedArchers <= this.rosterLimit) {
                 topUpRoster(-1);
             }
@@ -1474,7 +1474,7 @@ public final class BattleAi {
             }
             // Free units (role -1, not in state 2 or 3, nearbyEnemyCount of 0 or less) become role 3 and
             // head for the tower, half of them offset by 150.
-            if (slotACount < this.maxPerGroup) {
+            if (guardACount < this.maxGuards) {
                 if (targetIndexA != -1) {
                     SpawnPoint tempSp4 = VeltaTec.rightTowers[targetIndexA];
                     int i13 = 0;
@@ -1493,10 +1493,10 @@ public final class BattleAi {
                             if (GameScene.random.nextInt(100) < 50) {
                                 moveX6 += 150.0f;
                             }
-                            // A unit counts toward slotACount whether it paths or is warped.
+                            // A unit counts toward guardACount whether it paths or is warped.
                             if (ArmyManager.archerUnits[i13].moveTo((int) moveX6, (int) moveY6, false)) {
-                                slotACount++;
-                                if (slotACount >= this.maxPerGroup) {
+                                guardACount++;
+                                if (guardACount >= this.maxGuards) {
                                     break;
                                 }
                             } else {
@@ -1505,8 +1505,8 @@ public final class BattleAi {
                                 ArmyManager.archerUnits[i13].controller.targetGridY = -1;
                                 ArmyManager.archerUnits[i13].controller.pathStep = -1;
                                 ArmyManager.archerUnits[i13].warpTo((int) moveX6, (int) moveY6);
-                                slotACount++;
-                                if (slotACount >= this.maxPerGroup) {
+                                guardACount++;
+                                if (guardACount >= this.maxGuards) {
                                     break;
                                 }
                             }
@@ -1537,8 +1537,8 @@ public final class BattleAi {
                     }
                 }
             }
-            // Same as above for the second tower, using role 4 and slotBCount.
-            if (slotBCount < this.maxPerGroup) {
+            // Same as above for the second tower, using role 4 and guardBCount.
+            if (guardBCount < this.maxGuards) {
                 if (targetIndexB != -1) {
                     SpawnPoint tempSp6 = VeltaTec.rightTowers[targetIndexB];
                     int i15 = 0;
@@ -1558,8 +1558,8 @@ public final class BattleAi {
                                 moveX8 += 150.0f;
                             }
                             if (ArmyManager.archerUnits[i15].moveTo((int) moveX8, (int) moveY8, false)) {
-                                slotBCount++;
-                                if (slotBCount >= this.maxPerGroup) {
+                                guardBCount++;
+                                if (guardBCount >= this.maxGuards) {
                                     break;
                                 }
                             } else {
@@ -1568,8 +1568,8 @@ public final class BattleAi {
                                 ArmyManager.archerUnits[i15].controller.targetGridY = -1;
                                 ArmyManager.archerUnits[i15].controller.pathStep = -1;
                                 ArmyManager.archerUnits[i15].warpTo((int) moveX8, (int) moveY8);
-                                slotBCount++;
-                                if (slotBCount >= this.maxPerGroup) {
+                                guardBCount++;
+                                if (guardBCount >= this.maxGuards) {
                                     break;
                                 }
                             }
@@ -1600,9 +1600,9 @@ public final class BattleAi {
                     }
                 }
             }
-            this.lastTargetTime = GameScene.currentTime;
+            this.lastGuardTime = GameScene.currentTime;
             // Only the first run waits the 15 s initial interval; every later run waits 30 s.
-            this.targetInterval = 30000;
+            this.guardInterval = 30000;
         }
     }
 }

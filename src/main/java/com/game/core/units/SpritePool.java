@@ -803,11 +803,11 @@ public final class SpritePool {
 				else MainActivity.enemyAi.groupBRushed = false;
 
 				// BattleAi shared state
-				BattleAi.unitCount = GameConfig.primaryInput.read();
+				BattleAi.squadUnitsSent = GameConfig.primaryInput.read();
 				// These BattleAi counts are restored as stored, with no check against the number
 				// of units actually loaded.
-				BattleAi.slotACount = GameConfig.primaryInput.read();
-				BattleAi.slotBCount = GameConfig.primaryInput.read();
+				BattleAi.guardACount = GameConfig.primaryInput.read();
+				BattleAi.guardBCount = GameConfig.primaryInput.read();
 				int tA = GameConfig.primaryInput.read();
 				// In this block a stored 64 marks "no target index" and becomes -1, unlike the 128
 				// and 32 markers used in the unit records.
@@ -1449,9 +1449,9 @@ public final class SpritePool {
 				else MainActivity.enemyAi.groupBRushed = false;
 
 				// BattleAi shared state
-				BattleAi.unitCount = GameConfig.secondaryInput.read();
-				BattleAi.slotACount = GameConfig.secondaryInput.read();
-				BattleAi.slotBCount = GameConfig.secondaryInput.read();
+				BattleAi.squadUnitsSent = GameConfig.secondaryInput.read();
+				BattleAi.guardACount = GameConfig.secondaryInput.read();
+				BattleAi.guardBCount = GameConfig.secondaryInput.read();
 				int tA = GameConfig.secondaryInput.read();
 				if (tA == 64) {
 					BattleAi.targetIndexA = -1;
