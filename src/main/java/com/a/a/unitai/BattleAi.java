@@ -983,17 +983,17 @@ public final class BattleAi {
                             this.groupAKind = GameScene.random.nextInt(2);
                         }
                         SpawnPoint spA2 = (SpawnPoint) GameConfig.spawnPoints.get(this.groupAKind + 6);
-                        int targetMode = spA2.type;
+                        int homeTypeA = spA2.type;
                         for (int u = 0; u < this.groupASize; u++) {
                             if (this.groupA[u] != null && this.groupA[u].active && this.groupA[u].controller.state != 3) {
-                                boolean checkedAlive = false;
+                                boolean nearFoesA = false;
                                 if (this.groupA[u].controller.nearbyEnemyCount > 0) {
-                                    checkedAlive = true;
+                                    nearFoesA = true;
                                 }
                                 // Sent back only if the member is in state 0, has nearbyEnemyCount of 0 or
                                 // less, and its spotType differs from the spawn point's type.
                                 // targetCol and targetRow are left as they are.
-                                if (this.groupA[u].controller.spotType != targetMode && !checkedAlive && this.groupA[u].controller.state == 0) {
+                                if (this.groupA[u].controller.spotType != homeTypeA && !nearFoesA && this.groupA[u].controller.state == 0) {
                                     this.groupA[u].dirty = true;
                                     float moveX = spA2.bI;
                                     float moveY = spA2.bJ + 150.0f;
@@ -1056,14 +1056,14 @@ public final class BattleAi {
                             this.groupBKind = GameScene.random.nextInt(2);
                         }
                         SpawnPoint spB2 = (SpawnPoint) GameConfig.spawnPoints.get(this.groupBKind + 6);
-                        int targetModeB = spB2.type;
+                        int homeTypeB = spB2.type;
                         for (int u2 = 0; u2 < this.groupBSize; u2++) {
                             if (this.groupB[u2] != null && this.groupB[u2].active && this.groupB[u2].controller.state != 3) {
-                                boolean checkedAliveB = false;
+                                boolean nearFoesB = false;
                                 if (this.groupB[u2].controller.nearbyEnemyCount > 0) {
-                                    checkedAliveB = true;
+                                    nearFoesB = true;
                                 }
-                                if (this.groupB[u2].controller.spotType != targetModeB && !checkedAliveB && this.groupB[u2].controller.state == 0) {
+                                if (this.groupB[u2].controller.spotType != homeTypeB && !nearFoesB && this.groupB[u2].controller.state == 0) {
                                     this.groupB[u2].dirty = true;
                                     float moveXB = spB2.bI;
                                     float moveYB = spB2.bJ + 150.0f;
