@@ -63,7 +63,7 @@ public final class BattleAi {
     public Unit[] groupA = new Unit[32];
     /**
      * Spawn point offset: the group's spawn point is spawnPoints[groupAKind + 6]. -1 means unset,
-     * and tryPlaceUnit needs both kinds in 0..2.
+     * and tryPlaceTower needs both kinds in 0..2.
      */
     public int groupAKind = -1;
     public int groupAChanges = 0;
@@ -379,7 +379,7 @@ public final class BattleAi {
      * and always returns false. With any other identifier it tries one tower around the centre
      * picked by mode and returns whether it was placed.
      */
-    private boolean tryPlaceUnit(int identifier, int mode) {
+    private boolean tryPlaceTower(int identifier, int mode) {
         int minUpgrades;
         int maxUpgrades;
         // Each tower gets either the low or the high count with equal odds: 0 or 1, 1 or 2, 2 or 3
@@ -694,7 +694,7 @@ public final class BattleAi {
                 this.lastGroupBTime = GameScene.currentTime;
                 this.lastReinforceTime = GameScene.currentTime;
                 // Bulk placement around both groups' spawn points and spawn point 3.
-                tryPlaceUnit(-1, -1);
+                tryPlaceTower(-1, -1);
                 // Without skipIntro the opening towers count against towerLimit, so the tower-check
                 // timer adds fewer.
                 if (!MainActivity.skipIntro) {
@@ -1383,13 +1383,13 @@ public final class BattleAi {
                 }
                 if (isValidTarget) {
                     // identifier 1 means a single placement; mode picks the centre as in
-                    // tryPlaceUnit.
-                    boolean placed = tryPlaceUnit(1, towerType);
+                    // tryPlaceTower.
+                    boolean placed = tryPlaceTower(1, towerType);
                     if (!placed && towerType != 2) {
                         // When one group's spawn point has no room, the other group's is tried.
                         // Mode 2 has no fallback.
                         int fallbackType = towerType == 0 ? 1 : towerType == 1 ? 0 : towerType;
-                        placed = tryPlaceUnit(1, fallbackType);
+                        placed = tryPlaceTower(1, fallbackType);
                     }
                     if (placed) {
                         this.towersPlaced++;
