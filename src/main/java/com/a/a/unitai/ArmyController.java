@@ -882,7 +882,7 @@ public final class ArmyController {
 	}
 
 	/**
-	 * Sidestep of 50 to 74 px per axis, or 40 to 59 px for ranked units. Only one axis can turn
+	 * Sidestep of 50 to 74 px per axis, or 40 to 59 px for units on a spot. Only one axis can turn
 	 * negative: X with 50 percent chance, otherwise Y with 25 percent.
 	 */
 	private void moveNearby() {
@@ -908,14 +908,14 @@ public final class ArmyController {
 			offsetY = -offsetY;
 		}
 
-		int tileX = (int) unit.bI + offsetX;
-		int tileY = offsetY + (int) unit.bJ;
+		int pointX = (int) unit.bI + offsetX;
+		int pointY = offsetY + (int) unit.bJ;
 
 		// The new point must be strictly inside 0 to 5120 on both axes and on a deployable tile.
 		// Otherwise the unit stays put and keeps its target.
-		boolean valid = tileX < 5120 && tileY < 5120 && tileX > 0 && tileY > 0;
+		boolean valid = pointX < 5120 && pointY < 5120 && pointX > 0 && pointY > 0;
 
-		int tileIndex = tileX / 800 + tileY / 480 * GameConfig.gridColumns;
+		int tileIndex = pointX / 800 + pointY / 480 * GameConfig.gridColumns;
 		Tile tile;
 		if (tileIndex >= 0 && tileIndex < 77) {
 			tile = (Tile) GameConfig.tiles.get(tileIndex);
@@ -937,7 +937,7 @@ public final class ArmyController {
 			lockedTargetIndex = -1;
 			unit.wandering = true;
 			unit.forceIdle = true;
-			unit.setDestination(tileX, tileY);
+			unit.setDestination(pointX, pointY);
 		}
 
 	}
