@@ -240,7 +240,7 @@ public final class ArmyController {
 				if (anim != null) {
 					unit.playAnimation(anim);
 				}
-				unit.playFrames(unit.walkFrames - 1, (long) unit.walkDuration, true);
+				unit.playFrames(unit.walkFrames - 1, unit.walkDuration, true);
 			}
 		} else {
 			chooseRunAnimation(dx, dy);
@@ -310,7 +310,7 @@ public final class ArmyController {
 			if (anim != null) {
 				unit.playAnimation(anim);
 			}
-			unit.playFrames(unit.runFrames - 1, (long) unit.runDuration, true);
+			unit.playFrames(unit.runFrames - 1, unit.runDuration, true);
 		}
 
 	}
@@ -1134,7 +1134,7 @@ public final class ArmyController {
 				}
 				int duration = unit.healDuration;
 				// playFrames takes the last frame index, hence the minus one.
-				unit.a(unit.castFrames - 1, (long) duration, false);
+				unit.a(unit.castFrames - 1, duration, false);
 				setState(4);
 				this.nextActionDelay = (this.minCooldown + GameScene.random.nextInt(this.cooldownRange)) * 1000;
 				this.lastHealTime = GameScene.currentTime;
@@ -1354,7 +1354,7 @@ public final class ArmyController {
 					frames -= Controller.discountAmount;
 				}
 			}
-			unit.playFrames(unit.attackFrames - 1, (long) frames, false);
+			unit.playFrames(unit.attackFrames - 1, frames, false);
 		}
 	}
 
@@ -1641,7 +1641,7 @@ public final class ArmyController {
 							idleAnim = unit.idleDown;
 						}
 						unit.playAnimation(idleAnim);
-						unit.a(unit.frameCount - 1, (long) unit.animDelay, false);
+						unit.a(unit.frameCount - 1, unit.animDelay, false);
 					} else if (!unit.isOrdered) {
 						hitPending = false;
 					}
@@ -2707,7 +2707,7 @@ public final class ArmyController {
 			if (this.state == -1) {
 				if (newState == 0) {
 					unit.a(unit.idleDownRight);
-					unit.a(0, (long) unit.animDelay, false);
+					unit.a(0, unit.animDelay, false);
 					idleRandom = GameScene.random.nextInt(10);
 					idleInterval = (10L + idleRandom) * 1000L;
 					lastActionTime = GameScene.currentTime;
@@ -2745,7 +2745,7 @@ public final class ArmyController {
 					}
 					if (idleAnim != null) {
 						unit.playAnimation(idleAnim);
-						unit.a(unit.frameCount - 1, (long) unit.animDelay, false);
+						unit.a(unit.frameCount - 1, unit.animDelay, false);
 					}
 					unit.wandering = false;
 					pathLength = 0;
@@ -3052,7 +3052,7 @@ public final class ArmyController {
 		if (anim != null) {
 			unit.playAnimation(anim);
 		}
-		unit.playFrames(frames - 1, (long) duration, false);
+		unit.playFrames(frames - 1, duration, false);
 	}
 
 	public final void dispose() {
