@@ -1360,7 +1360,7 @@ public final class BattleAi {
         // Every 120 s a tower may be added while fewer than 4 stand and towersPlaced is under
         // towerLimit.
         if (GameScene.currentTime - this.lastTowerCheckTime >= this.towerCheckInterval) {
-            if (VeltaTec.rightCount < 4 && this.towersPlaced < this.towerLimit) {
+            if (VeltaTec.rightCount < VeltaTec.maxTowers && this.towersPlaced < this.towerLimit) {
                 int towerType = 0;
                 int rng = GameScene.random.nextInt(100);
                 if (rng < 50) {
