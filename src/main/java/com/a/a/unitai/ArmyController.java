@@ -2390,8 +2390,7 @@ public final class ArmyController {
 										}
 										towerDamage = finalDamage * 9;
 									}
-									int dealtDamage = towerDamage - 0;
-									tower.health -= dealtDamage / 3;
+									tower.health -= towerDamage / 3;
 									if (tower.health < 0) {
 										tower.health = 0;
 										tower.healthBar.bE = true;
