@@ -141,7 +141,7 @@ public final class ArmyController {
 	public int randomRange = 0;
 	public boolean impactSoundEnabled = true;
 	private int shotFrame = 8;
-	private long lastAlertTime = 0L;
+	private long lastFadeTime = 0L;
 	public float targetX = 0.0F;
 	public float targetY = 0.0F;
 	private int minCooldown = 10;
@@ -2637,11 +2637,11 @@ public final class ArmyController {
 						if (GameScene.currentTime - stateEnterTime < 60000L) {
 							break body;
 						}
-						lastAlertTime = GameScene.currentTime;
+						lastFadeTime = GameScene.currentTime;
 						isWaiting = false;
 					}
 					// Fade the corpse out, then shrink and hide it.
-					if (GameScene.currentTime - lastAlertTime > 500L) {
+					if (GameScene.currentTime - lastFadeTime > 500L) {
 						float alpha = unit.bB - 0.025F;
 						if (alpha < 0.0F) {
 							unit.setWidth(ArmyManager.corpseWidth);
@@ -2649,7 +2649,7 @@ public final class ArmyController {
 							unit.active = false;
 							unit.bE = true;
 						} else {
-							lastAlertTime = GameScene.currentTime;
+							lastFadeTime = GameScene.currentTime;
 							unit.bB = alpha;
 						}
 					}
