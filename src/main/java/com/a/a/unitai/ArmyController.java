@@ -68,8 +68,8 @@ public final class ArmyController {
 	 * 4096 means no distance yet; it is restored whenever the target is dropped.
 	 */
 	public float targetDistance = 4096.0F;
-	private int minWander = 40;
-	private int maxWander = 70;
+	private int minApproachOffset = 40;
+	private int maxApproachOffset = 70;
 	public boolean offsetRolled = false;
 	public int lockedTargetIndex = -1;
 	public int meleeAttackerCount = 0;
@@ -806,7 +806,7 @@ public final class ArmyController {
 					moveNearby();
 					return;
 				}
-				moveTowardTarget();
+				faceAndAttack();
 				isWaiting = false;
 			}
 			// The shot fires once per attack animation, on frame shotFrame. attackTriggered stops
@@ -1169,23 +1169,23 @@ public final class ArmyController {
 				// the unit heading for the same spot. Against archers both offsets are fixed at 20
 				// px; otherwise each is 40 to 69 px.
 				if (!offsetRolled) {
-					int wanderMax = maxWander;
-					int wanderMin = minWander;
+					int offsetMax = maxApproachOffset;
+					int offsetMin = minApproachOffset;
 					if (target.isArcher) {
-						wanderMin = 20;
-						wanderMax = 20;
+						offsetMin = 20;
+						offsetMax = 20;
 					}
 
-					int offsetA = GameScene.random.nextInt(wanderMax);
-					int offsetB = GameScene.random.nextInt(wanderMax);
-					if (offsetA < wanderMin) {
-						offsetA = wanderMin;
+					int offsetA = GameScene.random.nextInt(offsetMax);
+					int offsetB = GameScene.random.nextInt(offsetMax);
+					if (offsetA < offsetMin) {
+						offsetA = offsetMin;
 					}
-					if (offsetB >= wanderMin) {
-						wanderMin = offsetB;
+					if (offsetB >= offsetMin) {
+						offsetMin = offsetB;
 					}
 					int signedA = GameScene.random.nextInt(100) < 50 ? -offsetA : offsetA;
-					int signedB = GameScene.random.nextInt(100) < 50 ? -wanderMin : wanderMin;
+					int signedB = GameScene.random.nextInt(100) < 50 ? -offsetMin : offsetMin;
 
 					this.offsetX = signedA;
 					this.offsetY = signedB;
@@ -1237,7 +1237,7 @@ public final class ArmyController {
 	 * Does not move the unit. It turns the unit toward its target, or toward the held tile or
 	 * tower, and plays one attack animation.
 	 */
-	private void moveTowardTarget() {
+	private void faceAndAttack() {
 		if (targetIndex != -1 || isWaitingSlot || isAttackingTower) {
 			float targetX;
 			float targetY;
@@ -2618,10 +2618,10 @@ public final class ArmyController {
 									targetTowerIndex = -1;
 									setState(0);
 								} else {
-									moveTowardTarget();
+									faceAndAttack();
 								}
 							} else {
-								moveTowardTarget();
+								faceAndAttack();
 							}
 						}
 					}
@@ -2770,7 +2770,7 @@ public final class ArmyController {
 					attackTriggered = false;
 					hitPending = false;
 					pathLength = 0;
-					moveTowardTarget();
+					faceAndAttack();
 					unit.forceIdle = false;
 					if (target != null) {
 						hasRecentRetreat = true;
