@@ -654,7 +654,7 @@ public final class BattleAi {
 
     /**
      * 300 credits gates the group timers, the spawn-point-0 squad and the tower guards. The
-     * reinforce timer, the attack top-up, balancing and tower placement do not check it.
+     * reinforce timer, the roster top-up, balancing and tower placement do not check it.
      */
     private static boolean hasEnoughCredits() {
         if (DifficultySettings.credits < 300) {
@@ -1280,18 +1280,18 @@ public final class BattleAi {
             }
             SpawnPoint tempSp3 = (SpawnPoint) GameConfig.spawnPoints.get(0);
             if (squadUnitsSent < this.maxSquadUnits) {
-                int val4;
+                int squadSize;
                 if (!useSmallGroup) {
-                    val4 = GameScene.random.nextInt(4) + 5;
+                    squadSize = GameScene.random.nextInt(4) + 5;
                 } else {
-                    val4 = 3;
+                    squadSize = 3;
                 }
                 // The squad is cut to the units left under maxSquadUnits. With max 10, 7 already
                 // sent and a draw of 6, it is 3.
-                if (squadUnitsSent + val4 > this.maxSquadUnits) {
-                    val4 = this.maxSquadUnits - squadUnitsSent;
+                if (squadUnitsSent + squadSize > this.maxSquadUnits) {
+                    squadSize = this.maxSquadUnits - squadUnitsSent;
                 }
-                int val = 0;
+                int sentNow = 0;
                 for (int i11 = 0; i11 < 32; i11++) {
                     if (ArmyManager.archerUnits[i11].active && ArmyManager.archerUnits[i11].controller.state != 3) {
                         // Units already in this role are only re-sent and not counted again
@@ -1324,8 +1324,8 @@ public final class BattleAi {
                             // Here squadUnitsSent only grows, so once it reaches maxSquadUnits the
                             // branch below only re-sends role-2 units.
                             squadUnitsSent++;
-                            val++;
-                            if (val >= val4) {
+                            sentNow++;
+                            if (sentNow >= squadSize) {
                                 break;
                             }
                         }
