@@ -511,13 +511,13 @@ public final class VeltaTec
             
             // Clears a TargetSelection index that points at this slot, so it does not stay on a
             // freed slot.
-            if(BattleAi.targetIndexA == index)
+            if(BattleAi.guardTowerA == index)
             {
-                BattleAi.targetIndexA = -1;
+                BattleAi.guardTowerA = -1;
             }
-            else if(BattleAi.targetIndexB == index)
+            else if(BattleAi.guardTowerB == index)
             {
-                BattleAi.targetIndexB = -1;
+                BattleAi.guardTowerB = -1;
             }
         }
     }

@@ -331,8 +331,8 @@ public class MainActivity extends Activity {
 			out.write(BattleAi.squadUnitsSent);
 			out.write(BattleAi.guardACount);
 			out.write(BattleAi.guardBCount);
-			out.write(BattleAi.targetIndexA == -1 ? 64 : BattleAi.targetIndexA);
-			out.write(BattleAi.targetIndexB == -1 ? 64 : BattleAi.targetIndexB);
+			out.write(BattleAi.guardTowerA == -1 ? 64 : BattleAi.guardTowerA);
+			out.write(BattleAi.guardTowerB == -1 ? 64 : BattleAi.guardTowerB);
 			writeTowers(out, VeltaTec.leftTowers, VeltaTec.leftBuilt, VeltaTec.leftLevels);
 			writeTowers(out, VeltaTec.rightTowers, VeltaTec.rightBuilt, VeltaTec.rightLevels);
 			out.write(DifficultySettings.budget);

@@ -50,6 +50,6 @@ public class EnemyAiTest extends GameTest {
 		play();
 		assertEquals(4, VeltaTec.rightCount);
 		// With four towers the two guarded ones are neither the same nor neighbours.
-		assertTrue(Math.abs(BattleAi.targetIndexA - BattleAi.targetIndexB) > 1);
+		assertTrue(Math.abs(BattleAi.guardTowerA - BattleAi.guardTowerB) > 1);
 	}
 }

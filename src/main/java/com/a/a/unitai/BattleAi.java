@@ -16,7 +16,7 @@ import com.game.core.units.Unit;
  * Enemy AI driven by timers on GameScene.currentTime in milliseconds. It uses the 32 shared
  * ArmyManager.archerUnits and marks each one through its role field: -1 is unassigned, 0 is group
  * A, 1 is group B, 2 is the squad sent to spawn point 0, and 3 and 4 guard the towers chosen by
- * targetIndexA and targetIndexB.
+ * guardTowerA and guardTowerB.
  */
 public final class BattleAi {
     /**
@@ -30,8 +30,8 @@ public final class BattleAi {
      * -1 means no tower has been chosen yet. Once chosen, this holds a slot index into
      * VeltaTec.rightBuilt and rightTowers, not an ordinal.
      */
-    public static int targetIndexA = -1;
-    public static int targetIndexB = -1;
+    public static int guardTowerA = -1;
+    public static int guardTowerB = -1;
     private boolean enabled = true;
     private int spawnLimit = 5;
     private int phase = -1;
@@ -116,8 +116,8 @@ public final class BattleAi {
         }
         guardACount = 0;
         guardBCount = 0;
-        targetIndexA = -1;
-        targetIndexB = -1;
+        guardTowerA = -1;
+        guardTowerB = -1;
         // Difficulty 0, 1 and 2 give 8, 10 and 12. Any other value leaves towerLimit at 0, and then
         // the tower-check timer never places a tower, because towersPlaced < towerLimit fails.
         if (MainActivity.difficulty == 0) {
@@ -1404,50 +1404,50 @@ public final class BattleAi {
             if (ArmyManager.recruitedArchers <= this.rosterLimit) {
                 topUpRoster(-1);
             }
-            if (targetIndexA == -1) {
+            if (guardTowerA == -1) {
                 // A random ordinal below rightCount is turned into a slot index by counting built
                 // slots in rightBuilt.
-                targetIndexA = GameScene.random.nextInt(VeltaTec.rightCount);
+                guardTowerA = GameScene.random.nextInt(VeltaTec.rightCount);
                 int countA2 = 0;
                 for (int f2 = 0; f2 < VeltaTec.maxTowers; f2++) {
                     if (VeltaTec.rightBuilt[f2]) {
                         countA2++;
-                        if (countA2 > targetIndexA) {
-                            targetIndexA = f2;
+                        if (countA2 > guardTowerA) {
+                            guardTowerA = f2;
                             break;
                         }
                     }
                 }
             }
-            if (targetIndexB == -1 && VeltaTec.rightCount > 1) {
+            if (guardTowerB == -1 && VeltaTec.rightCount > 1) {
                 // A is a slot index by now; it is turned back into its ordinal for the checks
                 // below, and into a slot index again after them.
                 int ordinalA = 0;
-                for (int f5 = 0; f5 < targetIndexA; f5++) {
+                for (int f5 = 0; f5 < guardTowerA; f5++) {
                     if (VeltaTec.rightBuilt[f5]) {
                         ordinalA++;
                     }
                 }
-                targetIndexA = ordinalA;
-                targetIndexB = GameScene.random.nextInt(VeltaTec.rightCount);
+                guardTowerA = ordinalA;
+                guardTowerB = GameScene.random.nextInt(VeltaTec.rightCount);
                 // B is bumped to the next ordinal and wrapped when it matches A.
-                if (targetIndexB == targetIndexA && ++targetIndexB >= VeltaTec.rightCount) {
-                    targetIndexB = 0;
+                if (guardTowerB == guardTowerA && ++guardTowerB >= VeltaTec.rightCount) {
+                    guardTowerB = 0;
                 }
                 // With 4 or more towers, ordinals one apart are pushed further apart so the guards
                 // do not stand at neighbouring towers.
                 if (VeltaTec.rightCount >= 4) {
-                    int targetDiff = targetIndexA - targetIndexB;
+                    int targetDiff = guardTowerA - guardTowerB;
                     if (targetDiff < 0) {
                         targetDiff = -targetDiff;
                     }
                     if (targetDiff == 1) {
-                        if (targetIndexA > targetIndexB) {
-                            if (--targetIndexB < 0) {
-                                targetIndexB = VeltaTec.rightCount - 1;
+                        if (guardTowerA > guardTowerB) {
+                            if (--guardTowerB < 0) {
+                                guardTowerB = VeltaTec.rightCount - 1;
                             }
-                        } else if (++targetIndexB >= VeltaTec.rightCount) {
-                            targetIndexB = 0;
+                        } else if (++guardTowerB >= VeltaTec.rightCount) {
+                            guardTowerB = 0;
                         }
                     }
                 }
@@ -1455,8 +1455,8 @@ public final class BattleAi {
                 for (int f3 = 0; f3 < VeltaTec.maxTowers; f3++) {
                     if (VeltaTec.rightBuilt[f3]) {
                         countA3++;
-                        if (countA3 > targetIndexA) {
-                            targetIndexA = f3;
+                        if (countA3 > guardTowerA) {
+                            guardTowerA = f3;
                             break;
                         }
                     }
@@ -1465,8 +1465,8 @@ public final class BattleAi {
                 for (int f4 = 0; f4 < VeltaTec.maxTowers; f4++) {
                     if (VeltaTec.rightBuilt[f4]) {
                         countA3++;
-                        if (countA3 > targetIndexB) {
-                            targetIndexB = f4;
+                        if (countA3 > guardTowerB) {
+                            guardTowerB = f4;
                             break;
                         }
                     }
@@ -1475,8 +1475,8 @@ public final class BattleAi {
             // Free units (role -1, not in state 2 or 3, nearbyEnemyCount of 0 or less) become role 3 and
             // head for the tower, half of them offset by 150.
             if (guardACount < this.maxGuards) {
-                if (targetIndexA != -1) {
-                    SpawnPoint tempSp4 = VeltaTec.rightTowers[targetIndexA];
+                if (guardTowerA != -1) {
+                    SpawnPoint tempSp4 = VeltaTec.rightTowers[guardTowerA];
                     int i13 = 0;
                     while (true) {
                         if (i13 >= 32) {
@@ -1514,8 +1514,8 @@ public final class BattleAi {
                         i13++;
                     }
                 }
-            } else if (targetIndexA != -1) {
-                SpawnPoint tempSp5 = VeltaTec.rightTowers[targetIndexA];
+            } else if (guardTowerA != -1) {
+                SpawnPoint tempSp5 = VeltaTec.rightTowers[guardTowerA];
                 for (int i14 = 0; i14 < 32; i14++) {
                     if (ArmyManager.archerUnits[i14].active && ArmyManager.archerUnits[i14].controller.state != 3 && ArmyManager.archerUnits[i14].role == 3 && ArmyManager.archerUnits[i14].controller.nearbyEnemyCount <= 0 && ArmyManager.archerUnits[i14].controller.state != 2 && ArmyManager.archerUnits[i14].controller.state == 0 && (ArmyManager.archerUnits[i14].gridX != tempSp5.col || ArmyManager.archerUnits[i14].gridY != tempSp5.row)) {
                         ArmyManager.archerUnits[i14].targetCol = tempSp5.col;
@@ -1539,8 +1539,8 @@ public final class BattleAi {
             }
             // Same as above for the second tower, using role 4 and guardBCount.
             if (guardBCount < this.maxGuards) {
-                if (targetIndexB != -1) {
-                    SpawnPoint tempSp6 = VeltaTec.rightTowers[targetIndexB];
+                if (guardTowerB != -1) {
+                    SpawnPoint tempSp6 = VeltaTec.rightTowers[guardTowerB];
                     int i15 = 0;
                     while (true) {
                         if (i15 >= 32) {
@@ -1577,8 +1577,8 @@ public final class BattleAi {
                         i15++;
                     }
                 }
-            } else if (targetIndexB != -1) {
-                SpawnPoint tempSp7 = VeltaTec.rightTowers[targetIndexB];
+            } else if (guardTowerB != -1) {
+                SpawnPoint tempSp7 = VeltaTec.rightTowers[guardTowerB];
                 for (int i16 = 0; i16 < 32; i16++) {
                     if (ArmyManager.archerUnits[i16].active && ArmyManager.archerUnits[i16].controller.state != 3 && ArmyManager.archerUnits[i16].role == 4 && ArmyManager.archerUnits[i16].controller.nearbyEnemyCount <= 0 && ArmyManager.archerUnits[i16].controller.state != 2 && ArmyManager.archerUnits[i16].controller.state == 0 && (ArmyManager.archerUnits[i16].gridX != tempSp7.col || ArmyManager.archerUnits[i16].gridY != tempSp7.row)) {
                         ArmyManager.archerUnits[i16].targetCol = tempSp7.col;

@@ -812,15 +812,15 @@ public final class SpritePool {
 				// In this block a stored 64 marks "no target index" and becomes -1, unlike the 128
 				// and 32 markers used in the unit records.
 				if (tA == 64) {
-					BattleAi.targetIndexA = -1;
+					BattleAi.guardTowerA = -1;
 				} else {
-					BattleAi.targetIndexA = tA;
+					BattleAi.guardTowerA = tA;
 				}
 				int tB = GameConfig.primaryInput.read();
 				if (tB == 64) {
-					BattleAi.targetIndexB = -1;
+					BattleAi.guardTowerB = -1;
 				} else {
-					BattleAi.targetIndexB = tB;
+					BattleAi.guardTowerB = tB;
 				}
 
 			} catch (Exception e) {
@@ -1454,15 +1454,15 @@ public final class SpritePool {
 				BattleAi.guardBCount = GameConfig.secondaryInput.read();
 				int tA = GameConfig.secondaryInput.read();
 				if (tA == 64) {
-					BattleAi.targetIndexA = -1;
+					BattleAi.guardTowerA = -1;
 				} else {
-					BattleAi.targetIndexA = tA;
+					BattleAi.guardTowerA = tA;
 				}
 				int tB = GameConfig.secondaryInput.read();
 				if (tB == 64) {
-					BattleAi.targetIndexB = -1;
+					BattleAi.guardTowerB = -1;
 				} else {
-					BattleAi.targetIndexB = tB;
+					BattleAi.guardTowerB = tB;
 				}
 
 			} catch (Exception e) {
