@@ -138,10 +138,10 @@ public class BattleTest extends GameTest {
 		}
 		Unit soldier = ArmyManager.soldierUnits[10];
 		place(soldier, castle.bI, castle.bJ + 320);
-		assertTrue(within(10000, () -> soldier.controller.isWaitingSlot && soldier.controller.state == 2));
+		assertTrue(within(10000, () -> soldier.controller.isAttackingCastle && soldier.controller.state == 2));
 		soldier.health = 0;
 		soldier.controller.setState(3);
-		assertFalse(castle.slotTaken[soldier.controller.slotIndex]);
+		assertFalse(castle.slotTaken[soldier.controller.castleSlotIndex]);
 	}
 
 	private static void place(Unit unit, float x, float y) {

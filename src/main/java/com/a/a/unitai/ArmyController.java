@@ -91,9 +91,9 @@ public final class ArmyController {
 	/** Type of the map spot (SpawnPoint.type) the unit stands on, or -1. */
 	public int spotType = -1;
 	public boolean canAutoAttack = false;
-	public boolean isMovingToSlot = false;
-	public boolean isWaitingSlot = false;
-	public int slotIndex = -1;
+	public boolean isMovingToCastle = false;
+	public boolean isAttackingCastle = false;
+	public int castleSlotIndex = -1;
 	public boolean autoMode = false;
 	public boolean isMovingToTower = false;
 	public boolean isAttackingTower = false;
@@ -320,7 +320,7 @@ public final class ArmyController {
 	private boolean tryPlanDetour() {
 		// Returns true whenever the unit stands on a buildable tile, even when no detour is
 		// queued. Returns false otherwise, and also while the unit holds or heads for a slot.
-		if (isMovingToSlot || isWaitingSlot) {
+		if (isMovingToCastle || isAttackingCastle) {
 			return false;
 		}
 		if (isMovingToTower || isAttackingTower) {
@@ -949,9 +949,9 @@ public final class ArmyController {
 	 */
 	private void updateHealCast() {
 		if (!unit.isOrdered) {
-			if (isWaitingSlot) {
-				isMovingToSlot = false;
-				isWaitingSlot = false;
+			if (isAttackingCastle) {
+				isMovingToCastle = false;
+				isAttackingCastle = false;
 			}
 			setState(0);
 		} else if (unit.bD == 8 && !castSoundPlayed) {
@@ -1153,7 +1153,7 @@ public final class ArmyController {
 		if (targetIndex == -1) {
 			return false;
 		} else {
-			isMovingToSlot = false;
+			isMovingToCastle = false;
 			// Rate limit: at most one retarget per 1000 ms per unit.
 			if (GameScene.currentTime - unit.controller.lastRetargetTime < 1000L) {
 				return false;
@@ -1238,7 +1238,7 @@ public final class ArmyController {
 	 * tower, and plays one attack animation.
 	 */
 	private void faceAndAttack() {
-		if (targetIndex != -1 || isWaitingSlot || isAttackingTower) {
+		if (targetIndex != -1 || isAttackingCastle || isAttackingTower) {
 			float targetX;
 			float targetY;
 			if (targetIndex != -1) {
@@ -1366,7 +1366,7 @@ public final class ArmyController {
 		if (unit.wandering || targetIndex != -1 || !canAutoAttack || unit.faction == 3) {
 			return false;
 		}
-		if (isMovingToSlot || isWaitingSlot) {
+		if (isMovingToCastle || isAttackingCastle) {
 			return false;
 		}
 		if (pathLength > 0) {
@@ -1459,11 +1459,11 @@ public final class ArmyController {
 				}
 			}
 			unit.setDestination(slotList.ringX[freeSlot], slotList.ringY[freeSlot]);
-			isMovingToSlot = true;
-			// The slot stays reserved until setState leaves state 2 with isWaitingSlot set, which
-			// frees castle slot slotIndex.
+			isMovingToCastle = true;
+			// The slot stays reserved until setState leaves state 2 with isAttackingCastle set, which
+			// frees castle slot castleSlotIndex.
 			slotList.slotTaken[freeSlot] = true;
-			slotIndex = freeSlot;
+			castleSlotIndex = freeSlot;
 			return true;
 		}
 		return false;
@@ -1497,7 +1497,7 @@ public final class ArmyController {
 		if (targetTowerIndex == -1) {
 			return false;
 		}
-		if (isMovingToSlot || isWaitingSlot) {
+		if (isMovingToCastle || isAttackingCastle) {
 			return false;
 		}
 
@@ -1699,7 +1699,7 @@ public final class ArmyController {
 				// Grid-path branch. Movement is the same as in the direct branch below, but
 				// arrival advances through path nodes.
 				if (this.movementPath != null) {
-					if (!isMovingToSlot && !isMovingToTower && targetIndex == -1
+					if (!isMovingToCastle && !isMovingToTower && targetIndex == -1
 							&& this.meleeAttackerCount == 0 && this.movementPath == null) {
 						float spd = unit.walkSpeed;
 						if (Controller.playerSpeedFlag && unit.faction == 0) {
@@ -1808,7 +1808,7 @@ public final class ArmyController {
 						tryPlanDetour();
 					}
 				} else {
-					if (!autoMode && !isMovingToSlot && !isMovingToTower && targetIndex == -1
+					if (!autoMode && !isMovingToCastle && !isMovingToTower && targetIndex == -1
 							&& meleeAttackerCount == 0 && !isRunning) {
 						float spd = unit.walkSpeed;
 						if (Controller.playerSpeedFlag && unit.faction == 0) {
@@ -1846,7 +1846,7 @@ public final class ArmyController {
 					boolean reached;
 					// Melee arrival: a box distance of 36 px or less ends the order and forces
 					// targetDist to 0, so the arrival branch below runs.
-					if (targetIndex != -1 && !isMovingToSlot) {
+					if (targetIndex != -1 && !isMovingToCastle) {
 						Unit targetUnit = (Unit) SpritePool.sprites.get(targetIndex);
 						float atX;
 						float atY;
@@ -1902,7 +1902,7 @@ public final class ArmyController {
 					// reached. Otherwise a slot reached becomes a held slot and the unit enters
 					// state 2.
 					if (targetDist < 36.0F) {
-						if (targetIndex == -1 && !isMovingToSlot && !isMovingToTower) {
+						if (targetIndex == -1 && !isMovingToCastle && !isMovingToTower) {
 							if (this.pathLength > 0) {
 								int nextStep = this.pathCursor * 2;
 								unit.setDestination(this.pathPoints[nextStep], this.pathPoints[nextStep + 1]);
@@ -1924,9 +1924,9 @@ public final class ArmyController {
 							}
 							advanced = true;
 						} else {
-							if (isMovingToSlot) {
-								isWaitingSlot = true;
-								isMovingToSlot = false;
+							if (isMovingToCastle) {
+								isAttackingCastle = true;
+								isMovingToCastle = false;
 							}
 							if (isMovingToTower) {
 								isAttackingTower = true;
@@ -1961,7 +1961,7 @@ public final class ArmyController {
 					// over 48 px away by box distance. It is also lost across the faction 0 and
 					// faction 3 line while a hero is active. The 48 px limit is wider than the 36
 					// px arrival distance, so small drift does not end the fight.
-					boolean targetLost = targetIndex == -1 && !isWaitingSlot && !isAttackingTower;
+					boolean targetLost = targetIndex == -1 && !isAttackingCastle && !isAttackingTower;
 					Unit targetUnit;
 					if (!targetLost && targetIndex != -1) {
 						targetUnit = (Unit) SpritePool.sprites.get(targetIndex);
@@ -2042,7 +2042,7 @@ public final class ArmyController {
 						// 30 to 49 for ranked units, with the same sign rule as moveNearby. It
 						// moves only to a deployable tile inside the map, and then drops the
 						// target.
-						if (!isWaitingSlot && !isAttackingTower && targetUnit != null && hasRecentRetreat
+						if (!isAttackingCastle && !isAttackingTower && targetUnit != null && hasRecentRetreat
 								&& !unit.isOrdered
 								&& GameScene.currentTime - this.retreatStartTime > this.retreatDelay) {
 							int scale;
@@ -2282,7 +2282,7 @@ public final class ArmyController {
 									} else {
 										hit = false;
 									}
-								} else if (isWaitingSlot) {
+								} else if (isAttackingCastle) {
 									SpawnPoint castle = null;
 									int armor;
 									if (unit.faction == 0) {
@@ -2574,7 +2574,7 @@ public final class ArmyController {
 							this.attackTriggered = false;
 							this.hitPending = false;
 							this.sfxPlayed = false;
-							if (isWaitingSlot) {
+							if (isAttackingCastle) {
 								SpawnPoint castle = null;
 								if (unit.faction == 0) {
 									castle = (SpawnPoint) GameConfig.spawnPoints.get(3);
@@ -2582,9 +2582,9 @@ public final class ArmyController {
 									castle = (SpawnPoint) GameConfig.spawnPoints.get(0);
 								}
 								if (castle.health <= 0 || targetIndex != -1) {
-									castle.slotTaken[slotIndex] = false;
-									isMovingToSlot = false;
-									isWaitingSlot = false;
+									castle.slotTaken[castleSlotIndex] = false;
+									isMovingToCastle = false;
+									isAttackingCastle = false;
 									setState(0);
 									break body;
 								}
@@ -2886,16 +2886,16 @@ public final class ArmyController {
 						OverlayManager.setBlinking(unit.overlayIndex, false);
 						unit.bE = false;
 					}
-					if (isWaitingSlot) {
+					if (isAttackingCastle) {
 						SpawnPoint castle = null;
 						if (unit.faction == 0) {
 							castle = (SpawnPoint) GameConfig.spawnPoints.get(3);
 						} else if (unit.faction == 1) {
 							castle = (SpawnPoint) GameConfig.spawnPoints.get(0);
 						}
-						castle.slotTaken[slotIndex] = false;
-						isMovingToSlot = false;
-						isWaitingSlot = false;
+						castle.slotTaken[castleSlotIndex] = false;
+						isMovingToCastle = false;
+						isAttackingCastle = false;
 					}
 					if (isAttackingTower) {
 						SpawnPoint tower = null;

@@ -415,8 +415,8 @@ public final class ArmyManager {
 			if(soldier.active) {
 				if(controller.state != 3) {
 					// hasAttackTarget is also raised for any soldier already in state 2, unless it
-					// is waiting for a slot, attacking a tower or a cleric.
-					if(controller.state == 2 && !controller.isWaitingSlot && !controller.isAttackingTower && !soldier.isCleric) {
+					// is attacking the castle or a tower, or is a cleric.
+					if(controller.state == 2 && !controller.isAttackingCastle && !controller.isAttackingTower && !soldier.isCleric) {
 						ArmyManager.hasAttackTarget = true;
 						alertX = soldier.bI;
 						alertY = soldier.bJ;
@@ -596,7 +596,7 @@ public final class ArmyManager {
 							archerCtrl.targetDistance = 4096.0f;
 							archer.bE = true;
 							archerCtrl.nearbyEnemyCount = 0;
-							if(archerCtrl.isMovingToSlot || archerCtrl.isWaitingSlot) {
+							if(archerCtrl.isMovingToCastle || archerCtrl.isAttackingCastle) {
 								archer.bE = false;
 							}
 							archerCtrl.fortified = archerCtrl.autoMode;
@@ -607,7 +607,7 @@ public final class ArmyManager {
 						}
 						if(archer.active) {
 							if(archerCtrl.state != 3) {
-								if(archerCtrl.isWaitingSlot) {
+								if(archerCtrl.isAttackingCastle) {
 									waitingSlotFound = true;
 								}
 								float dx = soldierX - archer.bI;
@@ -789,7 +789,7 @@ public final class ArmyManager {
 			}
 		}
 		// The blinking on spawn point 0's overlay is switched off only in frames where no opposing
-		// unit is found with isWaitingSlot set.
+		// unit is found with isAttackingCastle set.
 		if(!waitingSlotFound) {
 			OverlayManager.setBlinking(((SpawnPoint)GameConfig.spawnPoints.get(0)).overlayIndex, false);
 		}
@@ -916,10 +916,10 @@ public final class ArmyManager {
 					unit.controller.offsetRolled = false;
 					unit.controller.lockedTargetIndex = -1;
 				}
-				if(unit.controller.isMovingToSlot) {
+				if(unit.controller.isMovingToCastle) {
 					unit.forceIdle = true;
-					unit.controller.isMovingToSlot = false;
-					unit.controller.isWaitingSlot = false;
+					unit.controller.isMovingToCastle = false;
+					unit.controller.isAttackingCastle = false;
 				}
 				if(unit.controller.isMovingToTower) {
 					unit.forceIdle = true;
@@ -971,8 +971,8 @@ public final class ArmyManager {
 					// touch tiles and the barracks base.
 					unit.gridX = (int)unit.bI / 800;
 					unit.gridY = (int)unit.bJ / 480;
-					unit.controller.isMovingToSlot = false;
-					unit.controller.isWaitingSlot = false;
+					unit.controller.isMovingToCastle = false;
+					unit.controller.isAttackingCastle = false;
 					unit.controller.isMovingToTower = false;
 					unit.controller.isAttackingTower = false;
 					unit.controller.setState(0);
@@ -1915,9 +1915,9 @@ public final class ArmyManager {
 					unit.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 					unit.forceIdle = false;
 					unit.controller.holdPosition = false;
-					unit.controller.isMovingToSlot = false;
-					unit.controller.isWaitingSlot = false;
-					unit.controller.slotIndex = -1;
+					unit.controller.isMovingToCastle = false;
+					unit.controller.isAttackingCastle = false;
+					unit.controller.castleSlotIndex = -1;
 					unit.controller.isMovingToTower = false;
 					unit.controller.isAttackingTower = false;
 					unit.controller.assistIndex = -1;
@@ -1977,9 +1977,9 @@ public final class ArmyManager {
 							unit.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 							unit.forceIdle = false;
 							unit.controller.holdPosition = false;
-							unit.controller.isMovingToSlot = false;
-							unit.controller.isWaitingSlot = false;
-							unit.controller.slotIndex = -1;
+							unit.controller.isMovingToCastle = false;
+							unit.controller.isAttackingCastle = false;
+							unit.controller.castleSlotIndex = -1;
 							unit.controller.isMovingToTower = false;
 							unit.controller.isAttackingTower = false;
 							unit.controller.assistIndex = -1;
@@ -2071,9 +2071,9 @@ public final class ArmyManager {
 					unit.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 					unit.forceIdle = false;
 					unit.controller.holdPosition = false;
-					unit.controller.isMovingToSlot = false;
-					unit.controller.isWaitingSlot = false;
-					unit.controller.slotIndex = -1;
+					unit.controller.isMovingToCastle = false;
+					unit.controller.isAttackingCastle = false;
+					unit.controller.castleSlotIndex = -1;
 					unit.controller.isMovingToTower = false;
 					unit.controller.isAttackingTower = false;
 					unit.controller.assistIndex = -1;
@@ -2148,9 +2148,9 @@ public final class ArmyManager {
 							unit.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 							unit.forceIdle = false;
 							unit.controller.holdPosition = false;
-							unit.controller.isMovingToSlot = false;
-							unit.controller.isWaitingSlot = false;
-							unit.controller.slotIndex = -1;
+							unit.controller.isMovingToCastle = false;
+							unit.controller.isAttackingCastle = false;
+							unit.controller.castleSlotIndex = -1;
 							unit.controller.isMovingToTower = false;
 							unit.controller.isAttackingTower = false;
 							unit.controller.assistIndex = -1;
