@@ -1196,15 +1196,15 @@ public final class BattleAi {
                             boolean prioritizeA = false;
                             // Manhattan distance in cells. A at (3, 5) and spawn point 3 at (7, 2)
                             // gives 4 + 3 = 7.
-                            int distA = spA4.col - spNeutral.col;
-                            int absDistA = distA < 0 ? -distA : distA;
-                            int distB = spA4.row - spNeutral.row;
-                            int totalDistA = absDistA + (distB < 0 ? -distB : distB);
-                            int distB2 = spB4.col - spNeutral.col;
-                            int absDistB = distB2 < 0 ? -distB2 : distB2;
-                            int distB3 = spB4.row - spNeutral.row;
+                            int colDiffA = spA4.col - spNeutral.col;
+                            int absColDiffA = colDiffA < 0 ? -colDiffA : colDiffA;
+                            int rowDiffA = spA4.row - spNeutral.row;
+                            int totalDistA = absColDiffA + (rowDiffA < 0 ? -rowDiffA : rowDiffA);
+                            int colDiffB = spB4.col - spNeutral.col;
+                            int absColDiffB = colDiffB < 0 ? -colDiffB : colDiffB;
+                            int rowDiffB = spB4.row - spNeutral.row;
                             // A goes first only when strictly closer; on a tie group B moves.
-                            if (totalDistA < absDistB + (distB3 < 0 ? -distB3 : distB3)) {
+                            if (totalDistA < absColDiffB + (rowDiffB < 0 ? -rowDiffB : rowDiffB)) {
                                 prioritizeA = true;
                             }
                             int movedGroupCount = 0;
