@@ -321,7 +321,7 @@ public final class TerritoryControl {
          // below overrides a base match.
          if (unit.active && unit.controller.state != 3) {
             unit.controller.spotType = -1;
-            unit.controller.canAutoAttack = false;
+            unit.controller.canAttackCastle = false;
             if (tileX == firstBase.col && tileY == firstBase.row) {
                unit.controller.spotType = firstBase.type;
                ++playersOnFirstBase;
@@ -432,10 +432,10 @@ public final class TerritoryControl {
                baseDy = -baseDy;
             }
 
-            // A player unit is flagged canAutoAttack only when it stands exactly on the second base
+            // A player unit is flagged canAttackCastle only when it stands exactly on the second base
             // (mapObjects[3]) and is neither engaged nor retreating.
             if (baseDx == 0 && baseDy == 0 && !unit.engaged && !unit.retreating) {
-               unit.controller.canAutoAttack = true;
+               unit.controller.canAttackCastle = true;
             }
          }
       }
@@ -447,7 +447,7 @@ public final class TerritoryControl {
          int tileY = unit.gridY;
          if (unit.active && unit.controller.state != 3) {
             unit.controller.spotType = -1;
-            unit.controller.canAutoAttack = false;
+            unit.controller.canAttackCastle = false;
             if (tileX == secondBase.col && tileY == secondBase.row) {
                unit.controller.spotType = secondBase.type;
                ++enemiesOnSecondBase;
@@ -491,7 +491,7 @@ public final class TerritoryControl {
                ++objectIndex;
             }
 
-            // This mirrors the player pass. An enemy unit is flagged canAutoAttack only when it stands
+            // This mirrors the player pass. An enemy unit is flagged canAttackCastle only when it stands
             // on the first base (mapObjects[0]).
             SpawnPoint target = (SpawnPoint)mapObjects.get(0);
             int baseDx = tileX - target.col;
@@ -505,7 +505,7 @@ public final class TerritoryControl {
             }
 
             if (baseDx == 0 && baseDy == 0 && !unit.engaged && !unit.retreating) {
-               unit.controller.canAutoAttack = true;
+               unit.controller.canAttackCastle = true;
             }
          }
       }

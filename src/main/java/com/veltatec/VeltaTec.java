@@ -3528,7 +3528,7 @@ public final class VeltaTec
                                         {
                                             if(!u1.manualControl)
                                             {
-                                                pu.autoMode = true;
+                                                pu.canAttackTower = true;
                                             }
                                             
                                             if(!u1.locked)
@@ -3930,7 +3930,7 @@ public final class VeltaTec
                                     {
                                         if(!u1.manualControl)
                                         {
-                                            pu.autoMode = true;
+                                            pu.canAttackTower = true;
                                         }
                                         
                                         if(!u1.locked)

@@ -90,11 +90,11 @@ public final class ArmyController {
 	private boolean veteranMessageShown = false;
 	/** Type of the map spot (SpawnPoint.type) the unit stands on, or -1. */
 	public int spotType = -1;
-	public boolean canAutoAttack = false;
+	public boolean canAttackCastle = false;
 	public boolean isMovingToCastle = false;
 	public boolean isAttackingCastle = false;
 	public int castleSlotIndex = -1;
-	public boolean autoMode = false;
+	public boolean canAttackTower = false;
 	public boolean isMovingToTower = false;
 	public boolean isAttackingTower = false;
 	public int targetTowerIndex = -1;
@@ -1363,7 +1363,7 @@ public final class ArmyController {
 	 * spawn point 3, faction 1 uses spawn point 0. The 128 slots form four sides of 32.
 	 */
 	private boolean tryAssignCastleSlot() {
-		if (unit.wandering || targetIndex != -1 || !canAutoAttack || unit.faction == 3) {
+		if (unit.wandering || targetIndex != -1 || !canAttackCastle || unit.faction == 3) {
 			return false;
 		}
 		if (isMovingToCastle || isAttackingCastle) {
@@ -1470,7 +1470,7 @@ public final class ArmyController {
 	}
 
 	/**
-	 * Sends an idle unit in autoMode to a slot around tower targetTowerIndex. Faction 0 goes to
+	 * Sends an idle unit with canAttackTower to a slot around tower targetTowerIndex. Faction 0 goes to
 	 * rightTowers, faction 1 to leftTowers, and faction 3 to either, chosen by attacksLeftTowers;
 	 * faction 2 never goes. Healers, archers and wandering units are excluded, except wandering
 	 * faction 1 units of squad 2.
@@ -1479,7 +1479,7 @@ public final class ArmyController {
 		if (targetIndex != -1) {
 			return false;
 		}
-		if (!autoMode) {
+		if (!canAttackTower) {
 			return false;
 		}
 		if (unit.wandering && !(unit.faction == 1 && unit.squadIndex == 2)) {
@@ -1808,7 +1808,7 @@ public final class ArmyController {
 						tryPlanDetour();
 					}
 				} else {
-					if (!autoMode && !isMovingToCastle && !isMovingToTower && targetIndex == -1
+					if (!canAttackTower && !isMovingToCastle && !isMovingToTower && targetIndex == -1
 							&& meleeAttackerCount == 0 && !isRunning) {
 						float spd = unit.walkSpeed;
 						if (Controller.playerSpeedFlag && unit.faction == 0) {
@@ -2614,7 +2614,7 @@ public final class ArmyController {
 									}
 									isMovingToTower = false;
 									isAttackingTower = false;
-									autoMode = false;
+									canAttackTower = false;
 									targetTowerIndex = -1;
 									setState(0);
 								} else {
@@ -2665,7 +2665,7 @@ public final class ArmyController {
 		if (state != 3) {
 			if (unit.healthBar != null) {
 				if (targetIndex == -1 && meleeAttackerCount == 0 && !unit.selected
-						&& (spotType != 10 || unit.health >= unit.maxHealth) && nearbyEnemyCount == 0 && !autoMode
+						&& (spotType != 10 || unit.health >= unit.maxHealth) && nearbyEnemyCount == 0 && !canAttackTower
 						&& !isAttackingTower) {
 					unit.healthBar.bE = true;
 				} else {
@@ -2919,7 +2919,7 @@ public final class ArmyController {
 						}
 						isMovingToTower = false;
 						isAttackingTower = false;
-						autoMode = false;
+						canAttackTower = false;
 						targetTowerIndex = -1;
 					}
 				}

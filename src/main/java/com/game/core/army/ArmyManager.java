@@ -403,11 +403,11 @@ public final class ArmyManager {
 			int gridY = soldier.gridY;
 			float soldierX = soldier.bI;
 			float soldierY = soldier.bJ;
-			// autoMode from the previous frame becomes fortified for this frame, and autoMode is
-			// cleared. A flag raised on autoMode during one frame therefore limits targeting only
+			// canAttackTower from the previous frame becomes fortified for this frame, and canAttackTower is
+			// cleared. A flag raised on canAttackTower during one frame therefore limits targeting only
 			// from the next call onward.
-			controller.fortified = controller.autoMode;
-			controller.autoMode = false;
+			controller.fortified = controller.canAttackTower;
+			controller.canAttackTower = false;
 			controller.targetTowerIndex = -1;
 			// Every soldier's towerDistX and towerDistY are set back to 32 each frame.
 			controller.towerDistX = 32;
@@ -599,8 +599,8 @@ public final class ArmyManager {
 							if(archerCtrl.isMovingToCastle || archerCtrl.isAttackingCastle) {
 								archer.bE = false;
 							}
-							archerCtrl.fortified = archerCtrl.autoMode;
-							archerCtrl.autoMode = false;
+							archerCtrl.fortified = archerCtrl.canAttackTower;
+							archerCtrl.canAttackTower = false;
 							archerCtrl.targetTowerIndex = -1;
 							archerCtrl.towerDistX = 32;
 							archerCtrl.towerDistY = 32;
