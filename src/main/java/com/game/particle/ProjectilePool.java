@@ -165,7 +165,7 @@ public final class ProjectilePool {
 							recentlyKilled = true;
 						}	
 					}
-					if (!sources[i].controller.hitPending == true) {
+					if (!sources[i].controller.isStaggered == true) {
 						if (recentlyKilled == false) {
 							// damages[i] acts as a hit chance in percent: 0 never lands, and 100
 							// or more always does.
@@ -263,7 +263,7 @@ public final class ProjectilePool {
 									if (sources[i].controller.state == 2 || 
 											sources[i].controller.state == 0) {
 										if (painAnimation == false) {
-											sources[i].controller.hitPending = true;
+											sources[i].controller.isStaggered = true;
 											sources[i].controller.isWaiting = false;
 											sources[i].controller.playHitAnimation(true);
 											if (sources[i].healthBar != null) {

@@ -135,7 +135,7 @@ public final class ArmyController {
 	public boolean isWaiting = false;
 	public int hitFrame = 10;
 	private boolean attackTriggered = false;
-	public boolean hitPending = false;
+	public boolean isStaggered = false;
 	private boolean sfxPlayed = false;
 	public int randomBase = 0;
 	public int randomRange = 0;
@@ -811,7 +811,7 @@ public final class ArmyController {
 			}
 			// The shot fires once per attack animation, on frame shotFrame. attackTriggered stops
 			// it repeating while orderState stays on that frame.
-			if (unit.isOrdered && !hitPending && unit.bD == shotFrame && !attackTriggered) {
+			if (unit.isOrdered && !isStaggered && unit.bD == shotFrame && !attackTriggered) {
 				attackTriggered = true;
 				if (!sfxPlayed && !targetLost && unit.bF && MainActivity.soundEnabled
 						&& !GameScene.paused) {
@@ -870,9 +870,9 @@ public final class ArmyController {
 				if (randomDelay < 2000L) {
 					randomDelay = 2000L;
 				}
-				boolean wasHit = hitPending;
+				boolean wasHit = isStaggered;
 				attackTriggered = false;
-				hitPending = false;
+				isStaggered = false;
 				sfxPlayed = false;
 				if (wasHit) {
 					moveNearby();
@@ -1643,7 +1643,7 @@ public final class ArmyController {
 						unit.playAnimation(idleAnim);
 						unit.a(unit.frameCount - 1, unit.animDelay, false);
 					} else if (!unit.isOrdered) {
-						hitPending = false;
+						isStaggered = false;
 					}
 					tryAttackTarget();
 					tryFindHealTarget();
@@ -2094,7 +2094,7 @@ public final class ArmyController {
 						}
 						// The swing sound plays once per swing, on frame 9, with pitch 0.5 to 2.0
 						// and volume 0.05 to 0.5.
-						if (!this.sfxPlayed && !targetLost && !this.hitPending && unit.bD == 9
+						if (!this.sfxPlayed && !targetLost && !this.isStaggered && unit.bD == 9
 								&& unit.bF && MainActivity.soundEnabled && !GameScene.paused) {
 							int soundIndex = GameScene.random.nextInt(3);
 							SoundClip clip = SoundBank.attackSwordSounds[soundIndex].play();
@@ -2106,7 +2106,7 @@ public final class ArmyController {
 							}
 						}
 						// The hit is resolved once per swing, on frame hitFrame.
-						if (!targetLost && !this.hitPending && unit.bD == this.hitFrame
+						if (!targetLost && !this.isStaggered && unit.bD == this.hitFrame
 								&& !this.attackTriggered) {
 							this.attackTriggered = true;
 							// A hit needs a roll of 0 to 99 below the chance. Starting at 50, a
@@ -2221,7 +2221,7 @@ public final class ArmyController {
 									// not already staggered. Otherwise the swing does nothing and
 									// counts as no hit.
 									if ((targetUnit.controller.state == 2 || targetUnit.controller.state == 1)
-											&& !targetUnit.controller.hitPending) {
+											&& !targetUnit.controller.isStaggered) {
 										targetUnit.health -= finalDamage;
 										if (unit.faction == 3 && targetUnit.faction == 1 && EnemyList.heroActive) {
 											MainActivity.reportAchievement(16);
@@ -2554,7 +2554,7 @@ public final class ArmyController {
 							} else if (targetIndex != -1 && hit) {
 								// A hit target that is fighting back gets staggered.
 								if (targetUnit.controller.state == 2) {
-									targetUnit.controller.hitPending = true;
+									targetUnit.controller.isStaggered = true;
 									targetUnit.controller.isWaiting = false;
 									targetUnit.controller.playHitAnimation(true);
 								}
@@ -2572,7 +2572,7 @@ public final class ArmyController {
 							this.stateEnterTime = GameScene.currentTime;
 							this.randomDelay = GameScene.random.nextInt(3000);
 							this.attackTriggered = false;
-							this.hitPending = false;
+							this.isStaggered = false;
 							this.sfxPlayed = false;
 							if (isAttackingCastle) {
 								SpawnPoint castle = null;
@@ -2768,7 +2768,7 @@ public final class ArmyController {
 					isWaiting = false;
 					unit.bD = 0;
 					attackTriggered = false;
-					hitPending = false;
+					isStaggered = false;
 					pathLength = 0;
 					faceAndAttack();
 					unit.forceIdle = false;
@@ -2939,7 +2939,7 @@ public final class ArmyController {
 					runLoopDelay = GameScene.random.nextInt(1500);
 					facingIndex = -1;
 					isRunning = false;
-					hitPending = false;
+					isStaggered = false;
 				}
 				this.state = newState;
 			}

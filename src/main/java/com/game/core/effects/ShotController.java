@@ -233,7 +233,7 @@ public final class ShotController{
 				}
 
 				// While captured, an archer takes no spell damage.
-				if (ArmyManager.archerUnits[a].controller.hitPending == false && shieldedFromFire == false){
+				if (ArmyManager.archerUnits[a].controller.isStaggered == false && shieldedFromFire == false){
 					// Apply spell damage
 					ArmyManager.archerUnits[a].health -= damage;
 
@@ -292,7 +292,7 @@ public final class ShotController{
 						ArmyManager.archerUnits[a].controller.state == 0){
 							// Only states 2 and 0 are captured. The flag then keeps the unit out
 							// of later casts' damage.
-							ArmyManager.archerUnits[a].controller.hitPending = true;
+							ArmyManager.archerUnits[a].controller.isStaggered = true;
 							ArmyManager.archerUnits[a].controller.isWaiting = false;
 							ArmyManager.archerUnits[a].controller.targetX = x;
 							ArmyManager.archerUnits[a].controller.targetY = y;
@@ -336,7 +336,7 @@ public final class ShotController{
             float dy = y - EnemyList.enemies[e2].bJ;
             float distSq = dx * dx + dy * dy;
             if (MathUtil.sqrt((int)distSq) < blastRadius){
-                if (!EnemyList.enemies[e2].controller.hitPending){
+                if (!EnemyList.enemies[e2].controller.isStaggered){
                     EnemyList.enemies[e2].health -= damage;
 
                     if (EnemyList.enemies[e2].health < 0){
@@ -366,7 +366,7 @@ public final class ShotController{
                         // Capture enemies in state 2 or 0 and send them to the blast point
                         if (EnemyList.enemies[e2].controller.state == 2 ||
                         EnemyList.enemies[e2].controller.state == 0){
-                            EnemyList.enemies[e2].controller.hitPending = true;
+                            EnemyList.enemies[e2].controller.isStaggered = true;
                             EnemyList.enemies[e2].controller.isWaiting = false;
                             EnemyList.enemies[e2].controller.targetX = x;
                             EnemyList.enemies[e2].controller.targetY = y;
