@@ -171,8 +171,8 @@ public final class ProjectilePool {
 							// or more always does.
 							if (GameScene.random.nextInt(100) < damages[i]) {
 								// store position
-								sources[i].controller.targetX = originX[i];
-								sources[i].controller.targetY = originY[i];
+								sources[i].controller.attackerX = originX[i];
+								sources[i].controller.attackerY = originY[i];
 								// is the unit already dying?
 								boolean painAnimation = false;
 								// Read before the damage, so a unit already in state 3 is not

@@ -142,8 +142,8 @@ public final class ArmyController {
 	public boolean impactSoundEnabled = true;
 	private int shotFrame = 8;
 	private long lastFadeTime = 0L;
-	public float targetX = 0.0F;
-	public float targetY = 0.0F;
+	public float attackerX = 0.0F;
+	public float attackerY = 0.0F;
 	private int minCooldown = 10;
 	private int cooldownRange = 10;
 	private int healAmount = 6;
@@ -2256,11 +2256,11 @@ public final class ArmyController {
 												targetUnit.healthBar.setBlue(0.0F);
 											}
 										}
-										// The target's targetX and targetY store the attacker's
+										// The target's attackerX and attackerY store the attacker's
 										// position, so its hurt or death animation faces the
 										// attacker.
-										targetUnit.controller.targetX = unit.bI;
-										targetUnit.controller.targetY = unit.bJ;
+										targetUnit.controller.attackerX = unit.bI;
+										targetUnit.controller.attackerY = unit.bJ;
 										if (unit.faction != 3) {
 											// Experience per landed hit is 1, or 2 against faction
 											// 3 or heroes. At 60, promoteToVeteran takes over.
@@ -2967,12 +2967,12 @@ public final class ArmyController {
 	}
 
 	/**
-	 * Faces targetX and targetY, the last attacker's position, using the same eight-way table.
+	 * Faces attackerX and attackerY, the last attacker's position, using the same eight-way table.
 	 * true plays the hurt animation, false the death animation.
 	 */
 	public final void playHitAnimation(boolean hurt) {
-		float dx = targetX - unit.bI;
-		float dy = targetY - unit.bJ;
+		float dx = attackerX - unit.bI;
+		float dy = attackerY - unit.bJ;
 		float ratio = dy / MathUtil.sqrt((int) (dx * dx + dy * dy));
 		boolean goesLeft = dx < 0.0F;
 		boolean goesUp = dy < 0.0F;

@@ -294,8 +294,8 @@ public final class ShotController{
 							// of later casts' damage.
 							ArmyManager.archerUnits[a].controller.isStaggered = true;
 							ArmyManager.archerUnits[a].controller.isWaiting = false;
-							ArmyManager.archerUnits[a].controller.targetX = x;
-							ArmyManager.archerUnits[a].controller.targetY = y;
+							ArmyManager.archerUnits[a].controller.attackerX = x;
+							ArmyManager.archerUnits[a].controller.attackerY = y;
 							ArmyManager.archerUnits[a].controller.playHitAnimation(true);
 						}
 
@@ -368,8 +368,8 @@ public final class ShotController{
                         EnemyList.enemies[e2].controller.state == 0){
                             EnemyList.enemies[e2].controller.isStaggered = true;
                             EnemyList.enemies[e2].controller.isWaiting = false;
-                            EnemyList.enemies[e2].controller.targetX = x;
-                            EnemyList.enemies[e2].controller.targetY = y;
+                            EnemyList.enemies[e2].controller.attackerX = x;
+                            EnemyList.enemies[e2].controller.attackerY = y;
                             EnemyList.enemies[e2].controller.playHitAnimation(true);
                         }
 
