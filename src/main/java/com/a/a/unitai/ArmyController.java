@@ -137,8 +137,8 @@ public final class ArmyController {
 	private boolean attackTriggered = false;
 	public boolean isStaggered = false;
 	private boolean sfxPlayed = false;
-	public int randomBase = 0;
-	public int randomRange = 0;
+	public int minDamage = 0;
+	public int damageRange = 0;
 	public boolean impactSoundEnabled = true;
 	private int shotFrame = 8;
 	private long lastFadeTime = 0L;
@@ -836,9 +836,9 @@ public final class ArmyController {
 						: unit.faction == 1 ? Controller.enemyDamage : 0;
 				// The veteran value replaces the faction's base damage rather than adding to it.
 				int bonusDamage = isVeteran ? Controller.veteranDamage : baseDamage;
-				int roll = GameScene.random.nextInt(randomRange);
-				// The roll is 0 to randomRange-1, raised to at least randomBase.
-				int damage = bonusDamage + (roll < randomBase ? randomBase : roll);
+				int roll = GameScene.random.nextInt(damageRange);
+				// The roll is 0 to damageRange-1, raised to at least minDamage.
+				int damage = bonusDamage + (roll < minDamage ? minDamage : roll);
 				// Arrow damage is capped after summing: anything over 3 becomes 3, or 4 for a
 				// veteran. Base 2 plus a roll of 5 gives 7, which becomes 3.
 				if (damage > 3) {
@@ -2175,12 +2175,12 @@ public final class ArmyController {
 									baseDamage = 0;
 								}
 								int bonusDamage = isVeteran ? Controller.veteranDamage : baseDamage;
-								int roll = GameScene.random.nextInt(this.randomRange);
+								int roll = GameScene.random.nextInt(this.damageRange);
 								// A veteran's damage replaces the base, then the roll (raised to
-								// randomBase) is added. Armor comes off next; against a hero the
+								// minDamage) is added. Armor comes off next; against a hero the
 								// attacker's heroDamageReduction is subtracted instead. The result
 								// never drops below 0.
-								int finalDamage = bonusDamage + (roll < this.randomBase ? this.randomBase : roll);
+								int finalDamage = bonusDamage + (roll < this.minDamage ? this.minDamage : roll);
 								if (targetIndex != -1) {
 									int armor;
 									if (targetUnit.faction == 0) {

@@ -3023,8 +3023,8 @@ public final class ArmyManager {
 				unit.selectionEffect.bB = 0.9f;
 			}
 			unit.speed = 5;
-			unit.controller.randomBase = 4;
-			unit.controller.randomRange = 8;
+			unit.controller.minDamage = 4;
+			unit.controller.damageRange = 8;
 			ArmyManager.soldierUnits[slot] = unit;
 		}
 		spawn = (SpawnPoint) GameConfig.spawnPoints.get(3);
@@ -3299,8 +3299,8 @@ public final class ArmyManager {
 			unit.initSprite();
 			unit.gridX = spawn.col; unit.gridY = spawn.row;
 			unit.speed = 5;
-			unit.controller.randomBase = 4;
-			unit.controller.randomRange = 8;
+			unit.controller.minDamage = 4;
+			unit.controller.damageRange = 8;
 			ArmyManager.archerUnits[slot] = unit;
 			// The formation adjustment runs after the type's health is set. Example: an enemy
 			// cleric's 120 becomes 90 on formation 0 or 140 on formation 2.

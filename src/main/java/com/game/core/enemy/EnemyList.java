@@ -107,8 +107,8 @@ public final class EnemyList {
 			monster.deadUpRight = alt ? GameTextures.monsterSet2DeadUpRight : GameTextures.monsterSet1DeadUpRight;
 			monster.deadDownRight = alt ? GameTextures.monsterSet2DeadDownRight : GameTextures.monsterSet1DeadDownRight;
 			monster.initSprite();
-			monster.controller.randomBase = 4;
-			monster.controller.randomRange = 8;
+			monster.controller.minDamage = 4;
+			monster.controller.damageRange = 8;
 			// Grey on the minimap, as the buildings nobody holds.
 			monster.baseRed = 0.6f;
 			monster.baseGreen = 0.6f;
