@@ -1143,7 +1143,7 @@ public final class BattleAi {
                     rebalance = true;
                 }
                 if (rebalance) {
-                    SpawnPoint spNeutral = (SpawnPoint) GameConfig.spawnPoints.get(3);
+                    SpawnPoint secondBase = (SpawnPoint) GameConfig.spawnPoints.get(3);
                     int movedCount = 0;
                     for (int u = 0; u < 32; u++) {
                         // Takes live units that are not in role 2 and whose spotType is -1 or
@@ -1158,10 +1158,10 @@ public final class BattleAi {
                             ArmyManager.archerUnits[u].controller.holding = false;
                             ArmyManager.archerUnits[u].controller.rushing = false;
                             ArmyManager.archerUnits[u].dirty = true;
-                            ArmyManager.archerUnits[u].targetCol = spNeutral.col;
-                            ArmyManager.archerUnits[u].targetRow = spNeutral.row;
-                            float moveX = spNeutral.bI;
-                            float moveY = spNeutral.bJ + 150.0f;
+                            ArmyManager.archerUnits[u].targetCol = secondBase.col;
+                            ArmyManager.archerUnits[u].targetRow = secondBase.row;
+                            float moveX = secondBase.bI;
+                            float moveY = secondBase.bJ + 150.0f;
                             if (!ArmyManager.archerUnits[u].moveTo((int) moveX, (int) moveY, false)) {
                                 ArmyManager.archerUnits[u].controller.movementPath = null;
                                 ArmyManager.archerUnits[u].controller.targetGridX = -1;
@@ -1196,13 +1196,13 @@ public final class BattleAi {
                             boolean prioritizeA = false;
                             // Manhattan distance in cells. A at (3, 5) and spawn point 3 at (7, 2)
                             // gives 4 + 3 = 7.
-                            int colDiffA = spA4.col - spNeutral.col;
+                            int colDiffA = spA4.col - secondBase.col;
                             int absColDiffA = colDiffA < 0 ? -colDiffA : colDiffA;
-                            int rowDiffA = spA4.row - spNeutral.row;
+                            int rowDiffA = spA4.row - secondBase.row;
                             int totalDistA = absColDiffA + (rowDiffA < 0 ? -rowDiffA : rowDiffA);
-                            int colDiffB = spB4.col - spNeutral.col;
+                            int colDiffB = spB4.col - secondBase.col;
                             int absColDiffB = colDiffB < 0 ? -colDiffB : colDiffB;
-                            int rowDiffB = spB4.row - spNeutral.row;
+                            int rowDiffB = spB4.row - secondBase.row;
                             // A goes first only when strictly closer; on a tie group B moves.
                             if (totalDistA < absColDiffB + (rowDiffB < 0 ? -rowDiffB : rowDiffB)) {
                                 prioritizeA = true;
@@ -1218,10 +1218,10 @@ public final class BattleAi {
                                         this.groupA[a2].controller.offsetRolled = false;
                                         this.groupA[a2].controller.lockedTargetIndex = -1;
                                         this.groupA[a2].dirty = true;
-                                        this.groupA[a2].targetCol = spNeutral.col;
-                                        this.groupA[a2].targetRow = spNeutral.row;
-                                        float moveX2 = spNeutral.bI;
-                                        float moveY2 = spNeutral.bJ + 150.0f;
+                                        this.groupA[a2].targetCol = secondBase.col;
+                                        this.groupA[a2].targetRow = secondBase.row;
+                                        float moveX2 = secondBase.bI;
+                                        float moveY2 = secondBase.bJ + 150.0f;
                                         if (!this.groupA[a2].moveTo((int) moveX2, (int) moveY2, false)) {
                                             this.groupA[a2].controller.movementPath = null;
                                             this.groupA[a2].controller.targetGridX = -1;
@@ -1247,10 +1247,10 @@ public final class BattleAi {
                                         this.groupB[i10].controller.offsetRolled = false;
                                         this.groupB[i10].controller.lockedTargetIndex = -1;
                                         this.groupB[i10].dirty = true;
-                                        this.groupB[i10].targetCol = spNeutral.col;
-                                        this.groupB[i10].targetRow = spNeutral.row;
-                                        float moveX3 = spNeutral.bI;
-                                        float moveY3 = spNeutral.bJ + 150.0f;
+                                        this.groupB[i10].targetCol = secondBase.col;
+                                        this.groupB[i10].targetRow = secondBase.row;
+                                        float moveX3 = secondBase.bI;
+                                        float moveY3 = secondBase.bJ + 150.0f;
                                         if (!this.groupB[i10].moveTo((int) moveX3, (int) moveY3, false)) {
                                             this.groupB[i10].controller.movementPath = null;
                                             this.groupB[i10].controller.targetGridX = -1;
@@ -1278,7 +1278,7 @@ public final class BattleAi {
             if (ArmyManager.recruitedArchers < this.rosterLimit) {
                 topUpRoster(-1);
             }
-            SpawnPoint tempSp3 = (SpawnPoint) GameConfig.spawnPoints.get(0);
+            SpawnPoint squadTarget = (SpawnPoint) GameConfig.spawnPoints.get(0);
             if (squadUnitsSent < this.maxSquadUnits) {
                 int squadSize;
                 if (!useSmallGroup) {
@@ -1304,12 +1304,12 @@ public final class BattleAi {
                             continue;
                         }
                         ArmyManager.archerUnits[i11].role = 2;
-                        ArmyManager.archerUnits[i11].targetCol = tempSp3.col;
-                        ArmyManager.archerUnits[i11].targetRow = tempSp3.row;
+                        ArmyManager.archerUnits[i11].targetCol = squadTarget.col;
+                        ArmyManager.archerUnits[i11].targetRow = squadTarget.row;
                         ArmyManager.archerUnits[i11].dirty = true;
                         ArmyManager.archerUnits[i11].forceMove = true;
-                        float moveX4 = tempSp3.bI;
-                        float moveY4 = tempSp3.bJ + 150.0f;
+                        float moveX4 = squadTarget.bI;
+                        float moveY4 = squadTarget.bJ + 150.0f;
                         if (GameScene.random.nextInt(100) < 50) {
                             moveX4 += 300.0f;
                         }
@@ -1334,12 +1334,12 @@ public final class BattleAi {
             } else {
                 for (int i12 = 0; i12 < 32; i12++) {
                     if (ArmyManager.archerUnits[i12].active && ArmyManager.archerUnits[i12].controller.state != 3 && ArmyManager.archerUnits[i12].role == 2 && ArmyManager.archerUnits[i12].controller.state == 0 && ArmyManager.archerUnits[i12].controller.spotType != 0) {
-                        ArmyManager.archerUnits[i12].targetCol = tempSp3.col;
-                        ArmyManager.archerUnits[i12].targetRow = tempSp3.row;
+                        ArmyManager.archerUnits[i12].targetCol = squadTarget.col;
+                        ArmyManager.archerUnits[i12].targetRow = squadTarget.row;
                         ArmyManager.archerUnits[i12].dirty = true;
                         ArmyManager.archerUnits[i12].forceMove = true;
-                        float moveX5 = tempSp3.bI;
-                        float moveY5 = tempSp3.bJ + 150.0f;
+                        float moveX5 = squadTarget.bI;
+                        float moveY5 = squadTarget.bJ + 150.0f;
                         if (GameScene.random.nextInt(100) < 50) {
                             moveX5 += 300.0f;
                         }
@@ -1476,7 +1476,7 @@ public final class BattleAi {
             // head for the tower, half of them offset by 150.
             if (guardACount < this.maxGuards) {
                 if (guardTowerA != -1) {
-                    SpawnPoint tempSp4 = VeltaTec.rightTowers[guardTowerA];
+                    SpawnPoint towerA = VeltaTec.rightTowers[guardTowerA];
                     int i13 = 0;
                     while (true) {
                         if (i13 >= 32) {
@@ -1484,12 +1484,12 @@ public final class BattleAi {
                         }
                         if (ArmyManager.archerUnits[i13].active && ArmyManager.archerUnits[i13].controller.state != 3 && ArmyManager.archerUnits[i13].role == -1 && ArmyManager.archerUnits[i13].controller.nearbyEnemyCount <= 0 && ArmyManager.archerUnits[i13].controller.state != 2) {
                             ArmyManager.archerUnits[i13].role = 3;
-                            ArmyManager.archerUnits[i13].targetCol = tempSp4.col;
-                            ArmyManager.archerUnits[i13].targetRow = tempSp4.row;
+                            ArmyManager.archerUnits[i13].targetCol = towerA.col;
+                            ArmyManager.archerUnits[i13].targetRow = towerA.row;
                             ArmyManager.archerUnits[i13].dirty = true;
                             ArmyManager.archerUnits[i13].forceMove = true;
-                            float moveX6 = tempSp4.bI;
-                            float moveY6 = tempSp4.bJ + 150.0f;
+                            float moveX6 = towerA.bI;
+                            float moveY6 = towerA.bJ + 150.0f;
                             if (GameScene.random.nextInt(100) < 50) {
                                 moveX6 += 150.0f;
                             }
@@ -1515,15 +1515,15 @@ public final class BattleAi {
                     }
                 }
             } else if (guardTowerA != -1) {
-                SpawnPoint tempSp5 = VeltaTec.rightTowers[guardTowerA];
+                SpawnPoint towerA = VeltaTec.rightTowers[guardTowerA];
                 for (int i14 = 0; i14 < 32; i14++) {
-                    if (ArmyManager.archerUnits[i14].active && ArmyManager.archerUnits[i14].controller.state != 3 && ArmyManager.archerUnits[i14].role == 3 && ArmyManager.archerUnits[i14].controller.nearbyEnemyCount <= 0 && ArmyManager.archerUnits[i14].controller.state != 2 && ArmyManager.archerUnits[i14].controller.state == 0 && (ArmyManager.archerUnits[i14].gridX != tempSp5.col || ArmyManager.archerUnits[i14].gridY != tempSp5.row)) {
-                        ArmyManager.archerUnits[i14].targetCol = tempSp5.col;
-                        ArmyManager.archerUnits[i14].targetRow = tempSp5.row;
+                    if (ArmyManager.archerUnits[i14].active && ArmyManager.archerUnits[i14].controller.state != 3 && ArmyManager.archerUnits[i14].role == 3 && ArmyManager.archerUnits[i14].controller.nearbyEnemyCount <= 0 && ArmyManager.archerUnits[i14].controller.state != 2 && ArmyManager.archerUnits[i14].controller.state == 0 && (ArmyManager.archerUnits[i14].gridX != towerA.col || ArmyManager.archerUnits[i14].gridY != towerA.row)) {
+                        ArmyManager.archerUnits[i14].targetCol = towerA.col;
+                        ArmyManager.archerUnits[i14].targetRow = towerA.row;
                         ArmyManager.archerUnits[i14].dirty = true;
                         ArmyManager.archerUnits[i14].forceMove = true;
-                        float moveX7 = tempSp5.bI;
-                        float moveY7 = tempSp5.bJ + 150.0f;
+                        float moveX7 = towerA.bI;
+                        float moveY7 = towerA.bJ + 150.0f;
                         if (GameScene.random.nextInt(100) < 50) {
                             moveX7 += 150.0f;
                         }
@@ -1540,7 +1540,7 @@ public final class BattleAi {
             // Same as above for the second tower, using role 4 and guardBCount.
             if (guardBCount < this.maxGuards) {
                 if (guardTowerB != -1) {
-                    SpawnPoint tempSp6 = VeltaTec.rightTowers[guardTowerB];
+                    SpawnPoint towerB = VeltaTec.rightTowers[guardTowerB];
                     int i15 = 0;
                     while (true) {
                         if (i15 >= 32) {
@@ -1548,12 +1548,12 @@ public final class BattleAi {
                         }
                         if (ArmyManager.archerUnits[i15].active && ArmyManager.archerUnits[i15].controller.state != 3 && ArmyManager.archerUnits[i15].role == -1 && ArmyManager.archerUnits[i15].controller.nearbyEnemyCount <= 0 && ArmyManager.archerUnits[i15].controller.state != 2) {
                             ArmyManager.archerUnits[i15].role = 4;
-                            ArmyManager.archerUnits[i15].targetCol = tempSp6.col;
-                            ArmyManager.archerUnits[i15].targetRow = tempSp6.row;
+                            ArmyManager.archerUnits[i15].targetCol = towerB.col;
+                            ArmyManager.archerUnits[i15].targetRow = towerB.row;
                             ArmyManager.archerUnits[i15].dirty = true;
                             ArmyManager.archerUnits[i15].forceMove = true;
-                            float moveX8 = tempSp6.bI;
-                            float moveY8 = tempSp6.bJ + 150.0f;
+                            float moveX8 = towerB.bI;
+                            float moveY8 = towerB.bJ + 150.0f;
                             if (GameScene.random.nextInt(100) < 50) {
                                 moveX8 += 150.0f;
                             }
@@ -1578,15 +1578,15 @@ public final class BattleAi {
                     }
                 }
             } else if (guardTowerB != -1) {
-                SpawnPoint tempSp7 = VeltaTec.rightTowers[guardTowerB];
+                SpawnPoint towerB = VeltaTec.rightTowers[guardTowerB];
                 for (int i16 = 0; i16 < 32; i16++) {
-                    if (ArmyManager.archerUnits[i16].active && ArmyManager.archerUnits[i16].controller.state != 3 && ArmyManager.archerUnits[i16].role == 4 && ArmyManager.archerUnits[i16].controller.nearbyEnemyCount <= 0 && ArmyManager.archerUnits[i16].controller.state != 2 && ArmyManager.archerUnits[i16].controller.state == 0 && (ArmyManager.archerUnits[i16].gridX != tempSp7.col || ArmyManager.archerUnits[i16].gridY != tempSp7.row)) {
-                        ArmyManager.archerUnits[i16].targetCol = tempSp7.col;
-                        ArmyManager.archerUnits[i16].targetRow = tempSp7.row;
+                    if (ArmyManager.archerUnits[i16].active && ArmyManager.archerUnits[i16].controller.state != 3 && ArmyManager.archerUnits[i16].role == 4 && ArmyManager.archerUnits[i16].controller.nearbyEnemyCount <= 0 && ArmyManager.archerUnits[i16].controller.state != 2 && ArmyManager.archerUnits[i16].controller.state == 0 && (ArmyManager.archerUnits[i16].gridX != towerB.col || ArmyManager.archerUnits[i16].gridY != towerB.row)) {
+                        ArmyManager.archerUnits[i16].targetCol = towerB.col;
+                        ArmyManager.archerUnits[i16].targetRow = towerB.row;
                         ArmyManager.archerUnits[i16].dirty = true;
                         ArmyManager.archerUnits[i16].forceMove = true;
-                        float moveX9 = tempSp7.bI;
-                        float moveY9 = tempSp7.bJ + 150.0f;
+                        float moveX9 = towerB.bI;
+                        float moveY9 = towerB.bJ + 150.0f;
                         if (GameScene.random.nextInt(100) < 50) {
                             moveX9 += 150.0f;
                         }
