@@ -76,9 +76,9 @@ public final class ArmyController {
 	private int attackersCount = 0;
 	private long lastRetargetTime = 0L;
 	public int nearbyEnemyCount = 0;
-	private boolean hasRecentRetreat = false;
-	private long retreatStartTime = 0L;
-	private long retreatDelay = 0L;
+	private boolean sidestepScheduled = false;
+	private long engageTime = 0L;
+	private long sidestepDelay = 0L;
 	public MovementPath movementPath = null;
 	public int targetGridX = -1;
 	public int targetGridY = -1;
@@ -2039,12 +2039,12 @@ public final class ArmyController {
 						}
 						// After the 3 to 8 s delay set on engaging, the unit may circle to a
 						// random point beside its target. The offset is 40 to 64 px per axis, or
-						// 30 to 49 for ranked units, with the same sign rule as moveNearby. It
+						// 30 to 49 for units on a spot, with the same sign rule as moveNearby. It
 						// moves only to a deployable tile inside the map, and then drops the
 						// target.
-						if (!isAttackingCastle && !isAttackingTower && targetUnit != null && hasRecentRetreat
+						if (!isAttackingCastle && !isAttackingTower && targetUnit != null && sidestepScheduled
 								&& !unit.isOrdered
-								&& GameScene.currentTime - this.retreatStartTime > this.retreatDelay) {
+								&& GameScene.currentTime - this.engageTime > this.sidestepDelay) {
 							int scale;
 							int range;
 							if (spotType != -1) {
@@ -2773,9 +2773,9 @@ public final class ArmyController {
 					faceAndAttack();
 					unit.forceIdle = false;
 					if (target != null) {
-						hasRecentRetreat = true;
-						retreatStartTime = GameScene.currentTime;
-						retreatDelay = (GameScene.random.nextInt(6) + 3) * 1000;
+						sidestepScheduled = true;
+						engageTime = GameScene.currentTime;
+						sidestepDelay = (GameScene.random.nextInt(6) + 3) * 1000;
 					}
 				}
 				// Dying releases the target's attacker count, sets the corpse sprite size and
