@@ -147,7 +147,7 @@ public final class ArmyController {
 	private int minCooldown = 10;
 	private int cooldownRange = 10;
 	private int healAmount = 6;
-	private long nextActionDelay = 0L;
+	private long nextHealDelay = 0L;
 	private long lastHealTime = 0L;
 	private Unit healTarget = null;
 	private float targetCenterX = 0.0F;
@@ -1022,10 +1022,10 @@ public final class ArmyController {
 
 	// Healers look for the most wounded friendly unit nearby.
 	private boolean tryFindHealTarget() {
-		// The rescan waits out nextActionDelay, 10 to 19 s, counted from the last cast or from the
+		// The rescan waits out nextHealDelay, 10 to 19 s, counted from the last cast or from the
 		// first setState.
 		if (unit.isCleric && !unit.isOrdered
-				&& GameScene.currentTime - this.lastHealTime > this.nextActionDelay) {
+				&& GameScene.currentTime - this.lastHealTime > this.nextHealDelay) {
 			Unit[] candidates;
 			if (unit.faction == 0) {
 				candidates = ArmyManager.soldierUnits;
@@ -1136,7 +1136,7 @@ public final class ArmyController {
 				// playFrames takes the last frame index, hence the minus one.
 				unit.a(unit.castFrames - 1, duration, false);
 				setState(4);
-				this.nextActionDelay = (this.minCooldown + GameScene.random.nextInt(this.cooldownRange)) * 1000;
+				this.nextHealDelay = (this.minCooldown + GameScene.random.nextInt(this.cooldownRange)) * 1000;
 				this.lastHealTime = GameScene.currentTime;
 				return true;
 			}
@@ -2711,7 +2711,7 @@ public final class ArmyController {
 					idleInterval = (10L + idleRandom) * 1000L;
 					lastActionTime = GameScene.currentTime;
 				}
-				nextActionDelay = (minCooldown + GameScene.random.nextInt(cooldownRange)) * 1000;
+				nextHealDelay = (minCooldown + GameScene.random.nextInt(cooldownRange)) * 1000;
 				lastHealTime = GameScene.currentTime;
 				this.state = newState;
 			} else {
