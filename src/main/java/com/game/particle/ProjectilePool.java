@@ -257,7 +257,7 @@ public final class ProjectilePool {
 									}
 									// set the dying flag
 									sources[i].controller.isWaiting = true;
-									sources[i].controller.stateEnterTime = GameScene.currentTime;
+									sources[i].controller.waitStartTime = GameScene.currentTime;
 								}
 								else {
 									if (sources[i].controller.state == 2 || 

@@ -54,10 +54,10 @@ public final class ArmyController {
 	 */
 	private static long lastTowerAlertTime = 0L;
 	private static int activeRunLoops = 0;
-	public long stateEnterTime;
+	public long waitStartTime;
 	private int offsetX;
 	private int offsetY;
-	private long randomDelay;
+	private long waitDuration;
 	private Unit unit = null;
 	public int state = -1;
 	public long lastActionTime = 0L;
@@ -795,7 +795,7 @@ public final class ArmyController {
 			// isWaiting is the pause between shots, 2000 to 3999 ms. The archer avoids shooting
 			// from under 60 px and steps away instead.
 			if (isWaiting) {
-				if (GameScene.currentTime - stateEnterTime <= randomDelay) {
+				if (GameScene.currentTime - waitStartTime <= waitDuration) {
 					return;
 				}
 				float dx = unit.bI - target.bI;
@@ -865,10 +865,10 @@ public final class ArmyController {
 						true, 24, 32, false, unit);
 			} else if (!unit.isOrdered) {
 				isWaiting = true;
-				stateEnterTime = GameScene.currentTime;
-				randomDelay = GameScene.random.nextInt(4000);
-				if (randomDelay < 2000L) {
-					randomDelay = 2000L;
+				waitStartTime = GameScene.currentTime;
+				waitDuration = GameScene.random.nextInt(4000);
+				if (waitDuration < 2000L) {
+					waitDuration = 2000L;
 				}
 				boolean wasHit = isStaggered;
 				attackTriggered = false;
@@ -2032,7 +2032,7 @@ public final class ArmyController {
 					} else {
 						// isWaiting is the pause between swings, 0 to 2999 ms.
 						if (this.isWaiting) {
-							if (GameScene.currentTime - this.stateEnterTime <= this.randomDelay) {
+							if (GameScene.currentTime - this.waitStartTime <= this.waitDuration) {
 								break body;
 							}
 							this.isWaiting = false;
@@ -2569,8 +2569,8 @@ public final class ArmyController {
 							// holder leaves once its castle or tower is gone or a target appears;
 							// setState(0) from state 2 frees the slot.
 							this.isWaiting = true;
-							this.stateEnterTime = GameScene.currentTime;
-							this.randomDelay = GameScene.random.nextInt(3000);
+							this.waitStartTime = GameScene.currentTime;
+							this.waitDuration = GameScene.random.nextInt(3000);
 							this.attackTriggered = false;
 							this.isStaggered = false;
 							this.sfxPlayed = false;
@@ -2629,12 +2629,12 @@ public final class ArmyController {
 					updateRangedAttack();
 				}
 			} else if (this.state == 3) {
-				// While the death animation plays, stateEnterTime keeps moving, so the 60000 ms
+				// While the death animation plays, waitStartTime keeps moving, so the 60000 ms
 				// corpse delay counts from its end. After that, alpha drops 0.025 every 500 ms,
 				// about 40 steps or 20 s from full opacity, before the corpse is hidden.
 				if (!unit.isOrdered) {
 					if (isWaiting) {
-						if (GameScene.currentTime - stateEnterTime < 60000L) {
+						if (GameScene.currentTime - waitStartTime < 60000L) {
 							break body;
 						}
 						lastFadeTime = GameScene.currentTime;
@@ -2654,7 +2654,7 @@ public final class ArmyController {
 						}
 					}
 				} else {
-					stateEnterTime = GameScene.currentTime;
+					waitStartTime = GameScene.currentTime;
 				}
 			} else if (this.state == 4) {
 				updateHealCast();
