@@ -316,17 +316,17 @@ public final class TerritoryControl {
       for(Unit unit : ArmyManager.soldierUnits) {
          int tileX = unit.gridX;
          int tileY = unit.gridY;
-         // Units whose controller.state is 3 are neither counted nor reset. rank is reset to -1
+         // Units whose controller.state is 3 are neither counted nor reset. spotType is reset to -1
          // every frame, so it reflects only the tile the unit stands on now. A building match
          // below overrides a base match.
          if (unit.active && unit.controller.state != 3) {
-            unit.controller.rank = -1;
-            unit.controller.canAutoAttack = false;
+            unit.controller.spotType = -1;
+            unit.controller.canAttackCastle = false;
             if (tileX == firstBase.col && tileY == firstBase.row) {
-               unit.controller.rank = firstBase.type;
+               unit.controller.spotType = firstBase.type;
                ++playersOnFirstBase;
             } else if (tileX == secondBase.col && tileY == secondBase.row) {
-               unit.controller.rank = secondBase.type;
+               unit.controller.spotType = secondBase.type;
                ++playersOnSecondBase;
             }
 
@@ -362,7 +362,7 @@ public final class TerritoryControl {
                   }
 
                   ++playerCounts[index];
-                  unit.controller.rank = spot.type;
+                  unit.controller.spotType = spot.type;
                   // Healing on type 10 gives +3 hp, capped at maxHp, at most once per 20 s per
                   // unit. lastHealTime is stored only when healing actually happens.
                   if (spot.type == 10 && unit.health < unit.maxHealth && GameScene.currentTime - unit.lastHealTime > 20000L) {
@@ -432,10 +432,10 @@ public final class TerritoryControl {
                baseDy = -baseDy;
             }
 
-            // A player unit is flagged canAutoAttack only when it stands exactly on the second base
+            // A player unit is flagged canAttackCastle only when it stands exactly on the second base
             // (mapObjects[3]) and is neither engaged nor retreating.
             if (baseDx == 0 && baseDy == 0 && !unit.engaged && !unit.retreating) {
-               unit.controller.canAutoAttack = true;
+               unit.controller.canAttackCastle = true;
             }
          }
       }
@@ -446,13 +446,13 @@ public final class TerritoryControl {
          int tileX = unit.gridX;
          int tileY = unit.gridY;
          if (unit.active && unit.controller.state != 3) {
-            unit.controller.rank = -1;
-            unit.controller.canAutoAttack = false;
+            unit.controller.spotType = -1;
+            unit.controller.canAttackCastle = false;
             if (tileX == secondBase.col && tileY == secondBase.row) {
-               unit.controller.rank = secondBase.type;
+               unit.controller.spotType = secondBase.type;
                ++enemiesOnSecondBase;
             } else if (tileX == firstBase.col && tileY == firstBase.row) {
-               unit.controller.rank = firstBase.type;
+               unit.controller.spotType = firstBase.type;
                ++enemiesOnFirstBase;
             }
 
@@ -475,7 +475,7 @@ public final class TerritoryControl {
                   }
 
                   ++enemyCounts[index];
-                  unit.controller.rank = spot.type;
+                  unit.controller.spotType = spot.type;
                   if (spot.type == 10 && unit.health < unit.maxHealth && GameScene.currentTime - unit.lastHealTime > 20000L) {
                      unit.health += 3;
                      if (unit.health > unit.maxHealth) {
@@ -491,7 +491,7 @@ public final class TerritoryControl {
                ++objectIndex;
             }
 
-            // This mirrors the player pass. An enemy unit is flagged canAutoAttack only when it stands
+            // This mirrors the player pass. An enemy unit is flagged canAttackCastle only when it stands
             // on the first base (mapObjects[0]).
             SpawnPoint target = (SpawnPoint)mapObjects.get(0);
             int baseDx = tileX - target.col;
@@ -505,7 +505,7 @@ public final class TerritoryControl {
             }
 
             if (baseDx == 0 && baseDy == 0 && !unit.engaged && !unit.retreating) {
-               unit.controller.canAutoAttack = true;
+               unit.controller.canAttackCastle = true;
             }
          }
       }

@@ -511,13 +511,13 @@ public final class VeltaTec
             
             // Clears a TargetSelection index that points at this slot, so it does not stay on a
             // freed slot.
-            if(BattleAi.targetIndexA == index)
+            if(BattleAi.guardTowerA == index)
             {
-                BattleAi.targetIndexA = -1;
+                BattleAi.guardTowerA = -1;
             }
-            else if(BattleAi.targetIndexB == index)
+            else if(BattleAi.guardTowerB == index)
             {
-                BattleAi.targetIndexB = -1;
+                BattleAi.guardTowerB = -1;
             }
         }
     }
@@ -3520,22 +3520,22 @@ public final class VeltaTec
 
                                     // Only an archer unit on the tower's own tile qualifies. dx
                                     // and dy are 0 here, so the inner test passes while
-                                    // spriteWidth or spriteHeight is above 0. Setting both to 0
+                                    // towerDistX or towerDistY is above 0. Setting both to 0
                                     // means it passes once, until one of them rises again.
                                     if(dx == 0 && dy == 0)
                                     {
-                                        if(dx < pu.spriteWidth || dy < pu.spriteHeight)
+                                        if(dx < pu.towerDistX || dy < pu.towerDistY)
                                         {
                                             if(!u1.manualControl)
                                             {
-                                                pu.autoMode = true;
+                                                pu.canAttackTower = true;
                                             }
                                             
                                             if(!u1.locked)
                                             {
-                                                pu.defendTargetIndex = i;
-                                                pu.spriteWidth = dx;
-                                                pu.spriteHeight = dy;
+                                                pu.targetTowerIndex = i;
+                                                pu.towerDistX = dx;
+                                                pu.towerDistY = dy;
                                             }
                                         }
                                     }
@@ -3926,18 +3926,18 @@ public final class VeltaTec
 
                                 if(dx == 0 && dy == 0)
                                 {
-                                    if(dx < pu.spriteWidth || dy < pu.spriteHeight)
+                                    if(dx < pu.towerDistX || dy < pu.towerDistY)
                                     {
                                         if(!u1.manualControl)
                                         {
-                                            pu.autoMode = true;
+                                            pu.canAttackTower = true;
                                         }
                                         
                                         if(!u1.locked)
                                         {
-                                            pu.defendTargetIndex = i;
-                                            pu.spriteWidth = dx;
-                                            pu.spriteHeight = dy;
+                                            pu.targetTowerIndex = i;
+                                            pu.towerDistX = dx;
+                                            pu.towerDistY = dy;
                                         }
                                     }
                                 }

@@ -165,14 +165,14 @@ public final class ProjectilePool {
 							recentlyKilled = true;
 						}	
 					}
-					if (!sources[i].controller.hitPending == true) {
+					if (!sources[i].controller.isStaggered == true) {
 						if (recentlyKilled == false) {
 							// damages[i] acts as a hit chance in percent: 0 never lands, and 100
 							// or more always does.
 							if (GameScene.random.nextInt(100) < damages[i]) {
 								// store position
-								sources[i].controller.targetX = originX[i];
-								sources[i].controller.targetY = originY[i];
+								sources[i].controller.attackerX = originX[i];
+								sources[i].controller.attackerY = originY[i];
 								// is the unit already dying?
 								boolean painAnimation = false;
 								// Read before the damage, so a unit already in state 3 is not
@@ -257,13 +257,13 @@ public final class ProjectilePool {
 									}
 									// set the dying flag
 									sources[i].controller.isWaiting = true;
-									sources[i].controller.stateEnterTime = GameScene.currentTime;
+									sources[i].controller.waitStartTime = GameScene.currentTime;
 								}
 								else {
 									if (sources[i].controller.state == 2 || 
 											sources[i].controller.state == 0) {
 										if (painAnimation == false) {
-											sources[i].controller.hitPending = true;
+											sources[i].controller.isStaggered = true;
 											sources[i].controller.isWaiting = false;
 											sources[i].controller.playHitAnimation(true);
 											if (sources[i].healthBar != null) {

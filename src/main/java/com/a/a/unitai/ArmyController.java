@@ -43,42 +43,42 @@ public final class ArmyController {
 	 */
 	private static long lastCastleAlertTime = 0L;
 	/**
-	 * At most this many running loops play at once across all units. activeChantCount is the
+	 * At most this many running loops play at once across all units. activeRunLoops is the
 	 * shared tally and is floored at 0 on every decrement.
 	 */
-	private static int maxActiveChants = 2;
+	private static int maxRunLoops = 2;
 	private static String towerUnderAttackMessage = new String(
 			"One of your archer towers is under attack!");
 	/**
 	 * All towers share this one alert throttle of 45000 ms.
 	 */
 	private static long lastTowerAlertTime = 0L;
-	private static int activeChantCount = 0;
-	public long stateEnterTime;
+	private static int activeRunLoops = 0;
+	public long waitStartTime;
 	private int offsetX;
 	private int offsetY;
-	private long randomDelay;
+	private long waitDuration;
 	private Unit unit = null;
 	public int state = -1;
 	public long lastActionTime = 0L;
 	private long idleRandom = 0L;
 	public int targetIndex = -1;
-	public int lastTargetIndex = -1;
+	public int targetPass = -1;
 	/**
 	 * 4096 means no distance yet; it is restored whenever the target is dropped.
 	 */
 	public float targetDistance = 4096.0F;
-	private int minWander = 40;
-	private int maxWander = 70;
+	private int minApproachOffset = 40;
+	private int maxApproachOffset = 70;
 	public boolean offsetRolled = false;
 	public int lockedTargetIndex = -1;
-	public int queuedActions = 0;
+	public int meleeAttackerCount = 0;
 	private int attackersCount = 0;
 	private long lastRetargetTime = 0L;
-	public int waitingCount = 0;
-	private boolean hasRecentRetreat = false;
-	private long retreatStartTime = 0L;
-	private long retreatDelay = 0L;
+	public int nearbyEnemyCount = 0;
+	private boolean sidestepScheduled = false;
+	private long engageTime = 0L;
+	private long sidestepDelay = 0L;
 	public MovementPath movementPath = null;
 	public int targetGridX = -1;
 	public int targetGridY = -1;
@@ -88,20 +88,22 @@ public final class ArmyController {
 	public int pathDirection = 0;
 	public boolean isVeteran = false;
 	private boolean veteranMessageShown = false;
-	public int rank = -1;
-	public boolean canAutoAttack = false;
-	public boolean isMovingToSlot = false;
-	public boolean isWaitingSlot = false;
-	public int slotIndex = -1;
-	public boolean autoMode = false;
-	public boolean isTargetingUnit = false;
-	public boolean isDefending = false;
-	public int defendTargetIndex = -1;
-	public int spriteWidth = 32;
-	public int spriteHeight = 32;
+	/** Type of the map spot (SpawnPoint.type) the unit stands on, or -1. */
+	public int spotType = -1;
+	public boolean canAttackCastle = false;
+	public boolean isMovingToCastle = false;
+	public boolean isAttackingCastle = false;
+	public int castleSlotIndex = -1;
+	public boolean canAttackTower = false;
+	public boolean isMovingToTower = false;
+	public boolean isAttackingTower = false;
+	public int targetTowerIndex = -1;
+	/** Tile distance to the nearest tower found this frame; 32 when none. */
+	public int towerDistX = 32;
+	public int towerDistY = 32;
 	public boolean fortified = false;
-	public boolean useAltRoster = false;
-	public int defendSlotIndex = -1;
+	public boolean attacksLeftTowers = false;
+	public int towerSlotIndex = -1;
 	private long idleInterval = 0L;
 	public int facingIndex = -1;
 	private float velX = 0.0F;
@@ -112,7 +114,7 @@ public final class ArmyController {
 	/**
 	 * Sixteen (x, y) pairs: point i is stored at [2i] and [2i+1].
 	 */
-	private int[] slotPoints = new int[32];
+	private int[] ringPoints = new int[32];
 	public int pathLength = 0;
 	private int pathCursor = 0;
 	/**
@@ -120,40 +122,40 @@ public final class ArmyController {
 	 * is the next one to take; pathLength 0 means the queue is empty.
 	 */
 	private int[] pathPoints = new int[32];
-	public SoundClip chantSound = null;
-	private float fullVolume = 1.0F;
-	private float reducedVolume = 0.8F;
-	private float chantVolume = 0.0F;
-	private boolean volumeLowered = false;
-	private boolean chantPending = false;
-	private long chantStartTime = 0L;
-	private long chantDelay = 0L;
+	public SoundClip runLoop = null;
+	private float runPitch = 1.0F;
+	private float walkPitch = 0.8F;
+	private float runLoopVolume = 0.0F;
+	private boolean runPitchSet = false;
+	private boolean runLoopPending = false;
+	private long runLoopStartTime = 0L;
+	private long runLoopDelay = 0L;
 	public int attackFrame = 0;
 	public int idleFrame = 0;
 	public boolean isWaiting = false;
-	public int attackStateId = 10;
+	public int hitFrame = 10;
 	private boolean attackTriggered = false;
-	public boolean hitPending = false;
+	public boolean isStaggered = false;
 	private boolean sfxPlayed = false;
-	public int randomBase = 0;
-	public int randomRange = 0;
-	public boolean chantEnabled = true;
-	private int attackTick = 8;
-	private long lastAlertTime = 0L;
-	public float targetX = 0.0F;
-	public float targetY = 0.0F;
+	public int minDamage = 0;
+	public int damageRange = 0;
+	public boolean impactSoundEnabled = true;
+	private int shotFrame = 8;
+	private long lastFadeTime = 0L;
+	public float attackerX = 0.0F;
+	public float attackerY = 0.0F;
 	private int minCooldown = 10;
 	private int cooldownRange = 10;
 	private int healAmount = 6;
-	private long nextActionDelay = 0L;
+	private long nextHealDelay = 0L;
 	private long lastHealTime = 0L;
-	private Unit attackTarget = null;
+	private Unit healTarget = null;
 	private float targetCenterX = 0.0F;
 	private float targetCenterY = 0.0F;
 	private float targetWidth = 0.0F;
 	private float targetHeight = 0.0F;
-	private boolean the9Done = false;
-	private boolean the8Done = false;
+	private boolean healApplied = false;
+	private boolean castSoundPlayed = false;
 	private int healTargetId = -1;
 	/** Flags other classes clear when they recruit, restore or regroup a unit. */
 	public boolean holdPosition, assisting, stuck, waiting, blockedX, blockedY, enabled = true, holding, rushing;
@@ -166,13 +168,13 @@ public final class ArmyController {
 		state = -1;
 		// Resets the shared running-sound tally for all units, so creating any controller forgets
 		// loops that other units may still be playing.
-		activeChantCount = 0;
+		activeRunLoops = 0;
 	}
 
 	private void chooseWalkAnimation(float dx, float dy) {
 		// Walk animations are only for an unengaged unit with nothing queued and no grid path.
 		// Anything else hands over to the run set.
-		if (targetIndex == -1 && queuedActions <= 0 && movementPath == null && !isRunning) {
+		if (targetIndex == -1 && meleeAttackerCount <= 0 && movementPath == null && !isRunning) {
 			if (isRunning) {
 				facingIndex = -1;
 				isRunning = false;
@@ -238,7 +240,7 @@ public final class ArmyController {
 				if (anim != null) {
 					unit.playAnimation(anim);
 				}
-				unit.playFrames(unit.walkFrames - 1, (long) unit.walkDuration, true);
+				unit.playFrames(unit.walkFrames - 1, unit.walkDuration, true);
 			}
 		} else {
 			chooseRunAnimation(dx, dy);
@@ -308,20 +310,20 @@ public final class ArmyController {
 			if (anim != null) {
 				unit.playAnimation(anim);
 			}
-			unit.playFrames(unit.runFrames - 1, (long) unit.runDuration, true);
+			unit.playFrames(unit.runFrames - 1, unit.runDuration, true);
 		}
 
 	}
 
 	// Plans a detour along the ring of points around an obstacle tile so the
 	// unit walks around it instead of through it.
-	private boolean tryGarrisonSlots() {
+	private boolean tryPlanDetour() {
 		// Returns true whenever the unit stands on a buildable tile, even when no detour is
 		// queued. Returns false otherwise, and also while the unit holds or heads for a slot.
-		if (isMovingToSlot || isWaitingSlot) {
+		if (isMovingToCastle || isAttackingCastle) {
 			return false;
 		}
-		if (isTargetingUnit || isDefending) {
+		if (isMovingToTower || isAttackingTower) {
 			return false;
 		}
 		int gridIndex = unit.gridX + unit.gridY * GameConfig.gridColumns;
@@ -340,7 +342,7 @@ public final class ArmyController {
 			float posY = unit.bJ;
 			int tileOriginX = unit.gridX * 800;
 			int tileOriginY = unit.gridY * 480;
-			boolean canDeploy = false;
+			boolean insideBox = false;
 			boolean fitsWidth;
 			boolean fitsHeight;
 			int xDiff;
@@ -363,7 +365,7 @@ public final class ArmyController {
 					fitsHeight = false;
 				}
 				if (fitsWidth && fitsHeight) {
-					canDeploy = true;
+					insideBox = true;
 				}
 
 			} else if (tile.isMediumSlot) {
@@ -380,7 +382,7 @@ public final class ArmyController {
 					fitsHeight = false;
 				}
 				if (fitsWidth && fitsHeight) {
-					canDeploy = true;
+					insideBox = true;
 				}
 			} else if (tile.isSmallSlot) {
 				xDiff = (int) posX - tileOriginX;
@@ -396,7 +398,7 @@ public final class ArmyController {
 					fitsHeight = false;
 				}
 				if (fitsWidth && fitsHeight) {
-					canDeploy = true;
+					insideBox = true;
 				}
 			} else {
 				xDiff = (int) posX - tileOriginX;
@@ -412,11 +414,11 @@ public final class ArmyController {
 					fitsHeight = false;
 				}
 				if (fitsWidth && fitsHeight) {
-					canDeploy = true;
+					insideBox = true;
 				}
 			}
 			// Outside the inner box nothing is queued, but the call still reports true.
-			if (!canDeploy) {
+			if (!insideBox) {
 				return true;
 			}
 			// 400 and 240 are half of the 800 by 480 tile.
@@ -426,137 +428,137 @@ public final class ArmyController {
 			// top, 4 to 8 down the right side, 8 to 12 back along the bottom, 12 to 15 up the left
 			// side, then back to 0.
 			if (tile.isLargeSlot) {
-				slotPoints[0] = centerX - 200;
-				slotPoints[1] = centerY - 150;
-				slotPoints[2] = centerX - 30;
-				slotPoints[3] = centerY - 150;
-				slotPoints[4] = centerX;
-				slotPoints[5] = centerY - 150;
-				slotPoints[6] = centerX + 30;
-				slotPoints[7] = centerY - 150;
-				slotPoints[8] = centerX + 200;
-				slotPoints[9] = centerY - 150;
-				slotPoints[10] = centerX + 200;
-				slotPoints[11] = centerY - 60;
-				slotPoints[12] = centerX + 200;
-				slotPoints[13] = centerY;
-				slotPoints[14] = centerX + 200;
-				slotPoints[15] = centerY + 60;
-				slotPoints[16] = centerX + 200;
-				slotPoints[17] = centerY + 150;
-				slotPoints[18] = centerX + 30;
-				slotPoints[19] = centerY + 150;
-				slotPoints[20] = centerX;
-				slotPoints[21] = centerY + 150;
-				slotPoints[22] = centerX - 30;
-				slotPoints[23] = centerY + 150;
-				slotPoints[24] = centerX - 200;
-				slotPoints[25] = centerY + 150;
-				slotPoints[26] = centerX - 200;
-				slotPoints[27] = centerY + 60;
-				slotPoints[28] = centerX - 200;
-				slotPoints[29] = centerY;
-				slotPoints[30] = centerX - 200;
-				slotPoints[31] = centerY - 60;
+				ringPoints[0] = centerX - 200;
+				ringPoints[1] = centerY - 150;
+				ringPoints[2] = centerX - 30;
+				ringPoints[3] = centerY - 150;
+				ringPoints[4] = centerX;
+				ringPoints[5] = centerY - 150;
+				ringPoints[6] = centerX + 30;
+				ringPoints[7] = centerY - 150;
+				ringPoints[8] = centerX + 200;
+				ringPoints[9] = centerY - 150;
+				ringPoints[10] = centerX + 200;
+				ringPoints[11] = centerY - 60;
+				ringPoints[12] = centerX + 200;
+				ringPoints[13] = centerY;
+				ringPoints[14] = centerX + 200;
+				ringPoints[15] = centerY + 60;
+				ringPoints[16] = centerX + 200;
+				ringPoints[17] = centerY + 150;
+				ringPoints[18] = centerX + 30;
+				ringPoints[19] = centerY + 150;
+				ringPoints[20] = centerX;
+				ringPoints[21] = centerY + 150;
+				ringPoints[22] = centerX - 30;
+				ringPoints[23] = centerY + 150;
+				ringPoints[24] = centerX - 200;
+				ringPoints[25] = centerY + 150;
+				ringPoints[26] = centerX - 200;
+				ringPoints[27] = centerY + 60;
+				ringPoints[28] = centerX - 200;
+				ringPoints[29] = centerY;
+				ringPoints[30] = centerX - 200;
+				ringPoints[31] = centerY - 60;
 			} else if (tile.isMediumSlot) {
-				slotPoints[0] = centerX - 170;
-				slotPoints[1] = centerY - 140;
-				slotPoints[2] = centerX - 0;
-				slotPoints[3] = centerY - 140;
-				slotPoints[4] = centerX;
-				slotPoints[5] = centerY - 140;
-				slotPoints[6] = centerX + 0;
-				slotPoints[7] = centerY - 140;
-				slotPoints[8] = centerX + 170;
-				slotPoints[9] = centerY - 140;
-				slotPoints[10] = centerX + 170;
-				slotPoints[11] = centerY - 50;
-				slotPoints[12] = centerX + 190;
-				slotPoints[13] = centerY;
-				slotPoints[14] = centerX + 170;
-				slotPoints[15] = centerY + 50;
-				slotPoints[16] = centerX + 170;
-				slotPoints[17] = centerY + 140;
-				slotPoints[18] = centerX + 0;
-				slotPoints[19] = centerY + 140;
-				slotPoints[20] = centerX;
-				slotPoints[21] = centerY + 140;
-				slotPoints[22] = centerX - 0;
-				slotPoints[23] = centerY + 140;
-				slotPoints[24] = centerX - 170;
-				slotPoints[25] = centerY + 140;
-				slotPoints[26] = centerX - 170;
-				slotPoints[27] = centerY + 50;
-				slotPoints[28] = centerX - 170;
-				slotPoints[29] = centerY;
-				slotPoints[30] = centerX - 170;
-				slotPoints[31] = centerY - 50;
+				ringPoints[0] = centerX - 170;
+				ringPoints[1] = centerY - 140;
+				ringPoints[2] = centerX - 0;
+				ringPoints[3] = centerY - 140;
+				ringPoints[4] = centerX;
+				ringPoints[5] = centerY - 140;
+				ringPoints[6] = centerX + 0;
+				ringPoints[7] = centerY - 140;
+				ringPoints[8] = centerX + 170;
+				ringPoints[9] = centerY - 140;
+				ringPoints[10] = centerX + 170;
+				ringPoints[11] = centerY - 50;
+				ringPoints[12] = centerX + 190;
+				ringPoints[13] = centerY;
+				ringPoints[14] = centerX + 170;
+				ringPoints[15] = centerY + 50;
+				ringPoints[16] = centerX + 170;
+				ringPoints[17] = centerY + 140;
+				ringPoints[18] = centerX + 0;
+				ringPoints[19] = centerY + 140;
+				ringPoints[20] = centerX;
+				ringPoints[21] = centerY + 140;
+				ringPoints[22] = centerX - 0;
+				ringPoints[23] = centerY + 140;
+				ringPoints[24] = centerX - 170;
+				ringPoints[25] = centerY + 140;
+				ringPoints[26] = centerX - 170;
+				ringPoints[27] = centerY + 50;
+				ringPoints[28] = centerX - 170;
+				ringPoints[29] = centerY;
+				ringPoints[30] = centerX - 170;
+				ringPoints[31] = centerY - 50;
 			} else if (tile.isSmallSlot) {
-				slotPoints[0] = centerX - 270;
-				slotPoints[1] = centerY - 200;
-				slotPoints[2] = centerX - 100;
-				slotPoints[3] = centerY - 200;
-				slotPoints[4] = centerX;
-				slotPoints[5] = centerY - 200;
-				slotPoints[6] = centerX + 100;
-				slotPoints[7] = centerY - 200;
-				slotPoints[8] = centerX + 270;
-				slotPoints[9] = centerY - 200;
-				slotPoints[10] = centerX + 270;
-				slotPoints[11] = centerY - 70;
-				slotPoints[12] = centerX + 270;
-				slotPoints[13] = centerY;
-				slotPoints[14] = centerX + 270;
-				slotPoints[15] = centerY + 70;
-				slotPoints[16] = centerX + 270;
-				slotPoints[17] = centerY + 170;
-				slotPoints[18] = centerX + 100;
-				slotPoints[19] = centerY + 170;
-				slotPoints[20] = centerX;
-				slotPoints[21] = centerY + 170;
-				slotPoints[22] = centerX - 100;
-				slotPoints[23] = centerY + 170;
-				slotPoints[24] = centerX - 270;
-				slotPoints[25] = centerY + 200;
-				slotPoints[26] = centerX - 270;
-				slotPoints[27] = centerY + 70;
-				slotPoints[28] = centerX - 270;
-				slotPoints[29] = centerY;
-				slotPoints[30] = centerX - 270;
-				slotPoints[31] = centerY - 70;
+				ringPoints[0] = centerX - 270;
+				ringPoints[1] = centerY - 200;
+				ringPoints[2] = centerX - 100;
+				ringPoints[3] = centerY - 200;
+				ringPoints[4] = centerX;
+				ringPoints[5] = centerY - 200;
+				ringPoints[6] = centerX + 100;
+				ringPoints[7] = centerY - 200;
+				ringPoints[8] = centerX + 270;
+				ringPoints[9] = centerY - 200;
+				ringPoints[10] = centerX + 270;
+				ringPoints[11] = centerY - 70;
+				ringPoints[12] = centerX + 270;
+				ringPoints[13] = centerY;
+				ringPoints[14] = centerX + 270;
+				ringPoints[15] = centerY + 70;
+				ringPoints[16] = centerX + 270;
+				ringPoints[17] = centerY + 170;
+				ringPoints[18] = centerX + 100;
+				ringPoints[19] = centerY + 170;
+				ringPoints[20] = centerX;
+				ringPoints[21] = centerY + 170;
+				ringPoints[22] = centerX - 100;
+				ringPoints[23] = centerY + 170;
+				ringPoints[24] = centerX - 270;
+				ringPoints[25] = centerY + 200;
+				ringPoints[26] = centerX - 270;
+				ringPoints[27] = centerY + 70;
+				ringPoints[28] = centerX - 270;
+				ringPoints[29] = centerY;
+				ringPoints[30] = centerX - 270;
+				ringPoints[31] = centerY - 70;
 			} else {
-				slotPoints[0] = centerX - 240;
-				slotPoints[1] = centerY - 140;
-				slotPoints[2] = centerX - 70;
-				slotPoints[3] = centerY - 140;
-				slotPoints[4] = centerX;
-				slotPoints[5] = centerY - 140;
-				slotPoints[6] = centerX + 70;
-				slotPoints[7] = centerY - 140;
-				slotPoints[8] = centerX + 240;
-				slotPoints[9] = centerY - 140;
-				slotPoints[10] = centerX + 240;
-				slotPoints[11] = centerY - 50;
-				slotPoints[12] = centerX + 240;
-				slotPoints[13] = centerY;
-				slotPoints[14] = centerX + 240;
-				slotPoints[15] = centerY + 50;
-				slotPoints[16] = centerX + 240;
-				slotPoints[17] = centerY + 140;
-				slotPoints[18] = centerX + 70;
-				slotPoints[19] = centerY + 140;
-				slotPoints[20] = centerX;
-				slotPoints[21] = centerY + 140;
-				slotPoints[22] = centerX - 70;
-				slotPoints[23] = centerY + 140;
-				slotPoints[24] = centerX - 240;
-				slotPoints[25] = centerY + 140;
-				slotPoints[26] = centerX - 240;
-				slotPoints[27] = centerY + 50;
-				slotPoints[28] = centerX - 240;
-				slotPoints[29] = centerY;
-				slotPoints[30] = centerX - 240;
-				slotPoints[31] = centerY - 50;
+				ringPoints[0] = centerX - 240;
+				ringPoints[1] = centerY - 140;
+				ringPoints[2] = centerX - 70;
+				ringPoints[3] = centerY - 140;
+				ringPoints[4] = centerX;
+				ringPoints[5] = centerY - 140;
+				ringPoints[6] = centerX + 70;
+				ringPoints[7] = centerY - 140;
+				ringPoints[8] = centerX + 240;
+				ringPoints[9] = centerY - 140;
+				ringPoints[10] = centerX + 240;
+				ringPoints[11] = centerY - 50;
+				ringPoints[12] = centerX + 240;
+				ringPoints[13] = centerY;
+				ringPoints[14] = centerX + 240;
+				ringPoints[15] = centerY + 50;
+				ringPoints[16] = centerX + 240;
+				ringPoints[17] = centerY + 140;
+				ringPoints[18] = centerX + 70;
+				ringPoints[19] = centerY + 140;
+				ringPoints[20] = centerX;
+				ringPoints[21] = centerY + 140;
+				ringPoints[22] = centerX - 70;
+				ringPoints[23] = centerY + 140;
+				ringPoints[24] = centerX - 240;
+				ringPoints[25] = centerY + 140;
+				ringPoints[26] = centerX - 240;
+				ringPoints[27] = centerY + 50;
+				ringPoints[28] = centerX - 240;
+				ringPoints[29] = centerY;
+				ringPoints[30] = centerX - 240;
+				ringPoints[31] = centerY - 50;
 			}
 			// Finds the ring point nearest the unit by Manhattan distance. A point 4096 or more
 			// away is never picked; that leaves -1, which ends the plan below.
@@ -564,8 +566,8 @@ public final class ArmyController {
 			int slotDist = 0;
 			int nearestSlot = -1;
 			for (int i = 0; i < 16; ++i) {
-				int deltaX = (int) unit.bI - slotPoints[slotDist];
-				int deltaY = (int) unit.bJ - slotPoints[slotDist + 1];
+				int deltaX = (int) unit.bI - ringPoints[slotDist];
+				int deltaY = (int) unit.bJ - ringPoints[slotDist + 1];
 				if (deltaX < 0) {
 					deltaX = -deltaX;
 				}
@@ -584,8 +586,8 @@ public final class ArmyController {
 			slotDist = 0;
 			int nearestSlotB = -1;
 			for (int i = 0; i < 16; ++i) {
-				int deltaX = goalPosX - slotPoints[slotDist];
-				int deltaY = goalPosY - slotPoints[slotDist + 1];
+				int deltaX = goalPosX - ringPoints[slotDist];
+				int deltaY = goalPosY - ringPoints[slotDist + 1];
 				if (deltaX < 0) {
 					deltaX = -deltaX;
 				}
@@ -650,8 +652,8 @@ public final class ArmyController {
 				}
 			}
 			int baseIndex = nearestSlot * 2;
-			int startX = slotPoints[baseIndex];
-			int startY = slotPoints[baseIndex + 1];
+			int startX = ringPoints[baseIndex];
+			int startY = ringPoints[baseIndex + 1];
 			// A jitter of 15 to 34 px with a random sign on each axis keeps units off the exact
 			// ring points. Draws under 15 are raised to 15.
 			int offsetX = GameScene.random.nextInt(35);
@@ -693,8 +695,8 @@ public final class ArmyController {
 						break;
 					}
 					baseIndex = currentSlot * 2;
-					pathPoints[pathLength * 2] = slotPoints[baseIndex];
-					pathPoints[pathLength * 2 + 1] = slotPoints[baseIndex + 1];
+					pathPoints[pathLength * 2] = ringPoints[baseIndex];
+					pathPoints[pathLength * 2 + 1] = ringPoints[baseIndex + 1];
 					++pathLength;
 					if (!clockwise) {
 						++currentSlot;
@@ -711,8 +713,8 @@ public final class ArmyController {
 			}
 			if (nearestSlot != nearestSlotB) {
 				baseIndex = nearestSlotB * 2;
-				int slotX = slotPoints[baseIndex];
-				int slotY = slotPoints[baseIndex + 1];
+				int slotX = ringPoints[baseIndex];
+				int slotY = ringPoints[baseIndex + 1];
 				offsetX = GameScene.random.nextInt(35);
 				if (offsetX < 15) {
 					offsetX = 15;
@@ -781,7 +783,7 @@ public final class ArmyController {
 				target.controller.attackersCount--;
 			}
 			targetIndex = -1;
-			lastTargetIndex = -1;
+			targetPass = -1;
 			targetDistance = 4096.0F;
 			this.offsetRolled = false;
 			lockedTargetIndex = -1;
@@ -793,7 +795,7 @@ public final class ArmyController {
 			// isWaiting is the pause between shots, 2000 to 3999 ms. The archer avoids shooting
 			// from under 60 px and steps away instead.
 			if (isWaiting) {
-				if (GameScene.currentTime - stateEnterTime <= randomDelay) {
+				if (GameScene.currentTime - waitStartTime <= waitDuration) {
 					return;
 				}
 				float dx = unit.bI - target.bI;
@@ -804,12 +806,12 @@ public final class ArmyController {
 					moveNearby();
 					return;
 				}
-				moveTowardTarget();
+				faceAndAttack();
 				isWaiting = false;
 			}
-			// The shot fires once per attack animation, on frame attackTick. attackTriggered stops
+			// The shot fires once per attack animation, on frame shotFrame. attackTriggered stops
 			// it repeating while orderState stays on that frame.
-			if (unit.animating && !hitPending && unit.bD == attackTick && !attackTriggered) {
+			if (unit.animating && !isStaggered && unit.bD == shotFrame && !attackTriggered) {
 				attackTriggered = true;
 				if (!sfxPlayed && !targetLost && unit.bF && MainActivity.soundEnabled
 						&& !GameScene.gameOver) {
@@ -834,9 +836,9 @@ public final class ArmyController {
 						: unit.faction == 1 ? Controller.enemyDamage : 0;
 				// The veteran value replaces the faction's base damage rather than adding to it.
 				int bonusDamage = isVeteran ? Controller.veteranDamage : baseDamage;
-				int roll = GameScene.random.nextInt(randomRange);
-				// The roll is 0 to randomRange-1, raised to at least randomBase.
-				int damage = bonusDamage + (roll < randomBase ? randomBase : roll);
+				int roll = GameScene.random.nextInt(damageRange);
+				// The roll is 0 to damageRange-1, raised to at least minDamage.
+				int damage = bonusDamage + (roll < minDamage ? minDamage : roll);
 				// Arrow damage is capped after summing: anything over 3 becomes 3, or 4 for a
 				// veteran. Base 2 plus a roll of 5 gives 7, which becomes 3.
 				if (damage > 3) {
@@ -863,14 +865,14 @@ public final class ArmyController {
 						true, 24, 32, false, unit);
 			} else if (!unit.animating) {
 				isWaiting = true;
-				stateEnterTime = GameScene.currentTime;
-				randomDelay = GameScene.random.nextInt(4000);
-				if (randomDelay < 2000L) {
-					randomDelay = 2000L;
+				waitStartTime = GameScene.currentTime;
+				waitDuration = GameScene.random.nextInt(4000);
+				if (waitDuration < 2000L) {
+					waitDuration = 2000L;
 				}
-				boolean wasHit = hitPending;
+				boolean wasHit = isStaggered;
 				attackTriggered = false;
-				hitPending = false;
+				isStaggered = false;
 				sfxPlayed = false;
 				if (wasHit) {
 					moveNearby();
@@ -880,13 +882,13 @@ public final class ArmyController {
 	}
 
 	/**
-	 * Sidestep of 50 to 74 px per axis, or 40 to 59 px for ranked units. Only one axis can turn
+	 * Sidestep of 50 to 74 px per axis, or 40 to 59 px for units on a spot. Only one axis can turn
 	 * negative: X with 50 percent chance, otherwise Y with 25 percent.
 	 */
 	private void moveNearby() {
 		int maxVal = 75;
 		int minVal;
-		if (rank != -1) {
+		if (spotType != -1) {
 			minVal = 40;
 			maxVal = 60;
 		} else {
@@ -906,14 +908,14 @@ public final class ArmyController {
 			offsetY = -offsetY;
 		}
 
-		int tileX = (int) unit.bI + offsetX;
-		int tileY = offsetY + (int) unit.bJ;
+		int pointX = (int) unit.bI + offsetX;
+		int pointY = offsetY + (int) unit.bJ;
 
 		// The new point must be strictly inside 0 to 5120 on both axes and on a deployable tile.
 		// Otherwise the unit stays put and keeps its target.
-		boolean valid = tileX < 5120 && tileY < 5120 && tileX > 0 && tileY > 0;
+		boolean valid = pointX < 5120 && pointY < 5120 && pointX > 0 && pointY > 0;
 
-		int tileIndex = tileX / 800 + tileY / 480 * GameConfig.gridColumns;
+		int tileIndex = pointX / 800 + pointY / 480 * GameConfig.gridColumns;
 		Tile tile;
 		if (tileIndex >= 0 && tileIndex < 77) {
 			tile = (Tile) GameConfig.tiles.get(tileIndex);
@@ -929,43 +931,43 @@ public final class ArmyController {
 				current.controller.attackersCount--;
 			}
 			targetIndex = -1;
-			lastTargetIndex = -1;
+			targetPass = -1;
 			targetDistance = 4096.0F;
 			offsetRolled = false;
 			lockedTargetIndex = -1;
 			unit.wandering = true;
 			unit.forceIdle = true;
-			unit.setDestination(tileX, tileY);
+			unit.setDestination(pointX, pointY);
 		}
 
 	}
 
 	/**
 	 * Heal sequence for state 4. Frame 8 plays the cast sound and frame 9 applies the heal, each
-	 * once per cast. tryFindAttackTarget clears the Done flags when it starts a new cast, and the
+	 * once per cast. tryFindHealTarget clears both flags when it starts a new cast, and the
 	 * unit goes idle when the animation ends.
 	 */
-	private void updateBattleState() {
+	private void updateHealCast() {
 		if (!unit.animating) {
-			if (isWaitingSlot) {
-				isMovingToSlot = false;
-				isWaitingSlot = false;
+			if (isAttackingCastle) {
+				isMovingToCastle = false;
+				isAttackingCastle = false;
 			}
 			setState(0);
-		} else if (unit.bD == 8 && !the8Done) {
+		} else if (unit.bD == 8 && !castSoundPlayed) {
 			if (MainActivity.soundEnabled && unit.bF) {
 				SoundBank.castHealSound.play(2, 0.08F);
 			}
-			the8Done = true;
-		} else if (unit.bD == 9 && !the9Done) {
+			castSoundPlayed = true;
+		} else if (unit.bD == 9 && !healApplied) {
 			if (this.healTargetId == -1) {
-				the9Done = true;
+				healApplied = true;
 			} else {
 				Unit target = SpritePool.get(this.healTargetId);
 				// A patient that died during the cast gets nothing, but the cast still counts as
 				// done.
 				if (target.controller.state == 3) {
-					the9Done = true;
+					healApplied = true;
 				} else {
 					// The effect follows the patient's current position but uses the size read
 					// when the cast began.
@@ -980,50 +982,50 @@ public final class ArmyController {
 					}
 					// Adds 6 hp to the unit stored at selection, which is the same unit as
 					// healTargetId.
-					attackTarget.health += this.healAmount;
+					healTarget.health += this.healAmount;
 					// Bar colours: red up to a third of max hp, yellow up to two thirds, green
 					// above. With maxHp 100, 33 hp is red and 50 hp is yellow.
 					if (unit.faction == 0) {
-						int third1 = attackTarget.maxHealth / 3;
+						int third1 = healTarget.maxHealth / 3;
 						int third2 = third1 + third1;
-						if (attackTarget.health <= third1) {
-							attackTarget.healthBar.setRed(1.0F);
-							attackTarget.healthBar.setGreen(0.0F);
-							attackTarget.healthBar.setBlue(0.0F);
-						} else if (attackTarget.health <= third2) {
-							attackTarget.healthBar.setRed(1.0F);
-							attackTarget.healthBar.setGreen(1.0F);
-							attackTarget.healthBar.setBlue(0.0F);
+						if (healTarget.health <= third1) {
+							healTarget.healthBar.setRed(1.0F);
+							healTarget.healthBar.setGreen(0.0F);
+							healTarget.healthBar.setBlue(0.0F);
+						} else if (healTarget.health <= third2) {
+							healTarget.healthBar.setRed(1.0F);
+							healTarget.healthBar.setGreen(1.0F);
+							healTarget.healthBar.setBlue(0.0F);
 						} else {
-							attackTarget.healthBar.setRed(0.0F);
-							attackTarget.healthBar.setGreen(1.0F);
-							attackTarget.healthBar.setBlue(0.0F);
+							healTarget.healthBar.setRed(0.0F);
+							healTarget.healthBar.setGreen(1.0F);
+							healTarget.healthBar.setBlue(0.0F);
 						}
 					}
 					// Ordinary units are capped at their own maxHp; heroes only at 400.
-					if (attackTarget.heroType == -1) {
-						if (attackTarget.health > attackTarget.maxHealth) {
-							attackTarget.health = attackTarget.maxHealth;
+					if (healTarget.heroType == -1) {
+						if (healTarget.health > healTarget.maxHealth) {
+							healTarget.health = healTarget.maxHealth;
 						}
-					} else if (attackTarget.health > 400) {
-						attackTarget.health = 400;
+					} else if (healTarget.health > 400) {
+						healTarget.health = 400;
 					}
 					if (unit.faction == 0) {
 						MainActivity.reportAchievement(4);
 						Controller.repairCount++;
 					}
-					the9Done = true;
+					healApplied = true;
 				}
 			}
 		}
 	}
 
 	// Healers look for the most wounded friendly unit nearby.
-	private boolean tryFindAttackTarget() {
-		// The rescan waits out nextActionDelay, 10 to 19 s, counted from the last cast or from the
+	private boolean tryFindHealTarget() {
+		// The rescan waits out nextHealDelay, 10 to 19 s, counted from the last cast or from the
 		// first setState.
 		if (unit.isCleric && !unit.animating
-				&& GameScene.currentTime - this.lastHealTime > this.nextActionDelay) {
+				&& GameScene.currentTime - this.lastHealTime > this.nextHealDelay) {
 			Unit[] candidates;
 			if (unit.faction == 0) {
 				candidates = ArmyManager.soldierUnits;
@@ -1060,9 +1062,9 @@ public final class ArmyController {
 				}
 			}
 			if (bestUnit != null) {
-				the9Done = false;
-				the8Done = false;
-				this.attackTarget = bestUnit;
+				healApplied = false;
+				castSoundPlayed = false;
+				this.healTarget = bestUnit;
 				this.targetCenterX = bestUnit.bI;
 				this.targetCenterY = bestUnit.bJ;
 				this.targetWidth = bestUnit.getWidth();
@@ -1132,9 +1134,9 @@ public final class ArmyController {
 				}
 				int duration = unit.healDuration;
 				// playFrames takes the last frame index, hence the minus one.
-				unit.a(unit.castFrames - 1, (long) duration, false);
+				unit.a(unit.castFrames - 1, duration, false);
 				setState(4);
-				this.nextActionDelay = (this.minCooldown + GameScene.random.nextInt(this.cooldownRange)) * 1000;
+				this.nextHealDelay = (this.minCooldown + GameScene.random.nextInt(this.cooldownRange)) * 1000;
 				this.lastHealTime = GameScene.currentTime;
 				return true;
 			}
@@ -1151,7 +1153,7 @@ public final class ArmyController {
 		if (targetIndex == -1) {
 			return false;
 		} else {
-			isMovingToSlot = false;
+			isMovingToCastle = false;
 			// Rate limit: at most one retarget per 1000 ms per unit.
 			if (GameScene.currentTime - unit.controller.lastRetargetTime < 1000L) {
 				return false;
@@ -1167,23 +1169,23 @@ public final class ArmyController {
 				// the unit heading for the same spot. Against archers both offsets are fixed at 20
 				// px; otherwise each is 40 to 69 px.
 				if (!offsetRolled) {
-					int wanderMax = maxWander;
-					int wanderMin = minWander;
+					int offsetMax = maxApproachOffset;
+					int offsetMin = minApproachOffset;
 					if (target.isArcher) {
-						wanderMin = 20;
-						wanderMax = 20;
+						offsetMin = 20;
+						offsetMax = 20;
 					}
 
-					int offsetA = GameScene.random.nextInt(wanderMax);
-					int offsetB = GameScene.random.nextInt(wanderMax);
-					if (offsetA < wanderMin) {
-						offsetA = wanderMin;
+					int offsetA = GameScene.random.nextInt(offsetMax);
+					int offsetB = GameScene.random.nextInt(offsetMax);
+					if (offsetA < offsetMin) {
+						offsetA = offsetMin;
 					}
-					if (offsetB >= wanderMin) {
-						wanderMin = offsetB;
+					if (offsetB >= offsetMin) {
+						offsetMin = offsetB;
 					}
 					int signedA = GameScene.random.nextInt(100) < 50 ? -offsetA : offsetA;
-					int signedB = GameScene.random.nextInt(100) < 50 ? -wanderMin : wanderMin;
+					int signedB = GameScene.random.nextInt(100) < 50 ? -offsetMin : offsetMin;
 
 					this.offsetX = signedA;
 					this.offsetY = signedB;
@@ -1235,8 +1237,8 @@ public final class ArmyController {
 	 * Does not move the unit. It turns the unit toward its target, or toward the held tile or
 	 * tower, and plays one attack animation.
 	 */
-	private void moveTowardTarget() {
-		if (targetIndex != -1 || isWaitingSlot || isDefending) {
+	private void faceAndAttack() {
+		if (targetIndex != -1 || isAttackingCastle || isAttackingTower) {
 			float targetX;
 			float targetY;
 			if (targetIndex != -1) {
@@ -1274,15 +1276,15 @@ public final class ArmyController {
 				// the tower it is attacking.
 				float destX = unit.gridX * 800 + 400;
 				float destY = unit.gridY * 480 + 240;
-				if (isDefending && defendTargetIndex != -1) {
+				if (isAttackingTower && targetTowerIndex != -1) {
 					if (unit.faction == 0) {
-						float sx = VeltaTec.rightTowers[defendTargetIndex].bI;
-						float sy = VeltaTec.rightTowers[defendTargetIndex].bJ;
+						float sx = VeltaTec.rightTowers[targetTowerIndex].bI;
+						float sy = VeltaTec.rightTowers[targetTowerIndex].bJ;
 						destX = sx + VeltaTec.towerWidth / 2;
 						destY = sy + VeltaTec.towerHeight / 2;
 					} else if (unit.faction == 1) {
-						float rx = VeltaTec.leftTowers[defendTargetIndex].bI;
-						float ry = VeltaTec.leftTowers[defendTargetIndex].bJ;
+						float rx = VeltaTec.leftTowers[targetTowerIndex].bI;
+						float ry = VeltaTec.leftTowers[targetTowerIndex].bJ;
 						destX = rx + VeltaTec.towerWidth / 2;
 						destY = ry + VeltaTec.towerHeight / 2;
 					}
@@ -1352,7 +1354,7 @@ public final class ArmyController {
 					frames -= Controller.attackSpeedBonus;
 				}
 			}
-			unit.playFrames(unit.attackFrames - 1, (long) frames, false);
+			unit.playFrames(unit.attackFrames - 1, frames, false);
 		}
 	}
 
@@ -1360,17 +1362,17 @@ public final class ArmyController {
 	 * Sends an idle auto-attacking unit to a free slot around the opposing castle: faction 0 uses
 	 * spawn point 3, faction 1 uses spawn point 0. The 128 slots form four sides of 32.
 	 */
-	private boolean tryAssignAttackSlot() {
-		if (unit.wandering || targetIndex != -1 || !canAutoAttack || unit.faction == 3) {
+	private boolean tryAssignCastleSlot() {
+		if (unit.wandering || targetIndex != -1 || !canAttackCastle || unit.faction == 3) {
 			return false;
 		}
-		if (isMovingToSlot || isWaitingSlot) {
+		if (isMovingToCastle || isAttackingCastle) {
 			return false;
 		}
 		if (pathLength > 0) {
 			return false;
 		}
-		if (isTargetingUnit || isDefending) {
+		if (isMovingToTower || isAttackingTower) {
 			return false;
 		}
 
@@ -1457,27 +1459,27 @@ public final class ArmyController {
 				}
 			}
 			unit.setDestination(slotList.ringX[freeSlot], slotList.ringY[freeSlot]);
-			isMovingToSlot = true;
-			// The slot stays reserved until setState leaves state 2 with isWaitingSlot set, which
-			// frees castle slot slotIndex.
+			isMovingToCastle = true;
+			// The slot stays reserved until setState leaves state 2 with isAttackingCastle set, which
+			// frees castle slot castleSlotIndex.
 			slotList.slotTaken[freeSlot] = true;
-			slotIndex = freeSlot;
+			castleSlotIndex = freeSlot;
 			return true;
 		}
 		return false;
 	}
 
 	/**
-	 * Sends an idle unit in autoMode to a slot around tower defendTargetIndex. Faction 0 goes to
-	 * enemyTowers, faction 1 to playerTowers, and faction 3 to either, chosen by useAltRoster;
+	 * Sends an idle unit with canAttackTower to a slot around tower targetTowerIndex. Faction 0 goes to
+	 * rightTowers, faction 1 to leftTowers, and faction 3 to either, chosen by attacksLeftTowers;
 	 * faction 2 never goes. Healers, archers and wandering units are excluded, except wandering
 	 * faction 1 units of squad 2.
 	 */
-	private boolean tryAssignDefenseSlot() {
+	private boolean tryAssignTowerSlot() {
 		if (targetIndex != -1) {
 			return false;
 		}
-		if (!autoMode) {
+		if (!canAttackTower) {
 			return false;
 		}
 		if (unit.wandering && !(unit.faction == 1 && unit.squadIndex == 2)) {
@@ -1486,16 +1488,16 @@ public final class ArmyController {
 		if (unit.isCleric || unit.isArcher) {
 			return false;
 		}
-		if (isTargetingUnit || isDefending) {
+		if (isMovingToTower || isAttackingTower) {
 			return false;
 		}
 		if (pathLength > 0) {
 			return false;
 		}
-		if (defendTargetIndex == -1) {
+		if (targetTowerIndex == -1) {
 			return false;
 		}
-		if (isMovingToSlot || isWaitingSlot) {
+		if (isMovingToCastle || isAttackingCastle) {
 			return false;
 		}
 
@@ -1506,15 +1508,15 @@ public final class ArmyController {
 			if (unit.faction != 3) {
 				if (unit.faction != 0) {
 					if (unit.faction == 1) {
-						slotList = VeltaTec.leftTowers[defendTargetIndex];
+						slotList = VeltaTec.leftTowers[targetTowerIndex];
 					}
 				} else {
-					slotList = VeltaTec.rightTowers[defendTargetIndex];
+					slotList = VeltaTec.rightTowers[targetTowerIndex];
 				}
-			} else if (useAltRoster) {
-				slotList = VeltaTec.leftTowers[defendTargetIndex];
+			} else if (attacksLeftTowers) {
+				slotList = VeltaTec.leftTowers[targetTowerIndex];
 			} else {
-				slotList = VeltaTec.rightTowers[defendTargetIndex];
+				slotList = VeltaTec.rightTowers[targetTowerIndex];
 			}
 			if (slotList.health > 0) {
 				float ux = unit.bI;
@@ -1593,10 +1595,10 @@ public final class ArmyController {
 				}
 				unit.setDestination(slotList.ringX[freeSlot], slotList.ringY[freeSlot]);
 				// Marks the unit as heading for a tower; arrival in state 1 turns this into
-				// isDefending. The slot is freed when setState leaves state 2.
-				isTargetingUnit = true;
+				// isAttackingTower. The slot is freed when setState leaves state 2.
+				isMovingToTower = true;
 				slotList.slotTaken[freeSlot] = true;
-				defendSlotIndex = freeSlot;
+				towerSlotIndex = freeSlot;
 				return true;
 			}
 			return false;
@@ -1612,7 +1614,7 @@ public final class ArmyController {
 			if (this.state == 0) {
 				// Slot assignment comes first. Idle animations and the other searches run only
 				// when no slot was taken.
-				if (!tryAssignAttackSlot() && !tryAssignDefenseSlot()) {
+				if (!tryAssignCastleSlot() && !tryAssignTowerSlot()) {
 					if (GameScene.currentTime - this.lastActionTime > this.idleInterval && !unit.selected
 							&& !unit.animating) {
 						// The next idle flourish comes after 10 to 19 s.
@@ -1639,66 +1641,66 @@ public final class ArmyController {
 							idleAnim = unit.idleDown;
 						}
 						unit.playAnimation(idleAnim);
-						unit.a(unit.frameCount - 1, (long) unit.animDelay, false);
+						unit.a(unit.frameCount - 1, unit.animDelay, false);
 					} else if (!unit.animating) {
-						hitPending = false;
+						isStaggered = false;
 					}
 					tryAttackTarget();
-					tryFindAttackTarget();
-					tryGarrisonSlots();
+					tryFindHealTarget();
+					tryPlanDetour();
 				}
 			} else if (this.state == 1) {
 				// The running loop starts 0 to 1499 ms after entering state 1, if one of the
 				// shared slots is free. Volume is a random value plus 0.1, capped at 0.2.
-				if (this.chantPending && GameScene.currentTime - this.chantStartTime > this.chantDelay) {
-					if (MainActivity.soundEnabled && !GameScene.gameOver && activeChantCount < maxActiveChants
-							&& this.chantSound == null && unit.bF && !unit.bE) {
+				if (this.runLoopPending && GameScene.currentTime - this.runLoopStartTime > this.runLoopDelay) {
+					if (MainActivity.soundEnabled && !GameScene.gameOver && activeRunLoops < maxRunLoops
+							&& this.runLoop == null && unit.bF && !unit.bE) {
 						float volume = GameScene.random.nextFloat() + 0.1F;
-						this.chantVolume = volume > 0.2F ? 0.2F : volume;
-						this.chantSound = SoundBank.soldierRunningSound.play(1, this.chantVolume);
-						if (this.chantSound != null) {
-							++activeChantCount;
+						this.runLoopVolume = volume > 0.2F ? 0.2F : volume;
+						this.runLoop = SoundBank.soldierRunningSound.play(1, this.runLoopVolume);
+						if (this.runLoop != null) {
+							++activeRunLoops;
 						}
 					}
-					this.chantPending = false;
+					this.runLoopPending = false;
 				}
 				// While the unit is visible and the game unpaused, the loop is also retried every
 				// frame, so a slot freed by another unit is picked up at once.
 				if (unit.bF && !unit.bE && !GameScene.gameOver) {
-					if (MainActivity.soundEnabled && activeChantCount < maxActiveChants
-							&& this.chantSound == null) {
+					if (MainActivity.soundEnabled && activeRunLoops < maxRunLoops
+							&& this.runLoop == null) {
 						float volume = GameScene.random.nextFloat() + 0.1F;
-						this.chantVolume = volume > 0.2F ? 0.2F : volume;
-						this.chantSound = SoundBank.soldierRunningSound.play(1, this.chantVolume);
-						if (this.chantSound != null) {
-							++activeChantCount;
+						this.runLoopVolume = volume > 0.2F ? 0.2F : volume;
+						this.runLoop = SoundBank.soldierRunningSound.play(1, this.runLoopVolume);
+						if (this.runLoop != null) {
+							++activeRunLoops;
 						}
 					}
-					if (this.chantSound != null) {
+					if (this.runLoop != null) {
 						// Pitch is 1.0 while running and 0.8 while walking. The flag records which
 						// one is set, so the call is made only on a change.
-						if (isRunning && !this.volumeLowered) {
-							this.chantSound.setPitch(this.fullVolume);
-							this.volumeLowered = true;
-						} else if (!isRunning && this.volumeLowered) {
-							this.chantSound.setPitch(this.reducedVolume);
-							this.volumeLowered = false;
+						if (isRunning && !this.runPitchSet) {
+							this.runLoop.setPitch(this.runPitch);
+							this.runPitchSet = true;
+						} else if (!isRunning && this.runPitchSet) {
+							this.runLoop.setPitch(this.walkPitch);
+							this.runPitchSet = false;
 						}
 					}
-				} else if (this.chantSound != null) {
-					this.chantSound.stop();
-					this.chantSound = null;
-					this.volumeLowered = false;
-					--activeChantCount;
-					if (activeChantCount < 0) {
-						activeChantCount = 0;
+				} else if (this.runLoop != null) {
+					this.runLoop.stop();
+					this.runLoop = null;
+					this.runPitchSet = false;
+					--activeRunLoops;
+					if (activeRunLoops < 0) {
+						activeRunLoops = 0;
 					}
 				}
 				// Grid-path branch. Movement is the same as in the direct branch below, but
 				// arrival advances through path nodes.
 				if (this.movementPath != null) {
-					if (!isMovingToSlot && !isTargetingUnit && targetIndex == -1
-							&& this.queuedActions == 0 && this.movementPath == null) {
+					if (!isMovingToCastle && !isMovingToTower && targetIndex == -1
+							&& this.meleeAttackerCount == 0 && this.movementPath == null) {
 						float spd = unit.walkSpeed;
 						if (Controller.playerSpeedFlag && unit.faction == 0) {
 							spd += Controller.speedBonus;
@@ -1784,7 +1786,7 @@ public final class ArmyController {
 						targetGridY = -1;
 						this.pathStep = -1;
 					} else if (unit.faction == 3 && unit.controller.targetIndex == -1 && !EnemyList.heroActive) {
-						if (tryAssignDefenseSlot()) {
+						if (tryAssignTowerSlot()) {
 							this.movementPath = null;
 							targetGridX = -1;
 							targetGridY = -1;
@@ -1794,7 +1796,7 @@ public final class ArmyController {
 						setState(0);
 						break body;
 					}
-					if (tryAssignAttackSlot() || tryAssignDefenseSlot()) {
+					if (tryAssignCastleSlot() || tryAssignTowerSlot()) {
 						this.movementPath = null;
 						targetGridX = -1;
 						targetGridY = -1;
@@ -1803,11 +1805,11 @@ public final class ArmyController {
 					// A detour is considered only when nothing is queued and no queued point was
 					// just taken.
 					if (pathLength == 0 && !advanced) {
-						tryGarrisonSlots();
+						tryPlanDetour();
 					}
 				} else {
-					if (!autoMode && !isMovingToSlot && !isTargetingUnit && targetIndex == -1
-							&& queuedActions == 0 && !isRunning) {
+					if (!canAttackTower && !isMovingToCastle && !isMovingToTower && targetIndex == -1
+							&& meleeAttackerCount == 0 && !isRunning) {
 						float spd = unit.walkSpeed;
 						if (Controller.playerSpeedFlag && unit.faction == 0) {
 							spd += Controller.speedBonus;
@@ -1844,7 +1846,7 @@ public final class ArmyController {
 					boolean reached;
 					// Melee arrival: a box distance of 36 px or less ends the order and forces
 					// targetDist to 0, so the arrival branch below runs.
-					if (targetIndex != -1 && !isMovingToSlot) {
+					if (targetIndex != -1 && !isMovingToCastle) {
 						Unit targetUnit = (Unit) SpritePool.sprites.get(targetIndex);
 						float atX;
 						float atY;
@@ -1884,9 +1886,9 @@ public final class ArmyController {
 						} else {
 							reached = false;
 						}
-						// Units with a rank other than -1, 0 or 1 give up the chase when the
+						// Units with a spotType other than -1, 0 or 1 give up the chase when the
 						// target is in another tile.
-						if (rank != -1 && rank != 0 && rank != 1
+						if (spotType != -1 && spotType != 0 && spotType != 1
 								&& (unit.gridX != targetUnit.gridX || unit.gridY != targetUnit.gridY)) {
 							setState(0);
 							break body;
@@ -1900,7 +1902,7 @@ public final class ArmyController {
 					// reached. Otherwise a slot reached becomes a held slot and the unit enters
 					// state 2.
 					if (targetDist < 36.0F) {
-						if (targetIndex == -1 && !isMovingToSlot && !isTargetingUnit) {
+						if (targetIndex == -1 && !isMovingToCastle && !isMovingToTower) {
 							if (this.pathLength > 0) {
 								int nextStep = this.pathCursor * 2;
 								unit.setDestination(this.pathPoints[nextStep], this.pathPoints[nextStep + 1]);
@@ -1922,13 +1924,13 @@ public final class ArmyController {
 							}
 							advanced = true;
 						} else {
-							if (isMovingToSlot) {
-								isWaitingSlot = true;
-								isMovingToSlot = false;
+							if (isMovingToCastle) {
+								isAttackingCastle = true;
+								isMovingToCastle = false;
 							}
-							if (isTargetingUnit) {
-								isDefending = true;
-								isTargetingUnit = false;
+							if (isMovingToTower) {
+								isAttackingTower = true;
+								isMovingToTower = false;
 								unit.wandering = false;
 							}
 							setState(2);
@@ -1939,18 +1941,18 @@ public final class ArmyController {
 						// tryAttackTarget.
 						tryAttackTarget();
 						if (unit.faction == 3 && unit.controller.targetIndex == -1 && !EnemyList.heroActive) {
-							if (!tryAssignDefenseSlot()) {
+							if (!tryAssignTowerSlot()) {
 								setState(0);
 							}
 							break body;
 						}
-						if (tryAssignAttackSlot() || tryAssignDefenseSlot()) {
+						if (tryAssignCastleSlot() || tryAssignTowerSlot()) {
 							break body;
 						}
 						advanced = false;
 					}
 					if (pathLength == 0 && !advanced) {
-						tryGarrisonSlots();
+						tryPlanDetour();
 					}
 				}
 			} else if (this.state == 2) {
@@ -1959,7 +1961,7 @@ public final class ArmyController {
 					// over 48 px away by box distance. It is also lost across the faction 0 and
 					// faction 3 line while a hero is active. The 48 px limit is wider than the 36
 					// px arrival distance, so small drift does not end the fight.
-					boolean targetLost = targetIndex == -1 && !isWaitingSlot && !isDefending;
+					boolean targetLost = targetIndex == -1 && !isAttackingCastle && !isAttackingTower;
 					Unit targetUnit;
 					if (!targetLost && targetIndex != -1) {
 						targetUnit = (Unit) SpritePool.sprites.get(targetIndex);
@@ -2017,7 +2019,7 @@ public final class ArmyController {
 							targetUnit.controller.attackersCount--;
 						}
 						targetIndex = -1;
-						lastTargetIndex = -1;
+						targetPass = -1;
 						targetDistance = 4096.0F;
 						this.offsetRolled = false;
 						this.lockedTargetIndex = -1;
@@ -2025,27 +2027,27 @@ public final class ArmyController {
 							((FollowSprite) OverlayManager.sprites.get(unit.overlayIndex)).following = false;
 						}
 						setState(0);
-					} else if (tryFindAttackTarget()) {
+					} else if (tryFindHealTarget()) {
 						this.isWaiting = false;
 					} else {
 						// isWaiting is the pause between swings, 0 to 2999 ms.
 						if (this.isWaiting) {
-							if (GameScene.currentTime - this.stateEnterTime <= this.randomDelay) {
+							if (GameScene.currentTime - this.waitStartTime <= this.waitDuration) {
 								break body;
 							}
 							this.isWaiting = false;
 						}
 						// After the 3 to 8 s delay set on engaging, the unit may circle to a
 						// random point beside its target. The offset is 40 to 64 px per axis, or
-						// 30 to 49 for ranked units, with the same sign rule as moveNearby. It
+						// 30 to 49 for units on a spot, with the same sign rule as moveNearby. It
 						// moves only to a deployable tile inside the map, and then drops the
 						// target.
-						if (!isWaitingSlot && !isDefending && targetUnit != null && hasRecentRetreat
+						if (!isAttackingCastle && !isAttackingTower && targetUnit != null && sidestepScheduled
 								&& !unit.animating
-								&& GameScene.currentTime - this.retreatStartTime > this.retreatDelay) {
+								&& GameScene.currentTime - this.engageTime > this.sidestepDelay) {
 							int scale;
 							int range;
-							if (rank != -1) {
+							if (spotType != -1) {
 								scale = 30;
 								range = 50;
 							} else {
@@ -2080,7 +2082,7 @@ public final class ArmyController {
 									targetUnit.controller.attackersCount--;
 								}
 								targetIndex = -1;
-								lastTargetIndex = -1;
+								targetPass = -1;
 								targetDistance = 4096.0F;
 								this.offsetRolled = false;
 								this.lockedTargetIndex = -1;
@@ -2092,7 +2094,7 @@ public final class ArmyController {
 						}
 						// The swing sound plays once per swing, on frame 9, with pitch 0.5 to 2.0
 						// and volume 0.05 to 0.5.
-						if (!this.sfxPlayed && !targetLost && !this.hitPending && unit.bD == 9
+						if (!this.sfxPlayed && !targetLost && !this.isStaggered && unit.bD == 9
 								&& unit.bF && MainActivity.soundEnabled && !GameScene.gameOver) {
 							int soundIndex = GameScene.random.nextInt(3);
 							SoundClip clip = SoundBank.attackSwordSounds[soundIndex].play();
@@ -2103,8 +2105,8 @@ public final class ArmyController {
 								this.sfxPlayed = true;
 							}
 						}
-						// The hit is resolved once per swing, on frame attackStateId.
-						if (!targetLost && !this.hitPending && unit.bD == this.attackStateId
+						// The hit is resolved once per swing, on frame hitFrame.
+						if (!targetLost && !this.isStaggered && unit.bD == this.hitFrame
 								&& !this.attackTriggered) {
 							this.attackTriggered = true;
 							// A hit needs a roll of 0 to 99 below the chance. Starting at 50, a
@@ -2140,7 +2142,7 @@ public final class ArmyController {
 							int finalChance = unit.heroType != -1 ? successChance + unit.heroAccuracyBonus
 									: successChance;
 							// Faction 3 units attacking a tower never miss.
-							boolean alwaysHit = isDefending && unit.faction == 3;
+							boolean alwaysHit = isAttackingTower && unit.faction == 3;
 							boolean hit;
 							if (GameScene.random.nextInt(100) >= finalChance && !alwaysHit) {
 								if (targetUnit != null && targetUnit.faction == 0) {
@@ -2173,12 +2175,12 @@ public final class ArmyController {
 									baseDamage = 0;
 								}
 								int bonusDamage = isVeteran ? Controller.veteranDamage : baseDamage;
-								int roll = GameScene.random.nextInt(this.randomRange);
+								int roll = GameScene.random.nextInt(this.damageRange);
 								// A veteran's damage replaces the base, then the roll (raised to
-								// randomBase) is added. Armor comes off next; against a hero the
+								// minDamage) is added. Armor comes off next; against a hero the
 								// attacker's heroDamageReduction is subtracted instead. The result
 								// never drops below 0.
-								int finalDamage = bonusDamage + (roll < this.randomBase ? this.randomBase : roll);
+								int finalDamage = bonusDamage + (roll < this.minDamage ? this.minDamage : roll);
 								if (targetIndex != -1) {
 									int armor;
 									if (targetUnit.faction == 0) {
@@ -2219,7 +2221,7 @@ public final class ArmyController {
 									// not already staggered. Otherwise the swing does nothing and
 									// counts as no hit.
 									if ((targetUnit.controller.state == 2 || targetUnit.controller.state == 1)
-											&& !targetUnit.controller.hitPending) {
+											&& !targetUnit.controller.isStaggered) {
 										targetUnit.health -= finalDamage;
 										if (unit.faction == 3 && targetUnit.faction == 1 && EnemyList.heroActive) {
 											MainActivity.reportAchievement(16);
@@ -2254,11 +2256,11 @@ public final class ArmyController {
 												targetUnit.healthBar.setBlue(0.0F);
 											}
 										}
-										// The target's targetX and targetY store the attacker's
+										// The target's attackerX and attackerY store the attacker's
 										// position, so its hurt or death animation faces the
 										// attacker.
-										targetUnit.controller.targetX = unit.bI;
-										targetUnit.controller.targetY = unit.bJ;
+										targetUnit.controller.attackerX = unit.bI;
+										targetUnit.controller.attackerY = unit.bJ;
 										if (unit.faction != 3) {
 											// Experience per landed hit is 1, or 2 against faction
 											// 3 or heroes. At 60, promoteToVeteran takes over.
@@ -2280,7 +2282,7 @@ public final class ArmyController {
 									} else {
 										hit = false;
 									}
-								} else if (isWaitingSlot) {
+								} else if (isAttackingCastle) {
 									SpawnPoint castle = null;
 									int armor;
 									if (unit.faction == 0) {
@@ -2335,7 +2337,7 @@ public final class ArmyController {
 										}
 									}
 									if (MainActivity.soundEnabled && !GameScene.gameOver && unit.bF
-											&& chantEnabled) {
+											&& impactSoundEnabled) {
 										float volume = GameScene.random.nextFloat() + 0.03F;
 										float clipped = volume > 0.07F ? 0.07F : volume;
 										SoundClip clip = SoundBank.swordImpactSounds[0].play(1, clipped);
@@ -2354,14 +2356,14 @@ public final class ArmyController {
 										}
 									}
 									hit = false;
-								} else if (isDefending && defendTargetIndex != -1) {
+								} else if (isAttackingTower && targetTowerIndex != -1) {
 									SpawnPoint tower = null;
 									int towerDamage;
 									if (unit.faction != 3) {
 										if (unit.faction == 0) {
-											tower = VeltaTec.rightTowers[defendTargetIndex];
+											tower = VeltaTec.rightTowers[targetTowerIndex];
 										} else if (unit.faction == 1) {
-											tower = VeltaTec.leftTowers[defendTargetIndex];
+											tower = VeltaTec.leftTowers[targetTowerIndex];
 											if (GameScene.currentTime - lastTowerAlertTime > 45000L
 													&& GameScene.showMessage(towerUnderAttackMessage)) {
 												float cx = tower.bI + tower.h() / 2.0F;
@@ -2377,19 +2379,18 @@ public final class ArmyController {
 										// and 15 respectively.
 										towerDamage = finalDamage * 2;
 									} else {
-										if (useAltRoster) {
-											tower = VeltaTec.leftTowers[defendTargetIndex];
+										if (attacksLeftTowers) {
+											tower = VeltaTec.leftTowers[targetTowerIndex];
 											if (GameScene.currentTime - lastTowerAlertTime > 45000L
 													&& GameScene.showMessage(towerUnderAttackMessage)) {
 												lastTowerAlertTime = GameScene.currentTime;
 											}
 										} else {
-											tower = VeltaTec.rightTowers[defendTargetIndex];
+											tower = VeltaTec.rightTowers[targetTowerIndex];
 										}
 										towerDamage = finalDamage * 9;
 									}
-									int dealtDamage = towerDamage - 0;
-									tower.health -= dealtDamage / 3;
+									tower.health -= towerDamage / 3;
 									if (tower.health < 0) {
 										tower.health = 0;
 										tower.healthBar.bE = true;
@@ -2421,7 +2422,7 @@ public final class ArmyController {
 										}
 									}
 									if (unit.faction != 3 && MainActivity.soundEnabled && !GameScene.gameOver
-											&& unit.bF && chantEnabled) {
+											&& unit.bF && impactSoundEnabled) {
 										float volume = GameScene.random.nextFloat() + 0.03F;
 										float clipped = volume > 0.07F ? 0.07F : volume;
 										SoundClip clip = SoundBank.swordImpactSounds[0].play(1, clipped);
@@ -2431,18 +2432,18 @@ public final class ArmyController {
 									}
 									if (tower.health == 0) {
 										// The boolean passed to destroyTower is true for
-										// playerTowers and false for enemyTowers, matching the
+										// leftTowers and false for rightTowers, matching the
 										// array that was hit.
 										if (unit.faction == 3) {
-											if (useAltRoster) {
-												VeltaTec.destroyTower(defendTargetIndex, true, false);
+											if (attacksLeftTowers) {
+												VeltaTec.destroyTower(targetTowerIndex, true, false);
 											} else {
-												VeltaTec.destroyTower(defendTargetIndex, false, false);
+												VeltaTec.destroyTower(targetTowerIndex, false, false);
 											}
 										} else if (unit.faction == 0) {
-											VeltaTec.destroyTower(defendTargetIndex, false, false);
+											VeltaTec.destroyTower(targetTowerIndex, false, false);
 										} else if (unit.faction == 1) {
-											VeltaTec.destroyTower(defendTargetIndex, true, false);
+											VeltaTec.destroyTower(targetTowerIndex, true, false);
 										}
 									}
 									hit = false;
@@ -2553,7 +2554,7 @@ public final class ArmyController {
 							} else if (targetIndex != -1 && hit) {
 								// A hit target that is fighting back gets staggered.
 								if (targetUnit.controller.state == 2) {
-									targetUnit.controller.hitPending = true;
+									targetUnit.controller.isStaggered = true;
 									targetUnit.controller.isWaiting = false;
 									targetUnit.controller.playHitAnimation(true);
 								}
@@ -2568,12 +2569,12 @@ public final class ArmyController {
 							// holder leaves once its castle or tower is gone or a target appears;
 							// setState(0) from state 2 frees the slot.
 							this.isWaiting = true;
-							this.stateEnterTime = GameScene.currentTime;
-							this.randomDelay = GameScene.random.nextInt(3000);
+							this.waitStartTime = GameScene.currentTime;
+							this.waitDuration = GameScene.random.nextInt(3000);
 							this.attackTriggered = false;
-							this.hitPending = false;
+							this.isStaggered = false;
 							this.sfxPlayed = false;
-							if (isWaitingSlot) {
+							if (isAttackingCastle) {
 								SpawnPoint castle = null;
 								if (unit.faction == 0) {
 									castle = (SpawnPoint) GameConfig.spawnPoints.get(3);
@@ -2581,46 +2582,46 @@ public final class ArmyController {
 									castle = (SpawnPoint) GameConfig.spawnPoints.get(0);
 								}
 								if (castle.health <= 0 || targetIndex != -1) {
-									castle.slotTaken[slotIndex] = false;
-									isMovingToSlot = false;
-									isWaitingSlot = false;
+									castle.slotTaken[castleSlotIndex] = false;
+									isMovingToCastle = false;
+									isAttackingCastle = false;
 									setState(0);
 									break body;
 								}
 							}
-							if (isDefending) {
+							if (isAttackingTower) {
 								SpawnPoint tower = null;
-								if (defendTargetIndex != -1) {
+								if (targetTowerIndex != -1) {
 									if (unit.faction != 3) {
 										if (unit.faction != 0) {
 											if (unit.faction == 1) {
-												tower = VeltaTec.leftTowers[defendTargetIndex];
+												tower = VeltaTec.leftTowers[targetTowerIndex];
 											}
 										} else {
-											tower = VeltaTec.rightTowers[defendTargetIndex];
+											tower = VeltaTec.rightTowers[targetTowerIndex];
 										}
-									} else if (useAltRoster) {
-										tower = VeltaTec.leftTowers[defendTargetIndex];
+									} else if (attacksLeftTowers) {
+										tower = VeltaTec.leftTowers[targetTowerIndex];
 									} else {
-										tower = VeltaTec.rightTowers[defendTargetIndex];
+										tower = VeltaTec.rightTowers[targetTowerIndex];
 									}
 								}
-								if ((unit.faction == 3 && EnemyList.heroActive && useAltRoster)
-										|| defendTargetIndex == -1 || (tower != null && tower.health <= 0)
+								if ((unit.faction == 3 && EnemyList.heroActive && attacksLeftTowers)
+										|| targetTowerIndex == -1 || (tower != null && tower.health <= 0)
 										|| targetIndex != -1) {
 									if (tower != null) {
-										tower.slotTaken[defendSlotIndex] = false;
+										tower.slotTaken[towerSlotIndex] = false;
 									}
-									isTargetingUnit = false;
-									isDefending = false;
-									autoMode = false;
-									defendTargetIndex = -1;
+									isMovingToTower = false;
+									isAttackingTower = false;
+									canAttackTower = false;
+									targetTowerIndex = -1;
 									setState(0);
 								} else {
-									moveTowardTarget();
+									faceAndAttack();
 								}
 							} else {
-								moveTowardTarget();
+								faceAndAttack();
 							}
 						}
 					}
@@ -2628,19 +2629,19 @@ public final class ArmyController {
 					updateRangedAttack();
 				}
 			} else if (this.state == 3) {
-				// While the death animation plays, stateEnterTime keeps moving, so the 60000 ms
+				// While the death animation plays, waitStartTime keeps moving, so the 60000 ms
 				// corpse delay counts from its end. After that, alpha drops 0.025 every 500 ms,
 				// about 40 steps or 20 s from full opacity, before the corpse is hidden.
 				if (!unit.animating) {
 					if (isWaiting) {
-						if (GameScene.currentTime - stateEnterTime < 60000L) {
+						if (GameScene.currentTime - waitStartTime < 60000L) {
 							break body;
 						}
-						lastAlertTime = GameScene.currentTime;
+						lastFadeTime = GameScene.currentTime;
 						isWaiting = false;
 					}
 					// Fade the corpse out, then shrink and hide it.
-					if (GameScene.currentTime - lastAlertTime > 500L) {
+					if (GameScene.currentTime - lastFadeTime > 500L) {
 						float alpha = unit.bB - 0.025F;
 						if (alpha < 0.0F) {
 							unit.setWidth(ArmyManager.corpseWidth);
@@ -2648,31 +2649,31 @@ public final class ArmyController {
 							unit.active = false;
 							unit.bE = true;
 						} else {
-							lastAlertTime = GameScene.currentTime;
+							lastFadeTime = GameScene.currentTime;
 							unit.bB = alpha;
 						}
 					}
 				} else {
-					stateEnterTime = GameScene.currentTime;
+					waitStartTime = GameScene.currentTime;
 				}
 			} else if (this.state == 4) {
-				updateBattleState();
+				updateHealCast();
 			}
 		}
-		// HUD visibility runs every frame except while dying. Units of rank 10 keep their health
+		// HUD visibility runs every frame except while dying. Units on a type-10 spot keep their health
 		// bar visible while wounded.
 		if (state != 3) {
 			if (unit.healthBar != null) {
-				if (targetIndex == -1 && queuedActions == 0 && !unit.selected
-						&& (rank != 10 || unit.health >= unit.maxHealth) && waitingCount == 0 && !autoMode
-						&& !isDefending) {
+				if (targetIndex == -1 && meleeAttackerCount == 0 && !unit.selected
+						&& (spotType != 10 || unit.health >= unit.maxHealth) && nearbyEnemyCount == 0 && !canAttackTower
+						&& !isAttackingTower) {
 					unit.healthBar.bE = true;
 				} else {
 					unit.healthBar.bE = false;
 				}
 			}
 			if (unit.xpIcon != null) {
-				if (targetIndex == -1 && queuedActions == 0 && !unit.selected && waitingCount == 0) {
+				if (targetIndex == -1 && meleeAttackerCount == 0 && !unit.selected && nearbyEnemyCount == 0) {
 					unit.xpIcon.bE = true;
 				} else if ((unit.experience >= 60 || unit.heroType != -1) && !unit.isCleric) {
 					unit.xpIcon.bE = false;
@@ -2705,12 +2706,12 @@ public final class ArmyController {
 			if (this.state == -1) {
 				if (newState == 0) {
 					unit.a(unit.idleDownRight);
-					unit.a(0, (long) unit.animDelay, false);
+					unit.a(0, unit.animDelay, false);
 					idleRandom = GameScene.random.nextInt(10);
 					idleInterval = (10L + idleRandom) * 1000L;
 					lastActionTime = GameScene.currentTime;
 				}
-				nextActionDelay = (minCooldown + GameScene.random.nextInt(cooldownRange)) * 1000;
+				nextHealDelay = (minCooldown + GameScene.random.nextInt(cooldownRange)) * 1000;
 				lastHealTime = GameScene.currentTime;
 				this.state = newState;
 			} else {
@@ -2743,7 +2744,7 @@ public final class ArmyController {
 					}
 					if (idleAnim != null) {
 						unit.playAnimation(idleAnim);
-						unit.a(unit.frameCount - 1, (long) unit.animDelay, false);
+						unit.a(unit.frameCount - 1, unit.animDelay, false);
 					}
 					unit.wandering = false;
 					pathLength = 0;
@@ -2767,14 +2768,14 @@ public final class ArmyController {
 					isWaiting = false;
 					unit.bD = 0;
 					attackTriggered = false;
-					hitPending = false;
+					isStaggered = false;
 					pathLength = 0;
-					moveTowardTarget();
+					faceAndAttack();
 					unit.forceIdle = false;
 					if (target != null) {
-						hasRecentRetreat = true;
-						retreatStartTime = GameScene.currentTime;
-						retreatDelay = (GameScene.random.nextInt(6) + 3) * 1000;
+						sidestepScheduled = true;
+						engageTime = GameScene.currentTime;
+						sidestepDelay = (GameScene.random.nextInt(6) + 3) * 1000;
 					}
 				}
 				// Dying releases the target's attacker count, sets the corpse sprite size and
@@ -2885,60 +2886,60 @@ public final class ArmyController {
 						OverlayManager.setBlinking(unit.overlayIndex, false);
 						unit.bE = false;
 					}
-					if (isWaitingSlot) {
+					if (isAttackingCastle) {
 						SpawnPoint castle = null;
 						if (unit.faction == 0) {
 							castle = (SpawnPoint) GameConfig.spawnPoints.get(3);
 						} else if (unit.faction == 1) {
 							castle = (SpawnPoint) GameConfig.spawnPoints.get(0);
 						}
-						castle.slotTaken[slotIndex] = false;
-						isMovingToSlot = false;
-						isWaitingSlot = false;
+						castle.slotTaken[castleSlotIndex] = false;
+						isMovingToCastle = false;
+						isAttackingCastle = false;
 					}
-					if (isDefending) {
+					if (isAttackingTower) {
 						SpawnPoint tower = null;
-						if (defendTargetIndex != -1 && unit.faction != 3) {
+						if (targetTowerIndex != -1 && unit.faction != 3) {
 							if (unit.faction != 0) {
 								if (unit.faction == 1) {
-									tower = VeltaTec.leftTowers[defendTargetIndex];
+									tower = VeltaTec.leftTowers[targetTowerIndex];
 								}
 							} else {
-								tower = VeltaTec.rightTowers[defendTargetIndex];
+								tower = VeltaTec.rightTowers[targetTowerIndex];
 							}
-						} else if (defendTargetIndex != -1) {
-							if (useAltRoster) {
-								tower = VeltaTec.leftTowers[defendTargetIndex];
+						} else if (targetTowerIndex != -1) {
+							if (attacksLeftTowers) {
+								tower = VeltaTec.leftTowers[targetTowerIndex];
 							} else {
-								tower = VeltaTec.rightTowers[defendTargetIndex];
+								tower = VeltaTec.rightTowers[targetTowerIndex];
 							}
 						}
 						if (tower != null) {
-							tower.slotTaken[defendSlotIndex] = false;
+							tower.slotTaken[towerSlotIndex] = false;
 						}
-						isTargetingUnit = false;
-						isDefending = false;
-						autoMode = false;
-						defendTargetIndex = -1;
+						isMovingToTower = false;
+						isAttackingTower = false;
+						canAttackTower = false;
+						targetTowerIndex = -1;
 					}
 				}
 				// Leaving state 1 stops the loop and returns its shared slot.
-				if (this.state == 1 && chantSound != null) {
-					chantSound.stop();
-					chantSound = null;
-					if (--activeChantCount < 0) {
-						activeChantCount = 0;
+				if (this.state == 1 && runLoop != null) {
+					runLoop.stop();
+					runLoop = null;
+					if (--activeRunLoops < 0) {
+						activeRunLoops = 0;
 					}
 				}
 				// Entering state 1 schedules the loop and clears the facing, so the first walk
 				// animation always plays.
 				if (newState == 1) {
-					chantPending = true;
-					chantStartTime = GameScene.currentTime;
-					chantDelay = GameScene.random.nextInt(1500);
+					runLoopPending = true;
+					runLoopStartTime = GameScene.currentTime;
+					runLoopDelay = GameScene.random.nextInt(1500);
 					facingIndex = -1;
 					isRunning = false;
-					hitPending = false;
+					isStaggered = false;
 				}
 				this.state = newState;
 			}
@@ -2966,12 +2967,12 @@ public final class ArmyController {
 	}
 
 	/**
-	 * Faces targetX and targetY, the last attacker's position, using the same eight-way table.
+	 * Faces attackerX and attackerY, the last attacker's position, using the same eight-way table.
 	 * true plays the hurt animation, false the death animation.
 	 */
 	public final void playHitAnimation(boolean hurt) {
-		float dx = targetX - unit.bI;
-		float dy = targetY - unit.bJ;
+		float dx = attackerX - unit.bI;
+		float dy = attackerY - unit.bJ;
 		float ratio = dy / MathUtil.sqrt((int) (dx * dx + dy * dy));
 		boolean goesLeft = dx < 0.0F;
 		boolean goesUp = dy < 0.0F;
@@ -3050,7 +3051,7 @@ public final class ArmyController {
 		if (anim != null) {
 			unit.playAnimation(anim);
 		}
-		unit.playFrames(frames - 1, (long) duration, false);
+		unit.playFrames(frames - 1, duration, false);
 	}
 
 	public final void dispose() {

@@ -16,41 +16,41 @@ import com.game.core.units.Unit;
  * Enemy AI driven by timers on GameScene.currentTime in milliseconds. It uses the 32 shared
  * ArmyManager.archerUnits and marks each one through its role field: -1 is unassigned, 0 is group
  * A, 1 is group B, 2 is the squad sent to spawn point 0, and 3 and 4 guard the towers chosen by
- * targetIndexA and targetIndexB.
+ * guardTowerA and guardTowerB.
  */
 public final class BattleAi {
     /**
      * These counters are static, so every instance shares them, and the constructor resets all of
      * them. Creating a second BattleAi therefore wipes the counts of the first.
      */
-    public static int unitCount = 0;
-    public static int slotACount = 0;
-    public static int slotBCount = 0;
+    public static int squadUnitsSent = 0;
+    public static int guardACount = 0;
+    public static int guardBCount = 0;
     /**
      * -1 means no tower has been chosen yet. Once chosen, this holds a slot index into
      * VeltaTec.rightBuilt and rightTowers, not an ordinal.
      */
-    public static int targetIndexA = -1;
-    public static int targetIndexB = -1;
+    public static int guardTowerA = -1;
+    public static int guardTowerB = -1;
     private boolean enabled = true;
     private int spawnLimit = 5;
     private int phase = -1;
-    private int rushThreshold = 32;
-    private long attackInterval = 15000;
-    private long lastAttackTime = 0;
+    private int rosterLimit = 32;
+    private long topUpInterval = 15000;
+    private long lastTopUpTime = 0;
     private long lastBalanceTime = 0;
     private long balanceInterval = 10000;
     private int minDifference = 6;
     private long lastSpawnTime = 0;
     private long spawnInterval = 15000;
-    private int maxUnitCount = 0;
-    private long lastCheckTime = 0;
-    private long checkInterval = 120000;
-    public int extraCount = 0;
-    private int capacity = 0;
-    private long lastTargetTime = 0;
-    private long targetInterval = 15000;
-    private int maxPerGroup = 3;
+    private int maxSquadUnits = 0;
+    private long lastTowerCheckTime = 0;
+    private long towerCheckInterval = 120000;
+    public int towersPlaced = 0;
+    private int towerLimit = 0;
+    private long lastGuardTime = 0;
+    private long guardInterval = 15000;
+    private int maxGuards = 3;
     private boolean started = false;
     public long lastGroupATime = 0;
     public long lastGroupBTime = 0;
@@ -58,12 +58,12 @@ public final class BattleAi {
     public int groupASize = 0;
     /**
      * Only the first groupASize entries count. Entries inside that range may be null, inactive or
-     * in mode 3 and are treated as free slots. A fresh group empties the entries past it.
+     * in state 3 and are treated as free slots. A fresh group empties the entries past it.
      */
     public Unit[] groupA = new Unit[32];
     /**
      * Spawn point offset: the group's spawn point is spawnPoints[groupAKind + 6]. -1 means unset,
-     * and tryPlaceUnit needs both kinds in 0..2.
+     * and tryPlaceTower needs both kinds in 0..2.
      */
     public int groupAKind = -1;
     public int groupAChanges = 0;
@@ -101,8 +101,8 @@ public final class BattleAi {
         // shortens it below.
         this.spawnInterval = 180000;
         // 8 to 12 units may be sent to spawn point 0 over the whole game.
-        this.maxUnitCount = GameScene.random.nextInt(5) + 8;
-        unitCount = 0;
+        this.maxSquadUnits = GameScene.random.nextInt(5) + 8;
+        squadUnitsSent = 0;
         // With skipIntro, started is already true, so update never runs the opening spawn of both
         // groups. Their kinds stay -1 until a timer assigns 0 or 1, and the first squad comes
         // after 60 or 120 s.
@@ -111,21 +111,21 @@ public final class BattleAi {
             this.lastGroupATime = GameScene.currentTime;
             this.lastGroupBTime = GameScene.currentTime;
             this.lastReinforceTime = GameScene.currentTime;
-            this.lastCheckTime = GameScene.currentTime;
+            this.lastTowerCheckTime = GameScene.currentTime;
             this.spawnInterval = (GameScene.random.nextInt(2) + 1) * 60 * 1000;
         }
-        slotACount = 0;
-        slotBCount = 0;
-        targetIndexA = -1;
-        targetIndexB = -1;
-        // Difficulty 0, 1 and 2 give 8, 10 and 12. Any other value leaves capacity at 0, and then
-        // the tower-check timer never places a tower, because extraCount < capacity fails.
+        guardACount = 0;
+        guardBCount = 0;
+        guardTowerA = -1;
+        guardTowerB = -1;
+        // Difficulty 0, 1 and 2 give 8, 10 and 12. Any other value leaves towerLimit at 0, and then
+        // the tower-check timer never places a tower, because towersPlaced < towerLimit fails.
         if (MainActivity.difficulty == 0) {
-            this.capacity = 8;
+            this.towerLimit = 8;
         } else if (MainActivity.difficulty == 1) {
-            this.capacity = 10;
+            this.towerLimit = 10;
         } else if (MainActivity.difficulty == 2) {
-            this.capacity = 12;
+            this.towerLimit = 12;
         }
     }
 
@@ -134,7 +134,7 @@ public final class BattleAi {
      * splitting them across unit types 0, 1 and 2. The return value is only the number of type-0
      * units requested. It is 0 when credits are below 20 or the roster is already full.
      */
-    private int dispatchUnits(int optimalCount) {
+    private int topUpRoster(int optimalCount) {
         if (DifficultySettings.credits < 20) {
             return 0;
         }
@@ -149,21 +149,21 @@ public final class BattleAi {
         if (optimalCount <= 0) {
             return 0;
         }
-        int artilleryCount = 0;
+        int clericCount = 0;
         // One type-2 unit is taken out of the count while SpritePool.gridSize is below 8.
         if (SpritePool.gridSize < 8) {
-            artilleryCount = 1;
+            clericCount = 1;
             optimalCount--;
         }
-        int soldierCount = 0;
+        int archerCount = 0;
         // Type 1 gets half, or a third half the time once there are more than 2. With 9: type 1
         // gets 4 or 3, and type 0 keeps 5 or 6.
         if (optimalCount > 1) {
-            soldierCount = optimalCount / 2;
+            archerCount = optimalCount / 2;
             if (optimalCount > 2 && GameScene.random.nextInt(100) < 50) {
-                soldierCount = optimalCount / 3;
+                archerCount = optimalCount / 3;
             }
-            optimalCount -= soldierCount;
+            optimalCount -= archerCount;
             if (optimalCount < 0) {
                 optimalCount = 0;
             }
@@ -177,22 +177,22 @@ public final class BattleAi {
             ArmyManager.dialogUnitType = 0;
             ArmyManager.recruitUnits(false, optimalCount);
         }
-        if (artilleryCount > 0) {
+        if (clericCount > 0) {
             ArmyManager.isSoldierMode = false;
             ArmyManager.dialogUnitType = 2;
-            ArmyManager.recruitUnits(false, artilleryCount);
+            ArmyManager.recruitUnits(false, clericCount);
         }
-        if (soldierCount > 0) {
+        if (archerCount > 0) {
             ArmyManager.isSoldierMode = true;
             ArmyManager.dialogUnitType = 1;
-            ArmyManager.recruitUnits(false, soldierCount);
+            ArmyManager.recruitUnits(false, archerCount);
         }
-        // lastAttackTime only advances when something was requested. While nothing can be
-        // recruited, the attack check in update repeats on every call.
-        if (optimalCount > 0 || soldierCount > 0 || artilleryCount > 0) {
-            this.lastAttackTime = GameScene.currentTime;
+        // lastTopUpTime only advances when something was requested. While nothing can be
+        // recruited, the top-up check in update repeats on every call.
+        if (optimalCount > 0 || archerCount > 0 || clericCount > 0) {
+            this.lastTopUpTime = GameScene.currentTime;
         }
-        // The balance step adds this to ownedCountB as a projection, so only the type-0 share
+        // The balance step adds this to enemiesOnSecondBase as a projection, so only the type-0 share
         // counts there.
         return optimalCount;
     }
@@ -206,8 +206,8 @@ public final class BattleAi {
     private void spawnGroup(int role, int spawnIndex, int targetCount, boolean isReinforcement, int aliveCount) {
         // Recruiting comes first so the units just added can be picked up by the scan below in the
         // same call.
-        if (ArmyManager.recruitedArchers <= this.rushThreshold) {
-            dispatchUnits(targetCount);
+        if (ArmyManager.recruitedArchers <= this.rosterLimit) {
+            topUpRoster(targetCount);
         }
         if (role == 0) {
             if (spawnIndex == -1 || spawnIndex < 0) {
@@ -229,10 +229,10 @@ public final class BattleAi {
             int placed = 0;
             int placedReinforcements = 0;
             for (int u = 0; u < 32; u++) {
-                // A unit qualifies only if it is active, not in mode 2 or 3, has stats.hp of 0 or
+                // A unit qualifies only if it is active, not in state 2 or 3, has nearbyEnemyCount of 0 or
                 // less, and is unassigned or, for a fresh group, in this role. Members of the other
                 // group and role 2 to 4 units are never taken.
-                if (ArmyManager.archerUnits[u].active && ArmyManager.archerUnits[u].controller.state != 3 && ArmyManager.archerUnits[u].controller.waitingCount <= 0 && ArmyManager.archerUnits[u].controller.state != 2 && (ArmyManager.archerUnits[u].role == -1 || role == ArmyManager.archerUnits[u].role && !isReinforcement)) {
+                if (ArmyManager.archerUnits[u].active && ArmyManager.archerUnits[u].controller.state != 3 && ArmyManager.archerUnits[u].controller.nearbyEnemyCount <= 0 && ArmyManager.archerUnits[u].controller.state != 2 && (ArmyManager.archerUnits[u].role == -1 || role == ArmyManager.archerUnits[u].role && !isReinforcement)) {
                     if (isReinforcement) {
                         // The unit takes the first free slot of the group
                         boolean done = false;
@@ -315,7 +315,7 @@ public final class BattleAi {
             int placed2 = 0;
             int placedReinforcements2 = 0;
             for (int u2 = 0; u2 < 32; u2++) {
-                if (ArmyManager.archerUnits[u2].active && ArmyManager.archerUnits[u2].controller.state != 3 && ArmyManager.archerUnits[u2].controller.waitingCount <= 0 && ArmyManager.archerUnits[u2].controller.state != 2 && (ArmyManager.archerUnits[u2].role == -1 || role == ArmyManager.archerUnits[u2].role && !isReinforcement)) {
+                if (ArmyManager.archerUnits[u2].active && ArmyManager.archerUnits[u2].controller.state != 3 && ArmyManager.archerUnits[u2].controller.nearbyEnemyCount <= 0 && ArmyManager.archerUnits[u2].controller.state != 2 && (ArmyManager.archerUnits[u2].role == -1 || role == ArmyManager.archerUnits[u2].role && !isReinforcement)) {
                     if (isReinforcement) {
                         // The unit takes the first free slot of the group
                         boolean done2 = false;
@@ -379,7 +379,7 @@ public final class BattleAi {
      * and always returns false. With any other identifier it tries one tower around the centre
      * picked by mode and returns whether it was placed.
      */
-    private boolean tryPlaceUnit(int identifier, int mode) {
+    private boolean tryPlaceTower(int identifier, int mode) {
         int minUpgrades;
         int maxUpgrades;
         // Each tower gets either the low or the high count with equal odds: 0 or 1, 1 or 2, 2 or 3
@@ -654,9 +654,9 @@ public final class BattleAi {
 
     /**
      * 300 credits gates the group timers, the spawn-point-0 squad and the tower guards. The
-     * reinforce timer, the attack top-up, balancing and tower placement do not check it.
+     * reinforce timer, the roster top-up, balancing and tower placement do not check it.
      */
-    private static boolean hasEnoughPower() {
+    private static boolean hasEnoughCredits() {
         if (DifficultySettings.credits < 300) {
             return false;
         }
@@ -694,11 +694,11 @@ public final class BattleAi {
                 this.lastGroupBTime = GameScene.currentTime;
                 this.lastReinforceTime = GameScene.currentTime;
                 // Bulk placement around both groups' spawn points and spawn point 3.
-                tryPlaceUnit(-1, -1);
-                // Without skipIntro the opening towers count against capacity, so the tower-check
+                tryPlaceTower(-1, -1);
+                // Without skipIntro the opening towers count against towerLimit, so the tower-check
                 // timer adds fewer.
                 if (!MainActivity.skipIntro) {
-                    this.extraCount = VeltaTec.rightCount;
+                    this.towersPlaced = VeltaTec.rightCount;
                 }
                 // The HUD is refreshed once for each chosen spawn index.
                 Controller.selectedSlot = roleA;
@@ -708,7 +708,7 @@ public final class BattleAi {
             } else {
                 // Every 30 s with 300 credits, each group that has not rushed is either respawned
                 // or topped up. Both groups are handled here, but only lastGroupATime is reset.
-                if (hasEnoughPower() && GameScene.currentTime - this.lastGroupATime >= 30000) {
+                if (hasEnoughCredits() && GameScene.currentTime - this.lastGroupATime >= 30000) {
                     if (!this.groupARushed) {
                         if (this.groupAKind == -1) {
                             this.groupAKind = GameScene.random.nextInt(2);
@@ -717,8 +717,8 @@ public final class BattleAi {
                         int idleAtSpawnA = 0;
                         int removedA = 0;
                         boolean inCombatA = false;
-                        // Null slots are ignored and inactive or mode-3 members count as removed.
-                        // One member with positive stats.hp stops the scan and skips this group
+                        // Null slots are ignored and inactive or state-3 members count as removed.
+                        // One member with positive nearbyEnemyCount stops the scan and skips this group
                         // until the next period, so the partial counts are never used.
                         for (int i3 = 0; i3 < this.groupASize; i3++) {
                             if (this.groupA[i3] == null) {
@@ -728,11 +728,11 @@ public final class BattleAi {
                                 removedA++;
                                 continue;
                             }
-                            if (this.groupA[i3].controller.waitingCount > 0) {
+                            if (this.groupA[i3].controller.nearbyEnemyCount > 0) {
                                 inCombatA = true;
                                 break;
                             }
-                            if (this.groupA[i3].controller.rank == spawnTypeA && this.groupA[i3].controller.state == 0) {
+                            if (this.groupA[i3].controller.spotType == spawnTypeA && this.groupA[i3].controller.state == 0) {
                                 idleAtSpawnA++;
                             }
                         }
@@ -791,11 +791,11 @@ public final class BattleAi {
                                 removedB++;
                                 continue;
                             }
-                            if (this.groupB[i4].controller.waitingCount > 0) {
+                            if (this.groupB[i4].controller.nearbyEnemyCount > 0) {
                                 inCombatB = true;
                                 break;
                             }
-                            if (this.groupB[i4].controller.rank == spawnTypeB && this.groupB[i4].controller.state == 0) {
+                            if (this.groupB[i4].controller.spotType == spawnTypeB && this.groupB[i4].controller.state == 0) {
                                 idleAtSpawnB++;
                             }
                         }
@@ -833,7 +833,7 @@ public final class BattleAi {
                 }
                 // A second 30 s timer that may rush a group to spawn point 3 or give it 4 to 6
                 // more units.
-                if (hasEnoughPower() && GameScene.currentTime - this.lastGroupBTime >= 30000) {
+                if (hasEnoughCredits() && GameScene.currentTime - this.lastGroupBTime >= 30000) {
                     if (!this.groupARushed) {
                         if (this.groupAKind == -1) {
                             this.groupAKind = GameScene.random.nextInt(2);
@@ -841,15 +841,15 @@ public final class BattleAi {
                         // result unused
                         GameConfig.spawnPoints.get(this.groupAKind + 6);
                         int countA = 0;
-                        int maxHpA = 0;
+                        int maxNearbyA = 0;
                         int engagedA = 0;
-                        // Counts live members, finds the highest positive stats.hp, and counts
-                        // members in mode 2 or holding a targetId.
+                        // Counts live members, finds the highest positive nearbyEnemyCount, and counts
+                        // members in state 2 or holding a targetIndex.
                         for (int i6 = 0; i6 < this.groupASize; i6++) {
                             if (this.groupA[i6] != null && this.groupA[i6].active && this.groupA[i6].controller.state != 3) {
-                                int hpA = this.groupA[i6].controller.waitingCount;
-                                if (hpA > 0 && hpA > maxHpA) {
-                                    maxHpA = hpA;
+                                int nearbyA = this.groupA[i6].controller.nearbyEnemyCount;
+                                if (nearbyA > 0 && nearbyA > maxNearbyA) {
+                                    maxNearbyA = nearbyA;
                                 }
                                 if (this.groupA[i6].controller.state == 2 || this.groupA[i6].controller.targetIndex != -1) {
                                     engagedA++;
@@ -858,21 +858,21 @@ public final class BattleAi {
                             }
                         }
                         boolean pass = true;
-                        // Nothing happens if there are more live members than maxHpA or if the
+                        // Nothing happens if there are more live members than maxNearbyA or if the
                         // group already has 18 or more.
-                        if (countA > maxHpA || countA >= 18) {
+                        if (countA > maxNearbyA || countA >= 18) {
                             pass = false;
                         }
                         if (engagedA > 0 && pass) {
-                            // preferA is true when maxHpA is above the engaged count.
-                            int diff = engagedA - maxHpA;
+                            // preferA is true when maxNearbyA is above the engaged count.
+                            int diff = engagedA - maxNearbyA;
                             boolean preferA = false;
                             if (diff < 0) {
                                 diff = -diff;
                                 preferA = true;
                             }
                             // A gap of 8 or more sends the whole group to spawn point 3. With 6
-                            // members, maxHpA 15 and 2 engaged, the gap is 13 and the group
+                            // members, maxNearbyA 15 and 2 engaged, the gap is 13 and the group
                             // rushes. Targets and path state are cleared first so the move is not
                             // overridden.
                             if (preferA && diff >= 8) {
@@ -881,7 +881,7 @@ public final class BattleAi {
                                     if (this.groupA[w] != null && this.groupA[w].active && this.groupA[w].controller.state != 3) {
                                         this.groupA[w].forceMove = true;
                                         this.groupA[w].controller.targetIndex = -1;
-                                        this.groupA[w].controller.lastTargetIndex = -1;
+                                        this.groupA[w].controller.targetPass = -1;
                                         this.groupA[w].controller.targetDistance = 4096.0f;
                                         this.groupA[w].controller.offsetRolled = false;
                                         this.groupA[w].controller.lockedTargetIndex = -1;
@@ -915,13 +915,13 @@ public final class BattleAi {
                         // result unused
                         GameConfig.spawnPoints.get(this.groupBKind + 6);
                         int countB = 0;
-                        int maxHpB = 0;
+                        int maxNearbyB = 0;
                         int engagedB = 0;
                         for (int i7 = 0; i7 < this.groupBSize; i7++) {
                             if (this.groupB[i7] != null && this.groupB[i7].active && this.groupB[i7].controller.state != 3) {
-                                int hpB = this.groupB[i7].controller.waitingCount;
-                                if (hpB > 0 && hpB > maxHpB) {
-                                    maxHpB = hpB;
+                                int nearbyB = this.groupB[i7].controller.nearbyEnemyCount;
+                                if (nearbyB > 0 && nearbyB > maxNearbyB) {
+                                    maxNearbyB = nearbyB;
                                 }
                                 if (this.groupB[i7].controller.state == 2 || this.groupB[i7].controller.targetIndex != -1) {
                                     engagedB++;
@@ -930,11 +930,11 @@ public final class BattleAi {
                             }
                         }
                         boolean passB = true;
-                        if (countB > maxHpB || countB >= 18) {
+                        if (countB > maxNearbyB || countB >= 18) {
                             passB = false;
                         }
                         if (engagedB > 0 && passB) {
-                            int diffB = engagedB - maxHpB;
+                            int diffB = engagedB - maxNearbyB;
                             boolean preferB = false;
                             if (diffB < 0) {
                                 diffB = -diffB;
@@ -946,7 +946,7 @@ public final class BattleAi {
                                     if (this.groupB[v] != null && this.groupB[v].active && this.groupB[v].controller.state != 3) {
                                         this.groupB[v].forceMove = true;
                                         this.groupB[v].controller.targetIndex = -1;
-                                        this.groupB[v].controller.lastTargetIndex = -1;
+                                        this.groupB[v].controller.targetPass = -1;
                                         this.groupB[v].controller.targetDistance = 4096.0f;
                                         this.groupB[v].controller.offsetRolled = false;
                                         this.groupB[v].controller.lockedTargetIndex = -1;
@@ -983,17 +983,17 @@ public final class BattleAi {
                             this.groupAKind = GameScene.random.nextInt(2);
                         }
                         SpawnPoint spA2 = (SpawnPoint) GameConfig.spawnPoints.get(this.groupAKind + 6);
-                        int targetMode = spA2.type;
+                        int homeTypeA = spA2.type;
                         for (int u = 0; u < this.groupASize; u++) {
                             if (this.groupA[u] != null && this.groupA[u].active && this.groupA[u].controller.state != 3) {
-                                boolean checkedAlive = false;
-                                if (this.groupA[u].controller.waitingCount > 0) {
-                                    checkedAlive = true;
+                                boolean nearFoesA = false;
+                                if (this.groupA[u].controller.nearbyEnemyCount > 0) {
+                                    nearFoesA = true;
                                 }
-                                // Sent back only if the member is in mode 0, has stats.hp of 0 or
-                                // less, and its stats.group differs from the spawn point's type.
+                                // Sent back only if the member is in state 0, has nearbyEnemyCount of 0 or
+                                // less, and its spotType differs from the spawn point's type.
                                 // targetCol and targetRow are left as they are.
-                                if (this.groupA[u].controller.rank != targetMode && !checkedAlive && this.groupA[u].controller.state == 0) {
+                                if (this.groupA[u].controller.spotType != homeTypeA && !nearFoesA && this.groupA[u].controller.state == 0) {
                                     this.groupA[u].dirty = true;
                                     float moveX = spA2.bI;
                                     float moveY = spA2.bJ + 150.0f;
@@ -1056,14 +1056,14 @@ public final class BattleAi {
                             this.groupBKind = GameScene.random.nextInt(2);
                         }
                         SpawnPoint spB2 = (SpawnPoint) GameConfig.spawnPoints.get(this.groupBKind + 6);
-                        int targetModeB = spB2.type;
+                        int homeTypeB = spB2.type;
                         for (int u2 = 0; u2 < this.groupBSize; u2++) {
                             if (this.groupB[u2] != null && this.groupB[u2].active && this.groupB[u2].controller.state != 3) {
-                                boolean checkedAliveB = false;
-                                if (this.groupB[u2].controller.waitingCount > 0) {
-                                    checkedAliveB = true;
+                                boolean nearFoesB = false;
+                                if (this.groupB[u2].controller.nearbyEnemyCount > 0) {
+                                    nearFoesB = true;
                                 }
-                                if (this.groupB[u2].controller.rank != targetModeB && !checkedAliveB && this.groupB[u2].controller.state == 0) {
+                                if (this.groupB[u2].controller.spotType != homeTypeB && !nearFoesB && this.groupB[u2].controller.state == 0) {
                                     this.groupB[u2].dirty = true;
                                     float moveXB = spB2.bI;
                                     float moveYB = spB2.bJ + 150.0f;
@@ -1118,8 +1118,8 @@ public final class BattleAi {
             }
         }
         // Every 15 s the roster is topped up toward 32 recruits.
-        if (GameScene.currentTime - this.lastAttackTime >= this.attackInterval && ArmyManager.recruitedArchers <= this.rushThreshold) {
-            dispatchUnits(-1);
+        if (GameScene.currentTime - this.lastTopUpTime >= this.topUpInterval && ArmyManager.recruitedArchers <= this.rosterLimit) {
+            topUpRoster(-1);
         }
         // Every 10 s, when side C owns more than side B, units are sent to spawn point 3 to close
         // the gap.
@@ -1130,7 +1130,7 @@ public final class BattleAi {
                 if (ArmyManager.recruitedArchers < 32) {
                     // Example: C owns 20 and B owns 10, and the top-up returns 3. The projection
                     // is 13, the deficit 7, and since 7 >= 6 units are moved.
-                    int projected = dispatchUnits(-1) + TerritoryControl.enemiesOnSecondBase;
+                    int projected = topUpRoster(-1) + TerritoryControl.enemiesOnSecondBase;
                     if (projected < TerritoryControl.playersOnSecondBase) {
                         deficit = TerritoryControl.playersOnSecondBase - projected;
                         rebalance = deficit >= this.minDifference;
@@ -1143,25 +1143,25 @@ public final class BattleAi {
                     rebalance = true;
                 }
                 if (rebalance) {
-                    SpawnPoint spNeutral = (SpawnPoint) GameConfig.spawnPoints.get(3);
+                    SpawnPoint secondBase = (SpawnPoint) GameConfig.spawnPoints.get(3);
                     int movedCount = 0;
                     for (int u = 0; u < 32; u++) {
-                        // Takes live units that are not in role 2 and whose stats.group is -1 or
+                        // Takes live units that are not in role 2 and whose spotType is -1 or
                         // 0.
-                        if (ArmyManager.archerUnits[u].active && ArmyManager.archerUnits[u].controller.state != 3 && ArmyManager.archerUnits[u].role != 2 && ArmyManager.archerUnits[u].controller.rank != 1 && (ArmyManager.archerUnits[u].controller.rank == -1 || ArmyManager.archerUnits[u].controller.rank == 0)) {
+                        if (ArmyManager.archerUnits[u].active && ArmyManager.archerUnits[u].controller.state != 3 && ArmyManager.archerUnits[u].role != 2 && ArmyManager.archerUnits[u].controller.spotType != 1 && (ArmyManager.archerUnits[u].controller.spotType == -1 || ArmyManager.archerUnits[u].controller.spotType == 0)) {
                             ArmyManager.archerUnits[u].forceMove = true;
                             ArmyManager.archerUnits[u].controller.targetIndex = -1;
-                            ArmyManager.archerUnits[u].controller.lastTargetIndex = -1;
+                            ArmyManager.archerUnits[u].controller.targetPass = -1;
                             ArmyManager.archerUnits[u].controller.targetDistance = 4096.0f;
                             ArmyManager.archerUnits[u].controller.offsetRolled = false;
                             ArmyManager.archerUnits[u].controller.lockedTargetIndex = -1;
                             ArmyManager.archerUnits[u].controller.holding = false;
                             ArmyManager.archerUnits[u].controller.rushing = false;
                             ArmyManager.archerUnits[u].dirty = true;
-                            ArmyManager.archerUnits[u].targetCol = spNeutral.col;
-                            ArmyManager.archerUnits[u].targetRow = spNeutral.row;
-                            float moveX = spNeutral.bI;
-                            float moveY = spNeutral.bJ + 150.0f;
+                            ArmyManager.archerUnits[u].targetCol = secondBase.col;
+                            ArmyManager.archerUnits[u].targetRow = secondBase.row;
+                            float moveX = secondBase.bI;
+                            float moveY = secondBase.bJ + 150.0f;
                             if (!ArmyManager.archerUnits[u].moveTo((int) moveX, (int) moveY, false)) {
                                 ArmyManager.archerUnits[u].controller.movementPath = null;
                                 ArmyManager.archerUnits[u].controller.targetGridX = -1;
@@ -1196,32 +1196,32 @@ public final class BattleAi {
                             boolean prioritizeA = false;
                             // Manhattan distance in cells. A at (3, 5) and spawn point 3 at (7, 2)
                             // gives 4 + 3 = 7.
-                            int distA = spA4.col - spNeutral.col;
-                            int absDistA = distA < 0 ? -distA : distA;
-                            int distB = spA4.row - spNeutral.row;
-                            int totalDistA = absDistA + (distB < 0 ? -distB : distB);
-                            int distB2 = spB4.col - spNeutral.col;
-                            int absDistB = distB2 < 0 ? -distB2 : distB2;
-                            int distB3 = spB4.row - spNeutral.row;
+                            int colDiffA = spA4.col - secondBase.col;
+                            int absColDiffA = colDiffA < 0 ? -colDiffA : colDiffA;
+                            int rowDiffA = spA4.row - secondBase.row;
+                            int totalDistA = absColDiffA + (rowDiffA < 0 ? -rowDiffA : rowDiffA);
+                            int colDiffB = spB4.col - secondBase.col;
+                            int absColDiffB = colDiffB < 0 ? -colDiffB : colDiffB;
+                            int rowDiffB = spB4.row - secondBase.row;
                             // A goes first only when strictly closer; on a tie group B moves.
-                            if (totalDistA < absDistB + (distB3 < 0 ? -distB3 : distB3)) {
+                            if (totalDistA < absColDiffB + (rowDiffB < 0 ? -rowDiffB : rowDiffB)) {
                                 prioritizeA = true;
                             }
                             int movedGroupCount = 0;
                             if (prioritizeA) {
                                 for (int a2 = 0; a2 < this.groupASize; a2++) {
-                                    if (this.groupA[a2] != null && this.groupA[a2].active && this.groupA[a2].controller.state != 3 && this.groupA[a2].controller.rank != -1 && this.groupA[a2].role != 2 && this.groupA[a2].controller.rank != 1) {
+                                    if (this.groupA[a2] != null && this.groupA[a2].active && this.groupA[a2].controller.state != 3 && this.groupA[a2].controller.spotType != -1 && this.groupA[a2].role != 2 && this.groupA[a2].controller.spotType != 1) {
                                         this.groupA[a2].forceMove = true;
                                         this.groupA[a2].controller.targetIndex = -1;
-                                        this.groupA[a2].controller.lastTargetIndex = -1;
+                                        this.groupA[a2].controller.targetPass = -1;
                                         this.groupA[a2].controller.targetDistance = 4096.0f;
                                         this.groupA[a2].controller.offsetRolled = false;
                                         this.groupA[a2].controller.lockedTargetIndex = -1;
                                         this.groupA[a2].dirty = true;
-                                        this.groupA[a2].targetCol = spNeutral.col;
-                                        this.groupA[a2].targetRow = spNeutral.row;
-                                        float moveX2 = spNeutral.bI;
-                                        float moveY2 = spNeutral.bJ + 150.0f;
+                                        this.groupA[a2].targetCol = secondBase.col;
+                                        this.groupA[a2].targetRow = secondBase.row;
+                                        float moveX2 = secondBase.bI;
+                                        float moveY2 = secondBase.bJ + 150.0f;
                                         if (!this.groupA[a2].moveTo((int) moveX2, (int) moveY2, false)) {
                                             this.groupA[a2].controller.movementPath = null;
                                             this.groupA[a2].controller.targetGridX = -1;
@@ -1239,18 +1239,18 @@ public final class BattleAi {
                             // Group B moves when it is closer or group A could not cover the rest
                             if (!prioritizeA || movedGroupCount < remaining) {
                                 for (int i10 = 0; i10 < this.groupBSize; i10++) {
-                                    if (this.groupB[i10] != null && this.groupB[i10].active && this.groupB[i10].controller.state != 3 && this.groupB[i10].controller.rank != -1 && this.groupB[i10].role != 2 && this.groupB[i10].controller.rank != 1) {
+                                    if (this.groupB[i10] != null && this.groupB[i10].active && this.groupB[i10].controller.state != 3 && this.groupB[i10].controller.spotType != -1 && this.groupB[i10].role != 2 && this.groupB[i10].controller.spotType != 1) {
                                         this.groupB[i10].forceMove = true;
                                         this.groupB[i10].controller.targetIndex = -1;
-                                        this.groupB[i10].controller.lastTargetIndex = -1;
+                                        this.groupB[i10].controller.targetPass = -1;
                                         this.groupB[i10].controller.targetDistance = 4096.0f;
                                         this.groupB[i10].controller.offsetRolled = false;
                                         this.groupB[i10].controller.lockedTargetIndex = -1;
                                         this.groupB[i10].dirty = true;
-                                        this.groupB[i10].targetCol = spNeutral.col;
-                                        this.groupB[i10].targetRow = spNeutral.row;
-                                        float moveX3 = spNeutral.bI;
-                                        float moveY3 = spNeutral.bJ + 150.0f;
+                                        this.groupB[i10].targetCol = secondBase.col;
+                                        this.groupB[i10].targetRow = secondBase.row;
+                                        float moveX3 = secondBase.bI;
+                                        float moveY3 = secondBase.bJ + 150.0f;
                                         if (!this.groupB[i10].moveTo((int) moveX3, (int) moveY3, false)) {
                                             this.groupB[i10].controller.movementPath = null;
                                             this.groupB[i10].controller.targetGridX = -1;
@@ -1272,44 +1272,44 @@ public final class BattleAi {
             this.lastBalanceTime = GameScene.currentTime;
         }
         // Sends a squad toward spawn point 0 as role 2, then picks the next interval.
-        if (hasEnoughPower() && GameScene.currentTime - this.lastSpawnTime >= this.spawnInterval) {
+        if (hasEnoughCredits() && GameScene.currentTime - this.lastSpawnTime >= this.spawnInterval) {
             // Once side A owns 14 or more, squads are 3 units instead of 5 to 8.
             boolean useSmallGroup = TerritoryControl.playersOnFirstBase >= 14;
-            if (ArmyManager.recruitedArchers < this.rushThreshold) {
-                dispatchUnits(-1);
+            if (ArmyManager.recruitedArchers < this.rosterLimit) {
+                topUpRoster(-1);
             }
-            SpawnPoint tempSp3 = (SpawnPoint) GameConfig.spawnPoints.get(0);
-            if (unitCount < this.maxUnitCount) {
-                int val4;
+            SpawnPoint squadTarget = (SpawnPoint) GameConfig.spawnPoints.get(0);
+            if (squadUnitsSent < this.maxSquadUnits) {
+                int squadSize;
                 if (!useSmallGroup) {
-                    val4 = GameScene.random.nextInt(4) + 5;
+                    squadSize = GameScene.random.nextInt(4) + 5;
                 } else {
-                    val4 = 3;
+                    squadSize = 3;
                 }
-                // The squad is cut to the units left under maxUnitCount. With max 10, 7 already
+                // The squad is cut to the units left under maxSquadUnits. With max 10, 7 already
                 // sent and a draw of 6, it is 3.
-                if (unitCount + val4 > this.maxUnitCount) {
-                    val4 = this.maxUnitCount - unitCount;
+                if (squadUnitsSent + squadSize > this.maxSquadUnits) {
+                    squadSize = this.maxSquadUnits - squadUnitsSent;
                 }
-                int val = 0;
+                int sentNow = 0;
                 for (int i11 = 0; i11 < 32; i11++) {
                     if (ArmyManager.archerUnits[i11].active && ArmyManager.archerUnits[i11].controller.state != 3) {
                         // Units already in this role are only re-sent and not counted again
                         boolean resend = false;
-                        // An idle role-2 unit whose stats.group is not 0 is sent again but not
+                        // An idle role-2 unit whose spotType is not 0 is sent again but not
                         // counted. Other assigned units are skipped.
-                        if (ArmyManager.archerUnits[i11].role == 2 && ArmyManager.archerUnits[i11].controller.state == 0 && ArmyManager.archerUnits[i11].controller.rank != 0) {
+                        if (ArmyManager.archerUnits[i11].role == 2 && ArmyManager.archerUnits[i11].controller.state == 0 && ArmyManager.archerUnits[i11].controller.spotType != 0) {
                             resend = true;
                         } else if (ArmyManager.archerUnits[i11].role != -1) {
                             continue;
                         }
                         ArmyManager.archerUnits[i11].role = 2;
-                        ArmyManager.archerUnits[i11].targetCol = tempSp3.col;
-                        ArmyManager.archerUnits[i11].targetRow = tempSp3.row;
+                        ArmyManager.archerUnits[i11].targetCol = squadTarget.col;
+                        ArmyManager.archerUnits[i11].targetRow = squadTarget.row;
                         ArmyManager.archerUnits[i11].dirty = true;
                         ArmyManager.archerUnits[i11].forceMove = true;
-                        float moveX4 = tempSp3.bI;
-                        float moveY4 = tempSp3.bJ + 150.0f;
+                        float moveX4 = squadTarget.bI;
+                        float moveY4 = squadTarget.bJ + 150.0f;
                         if (GameScene.random.nextInt(100) < 50) {
                             moveX4 += 300.0f;
                         }
@@ -1321,11 +1321,11 @@ public final class BattleAi {
                             ArmyManager.archerUnits[i11].warpTo((int) moveX4, (int) moveY4);
                         }
                         if (!resend) {
-                            // Here unitCount only grows, so once it reaches maxUnitCount the
+                            // Here squadUnitsSent only grows, so once it reaches maxSquadUnits the
                             // branch below only re-sends role-2 units.
-                            unitCount++;
-                            val++;
-                            if (val >= val4) {
+                            squadUnitsSent++;
+                            sentNow++;
+                            if (sentNow >= squadSize) {
                                 break;
                             }
                         }
@@ -1333,13 +1333,13 @@ public final class BattleAi {
                 }
             } else {
                 for (int i12 = 0; i12 < 32; i12++) {
-                    if (ArmyManager.archerUnits[i12].active && ArmyManager.archerUnits[i12].controller.state != 3 && ArmyManager.archerUnits[i12].role == 2 && ArmyManager.archerUnits[i12].controller.state == 0 && ArmyManager.archerUnits[i12].controller.rank != 0) {
-                        ArmyManager.archerUnits[i12].targetCol = tempSp3.col;
-                        ArmyManager.archerUnits[i12].targetRow = tempSp3.row;
+                    if (ArmyManager.archerUnits[i12].active && ArmyManager.archerUnits[i12].controller.state != 3 && ArmyManager.archerUnits[i12].role == 2 && ArmyManager.archerUnits[i12].controller.state == 0 && ArmyManager.archerUnits[i12].controller.spotType != 0) {
+                        ArmyManager.archerUnits[i12].targetCol = squadTarget.col;
+                        ArmyManager.archerUnits[i12].targetRow = squadTarget.row;
                         ArmyManager.archerUnits[i12].dirty = true;
                         ArmyManager.archerUnits[i12].forceMove = true;
-                        float moveX5 = tempSp3.bI;
-                        float moveY5 = tempSp3.bJ + 150.0f;
+                        float moveX5 = squadTarget.bI;
+                        float moveY5 = squadTarget.bJ + 150.0f;
                         if (GameScene.random.nextInt(100) < 50) {
                             moveX5 += 300.0f;
                         }
@@ -1357,10 +1357,10 @@ public final class BattleAi {
             // The next squad comes after 60 or 120 s.
             this.spawnInterval = (GameScene.random.nextInt(2) + 1) * 60 * 1000;
         }
-        // Every 120 s a tower may be added while fewer than 4 stand and extraCount is under
-        // capacity.
-        if (GameScene.currentTime - this.lastCheckTime >= this.checkInterval) {
-            if (VeltaTec.rightCount < 4 && this.extraCount < this.capacity) {
+        // Every 120 s a tower may be added while fewer than 4 stand and towersPlaced is under
+        // towerLimit.
+        if (GameScene.currentTime - this.lastTowerCheckTime >= this.towerCheckInterval) {
+            if (VeltaTec.rightCount < VeltaTec.maxTowers && this.towersPlaced < this.towerLimit) {
                 int towerType = 0;
                 int rng = GameScene.random.nextInt(100);
                 if (rng < 50) {
@@ -1383,71 +1383,71 @@ public final class BattleAi {
                 }
                 if (isValidTarget) {
                     // identifier 1 means a single placement; mode picks the centre as in
-                    // tryPlaceUnit.
-                    boolean placed = tryPlaceUnit(1, towerType);
+                    // tryPlaceTower.
+                    boolean placed = tryPlaceTower(1, towerType);
                     if (!placed && towerType != 2) {
                         // When one group's spawn point has no room, the other group's is tried.
                         // Mode 2 has no fallback.
                         int fallbackType = towerType == 0 ? 1 : towerType == 1 ? 0 : towerType;
-                        placed = tryPlaceUnit(1, fallbackType);
+                        placed = tryPlaceTower(1, fallbackType);
                     }
                     if (placed) {
-                        this.extraCount++;
+                        this.towersPlaced++;
                     }
                 }
             }
-            this.lastCheckTime = GameScene.currentTime;
+            this.lastTowerCheckTime = GameScene.currentTime;
         }
-        // Guards are posted at up to two towers, maxPerGroup units each. The first run comes after
+        // Guards are posted at up to two towers, maxGuards units each. The first run comes after
         // 15 s and later runs every 30 s.
-        if (hasEnoughPower() && (slotACount != this.maxPerGroup || slotBCount != this.maxPerGroup) && VeltaTec.rightCount != 0 && GameScene.currentTime - this.lastTargetTime >= this.targetInterval) {
-            if (ArmyManager.recruitedArchers <= this.rushThreshold) {
-                dispatchUnits(-1);
+        if (hasEnoughCredits() && (guardACount != this.maxGuards || guardBCount != this.maxGuards) && VeltaTec.rightCount != 0 && GameScene.currentTime - this.lastGuardTime >= this.guardInterval) {
+            if (ArmyManager.recruitedArchers <= this.rosterLimit) {
+                topUpRoster(-1);
             }
-            if (targetIndexA == -1) {
+            if (guardTowerA == -1) {
                 // A random ordinal below rightCount is turned into a slot index by counting built
                 // slots in rightBuilt.
-                targetIndexA = GameScene.random.nextInt(VeltaTec.rightCount);
+                guardTowerA = GameScene.random.nextInt(VeltaTec.rightCount);
                 int countA2 = 0;
                 for (int f2 = 0; f2 < VeltaTec.maxTowers; f2++) {
                     if (VeltaTec.rightBuilt[f2]) {
                         countA2++;
-                        if (countA2 > targetIndexA) {
-                            targetIndexA = f2;
+                        if (countA2 > guardTowerA) {
+                            guardTowerA = f2;
                             break;
                         }
                     }
                 }
             }
-            if (targetIndexB == -1 && VeltaTec.rightCount > 1) {
+            if (guardTowerB == -1 && VeltaTec.rightCount > 1) {
                 // A is a slot index by now; it is turned back into its ordinal for the checks
                 // below, and into a slot index again after them.
                 int ordinalA = 0;
-                for (int f5 = 0; f5 < targetIndexA; f5++) {
+                for (int f5 = 0; f5 < guardTowerA; f5++) {
                     if (VeltaTec.rightBuilt[f5]) {
                         ordinalA++;
                     }
                 }
-                targetIndexA = ordinalA;
-                targetIndexB = GameScene.random.nextInt(VeltaTec.rightCount);
+                guardTowerA = ordinalA;
+                guardTowerB = GameScene.random.nextInt(VeltaTec.rightCount);
                 // B is bumped to the next ordinal and wrapped when it matches A.
-                if (targetIndexB == targetIndexA && ++targetIndexB >= VeltaTec.rightCount) {
-                    targetIndexB = 0;
+                if (guardTowerB == guardTowerA && ++guardTowerB >= VeltaTec.rightCount) {
+                    guardTowerB = 0;
                 }
                 // With 4 or more towers, ordinals one apart are pushed further apart so the guards
                 // do not stand at neighbouring towers.
                 if (VeltaTec.rightCount >= 4) {
-                    int targetDiff = targetIndexA - targetIndexB;
+                    int targetDiff = guardTowerA - guardTowerB;
                     if (targetDiff < 0) {
                         targetDiff = -targetDiff;
                     }
                     if (targetDiff == 1) {
-                        if (targetIndexA > targetIndexB) {
-                            if (--targetIndexB < 0) {
-                                targetIndexB = VeltaTec.rightCount - 1;
+                        if (guardTowerA > guardTowerB) {
+                            if (--guardTowerB < 0) {
+                                guardTowerB = VeltaTec.rightCount - 1;
                             }
-                        } else if (++targetIndexB >= VeltaTec.rightCount) {
-                            targetIndexB = 0;
+                        } else if (++guardTowerB >= VeltaTec.rightCount) {
+                            guardTowerB = 0;
                         }
                     }
                 }
@@ -1455,8 +1455,8 @@ public final class BattleAi {
                 for (int f3 = 0; f3 < VeltaTec.maxTowers; f3++) {
                     if (VeltaTec.rightBuilt[f3]) {
                         countA3++;
-                        if (countA3 > targetIndexA) {
-                            targetIndexA = f3;
+                        if (countA3 > guardTowerA) {
+                            guardTowerA = f3;
                             break;
                         }
                     }
@@ -1465,38 +1465,38 @@ public final class BattleAi {
                 for (int f4 = 0; f4 < VeltaTec.maxTowers; f4++) {
                     if (VeltaTec.rightBuilt[f4]) {
                         countA3++;
-                        if (countA3 > targetIndexB) {
-                            targetIndexB = f4;
+                        if (countA3 > guardTowerB) {
+                            guardTowerB = f4;
                             break;
                         }
                     }
                 }
             }
-            // Free units (role -1, not in mode 2 or 3, stats.hp of 0 or less) become role 3 and
+            // Free units (role -1, not in state 2 or 3, nearbyEnemyCount of 0 or less) become role 3 and
             // head for the tower, half of them offset by 150.
-            if (slotACount < this.maxPerGroup) {
-                if (targetIndexA != -1) {
-                    SpawnPoint tempSp4 = VeltaTec.rightTowers[targetIndexA];
+            if (guardACount < this.maxGuards) {
+                if (guardTowerA != -1) {
+                    SpawnPoint towerA = VeltaTec.rightTowers[guardTowerA];
                     int i13 = 0;
                     while (true) {
                         if (i13 >= 32) {
                             break;
                         }
-                        if (ArmyManager.archerUnits[i13].active && ArmyManager.archerUnits[i13].controller.state != 3 && ArmyManager.archerUnits[i13].role == -1 && ArmyManager.archerUnits[i13].controller.waitingCount <= 0 && ArmyManager.archerUnits[i13].controller.state != 2) {
+                        if (ArmyManager.archerUnits[i13].active && ArmyManager.archerUnits[i13].controller.state != 3 && ArmyManager.archerUnits[i13].role == -1 && ArmyManager.archerUnits[i13].controller.nearbyEnemyCount <= 0 && ArmyManager.archerUnits[i13].controller.state != 2) {
                             ArmyManager.archerUnits[i13].role = 3;
-                            ArmyManager.archerUnits[i13].targetCol = tempSp4.col;
-                            ArmyManager.archerUnits[i13].targetRow = tempSp4.row;
+                            ArmyManager.archerUnits[i13].targetCol = towerA.col;
+                            ArmyManager.archerUnits[i13].targetRow = towerA.row;
                             ArmyManager.archerUnits[i13].dirty = true;
                             ArmyManager.archerUnits[i13].forceMove = true;
-                            float moveX6 = tempSp4.bI;
-                            float moveY6 = tempSp4.bJ + 150.0f;
+                            float moveX6 = towerA.bI;
+                            float moveY6 = towerA.bJ + 150.0f;
                             if (GameScene.random.nextInt(100) < 50) {
                                 moveX6 += 150.0f;
                             }
-                            // A unit counts toward slotACount whether it paths or is warped.
+                            // A unit counts toward guardACount whether it paths or is warped.
                             if (ArmyManager.archerUnits[i13].moveTo((int) moveX6, (int) moveY6, false)) {
-                                slotACount++;
-                                if (slotACount >= this.maxPerGroup) {
+                                guardACount++;
+                                if (guardACount >= this.maxGuards) {
                                     break;
                                 }
                             } else {
@@ -1505,8 +1505,8 @@ public final class BattleAi {
                                 ArmyManager.archerUnits[i13].controller.targetGridY = -1;
                                 ArmyManager.archerUnits[i13].controller.pathStep = -1;
                                 ArmyManager.archerUnits[i13].warpTo((int) moveX6, (int) moveY6);
-                                slotACount++;
-                                if (slotACount >= this.maxPerGroup) {
+                                guardACount++;
+                                if (guardACount >= this.maxGuards) {
                                     break;
                                 }
                             }
@@ -1514,16 +1514,16 @@ public final class BattleAi {
                         i13++;
                     }
                 }
-            } else if (targetIndexA != -1) {
-                SpawnPoint tempSp5 = VeltaTec.rightTowers[targetIndexA];
+            } else if (guardTowerA != -1) {
+                SpawnPoint towerA = VeltaTec.rightTowers[guardTowerA];
                 for (int i14 = 0; i14 < 32; i14++) {
-                    if (ArmyManager.archerUnits[i14].active && ArmyManager.archerUnits[i14].controller.state != 3 && ArmyManager.archerUnits[i14].role == 3 && ArmyManager.archerUnits[i14].controller.waitingCount <= 0 && ArmyManager.archerUnits[i14].controller.state != 2 && ArmyManager.archerUnits[i14].controller.state == 0 && (ArmyManager.archerUnits[i14].gridX != tempSp5.col || ArmyManager.archerUnits[i14].gridY != tempSp5.row)) {
-                        ArmyManager.archerUnits[i14].targetCol = tempSp5.col;
-                        ArmyManager.archerUnits[i14].targetRow = tempSp5.row;
+                    if (ArmyManager.archerUnits[i14].active && ArmyManager.archerUnits[i14].controller.state != 3 && ArmyManager.archerUnits[i14].role == 3 && ArmyManager.archerUnits[i14].controller.nearbyEnemyCount <= 0 && ArmyManager.archerUnits[i14].controller.state != 2 && ArmyManager.archerUnits[i14].controller.state == 0 && (ArmyManager.archerUnits[i14].gridX != towerA.col || ArmyManager.archerUnits[i14].gridY != towerA.row)) {
+                        ArmyManager.archerUnits[i14].targetCol = towerA.col;
+                        ArmyManager.archerUnits[i14].targetRow = towerA.row;
                         ArmyManager.archerUnits[i14].dirty = true;
                         ArmyManager.archerUnits[i14].forceMove = true;
-                        float moveX7 = tempSp5.bI;
-                        float moveY7 = tempSp5.bJ + 150.0f;
+                        float moveX7 = towerA.bI;
+                        float moveY7 = towerA.bJ + 150.0f;
                         if (GameScene.random.nextInt(100) < 50) {
                             moveX7 += 150.0f;
                         }
@@ -1537,29 +1537,29 @@ public final class BattleAi {
                     }
                 }
             }
-            // Same as above for the second tower, using role 4 and slotBCount.
-            if (slotBCount < this.maxPerGroup) {
-                if (targetIndexB != -1) {
-                    SpawnPoint tempSp6 = VeltaTec.rightTowers[targetIndexB];
+            // Same as above for the second tower, using role 4 and guardBCount.
+            if (guardBCount < this.maxGuards) {
+                if (guardTowerB != -1) {
+                    SpawnPoint towerB = VeltaTec.rightTowers[guardTowerB];
                     int i15 = 0;
                     while (true) {
                         if (i15 >= 32) {
                             break;
                         }
-                        if (ArmyManager.archerUnits[i15].active && ArmyManager.archerUnits[i15].controller.state != 3 && ArmyManager.archerUnits[i15].role == -1 && ArmyManager.archerUnits[i15].controller.waitingCount <= 0 && ArmyManager.archerUnits[i15].controller.state != 2) {
+                        if (ArmyManager.archerUnits[i15].active && ArmyManager.archerUnits[i15].controller.state != 3 && ArmyManager.archerUnits[i15].role == -1 && ArmyManager.archerUnits[i15].controller.nearbyEnemyCount <= 0 && ArmyManager.archerUnits[i15].controller.state != 2) {
                             ArmyManager.archerUnits[i15].role = 4;
-                            ArmyManager.archerUnits[i15].targetCol = tempSp6.col;
-                            ArmyManager.archerUnits[i15].targetRow = tempSp6.row;
+                            ArmyManager.archerUnits[i15].targetCol = towerB.col;
+                            ArmyManager.archerUnits[i15].targetRow = towerB.row;
                             ArmyManager.archerUnits[i15].dirty = true;
                             ArmyManager.archerUnits[i15].forceMove = true;
-                            float moveX8 = tempSp6.bI;
-                            float moveY8 = tempSp6.bJ + 150.0f;
+                            float moveX8 = towerB.bI;
+                            float moveY8 = towerB.bJ + 150.0f;
                             if (GameScene.random.nextInt(100) < 50) {
                                 moveX8 += 150.0f;
                             }
                             if (ArmyManager.archerUnits[i15].moveTo((int) moveX8, (int) moveY8, false)) {
-                                slotBCount++;
-                                if (slotBCount >= this.maxPerGroup) {
+                                guardBCount++;
+                                if (guardBCount >= this.maxGuards) {
                                     break;
                                 }
                             } else {
@@ -1568,8 +1568,8 @@ public final class BattleAi {
                                 ArmyManager.archerUnits[i15].controller.targetGridY = -1;
                                 ArmyManager.archerUnits[i15].controller.pathStep = -1;
                                 ArmyManager.archerUnits[i15].warpTo((int) moveX8, (int) moveY8);
-                                slotBCount++;
-                                if (slotBCount >= this.maxPerGroup) {
+                                guardBCount++;
+                                if (guardBCount >= this.maxGuards) {
                                     break;
                                 }
                             }
@@ -1577,16 +1577,16 @@ public final class BattleAi {
                         i15++;
                     }
                 }
-            } else if (targetIndexB != -1) {
-                SpawnPoint tempSp7 = VeltaTec.rightTowers[targetIndexB];
+            } else if (guardTowerB != -1) {
+                SpawnPoint towerB = VeltaTec.rightTowers[guardTowerB];
                 for (int i16 = 0; i16 < 32; i16++) {
-                    if (ArmyManager.archerUnits[i16].active && ArmyManager.archerUnits[i16].controller.state != 3 && ArmyManager.archerUnits[i16].role == 4 && ArmyManager.archerUnits[i16].controller.waitingCount <= 0 && ArmyManager.archerUnits[i16].controller.state != 2 && ArmyManager.archerUnits[i16].controller.state == 0 && (ArmyManager.archerUnits[i16].gridX != tempSp7.col || ArmyManager.archerUnits[i16].gridY != tempSp7.row)) {
-                        ArmyManager.archerUnits[i16].targetCol = tempSp7.col;
-                        ArmyManager.archerUnits[i16].targetRow = tempSp7.row;
+                    if (ArmyManager.archerUnits[i16].active && ArmyManager.archerUnits[i16].controller.state != 3 && ArmyManager.archerUnits[i16].role == 4 && ArmyManager.archerUnits[i16].controller.nearbyEnemyCount <= 0 && ArmyManager.archerUnits[i16].controller.state != 2 && ArmyManager.archerUnits[i16].controller.state == 0 && (ArmyManager.archerUnits[i16].gridX != towerB.col || ArmyManager.archerUnits[i16].gridY != towerB.row)) {
+                        ArmyManager.archerUnits[i16].targetCol = towerB.col;
+                        ArmyManager.archerUnits[i16].targetRow = towerB.row;
                         ArmyManager.archerUnits[i16].dirty = true;
                         ArmyManager.archerUnits[i16].forceMove = true;
-                        float moveX9 = tempSp7.bI;
-                        float moveY9 = tempSp7.bJ + 150.0f;
+                        float moveX9 = towerB.bI;
+                        float moveY9 = towerB.bJ + 150.0f;
                         if (GameScene.random.nextInt(100) < 50) {
                             moveX9 += 150.0f;
                         }
@@ -1600,9 +1600,9 @@ public final class BattleAi {
                     }
                 }
             }
-            this.lastTargetTime = GameScene.currentTime;
+            this.lastGuardTime = GameScene.currentTime;
             // Only the first run waits the 15 s initial interval; every later run waits 30 s.
-            this.targetInterval = 30000;
+            this.guardInterval = 30000;
         }
     }
 }

@@ -395,28 +395,28 @@ public final class ArmyManager {
 			ArmyController controller = soldier.controller;
 			// Targeting counters and targets are rebuilt from scratch every frame for every
 			// soldier, including inactive ones.
-			controller.queuedActions = 0;
+			controller.meleeAttackerCount = 0;
 			controller.targetIndex = -1;
-			controller.lastTargetIndex = -1;
-			controller.waitingCount = 0;
+			controller.targetPass = -1;
+			controller.nearbyEnemyCount = 0;
 			int gridX = soldier.gridX;
 			int gridY = soldier.gridY;
 			float soldierX = soldier.bI;
 			float soldierY = soldier.bJ;
-			// autoMode from the previous frame becomes fortified for this frame, and autoMode is
-			// cleared. A flag raised on autoMode during one frame therefore limits targeting only
+			// canAttackTower from the previous frame becomes fortified for this frame, and canAttackTower is
+			// cleared. A flag raised on canAttackTower during one frame therefore limits targeting only
 			// from the next call onward.
-			controller.fortified = controller.autoMode;
-			controller.autoMode = false;
-			controller.defendTargetIndex = -1;
-			// Every soldier's spriteWidth and spriteHeight are set back to 32 each frame.
-			controller.spriteWidth = 32;
-			controller.spriteHeight = 32;
+			controller.fortified = controller.canAttackTower;
+			controller.canAttackTower = false;
+			controller.targetTowerIndex = -1;
+			// Every soldier's towerDistX and towerDistY are set back to 32 each frame.
+			controller.towerDistX = 32;
+			controller.towerDistY = 32;
 			if(soldier.active) {
 				if(controller.state != 3) {
 					// hasAttackTarget is also raised for any soldier already in state 2, unless it
-					// is waiting for a slot, defending or a cleric.
-					if(controller.state == 2 && !controller.isWaitingSlot && !controller.isDefending && !soldier.isCleric) {
+					// is attacking the castle or a tower, or is a cleric.
+					if(controller.state == 2 && !controller.isAttackingCastle && !controller.isAttackingTower && !soldier.isCleric) {
 						ArmyManager.hasAttackTarget = true;
 						alertX = soldier.bI;
 						alertY = soldier.bJ;
@@ -590,24 +590,24 @@ public final class ArmyManager {
 						// opposing units keep last frame's targets and overlay flags.
 						if(resetFlag) {
 							archerOverlay.bE = true;
-							archerCtrl.queuedActions = 0;
+							archerCtrl.meleeAttackerCount = 0;
 							archerCtrl.targetIndex = -1;
-							archerCtrl.lastTargetIndex = -1;
+							archerCtrl.targetPass = -1;
 							archerCtrl.targetDistance = 4096.0f;
 							archer.bE = true;
-							archerCtrl.waitingCount = 0;
-							if(archerCtrl.isMovingToSlot || archerCtrl.isWaitingSlot) {
+							archerCtrl.nearbyEnemyCount = 0;
+							if(archerCtrl.isMovingToCastle || archerCtrl.isAttackingCastle) {
 								archer.bE = false;
 							}
-							archerCtrl.fortified = archerCtrl.autoMode;
-							archerCtrl.autoMode = false;
-							archerCtrl.defendTargetIndex = -1;
-							archerCtrl.spriteWidth = 32;
-							archerCtrl.spriteHeight = 32;
+							archerCtrl.fortified = archerCtrl.canAttackTower;
+							archerCtrl.canAttackTower = false;
+							archerCtrl.targetTowerIndex = -1;
+							archerCtrl.towerDistX = 32;
+							archerCtrl.towerDistY = 32;
 						}
 						if(archer.active) {
 							if(archerCtrl.state != 3) {
-								if(archerCtrl.isWaitingSlot) {
+								if(archerCtrl.isAttackingCastle) {
 									waitingSlotFound = true;
 								}
 								float dx = soldierX - archer.bI;
@@ -616,11 +616,11 @@ public final class ArmyManager {
 								if(dy < 0) dy = -dy;
 								float dist = dx + dy;
 								// Units within a summed distance of 676 join the sorted candidate
-								// list and raise waitingCount on both sides. On large screens,
+								// list and raise nearbyEnemyCount on both sides. On large screens,
 								// units out to 1352 are also hidden, but they are not candidates.
 								if(dist < 676.0f) {
-									soldier.controller.waitingCount++;
-									archer.controller.waitingCount++;
+									soldier.controller.nearbyEnemyCount++;
+									archer.controller.nearbyEnemyCount++;
 									archerOverlay.bE = false;
 									archer.bE = false;
 									// Keep the nearby enemies sorted by distance
@@ -679,16 +679,16 @@ public final class ArmyManager {
 						ArmyController candCtrl = candidate.controller;
 						// First pass: the nearby opposing unit picks this soldier when this
 						// soldier is closer than its current target. Each soldier accepts at most
-						// 4 non-archer attackers through queuedActions. Archers are never counted,
+						// 4 non-archer attackers through meleeAttackerCount. Archers are never counted,
 						// so they can always pick.
-						if(controller.queuedActions < 4 || candidate.isArcher) {
+						if(controller.meleeAttackerCount < 4 || candidate.isArcher) {
 							if(!candidate.forceIdle) {
 								boolean groupMatch = true;
-								// An optionalGroup of -1, 0 or 1 matches anywhere. Any other value
+								// A spotType of -1, 0 or 1 matches anywhere. Any other value
 								// matches only when both units are on the same grid cell. Archers
 								// skip this rule.
-								if(candCtrl.rank != -1) {
-									if(candCtrl.rank != 0 && candCtrl.rank != 1) {
+								if(candCtrl.spotType != -1) {
+									if(candCtrl.spotType != 0 && candCtrl.spotType != 1) {
 										if(soldier.gridX != candidate.gridX || soldier.gridY != candidate.gridY) {
 											groupMatch = false;
 										}
@@ -710,10 +710,10 @@ public final class ArmyManager {
 									// only when it is strictly closer.
 									if(ArmyManager.sortedDistances[candIdx] < candCtrl.targetDistance) {
 										candCtrl.targetIndex = unitId;
-										// lastTargetIndex 0 marks a target taken in the first
-										// pass, where the opposing unit chose. lastTargetIndex 1,
+										// targetPass 0 marks a target taken in the first
+										// pass, where the opposing unit chose. targetPass 1,
 										// set below, marks one the soldier chose.
-										candCtrl.lastTargetIndex = 0;
+										candCtrl.targetPass = 0;
 										candCtrl.targetDistance = ArmyManager.sortedDistances[candIdx];
 										// offsetRolled is cleared only when the new target differs
 										// from lockedTargetIndex. Re-picking the same unit keeps
@@ -722,7 +722,7 @@ public final class ArmyManager {
 											candCtrl.offsetRolled = false;
 										}
 										if(!candidate.isArcher) {
-											controller.queuedActions++;
+											controller.meleeAttackerCount++;
 										}
 										alertX = soldier.bI;
 										alertY = soldier.bJ;
@@ -733,11 +733,11 @@ public final class ArmyManager {
 						// Second pass: a soldier with no target yet takes the first eligible
 						// candidate. Candidates are sorted by distance, so this is the nearest
 						// one. A non-archer soldier is refused when that candidate already holds 4
-						// queued actions.
+						// melee attackers.
 						if(controller.targetIndex == -1 && !soldier.forceIdle) {
 							boolean groupMatch = true;
-							if(controller.rank != -1) {
-								if(controller.rank != 0 && controller.rank != 1) {
+							if(controller.spotType != -1) {
+								if(controller.spotType != 0 && controller.spotType != 1) {
 									if(soldier.gridX != candidate.gridX || soldier.gridY != candidate.gridY) {
 										groupMatch = false;
 									}
@@ -751,15 +751,15 @@ public final class ArmyManager {
 								rangeMatch = false;
 							}
 							if(rangeMatch && groupMatch) {
-								if(candCtrl.queuedActions < 4 || soldier.isArcher) {
+								if(candCtrl.meleeAttackerCount < 4 || soldier.isArcher) {
 									controller.targetIndex = ArmyManager.sortedUnitIds[candIdx];
-									controller.lastTargetIndex = 1;
+									controller.targetPass = 1;
 									controller.targetDistance = ArmyManager.sortedDistances[candIdx];
 									if(controller.lockedTargetIndex != controller.targetIndex) {
 										controller.offsetRolled = false;
 									}
 									if(!soldier.isArcher) {
-										candCtrl.queuedActions++;
+										candCtrl.meleeAttackerCount++;
 									}
 									ArmyManager.hasAttackTarget = true;
 									alertX = soldier.bI;
@@ -789,7 +789,7 @@ public final class ArmyManager {
 			}
 		}
 		// The blinking on spawn point 0's overlay is switched off only in frames where no opposing
-		// unit is found with isWaitingSlot set.
+		// unit is found with isAttackingCastle set.
 		if(!waitingSlotFound) {
 			OverlayManager.setBlinking(((SpawnPoint)GameConfig.spawnPoints.get(0)).overlayIndex, false);
 		}
@@ -911,20 +911,20 @@ public final class ArmyManager {
 				if(unit.controller.state == 2 || unit.controller.targetIndex != -1) {
 					unit.forceIdle = true;
 					unit.controller.targetIndex = -1;
-					unit.controller.lastTargetIndex = -1;
+					unit.controller.targetPass = -1;
 					unit.controller.targetDistance = 4096.0f;
 					unit.controller.offsetRolled = false;
 					unit.controller.lockedTargetIndex = -1;
 				}
-				if(unit.controller.isMovingToSlot) {
+				if(unit.controller.isMovingToCastle) {
 					unit.forceIdle = true;
-					unit.controller.isMovingToSlot = false;
-					unit.controller.isWaitingSlot = false;
+					unit.controller.isMovingToCastle = false;
+					unit.controller.isAttackingCastle = false;
 				}
-				if(unit.controller.isTargetingUnit) {
+				if(unit.controller.isMovingToTower) {
 					unit.forceIdle = true;
-					unit.controller.isTargetingUnit = false;
-					unit.controller.isDefending = false;
+					unit.controller.isMovingToTower = false;
+					unit.controller.isAttackingTower = false;
 				}
 				if(unit.healthBar != null) {
 					unit.healthBar.bE = true;
@@ -971,10 +971,10 @@ public final class ArmyManager {
 					// touch tiles and the barracks base.
 					unit.gridX = (int)unit.bI / 800;
 					unit.gridY = (int)unit.bJ / 480;
-					unit.controller.isMovingToSlot = false;
-					unit.controller.isWaitingSlot = false;
-					unit.controller.isTargetingUnit = false;
-					unit.controller.isDefending = false;
+					unit.controller.isMovingToCastle = false;
+					unit.controller.isAttackingCastle = false;
+					unit.controller.isMovingToTower = false;
+					unit.controller.isAttackingTower = false;
 					unit.controller.setState(0);
 				}
 			}
@@ -1915,21 +1915,21 @@ public final class ArmyManager {
 					unit.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 					unit.forceIdle = false;
 					unit.controller.holdPosition = false;
-					unit.controller.isMovingToSlot = false;
-					unit.controller.isWaitingSlot = false;
-					unit.controller.slotIndex = -1;
-					unit.controller.isTargetingUnit = false;
-					unit.controller.isDefending = false;
+					unit.controller.isMovingToCastle = false;
+					unit.controller.isAttackingCastle = false;
+					unit.controller.castleSlotIndex = -1;
+					unit.controller.isMovingToTower = false;
+					unit.controller.isAttackingTower = false;
 					unit.controller.assistIndex = -1;
 					unit.controller.assistSide = -1;
 					unit.controller.assisting = false;
 					unit.setWidth(ArmyManager.gridWidth);
 					unit.setHeight(ArmyManager.gridHeight);
 					unit.controller.targetIndex = -1;
-					unit.controller.lastTargetIndex = -1;
+					unit.controller.targetPass = -1;
 					unit.controller.offsetRolled = false;
 					unit.controller.lockedTargetIndex = -1;
-					unit.controller.waitingCount = 0;
+					unit.controller.nearbyEnemyCount = 0;
 					// healthIcon, xpIcon and badge are set here without the null checks used a few
 					// lines up, so reused units must already carry all three. spawnArmies creates
 					// them for the player pool.
@@ -1977,21 +1977,21 @@ public final class ArmyManager {
 							unit.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 							unit.forceIdle = false;
 							unit.controller.holdPosition = false;
-							unit.controller.isMovingToSlot = false;
-							unit.controller.isWaitingSlot = false;
-							unit.controller.slotIndex = -1;
-							unit.controller.isTargetingUnit = false;
-							unit.controller.isDefending = false;
+							unit.controller.isMovingToCastle = false;
+							unit.controller.isAttackingCastle = false;
+							unit.controller.castleSlotIndex = -1;
+							unit.controller.isMovingToTower = false;
+							unit.controller.isAttackingTower = false;
 							unit.controller.assistIndex = -1;
 							unit.controller.assistSide = -1;
 							unit.controller.assisting = false;
 							unit.setWidth(ArmyManager.gridWidth);
 							unit.setHeight(ArmyManager.gridHeight);
 							unit.controller.targetIndex = -1;
-							unit.controller.lastTargetIndex = -1;
+							unit.controller.targetPass = -1;
 							unit.controller.offsetRolled = false;
 							unit.controller.lockedTargetIndex = -1;
-							unit.controller.waitingCount = 0;
+							unit.controller.nearbyEnemyCount = 0;
 							unit.healthBar.bE = true;
 							unit.xpIcon.bE = true;
 							unit.activate();
@@ -2071,11 +2071,11 @@ public final class ArmyManager {
 					unit.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 					unit.forceIdle = false;
 					unit.controller.holdPosition = false;
-					unit.controller.isMovingToSlot = false;
-					unit.controller.isWaitingSlot = false;
-					unit.controller.slotIndex = -1;
-					unit.controller.isTargetingUnit = false;
-					unit.controller.isDefending = false;
+					unit.controller.isMovingToCastle = false;
+					unit.controller.isAttackingCastle = false;
+					unit.controller.castleSlotIndex = -1;
+					unit.controller.isMovingToTower = false;
+					unit.controller.isAttackingTower = false;
 					unit.controller.assistIndex = -1;
 					unit.controller.assistSide = -1;
 					unit.controller.assisting = false;
@@ -2098,10 +2098,10 @@ public final class ArmyManager {
 					unit.setWidth(unitWidth);
 					unit.setHeight(unitHeight);
 					unit.controller.targetIndex = -1;
-					unit.controller.lastTargetIndex = -1;
+					unit.controller.targetPass = -1;
 					unit.controller.offsetRolled = false;
 					unit.controller.lockedTargetIndex = -1;
-					unit.controller.waitingCount = 0;
+					unit.controller.nearbyEnemyCount = 0;
 					unit.waypointX = -1;
 					unit.waypointY = -1;
 					unit.waypointIndex = -1;
@@ -2148,11 +2148,11 @@ public final class ArmyManager {
 							unit.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 							unit.forceIdle = false;
 							unit.controller.holdPosition = false;
-							unit.controller.isMovingToSlot = false;
-							unit.controller.isWaitingSlot = false;
-							unit.controller.slotIndex = -1;
-							unit.controller.isTargetingUnit = false;
-							unit.controller.isDefending = false;
+							unit.controller.isMovingToCastle = false;
+							unit.controller.isAttackingCastle = false;
+							unit.controller.castleSlotIndex = -1;
+							unit.controller.isMovingToTower = false;
+							unit.controller.isAttackingTower = false;
 							unit.controller.assistIndex = -1;
 							unit.controller.assistSide = -1;
 							unit.controller.assisting = false;
@@ -2173,10 +2173,10 @@ public final class ArmyManager {
 							unit.setWidth(unitWidth);
 							unit.setHeight(unitHeight);
 							unit.controller.targetIndex = -1;
-							unit.controller.lastTargetIndex = -1;
+							unit.controller.targetPass = -1;
 							unit.controller.offsetRolled = false;
 							unit.controller.lockedTargetIndex = -1;
-							unit.controller.waitingCount = 0;
+							unit.controller.nearbyEnemyCount = 0;
 							unit.waypointX = -1;
 							unit.waypointY = -1;
 							unit.waypointIndex = -1;
@@ -2426,7 +2426,7 @@ public final class ArmyManager {
 			// Flinch and death frame counts also vary by faction.
 			if(MainActivity.faction == 2) {
 				unit.attackFrames = 11;
-				unit.controller.attackStateId = 8;
+				unit.controller.hitFrame = 8;
 			}
 			unit.attackLeft = GameTextures.enemySoldierAttackLeft;
 			unit.attackRight = GameTextures.enemySoldierAttackRight;
@@ -2666,7 +2666,7 @@ public final class ArmyManager {
 				monster.setState(0);
 			}
 			monster.targetIndex = -1;
-			monster.lastTargetIndex = -1;
+			monster.targetPass = -1;
 			monster.targetDistance = 4096.0f;
 		}
 	}
@@ -3023,8 +3023,8 @@ public final class ArmyManager {
 				unit.selectionEffect.bB = 0.9f;
 			}
 			unit.speed = 5;
-			unit.controller.randomBase = 4;
-			unit.controller.randomRange = 8;
+			unit.controller.minDamage = 4;
+			unit.controller.damageRange = 8;
 			ArmyManager.soldierUnits[slot] = unit;
 		}
 		spawn = (SpawnPoint) GameConfig.spawnPoints.get(3);
@@ -3246,7 +3246,7 @@ public final class ArmyManager {
 				unit.attackFrames = 13;
 				if(MainActivity.faction == 2) {
 					unit.attackFrames = 11;
-					unit.controller.attackStateId = 8;
+					unit.controller.hitFrame = 8;
 				}
 				unit.attackLeft = GameTextures.enemySoldierAttackLeft;
 				unit.attackRight = GameTextures.enemySoldierAttackRight;
@@ -3299,8 +3299,8 @@ public final class ArmyManager {
 			unit.initSprite();
 			unit.gridX = spawn.col; unit.gridY = spawn.row;
 			unit.speed = 5;
-			unit.controller.randomBase = 4;
-			unit.controller.randomRange = 8;
+			unit.controller.minDamage = 4;
+			unit.controller.damageRange = 8;
 			ArmyManager.archerUnits[slot] = unit;
 			// The formation adjustment runs after the type's health is set. Example: an enemy
 			// cleric's 120 becomes 90 on formation 0 or 140 on formation 2.

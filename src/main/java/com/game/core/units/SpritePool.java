@@ -803,24 +803,24 @@ public final class SpritePool {
 				else MainActivity.enemyAi.groupBRushed = false;
 
 				// BattleAi shared state
-				BattleAi.unitCount = GameConfig.primaryInput.read();
+				BattleAi.squadUnitsSent = GameConfig.primaryInput.read();
 				// These BattleAi counts are restored as stored, with no check against the number
 				// of units actually loaded.
-				BattleAi.slotACount = GameConfig.primaryInput.read();
-				BattleAi.slotBCount = GameConfig.primaryInput.read();
+				BattleAi.guardACount = GameConfig.primaryInput.read();
+				BattleAi.guardBCount = GameConfig.primaryInput.read();
 				int tA = GameConfig.primaryInput.read();
 				// In this block a stored 64 marks "no target index" and becomes -1, unlike the 128
 				// and 32 markers used in the unit records.
 				if (tA == 64) {
-					BattleAi.targetIndexA = -1;
+					BattleAi.guardTowerA = -1;
 				} else {
-					BattleAi.targetIndexA = tA;
+					BattleAi.guardTowerA = tA;
 				}
 				int tB = GameConfig.primaryInput.read();
 				if (tB == 64) {
-					BattleAi.targetIndexB = -1;
+					BattleAi.guardTowerB = -1;
 				} else {
-					BattleAi.targetIndexB = tB;
+					BattleAi.guardTowerB = tB;
 				}
 
 			} catch (Exception e) {
@@ -1449,20 +1449,20 @@ public final class SpritePool {
 				else MainActivity.enemyAi.groupBRushed = false;
 
 				// BattleAi shared state
-				BattleAi.unitCount = GameConfig.secondaryInput.read();
-				BattleAi.slotACount = GameConfig.secondaryInput.read();
-				BattleAi.slotBCount = GameConfig.secondaryInput.read();
+				BattleAi.squadUnitsSent = GameConfig.secondaryInput.read();
+				BattleAi.guardACount = GameConfig.secondaryInput.read();
+				BattleAi.guardBCount = GameConfig.secondaryInput.read();
 				int tA = GameConfig.secondaryInput.read();
 				if (tA == 64) {
-					BattleAi.targetIndexA = -1;
+					BattleAi.guardTowerA = -1;
 				} else {
-					BattleAi.targetIndexA = tA;
+					BattleAi.guardTowerA = tA;
 				}
 				int tB = GameConfig.secondaryInput.read();
 				if (tB == 64) {
-					BattleAi.targetIndexB = -1;
+					BattleAi.guardTowerB = -1;
 				} else {
-					BattleAi.targetIndexB = tB;
+					BattleAi.guardTowerB = tB;
 				}
 
 			} catch (Exception e) {
