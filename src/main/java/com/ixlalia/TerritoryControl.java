@@ -313,7 +313,7 @@ public final class TerritoryControl {
       SpawnPoint firstBase = (SpawnPoint)mapObjects.get(0);
       SpawnPoint secondBase = (SpawnPoint)mapObjects.get(3);
 
-      for(Unit unit : ArmyManager.soldierUnits) {
+      for(Unit unit : ArmyManager.playerUnits) {
          int tileX = unit.gridX;
          int tileY = unit.gridY;
          // Units whose controller.state is 3 are neither counted nor reset. rank is reset to -1
@@ -442,7 +442,7 @@ public final class TerritoryControl {
 
       // This pass runs after the player pass so playerCounts is current. A building that enemies
       // and players share this frame becomes captured.
-      for(Unit unit : ArmyManager.archerUnits) {
+      for(Unit unit : ArmyManager.enemyUnits) {
          int tileX = unit.gridX;
          int tileY = unit.gridY;
          if (unit.active && unit.controller.state != 3) {

@@ -1328,7 +1328,7 @@ public final class VeltaTec
                     }
 
                     // Units in state 3 are left out here, as in every unit test in this class.
-                    for(Unit u : ArmyManager.soldierUnits)
+                    for(Unit u : ArmyManager.playerUnits)
                     {
                         ArmyController controller = u.controller;
 
@@ -3288,7 +3288,7 @@ public final class VeltaTec
                 boolean tileTaken = false;
                 
                 // No tower on a tile where an archer unit or enemy unit not in state 3 stands.
-                for(Unit u : ArmyManager.archerUnits)
+                for(Unit u : ArmyManager.enemyUnits)
                 {
                     ArmyController pu = u.controller;
                     
@@ -3319,7 +3319,7 @@ public final class VeltaTec
                 // A tower may only be placed within reach of one of the player's soldiers.
                 boolean soldierNear = false;
                 
-                for(Unit u : ArmyManager.soldierUnits)
+                for(Unit u : ArmyManager.playerUnits)
                 {
                     if(u.active && u.controller.state != 3)
                     {
@@ -3496,7 +3496,7 @@ public final class VeltaTec
                     {
                         int targetCount = 0;
                         
-                        for(Unit u1 : ArmyManager.archerUnits)
+                        for(Unit u1 : ArmyManager.enemyUnits)
                         {
                             ArmyController pu = u1.controller;
                             
@@ -3904,7 +3904,7 @@ public final class VeltaTec
                         
                         // Right towers target soldiers rather than archers, and do not clear bE on
                         // units in range.
-                        for(Unit u1 : ArmyManager.soldierUnits)
+                        for(Unit u1 : ArmyManager.playerUnits)
                         {
                             ArmyController pu = u1.controller;
                             

@@ -146,8 +146,8 @@ public class MainActivity extends Activity {
 		EnemyList.spawn();
 		// The reserves wait out of play; ViewState.spawn puts the heroes in theirs.
 		for (int slot = ArmyManager.maxUnits - 3; slot < ArmyManager.maxUnits; slot++) {
-			ArmyManager.soldierUnits[slot].reset();
-			ArmyManager.archerUnits[slot].reset();
+			ArmyManager.playerUnits[slot].reset();
+			ArmyManager.enemyUnits[slot].reset();
 		}
 		ViewState.spawn();
 		enemyAi = new BattleAi();
@@ -278,7 +278,7 @@ public class MainActivity extends Activity {
 	/** The player's units, then the enemy's. */
 	private static Unit unit(int i) {
 		int count = ArmyManager.maxUnits;
-		return i < count ? ArmyManager.soldierUnits[i] : ArmyManager.archerUnits[i - count];
+		return i < count ? ArmyManager.playerUnits[i] : ArmyManager.enemyUnits[i - count];
 	}
 
 	private static Reader open(File save) {
@@ -314,11 +314,11 @@ public class MainActivity extends Activity {
 			out.write(SpritePool.gridSize);
 			out.write(ArmyManager.recruitedSoldiers);
 			for (int i = 0; i < count; i++) {
-				writeUnit(out, ArmyManager.soldierUnits[i], false);
+				writeUnit(out, ArmyManager.playerUnits[i], false);
 			}
 			out.write(ArmyManager.recruitedArchers);
 			for (int i = 0; i < count; i++) {
-				writeUnit(out, ArmyManager.archerUnits[i], true);
+				writeUnit(out, ArmyManager.enemyUnits[i], true);
 			}
 			out.write(enemyAi.groupAKind);
 			out.write((int) enemyAi.lastGroupATime);

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BattleTest extends GameTest {
 	/** Puts an enemy soldier among the player's army below its castle. */
 	private Unit enemyAmongThePlayers() {
-		Unit enemy = ArmyManager.archerUnits[2];
+		Unit enemy = ArmyManager.enemyUnits[2];
 		enemy.a(1100, 1000);
 		enemy.gridX = 1;
 		enemy.gridY = 2;
@@ -79,7 +79,7 @@ public class BattleTest extends GameTest {
 	private static int fighting(Unit enemy, int units) {
 		int count = 0;
 		for (int slot = 0; slot < units; slot++) {
-			Unit unit = ArmyManager.soldierUnits[slot];
+			Unit unit = ArmyManager.playerUnits[slot];
 			if (unit.controller.state == 2 && unit.controller.targetIndex == enemy.id) {
 				count++;
 			}
@@ -90,7 +90,7 @@ public class BattleTest extends GameTest {
 	@Test
 	public void clericsHealWoundedUnitsNearThem() {
 		play();
-		Unit wounded = ArmyManager.soldierUnits[24];
+		Unit wounded = ArmyManager.playerUnits[24];
 		wounded.health = 50;
 		run(25000);
 		assertTrue(wounded.health > 50);
@@ -100,7 +100,7 @@ public class BattleTest extends GameTest {
 	public void theGameIsWonWhenTheLastEnemyFalls() {
 		play();
 		for (int slot = 0; slot < 32; slot++) {
-			Unit enemy = ArmyManager.archerUnits[slot];
+			Unit enemy = ArmyManager.enemyUnits[slot];
 			enemy.health = 0;
 			enemy.controller.setState(3);
 		}
@@ -115,10 +115,10 @@ public class BattleTest extends GameTest {
 		SpawnPoint castle = (SpawnPoint) GameConfig.spawnPoints.get(3);
 		for (int slot = 0; slot < 35; slot++) {
 			// The defenders are away, in the top right cell.
-			place(ArmyManager.archerUnits[slot], 4900, 200);
+			place(ArmyManager.enemyUnits[slot], 4900, 200);
 		}
 		for (int slot = 10; slot < 22; slot++) {
-			place(ArmyManager.soldierUnits[slot], castle.bI + (slot - 10) * 30, castle.bJ + 320);
+			place(ArmyManager.playerUnits[slot], castle.bI + (slot - 10) * 30, castle.bJ + 320);
 		}
 		castle.health = 3;
 		for (int second = 0; second < 20 && !GameScene.paused; second++) {
@@ -134,9 +134,9 @@ public class BattleTest extends GameTest {
 		play();
 		SpawnPoint castle = (SpawnPoint) GameConfig.spawnPoints.get(3);
 		for (int slot = 0; slot < 35; slot++) {
-			place(ArmyManager.archerUnits[slot], 4900, 200);
+			place(ArmyManager.enemyUnits[slot], 4900, 200);
 		}
-		Unit soldier = ArmyManager.soldierUnits[10];
+		Unit soldier = ArmyManager.playerUnits[10];
 		place(soldier, castle.bI, castle.bJ + 320);
 		assertTrue(within(10000, () -> soldier.controller.isWaitingSlot && soldier.controller.state == 2));
 		soldier.health = 0;
@@ -199,12 +199,12 @@ public class BattleTest extends GameTest {
 	@Test
 	public void onlyThePlayersVeteransAreAnnounced() {
 		play();
-		Unit enemy = ArmyManager.archerUnits[2];
+		Unit enemy = ArmyManager.enemyUnits[2];
 		enemy.experience = 60;
 		enemy.controller.promoteToVeteran(true);
 		run(100);
 		assertNull(ShadowToast.getTextOfLatestToast());
-		Unit soldier = ArmyManager.soldierUnits[7];
+		Unit soldier = ArmyManager.playerUnits[7];
 		soldier.experience = 60;
 		soldier.controller.promoteToVeteran(true);
 		run(100);
@@ -215,7 +215,7 @@ public class BattleTest extends GameTest {
 	public void theGameIsLostWhenTheLastSoldierFalls() {
 		play();
 		for (int slot = 0; slot < 32; slot++) {
-			Unit soldier = ArmyManager.soldierUnits[slot];
+			Unit soldier = ArmyManager.playerUnits[slot];
 			soldier.health = 0;
 			soldier.controller.setState(3);
 		}

@@ -28,7 +28,7 @@ public class CameraTest extends GameTest {
 	@Test
 	public void theMinimapShowsTheUnitsAndItsPanelMovesTheCameraToTheTouchedPoint() {
 		play();
-		Unit unit = ArmyManager.soldierUnits[0];
+		Unit unit = ArmyManager.playerUnits[0];
 		FollowSprite copy = unit.icon;
 		assertEquals(GameScene.cameraX + 685 + unit.bI / 49 - copy.h() / 4, copy.bI, 0.01f);
 		up(GameScene.cameraX + 750, GameScene.cameraY + 50);

@@ -36,7 +36,7 @@ public class EnemyAiTest extends GameTest {
 		// Twenty soldiers come upon group B just before the enemy weighs up its groups.
 		Unit member = MainActivity.enemyAi.groupB[0];
 		for (int slot = 0; slot < 20; slot++) {
-			Unit soldier = ArmyManager.soldierUnits[slot];
+			Unit soldier = ArmyManager.playerUnits[slot];
 			soldier.a(member.bI - 100 + slot % 5 * 40, member.bJ - 200 + slot / 5 * 40);
 			soldier.gridX = member.gridX;
 			soldier.gridY = member.gridY;

@@ -41,9 +41,9 @@ public class LifecycleTest extends GameTest {
 		play();
 		buildTowerBesideTheCastle();
 		VeltaTec.leftTowers[0].health = 300;
-		ArmyManager.soldierUnits[3].health = 40;
-		ArmyManager.soldierUnits[7].health = 0;
-		ArmyManager.soldierUnits[7].controller.setState(3);
+		ArmyManager.playerUnits[3].health = 40;
+		ArmyManager.playerUnits[7].health = 0;
+		ArmyManager.playerUnits[7].controller.setState(3);
 		// The first row of archers walks off; the rest of the army stays at its start.
 		GameScene.scrollTo((SpawnPoint) GameConfig.spawnPoints.get(0));
 		down(900, 890);
@@ -69,7 +69,7 @@ public class LifecycleTest extends GameTest {
 		assertEquals(2, VeltaTec.leftTowers[0].col);
 		assertEquals(1, VeltaTec.leftTowers[0].row);
 		assertEquals(300, VeltaTec.leftTowers[0].health);
-		assertEquals(40, ArmyManager.soldierUnits[3].health);
+		assertEquals(40, ArmyManager.playerUnits[3].health);
 		assertEquals(31, ArmyManager.recruitedSoldiers);
 	}
 
@@ -77,8 +77,8 @@ public class LifecycleTest extends GameTest {
 	private static float[] places() {
 		float[] places = new float[4 * ArmyManager.maxUnits];
 		for (int i = 0; i < 2 * ArmyManager.maxUnits; i++) {
-			Unit unit = i < ArmyManager.maxUnits ? ArmyManager.soldierUnits[i]
-					: ArmyManager.archerUnits[i - ArmyManager.maxUnits];
+			Unit unit = i < ArmyManager.maxUnits ? ArmyManager.playerUnits[i]
+					: ArmyManager.enemyUnits[i - ArmyManager.maxUnits];
 			places[2 * i] = unit.health > 0 ? unit.bI : 0;
 			places[2 * i + 1] = unit.health > 0 ? unit.bJ : 0;
 		}

@@ -25,7 +25,7 @@ import org.junit.Test;
 public class MapTest extends GameTest {
 	/** Puts a player soldier at a world point. */
 	private Unit soldierAt(int slot, float x, float y) {
-		Unit soldier = ArmyManager.soldierUnits[slot];
+		Unit soldier = ArmyManager.playerUnits[slot];
 		soldier.a(x, y);
 		soldier.gridX = (int) x / 800;
 		soldier.gridY = (int) y / 480;
@@ -98,7 +98,7 @@ public class MapTest extends GameTest {
 		play();
 		SpawnPoint temple = (SpawnPoint) GameConfig.spawnPoints.get(6);
 		soldierAt(6, temple.bI + 50, temple.bJ + 200);
-		Unit enemy = ArmyManager.archerUnits[2];
+		Unit enemy = ArmyManager.enemyUnits[2];
 		enemy.a(temple.bI + 300, temple.bJ + 200);
 		enemy.gridX = temple.col;
 		enemy.gridY = temple.row;

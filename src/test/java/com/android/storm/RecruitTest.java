@@ -16,8 +16,8 @@ public class RecruitTest extends GameTest {
 	/** Three of the player's soldiers fall, and the hero, who is no recruit, with them. */
 	private void loseThreeSoldiers() {
 		for (int slot : new int[] {6, 7, 8, 32}) {
-			ArmyManager.soldierUnits[slot].health = 0;
-			ArmyManager.soldierUnits[slot].controller.setState(3);
+			ArmyManager.playerUnits[slot].health = 0;
+			ArmyManager.playerUnits[slot].controller.setState(3);
 		}
 	}
 

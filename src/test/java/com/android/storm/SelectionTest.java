@@ -62,7 +62,7 @@ public class SelectionTest extends GameTest {
 	@Test
 	public void aUnitSentWhereItStandsEndsItsWalk() {
 		play();
-		Unit unit = ArmyManager.soldierUnits[0];
+		Unit unit = ArmyManager.playerUnits[0];
 		unit.setDestination((int) unit.bI, (int) unit.bJ);
 		run(1000);
 		assertFalse(Float.isNaN(unit.bI) || Float.isNaN(unit.bJ));

@@ -24,7 +24,7 @@ public class SidesTest extends GameTest {
 		assertEquals(6, EnemyList.count);
 		Unit monster = EnemyList.enemies[0];
 		assertEquals(3, monster.faction);
-		Unit soldier = ArmyManager.soldierUnits[10];
+		Unit soldier = ArmyManager.playerUnits[10];
 		soldier.a(monster.bI - 150, monster.bJ);
 		soldier.gridX = monster.gridX;
 		soldier.gridY = monster.gridY;
@@ -47,7 +47,7 @@ public class SidesTest extends GameTest {
 	@Test
 	public void theHerosIconCentresTheViewOnTheHero() {
 		play();
-		Unit hero = ArmyManager.soldierUnits[32];
+		Unit hero = ArmyManager.playerUnits[32];
 		assertEquals(0, hero.heroType);
 		assertFalse(hero.bE);
 		// The icon answers at the top of the map, where no scrolling takes the touch.

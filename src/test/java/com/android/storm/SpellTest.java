@@ -19,7 +19,7 @@ public class SpellTest extends GameTest {
 		play();
 		// A cell that no tower or unit of the player's reaches.
 		view(2400, 0);
-		Unit enemy = ArmyManager.archerUnits[2];
+		Unit enemy = ArmyManager.enemyUnits[2];
 		enemy.a(2800, 240);
 		enemy.gridX = 3;
 		enemy.gridY = 0;

@@ -16,7 +16,7 @@ public class StartTest extends GameTest {
 	@Test
 	public void aNewGameHasTwoArmiesAndStartsPlayThreeSecondsAfterLoading() {
 		start(new Intent());
-		assertNotNull(ArmyManager.soldierUnits[0]);
+		assertNotNull(ArmyManager.playerUnits[0]);
 		assertEquals(32, ArmyManager.recruitedSoldiers);
 		assertEquals(300, DifficultySettings.budget);
 		run(2900);

@@ -49,7 +49,7 @@ public class TowerTest extends GameTest {
 	public void aTowerShootsAnEnemyThatComesNear() {
 		play();
 		buildTowerBesideTheCastle();
-		Unit enemy = ArmyManager.archerUnits[2];
+		Unit enemy = ArmyManager.enemyUnits[2];
 		enemy.a(2100, 880);
 		enemy.gridX = 2;
 		enemy.gridY = 1;
@@ -68,12 +68,12 @@ public class TowerTest extends GameTest {
 		tap(1305, 705);
 		assertFalse(VeltaTec.leftBuilt[0]);
 		VeltaTec.hideSelection();
-		for (Unit soldier : ArmyManager.soldierUnits) {
+		for (Unit soldier : ArmyManager.playerUnits) {
 			soldier.a(soldier.bI, soldier.bJ + 600);
 		}
 		buildTowerBesideTheCastle();
 		assertFalse(VeltaTec.leftBuilt[0]);
-		for (Unit soldier : ArmyManager.soldierUnits) {
+		for (Unit soldier : ArmyManager.playerUnits) {
 			soldier.a(soldier.bI, soldier.bJ - 600);
 		}
 		run(1100);
@@ -89,7 +89,7 @@ public class TowerTest extends GameTest {
 		press(AlertDialog.BUTTON_POSITIVE);
 		// The preview stands on the open cell 2,1; an enemy stands on cell 2,2 below it.
 		view(1300, 700);
-		Unit enemy = ArmyManager.archerUnits[2];
+		Unit enemy = ArmyManager.enemyUnits[2];
 		enemy.a(2000, 1150);
 		enemy.gridX = 2;
 		enemy.gridY = 2;

@@ -1026,9 +1026,9 @@ public final class ArmyController {
 				&& GameScene.currentTime - this.lastHealTime > this.nextActionDelay) {
 			Unit[] candidates;
 			if (unit.faction == 0) {
-				candidates = ArmyManager.soldierUnits;
+				candidates = ArmyManager.playerUnits;
 			} else {
-				candidates = ArmyManager.archerUnits;
+				candidates = ArmyManager.enemyUnits;
 			}
 			float ux = unit.bI;
 			float uy = unit.bJ;

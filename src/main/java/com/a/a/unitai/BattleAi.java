@@ -14,7 +14,7 @@ import com.game.core.units.Unit;
 
 /**
  * Enemy AI driven by timers on GameScene.currentTime in milliseconds. It uses the 32 shared
- * ArmyManager.archerUnits and marks each one through its role field: -1 is unassigned, 0 is group
+ * ArmyManager.enemyUnits and marks each one through its role field: -1 is unassigned, 0 is group
  * A, 1 is group B, 2 is the squad sent to spawn point 0, and 3 and 4 guard the towers chosen by
  * targetIndexA and targetIndexB.
  */
@@ -232,13 +232,13 @@ public final class BattleAi {
                 // A unit qualifies only if it is active, not in mode 2 or 3, has stats.hp of 0 or
                 // less, and is unassigned or, for a fresh group, in this role. Members of the other
                 // group and role 2 to 4 units are never taken.
-                if (ArmyManager.archerUnits[u].active && ArmyManager.archerUnits[u].controller.state != 3 && ArmyManager.archerUnits[u].controller.waitingCount <= 0 && ArmyManager.archerUnits[u].controller.state != 2 && (ArmyManager.archerUnits[u].role == -1 || role == ArmyManager.archerUnits[u].role && !isReinforcement)) {
+                if (ArmyManager.enemyUnits[u].active && ArmyManager.enemyUnits[u].controller.state != 3 && ArmyManager.enemyUnits[u].controller.waitingCount <= 0 && ArmyManager.enemyUnits[u].controller.state != 2 && (ArmyManager.enemyUnits[u].role == -1 || role == ArmyManager.enemyUnits[u].role && !isReinforcement)) {
                     if (isReinforcement) {
                         // The unit takes the first free slot of the group
                         boolean done = false;
                         for (int s = 0; s < this.groupASize; s++) {
                             if (this.groupA[s] == null || !this.groupA[s].active || this.groupA[s].controller.state == 3) {
-                                this.groupA[s] = ArmyManager.archerUnits[u];
+                                this.groupA[s] = ArmyManager.enemyUnits[u];
                                 this.groupA[s].role = 0;
                                 this.groupA[s].targetCol = sp.col;
                                 this.groupA[s].targetRow = sp.row;
@@ -265,7 +265,7 @@ public final class BattleAi {
                     } else {
                         // A fresh group overwrites slots from 0 upward. Old members past the new
                         // size keep role 0 but drop out of the group.
-                        this.groupA[placed] = ArmyManager.archerUnits[u];
+                        this.groupA[placed] = ArmyManager.enemyUnits[u];
                         this.groupA[placed].role = 0;
                         this.groupA[placed].targetCol = sp.col;
                         this.groupA[placed].targetRow = sp.row;
@@ -315,13 +315,13 @@ public final class BattleAi {
             int placed2 = 0;
             int placedReinforcements2 = 0;
             for (int u2 = 0; u2 < 32; u2++) {
-                if (ArmyManager.archerUnits[u2].active && ArmyManager.archerUnits[u2].controller.state != 3 && ArmyManager.archerUnits[u2].controller.waitingCount <= 0 && ArmyManager.archerUnits[u2].controller.state != 2 && (ArmyManager.archerUnits[u2].role == -1 || role == ArmyManager.archerUnits[u2].role && !isReinforcement)) {
+                if (ArmyManager.enemyUnits[u2].active && ArmyManager.enemyUnits[u2].controller.state != 3 && ArmyManager.enemyUnits[u2].controller.waitingCount <= 0 && ArmyManager.enemyUnits[u2].controller.state != 2 && (ArmyManager.enemyUnits[u2].role == -1 || role == ArmyManager.enemyUnits[u2].role && !isReinforcement)) {
                     if (isReinforcement) {
                         // The unit takes the first free slot of the group
                         boolean done2 = false;
                         for (int s2 = 0; s2 < this.groupBSize; s2++) {
                             if (this.groupB[s2] == null || !this.groupB[s2].active || this.groupB[s2].controller.state == 3) {
-                                this.groupB[s2] = ArmyManager.archerUnits[u2];
+                                this.groupB[s2] = ArmyManager.enemyUnits[u2];
                                 this.groupB[s2].role = 1;
                                 this.groupB[s2].targetCol = sp2.col;
                                 this.groupB[s2].targetRow = sp2.row;
@@ -344,7 +344,7 @@ public final class BattleAi {
                             break;
                         }
                     } else {
-                        this.groupB[placed2] = ArmyManager.archerUnits[u2];
+                        this.groupB[placed2] = ArmyManager.enemyUnits[u2];
                         this.groupB[placed2].role = 1;
                         this.groupB[placed2].targetCol = sp2.col;
                         this.groupB[placed2].targetRow = sp2.row;
@@ -1148,26 +1148,26 @@ public final class BattleAi {
                     for (int u = 0; u < 32; u++) {
                         // Takes live units that are not in role 2 and whose stats.group is -1 or
                         // 0.
-                        if (ArmyManager.archerUnits[u].active && ArmyManager.archerUnits[u].controller.state != 3 && ArmyManager.archerUnits[u].role != 2 && ArmyManager.archerUnits[u].controller.rank != 1 && (ArmyManager.archerUnits[u].controller.rank == -1 || ArmyManager.archerUnits[u].controller.rank == 0)) {
-                            ArmyManager.archerUnits[u].forceMove = true;
-                            ArmyManager.archerUnits[u].controller.targetIndex = -1;
-                            ArmyManager.archerUnits[u].controller.lastTargetIndex = -1;
-                            ArmyManager.archerUnits[u].controller.targetDistance = 4096.0f;
-                            ArmyManager.archerUnits[u].controller.offsetRolled = false;
-                            ArmyManager.archerUnits[u].controller.lockedTargetIndex = -1;
-                            ArmyManager.archerUnits[u].controller.holding = false;
-                            ArmyManager.archerUnits[u].controller.rushing = false;
-                            ArmyManager.archerUnits[u].dirty = true;
-                            ArmyManager.archerUnits[u].targetCol = spNeutral.col;
-                            ArmyManager.archerUnits[u].targetRow = spNeutral.row;
+                        if (ArmyManager.enemyUnits[u].active && ArmyManager.enemyUnits[u].controller.state != 3 && ArmyManager.enemyUnits[u].role != 2 && ArmyManager.enemyUnits[u].controller.rank != 1 && (ArmyManager.enemyUnits[u].controller.rank == -1 || ArmyManager.enemyUnits[u].controller.rank == 0)) {
+                            ArmyManager.enemyUnits[u].forceMove = true;
+                            ArmyManager.enemyUnits[u].controller.targetIndex = -1;
+                            ArmyManager.enemyUnits[u].controller.lastTargetIndex = -1;
+                            ArmyManager.enemyUnits[u].controller.targetDistance = 4096.0f;
+                            ArmyManager.enemyUnits[u].controller.offsetRolled = false;
+                            ArmyManager.enemyUnits[u].controller.lockedTargetIndex = -1;
+                            ArmyManager.enemyUnits[u].controller.holding = false;
+                            ArmyManager.enemyUnits[u].controller.rushing = false;
+                            ArmyManager.enemyUnits[u].dirty = true;
+                            ArmyManager.enemyUnits[u].targetCol = spNeutral.col;
+                            ArmyManager.enemyUnits[u].targetRow = spNeutral.row;
                             float moveX = spNeutral.bI;
                             float moveY = spNeutral.bJ + 150.0f;
-                            if (!ArmyManager.archerUnits[u].moveTo((int) moveX, (int) moveY, false)) {
-                                ArmyManager.archerUnits[u].controller.movementPath = null;
-                                ArmyManager.archerUnits[u].controller.targetGridX = -1;
-                                ArmyManager.archerUnits[u].controller.targetGridY = -1;
-                                ArmyManager.archerUnits[u].controller.pathStep = -1;
-                                ArmyManager.archerUnits[u].warpTo((int) moveX, (int) moveY);
+                            if (!ArmyManager.enemyUnits[u].moveTo((int) moveX, (int) moveY, false)) {
+                                ArmyManager.enemyUnits[u].controller.movementPath = null;
+                                ArmyManager.enemyUnits[u].controller.targetGridX = -1;
+                                ArmyManager.enemyUnits[u].controller.targetGridY = -1;
+                                ArmyManager.enemyUnits[u].controller.pathStep = -1;
+                                ArmyManager.enemyUnits[u].warpTo((int) moveX, (int) moveY);
                             }
                             movedCount++;
                             // The check comes after the count is raised, so up to deficit + 1
@@ -1293,32 +1293,32 @@ public final class BattleAi {
                 }
                 int val = 0;
                 for (int i11 = 0; i11 < 32; i11++) {
-                    if (ArmyManager.archerUnits[i11].active && ArmyManager.archerUnits[i11].controller.state != 3) {
+                    if (ArmyManager.enemyUnits[i11].active && ArmyManager.enemyUnits[i11].controller.state != 3) {
                         // Units already in this role are only re-sent and not counted again
                         boolean resend = false;
                         // An idle role-2 unit whose stats.group is not 0 is sent again but not
                         // counted. Other assigned units are skipped.
-                        if (ArmyManager.archerUnits[i11].role == 2 && ArmyManager.archerUnits[i11].controller.state == 0 && ArmyManager.archerUnits[i11].controller.rank != 0) {
+                        if (ArmyManager.enemyUnits[i11].role == 2 && ArmyManager.enemyUnits[i11].controller.state == 0 && ArmyManager.enemyUnits[i11].controller.rank != 0) {
                             resend = true;
-                        } else if (ArmyManager.archerUnits[i11].role != -1) {
+                        } else if (ArmyManager.enemyUnits[i11].role != -1) {
                             continue;
                         }
-                        ArmyManager.archerUnits[i11].role = 2;
-                        ArmyManager.archerUnits[i11].targetCol = tempSp3.col;
-                        ArmyManager.archerUnits[i11].targetRow = tempSp3.row;
-                        ArmyManager.archerUnits[i11].dirty = true;
-                        ArmyManager.archerUnits[i11].forceMove = true;
+                        ArmyManager.enemyUnits[i11].role = 2;
+                        ArmyManager.enemyUnits[i11].targetCol = tempSp3.col;
+                        ArmyManager.enemyUnits[i11].targetRow = tempSp3.row;
+                        ArmyManager.enemyUnits[i11].dirty = true;
+                        ArmyManager.enemyUnits[i11].forceMove = true;
                         float moveX4 = tempSp3.bI;
                         float moveY4 = tempSp3.bJ + 150.0f;
                         if (GameScene.random.nextInt(100) < 50) {
                             moveX4 += 300.0f;
                         }
-                        if (!ArmyManager.archerUnits[i11].moveTo((int) moveX4, (int) moveY4, false)) {
-                            ArmyManager.archerUnits[i11].controller.movementPath = null;
-                            ArmyManager.archerUnits[i11].controller.targetGridX = -1;
-                            ArmyManager.archerUnits[i11].controller.targetGridY = -1;
-                            ArmyManager.archerUnits[i11].controller.pathStep = -1;
-                            ArmyManager.archerUnits[i11].warpTo((int) moveX4, (int) moveY4);
+                        if (!ArmyManager.enemyUnits[i11].moveTo((int) moveX4, (int) moveY4, false)) {
+                            ArmyManager.enemyUnits[i11].controller.movementPath = null;
+                            ArmyManager.enemyUnits[i11].controller.targetGridX = -1;
+                            ArmyManager.enemyUnits[i11].controller.targetGridY = -1;
+                            ArmyManager.enemyUnits[i11].controller.pathStep = -1;
+                            ArmyManager.enemyUnits[i11].warpTo((int) moveX4, (int) moveY4);
                         }
                         if (!resend) {
                             // Here unitCount only grows, so once it reaches maxUnitCount the
@@ -1333,22 +1333,22 @@ public final class BattleAi {
                 }
             } else {
                 for (int i12 = 0; i12 < 32; i12++) {
-                    if (ArmyManager.archerUnits[i12].active && ArmyManager.archerUnits[i12].controller.state != 3 && ArmyManager.archerUnits[i12].role == 2 && ArmyManager.archerUnits[i12].controller.state == 0 && ArmyManager.archerUnits[i12].controller.rank != 0) {
-                        ArmyManager.archerUnits[i12].targetCol = tempSp3.col;
-                        ArmyManager.archerUnits[i12].targetRow = tempSp3.row;
-                        ArmyManager.archerUnits[i12].dirty = true;
-                        ArmyManager.archerUnits[i12].forceMove = true;
+                    if (ArmyManager.enemyUnits[i12].active && ArmyManager.enemyUnits[i12].controller.state != 3 && ArmyManager.enemyUnits[i12].role == 2 && ArmyManager.enemyUnits[i12].controller.state == 0 && ArmyManager.enemyUnits[i12].controller.rank != 0) {
+                        ArmyManager.enemyUnits[i12].targetCol = tempSp3.col;
+                        ArmyManager.enemyUnits[i12].targetRow = tempSp3.row;
+                        ArmyManager.enemyUnits[i12].dirty = true;
+                        ArmyManager.enemyUnits[i12].forceMove = true;
                         float moveX5 = tempSp3.bI;
                         float moveY5 = tempSp3.bJ + 150.0f;
                         if (GameScene.random.nextInt(100) < 50) {
                             moveX5 += 300.0f;
                         }
-                        if (!ArmyManager.archerUnits[i12].moveTo((int) moveX5, (int) moveY5, false)) {
-                            ArmyManager.archerUnits[i12].controller.movementPath = null;
-                            ArmyManager.archerUnits[i12].controller.targetGridX = -1;
-                            ArmyManager.archerUnits[i12].controller.targetGridY = -1;
-                            ArmyManager.archerUnits[i12].controller.pathStep = -1;
-                            ArmyManager.archerUnits[i12].warpTo((int) moveX5, (int) moveY5);
+                        if (!ArmyManager.enemyUnits[i12].moveTo((int) moveX5, (int) moveY5, false)) {
+                            ArmyManager.enemyUnits[i12].controller.movementPath = null;
+                            ArmyManager.enemyUnits[i12].controller.targetGridX = -1;
+                            ArmyManager.enemyUnits[i12].controller.targetGridY = -1;
+                            ArmyManager.enemyUnits[i12].controller.pathStep = -1;
+                            ArmyManager.enemyUnits[i12].warpTo((int) moveX5, (int) moveY5);
                         }
                     }
                 }
@@ -1482,29 +1482,29 @@ public final class BattleAi {
                         if (i13 >= 32) {
                             break;
                         }
-                        if (ArmyManager.archerUnits[i13].active && ArmyManager.archerUnits[i13].controller.state != 3 && ArmyManager.archerUnits[i13].role == -1 && ArmyManager.archerUnits[i13].controller.waitingCount <= 0 && ArmyManager.archerUnits[i13].controller.state != 2) {
-                            ArmyManager.archerUnits[i13].role = 3;
-                            ArmyManager.archerUnits[i13].targetCol = tempSp4.col;
-                            ArmyManager.archerUnits[i13].targetRow = tempSp4.row;
-                            ArmyManager.archerUnits[i13].dirty = true;
-                            ArmyManager.archerUnits[i13].forceMove = true;
+                        if (ArmyManager.enemyUnits[i13].active && ArmyManager.enemyUnits[i13].controller.state != 3 && ArmyManager.enemyUnits[i13].role == -1 && ArmyManager.enemyUnits[i13].controller.waitingCount <= 0 && ArmyManager.enemyUnits[i13].controller.state != 2) {
+                            ArmyManager.enemyUnits[i13].role = 3;
+                            ArmyManager.enemyUnits[i13].targetCol = tempSp4.col;
+                            ArmyManager.enemyUnits[i13].targetRow = tempSp4.row;
+                            ArmyManager.enemyUnits[i13].dirty = true;
+                            ArmyManager.enemyUnits[i13].forceMove = true;
                             float moveX6 = tempSp4.bI;
                             float moveY6 = tempSp4.bJ + 150.0f;
                             if (GameScene.random.nextInt(100) < 50) {
                                 moveX6 += 150.0f;
                             }
                             // A unit counts toward slotACount whether it paths or is warped.
-                            if (ArmyManager.archerUnits[i13].moveTo((int) moveX6, (int) moveY6, false)) {
+                            if (ArmyManager.enemyUnits[i13].moveTo((int) moveX6, (int) moveY6, false)) {
                                 slotACount++;
                                 if (slotACount >= this.maxPerGroup) {
                                     break;
                                 }
                             } else {
-                                ArmyManager.archerUnits[i13].controller.movementPath = null;
-                                ArmyManager.archerUnits[i13].controller.targetGridX = -1;
-                                ArmyManager.archerUnits[i13].controller.targetGridY = -1;
-                                ArmyManager.archerUnits[i13].controller.pathStep = -1;
-                                ArmyManager.archerUnits[i13].warpTo((int) moveX6, (int) moveY6);
+                                ArmyManager.enemyUnits[i13].controller.movementPath = null;
+                                ArmyManager.enemyUnits[i13].controller.targetGridX = -1;
+                                ArmyManager.enemyUnits[i13].controller.targetGridY = -1;
+                                ArmyManager.enemyUnits[i13].controller.pathStep = -1;
+                                ArmyManager.enemyUnits[i13].warpTo((int) moveX6, (int) moveY6);
                                 slotACount++;
                                 if (slotACount >= this.maxPerGroup) {
                                     break;
@@ -1517,22 +1517,22 @@ public final class BattleAi {
             } else if (targetIndexA != -1) {
                 SpawnPoint tempSp5 = VeltaTec.rightTowers[targetIndexA];
                 for (int i14 = 0; i14 < 32; i14++) {
-                    if (ArmyManager.archerUnits[i14].active && ArmyManager.archerUnits[i14].controller.state != 3 && ArmyManager.archerUnits[i14].role == 3 && ArmyManager.archerUnits[i14].controller.waitingCount <= 0 && ArmyManager.archerUnits[i14].controller.state != 2 && ArmyManager.archerUnits[i14].controller.state == 0 && (ArmyManager.archerUnits[i14].gridX != tempSp5.col || ArmyManager.archerUnits[i14].gridY != tempSp5.row)) {
-                        ArmyManager.archerUnits[i14].targetCol = tempSp5.col;
-                        ArmyManager.archerUnits[i14].targetRow = tempSp5.row;
-                        ArmyManager.archerUnits[i14].dirty = true;
-                        ArmyManager.archerUnits[i14].forceMove = true;
+                    if (ArmyManager.enemyUnits[i14].active && ArmyManager.enemyUnits[i14].controller.state != 3 && ArmyManager.enemyUnits[i14].role == 3 && ArmyManager.enemyUnits[i14].controller.waitingCount <= 0 && ArmyManager.enemyUnits[i14].controller.state != 2 && ArmyManager.enemyUnits[i14].controller.state == 0 && (ArmyManager.enemyUnits[i14].gridX != tempSp5.col || ArmyManager.enemyUnits[i14].gridY != tempSp5.row)) {
+                        ArmyManager.enemyUnits[i14].targetCol = tempSp5.col;
+                        ArmyManager.enemyUnits[i14].targetRow = tempSp5.row;
+                        ArmyManager.enemyUnits[i14].dirty = true;
+                        ArmyManager.enemyUnits[i14].forceMove = true;
                         float moveX7 = tempSp5.bI;
                         float moveY7 = tempSp5.bJ + 150.0f;
                         if (GameScene.random.nextInt(100) < 50) {
                             moveX7 += 150.0f;
                         }
-                        if (!ArmyManager.archerUnits[i14].moveTo((int) moveX7, (int) moveY7, false)) {
-                            ArmyManager.archerUnits[i14].controller.movementPath = null;
-                            ArmyManager.archerUnits[i14].controller.targetGridX = -1;
-                            ArmyManager.archerUnits[i14].controller.targetGridY = -1;
-                            ArmyManager.archerUnits[i14].controller.pathStep = -1;
-                            ArmyManager.archerUnits[i14].warpTo((int) moveX7, (int) moveY7);
+                        if (!ArmyManager.enemyUnits[i14].moveTo((int) moveX7, (int) moveY7, false)) {
+                            ArmyManager.enemyUnits[i14].controller.movementPath = null;
+                            ArmyManager.enemyUnits[i14].controller.targetGridX = -1;
+                            ArmyManager.enemyUnits[i14].controller.targetGridY = -1;
+                            ArmyManager.enemyUnits[i14].controller.pathStep = -1;
+                            ArmyManager.enemyUnits[i14].warpTo((int) moveX7, (int) moveY7);
                         }
                     }
                 }
@@ -1546,28 +1546,28 @@ public final class BattleAi {
                         if (i15 >= 32) {
                             break;
                         }
-                        if (ArmyManager.archerUnits[i15].active && ArmyManager.archerUnits[i15].controller.state != 3 && ArmyManager.archerUnits[i15].role == -1 && ArmyManager.archerUnits[i15].controller.waitingCount <= 0 && ArmyManager.archerUnits[i15].controller.state != 2) {
-                            ArmyManager.archerUnits[i15].role = 4;
-                            ArmyManager.archerUnits[i15].targetCol = tempSp6.col;
-                            ArmyManager.archerUnits[i15].targetRow = tempSp6.row;
-                            ArmyManager.archerUnits[i15].dirty = true;
-                            ArmyManager.archerUnits[i15].forceMove = true;
+                        if (ArmyManager.enemyUnits[i15].active && ArmyManager.enemyUnits[i15].controller.state != 3 && ArmyManager.enemyUnits[i15].role == -1 && ArmyManager.enemyUnits[i15].controller.waitingCount <= 0 && ArmyManager.enemyUnits[i15].controller.state != 2) {
+                            ArmyManager.enemyUnits[i15].role = 4;
+                            ArmyManager.enemyUnits[i15].targetCol = tempSp6.col;
+                            ArmyManager.enemyUnits[i15].targetRow = tempSp6.row;
+                            ArmyManager.enemyUnits[i15].dirty = true;
+                            ArmyManager.enemyUnits[i15].forceMove = true;
                             float moveX8 = tempSp6.bI;
                             float moveY8 = tempSp6.bJ + 150.0f;
                             if (GameScene.random.nextInt(100) < 50) {
                                 moveX8 += 150.0f;
                             }
-                            if (ArmyManager.archerUnits[i15].moveTo((int) moveX8, (int) moveY8, false)) {
+                            if (ArmyManager.enemyUnits[i15].moveTo((int) moveX8, (int) moveY8, false)) {
                                 slotBCount++;
                                 if (slotBCount >= this.maxPerGroup) {
                                     break;
                                 }
                             } else {
-                                ArmyManager.archerUnits[i15].controller.movementPath = null;
-                                ArmyManager.archerUnits[i15].controller.targetGridX = -1;
-                                ArmyManager.archerUnits[i15].controller.targetGridY = -1;
-                                ArmyManager.archerUnits[i15].controller.pathStep = -1;
-                                ArmyManager.archerUnits[i15].warpTo((int) moveX8, (int) moveY8);
+                                ArmyManager.enemyUnits[i15].controller.movementPath = null;
+                                ArmyManager.enemyUnits[i15].controller.targetGridX = -1;
+                                ArmyManager.enemyUnits[i15].controller.targetGridY = -1;
+                                ArmyManager.enemyUnits[i15].controller.pathStep = -1;
+                                ArmyManager.enemyUnits[i15].warpTo((int) moveX8, (int) moveY8);
                                 slotBCount++;
                                 if (slotBCount >= this.maxPerGroup) {
                                     break;
@@ -1580,22 +1580,22 @@ public final class BattleAi {
             } else if (targetIndexB != -1) {
                 SpawnPoint tempSp7 = VeltaTec.rightTowers[targetIndexB];
                 for (int i16 = 0; i16 < 32; i16++) {
-                    if (ArmyManager.archerUnits[i16].active && ArmyManager.archerUnits[i16].controller.state != 3 && ArmyManager.archerUnits[i16].role == 4 && ArmyManager.archerUnits[i16].controller.waitingCount <= 0 && ArmyManager.archerUnits[i16].controller.state != 2 && ArmyManager.archerUnits[i16].controller.state == 0 && (ArmyManager.archerUnits[i16].gridX != tempSp7.col || ArmyManager.archerUnits[i16].gridY != tempSp7.row)) {
-                        ArmyManager.archerUnits[i16].targetCol = tempSp7.col;
-                        ArmyManager.archerUnits[i16].targetRow = tempSp7.row;
-                        ArmyManager.archerUnits[i16].dirty = true;
-                        ArmyManager.archerUnits[i16].forceMove = true;
+                    if (ArmyManager.enemyUnits[i16].active && ArmyManager.enemyUnits[i16].controller.state != 3 && ArmyManager.enemyUnits[i16].role == 4 && ArmyManager.enemyUnits[i16].controller.waitingCount <= 0 && ArmyManager.enemyUnits[i16].controller.state != 2 && ArmyManager.enemyUnits[i16].controller.state == 0 && (ArmyManager.enemyUnits[i16].gridX != tempSp7.col || ArmyManager.enemyUnits[i16].gridY != tempSp7.row)) {
+                        ArmyManager.enemyUnits[i16].targetCol = tempSp7.col;
+                        ArmyManager.enemyUnits[i16].targetRow = tempSp7.row;
+                        ArmyManager.enemyUnits[i16].dirty = true;
+                        ArmyManager.enemyUnits[i16].forceMove = true;
                         float moveX9 = tempSp7.bI;
                         float moveY9 = tempSp7.bJ + 150.0f;
                         if (GameScene.random.nextInt(100) < 50) {
                             moveX9 += 150.0f;
                         }
-                        if (!ArmyManager.archerUnits[i16].moveTo((int) moveX9, (int) moveY9, false)) {
-                            ArmyManager.archerUnits[i16].controller.movementPath = null;
-                            ArmyManager.archerUnits[i16].controller.targetGridX = -1;
-                            ArmyManager.archerUnits[i16].controller.targetGridY = -1;
-                            ArmyManager.archerUnits[i16].controller.pathStep = -1;
-                            ArmyManager.archerUnits[i16].warpTo((int) moveX9, (int) moveY9);
+                        if (!ArmyManager.enemyUnits[i16].moveTo((int) moveX9, (int) moveY9, false)) {
+                            ArmyManager.enemyUnits[i16].controller.movementPath = null;
+                            ArmyManager.enemyUnits[i16].controller.targetGridX = -1;
+                            ArmyManager.enemyUnits[i16].controller.targetGridY = -1;
+                            ArmyManager.enemyUnits[i16].controller.pathStep = -1;
+                            ArmyManager.enemyUnits[i16].warpTo((int) moveX9, (int) moveY9);
                         }
                     }
                 }

@@ -93,8 +93,8 @@ public final class ArmyManager {
 	 * Both pools are sized from maxUnits when the class loads. Changing maxUnits later does not
 	 * resize them, but the constructor and loops would use the new value.
 	 */
-	public static final Unit[] soldierUnits = new Unit[ArmyManager.maxUnits];
-	public static final Unit[] archerUnits = new Unit[ArmyManager.maxUnits];
+	public static final Unit[] playerUnits = new Unit[ArmyManager.maxUnits];
+	public static final Unit[] enemyUnits = new Unit[ArmyManager.maxUnits];
 	private static int attackRangeSq = 5060;
 	private static int alertRangeSq = 5060;
 	private static int minGroupSize = 10;
@@ -382,7 +382,7 @@ public final class ArmyManager {
 		ArmyManager.hasAttackTarget = false;
 		ViewState.update();
 		ArrayList sprites = SpritePool.sprites;
-		Unit[] soldiers = ArmyManager.soldierUnits;
+		Unit[] soldiers = ArmyManager.playerUnits;
 		int soldierTotal = soldiers.length;
 		boolean spawnFlag = false;
 		float alertY = -1;
@@ -576,7 +576,7 @@ public final class ArmyManager {
 					for(int sortIdx = 0; sortIdx < ArmyManager.maxUnits; sortIdx++) {
 						ArmyManager.sortedDistances[sortIdx] = 4096.0f;
 					}
-					Unit[] archers = ArmyManager.archerUnits;
+					Unit[] archers = ArmyManager.enemyUnits;
 					int archerCount = archers.length;
 					int sortedCount = 0;
 					for(int archerIdx = 0; archerIdx < archerCount; archerIdx++) {
@@ -1891,7 +1891,7 @@ public final class ArmyManager {
 				int slot = 0;
 				// Only entries 0..31 are searched, which keeps the three reserves untouched.
 				while(slot < 32) {
-					Unit unit = ArmyManager.soldierUnits[slot];
+					Unit unit = ArmyManager.playerUnits[slot];
 					// A pool entry is reused when it is inactive, or active but off view, in state
 					// 3 and not pending removal.
 					if(unit.active && (unit.bF || unit.controller.state != 3 || unit.pendingRemoval)) {
@@ -1958,7 +1958,7 @@ public final class ArmyManager {
 				// found, this recruit is not placed, but the position still advances.
 				if(!placed) {
 					for(int reuse = 0; reuse < 32; reuse++) {
-						Unit unit = ArmyManager.soldierUnits[reuse];
+						Unit unit = ArmyManager.playerUnits[reuse];
 						if(unit.controller.state == 3 && !unit.pendingRemoval) {
 							unit.bI = posX;
 							unit.bJ = rowY;
@@ -2050,7 +2050,7 @@ public final class ArmyManager {
 				boolean placed = false;
 				int slot = 0;
 				while(slot < 32) {
-					Unit unit = ArmyManager.archerUnits[slot];
+					Unit unit = ArmyManager.enemyUnits[slot];
 					if(unit.active && (unit.bF || unit.controller.state != 3 || unit.pendingRemoval)) {
 						slot++;
 						continue;
@@ -2130,7 +2130,7 @@ public final class ArmyManager {
 				}
 				if(!placed) {
 					for(int reuse = 0; reuse < 32; reuse++) {
-						Unit unit = ArmyManager.archerUnits[reuse];
+						Unit unit = ArmyManager.enemyUnits[reuse];
 						if(unit.controller.state == 3 && !unit.pendingRemoval) {
 							unit.bI = posX;
 							unit.bJ = rowY;
@@ -2614,12 +2614,12 @@ public final class ArmyManager {
 	public static void hideReserveUnits() {
 		int soldierIdx = ArmyManager.maxUnits - 3;
 		for(int slot = 0; slot < 3; slot++) {
-			ArmyManager.soldierUnits[soldierIdx].hide();
+			ArmyManager.playerUnits[soldierIdx].hide();
 			soldierIdx++;
 		}
 		int archerIdx = ArmyManager.maxUnits - 3;
 		for(int slot = 0; slot < 3; slot++) {
-			ArmyManager.archerUnits[archerIdx].hide();
+			ArmyManager.enemyUnits[archerIdx].hide();
 			archerIdx++;
 		}
 	}
@@ -3025,7 +3025,7 @@ public final class ArmyManager {
 			unit.speed = 5;
 			unit.controller.randomBase = 4;
 			unit.controller.randomRange = 8;
-			ArmyManager.soldierUnits[slot] = unit;
+			ArmyManager.playerUnits[slot] = unit;
 		}
 		spawn = (SpawnPoint) GameConfig.spawnPoints.get(3);
 		spawnX = spawn.getCenterX();
@@ -3301,15 +3301,15 @@ public final class ArmyManager {
 			unit.speed = 5;
 			unit.controller.randomBase = 4;
 			unit.controller.randomRange = 8;
-			ArmyManager.archerUnits[slot] = unit;
+			ArmyManager.enemyUnits[slot] = unit;
 			// The formation adjustment runs after the type's health is set. Example: an enemy
 			// cleric's 120 becomes 90 on formation 0 or 140 on formation 2.
 			if(MainActivity.formation == 0) {
-				ArmyManager.archerUnits[slot].health -= 30;
-				ArmyManager.archerUnits[slot].maxHealth -= 30;
+				ArmyManager.enemyUnits[slot].health -= 30;
+				ArmyManager.enemyUnits[slot].maxHealth -= 30;
 			} else if(MainActivity.formation == 2) {
-				ArmyManager.archerUnits[slot].health += 20;
-				ArmyManager.archerUnits[slot].maxHealth += 20;
+				ArmyManager.enemyUnits[slot].health += 20;
+				ArmyManager.enemyUnits[slot].maxHealth += 20;
 			}
 		}
 		// The last three units of each side start as reserves

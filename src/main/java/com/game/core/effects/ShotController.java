@@ -209,40 +209,40 @@ public final class ShotController{
         // Death and pain sounds are capped at two each per cast. Only clips actually obtained
         // count, so a null clip does not use up the cap.
         int deathsNearThisCast = 0; // max 2 archer death/pain sounds per cast
-        // The archer scan assumes ArmyManager.archerUnits holds at least 32 non-null entries.
+        // The archer scan assumes ArmyManager.enemyUnits holds at least 32 non-null entries.
         int painsNearThisCast = 0; 
 
         // Scan all archer units
         for (int a = 0; a < 32; a++){ 
             // Skip dead, off-screen and dying archers
-            if (ArmyManager.archerUnits[a].active == false) continue;
-            if (ArmyManager.archerUnits[a].bF == false) continue;
-            if (ArmyManager.archerUnits[a].controller.state == 3) continue;
+            if (ArmyManager.enemyUnits[a].active == false) continue;
+            if (ArmyManager.enemyUnits[a].bF == false) continue;
+            if (ArmyManager.enemyUnits[a].controller.state == 3) continue;
 
             // Check if this archer is inside the blast radius
-            float dx = x - ArmyManager.archerUnits[a].bI;
-            float dy = y - ArmyManager.archerUnits[a].bJ;
+            float dx = x - ArmyManager.enemyUnits[a].bI;
+            float dy = y - ArmyManager.enemyUnits[a].bJ;
             float distSq = dx * dx + dy * dy;
             if (MathUtil.sqrt((int)distSq) < blastRadius){
 
 				// Shielded archers in state 4 are not hit
 				boolean shieldedFromFire = false;
 				// A shield only helps in state 4. Shielded archers in other states are hit.
-				if (ArmyManager.archerUnits[a].shielded && ArmyManager.archerUnits[a].controller.state == 4){
+				if (ArmyManager.enemyUnits[a].shielded && ArmyManager.enemyUnits[a].controller.state == 4){
 					shieldedFromFire = true;
 				}
 
 				// While captured, an archer takes no spell damage.
-				if (ArmyManager.archerUnits[a].controller.hitPending == false && shieldedFromFire == false){
+				if (ArmyManager.enemyUnits[a].controller.hitPending == false && shieldedFromFire == false){
 					// Apply spell damage
-					ArmyManager.archerUnits[a].health -= damage;
+					ArmyManager.enemyUnits[a].health -= damage;
 
 					// Update achievement count
 					MainActivity.reportAchievement(9);
 
 					// Death needs hp below zero: an archer at 5 hp hit for 5 ends at 0, survives
 					// and can be captured.
-					if (ArmyManager.archerUnits[a].health < 0){
+					if (ArmyManager.enemyUnits[a].health < 0){
 						// Play archer death sounds
 						if (MainActivity.soundEnabled && deathsNearThisCast < 2){
 							// attackDyingSounds needs at least 2 entries.
@@ -270,13 +270,13 @@ public final class ShotController{
 						}
 
 						// Pay out the bounty and play the coins sound
-						if (ArmyManager.archerUnits[a].bounty > 0){
-							int bounty = ArmyManager.archerUnits[a].bounty;
+						if (ArmyManager.enemyUnits[a].bounty > 0){
+							int bounty = ArmyManager.enemyUnits[a].bounty;
 							// A storm doubles the payout: a bounty of 15 pays 30.
 							if (TerritoryControl.throneActive) bounty = bounty * 2;
 							DifficultySettings.budget += bounty;
 							Controller.goldEarned += bounty;
-							ArmyManager.archerUnits[a].bounty = 0; // prevent double payment
+							ArmyManager.enemyUnits[a].bounty = 0; // prevent double payment
 							if (MainActivity.soundEnabled){
 								SoundClip coinSound = SoundBank.coinsCollectedSound.obtainNext();
 								if (coinSound != null){
@@ -285,18 +285,18 @@ public final class ShotController{
 							}
 						}
 						// Switch to the dying state
-						ArmyManager.archerUnits[a].controller.setState(3);
+						ArmyManager.enemyUnits[a].controller.setState(3);
 					}else{
 						// Capture archers in state 2 or 0 and send them to the blast point
-						if (ArmyManager.archerUnits[a].controller.state == 2 ||
-						ArmyManager.archerUnits[a].controller.state == 0){
+						if (ArmyManager.enemyUnits[a].controller.state == 2 ||
+						ArmyManager.enemyUnits[a].controller.state == 0){
 							// Only states 2 and 0 are captured. The flag then keeps the unit out
 							// of later casts' damage.
-							ArmyManager.archerUnits[a].controller.hitPending = true;
-							ArmyManager.archerUnits[a].controller.isWaiting = false;
-							ArmyManager.archerUnits[a].controller.targetX = x;
-							ArmyManager.archerUnits[a].controller.targetY = y;
-							ArmyManager.archerUnits[a].controller.playHitAnimation(true);
+							ArmyManager.enemyUnits[a].controller.hitPending = true;
+							ArmyManager.enemyUnits[a].controller.isWaiting = false;
+							ArmyManager.enemyUnits[a].controller.targetX = x;
+							ArmyManager.enemyUnits[a].controller.targetY = y;
+							ArmyManager.enemyUnits[a].controller.playHitAnimation(true);
 						}
 
 						// Play archer pain sounds
@@ -313,8 +313,8 @@ public final class ShotController{
 						}
 
 						// Archer survived, show a hit effect
-						HitEffectPool.spawn(ArmyManager.archerUnits[a].bI + ArmyManager.archerUnits[a].h() / 2.0f,
-								ArmyManager.archerUnits[a].bJ + ArmyManager.archerUnits[a].i() / 2.0f);
+						HitEffectPool.spawn(ArmyManager.enemyUnits[a].bI + ArmyManager.enemyUnits[a].h() / 2.0f,
+								ArmyManager.enemyUnits[a].bJ + ArmyManager.enemyUnits[a].i() / 2.0f);
 					}
 				}
             }

@@ -127,7 +127,7 @@ public final class EnemyList {
 	 * takes the nearest foe within 676 px, and a monster idle away from its place walks back to it.
 	 */
 	public static void update() {
-		Unit[] foes = heroActive ? ArmyManager.archerUnits : ArmyManager.soldierUnits;
+		Unit[] foes = heroActive ? ArmyManager.enemyUnits : ArmyManager.playerUnits;
 		for (int i = 0; i < foes.length; i++) {
 			Unit foe = foes[i];
 			if (foe.active && foe.controller.state != 3 && foe.controller.targetIndex == -1 && !foe.forceIdle) {

@@ -113,7 +113,7 @@ public final class SpritePool {
 
 				// The same poolCount bounds both the player loop and the enemy loop, so a save
 				// always holds equally many records of each side. poolCount must not exceed the
-				// length of soldierUnits or archerUnits; an index past the end throws, and the
+				// length of playerUnits or enemyUnits; an index past the end throws, and the
 				// catch below ends the load at that point.
 				for (int i = 0; i < poolCount; i++) {
 					// The type value selects which texture set, frame counts, base offsets and
@@ -125,248 +125,248 @@ public final class SpritePool {
 
 					if (unitType == 0) {
 						// BlueSoldier
-						ArmyManager.soldierUnits[i].isCleric = false;
-						ArmyManager.soldierUnits[i].isArcher = false;
-						ArmyManager.soldierUnits[i].frameCount = 9;
-						ArmyManager.soldierUnits[i].idleUpLeft = GameTextures.blueSoldierIdleUpLeft;
-						ArmyManager.soldierUnits[i].idleDownLeft = GameTextures.blueSoldierIdleDownLeft;
-						ArmyManager.soldierUnits[i].idleUpRight = GameTextures.blueSoldierIdleUpRight;
-						ArmyManager.soldierUnits[i].idleDownRight = GameTextures.blueSoldierIdleDownRight;
-						ArmyManager.soldierUnits[i].idleLeft = GameTextures.blueSoldierIdleLeft;
-						ArmyManager.soldierUnits[i].idleRight = GameTextures.blueSoldierIdleRight;
-						ArmyManager.soldierUnits[i].idleDown = GameTextures.blueSoldierIdleDown;
-						ArmyManager.soldierUnits[i].idleUp = GameTextures.blueSoldierIdleUp;
-						ArmyManager.soldierUnits[i].walkFrames = 8;
-						ArmyManager.soldierUnits[i].walkLeft = GameTextures.blueSoldierWalkLeft;
-						ArmyManager.soldierUnits[i].walkRight = GameTextures.blueSoldierWalkRight;
-						ArmyManager.soldierUnits[i].walkDown = GameTextures.blueSoldierWalkDown;
-						ArmyManager.soldierUnits[i].walkUp = GameTextures.blueSoldierWalkUp;
-						ArmyManager.soldierUnits[i].walkUpLeft = GameTextures.blueSoldierWalkUpLeft;
-						ArmyManager.soldierUnits[i].walkDownLeft = GameTextures.blueSoldierWalkDownLeft;
-						ArmyManager.soldierUnits[i].walkUpRight = GameTextures.blueSoldierWalkUpRight;
-						ArmyManager.soldierUnits[i].walkDownRight = GameTextures.blueSoldierWalkDownRight;
-						ArmyManager.soldierUnits[i].runFrames = 8;
-						ArmyManager.soldierUnits[i].runLeft = GameTextures.blueSoldierRunLeft;
-						ArmyManager.soldierUnits[i].runRight = GameTextures.blueSoldierRunRight;
-						ArmyManager.soldierUnits[i].runDown = GameTextures.blueSoldierRunDown;
-						ArmyManager.soldierUnits[i].runUp = GameTextures.blueSoldierRunUp;
-						ArmyManager.soldierUnits[i].runUpLeft = GameTextures.blueSoldierRunUpLeft;
-						ArmyManager.soldierUnits[i].runDownLeft = GameTextures.blueSoldierRunDownLeft;
-						ArmyManager.soldierUnits[i].runUpRight = GameTextures.blueSoldierRunUpRight;
-						ArmyManager.soldierUnits[i].runDownRight = GameTextures.blueSoldierRunDownRight;
-						ArmyManager.soldierUnits[i].attackFrames = 13;
-						ArmyManager.soldierUnits[i].attackLeft = GameTextures.blueSoldierAttackLeft;
-						ArmyManager.soldierUnits[i].attackRight = GameTextures.blueSoldierAttackRight;
-						ArmyManager.soldierUnits[i].attackDown = GameTextures.blueSoldierAttackDown;
-						ArmyManager.soldierUnits[i].attackUp = GameTextures.blueSoldierAttackUp;
-						ArmyManager.soldierUnits[i].attackUpLeft = GameTextures.blueSoldierAttackUpLeft;
-						ArmyManager.soldierUnits[i].attackDownLeft = GameTextures.blueSoldierAttackDownLeft;
-						ArmyManager.soldierUnits[i].attackUpRight = GameTextures.blueSoldierAttackUpRight;
-						ArmyManager.soldierUnits[i].attackDownRight = GameTextures.blueSoldierAttackDownRight;
-						ArmyManager.soldierUnits[i].flinchFrames = 9;
-						ArmyManager.soldierUnits[i].flinchLeft = GameTextures.blueSoldierFlinchLeft;
-						ArmyManager.soldierUnits[i].flinchRight = GameTextures.blueSoldierFlinchRight;
-						ArmyManager.soldierUnits[i].flinchUp = GameTextures.blueSoldierFlinchUp;
-						ArmyManager.soldierUnits[i].flinchDown = GameTextures.blueSoldierFlinchDown;
-						ArmyManager.soldierUnits[i].flinchUpLeft = GameTextures.blueSoldierFlinchUpLeft;
-						ArmyManager.soldierUnits[i].flinchDownLeft = GameTextures.blueSoldierFlinchDownLeft;
-						ArmyManager.soldierUnits[i].flinchUpRight = GameTextures.blueSoldierFlinchUpRight;
-						ArmyManager.soldierUnits[i].flinchDownRight = GameTextures.blueSoldierFlinchDownRight;
-						ArmyManager.soldierUnits[i].deadFrames = 9;
-						ArmyManager.soldierUnits[i].deadLeft = GameTextures.blueSoldierDeadLeft;
-						ArmyManager.soldierUnits[i].deadRight = GameTextures.blueSoldierDeadRight;
-						ArmyManager.soldierUnits[i].deadDown = GameTextures.blueSoldierDeadDown;
-						ArmyManager.soldierUnits[i].deadUp = GameTextures.blueSoldierDeadUp;
-						ArmyManager.soldierUnits[i].deadUpLeft = GameTextures.blueSoldierDeadUpLeft;
-						ArmyManager.soldierUnits[i].deadDownLeft = GameTextures.blueSoldierDeadDownLeft;
-						ArmyManager.soldierUnits[i].deadUpRight = GameTextures.blueSoldierDeadUpRight;
-						ArmyManager.soldierUnits[i].deadDownRight = GameTextures.blueSoldierDeadDownRight;
+						ArmyManager.playerUnits[i].isCleric = false;
+						ArmyManager.playerUnits[i].isArcher = false;
+						ArmyManager.playerUnits[i].frameCount = 9;
+						ArmyManager.playerUnits[i].idleUpLeft = GameTextures.blueSoldierIdleUpLeft;
+						ArmyManager.playerUnits[i].idleDownLeft = GameTextures.blueSoldierIdleDownLeft;
+						ArmyManager.playerUnits[i].idleUpRight = GameTextures.blueSoldierIdleUpRight;
+						ArmyManager.playerUnits[i].idleDownRight = GameTextures.blueSoldierIdleDownRight;
+						ArmyManager.playerUnits[i].idleLeft = GameTextures.blueSoldierIdleLeft;
+						ArmyManager.playerUnits[i].idleRight = GameTextures.blueSoldierIdleRight;
+						ArmyManager.playerUnits[i].idleDown = GameTextures.blueSoldierIdleDown;
+						ArmyManager.playerUnits[i].idleUp = GameTextures.blueSoldierIdleUp;
+						ArmyManager.playerUnits[i].walkFrames = 8;
+						ArmyManager.playerUnits[i].walkLeft = GameTextures.blueSoldierWalkLeft;
+						ArmyManager.playerUnits[i].walkRight = GameTextures.blueSoldierWalkRight;
+						ArmyManager.playerUnits[i].walkDown = GameTextures.blueSoldierWalkDown;
+						ArmyManager.playerUnits[i].walkUp = GameTextures.blueSoldierWalkUp;
+						ArmyManager.playerUnits[i].walkUpLeft = GameTextures.blueSoldierWalkUpLeft;
+						ArmyManager.playerUnits[i].walkDownLeft = GameTextures.blueSoldierWalkDownLeft;
+						ArmyManager.playerUnits[i].walkUpRight = GameTextures.blueSoldierWalkUpRight;
+						ArmyManager.playerUnits[i].walkDownRight = GameTextures.blueSoldierWalkDownRight;
+						ArmyManager.playerUnits[i].runFrames = 8;
+						ArmyManager.playerUnits[i].runLeft = GameTextures.blueSoldierRunLeft;
+						ArmyManager.playerUnits[i].runRight = GameTextures.blueSoldierRunRight;
+						ArmyManager.playerUnits[i].runDown = GameTextures.blueSoldierRunDown;
+						ArmyManager.playerUnits[i].runUp = GameTextures.blueSoldierRunUp;
+						ArmyManager.playerUnits[i].runUpLeft = GameTextures.blueSoldierRunUpLeft;
+						ArmyManager.playerUnits[i].runDownLeft = GameTextures.blueSoldierRunDownLeft;
+						ArmyManager.playerUnits[i].runUpRight = GameTextures.blueSoldierRunUpRight;
+						ArmyManager.playerUnits[i].runDownRight = GameTextures.blueSoldierRunDownRight;
+						ArmyManager.playerUnits[i].attackFrames = 13;
+						ArmyManager.playerUnits[i].attackLeft = GameTextures.blueSoldierAttackLeft;
+						ArmyManager.playerUnits[i].attackRight = GameTextures.blueSoldierAttackRight;
+						ArmyManager.playerUnits[i].attackDown = GameTextures.blueSoldierAttackDown;
+						ArmyManager.playerUnits[i].attackUp = GameTextures.blueSoldierAttackUp;
+						ArmyManager.playerUnits[i].attackUpLeft = GameTextures.blueSoldierAttackUpLeft;
+						ArmyManager.playerUnits[i].attackDownLeft = GameTextures.blueSoldierAttackDownLeft;
+						ArmyManager.playerUnits[i].attackUpRight = GameTextures.blueSoldierAttackUpRight;
+						ArmyManager.playerUnits[i].attackDownRight = GameTextures.blueSoldierAttackDownRight;
+						ArmyManager.playerUnits[i].flinchFrames = 9;
+						ArmyManager.playerUnits[i].flinchLeft = GameTextures.blueSoldierFlinchLeft;
+						ArmyManager.playerUnits[i].flinchRight = GameTextures.blueSoldierFlinchRight;
+						ArmyManager.playerUnits[i].flinchUp = GameTextures.blueSoldierFlinchUp;
+						ArmyManager.playerUnits[i].flinchDown = GameTextures.blueSoldierFlinchDown;
+						ArmyManager.playerUnits[i].flinchUpLeft = GameTextures.blueSoldierFlinchUpLeft;
+						ArmyManager.playerUnits[i].flinchDownLeft = GameTextures.blueSoldierFlinchDownLeft;
+						ArmyManager.playerUnits[i].flinchUpRight = GameTextures.blueSoldierFlinchUpRight;
+						ArmyManager.playerUnits[i].flinchDownRight = GameTextures.blueSoldierFlinchDownRight;
+						ArmyManager.playerUnits[i].deadFrames = 9;
+						ArmyManager.playerUnits[i].deadLeft = GameTextures.blueSoldierDeadLeft;
+						ArmyManager.playerUnits[i].deadRight = GameTextures.blueSoldierDeadRight;
+						ArmyManager.playerUnits[i].deadDown = GameTextures.blueSoldierDeadDown;
+						ArmyManager.playerUnits[i].deadUp = GameTextures.blueSoldierDeadUp;
+						ArmyManager.playerUnits[i].deadUpLeft = GameTextures.blueSoldierDeadUpLeft;
+						ArmyManager.playerUnits[i].deadDownLeft = GameTextures.blueSoldierDeadDownLeft;
+						ArmyManager.playerUnits[i].deadUpRight = GameTextures.blueSoldierDeadUpRight;
+						ArmyManager.playerUnits[i].deadDownRight = GameTextures.blueSoldierDeadDownRight;
 						// Soldiers and archers take gridWidth and gridHeight as their base values.
 						// Clerics, on both sides, use the same values plus 4.
-						ArmyManager.soldierUnits[i].setBaseX(ArmyManager.gridWidth);
-						ArmyManager.soldierUnits[i].setBaseY(ArmyManager.gridHeight);
-						ArmyManager.soldierUnits[i].hitWidth = 20f;
-						ArmyManager.soldierUnits[i].hitHeight = 14f;
+						ArmyManager.playerUnits[i].setBaseX(ArmyManager.gridWidth);
+						ArmyManager.playerUnits[i].setBaseY(ArmyManager.gridHeight);
+						ArmyManager.playerUnits[i].hitWidth = 20f;
+						ArmyManager.playerUnits[i].hitHeight = 14f;
 						// The soldier branch sets only the overlay tint. It leaves baseRed,
 						// baseGreen, baseBlue and the unit tint as the slot last had them.
-						ArmyManager.soldierUnits[i].selectionEffect.g(1.0f);
-						ArmyManager.soldierUnits[i].selectionEffect.h(1.0f);
-						ArmyManager.soldierUnits[i].selectionEffect.i(1.0f);
-						ArmyManager.soldierUnits[i].selectionEffect.bB = 0.9f;
+						ArmyManager.playerUnits[i].selectionEffect.g(1.0f);
+						ArmyManager.playerUnits[i].selectionEffect.h(1.0f);
+						ArmyManager.playerUnits[i].selectionEffect.i(1.0f);
+						ArmyManager.playerUnits[i].selectionEffect.bB = 0.9f;
 					} else if (unitType == 1) {
 						// Cleric
-						ArmyManager.soldierUnits[i].isCleric = true;
-						ArmyManager.soldierUnits[i].isArcher = false;
-						ArmyManager.soldierUnits[i].frameCount = 9;
-						ArmyManager.soldierUnits[i].idleUpLeft = GameTextures.playerClericIdleUpLeft;
-						ArmyManager.soldierUnits[i].idleDownLeft = GameTextures.playerClericIdleDownLeft;
-						ArmyManager.soldierUnits[i].idleUpRight = GameTextures.playerClericIdleUpRight;
-						ArmyManager.soldierUnits[i].idleDownRight = GameTextures.playerClericIdleDownRight;
-						ArmyManager.soldierUnits[i].idleLeft = GameTextures.playerClericIdleLeft;
-						ArmyManager.soldierUnits[i].idleRight = GameTextures.playerClericIdleRight;
-						ArmyManager.soldierUnits[i].idleDown = GameTextures.playerClericIdleDown;
-						ArmyManager.soldierUnits[i].idleUp = GameTextures.playerClericIdleUp;
-						ArmyManager.soldierUnits[i].walkFrames = 8;
-						ArmyManager.soldierUnits[i].walkLeft = GameTextures.playerClericWalkLeft;
-						ArmyManager.soldierUnits[i].walkRight = GameTextures.playerClericWalkRight;
-						ArmyManager.soldierUnits[i].walkDown = GameTextures.playerClericWalkDown;
-						ArmyManager.soldierUnits[i].walkUp = GameTextures.playerClericWalkUp;
-						ArmyManager.soldierUnits[i].walkUpLeft = GameTextures.playerClericWalkUpLeft;
-						ArmyManager.soldierUnits[i].walkDownLeft = GameTextures.playerClericWalkDownLeft;
-						ArmyManager.soldierUnits[i].walkUpRight = GameTextures.playerClericWalkUpRight;
-						ArmyManager.soldierUnits[i].walkDownRight = GameTextures.playerClericWalkDownRight;
-						ArmyManager.soldierUnits[i].runFrames = 8;
-						ArmyManager.soldierUnits[i].runLeft = GameTextures.playerClericRunLeft;
-						ArmyManager.soldierUnits[i].runRight = GameTextures.playerClericRunRight;
-						ArmyManager.soldierUnits[i].runDown = GameTextures.playerClericRunDown;
-						ArmyManager.soldierUnits[i].runUp = GameTextures.playerClericRunUp;
-						ArmyManager.soldierUnits[i].runUpLeft = GameTextures.playerClericRunUpLeft;
-						ArmyManager.soldierUnits[i].runDownLeft = GameTextures.playerClericRunDownLeft;
-						ArmyManager.soldierUnits[i].runUpRight = GameTextures.playerClericRunUpRight;
-						ArmyManager.soldierUnits[i].runDownRight = GameTextures.playerClericRunDownRight;
-						ArmyManager.soldierUnits[i].attackFrames = 13;
-						ArmyManager.soldierUnits[i].attackLeft = GameTextures.playerClericAttackLeft;
-						ArmyManager.soldierUnits[i].attackRight = GameTextures.playerClericAttackRight;
-						ArmyManager.soldierUnits[i].attackDown = GameTextures.playerClericAttackDown;
-						ArmyManager.soldierUnits[i].attackUp = GameTextures.playerClericAttackUp;
-						ArmyManager.soldierUnits[i].attackUpLeft = GameTextures.playerClericAttackUpLeft;
-						ArmyManager.soldierUnits[i].attackDownLeft = GameTextures.playerClericAttackDownLeft;
-						ArmyManager.soldierUnits[i].attackUpRight = GameTextures.playerClericAttackUpRight;
-						ArmyManager.soldierUnits[i].attackDownRight = GameTextures.playerClericAttackDownRight;
-						ArmyManager.soldierUnits[i].flinchFrames = 9;
-						ArmyManager.soldierUnits[i].flinchLeft = GameTextures.playerClericFlinchLeft;
-						ArmyManager.soldierUnits[i].flinchRight = GameTextures.playerClericFlinchRight;
-						ArmyManager.soldierUnits[i].flinchUp = GameTextures.playerClericFlinchUp;
-						ArmyManager.soldierUnits[i].flinchDown = GameTextures.playerClericFlinchDown;
-						ArmyManager.soldierUnits[i].flinchUpLeft = GameTextures.playerClericFlinchUpLeft;
-						ArmyManager.soldierUnits[i].flinchDownLeft = GameTextures.playerClericFlinchDownLeft;
-						ArmyManager.soldierUnits[i].flinchUpRight = GameTextures.playerClericFlinchUpRight;
-						ArmyManager.soldierUnits[i].flinchDownRight = GameTextures.playerClericFlinchDownRight;
-						ArmyManager.soldierUnits[i].deadFrames = 13;
-						ArmyManager.soldierUnits[i].deadLeft = GameTextures.playerClericDeadLeft;
-						ArmyManager.soldierUnits[i].deadRight = GameTextures.playerClericDeadRight;
-						ArmyManager.soldierUnits[i].deadDown = GameTextures.playerClericDeadDown;
-						ArmyManager.soldierUnits[i].deadUp = GameTextures.playerClericDeadUp;
-						ArmyManager.soldierUnits[i].deadUpLeft = GameTextures.playerClericDeadUpLeft;
-						ArmyManager.soldierUnits[i].deadDownLeft = GameTextures.playerClericDeadDownLeft;
-						ArmyManager.soldierUnits[i].deadUpRight = GameTextures.playerClericDeadUpRight;
-						ArmyManager.soldierUnits[i].deadDownRight = GameTextures.playerClericDeadDownRight;
-						ArmyManager.soldierUnits[i].castFrames = 13;
-						ArmyManager.soldierUnits[i].castLeft = GameTextures.playerClericCastLeft;
-						ArmyManager.soldierUnits[i].castRight = GameTextures.playerClericCastRight;
-						ArmyManager.soldierUnits[i].castDown = GameTextures.playerClericCastDown;
-						ArmyManager.soldierUnits[i].castUp = GameTextures.playerClericCastUp;
-						ArmyManager.soldierUnits[i].castUpLeft = GameTextures.playerClericCastUpLeft;
-						ArmyManager.soldierUnits[i].castDownLeft = GameTextures.playerClericCastDownLeft;
-						ArmyManager.soldierUnits[i].castUpRight = GameTextures.playerClericCastUpRight;
-						ArmyManager.soldierUnits[i].castDownRight = GameTextures.playerClericCastDownRight;
+						ArmyManager.playerUnits[i].isCleric = true;
+						ArmyManager.playerUnits[i].isArcher = false;
+						ArmyManager.playerUnits[i].frameCount = 9;
+						ArmyManager.playerUnits[i].idleUpLeft = GameTextures.playerClericIdleUpLeft;
+						ArmyManager.playerUnits[i].idleDownLeft = GameTextures.playerClericIdleDownLeft;
+						ArmyManager.playerUnits[i].idleUpRight = GameTextures.playerClericIdleUpRight;
+						ArmyManager.playerUnits[i].idleDownRight = GameTextures.playerClericIdleDownRight;
+						ArmyManager.playerUnits[i].idleLeft = GameTextures.playerClericIdleLeft;
+						ArmyManager.playerUnits[i].idleRight = GameTextures.playerClericIdleRight;
+						ArmyManager.playerUnits[i].idleDown = GameTextures.playerClericIdleDown;
+						ArmyManager.playerUnits[i].idleUp = GameTextures.playerClericIdleUp;
+						ArmyManager.playerUnits[i].walkFrames = 8;
+						ArmyManager.playerUnits[i].walkLeft = GameTextures.playerClericWalkLeft;
+						ArmyManager.playerUnits[i].walkRight = GameTextures.playerClericWalkRight;
+						ArmyManager.playerUnits[i].walkDown = GameTextures.playerClericWalkDown;
+						ArmyManager.playerUnits[i].walkUp = GameTextures.playerClericWalkUp;
+						ArmyManager.playerUnits[i].walkUpLeft = GameTextures.playerClericWalkUpLeft;
+						ArmyManager.playerUnits[i].walkDownLeft = GameTextures.playerClericWalkDownLeft;
+						ArmyManager.playerUnits[i].walkUpRight = GameTextures.playerClericWalkUpRight;
+						ArmyManager.playerUnits[i].walkDownRight = GameTextures.playerClericWalkDownRight;
+						ArmyManager.playerUnits[i].runFrames = 8;
+						ArmyManager.playerUnits[i].runLeft = GameTextures.playerClericRunLeft;
+						ArmyManager.playerUnits[i].runRight = GameTextures.playerClericRunRight;
+						ArmyManager.playerUnits[i].runDown = GameTextures.playerClericRunDown;
+						ArmyManager.playerUnits[i].runUp = GameTextures.playerClericRunUp;
+						ArmyManager.playerUnits[i].runUpLeft = GameTextures.playerClericRunUpLeft;
+						ArmyManager.playerUnits[i].runDownLeft = GameTextures.playerClericRunDownLeft;
+						ArmyManager.playerUnits[i].runUpRight = GameTextures.playerClericRunUpRight;
+						ArmyManager.playerUnits[i].runDownRight = GameTextures.playerClericRunDownRight;
+						ArmyManager.playerUnits[i].attackFrames = 13;
+						ArmyManager.playerUnits[i].attackLeft = GameTextures.playerClericAttackLeft;
+						ArmyManager.playerUnits[i].attackRight = GameTextures.playerClericAttackRight;
+						ArmyManager.playerUnits[i].attackDown = GameTextures.playerClericAttackDown;
+						ArmyManager.playerUnits[i].attackUp = GameTextures.playerClericAttackUp;
+						ArmyManager.playerUnits[i].attackUpLeft = GameTextures.playerClericAttackUpLeft;
+						ArmyManager.playerUnits[i].attackDownLeft = GameTextures.playerClericAttackDownLeft;
+						ArmyManager.playerUnits[i].attackUpRight = GameTextures.playerClericAttackUpRight;
+						ArmyManager.playerUnits[i].attackDownRight = GameTextures.playerClericAttackDownRight;
+						ArmyManager.playerUnits[i].flinchFrames = 9;
+						ArmyManager.playerUnits[i].flinchLeft = GameTextures.playerClericFlinchLeft;
+						ArmyManager.playerUnits[i].flinchRight = GameTextures.playerClericFlinchRight;
+						ArmyManager.playerUnits[i].flinchUp = GameTextures.playerClericFlinchUp;
+						ArmyManager.playerUnits[i].flinchDown = GameTextures.playerClericFlinchDown;
+						ArmyManager.playerUnits[i].flinchUpLeft = GameTextures.playerClericFlinchUpLeft;
+						ArmyManager.playerUnits[i].flinchDownLeft = GameTextures.playerClericFlinchDownLeft;
+						ArmyManager.playerUnits[i].flinchUpRight = GameTextures.playerClericFlinchUpRight;
+						ArmyManager.playerUnits[i].flinchDownRight = GameTextures.playerClericFlinchDownRight;
+						ArmyManager.playerUnits[i].deadFrames = 13;
+						ArmyManager.playerUnits[i].deadLeft = GameTextures.playerClericDeadLeft;
+						ArmyManager.playerUnits[i].deadRight = GameTextures.playerClericDeadRight;
+						ArmyManager.playerUnits[i].deadDown = GameTextures.playerClericDeadDown;
+						ArmyManager.playerUnits[i].deadUp = GameTextures.playerClericDeadUp;
+						ArmyManager.playerUnits[i].deadUpLeft = GameTextures.playerClericDeadUpLeft;
+						ArmyManager.playerUnits[i].deadDownLeft = GameTextures.playerClericDeadDownLeft;
+						ArmyManager.playerUnits[i].deadUpRight = GameTextures.playerClericDeadUpRight;
+						ArmyManager.playerUnits[i].deadDownRight = GameTextures.playerClericDeadDownRight;
+						ArmyManager.playerUnits[i].castFrames = 13;
+						ArmyManager.playerUnits[i].castLeft = GameTextures.playerClericCastLeft;
+						ArmyManager.playerUnits[i].castRight = GameTextures.playerClericCastRight;
+						ArmyManager.playerUnits[i].castDown = GameTextures.playerClericCastDown;
+						ArmyManager.playerUnits[i].castUp = GameTextures.playerClericCastUp;
+						ArmyManager.playerUnits[i].castUpLeft = GameTextures.playerClericCastUpLeft;
+						ArmyManager.playerUnits[i].castDownLeft = GameTextures.playerClericCastDownLeft;
+						ArmyManager.playerUnits[i].castUpRight = GameTextures.playerClericCastUpRight;
+						ArmyManager.playerUnits[i].castDownRight = GameTextures.playerClericCastDownRight;
 						// Clerics get base values 4 larger than soldiers and a 22 by 15 hit box
 						// instead of 20 by 14.
-						ArmyManager.soldierUnits[i].setBaseX(ArmyManager.gridWidth + 4);
-						ArmyManager.soldierUnits[i].setBaseY(ArmyManager.gridHeight + 4);
-						ArmyManager.soldierUnits[i].hitWidth = 22f;
-						ArmyManager.soldierUnits[i].hitHeight = 15f;
+						ArmyManager.playerUnits[i].setBaseX(ArmyManager.gridWidth + 4);
+						ArmyManager.playerUnits[i].setBaseY(ArmyManager.gridHeight + 4);
+						ArmyManager.playerUnits[i].hitWidth = 22f;
+						ArmyManager.playerUnits[i].hitHeight = 15f;
 						// The plain baseRed, baseGreen and baseBlue fields and the unit
 						// tint are set to the same values together, so the two stay in step.
-						ArmyManager.soldierUnits[i].baseRed = 0.0f;
-						ArmyManager.soldierUnits[i].baseGreen = 1.0f;
-						ArmyManager.soldierUnits[i].baseBlue = 1.0f;
-						ArmyManager.soldierUnits[i].g(0.0f);
-						ArmyManager.soldierUnits[i].h(1.0f);
-						ArmyManager.soldierUnits[i].i(1.0f);
-						ArmyManager.soldierUnits[i].selectionEffect.g(0.5f);
-						ArmyManager.soldierUnits[i].selectionEffect.h(1.0f);
-						ArmyManager.soldierUnits[i].selectionEffect.i(1.0f);
-						ArmyManager.soldierUnits[i].selectionEffect.bB = 0.9f;
+						ArmyManager.playerUnits[i].baseRed = 0.0f;
+						ArmyManager.playerUnits[i].baseGreen = 1.0f;
+						ArmyManager.playerUnits[i].baseBlue = 1.0f;
+						ArmyManager.playerUnits[i].g(0.0f);
+						ArmyManager.playerUnits[i].h(1.0f);
+						ArmyManager.playerUnits[i].i(1.0f);
+						ArmyManager.playerUnits[i].selectionEffect.g(0.5f);
+						ArmyManager.playerUnits[i].selectionEffect.h(1.0f);
+						ArmyManager.playerUnits[i].selectionEffect.i(1.0f);
+						ArmyManager.playerUnits[i].selectionEffect.bB = 0.9f;
 						// Clerics of both sides are loaded with their mover disabled. Soldier and
 						// archer branches leave controller.enabled untouched.
-						ArmyManager.soldierUnits[i].controller.enabled = false;
+						ArmyManager.playerUnits[i].controller.enabled = false;
 					} else if (unitType == 2) {
 						// Archer
-						ArmyManager.soldierUnits[i].isCleric = false;
-						ArmyManager.soldierUnits[i].isArcher = true;
-						ArmyManager.soldierUnits[i].frameCount = 9;
-						ArmyManager.soldierUnits[i].idleUpLeft = GameTextures.playerArcherIdleUpLeft;
-						ArmyManager.soldierUnits[i].idleDownLeft = GameTextures.playerArcherIdleDownLeft;
-						ArmyManager.soldierUnits[i].idleUpRight = GameTextures.playerArcherIdleUpRight;
-						ArmyManager.soldierUnits[i].idleDownRight = GameTextures.playerArcherIdleDownRight;
-						ArmyManager.soldierUnits[i].idleLeft = GameTextures.playerArcherIdleLeft;
-						ArmyManager.soldierUnits[i].idleRight = GameTextures.playerArcherIdleRight;
-						ArmyManager.soldierUnits[i].idleDown = GameTextures.playerArcherIdleDown;
-						ArmyManager.soldierUnits[i].idleUp = GameTextures.playerArcherIdleUp;
-						ArmyManager.soldierUnits[i].walkFrames = 8;
-						ArmyManager.soldierUnits[i].walkLeft = GameTextures.playerArcherWalkLeft;
-						ArmyManager.soldierUnits[i].walkRight = GameTextures.playerArcherWalkRight;
-						ArmyManager.soldierUnits[i].walkDown = GameTextures.playerArcherWalkDown;
-						ArmyManager.soldierUnits[i].walkUp = GameTextures.playerArcherWalkUp;
-						ArmyManager.soldierUnits[i].walkUpLeft = GameTextures.playerArcherWalkUpLeft;
-						ArmyManager.soldierUnits[i].walkDownLeft = GameTextures.playerArcherWalkDownLeft;
-						ArmyManager.soldierUnits[i].walkUpRight = GameTextures.playerArcherWalkUpRight;
-						ArmyManager.soldierUnits[i].walkDownRight = GameTextures.playerArcherWalkDownRight;
-						ArmyManager.soldierUnits[i].runFrames = 8;
-						ArmyManager.soldierUnits[i].runLeft = GameTextures.playerArcherRunLeft;
-						ArmyManager.soldierUnits[i].runRight = GameTextures.playerArcherRunRight;
-						ArmyManager.soldierUnits[i].runDown = GameTextures.playerArcherRunDown;
-						ArmyManager.soldierUnits[i].runUp = GameTextures.playerArcherRunUp;
-						ArmyManager.soldierUnits[i].runUpLeft = GameTextures.playerArcherRunUpLeft;
-						ArmyManager.soldierUnits[i].runDownLeft = GameTextures.playerArcherRunDownLeft;
-						ArmyManager.soldierUnits[i].runUpRight = GameTextures.playerArcherRunUpRight;
-						ArmyManager.soldierUnits[i].runDownRight = GameTextures.playerArcherRunDownRight;
-						ArmyManager.soldierUnits[i].attackFrames = 12;
-						ArmyManager.soldierUnits[i].attackLeft = GameTextures.playerArcherAttackLeft;
-						ArmyManager.soldierUnits[i].attackRight = GameTextures.playerArcherAttackRight;
-						ArmyManager.soldierUnits[i].attackDown = GameTextures.playerArcherAttackDown;
-						ArmyManager.soldierUnits[i].attackUp = GameTextures.playerArcherAttackUp;
-						ArmyManager.soldierUnits[i].attackUpLeft = GameTextures.playerArcherAttackUpLeft;
-						ArmyManager.soldierUnits[i].attackDownLeft = GameTextures.playerArcherAttackDownLeft;
-						ArmyManager.soldierUnits[i].attackUpRight = GameTextures.playerArcherAttackUpRight;
-						ArmyManager.soldierUnits[i].attackDownRight = GameTextures.playerArcherAttackDownRight;
-						ArmyManager.soldierUnits[i].flinchFrames = 8;
-						ArmyManager.soldierUnits[i].flinchLeft = GameTextures.playerArcherFlinchLeft;
-						ArmyManager.soldierUnits[i].flinchRight = GameTextures.playerArcherFlinchRight;
-						ArmyManager.soldierUnits[i].flinchUp = GameTextures.playerArcherFlinchUp;
-						ArmyManager.soldierUnits[i].flinchDown = GameTextures.playerArcherFlinchDown;
-						ArmyManager.soldierUnits[i].flinchUpLeft = GameTextures.playerArcherFlinchUpLeft;
-						ArmyManager.soldierUnits[i].flinchDownLeft = GameTextures.playerArcherFlinchDownLeft;
-						ArmyManager.soldierUnits[i].flinchUpRight = GameTextures.playerArcherFlinchUpRight;
-						ArmyManager.soldierUnits[i].flinchDownRight = GameTextures.playerArcherFlinchDownRight;
-						ArmyManager.soldierUnits[i].deadFrames = 13;
-						ArmyManager.soldierUnits[i].deadLeft = GameTextures.playerArcherDeadLeft;
-						ArmyManager.soldierUnits[i].deadRight = GameTextures.playerArcherDeadRight;
-						ArmyManager.soldierUnits[i].deadDown = GameTextures.playerArcherDeadDown;
-						ArmyManager.soldierUnits[i].deadUp = GameTextures.playerArcherDeadUp;
-						ArmyManager.soldierUnits[i].deadUpLeft = GameTextures.playerArcherDeadUpLeft;
-						ArmyManager.soldierUnits[i].deadDownLeft = GameTextures.playerArcherDeadDownLeft;
-						ArmyManager.soldierUnits[i].deadUpRight = GameTextures.playerArcherDeadUpRight;
-						ArmyManager.soldierUnits[i].deadDownRight = GameTextures.playerArcherDeadDownRight;
-						ArmyManager.soldierUnits[i].setBaseX(ArmyManager.gridWidth);
-						ArmyManager.soldierUnits[i].setBaseY(ArmyManager.gridHeight);
-						ArmyManager.soldierUnits[i].hitWidth = 20f;
-						ArmyManager.soldierUnits[i].hitHeight = 14f;
-						ArmyManager.soldierUnits[i].baseRed = 0.0f;
-						ArmyManager.soldierUnits[i].baseGreen = 1.0f;
-						ArmyManager.soldierUnits[i].baseBlue = 1.0f;
-						ArmyManager.soldierUnits[i].g(0.0f);
-						ArmyManager.soldierUnits[i].h(1.0f);
-						ArmyManager.soldierUnits[i].i(1.0f);
+						ArmyManager.playerUnits[i].isCleric = false;
+						ArmyManager.playerUnits[i].isArcher = true;
+						ArmyManager.playerUnits[i].frameCount = 9;
+						ArmyManager.playerUnits[i].idleUpLeft = GameTextures.playerArcherIdleUpLeft;
+						ArmyManager.playerUnits[i].idleDownLeft = GameTextures.playerArcherIdleDownLeft;
+						ArmyManager.playerUnits[i].idleUpRight = GameTextures.playerArcherIdleUpRight;
+						ArmyManager.playerUnits[i].idleDownRight = GameTextures.playerArcherIdleDownRight;
+						ArmyManager.playerUnits[i].idleLeft = GameTextures.playerArcherIdleLeft;
+						ArmyManager.playerUnits[i].idleRight = GameTextures.playerArcherIdleRight;
+						ArmyManager.playerUnits[i].idleDown = GameTextures.playerArcherIdleDown;
+						ArmyManager.playerUnits[i].idleUp = GameTextures.playerArcherIdleUp;
+						ArmyManager.playerUnits[i].walkFrames = 8;
+						ArmyManager.playerUnits[i].walkLeft = GameTextures.playerArcherWalkLeft;
+						ArmyManager.playerUnits[i].walkRight = GameTextures.playerArcherWalkRight;
+						ArmyManager.playerUnits[i].walkDown = GameTextures.playerArcherWalkDown;
+						ArmyManager.playerUnits[i].walkUp = GameTextures.playerArcherWalkUp;
+						ArmyManager.playerUnits[i].walkUpLeft = GameTextures.playerArcherWalkUpLeft;
+						ArmyManager.playerUnits[i].walkDownLeft = GameTextures.playerArcherWalkDownLeft;
+						ArmyManager.playerUnits[i].walkUpRight = GameTextures.playerArcherWalkUpRight;
+						ArmyManager.playerUnits[i].walkDownRight = GameTextures.playerArcherWalkDownRight;
+						ArmyManager.playerUnits[i].runFrames = 8;
+						ArmyManager.playerUnits[i].runLeft = GameTextures.playerArcherRunLeft;
+						ArmyManager.playerUnits[i].runRight = GameTextures.playerArcherRunRight;
+						ArmyManager.playerUnits[i].runDown = GameTextures.playerArcherRunDown;
+						ArmyManager.playerUnits[i].runUp = GameTextures.playerArcherRunUp;
+						ArmyManager.playerUnits[i].runUpLeft = GameTextures.playerArcherRunUpLeft;
+						ArmyManager.playerUnits[i].runDownLeft = GameTextures.playerArcherRunDownLeft;
+						ArmyManager.playerUnits[i].runUpRight = GameTextures.playerArcherRunUpRight;
+						ArmyManager.playerUnits[i].runDownRight = GameTextures.playerArcherRunDownRight;
+						ArmyManager.playerUnits[i].attackFrames = 12;
+						ArmyManager.playerUnits[i].attackLeft = GameTextures.playerArcherAttackLeft;
+						ArmyManager.playerUnits[i].attackRight = GameTextures.playerArcherAttackRight;
+						ArmyManager.playerUnits[i].attackDown = GameTextures.playerArcherAttackDown;
+						ArmyManager.playerUnits[i].attackUp = GameTextures.playerArcherAttackUp;
+						ArmyManager.playerUnits[i].attackUpLeft = GameTextures.playerArcherAttackUpLeft;
+						ArmyManager.playerUnits[i].attackDownLeft = GameTextures.playerArcherAttackDownLeft;
+						ArmyManager.playerUnits[i].attackUpRight = GameTextures.playerArcherAttackUpRight;
+						ArmyManager.playerUnits[i].attackDownRight = GameTextures.playerArcherAttackDownRight;
+						ArmyManager.playerUnits[i].flinchFrames = 8;
+						ArmyManager.playerUnits[i].flinchLeft = GameTextures.playerArcherFlinchLeft;
+						ArmyManager.playerUnits[i].flinchRight = GameTextures.playerArcherFlinchRight;
+						ArmyManager.playerUnits[i].flinchUp = GameTextures.playerArcherFlinchUp;
+						ArmyManager.playerUnits[i].flinchDown = GameTextures.playerArcherFlinchDown;
+						ArmyManager.playerUnits[i].flinchUpLeft = GameTextures.playerArcherFlinchUpLeft;
+						ArmyManager.playerUnits[i].flinchDownLeft = GameTextures.playerArcherFlinchDownLeft;
+						ArmyManager.playerUnits[i].flinchUpRight = GameTextures.playerArcherFlinchUpRight;
+						ArmyManager.playerUnits[i].flinchDownRight = GameTextures.playerArcherFlinchDownRight;
+						ArmyManager.playerUnits[i].deadFrames = 13;
+						ArmyManager.playerUnits[i].deadLeft = GameTextures.playerArcherDeadLeft;
+						ArmyManager.playerUnits[i].deadRight = GameTextures.playerArcherDeadRight;
+						ArmyManager.playerUnits[i].deadDown = GameTextures.playerArcherDeadDown;
+						ArmyManager.playerUnits[i].deadUp = GameTextures.playerArcherDeadUp;
+						ArmyManager.playerUnits[i].deadUpLeft = GameTextures.playerArcherDeadUpLeft;
+						ArmyManager.playerUnits[i].deadDownLeft = GameTextures.playerArcherDeadDownLeft;
+						ArmyManager.playerUnits[i].deadUpRight = GameTextures.playerArcherDeadUpRight;
+						ArmyManager.playerUnits[i].deadDownRight = GameTextures.playerArcherDeadDownRight;
+						ArmyManager.playerUnits[i].setBaseX(ArmyManager.gridWidth);
+						ArmyManager.playerUnits[i].setBaseY(ArmyManager.gridHeight);
+						ArmyManager.playerUnits[i].hitWidth = 20f;
+						ArmyManager.playerUnits[i].hitHeight = 14f;
+						ArmyManager.playerUnits[i].baseRed = 0.0f;
+						ArmyManager.playerUnits[i].baseGreen = 1.0f;
+						ArmyManager.playerUnits[i].baseBlue = 1.0f;
+						ArmyManager.playerUnits[i].g(0.0f);
+						ArmyManager.playerUnits[i].h(1.0f);
+						ArmyManager.playerUnits[i].i(1.0f);
 						// Archers differ from clerics in overlay blue (0.5 instead of 1.0), in hit
 						// box and base offsets, and in leaving the mover enabled.
-						ArmyManager.soldierUnits[i].selectionEffect.g(0.5f);
-						ArmyManager.soldierUnits[i].selectionEffect.h(1.0f);
-						ArmyManager.soldierUnits[i].selectionEffect.i(0.5f);
-						ArmyManager.soldierUnits[i].selectionEffect.bB = 0.9f;
+						ArmyManager.playerUnits[i].selectionEffect.g(0.5f);
+						ArmyManager.playerUnits[i].selectionEffect.h(1.0f);
+						ArmyManager.playerUnits[i].selectionEffect.i(0.5f);
+						ArmyManager.playerUnits[i].selectionEffect.bB = 0.9f;
 					}
 
 					// From here on every field is read whatever the type was, including an unknown
 					// one, which keeps the stream aligned for the next record.
-					ArmyManager.soldierUnits[i].gridX = GameConfig.primaryInput.read();
+					ArmyManager.playerUnits[i].gridX = GameConfig.primaryInput.read();
 					int gy = GameConfig.primaryInput.read();
 					// A stored 128 is the marker for "no value" and becomes -1; any other value is
 					// taken as it is.
 					if (gy == 128) {
-						ArmyManager.soldierUnits[i].gridY = -1;
+						ArmyManager.playerUnits[i].gridY = -1;
 					} else {
-						ArmyManager.soldierUnits[i].gridY = gy;
+						ArmyManager.playerUnits[i].gridY = gy;
 					}
 					// A stored 128 means no target and becomes -1. Any other target is also
 					// written into ViewState.selectedIndex and the view is refreshed, once per
@@ -374,47 +374,47 @@ public final class SpritePool {
 					// selected.
 					int targetId = GameConfig.primaryInput.read();
 					if (targetId == 128) {
-						ArmyManager.soldierUnits[i].targetId = -1;
+						ArmyManager.playerUnits[i].targetId = -1;
 					} else {
-						ArmyManager.soldierUnits[i].targetId = targetId;
+						ArmyManager.playerUnits[i].targetId = targetId;
 						ViewState.selectedIndex = targetId;
 						ViewState.refresh(true, true);
 					}
 					int facing = GameConfig.primaryInput.read();
-					ArmyManager.soldierUnits[i].facing = facing;
+					ArmyManager.playerUnits[i].facing = facing;
 					int anim = GameConfig.primaryInput.read();
-					ArmyManager.soldierUnits[i].animation = anim;
-					ArmyManager.soldierUnits[i].offsetX = GameConfig.primaryInput.read();
-					ArmyManager.soldierUnits[i].offsetY = GameConfig.primaryInput.read();
-					ArmyManager.soldierUnits[i].health = GameConfig.primaryInput.read();
-					ArmyManager.soldierUnits[i].maxHealth = GameConfig.primaryInput.read();
+					ArmyManager.playerUnits[i].animation = anim;
+					ArmyManager.playerUnits[i].offsetX = GameConfig.primaryInput.read();
+					ArmyManager.playerUnits[i].offsetY = GameConfig.primaryInput.read();
+					ArmyManager.playerUnits[i].health = GameConfig.primaryInput.read();
+					ArmyManager.playerUnits[i].maxHealth = GameConfig.primaryInput.read();
 					// Only player units have their health bar recoloured here, and only when they
 					// have one. Enemy records restore health without touching any bar colour.
-					if (ArmyManager.soldierUnits[i].healthBar != null) {
+					if (ArmyManager.playerUnits[i].healthBar != null) {
 						// The bar colour follows thirds of maxHealth using integer division.
 						// Example: maxHealth 100 gives h3 = 33 and h32 = 66, so health 30 is red,
 						// 50 is yellow and 80 is green. With maxHealth 2, h3 is 0, so health 0 is
 						// red and health 1 is already green.
-						int h3 = ArmyManager.soldierUnits[i].maxHealth / 3;
+						int h3 = ArmyManager.playerUnits[i].maxHealth / 3;
 						int h32 = h3 + h3;
-						if (ArmyManager.soldierUnits[i].health <= h3) {
-							ArmyManager.soldierUnits[i].healthBar.g(1.0f);
-							ArmyManager.soldierUnits[i].healthBar.h(0.0f);
-							ArmyManager.soldierUnits[i].healthBar.i(0.0f);
-						} else if (ArmyManager.soldierUnits[i].health <= h32) {
-							ArmyManager.soldierUnits[i].healthBar.g(1.0f);
-							ArmyManager.soldierUnits[i].healthBar.h(1.0f);
-							ArmyManager.soldierUnits[i].healthBar.i(0.0f);
+						if (ArmyManager.playerUnits[i].health <= h3) {
+							ArmyManager.playerUnits[i].healthBar.g(1.0f);
+							ArmyManager.playerUnits[i].healthBar.h(0.0f);
+							ArmyManager.playerUnits[i].healthBar.i(0.0f);
+						} else if (ArmyManager.playerUnits[i].health <= h32) {
+							ArmyManager.playerUnits[i].healthBar.g(1.0f);
+							ArmyManager.playerUnits[i].healthBar.h(1.0f);
+							ArmyManager.playerUnits[i].healthBar.i(0.0f);
 						} else {
-							ArmyManager.soldierUnits[i].healthBar.g(0.0f);
-							ArmyManager.soldierUnits[i].healthBar.h(1.0f);
-							ArmyManager.soldierUnits[i].healthBar.i(0.0f);
+							ArmyManager.playerUnits[i].healthBar.g(0.0f);
+							ArmyManager.playerUnits[i].healthBar.h(1.0f);
+							ArmyManager.playerUnits[i].healthBar.i(0.0f);
 						}
 					}
-					ArmyManager.soldierUnits[i].stance = GameConfig.primaryInput.read();
+					ArmyManager.playerUnits[i].stance = GameConfig.primaryInput.read();
 					// The mover is stopped before the route fields are read, so a unit only moves
 					// again if the route block below gives it a route or destination.
-					ArmyManager.soldierUnits[i].controller.setState(0);
+					ArmyManager.playerUnits[i].controller.setState(0);
 					// hasRoute is read before active, and the route values that follow are read
 					// only when hasRoute is 1. They are read even when the unit is inactive,
 					// because skipping them would shift every later read.
@@ -424,8 +424,8 @@ public final class SpritePool {
 					// OverlayManager.sprites is set visible but disabled. spriteIndex must be a
 					// valid index into that list, or the cast or get throws and ends the load.
 					if (active == 0) {
-						ArmyManager.soldierUnits[i].reset();
-						FollowSprite fs = (FollowSprite) OverlayManager.sprites.get(ArmyManager.soldierUnits[i].overlayIndex);
+						ArmyManager.playerUnits[i].reset();
+						FollowSprite fs = (FollowSprite) OverlayManager.sprites.get(ArmyManager.playerUnits[i].overlayIndex);
 						fs.bE = false;
 						fs.enabled = false;
 					}
@@ -439,21 +439,21 @@ public final class SpritePool {
 						// player unit's mover. The enemy version below clears only stuck and
 						// waiting.
 						if (forcedMove == 1) {
-							ArmyManager.soldierUnits[i].forceMove = true;
-							ArmyManager.soldierUnits[i].controller.stuck = false;
-							ArmyManager.soldierUnits[i].controller.waiting = false;
-							ArmyManager.soldierUnits[i].controller.blockedX = false;
-							ArmyManager.soldierUnits[i].controller.blockedY = false;
+							ArmyManager.playerUnits[i].forceMove = true;
+							ArmyManager.playerUnits[i].controller.stuck = false;
+							ArmyManager.playerUnits[i].controller.waiting = false;
+							ArmyManager.playerUnits[i].controller.blockedX = false;
+							ArmyManager.playerUnits[i].controller.blockedY = false;
 						}
 						// When tryRoute returns false, the route fields are set to null and -1 and
 						// the unit is sent straight to destX, destY through setDestination
 						// instead.
-						if (!ArmyManager.soldierUnits[i].moveTo(destX, destY, false)) {
-							ArmyManager.soldierUnits[i].controller.movementPath = null;
-							ArmyManager.soldierUnits[i].controller.targetGridX = -1;
-							ArmyManager.soldierUnits[i].controller.targetGridY = -1;
-							ArmyManager.soldierUnits[i].controller.pathStep = -1;
-							ArmyManager.soldierUnits[i].setDestination(destX, destY);
+						if (!ArmyManager.playerUnits[i].moveTo(destX, destY, false)) {
+							ArmyManager.playerUnits[i].controller.movementPath = null;
+							ArmyManager.playerUnits[i].controller.targetGridX = -1;
+							ArmyManager.playerUnits[i].controller.targetGridY = -1;
+							ArmyManager.playerUnits[i].controller.pathStep = -1;
+							ArmyManager.playerUnits[i].setDestination(destX, destY);
 						}
 					}
 				}
@@ -461,81 +461,81 @@ public final class SpritePool {
 				// Enemy unit pool
 				ArmyManager.recruitedArchers = GameConfig.primaryInput.read();
 				// recruitedArchers is read between the two pools, so it sits after the last player
-				// record in the stream. archerUnits takes every enemy record, whatever its type.
+				// record in the stream. enemyUnits takes every enemy record, whatever its type.
 				for (int i = 0; i < poolCount; i++) {
 					int unitType = GameConfig.primaryInput.read();
 					// type 0=EnemySoldier, type 1=EnemyCleric, type 2=EnemyArcher
 
 					if (unitType == 0) {
 						// EnemySoldier
-						ArmyManager.archerUnits[i].isCleric = false;
-						ArmyManager.archerUnits[i].isArcher = false;
-						ArmyManager.archerUnits[i].frameCount = 9;
-						ArmyManager.archerUnits[i].idleUpLeft = GameTextures.enemySoldierIdleUpLeft;
-						ArmyManager.archerUnits[i].idleDownLeft = GameTextures.enemySoldierIdleDownLeft;
-						ArmyManager.archerUnits[i].idleUpRight = GameTextures.enemySoldierIdleUpRight;
-						ArmyManager.archerUnits[i].idleDownRight = GameTextures.enemySoldierIdleDownRight;
-						ArmyManager.archerUnits[i].idleLeft = GameTextures.enemySoldierIdleLeft;
-						ArmyManager.archerUnits[i].idleRight = GameTextures.enemySoldierIdleRight;
-						ArmyManager.archerUnits[i].idleDown = GameTextures.enemySoldierIdleDown;
-						ArmyManager.archerUnits[i].idleUp = GameTextures.enemySoldierIdleUp;
-						ArmyManager.archerUnits[i].walkFrames = 8;
-						ArmyManager.archerUnits[i].walkLeft = GameTextures.enemySoldierWalkLeft;
-						ArmyManager.archerUnits[i].walkRight = GameTextures.enemySoldierWalkRight;
-						ArmyManager.archerUnits[i].walkDown = GameTextures.enemySoldierWalkDown;
-						ArmyManager.archerUnits[i].walkUp = GameTextures.enemySoldierWalkUp;
-						ArmyManager.archerUnits[i].walkUpLeft = GameTextures.enemySoldierWalkUpLeft;
-						ArmyManager.archerUnits[i].walkDownLeft = GameTextures.enemySoldierWalkDownLeft;
-						ArmyManager.archerUnits[i].walkUpRight = GameTextures.enemySoldierWalkUpRight;
-						ArmyManager.archerUnits[i].walkDownRight = GameTextures.enemySoldierWalkDownRight;
-						ArmyManager.archerUnits[i].runFrames = 8;
-						ArmyManager.archerUnits[i].runLeft = GameTextures.enemySoldierRunLeft;
-						ArmyManager.archerUnits[i].runRight = GameTextures.enemySoldierRunRight;
-						ArmyManager.archerUnits[i].runDown = GameTextures.enemySoldierRunDown;
-						ArmyManager.archerUnits[i].runUp = GameTextures.enemySoldierRunUp;
-						ArmyManager.archerUnits[i].runUpLeft = GameTextures.enemySoldierRunUpLeft;
-						ArmyManager.archerUnits[i].runDownLeft = GameTextures.enemySoldierRunDownLeft;
-						ArmyManager.archerUnits[i].runUpRight = GameTextures.enemySoldierRunUpRight;
-						ArmyManager.archerUnits[i].runDownRight = GameTextures.enemySoldierRunDownRight;
-						ArmyManager.archerUnits[i].attackFrames = 13;
+						ArmyManager.enemyUnits[i].isCleric = false;
+						ArmyManager.enemyUnits[i].isArcher = false;
+						ArmyManager.enemyUnits[i].frameCount = 9;
+						ArmyManager.enemyUnits[i].idleUpLeft = GameTextures.enemySoldierIdleUpLeft;
+						ArmyManager.enemyUnits[i].idleDownLeft = GameTextures.enemySoldierIdleDownLeft;
+						ArmyManager.enemyUnits[i].idleUpRight = GameTextures.enemySoldierIdleUpRight;
+						ArmyManager.enemyUnits[i].idleDownRight = GameTextures.enemySoldierIdleDownRight;
+						ArmyManager.enemyUnits[i].idleLeft = GameTextures.enemySoldierIdleLeft;
+						ArmyManager.enemyUnits[i].idleRight = GameTextures.enemySoldierIdleRight;
+						ArmyManager.enemyUnits[i].idleDown = GameTextures.enemySoldierIdleDown;
+						ArmyManager.enemyUnits[i].idleUp = GameTextures.enemySoldierIdleUp;
+						ArmyManager.enemyUnits[i].walkFrames = 8;
+						ArmyManager.enemyUnits[i].walkLeft = GameTextures.enemySoldierWalkLeft;
+						ArmyManager.enemyUnits[i].walkRight = GameTextures.enemySoldierWalkRight;
+						ArmyManager.enemyUnits[i].walkDown = GameTextures.enemySoldierWalkDown;
+						ArmyManager.enemyUnits[i].walkUp = GameTextures.enemySoldierWalkUp;
+						ArmyManager.enemyUnits[i].walkUpLeft = GameTextures.enemySoldierWalkUpLeft;
+						ArmyManager.enemyUnits[i].walkDownLeft = GameTextures.enemySoldierWalkDownLeft;
+						ArmyManager.enemyUnits[i].walkUpRight = GameTextures.enemySoldierWalkUpRight;
+						ArmyManager.enemyUnits[i].walkDownRight = GameTextures.enemySoldierWalkDownRight;
+						ArmyManager.enemyUnits[i].runFrames = 8;
+						ArmyManager.enemyUnits[i].runLeft = GameTextures.enemySoldierRunLeft;
+						ArmyManager.enemyUnits[i].runRight = GameTextures.enemySoldierRunRight;
+						ArmyManager.enemyUnits[i].runDown = GameTextures.enemySoldierRunDown;
+						ArmyManager.enemyUnits[i].runUp = GameTextures.enemySoldierRunUp;
+						ArmyManager.enemyUnits[i].runUpLeft = GameTextures.enemySoldierRunUpLeft;
+						ArmyManager.enemyUnits[i].runDownLeft = GameTextures.enemySoldierRunDownLeft;
+						ArmyManager.enemyUnits[i].runUpRight = GameTextures.enemySoldierRunUpRight;
+						ArmyManager.enemyUnits[i].runDownRight = GameTextures.enemySoldierRunDownRight;
+						ArmyManager.enemyUnits[i].attackFrames = 13;
 						// Enemy variant 2 replaces the default of 13 attack frames with 11. The
 						// override has to follow the default assignment, since the later write
 						// wins.
-						if (MainActivity.faction == 2) ArmyManager.archerUnits[i].attackFrames = 11;
-						ArmyManager.archerUnits[i].attackLeft = GameTextures.enemySoldierAttackLeft;
-						ArmyManager.archerUnits[i].attackRight = GameTextures.enemySoldierAttackRight;
-						ArmyManager.archerUnits[i].attackDown = GameTextures.enemySoldierAttackDown;
-						ArmyManager.archerUnits[i].attackUp = GameTextures.enemySoldierAttackUp;
-						ArmyManager.archerUnits[i].attackUpLeft = GameTextures.enemySoldierAttackUpLeft;
-						ArmyManager.archerUnits[i].attackDownLeft = GameTextures.enemySoldierAttackDownLeft;
-						ArmyManager.archerUnits[i].attackUpRight = GameTextures.enemySoldierAttackUpRight;
-						ArmyManager.archerUnits[i].attackDownRight = GameTextures.enemySoldierAttackDownRight;
-						ArmyManager.archerUnits[i].flinchFrames = 9;
+						if (MainActivity.faction == 2) ArmyManager.enemyUnits[i].attackFrames = 11;
+						ArmyManager.enemyUnits[i].attackLeft = GameTextures.enemySoldierAttackLeft;
+						ArmyManager.enemyUnits[i].attackRight = GameTextures.enemySoldierAttackRight;
+						ArmyManager.enemyUnits[i].attackDown = GameTextures.enemySoldierAttackDown;
+						ArmyManager.enemyUnits[i].attackUp = GameTextures.enemySoldierAttackUp;
+						ArmyManager.enemyUnits[i].attackUpLeft = GameTextures.enemySoldierAttackUpLeft;
+						ArmyManager.enemyUnits[i].attackDownLeft = GameTextures.enemySoldierAttackDownLeft;
+						ArmyManager.enemyUnits[i].attackUpRight = GameTextures.enemySoldierAttackUpRight;
+						ArmyManager.enemyUnits[i].attackDownRight = GameTextures.enemySoldierAttackDownRight;
+						ArmyManager.enemyUnits[i].flinchFrames = 9;
 						// Flinch frames default to 9 and become 7 for variant 1 and 8 for variant
 						// 2.
-						if (MainActivity.faction == 1) ArmyManager.archerUnits[i].flinchFrames = 7;
-						if (MainActivity.faction == 2) ArmyManager.archerUnits[i].flinchFrames = 8;
-						ArmyManager.archerUnits[i].flinchLeft = GameTextures.enemySoldierFlinchLeft;
-						ArmyManager.archerUnits[i].flinchRight = GameTextures.enemySoldierFlinchRight;
-						ArmyManager.archerUnits[i].flinchDown = GameTextures.enemySoldierFlinchDown;
-						ArmyManager.archerUnits[i].flinchUp = GameTextures.enemySoldierFlinchUp;
-						ArmyManager.archerUnits[i].flinchUpLeft = GameTextures.enemySoldierFlinchUpLeft;
-						ArmyManager.archerUnits[i].flinchDownLeft = GameTextures.enemySoldierFlinchDownLeft;
-						ArmyManager.archerUnits[i].flinchUpRight = GameTextures.enemySoldierFlinchUpRight;
-						ArmyManager.archerUnits[i].flinchDownRight = GameTextures.enemySoldierFlinchDownRight;
-						ArmyManager.archerUnits[i].deadFrames = 9;
+						if (MainActivity.faction == 1) ArmyManager.enemyUnits[i].flinchFrames = 7;
+						if (MainActivity.faction == 2) ArmyManager.enemyUnits[i].flinchFrames = 8;
+						ArmyManager.enemyUnits[i].flinchLeft = GameTextures.enemySoldierFlinchLeft;
+						ArmyManager.enemyUnits[i].flinchRight = GameTextures.enemySoldierFlinchRight;
+						ArmyManager.enemyUnits[i].flinchDown = GameTextures.enemySoldierFlinchDown;
+						ArmyManager.enemyUnits[i].flinchUp = GameTextures.enemySoldierFlinchUp;
+						ArmyManager.enemyUnits[i].flinchUpLeft = GameTextures.enemySoldierFlinchUpLeft;
+						ArmyManager.enemyUnits[i].flinchDownLeft = GameTextures.enemySoldierFlinchDownLeft;
+						ArmyManager.enemyUnits[i].flinchUpRight = GameTextures.enemySoldierFlinchUpRight;
+						ArmyManager.enemyUnits[i].flinchDownRight = GameTextures.enemySoldierFlinchDownRight;
+						ArmyManager.enemyUnits[i].deadFrames = 9;
 						// Dead frames default to 9 and become 11 for variants 1, 2 and 3.
-						if (MainActivity.faction == 1) ArmyManager.archerUnits[i].deadFrames = 11;
-						if (MainActivity.faction == 2) ArmyManager.archerUnits[i].deadFrames = 11;
-						if (MainActivity.faction == 3) ArmyManager.archerUnits[i].deadFrames = 11;
-						ArmyManager.archerUnits[i].deadLeft = GameTextures.enemySoldierDeadLeft;
-						ArmyManager.archerUnits[i].deadRight = GameTextures.enemySoldierDeadRight;
-						ArmyManager.archerUnits[i].deadDown = GameTextures.enemySoldierDeadDown;
-						ArmyManager.archerUnits[i].deadUp = GameTextures.enemySoldierDeadUp;
-						ArmyManager.archerUnits[i].deadUpLeft = GameTextures.enemySoldierDeadUpLeft;
-						ArmyManager.archerUnits[i].deadDownLeft = GameTextures.enemySoldierDeadDownLeft;
-						ArmyManager.archerUnits[i].deadUpRight = GameTextures.enemySoldierDeadUpRight;
-						ArmyManager.archerUnits[i].deadDownRight = GameTextures.enemySoldierDeadDownRight;
+						if (MainActivity.faction == 1) ArmyManager.enemyUnits[i].deadFrames = 11;
+						if (MainActivity.faction == 2) ArmyManager.enemyUnits[i].deadFrames = 11;
+						if (MainActivity.faction == 3) ArmyManager.enemyUnits[i].deadFrames = 11;
+						ArmyManager.enemyUnits[i].deadLeft = GameTextures.enemySoldierDeadLeft;
+						ArmyManager.enemyUnits[i].deadRight = GameTextures.enemySoldierDeadRight;
+						ArmyManager.enemyUnits[i].deadDown = GameTextures.enemySoldierDeadDown;
+						ArmyManager.enemyUnits[i].deadUp = GameTextures.enemySoldierDeadUp;
+						ArmyManager.enemyUnits[i].deadUpLeft = GameTextures.enemySoldierDeadUpLeft;
+						ArmyManager.enemyUnits[i].deadDownLeft = GameTextures.enemySoldierDeadDownLeft;
+						ArmyManager.enemyUnits[i].deadUpRight = GameTextures.enemySoldierDeadUpRight;
+						ArmyManager.enemyUnits[i].deadDownRight = GameTextures.enemySoldierDeadDownRight;
 
 						// Enemy soldiers start from gridWidth and gridHeight and add 4 to both for
 						// variants 1, 2 and 3. With the default variant the offsets match a player
@@ -545,171 +545,171 @@ public final class SpritePool {
 						if (MainActivity.faction == 1) { bx += 4; by += 4; }
 						if (MainActivity.faction == 2) { bx += 4; by += 4; }
 						if (MainActivity.faction == 3) { bx += 4; by += 4; }
-						ArmyManager.archerUnits[i].setBaseX(bx);
-						ArmyManager.archerUnits[i].setBaseY(by);
+						ArmyManager.enemyUnits[i].setBaseX(bx);
+						ArmyManager.enemyUnits[i].setBaseY(by);
 					} else if (unitType == 1) {
 						// EnemyCleric
-						ArmyManager.archerUnits[i].isCleric = true;
-						ArmyManager.archerUnits[i].isArcher = false;
-						ArmyManager.archerUnits[i].frameCount = 9;
-						ArmyManager.archerUnits[i].idleUpLeft = GameTextures.enemyClericIdleUpLeft;
-						ArmyManager.archerUnits[i].idleDownLeft = GameTextures.enemyClericIdleDownLeft;
-						ArmyManager.archerUnits[i].idleUpRight = GameTextures.enemyClericIdleUpRight;
-						ArmyManager.archerUnits[i].idleDownRight = GameTextures.enemyClericIdleDownRight;
-						ArmyManager.archerUnits[i].idleLeft = GameTextures.enemyClericIdleLeft;
-						ArmyManager.archerUnits[i].idleRight = GameTextures.enemyClericIdleRight;
-						ArmyManager.archerUnits[i].idleDown = GameTextures.enemyClericIdleDown;
-						ArmyManager.archerUnits[i].idleUp = GameTextures.enemyClericIdleUp;
-						ArmyManager.archerUnits[i].walkFrames = 8;
-						ArmyManager.archerUnits[i].walkLeft = GameTextures.enemyClericWalkLeft;
-						ArmyManager.archerUnits[i].walkRight = GameTextures.enemyClericWalkRight;
-						ArmyManager.archerUnits[i].walkDown = GameTextures.enemyClericWalkDown;
-						ArmyManager.archerUnits[i].walkUp = GameTextures.enemyClericWalkUp;
-						ArmyManager.archerUnits[i].walkUpLeft = GameTextures.enemyClericWalkUpLeft;
-						ArmyManager.archerUnits[i].walkDownLeft = GameTextures.enemyClericWalkDownLeft;
-						ArmyManager.archerUnits[i].walkUpRight = GameTextures.enemyClericWalkUpRight;
-						ArmyManager.archerUnits[i].walkDownRight = GameTextures.enemyClericWalkDownRight;
-						ArmyManager.archerUnits[i].runFrames = 8;
-						ArmyManager.archerUnits[i].runLeft = GameTextures.enemyClericRunLeft;
-						ArmyManager.archerUnits[i].runRight = GameTextures.enemyClericRunRight;
-						ArmyManager.archerUnits[i].runDown = GameTextures.enemyClericRunDown;
-						ArmyManager.archerUnits[i].runUp = GameTextures.enemyClericRunUp;
-						ArmyManager.archerUnits[i].runUpLeft = GameTextures.enemyClericRunUpLeft;
-						ArmyManager.archerUnits[i].runDownLeft = GameTextures.enemyClericRunDownLeft;
-						ArmyManager.archerUnits[i].runUpRight = GameTextures.enemyClericRunUpRight;
-						ArmyManager.archerUnits[i].runDownRight = GameTextures.enemyClericRunDownRight;
-						ArmyManager.archerUnits[i].attackFrames = 13;
-						ArmyManager.archerUnits[i].attackLeft = GameTextures.enemyClericAttackLeft;
-						ArmyManager.archerUnits[i].attackRight = GameTextures.enemyClericAttackRight;
-						ArmyManager.archerUnits[i].attackDown = GameTextures.enemyClericAttackDown;
-						ArmyManager.archerUnits[i].attackUp = GameTextures.enemyClericAttackUp;
-						ArmyManager.archerUnits[i].attackUpLeft = GameTextures.enemyClericAttackUpLeft;
-						ArmyManager.archerUnits[i].attackDownLeft = GameTextures.enemyClericAttackDownLeft;
-						ArmyManager.archerUnits[i].attackUpRight = GameTextures.enemyClericAttackUpRight;
-						ArmyManager.archerUnits[i].attackDownRight = GameTextures.enemyClericAttackDownRight;
-						ArmyManager.archerUnits[i].flinchFrames = 9;
-						ArmyManager.archerUnits[i].flinchLeft = GameTextures.enemyClericFlinchLeft;
-						ArmyManager.archerUnits[i].flinchRight = GameTextures.enemyClericFlinchRight;
-						ArmyManager.archerUnits[i].flinchDown = GameTextures.enemyClericFlinchDown;
-						ArmyManager.archerUnits[i].flinchUp = GameTextures.enemyClericFlinchUp;
-						ArmyManager.archerUnits[i].flinchUpLeft = GameTextures.enemyClericFlinchUpLeft;
-						ArmyManager.archerUnits[i].flinchDownLeft = GameTextures.enemyClericFlinchDownLeft;
-						ArmyManager.archerUnits[i].flinchUpRight = GameTextures.enemyClericFlinchUpRight;
-						ArmyManager.archerUnits[i].flinchDownRight = GameTextures.enemyClericFlinchDownRight;
-						ArmyManager.archerUnits[i].deadFrames = 13;
-						ArmyManager.archerUnits[i].deadLeft = GameTextures.enemyClericDeadLeft;
-						ArmyManager.archerUnits[i].deadRight = GameTextures.enemyClericDeadRight;
-						ArmyManager.archerUnits[i].deadDown = GameTextures.enemyClericDeadDown;
-						ArmyManager.archerUnits[i].deadUp = GameTextures.enemyClericDeadUp;
-						ArmyManager.archerUnits[i].deadUpLeft = GameTextures.enemyClericDeadUpLeft;
-						ArmyManager.archerUnits[i].deadDownLeft = GameTextures.enemyClericDeadDownLeft;
-						ArmyManager.archerUnits[i].deadUpRight = GameTextures.enemyClericDeadUpRight;
-						ArmyManager.archerUnits[i].deadDownRight = GameTextures.enemyClericDeadDownRight;
-						ArmyManager.archerUnits[i].castFrames = 13;
-						ArmyManager.archerUnits[i].castLeft = GameTextures.enemyClericCastLeft;
-						ArmyManager.archerUnits[i].castRight = GameTextures.enemyClericCastRight;
-						ArmyManager.archerUnits[i].castDown = GameTextures.enemyClericCastDown;
-						ArmyManager.archerUnits[i].castUp = GameTextures.enemyClericCastUp;
-						ArmyManager.archerUnits[i].castUpLeft = GameTextures.enemyClericCastUpLeft;
-						ArmyManager.archerUnits[i].castDownLeft = GameTextures.enemyClericCastDownLeft;
-						ArmyManager.archerUnits[i].castUpRight = GameTextures.enemyClericCastUpRight;
-						ArmyManager.archerUnits[i].castDownRight = GameTextures.enemyClericCastDownRight;
+						ArmyManager.enemyUnits[i].isCleric = true;
+						ArmyManager.enemyUnits[i].isArcher = false;
+						ArmyManager.enemyUnits[i].frameCount = 9;
+						ArmyManager.enemyUnits[i].idleUpLeft = GameTextures.enemyClericIdleUpLeft;
+						ArmyManager.enemyUnits[i].idleDownLeft = GameTextures.enemyClericIdleDownLeft;
+						ArmyManager.enemyUnits[i].idleUpRight = GameTextures.enemyClericIdleUpRight;
+						ArmyManager.enemyUnits[i].idleDownRight = GameTextures.enemyClericIdleDownRight;
+						ArmyManager.enemyUnits[i].idleLeft = GameTextures.enemyClericIdleLeft;
+						ArmyManager.enemyUnits[i].idleRight = GameTextures.enemyClericIdleRight;
+						ArmyManager.enemyUnits[i].idleDown = GameTextures.enemyClericIdleDown;
+						ArmyManager.enemyUnits[i].idleUp = GameTextures.enemyClericIdleUp;
+						ArmyManager.enemyUnits[i].walkFrames = 8;
+						ArmyManager.enemyUnits[i].walkLeft = GameTextures.enemyClericWalkLeft;
+						ArmyManager.enemyUnits[i].walkRight = GameTextures.enemyClericWalkRight;
+						ArmyManager.enemyUnits[i].walkDown = GameTextures.enemyClericWalkDown;
+						ArmyManager.enemyUnits[i].walkUp = GameTextures.enemyClericWalkUp;
+						ArmyManager.enemyUnits[i].walkUpLeft = GameTextures.enemyClericWalkUpLeft;
+						ArmyManager.enemyUnits[i].walkDownLeft = GameTextures.enemyClericWalkDownLeft;
+						ArmyManager.enemyUnits[i].walkUpRight = GameTextures.enemyClericWalkUpRight;
+						ArmyManager.enemyUnits[i].walkDownRight = GameTextures.enemyClericWalkDownRight;
+						ArmyManager.enemyUnits[i].runFrames = 8;
+						ArmyManager.enemyUnits[i].runLeft = GameTextures.enemyClericRunLeft;
+						ArmyManager.enemyUnits[i].runRight = GameTextures.enemyClericRunRight;
+						ArmyManager.enemyUnits[i].runDown = GameTextures.enemyClericRunDown;
+						ArmyManager.enemyUnits[i].runUp = GameTextures.enemyClericRunUp;
+						ArmyManager.enemyUnits[i].runUpLeft = GameTextures.enemyClericRunUpLeft;
+						ArmyManager.enemyUnits[i].runDownLeft = GameTextures.enemyClericRunDownLeft;
+						ArmyManager.enemyUnits[i].runUpRight = GameTextures.enemyClericRunUpRight;
+						ArmyManager.enemyUnits[i].runDownRight = GameTextures.enemyClericRunDownRight;
+						ArmyManager.enemyUnits[i].attackFrames = 13;
+						ArmyManager.enemyUnits[i].attackLeft = GameTextures.enemyClericAttackLeft;
+						ArmyManager.enemyUnits[i].attackRight = GameTextures.enemyClericAttackRight;
+						ArmyManager.enemyUnits[i].attackDown = GameTextures.enemyClericAttackDown;
+						ArmyManager.enemyUnits[i].attackUp = GameTextures.enemyClericAttackUp;
+						ArmyManager.enemyUnits[i].attackUpLeft = GameTextures.enemyClericAttackUpLeft;
+						ArmyManager.enemyUnits[i].attackDownLeft = GameTextures.enemyClericAttackDownLeft;
+						ArmyManager.enemyUnits[i].attackUpRight = GameTextures.enemyClericAttackUpRight;
+						ArmyManager.enemyUnits[i].attackDownRight = GameTextures.enemyClericAttackDownRight;
+						ArmyManager.enemyUnits[i].flinchFrames = 9;
+						ArmyManager.enemyUnits[i].flinchLeft = GameTextures.enemyClericFlinchLeft;
+						ArmyManager.enemyUnits[i].flinchRight = GameTextures.enemyClericFlinchRight;
+						ArmyManager.enemyUnits[i].flinchDown = GameTextures.enemyClericFlinchDown;
+						ArmyManager.enemyUnits[i].flinchUp = GameTextures.enemyClericFlinchUp;
+						ArmyManager.enemyUnits[i].flinchUpLeft = GameTextures.enemyClericFlinchUpLeft;
+						ArmyManager.enemyUnits[i].flinchDownLeft = GameTextures.enemyClericFlinchDownLeft;
+						ArmyManager.enemyUnits[i].flinchUpRight = GameTextures.enemyClericFlinchUpRight;
+						ArmyManager.enemyUnits[i].flinchDownRight = GameTextures.enemyClericFlinchDownRight;
+						ArmyManager.enemyUnits[i].deadFrames = 13;
+						ArmyManager.enemyUnits[i].deadLeft = GameTextures.enemyClericDeadLeft;
+						ArmyManager.enemyUnits[i].deadRight = GameTextures.enemyClericDeadRight;
+						ArmyManager.enemyUnits[i].deadDown = GameTextures.enemyClericDeadDown;
+						ArmyManager.enemyUnits[i].deadUp = GameTextures.enemyClericDeadUp;
+						ArmyManager.enemyUnits[i].deadUpLeft = GameTextures.enemyClericDeadUpLeft;
+						ArmyManager.enemyUnits[i].deadDownLeft = GameTextures.enemyClericDeadDownLeft;
+						ArmyManager.enemyUnits[i].deadUpRight = GameTextures.enemyClericDeadUpRight;
+						ArmyManager.enemyUnits[i].deadDownRight = GameTextures.enemyClericDeadDownRight;
+						ArmyManager.enemyUnits[i].castFrames = 13;
+						ArmyManager.enemyUnits[i].castLeft = GameTextures.enemyClericCastLeft;
+						ArmyManager.enemyUnits[i].castRight = GameTextures.enemyClericCastRight;
+						ArmyManager.enemyUnits[i].castDown = GameTextures.enemyClericCastDown;
+						ArmyManager.enemyUnits[i].castUp = GameTextures.enemyClericCastUp;
+						ArmyManager.enemyUnits[i].castUpLeft = GameTextures.enemyClericCastUpLeft;
+						ArmyManager.enemyUnits[i].castDownLeft = GameTextures.enemyClericCastDownLeft;
+						ArmyManager.enemyUnits[i].castUpRight = GameTextures.enemyClericCastUpRight;
+						ArmyManager.enemyUnits[i].castDownRight = GameTextures.enemyClericCastDownRight;
 						// Enemy clerics use the same base offsets as player clerics, plus 4, but
 						// are only tinted themselves. Their overlay sprite is not touched.
-						ArmyManager.archerUnits[i].setBaseX(ArmyManager.gridWidth + 4);
-						ArmyManager.archerUnits[i].setBaseY(ArmyManager.gridHeight + 4);
-						ArmyManager.archerUnits[i].baseRed = 1.0f;
-						ArmyManager.archerUnits[i].baseGreen = 0.0f;
-						ArmyManager.archerUnits[i].baseBlue = 0.0f;
-						ArmyManager.archerUnits[i].g(1.0f);
-						ArmyManager.archerUnits[i].h(0.0f);
-						ArmyManager.archerUnits[i].i(0.0f);
-						ArmyManager.archerUnits[i].controller.enabled = false;
+						ArmyManager.enemyUnits[i].setBaseX(ArmyManager.gridWidth + 4);
+						ArmyManager.enemyUnits[i].setBaseY(ArmyManager.gridHeight + 4);
+						ArmyManager.enemyUnits[i].baseRed = 1.0f;
+						ArmyManager.enemyUnits[i].baseGreen = 0.0f;
+						ArmyManager.enemyUnits[i].baseBlue = 0.0f;
+						ArmyManager.enemyUnits[i].g(1.0f);
+						ArmyManager.enemyUnits[i].h(0.0f);
+						ArmyManager.enemyUnits[i].i(0.0f);
+						ArmyManager.enemyUnits[i].controller.enabled = false;
 					} else if (unitType == 2) {
 						// EnemyArcher
-						ArmyManager.archerUnits[i].isCleric = false;
-						ArmyManager.archerUnits[i].isArcher = true;
-						ArmyManager.archerUnits[i].frameCount = 9;
-						ArmyManager.archerUnits[i].idleUpLeft = GameTextures.enemyArcherIdleUpLeft;
-						ArmyManager.archerUnits[i].idleDownLeft = GameTextures.enemyArcherIdleDownLeft;
-						ArmyManager.archerUnits[i].idleUpRight = GameTextures.enemyArcherIdleUpRight;
-						ArmyManager.archerUnits[i].idleDownRight = GameTextures.enemyArcherIdleDownRight;
-						ArmyManager.archerUnits[i].idleLeft = GameTextures.enemyArcherIdleLeft;
-						ArmyManager.archerUnits[i].idleRight = GameTextures.enemyArcherIdleRight;
-						ArmyManager.archerUnits[i].idleDown = GameTextures.enemyArcherIdleDown;
-						ArmyManager.archerUnits[i].idleUp = GameTextures.enemyArcherIdleUp;
-						ArmyManager.archerUnits[i].walkFrames = 8;
-						ArmyManager.archerUnits[i].walkLeft = GameTextures.enemyArcherWalkLeft;
-						ArmyManager.archerUnits[i].walkRight = GameTextures.enemyArcherWalkRight;
-						ArmyManager.archerUnits[i].walkDown = GameTextures.enemyArcherWalkDown;
-						ArmyManager.archerUnits[i].walkUp = GameTextures.enemyArcherWalkUp;
-						ArmyManager.archerUnits[i].walkUpLeft = GameTextures.enemyArcherWalkUpLeft;
-						ArmyManager.archerUnits[i].walkDownLeft = GameTextures.enemyArcherWalkDownLeft;
-						ArmyManager.archerUnits[i].walkUpRight = GameTextures.enemyArcherWalkUpRight;
-						ArmyManager.archerUnits[i].walkDownRight = GameTextures.enemyArcherWalkDownRight;
-						ArmyManager.archerUnits[i].runFrames = 8;
-						ArmyManager.archerUnits[i].runLeft = GameTextures.enemyArcherRunLeft;
-						ArmyManager.archerUnits[i].runRight = GameTextures.enemyArcherRunRight;
-						ArmyManager.archerUnits[i].runDown = GameTextures.enemyArcherRunDown;
-						ArmyManager.archerUnits[i].runUp = GameTextures.enemyArcherRunUp;
-						ArmyManager.archerUnits[i].runUpLeft = GameTextures.enemyArcherRunUpLeft;
-						ArmyManager.archerUnits[i].runDownLeft = GameTextures.enemyArcherRunDownLeft;
-						ArmyManager.archerUnits[i].runUpRight = GameTextures.enemyArcherRunUpRight;
-						ArmyManager.archerUnits[i].runDownRight = GameTextures.enemyArcherRunDownRight;
-						ArmyManager.archerUnits[i].attackFrames = 12;
-						ArmyManager.archerUnits[i].attackLeft = GameTextures.enemyArcherAttackLeft;
-						ArmyManager.archerUnits[i].attackRight = GameTextures.enemyArcherAttackRight;
-						ArmyManager.archerUnits[i].attackDown = GameTextures.enemyArcherAttackDown;
-						ArmyManager.archerUnits[i].attackUp = GameTextures.enemyArcherAttackUp;
-						ArmyManager.archerUnits[i].attackUpLeft = GameTextures.enemyArcherAttackUpLeft;
-						ArmyManager.archerUnits[i].attackDownLeft = GameTextures.enemyArcherAttackDownLeft;
-						ArmyManager.archerUnits[i].attackUpRight = GameTextures.enemyArcherAttackUpRight;
-						ArmyManager.archerUnits[i].attackDownRight = GameTextures.enemyArcherAttackDownRight;
-						ArmyManager.archerUnits[i].flinchFrames = 8;
-						ArmyManager.archerUnits[i].flinchLeft = GameTextures.enemyArcherFlinchLeft;
-						ArmyManager.archerUnits[i].flinchRight = GameTextures.enemyArcherFlinchRight;
-						ArmyManager.archerUnits[i].flinchDown = GameTextures.enemyArcherFlinchDown;
-						ArmyManager.archerUnits[i].flinchUp = GameTextures.enemyArcherFlinchUp;
-						ArmyManager.archerUnits[i].flinchUpLeft = GameTextures.enemyArcherFlinchUpLeft;
-						ArmyManager.archerUnits[i].flinchDownLeft = GameTextures.enemyArcherFlinchDownLeft;
-						ArmyManager.archerUnits[i].flinchUpRight = GameTextures.enemyArcherFlinchUpRight;
-						ArmyManager.archerUnits[i].flinchDownRight = GameTextures.enemyArcherFlinchDownRight;
-						ArmyManager.archerUnits[i].deadFrames = 13;
-						ArmyManager.archerUnits[i].deadLeft = GameTextures.enemyArcherDeadLeft;
-						ArmyManager.archerUnits[i].deadRight = GameTextures.enemyArcherDeadRight;
-						ArmyManager.archerUnits[i].deadDown = GameTextures.enemyArcherDeadDown;
-						ArmyManager.archerUnits[i].deadUp = GameTextures.enemyArcherDeadUp;
-						ArmyManager.archerUnits[i].deadUpLeft = GameTextures.enemyArcherDeadUpLeft;
-						ArmyManager.archerUnits[i].deadDownLeft = GameTextures.enemyArcherDeadDownLeft;
-						ArmyManager.archerUnits[i].deadUpRight = GameTextures.enemyArcherDeadUpRight;
-						ArmyManager.archerUnits[i].deadDownRight = GameTextures.enemyArcherDeadDownRight;
+						ArmyManager.enemyUnits[i].isCleric = false;
+						ArmyManager.enemyUnits[i].isArcher = true;
+						ArmyManager.enemyUnits[i].frameCount = 9;
+						ArmyManager.enemyUnits[i].idleUpLeft = GameTextures.enemyArcherIdleUpLeft;
+						ArmyManager.enemyUnits[i].idleDownLeft = GameTextures.enemyArcherIdleDownLeft;
+						ArmyManager.enemyUnits[i].idleUpRight = GameTextures.enemyArcherIdleUpRight;
+						ArmyManager.enemyUnits[i].idleDownRight = GameTextures.enemyArcherIdleDownRight;
+						ArmyManager.enemyUnits[i].idleLeft = GameTextures.enemyArcherIdleLeft;
+						ArmyManager.enemyUnits[i].idleRight = GameTextures.enemyArcherIdleRight;
+						ArmyManager.enemyUnits[i].idleDown = GameTextures.enemyArcherIdleDown;
+						ArmyManager.enemyUnits[i].idleUp = GameTextures.enemyArcherIdleUp;
+						ArmyManager.enemyUnits[i].walkFrames = 8;
+						ArmyManager.enemyUnits[i].walkLeft = GameTextures.enemyArcherWalkLeft;
+						ArmyManager.enemyUnits[i].walkRight = GameTextures.enemyArcherWalkRight;
+						ArmyManager.enemyUnits[i].walkDown = GameTextures.enemyArcherWalkDown;
+						ArmyManager.enemyUnits[i].walkUp = GameTextures.enemyArcherWalkUp;
+						ArmyManager.enemyUnits[i].walkUpLeft = GameTextures.enemyArcherWalkUpLeft;
+						ArmyManager.enemyUnits[i].walkDownLeft = GameTextures.enemyArcherWalkDownLeft;
+						ArmyManager.enemyUnits[i].walkUpRight = GameTextures.enemyArcherWalkUpRight;
+						ArmyManager.enemyUnits[i].walkDownRight = GameTextures.enemyArcherWalkDownRight;
+						ArmyManager.enemyUnits[i].runFrames = 8;
+						ArmyManager.enemyUnits[i].runLeft = GameTextures.enemyArcherRunLeft;
+						ArmyManager.enemyUnits[i].runRight = GameTextures.enemyArcherRunRight;
+						ArmyManager.enemyUnits[i].runDown = GameTextures.enemyArcherRunDown;
+						ArmyManager.enemyUnits[i].runUp = GameTextures.enemyArcherRunUp;
+						ArmyManager.enemyUnits[i].runUpLeft = GameTextures.enemyArcherRunUpLeft;
+						ArmyManager.enemyUnits[i].runDownLeft = GameTextures.enemyArcherRunDownLeft;
+						ArmyManager.enemyUnits[i].runUpRight = GameTextures.enemyArcherRunUpRight;
+						ArmyManager.enemyUnits[i].runDownRight = GameTextures.enemyArcherRunDownRight;
+						ArmyManager.enemyUnits[i].attackFrames = 12;
+						ArmyManager.enemyUnits[i].attackLeft = GameTextures.enemyArcherAttackLeft;
+						ArmyManager.enemyUnits[i].attackRight = GameTextures.enemyArcherAttackRight;
+						ArmyManager.enemyUnits[i].attackDown = GameTextures.enemyArcherAttackDown;
+						ArmyManager.enemyUnits[i].attackUp = GameTextures.enemyArcherAttackUp;
+						ArmyManager.enemyUnits[i].attackUpLeft = GameTextures.enemyArcherAttackUpLeft;
+						ArmyManager.enemyUnits[i].attackDownLeft = GameTextures.enemyArcherAttackDownLeft;
+						ArmyManager.enemyUnits[i].attackUpRight = GameTextures.enemyArcherAttackUpRight;
+						ArmyManager.enemyUnits[i].attackDownRight = GameTextures.enemyArcherAttackDownRight;
+						ArmyManager.enemyUnits[i].flinchFrames = 8;
+						ArmyManager.enemyUnits[i].flinchLeft = GameTextures.enemyArcherFlinchLeft;
+						ArmyManager.enemyUnits[i].flinchRight = GameTextures.enemyArcherFlinchRight;
+						ArmyManager.enemyUnits[i].flinchDown = GameTextures.enemyArcherFlinchDown;
+						ArmyManager.enemyUnits[i].flinchUp = GameTextures.enemyArcherFlinchUp;
+						ArmyManager.enemyUnits[i].flinchUpLeft = GameTextures.enemyArcherFlinchUpLeft;
+						ArmyManager.enemyUnits[i].flinchDownLeft = GameTextures.enemyArcherFlinchDownLeft;
+						ArmyManager.enemyUnits[i].flinchUpRight = GameTextures.enemyArcherFlinchUpRight;
+						ArmyManager.enemyUnits[i].flinchDownRight = GameTextures.enemyArcherFlinchDownRight;
+						ArmyManager.enemyUnits[i].deadFrames = 13;
+						ArmyManager.enemyUnits[i].deadLeft = GameTextures.enemyArcherDeadLeft;
+						ArmyManager.enemyUnits[i].deadRight = GameTextures.enemyArcherDeadRight;
+						ArmyManager.enemyUnits[i].deadDown = GameTextures.enemyArcherDeadDown;
+						ArmyManager.enemyUnits[i].deadUp = GameTextures.enemyArcherDeadUp;
+						ArmyManager.enemyUnits[i].deadUpLeft = GameTextures.enemyArcherDeadUpLeft;
+						ArmyManager.enemyUnits[i].deadDownLeft = GameTextures.enemyArcherDeadDownLeft;
+						ArmyManager.enemyUnits[i].deadUpRight = GameTextures.enemyArcherDeadUpRight;
+						ArmyManager.enemyUnits[i].deadDownRight = GameTextures.enemyArcherDeadDownRight;
 
 						// Enemy archers always use the plain gridWidth and gridHeight; no enemy
 						// variant changes them.
 						int bx = ArmyManager.gridWidth;
 						int by = ArmyManager.gridHeight;
-						ArmyManager.archerUnits[i].setBaseX(bx);
-						ArmyManager.archerUnits[i].setBaseY(by);
-						ArmyManager.archerUnits[i].baseRed = 1.0f;
-						ArmyManager.archerUnits[i].baseGreen = 0.0f;
-						ArmyManager.archerUnits[i].baseBlue = 0.0f;
-						ArmyManager.archerUnits[i].g(1.0f);
-						ArmyManager.archerUnits[i].h(0.0f);
-						ArmyManager.archerUnits[i].i(0.0f);
+						ArmyManager.enemyUnits[i].setBaseX(bx);
+						ArmyManager.enemyUnits[i].setBaseY(by);
+						ArmyManager.enemyUnits[i].baseRed = 1.0f;
+						ArmyManager.enemyUnits[i].baseGreen = 0.0f;
+						ArmyManager.enemyUnits[i].baseBlue = 0.0f;
+						ArmyManager.enemyUnits[i].g(1.0f);
+						ArmyManager.enemyUnits[i].h(0.0f);
+						ArmyManager.enemyUnits[i].i(0.0f);
 					}
 
-					ArmyManager.archerUnits[i].gridX = GameConfig.primaryInput.read();
+					ArmyManager.enemyUnits[i].gridX = GameConfig.primaryInput.read();
 					int gy = GameConfig.primaryInput.read();
 					if (gy == 128) {
-						ArmyManager.archerUnits[i].gridY = -1;
+						ArmyManager.enemyUnits[i].gridY = -1;
 					} else {
-						ArmyManager.archerUnits[i].gridY = gy;
+						ArmyManager.enemyUnits[i].gridY = gy;
 					}
 					int targetId = GameConfig.primaryInput.read();
 					if (targetId == 128) {
-						ArmyManager.archerUnits[i].targetId = -1;
+						ArmyManager.enemyUnits[i].targetId = -1;
 					} else {
-						ArmyManager.archerUnits[i].targetId = targetId;
+						ArmyManager.enemyUnits[i].targetId = targetId;
 						ViewState.selectedIndex = targetId;
 						// Enemy targets refresh the view with false as the first argument, where
 						// player targets pass true. The selected index is still overwritten the
@@ -717,22 +717,22 @@ public final class SpritePool {
 						ViewState.refresh(false, true);
 					}
 					int facing = GameConfig.primaryInput.read();
-					ArmyManager.archerUnits[i].facing = facing;
+					ArmyManager.enemyUnits[i].facing = facing;
 					int anim = GameConfig.primaryInput.read();
-					ArmyManager.archerUnits[i].animation = anim;
-					ArmyManager.archerUnits[i].offsetX = GameConfig.primaryInput.read();
-					ArmyManager.archerUnits[i].offsetY = GameConfig.primaryInput.read();
-					ArmyManager.archerUnits[i].health = GameConfig.primaryInput.read();
-					ArmyManager.archerUnits[i].maxHealth = GameConfig.primaryInput.read();
+					ArmyManager.enemyUnits[i].animation = anim;
+					ArmyManager.enemyUnits[i].offsetX = GameConfig.primaryInput.read();
+					ArmyManager.enemyUnits[i].offsetY = GameConfig.primaryInput.read();
+					ArmyManager.enemyUnits[i].health = GameConfig.primaryInput.read();
+					ArmyManager.enemyUnits[i].maxHealth = GameConfig.primaryInput.read();
 					// The stance is read right after maxHealth, with no health bar step in
 					// between, matching the player layout where the recolouring reads nothing.
-					ArmyManager.archerUnits[i].stance = GameConfig.primaryInput.read();
-					ArmyManager.archerUnits[i].controller.setState(0);
+					ArmyManager.enemyUnits[i].stance = GameConfig.primaryInput.read();
+					ArmyManager.enemyUnits[i].controller.setState(0);
 					int hasRoute = GameConfig.primaryInput.read();
 					int active = GameConfig.primaryInput.read();
 					if (active == 0) {
-						ArmyManager.archerUnits[i].reset();
-						FollowSprite fs = (FollowSprite) OverlayManager.sprites.get(ArmyManager.archerUnits[i].overlayIndex);
+						ArmyManager.enemyUnits[i].reset();
+						FollowSprite fs = (FollowSprite) OverlayManager.sprites.get(ArmyManager.enemyUnits[i].overlayIndex);
 						fs.bE = false;
 						fs.enabled = false;
 					}
@@ -744,40 +744,40 @@ public final class SpritePool {
 						// player route blocks do not.
 						int forcedAttack = GameConfig.primaryInput.read();
 						if (forcedMove == 1) {
-							ArmyManager.archerUnits[i].forceMove = true;
-							ArmyManager.archerUnits[i].controller.stuck = false;
-							ArmyManager.archerUnits[i].controller.waiting = false;
+							ArmyManager.enemyUnits[i].forceMove = true;
+							ArmyManager.enemyUnits[i].controller.stuck = false;
+							ArmyManager.enemyUnits[i].controller.waiting = false;
 						}
 						if (forcedAttack == 1) {
-							ArmyManager.archerUnits[i].forcedAttack = true;
+							ArmyManager.enemyUnits[i].forcedAttack = true;
 						}
-						if (!ArmyManager.archerUnits[i].moveTo(destX, destY, false)) {
-							ArmyManager.archerUnits[i].controller.movementPath = null;
-							ArmyManager.archerUnits[i].controller.targetGridX = -1;
-							ArmyManager.archerUnits[i].controller.targetGridY = -1;
-							ArmyManager.archerUnits[i].controller.pathStep = -1;
-							ArmyManager.archerUnits[i].setDestination(destX, destY);
+						if (!ArmyManager.enemyUnits[i].moveTo(destX, destY, false)) {
+							ArmyManager.enemyUnits[i].controller.movementPath = null;
+							ArmyManager.enemyUnits[i].controller.targetGridX = -1;
+							ArmyManager.enemyUnits[i].controller.targetGridY = -1;
+							ArmyManager.enemyUnits[i].controller.pathStep = -1;
+							ArmyManager.enemyUnits[i].setDestination(destX, destY);
 						}
 					}
 					// Enemy records end with the group and target fields, which player records
 					// lack. A stored 32 means no group and becomes -1.
 					int group = GameConfig.primaryInput.read();
 					if (group == 32) {
-						ArmyManager.archerUnits[i].role = -1;
+						ArmyManager.enemyUnits[i].role = -1;
 					} else {
-						ArmyManager.archerUnits[i].role = group;
+						ArmyManager.enemyUnits[i].role = group;
 					}
 					// A stored 32 means no target cell: both targetX and targetY become -1, and no
 					// targetY value follows in the stream.
 					int targetX = GameConfig.primaryInput.read();
 					if (targetX == 32) {
-						ArmyManager.archerUnits[i].targetCol = -1;
-						ArmyManager.archerUnits[i].targetRow = -1;
+						ArmyManager.enemyUnits[i].targetCol = -1;
+						ArmyManager.enemyUnits[i].targetRow = -1;
 					} else {
-						ArmyManager.archerUnits[i].targetCol = targetX;
+						ArmyManager.enemyUnits[i].targetCol = targetX;
 						// targetY is present in the save only when targetX was not 32, so the
 						// enemy record has a variable length.
-						ArmyManager.archerUnits[i].targetRow = GameConfig.primaryInput.read();
+						ArmyManager.enemyUnits[i].targetRow = GameConfig.primaryInput.read();
 					}
 				}
 
@@ -842,273 +842,273 @@ public final class SpritePool {
 
 					if (unitType == 0) {
 						// BlueSoldier
-						ArmyManager.soldierUnits[i].isCleric = false;
-						ArmyManager.soldierUnits[i].isArcher = false;
-						ArmyManager.soldierUnits[i].frameCount = 9;
-						ArmyManager.soldierUnits[i].idleUpLeft = GameTextures.blueSoldierIdleUpLeft;
-						ArmyManager.soldierUnits[i].idleDownLeft = GameTextures.blueSoldierIdleDownLeft;
-						ArmyManager.soldierUnits[i].idleUpRight = GameTextures.blueSoldierIdleUpRight;
-						ArmyManager.soldierUnits[i].idleDownRight = GameTextures.blueSoldierIdleDownRight;
-						ArmyManager.soldierUnits[i].idleLeft = GameTextures.blueSoldierIdleLeft;
-						ArmyManager.soldierUnits[i].idleRight = GameTextures.blueSoldierIdleRight;
-						ArmyManager.soldierUnits[i].idleDown = GameTextures.blueSoldierIdleDown;
-						ArmyManager.soldierUnits[i].idleUp = GameTextures.blueSoldierIdleUp;
-						ArmyManager.soldierUnits[i].walkFrames = 8;
-						ArmyManager.soldierUnits[i].walkLeft = GameTextures.blueSoldierWalkLeft;
-						ArmyManager.soldierUnits[i].walkRight = GameTextures.blueSoldierWalkRight;
-						ArmyManager.soldierUnits[i].walkDown = GameTextures.blueSoldierWalkDown;
-						ArmyManager.soldierUnits[i].walkUp = GameTextures.blueSoldierWalkUp;
-						ArmyManager.soldierUnits[i].walkUpLeft = GameTextures.blueSoldierWalkUpLeft;
-						ArmyManager.soldierUnits[i].walkDownLeft = GameTextures.blueSoldierWalkDownLeft;
-						ArmyManager.soldierUnits[i].walkUpRight = GameTextures.blueSoldierWalkUpRight;
-						ArmyManager.soldierUnits[i].walkDownRight = GameTextures.blueSoldierWalkDownRight;
-						ArmyManager.soldierUnits[i].runFrames = 8;
-						ArmyManager.soldierUnits[i].runLeft = GameTextures.blueSoldierRunLeft;
-						ArmyManager.soldierUnits[i].runRight = GameTextures.blueSoldierRunRight;
-						ArmyManager.soldierUnits[i].runDown = GameTextures.blueSoldierRunDown;
-						ArmyManager.soldierUnits[i].runUp = GameTextures.blueSoldierRunUp;
-						ArmyManager.soldierUnits[i].runUpLeft = GameTextures.blueSoldierRunUpLeft;
-						ArmyManager.soldierUnits[i].runDownLeft = GameTextures.blueSoldierRunDownLeft;
-						ArmyManager.soldierUnits[i].runUpRight = GameTextures.blueSoldierRunUpRight;
-						ArmyManager.soldierUnits[i].runDownRight = GameTextures.blueSoldierRunDownRight;
-						ArmyManager.soldierUnits[i].attackFrames = 13;
-						ArmyManager.soldierUnits[i].attackLeft = GameTextures.blueSoldierAttackLeft;
-						ArmyManager.soldierUnits[i].attackRight = GameTextures.blueSoldierAttackRight;
-						ArmyManager.soldierUnits[i].attackDown = GameTextures.blueSoldierAttackDown;
-						ArmyManager.soldierUnits[i].attackUp = GameTextures.blueSoldierAttackUp;
-						ArmyManager.soldierUnits[i].attackUpLeft = GameTextures.blueSoldierAttackUpLeft;
-						ArmyManager.soldierUnits[i].attackDownLeft = GameTextures.blueSoldierAttackDownLeft;
-						ArmyManager.soldierUnits[i].attackUpRight = GameTextures.blueSoldierAttackUpRight;
-						ArmyManager.soldierUnits[i].attackDownRight = GameTextures.blueSoldierAttackDownRight;
-						ArmyManager.soldierUnits[i].flinchFrames = 9;
-						ArmyManager.soldierUnits[i].flinchLeft = GameTextures.blueSoldierFlinchLeft;
-						ArmyManager.soldierUnits[i].flinchRight = GameTextures.blueSoldierFlinchRight;
-						ArmyManager.soldierUnits[i].flinchUp = GameTextures.blueSoldierFlinchUp;
-						ArmyManager.soldierUnits[i].flinchDown = GameTextures.blueSoldierFlinchDown;
-						ArmyManager.soldierUnits[i].flinchUpLeft = GameTextures.blueSoldierFlinchUpLeft;
-						ArmyManager.soldierUnits[i].flinchDownLeft = GameTextures.blueSoldierFlinchDownLeft;
-						ArmyManager.soldierUnits[i].flinchUpRight = GameTextures.blueSoldierFlinchUpRight;
-						ArmyManager.soldierUnits[i].flinchDownRight = GameTextures.blueSoldierFlinchDownRight;
-						ArmyManager.soldierUnits[i].deadFrames = 9;
-						ArmyManager.soldierUnits[i].deadLeft = GameTextures.blueSoldierDeadLeft;
-						ArmyManager.soldierUnits[i].deadRight = GameTextures.blueSoldierDeadRight;
-						ArmyManager.soldierUnits[i].deadDown = GameTextures.blueSoldierDeadDown;
-						ArmyManager.soldierUnits[i].deadUp = GameTextures.blueSoldierDeadUp;
-						ArmyManager.soldierUnits[i].deadUpLeft = GameTextures.blueSoldierDeadUpLeft;
-						ArmyManager.soldierUnits[i].deadDownLeft = GameTextures.blueSoldierDeadDownLeft;
-						ArmyManager.soldierUnits[i].deadUpRight = GameTextures.blueSoldierDeadUpRight;
-						ArmyManager.soldierUnits[i].deadDownRight = GameTextures.blueSoldierDeadDownRight;
-						ArmyManager.soldierUnits[i].setBaseX(ArmyManager.gridWidth);
-						ArmyManager.soldierUnits[i].setBaseY(ArmyManager.gridHeight);
-						ArmyManager.soldierUnits[i].hitWidth = 20f;
-						ArmyManager.soldierUnits[i].hitHeight = 14f;
-						ArmyManager.soldierUnits[i].selectionEffect.g(1.0f);
-						ArmyManager.soldierUnits[i].selectionEffect.h(1.0f);
-						ArmyManager.soldierUnits[i].selectionEffect.i(1.0f);
-						ArmyManager.soldierUnits[i].selectionEffect.bB = 0.9f;
+						ArmyManager.playerUnits[i].isCleric = false;
+						ArmyManager.playerUnits[i].isArcher = false;
+						ArmyManager.playerUnits[i].frameCount = 9;
+						ArmyManager.playerUnits[i].idleUpLeft = GameTextures.blueSoldierIdleUpLeft;
+						ArmyManager.playerUnits[i].idleDownLeft = GameTextures.blueSoldierIdleDownLeft;
+						ArmyManager.playerUnits[i].idleUpRight = GameTextures.blueSoldierIdleUpRight;
+						ArmyManager.playerUnits[i].idleDownRight = GameTextures.blueSoldierIdleDownRight;
+						ArmyManager.playerUnits[i].idleLeft = GameTextures.blueSoldierIdleLeft;
+						ArmyManager.playerUnits[i].idleRight = GameTextures.blueSoldierIdleRight;
+						ArmyManager.playerUnits[i].idleDown = GameTextures.blueSoldierIdleDown;
+						ArmyManager.playerUnits[i].idleUp = GameTextures.blueSoldierIdleUp;
+						ArmyManager.playerUnits[i].walkFrames = 8;
+						ArmyManager.playerUnits[i].walkLeft = GameTextures.blueSoldierWalkLeft;
+						ArmyManager.playerUnits[i].walkRight = GameTextures.blueSoldierWalkRight;
+						ArmyManager.playerUnits[i].walkDown = GameTextures.blueSoldierWalkDown;
+						ArmyManager.playerUnits[i].walkUp = GameTextures.blueSoldierWalkUp;
+						ArmyManager.playerUnits[i].walkUpLeft = GameTextures.blueSoldierWalkUpLeft;
+						ArmyManager.playerUnits[i].walkDownLeft = GameTextures.blueSoldierWalkDownLeft;
+						ArmyManager.playerUnits[i].walkUpRight = GameTextures.blueSoldierWalkUpRight;
+						ArmyManager.playerUnits[i].walkDownRight = GameTextures.blueSoldierWalkDownRight;
+						ArmyManager.playerUnits[i].runFrames = 8;
+						ArmyManager.playerUnits[i].runLeft = GameTextures.blueSoldierRunLeft;
+						ArmyManager.playerUnits[i].runRight = GameTextures.blueSoldierRunRight;
+						ArmyManager.playerUnits[i].runDown = GameTextures.blueSoldierRunDown;
+						ArmyManager.playerUnits[i].runUp = GameTextures.blueSoldierRunUp;
+						ArmyManager.playerUnits[i].runUpLeft = GameTextures.blueSoldierRunUpLeft;
+						ArmyManager.playerUnits[i].runDownLeft = GameTextures.blueSoldierRunDownLeft;
+						ArmyManager.playerUnits[i].runUpRight = GameTextures.blueSoldierRunUpRight;
+						ArmyManager.playerUnits[i].runDownRight = GameTextures.blueSoldierRunDownRight;
+						ArmyManager.playerUnits[i].attackFrames = 13;
+						ArmyManager.playerUnits[i].attackLeft = GameTextures.blueSoldierAttackLeft;
+						ArmyManager.playerUnits[i].attackRight = GameTextures.blueSoldierAttackRight;
+						ArmyManager.playerUnits[i].attackDown = GameTextures.blueSoldierAttackDown;
+						ArmyManager.playerUnits[i].attackUp = GameTextures.blueSoldierAttackUp;
+						ArmyManager.playerUnits[i].attackUpLeft = GameTextures.blueSoldierAttackUpLeft;
+						ArmyManager.playerUnits[i].attackDownLeft = GameTextures.blueSoldierAttackDownLeft;
+						ArmyManager.playerUnits[i].attackUpRight = GameTextures.blueSoldierAttackUpRight;
+						ArmyManager.playerUnits[i].attackDownRight = GameTextures.blueSoldierAttackDownRight;
+						ArmyManager.playerUnits[i].flinchFrames = 9;
+						ArmyManager.playerUnits[i].flinchLeft = GameTextures.blueSoldierFlinchLeft;
+						ArmyManager.playerUnits[i].flinchRight = GameTextures.blueSoldierFlinchRight;
+						ArmyManager.playerUnits[i].flinchUp = GameTextures.blueSoldierFlinchUp;
+						ArmyManager.playerUnits[i].flinchDown = GameTextures.blueSoldierFlinchDown;
+						ArmyManager.playerUnits[i].flinchUpLeft = GameTextures.blueSoldierFlinchUpLeft;
+						ArmyManager.playerUnits[i].flinchDownLeft = GameTextures.blueSoldierFlinchDownLeft;
+						ArmyManager.playerUnits[i].flinchUpRight = GameTextures.blueSoldierFlinchUpRight;
+						ArmyManager.playerUnits[i].flinchDownRight = GameTextures.blueSoldierFlinchDownRight;
+						ArmyManager.playerUnits[i].deadFrames = 9;
+						ArmyManager.playerUnits[i].deadLeft = GameTextures.blueSoldierDeadLeft;
+						ArmyManager.playerUnits[i].deadRight = GameTextures.blueSoldierDeadRight;
+						ArmyManager.playerUnits[i].deadDown = GameTextures.blueSoldierDeadDown;
+						ArmyManager.playerUnits[i].deadUp = GameTextures.blueSoldierDeadUp;
+						ArmyManager.playerUnits[i].deadUpLeft = GameTextures.blueSoldierDeadUpLeft;
+						ArmyManager.playerUnits[i].deadDownLeft = GameTextures.blueSoldierDeadDownLeft;
+						ArmyManager.playerUnits[i].deadUpRight = GameTextures.blueSoldierDeadUpRight;
+						ArmyManager.playerUnits[i].deadDownRight = GameTextures.blueSoldierDeadDownRight;
+						ArmyManager.playerUnits[i].setBaseX(ArmyManager.gridWidth);
+						ArmyManager.playerUnits[i].setBaseY(ArmyManager.gridHeight);
+						ArmyManager.playerUnits[i].hitWidth = 20f;
+						ArmyManager.playerUnits[i].hitHeight = 14f;
+						ArmyManager.playerUnits[i].selectionEffect.g(1.0f);
+						ArmyManager.playerUnits[i].selectionEffect.h(1.0f);
+						ArmyManager.playerUnits[i].selectionEffect.i(1.0f);
+						ArmyManager.playerUnits[i].selectionEffect.bB = 0.9f;
 					} else if (unitType == 1) {
 						// Cleric
-						ArmyManager.soldierUnits[i].isCleric = true;
-						ArmyManager.soldierUnits[i].isArcher = false;
-						ArmyManager.soldierUnits[i].frameCount = 9;
-						ArmyManager.soldierUnits[i].idleUpLeft = GameTextures.playerClericIdleUpLeft;
-						ArmyManager.soldierUnits[i].idleDownLeft = GameTextures.playerClericIdleDownLeft;
-						ArmyManager.soldierUnits[i].idleUpRight = GameTextures.playerClericIdleUpRight;
-						ArmyManager.soldierUnits[i].idleDownRight = GameTextures.playerClericIdleDownRight;
-						ArmyManager.soldierUnits[i].idleLeft = GameTextures.playerClericIdleLeft;
-						ArmyManager.soldierUnits[i].idleRight = GameTextures.playerClericIdleRight;
-						ArmyManager.soldierUnits[i].idleDown = GameTextures.playerClericIdleDown;
-						ArmyManager.soldierUnits[i].idleUp = GameTextures.playerClericIdleUp;
-						ArmyManager.soldierUnits[i].walkFrames = 8;
-						ArmyManager.soldierUnits[i].walkLeft = GameTextures.playerClericWalkLeft;
-						ArmyManager.soldierUnits[i].walkRight = GameTextures.playerClericWalkRight;
-						ArmyManager.soldierUnits[i].walkDown = GameTextures.playerClericWalkDown;
-						ArmyManager.soldierUnits[i].walkUp = GameTextures.playerClericWalkUp;
-						ArmyManager.soldierUnits[i].walkUpLeft = GameTextures.playerClericWalkUpLeft;
-						ArmyManager.soldierUnits[i].walkDownLeft = GameTextures.playerClericWalkDownLeft;
-						ArmyManager.soldierUnits[i].walkUpRight = GameTextures.playerClericWalkUpRight;
-						ArmyManager.soldierUnits[i].walkDownRight = GameTextures.playerClericWalkDownRight;
-						ArmyManager.soldierUnits[i].runFrames = 8;
-						ArmyManager.soldierUnits[i].runLeft = GameTextures.playerClericRunLeft;
-						ArmyManager.soldierUnits[i].runRight = GameTextures.playerClericRunRight;
-						ArmyManager.soldierUnits[i].runDown = GameTextures.playerClericRunDown;
-						ArmyManager.soldierUnits[i].runUp = GameTextures.playerClericRunUp;
-						ArmyManager.soldierUnits[i].runUpLeft = GameTextures.playerClericRunUpLeft;
-						ArmyManager.soldierUnits[i].runDownLeft = GameTextures.playerClericRunDownLeft;
-						ArmyManager.soldierUnits[i].runUpRight = GameTextures.playerClericRunUpRight;
-						ArmyManager.soldierUnits[i].runDownRight = GameTextures.playerClericRunDownRight;
-						ArmyManager.soldierUnits[i].attackFrames = 13;
-						ArmyManager.soldierUnits[i].attackLeft = GameTextures.playerClericAttackLeft;
-						ArmyManager.soldierUnits[i].attackRight = GameTextures.playerClericAttackRight;
-						ArmyManager.soldierUnits[i].attackDown = GameTextures.playerClericAttackDown;
-						ArmyManager.soldierUnits[i].attackUp = GameTextures.playerClericAttackUp;
-						ArmyManager.soldierUnits[i].attackUpLeft = GameTextures.playerClericAttackUpLeft;
-						ArmyManager.soldierUnits[i].attackDownLeft = GameTextures.playerClericAttackDownLeft;
-						ArmyManager.soldierUnits[i].attackUpRight = GameTextures.playerClericAttackUpRight;
-						ArmyManager.soldierUnits[i].attackDownRight = GameTextures.playerClericAttackDownRight;
-						ArmyManager.soldierUnits[i].flinchFrames = 9;
-						ArmyManager.soldierUnits[i].flinchLeft = GameTextures.playerClericFlinchLeft;
-						ArmyManager.soldierUnits[i].flinchRight = GameTextures.playerClericFlinchRight;
-						ArmyManager.soldierUnits[i].flinchUp = GameTextures.playerClericFlinchUp;
-						ArmyManager.soldierUnits[i].flinchDown = GameTextures.playerClericFlinchDown;
-						ArmyManager.soldierUnits[i].flinchUpLeft = GameTextures.playerClericFlinchUpLeft;
-						ArmyManager.soldierUnits[i].flinchDownLeft = GameTextures.playerClericFlinchDownLeft;
-						ArmyManager.soldierUnits[i].flinchUpRight = GameTextures.playerClericFlinchUpRight;
-						ArmyManager.soldierUnits[i].flinchDownRight = GameTextures.playerClericFlinchDownRight;
-						ArmyManager.soldierUnits[i].deadFrames = 13;
-						ArmyManager.soldierUnits[i].deadLeft = GameTextures.playerClericDeadLeft;
-						ArmyManager.soldierUnits[i].deadRight = GameTextures.playerClericDeadRight;
-						ArmyManager.soldierUnits[i].deadDown = GameTextures.playerClericDeadDown;
-						ArmyManager.soldierUnits[i].deadUp = GameTextures.playerClericDeadUp;
-						ArmyManager.soldierUnits[i].deadUpLeft = GameTextures.playerClericDeadUpLeft;
-						ArmyManager.soldierUnits[i].deadDownLeft = GameTextures.playerClericDeadDownLeft;
-						ArmyManager.soldierUnits[i].deadUpRight = GameTextures.playerClericDeadUpRight;
-						ArmyManager.soldierUnits[i].deadDownRight = GameTextures.playerClericDeadDownRight;
-						ArmyManager.soldierUnits[i].castFrames = 13;
-						ArmyManager.soldierUnits[i].castLeft = GameTextures.playerClericCastLeft;
-						ArmyManager.soldierUnits[i].castRight = GameTextures.playerClericCastRight;
-						ArmyManager.soldierUnits[i].castDown = GameTextures.playerClericCastDown;
-						ArmyManager.soldierUnits[i].castUp = GameTextures.playerClericCastUp;
-						ArmyManager.soldierUnits[i].castUpLeft = GameTextures.playerClericCastUpLeft;
-						ArmyManager.soldierUnits[i].castDownLeft = GameTextures.playerClericCastDownLeft;
-						ArmyManager.soldierUnits[i].castUpRight = GameTextures.playerClericCastUpRight;
-						ArmyManager.soldierUnits[i].castDownRight = GameTextures.playerClericCastDownRight;
-						ArmyManager.soldierUnits[i].setBaseX(ArmyManager.gridWidth + 4);
-						ArmyManager.soldierUnits[i].setBaseY(ArmyManager.gridHeight + 4);
-						ArmyManager.soldierUnits[i].hitWidth = 22f;
-						ArmyManager.soldierUnits[i].hitHeight = 15f;
-						ArmyManager.soldierUnits[i].baseRed = 0.0f;
-						ArmyManager.soldierUnits[i].baseGreen = 1.0f;
-						ArmyManager.soldierUnits[i].baseBlue = 1.0f;
-						ArmyManager.soldierUnits[i].g(0.0f);
-						ArmyManager.soldierUnits[i].h(1.0f);
-						ArmyManager.soldierUnits[i].i(1.0f);
-						ArmyManager.soldierUnits[i].selectionEffect.g(0.5f);
-						ArmyManager.soldierUnits[i].selectionEffect.h(1.0f);
-						ArmyManager.soldierUnits[i].selectionEffect.i(1.0f);
-						ArmyManager.soldierUnits[i].selectionEffect.bB = 0.9f;
-						ArmyManager.soldierUnits[i].controller.enabled = false;
+						ArmyManager.playerUnits[i].isCleric = true;
+						ArmyManager.playerUnits[i].isArcher = false;
+						ArmyManager.playerUnits[i].frameCount = 9;
+						ArmyManager.playerUnits[i].idleUpLeft = GameTextures.playerClericIdleUpLeft;
+						ArmyManager.playerUnits[i].idleDownLeft = GameTextures.playerClericIdleDownLeft;
+						ArmyManager.playerUnits[i].idleUpRight = GameTextures.playerClericIdleUpRight;
+						ArmyManager.playerUnits[i].idleDownRight = GameTextures.playerClericIdleDownRight;
+						ArmyManager.playerUnits[i].idleLeft = GameTextures.playerClericIdleLeft;
+						ArmyManager.playerUnits[i].idleRight = GameTextures.playerClericIdleRight;
+						ArmyManager.playerUnits[i].idleDown = GameTextures.playerClericIdleDown;
+						ArmyManager.playerUnits[i].idleUp = GameTextures.playerClericIdleUp;
+						ArmyManager.playerUnits[i].walkFrames = 8;
+						ArmyManager.playerUnits[i].walkLeft = GameTextures.playerClericWalkLeft;
+						ArmyManager.playerUnits[i].walkRight = GameTextures.playerClericWalkRight;
+						ArmyManager.playerUnits[i].walkDown = GameTextures.playerClericWalkDown;
+						ArmyManager.playerUnits[i].walkUp = GameTextures.playerClericWalkUp;
+						ArmyManager.playerUnits[i].walkUpLeft = GameTextures.playerClericWalkUpLeft;
+						ArmyManager.playerUnits[i].walkDownLeft = GameTextures.playerClericWalkDownLeft;
+						ArmyManager.playerUnits[i].walkUpRight = GameTextures.playerClericWalkUpRight;
+						ArmyManager.playerUnits[i].walkDownRight = GameTextures.playerClericWalkDownRight;
+						ArmyManager.playerUnits[i].runFrames = 8;
+						ArmyManager.playerUnits[i].runLeft = GameTextures.playerClericRunLeft;
+						ArmyManager.playerUnits[i].runRight = GameTextures.playerClericRunRight;
+						ArmyManager.playerUnits[i].runDown = GameTextures.playerClericRunDown;
+						ArmyManager.playerUnits[i].runUp = GameTextures.playerClericRunUp;
+						ArmyManager.playerUnits[i].runUpLeft = GameTextures.playerClericRunUpLeft;
+						ArmyManager.playerUnits[i].runDownLeft = GameTextures.playerClericRunDownLeft;
+						ArmyManager.playerUnits[i].runUpRight = GameTextures.playerClericRunUpRight;
+						ArmyManager.playerUnits[i].runDownRight = GameTextures.playerClericRunDownRight;
+						ArmyManager.playerUnits[i].attackFrames = 13;
+						ArmyManager.playerUnits[i].attackLeft = GameTextures.playerClericAttackLeft;
+						ArmyManager.playerUnits[i].attackRight = GameTextures.playerClericAttackRight;
+						ArmyManager.playerUnits[i].attackDown = GameTextures.playerClericAttackDown;
+						ArmyManager.playerUnits[i].attackUp = GameTextures.playerClericAttackUp;
+						ArmyManager.playerUnits[i].attackUpLeft = GameTextures.playerClericAttackUpLeft;
+						ArmyManager.playerUnits[i].attackDownLeft = GameTextures.playerClericAttackDownLeft;
+						ArmyManager.playerUnits[i].attackUpRight = GameTextures.playerClericAttackUpRight;
+						ArmyManager.playerUnits[i].attackDownRight = GameTextures.playerClericAttackDownRight;
+						ArmyManager.playerUnits[i].flinchFrames = 9;
+						ArmyManager.playerUnits[i].flinchLeft = GameTextures.playerClericFlinchLeft;
+						ArmyManager.playerUnits[i].flinchRight = GameTextures.playerClericFlinchRight;
+						ArmyManager.playerUnits[i].flinchUp = GameTextures.playerClericFlinchUp;
+						ArmyManager.playerUnits[i].flinchDown = GameTextures.playerClericFlinchDown;
+						ArmyManager.playerUnits[i].flinchUpLeft = GameTextures.playerClericFlinchUpLeft;
+						ArmyManager.playerUnits[i].flinchDownLeft = GameTextures.playerClericFlinchDownLeft;
+						ArmyManager.playerUnits[i].flinchUpRight = GameTextures.playerClericFlinchUpRight;
+						ArmyManager.playerUnits[i].flinchDownRight = GameTextures.playerClericFlinchDownRight;
+						ArmyManager.playerUnits[i].deadFrames = 13;
+						ArmyManager.playerUnits[i].deadLeft = GameTextures.playerClericDeadLeft;
+						ArmyManager.playerUnits[i].deadRight = GameTextures.playerClericDeadRight;
+						ArmyManager.playerUnits[i].deadDown = GameTextures.playerClericDeadDown;
+						ArmyManager.playerUnits[i].deadUp = GameTextures.playerClericDeadUp;
+						ArmyManager.playerUnits[i].deadUpLeft = GameTextures.playerClericDeadUpLeft;
+						ArmyManager.playerUnits[i].deadDownLeft = GameTextures.playerClericDeadDownLeft;
+						ArmyManager.playerUnits[i].deadUpRight = GameTextures.playerClericDeadUpRight;
+						ArmyManager.playerUnits[i].deadDownRight = GameTextures.playerClericDeadDownRight;
+						ArmyManager.playerUnits[i].castFrames = 13;
+						ArmyManager.playerUnits[i].castLeft = GameTextures.playerClericCastLeft;
+						ArmyManager.playerUnits[i].castRight = GameTextures.playerClericCastRight;
+						ArmyManager.playerUnits[i].castDown = GameTextures.playerClericCastDown;
+						ArmyManager.playerUnits[i].castUp = GameTextures.playerClericCastUp;
+						ArmyManager.playerUnits[i].castUpLeft = GameTextures.playerClericCastUpLeft;
+						ArmyManager.playerUnits[i].castDownLeft = GameTextures.playerClericCastDownLeft;
+						ArmyManager.playerUnits[i].castUpRight = GameTextures.playerClericCastUpRight;
+						ArmyManager.playerUnits[i].castDownRight = GameTextures.playerClericCastDownRight;
+						ArmyManager.playerUnits[i].setBaseX(ArmyManager.gridWidth + 4);
+						ArmyManager.playerUnits[i].setBaseY(ArmyManager.gridHeight + 4);
+						ArmyManager.playerUnits[i].hitWidth = 22f;
+						ArmyManager.playerUnits[i].hitHeight = 15f;
+						ArmyManager.playerUnits[i].baseRed = 0.0f;
+						ArmyManager.playerUnits[i].baseGreen = 1.0f;
+						ArmyManager.playerUnits[i].baseBlue = 1.0f;
+						ArmyManager.playerUnits[i].g(0.0f);
+						ArmyManager.playerUnits[i].h(1.0f);
+						ArmyManager.playerUnits[i].i(1.0f);
+						ArmyManager.playerUnits[i].selectionEffect.g(0.5f);
+						ArmyManager.playerUnits[i].selectionEffect.h(1.0f);
+						ArmyManager.playerUnits[i].selectionEffect.i(1.0f);
+						ArmyManager.playerUnits[i].selectionEffect.bB = 0.9f;
+						ArmyManager.playerUnits[i].controller.enabled = false;
 					} else if (unitType == 2) {
 						// Archer
-						ArmyManager.soldierUnits[i].isCleric = false;
-						ArmyManager.soldierUnits[i].isArcher = true;
-						ArmyManager.soldierUnits[i].frameCount = 9;
-						ArmyManager.soldierUnits[i].idleUpLeft = GameTextures.playerArcherIdleUpLeft;
-						ArmyManager.soldierUnits[i].idleDownLeft = GameTextures.playerArcherIdleDownLeft;
-						ArmyManager.soldierUnits[i].idleUpRight = GameTextures.playerArcherIdleUpRight;
-						ArmyManager.soldierUnits[i].idleDownRight = GameTextures.playerArcherIdleDownRight;
-						ArmyManager.soldierUnits[i].idleLeft = GameTextures.playerArcherIdleLeft;
-						ArmyManager.soldierUnits[i].idleRight = GameTextures.playerArcherIdleRight;
-						ArmyManager.soldierUnits[i].idleDown = GameTextures.playerArcherIdleDown;
-						ArmyManager.soldierUnits[i].idleUp = GameTextures.playerArcherIdleUp;
-						ArmyManager.soldierUnits[i].walkFrames = 8;
-						ArmyManager.soldierUnits[i].walkLeft = GameTextures.playerArcherWalkLeft;
-						ArmyManager.soldierUnits[i].walkRight = GameTextures.playerArcherWalkRight;
-						ArmyManager.soldierUnits[i].walkDown = GameTextures.playerArcherWalkDown;
-						ArmyManager.soldierUnits[i].walkUp = GameTextures.playerArcherWalkUp;
-						ArmyManager.soldierUnits[i].walkUpLeft = GameTextures.playerArcherWalkUpLeft;
-						ArmyManager.soldierUnits[i].walkDownLeft = GameTextures.playerArcherWalkDownLeft;
-						ArmyManager.soldierUnits[i].walkUpRight = GameTextures.playerArcherWalkUpRight;
-						ArmyManager.soldierUnits[i].walkDownRight = GameTextures.playerArcherWalkDownRight;
-						ArmyManager.soldierUnits[i].runFrames = 8;
-						ArmyManager.soldierUnits[i].runLeft = GameTextures.playerArcherRunLeft;
-						ArmyManager.soldierUnits[i].runRight = GameTextures.playerArcherRunRight;
-						ArmyManager.soldierUnits[i].runDown = GameTextures.playerArcherRunDown;
-						ArmyManager.soldierUnits[i].runUp = GameTextures.playerArcherRunUp;
-						ArmyManager.soldierUnits[i].runUpLeft = GameTextures.playerArcherRunUpLeft;
-						ArmyManager.soldierUnits[i].runDownLeft = GameTextures.playerArcherRunDownLeft;
-						ArmyManager.soldierUnits[i].runUpRight = GameTextures.playerArcherRunUpRight;
-						ArmyManager.soldierUnits[i].runDownRight = GameTextures.playerArcherRunDownRight;
-						ArmyManager.soldierUnits[i].attackFrames = 12;
-						ArmyManager.soldierUnits[i].attackLeft = GameTextures.playerArcherAttackLeft;
-						ArmyManager.soldierUnits[i].attackRight = GameTextures.playerArcherAttackRight;
-						ArmyManager.soldierUnits[i].attackDown = GameTextures.playerArcherAttackDown;
-						ArmyManager.soldierUnits[i].attackUp = GameTextures.playerArcherAttackUp;
-						ArmyManager.soldierUnits[i].attackUpLeft = GameTextures.playerArcherAttackUpLeft;
-						ArmyManager.soldierUnits[i].attackDownLeft = GameTextures.playerArcherAttackDownLeft;
-						ArmyManager.soldierUnits[i].attackUpRight = GameTextures.playerArcherAttackUpRight;
-						ArmyManager.soldierUnits[i].attackDownRight = GameTextures.playerArcherAttackDownRight;
-						ArmyManager.soldierUnits[i].flinchFrames = 8;
-						ArmyManager.soldierUnits[i].flinchLeft = GameTextures.playerArcherFlinchLeft;
-						ArmyManager.soldierUnits[i].flinchRight = GameTextures.playerArcherFlinchRight;
-						ArmyManager.soldierUnits[i].flinchUp = GameTextures.playerArcherFlinchUp;
-						ArmyManager.soldierUnits[i].flinchDown = GameTextures.playerArcherFlinchDown;
-						ArmyManager.soldierUnits[i].flinchUpLeft = GameTextures.playerArcherFlinchUpLeft;
-						ArmyManager.soldierUnits[i].flinchDownLeft = GameTextures.playerArcherFlinchDownLeft;
-						ArmyManager.soldierUnits[i].flinchUpRight = GameTextures.playerArcherFlinchUpRight;
-						ArmyManager.soldierUnits[i].flinchDownRight = GameTextures.playerArcherFlinchDownRight;
-						ArmyManager.soldierUnits[i].deadFrames = 13;
-						ArmyManager.soldierUnits[i].deadLeft = GameTextures.playerArcherDeadLeft;
-						ArmyManager.soldierUnits[i].deadRight = GameTextures.playerArcherDeadRight;
-						ArmyManager.soldierUnits[i].deadDown = GameTextures.playerArcherDeadDown;
-						ArmyManager.soldierUnits[i].deadUp = GameTextures.playerArcherDeadUp;
-						ArmyManager.soldierUnits[i].deadUpLeft = GameTextures.playerArcherDeadUpLeft;
-						ArmyManager.soldierUnits[i].deadDownLeft = GameTextures.playerArcherDeadDownLeft;
-						ArmyManager.soldierUnits[i].deadUpRight = GameTextures.playerArcherDeadUpRight;
-						ArmyManager.soldierUnits[i].deadDownRight = GameTextures.playerArcherDeadDownRight;
-						ArmyManager.soldierUnits[i].setBaseX(ArmyManager.gridWidth);
-						ArmyManager.soldierUnits[i].setBaseY(ArmyManager.gridHeight);
-						ArmyManager.soldierUnits[i].hitWidth = 20f;
-						ArmyManager.soldierUnits[i].hitHeight = 14f;
-						ArmyManager.soldierUnits[i].baseRed = 0.0f;
-						ArmyManager.soldierUnits[i].baseGreen = 1.0f;
-						ArmyManager.soldierUnits[i].baseBlue = 1.0f;
-						ArmyManager.soldierUnits[i].g(0.0f);
-						ArmyManager.soldierUnits[i].h(1.0f);
-						ArmyManager.soldierUnits[i].i(1.0f);
-						ArmyManager.soldierUnits[i].selectionEffect.g(0.5f);
-						ArmyManager.soldierUnits[i].selectionEffect.h(1.0f);
-						ArmyManager.soldierUnits[i].selectionEffect.i(0.5f);
-						ArmyManager.soldierUnits[i].selectionEffect.bB = 0.9f;
+						ArmyManager.playerUnits[i].isCleric = false;
+						ArmyManager.playerUnits[i].isArcher = true;
+						ArmyManager.playerUnits[i].frameCount = 9;
+						ArmyManager.playerUnits[i].idleUpLeft = GameTextures.playerArcherIdleUpLeft;
+						ArmyManager.playerUnits[i].idleDownLeft = GameTextures.playerArcherIdleDownLeft;
+						ArmyManager.playerUnits[i].idleUpRight = GameTextures.playerArcherIdleUpRight;
+						ArmyManager.playerUnits[i].idleDownRight = GameTextures.playerArcherIdleDownRight;
+						ArmyManager.playerUnits[i].idleLeft = GameTextures.playerArcherIdleLeft;
+						ArmyManager.playerUnits[i].idleRight = GameTextures.playerArcherIdleRight;
+						ArmyManager.playerUnits[i].idleDown = GameTextures.playerArcherIdleDown;
+						ArmyManager.playerUnits[i].idleUp = GameTextures.playerArcherIdleUp;
+						ArmyManager.playerUnits[i].walkFrames = 8;
+						ArmyManager.playerUnits[i].walkLeft = GameTextures.playerArcherWalkLeft;
+						ArmyManager.playerUnits[i].walkRight = GameTextures.playerArcherWalkRight;
+						ArmyManager.playerUnits[i].walkDown = GameTextures.playerArcherWalkDown;
+						ArmyManager.playerUnits[i].walkUp = GameTextures.playerArcherWalkUp;
+						ArmyManager.playerUnits[i].walkUpLeft = GameTextures.playerArcherWalkUpLeft;
+						ArmyManager.playerUnits[i].walkDownLeft = GameTextures.playerArcherWalkDownLeft;
+						ArmyManager.playerUnits[i].walkUpRight = GameTextures.playerArcherWalkUpRight;
+						ArmyManager.playerUnits[i].walkDownRight = GameTextures.playerArcherWalkDownRight;
+						ArmyManager.playerUnits[i].runFrames = 8;
+						ArmyManager.playerUnits[i].runLeft = GameTextures.playerArcherRunLeft;
+						ArmyManager.playerUnits[i].runRight = GameTextures.playerArcherRunRight;
+						ArmyManager.playerUnits[i].runDown = GameTextures.playerArcherRunDown;
+						ArmyManager.playerUnits[i].runUp = GameTextures.playerArcherRunUp;
+						ArmyManager.playerUnits[i].runUpLeft = GameTextures.playerArcherRunUpLeft;
+						ArmyManager.playerUnits[i].runDownLeft = GameTextures.playerArcherRunDownLeft;
+						ArmyManager.playerUnits[i].runUpRight = GameTextures.playerArcherRunUpRight;
+						ArmyManager.playerUnits[i].runDownRight = GameTextures.playerArcherRunDownRight;
+						ArmyManager.playerUnits[i].attackFrames = 12;
+						ArmyManager.playerUnits[i].attackLeft = GameTextures.playerArcherAttackLeft;
+						ArmyManager.playerUnits[i].attackRight = GameTextures.playerArcherAttackRight;
+						ArmyManager.playerUnits[i].attackDown = GameTextures.playerArcherAttackDown;
+						ArmyManager.playerUnits[i].attackUp = GameTextures.playerArcherAttackUp;
+						ArmyManager.playerUnits[i].attackUpLeft = GameTextures.playerArcherAttackUpLeft;
+						ArmyManager.playerUnits[i].attackDownLeft = GameTextures.playerArcherAttackDownLeft;
+						ArmyManager.playerUnits[i].attackUpRight = GameTextures.playerArcherAttackUpRight;
+						ArmyManager.playerUnits[i].attackDownRight = GameTextures.playerArcherAttackDownRight;
+						ArmyManager.playerUnits[i].flinchFrames = 8;
+						ArmyManager.playerUnits[i].flinchLeft = GameTextures.playerArcherFlinchLeft;
+						ArmyManager.playerUnits[i].flinchRight = GameTextures.playerArcherFlinchRight;
+						ArmyManager.playerUnits[i].flinchUp = GameTextures.playerArcherFlinchUp;
+						ArmyManager.playerUnits[i].flinchDown = GameTextures.playerArcherFlinchDown;
+						ArmyManager.playerUnits[i].flinchUpLeft = GameTextures.playerArcherFlinchUpLeft;
+						ArmyManager.playerUnits[i].flinchDownLeft = GameTextures.playerArcherFlinchDownLeft;
+						ArmyManager.playerUnits[i].flinchUpRight = GameTextures.playerArcherFlinchUpRight;
+						ArmyManager.playerUnits[i].flinchDownRight = GameTextures.playerArcherFlinchDownRight;
+						ArmyManager.playerUnits[i].deadFrames = 13;
+						ArmyManager.playerUnits[i].deadLeft = GameTextures.playerArcherDeadLeft;
+						ArmyManager.playerUnits[i].deadRight = GameTextures.playerArcherDeadRight;
+						ArmyManager.playerUnits[i].deadDown = GameTextures.playerArcherDeadDown;
+						ArmyManager.playerUnits[i].deadUp = GameTextures.playerArcherDeadUp;
+						ArmyManager.playerUnits[i].deadUpLeft = GameTextures.playerArcherDeadUpLeft;
+						ArmyManager.playerUnits[i].deadDownLeft = GameTextures.playerArcherDeadDownLeft;
+						ArmyManager.playerUnits[i].deadUpRight = GameTextures.playerArcherDeadUpRight;
+						ArmyManager.playerUnits[i].deadDownRight = GameTextures.playerArcherDeadDownRight;
+						ArmyManager.playerUnits[i].setBaseX(ArmyManager.gridWidth);
+						ArmyManager.playerUnits[i].setBaseY(ArmyManager.gridHeight);
+						ArmyManager.playerUnits[i].hitWidth = 20f;
+						ArmyManager.playerUnits[i].hitHeight = 14f;
+						ArmyManager.playerUnits[i].baseRed = 0.0f;
+						ArmyManager.playerUnits[i].baseGreen = 1.0f;
+						ArmyManager.playerUnits[i].baseBlue = 1.0f;
+						ArmyManager.playerUnits[i].g(0.0f);
+						ArmyManager.playerUnits[i].h(1.0f);
+						ArmyManager.playerUnits[i].i(1.0f);
+						ArmyManager.playerUnits[i].selectionEffect.g(0.5f);
+						ArmyManager.playerUnits[i].selectionEffect.h(1.0f);
+						ArmyManager.playerUnits[i].selectionEffect.i(0.5f);
+						ArmyManager.playerUnits[i].selectionEffect.bB = 0.9f;
 					}
 
-					ArmyManager.soldierUnits[i].gridX = GameConfig.secondaryInput.read();
+					ArmyManager.playerUnits[i].gridX = GameConfig.secondaryInput.read();
 					int gy = GameConfig.secondaryInput.read();
 					if (gy == 128) {
-						ArmyManager.soldierUnits[i].gridY = -1;
+						ArmyManager.playerUnits[i].gridY = -1;
 					} else {
-						ArmyManager.soldierUnits[i].gridY = gy;
+						ArmyManager.playerUnits[i].gridY = gy;
 					}
 					int targetId = GameConfig.secondaryInput.read();
 					if (targetId == 128) {
-						ArmyManager.soldierUnits[i].targetId = -1;
+						ArmyManager.playerUnits[i].targetId = -1;
 					} else {
-						ArmyManager.soldierUnits[i].targetId = targetId;
+						ArmyManager.playerUnits[i].targetId = targetId;
 						ViewState.selectedIndex = targetId;
 						ViewState.refresh(true, true);
 					}
 					int facing = GameConfig.secondaryInput.read();
-					ArmyManager.soldierUnits[i].facing = facing;
+					ArmyManager.playerUnits[i].facing = facing;
 					int anim = GameConfig.secondaryInput.read();
-					ArmyManager.soldierUnits[i].animation = anim;
-					ArmyManager.soldierUnits[i].offsetX = GameConfig.secondaryInput.read();
-					ArmyManager.soldierUnits[i].offsetY = GameConfig.secondaryInput.read();
-					ArmyManager.soldierUnits[i].health = GameConfig.secondaryInput.read();
-					ArmyManager.soldierUnits[i].maxHealth = GameConfig.secondaryInput.read();
-					if (ArmyManager.soldierUnits[i].healthBar != null) {
-						int h3 = ArmyManager.soldierUnits[i].maxHealth / 3;
+					ArmyManager.playerUnits[i].animation = anim;
+					ArmyManager.playerUnits[i].offsetX = GameConfig.secondaryInput.read();
+					ArmyManager.playerUnits[i].offsetY = GameConfig.secondaryInput.read();
+					ArmyManager.playerUnits[i].health = GameConfig.secondaryInput.read();
+					ArmyManager.playerUnits[i].maxHealth = GameConfig.secondaryInput.read();
+					if (ArmyManager.playerUnits[i].healthBar != null) {
+						int h3 = ArmyManager.playerUnits[i].maxHealth / 3;
 						int h32 = h3 + h3;
-						if (ArmyManager.soldierUnits[i].health <= h3) {
-							ArmyManager.soldierUnits[i].healthBar.g(1.0f);
-							ArmyManager.soldierUnits[i].healthBar.h(0.0f);
-							ArmyManager.soldierUnits[i].healthBar.i(0.0f);
-						} else if (ArmyManager.soldierUnits[i].health <= h32) {
-							ArmyManager.soldierUnits[i].healthBar.g(1.0f);
-							ArmyManager.soldierUnits[i].healthBar.h(1.0f);
-							ArmyManager.soldierUnits[i].healthBar.i(0.0f);
+						if (ArmyManager.playerUnits[i].health <= h3) {
+							ArmyManager.playerUnits[i].healthBar.g(1.0f);
+							ArmyManager.playerUnits[i].healthBar.h(0.0f);
+							ArmyManager.playerUnits[i].healthBar.i(0.0f);
+						} else if (ArmyManager.playerUnits[i].health <= h32) {
+							ArmyManager.playerUnits[i].healthBar.g(1.0f);
+							ArmyManager.playerUnits[i].healthBar.h(1.0f);
+							ArmyManager.playerUnits[i].healthBar.i(0.0f);
 						} else {
-							ArmyManager.soldierUnits[i].healthBar.g(0.0f);
-							ArmyManager.soldierUnits[i].healthBar.h(1.0f);
-							ArmyManager.soldierUnits[i].healthBar.i(0.0f);
+							ArmyManager.playerUnits[i].healthBar.g(0.0f);
+							ArmyManager.playerUnits[i].healthBar.h(1.0f);
+							ArmyManager.playerUnits[i].healthBar.i(0.0f);
 						}
 					}
-					ArmyManager.soldierUnits[i].stance = GameConfig.secondaryInput.read();
-					ArmyManager.soldierUnits[i].controller.setState(0);
+					ArmyManager.playerUnits[i].stance = GameConfig.secondaryInput.read();
+					ArmyManager.playerUnits[i].controller.setState(0);
 					int hasRoute = GameConfig.secondaryInput.read();
 					int active = GameConfig.secondaryInput.read();
 					if (active == 0) {
-						ArmyManager.soldierUnits[i].reset();
-						FollowSprite fs = (FollowSprite) OverlayManager.sprites.get(ArmyManager.soldierUnits[i].overlayIndex);
+						ArmyManager.playerUnits[i].reset();
+						FollowSprite fs = (FollowSprite) OverlayManager.sprites.get(ArmyManager.playerUnits[i].overlayIndex);
 						fs.bE = false;
 						fs.enabled = false;
 					}
@@ -1117,18 +1117,18 @@ public final class SpritePool {
 						int destX = GameConfig.secondaryInput.read();
 						int destY = GameConfig.secondaryInput.read();
 						if (forcedMove == 1) {
-							ArmyManager.soldierUnits[i].forceMove = true;
-							ArmyManager.soldierUnits[i].controller.stuck = false;
-							ArmyManager.soldierUnits[i].controller.waiting = false;
-							ArmyManager.soldierUnits[i].controller.blockedX = false;
-							ArmyManager.soldierUnits[i].controller.blockedY = false;
+							ArmyManager.playerUnits[i].forceMove = true;
+							ArmyManager.playerUnits[i].controller.stuck = false;
+							ArmyManager.playerUnits[i].controller.waiting = false;
+							ArmyManager.playerUnits[i].controller.blockedX = false;
+							ArmyManager.playerUnits[i].controller.blockedY = false;
 						}
-						if (!ArmyManager.soldierUnits[i].moveTo(destX, destY, false)) {
-							ArmyManager.soldierUnits[i].controller.movementPath = null;
-							ArmyManager.soldierUnits[i].controller.targetGridX = -1;
-							ArmyManager.soldierUnits[i].controller.targetGridY = -1;
-							ArmyManager.soldierUnits[i].controller.pathStep = -1;
-							ArmyManager.soldierUnits[i].setDestination(destX, destY);
+						if (!ArmyManager.playerUnits[i].moveTo(destX, destY, false)) {
+							ArmyManager.playerUnits[i].controller.movementPath = null;
+							ArmyManager.playerUnits[i].controller.targetGridX = -1;
+							ArmyManager.playerUnits[i].controller.targetGridY = -1;
+							ArmyManager.playerUnits[i].controller.pathStep = -1;
+							ArmyManager.playerUnits[i].setDestination(destX, destY);
 						}
 					}
 				}
@@ -1143,253 +1143,253 @@ public final class SpritePool {
 
 					if (unitType == 0) {
 						// EnemySoldier
-						ArmyManager.archerUnits[i].isCleric = false;
-						ArmyManager.archerUnits[i].isArcher = false;
-						ArmyManager.archerUnits[i].frameCount = 9;
-						ArmyManager.archerUnits[i].idleUpLeft = GameTextures.enemySoldierIdleUpLeft;
-						ArmyManager.archerUnits[i].idleDownLeft = GameTextures.enemySoldierIdleDownLeft;
-						ArmyManager.archerUnits[i].idleUpRight = GameTextures.enemySoldierIdleUpRight;
-						ArmyManager.archerUnits[i].idleDownRight = GameTextures.enemySoldierIdleDownRight;
-						ArmyManager.archerUnits[i].idleLeft = GameTextures.enemySoldierIdleLeft;
-						ArmyManager.archerUnits[i].idleRight = GameTextures.enemySoldierIdleRight;
-						ArmyManager.archerUnits[i].idleDown = GameTextures.enemySoldierIdleDown;
-						ArmyManager.archerUnits[i].idleUp = GameTextures.enemySoldierIdleUp;
-						ArmyManager.archerUnits[i].walkFrames = 8;
-						ArmyManager.archerUnits[i].walkLeft = GameTextures.enemySoldierWalkLeft;
-						ArmyManager.archerUnits[i].walkRight = GameTextures.enemySoldierWalkRight;
-						ArmyManager.archerUnits[i].walkDown = GameTextures.enemySoldierWalkDown;
-						ArmyManager.archerUnits[i].walkUp = GameTextures.enemySoldierWalkUp;
-						ArmyManager.archerUnits[i].walkUpLeft = GameTextures.enemySoldierWalkUpLeft;
-						ArmyManager.archerUnits[i].walkDownLeft = GameTextures.enemySoldierWalkDownLeft;
-						ArmyManager.archerUnits[i].walkUpRight = GameTextures.enemySoldierWalkUpRight;
-						ArmyManager.archerUnits[i].walkDownRight = GameTextures.enemySoldierWalkDownRight;
-						ArmyManager.archerUnits[i].runFrames = 8;
-						ArmyManager.archerUnits[i].runLeft = GameTextures.enemySoldierRunLeft;
-						ArmyManager.archerUnits[i].runRight = GameTextures.enemySoldierRunRight;
-						ArmyManager.archerUnits[i].runDown = GameTextures.enemySoldierRunDown;
-						ArmyManager.archerUnits[i].runUp = GameTextures.enemySoldierRunUp;
-						ArmyManager.archerUnits[i].runUpLeft = GameTextures.enemySoldierRunUpLeft;
-						ArmyManager.archerUnits[i].runDownLeft = GameTextures.enemySoldierRunDownLeft;
-						ArmyManager.archerUnits[i].runUpRight = GameTextures.enemySoldierRunUpRight;
-						ArmyManager.archerUnits[i].runDownRight = GameTextures.enemySoldierRunDownRight;
-						ArmyManager.archerUnits[i].attackFrames = 13;
-						if (MainActivity.faction == 2) ArmyManager.archerUnits[i].attackFrames = 11;
-						ArmyManager.archerUnits[i].attackLeft = GameTextures.enemySoldierAttackLeft;
-						ArmyManager.archerUnits[i].attackRight = GameTextures.enemySoldierAttackRight;
-						ArmyManager.archerUnits[i].attackDown = GameTextures.enemySoldierAttackDown;
-						ArmyManager.archerUnits[i].attackUp = GameTextures.enemySoldierAttackUp;
-						ArmyManager.archerUnits[i].attackUpLeft = GameTextures.enemySoldierAttackUpLeft;
-						ArmyManager.archerUnits[i].attackDownLeft = GameTextures.enemySoldierAttackDownLeft;
-						ArmyManager.archerUnits[i].attackUpRight = GameTextures.enemySoldierAttackUpRight;
-						ArmyManager.archerUnits[i].attackDownRight = GameTextures.enemySoldierAttackDownRight;
-						ArmyManager.archerUnits[i].flinchFrames = 9;
-						if (MainActivity.faction == 1) ArmyManager.archerUnits[i].flinchFrames = 7;
-						if (MainActivity.faction == 2) ArmyManager.archerUnits[i].flinchFrames = 8;
-						ArmyManager.archerUnits[i].flinchLeft = GameTextures.enemySoldierFlinchLeft;
-						ArmyManager.archerUnits[i].flinchRight = GameTextures.enemySoldierFlinchRight;
-						ArmyManager.archerUnits[i].flinchDown = GameTextures.enemySoldierFlinchDown;
-						ArmyManager.archerUnits[i].flinchUp = GameTextures.enemySoldierFlinchUp;
-						ArmyManager.archerUnits[i].flinchUpLeft = GameTextures.enemySoldierFlinchUpLeft;
-						ArmyManager.archerUnits[i].flinchDownLeft = GameTextures.enemySoldierFlinchDownLeft;
-						ArmyManager.archerUnits[i].flinchUpRight = GameTextures.enemySoldierFlinchUpRight;
-						ArmyManager.archerUnits[i].flinchDownRight = GameTextures.enemySoldierFlinchDownRight;
-						ArmyManager.archerUnits[i].deadFrames = 9;
-						if (MainActivity.faction == 1) ArmyManager.archerUnits[i].deadFrames = 11;
-						if (MainActivity.faction == 2) ArmyManager.archerUnits[i].deadFrames = 11;
-						if (MainActivity.faction == 3) ArmyManager.archerUnits[i].deadFrames = 11;
-						ArmyManager.archerUnits[i].deadLeft = GameTextures.enemySoldierDeadLeft;
-						ArmyManager.archerUnits[i].deadRight = GameTextures.enemySoldierDeadRight;
-						ArmyManager.archerUnits[i].deadDown = GameTextures.enemySoldierDeadDown;
-						ArmyManager.archerUnits[i].deadUp = GameTextures.enemySoldierDeadUp;
-						ArmyManager.archerUnits[i].deadUpLeft = GameTextures.enemySoldierDeadUpLeft;
-						ArmyManager.archerUnits[i].deadDownLeft = GameTextures.enemySoldierDeadDownLeft;
-						ArmyManager.archerUnits[i].deadUpRight = GameTextures.enemySoldierDeadUpRight;
-						ArmyManager.archerUnits[i].deadDownRight = GameTextures.enemySoldierDeadDownRight;
+						ArmyManager.enemyUnits[i].isCleric = false;
+						ArmyManager.enemyUnits[i].isArcher = false;
+						ArmyManager.enemyUnits[i].frameCount = 9;
+						ArmyManager.enemyUnits[i].idleUpLeft = GameTextures.enemySoldierIdleUpLeft;
+						ArmyManager.enemyUnits[i].idleDownLeft = GameTextures.enemySoldierIdleDownLeft;
+						ArmyManager.enemyUnits[i].idleUpRight = GameTextures.enemySoldierIdleUpRight;
+						ArmyManager.enemyUnits[i].idleDownRight = GameTextures.enemySoldierIdleDownRight;
+						ArmyManager.enemyUnits[i].idleLeft = GameTextures.enemySoldierIdleLeft;
+						ArmyManager.enemyUnits[i].idleRight = GameTextures.enemySoldierIdleRight;
+						ArmyManager.enemyUnits[i].idleDown = GameTextures.enemySoldierIdleDown;
+						ArmyManager.enemyUnits[i].idleUp = GameTextures.enemySoldierIdleUp;
+						ArmyManager.enemyUnits[i].walkFrames = 8;
+						ArmyManager.enemyUnits[i].walkLeft = GameTextures.enemySoldierWalkLeft;
+						ArmyManager.enemyUnits[i].walkRight = GameTextures.enemySoldierWalkRight;
+						ArmyManager.enemyUnits[i].walkDown = GameTextures.enemySoldierWalkDown;
+						ArmyManager.enemyUnits[i].walkUp = GameTextures.enemySoldierWalkUp;
+						ArmyManager.enemyUnits[i].walkUpLeft = GameTextures.enemySoldierWalkUpLeft;
+						ArmyManager.enemyUnits[i].walkDownLeft = GameTextures.enemySoldierWalkDownLeft;
+						ArmyManager.enemyUnits[i].walkUpRight = GameTextures.enemySoldierWalkUpRight;
+						ArmyManager.enemyUnits[i].walkDownRight = GameTextures.enemySoldierWalkDownRight;
+						ArmyManager.enemyUnits[i].runFrames = 8;
+						ArmyManager.enemyUnits[i].runLeft = GameTextures.enemySoldierRunLeft;
+						ArmyManager.enemyUnits[i].runRight = GameTextures.enemySoldierRunRight;
+						ArmyManager.enemyUnits[i].runDown = GameTextures.enemySoldierRunDown;
+						ArmyManager.enemyUnits[i].runUp = GameTextures.enemySoldierRunUp;
+						ArmyManager.enemyUnits[i].runUpLeft = GameTextures.enemySoldierRunUpLeft;
+						ArmyManager.enemyUnits[i].runDownLeft = GameTextures.enemySoldierRunDownLeft;
+						ArmyManager.enemyUnits[i].runUpRight = GameTextures.enemySoldierRunUpRight;
+						ArmyManager.enemyUnits[i].runDownRight = GameTextures.enemySoldierRunDownRight;
+						ArmyManager.enemyUnits[i].attackFrames = 13;
+						if (MainActivity.faction == 2) ArmyManager.enemyUnits[i].attackFrames = 11;
+						ArmyManager.enemyUnits[i].attackLeft = GameTextures.enemySoldierAttackLeft;
+						ArmyManager.enemyUnits[i].attackRight = GameTextures.enemySoldierAttackRight;
+						ArmyManager.enemyUnits[i].attackDown = GameTextures.enemySoldierAttackDown;
+						ArmyManager.enemyUnits[i].attackUp = GameTextures.enemySoldierAttackUp;
+						ArmyManager.enemyUnits[i].attackUpLeft = GameTextures.enemySoldierAttackUpLeft;
+						ArmyManager.enemyUnits[i].attackDownLeft = GameTextures.enemySoldierAttackDownLeft;
+						ArmyManager.enemyUnits[i].attackUpRight = GameTextures.enemySoldierAttackUpRight;
+						ArmyManager.enemyUnits[i].attackDownRight = GameTextures.enemySoldierAttackDownRight;
+						ArmyManager.enemyUnits[i].flinchFrames = 9;
+						if (MainActivity.faction == 1) ArmyManager.enemyUnits[i].flinchFrames = 7;
+						if (MainActivity.faction == 2) ArmyManager.enemyUnits[i].flinchFrames = 8;
+						ArmyManager.enemyUnits[i].flinchLeft = GameTextures.enemySoldierFlinchLeft;
+						ArmyManager.enemyUnits[i].flinchRight = GameTextures.enemySoldierFlinchRight;
+						ArmyManager.enemyUnits[i].flinchDown = GameTextures.enemySoldierFlinchDown;
+						ArmyManager.enemyUnits[i].flinchUp = GameTextures.enemySoldierFlinchUp;
+						ArmyManager.enemyUnits[i].flinchUpLeft = GameTextures.enemySoldierFlinchUpLeft;
+						ArmyManager.enemyUnits[i].flinchDownLeft = GameTextures.enemySoldierFlinchDownLeft;
+						ArmyManager.enemyUnits[i].flinchUpRight = GameTextures.enemySoldierFlinchUpRight;
+						ArmyManager.enemyUnits[i].flinchDownRight = GameTextures.enemySoldierFlinchDownRight;
+						ArmyManager.enemyUnits[i].deadFrames = 9;
+						if (MainActivity.faction == 1) ArmyManager.enemyUnits[i].deadFrames = 11;
+						if (MainActivity.faction == 2) ArmyManager.enemyUnits[i].deadFrames = 11;
+						if (MainActivity.faction == 3) ArmyManager.enemyUnits[i].deadFrames = 11;
+						ArmyManager.enemyUnits[i].deadLeft = GameTextures.enemySoldierDeadLeft;
+						ArmyManager.enemyUnits[i].deadRight = GameTextures.enemySoldierDeadRight;
+						ArmyManager.enemyUnits[i].deadDown = GameTextures.enemySoldierDeadDown;
+						ArmyManager.enemyUnits[i].deadUp = GameTextures.enemySoldierDeadUp;
+						ArmyManager.enemyUnits[i].deadUpLeft = GameTextures.enemySoldierDeadUpLeft;
+						ArmyManager.enemyUnits[i].deadDownLeft = GameTextures.enemySoldierDeadDownLeft;
+						ArmyManager.enemyUnits[i].deadUpRight = GameTextures.enemySoldierDeadUpRight;
+						ArmyManager.enemyUnits[i].deadDownRight = GameTextures.enemySoldierDeadDownRight;
 
 						int bx = ArmyManager.gridWidth;
 						int by = ArmyManager.gridHeight;
 						if (MainActivity.faction == 1) { bx += 4; by += 4; }
 						if (MainActivity.faction == 2) { bx += 4; by += 4; }
 						if (MainActivity.faction == 3) { bx += 4; by += 4; }
-						ArmyManager.archerUnits[i].setBaseX(bx);
-						ArmyManager.archerUnits[i].setBaseY(by);
+						ArmyManager.enemyUnits[i].setBaseX(bx);
+						ArmyManager.enemyUnits[i].setBaseY(by);
 					} else if (unitType == 1) {
 						// EnemyCleric
-						ArmyManager.archerUnits[i].isCleric = true;
-						ArmyManager.archerUnits[i].isArcher = false;
-						ArmyManager.archerUnits[i].frameCount = 9;
-						ArmyManager.archerUnits[i].idleUpLeft = GameTextures.enemyClericIdleUpLeft;
-						ArmyManager.archerUnits[i].idleDownLeft = GameTextures.enemyClericIdleDownLeft;
-						ArmyManager.archerUnits[i].idleUpRight = GameTextures.enemyClericIdleUpRight;
-						ArmyManager.archerUnits[i].idleDownRight = GameTextures.enemyClericIdleDownRight;
-						ArmyManager.archerUnits[i].idleLeft = GameTextures.enemyClericIdleLeft;
-						ArmyManager.archerUnits[i].idleRight = GameTextures.enemyClericIdleRight;
-						ArmyManager.archerUnits[i].idleDown = GameTextures.enemyClericIdleDown;
-						ArmyManager.archerUnits[i].idleUp = GameTextures.enemyClericIdleUp;
-						ArmyManager.archerUnits[i].walkFrames = 8;
-						ArmyManager.archerUnits[i].walkLeft = GameTextures.enemyClericWalkLeft;
-						ArmyManager.archerUnits[i].walkRight = GameTextures.enemyClericWalkRight;
-						ArmyManager.archerUnits[i].walkDown = GameTextures.enemyClericWalkDown;
-						ArmyManager.archerUnits[i].walkUp = GameTextures.enemyClericWalkUp;
-						ArmyManager.archerUnits[i].walkUpLeft = GameTextures.enemyClericWalkUpLeft;
-						ArmyManager.archerUnits[i].walkDownLeft = GameTextures.enemyClericWalkDownLeft;
-						ArmyManager.archerUnits[i].walkUpRight = GameTextures.enemyClericWalkUpRight;
-						ArmyManager.archerUnits[i].walkDownRight = GameTextures.enemyClericWalkDownRight;
-						ArmyManager.archerUnits[i].runFrames = 8;
-						ArmyManager.archerUnits[i].runLeft = GameTextures.enemyClericRunLeft;
-						ArmyManager.archerUnits[i].runRight = GameTextures.enemyClericRunRight;
-						ArmyManager.archerUnits[i].runDown = GameTextures.enemyClericRunDown;
-						ArmyManager.archerUnits[i].runUp = GameTextures.enemyClericRunUp;
-						ArmyManager.archerUnits[i].runUpLeft = GameTextures.enemyClericRunUpLeft;
-						ArmyManager.archerUnits[i].runDownLeft = GameTextures.enemyClericRunDownLeft;
-						ArmyManager.archerUnits[i].runUpRight = GameTextures.enemyClericRunUpRight;
-						ArmyManager.archerUnits[i].runDownRight = GameTextures.enemyClericRunDownRight;
-						ArmyManager.archerUnits[i].attackFrames = 13;
-						ArmyManager.archerUnits[i].attackLeft = GameTextures.enemyClericAttackLeft;
-						ArmyManager.archerUnits[i].attackRight = GameTextures.enemyClericAttackRight;
-						ArmyManager.archerUnits[i].attackDown = GameTextures.enemyClericAttackDown;
-						ArmyManager.archerUnits[i].attackUp = GameTextures.enemyClericAttackUp;
-						ArmyManager.archerUnits[i].attackUpLeft = GameTextures.enemyClericAttackUpLeft;
-						ArmyManager.archerUnits[i].attackDownLeft = GameTextures.enemyClericAttackDownLeft;
-						ArmyManager.archerUnits[i].attackUpRight = GameTextures.enemyClericAttackUpRight;
-						ArmyManager.archerUnits[i].attackDownRight = GameTextures.enemyClericAttackDownRight;
-						ArmyManager.archerUnits[i].flinchFrames = 9;
-						ArmyManager.archerUnits[i].flinchLeft = GameTextures.enemyClericFlinchLeft;
-						ArmyManager.archerUnits[i].flinchRight = GameTextures.enemyClericFlinchRight;
-						ArmyManager.archerUnits[i].flinchDown = GameTextures.enemyClericFlinchDown;
-						ArmyManager.archerUnits[i].flinchUp = GameTextures.enemyClericFlinchUp;
-						ArmyManager.archerUnits[i].flinchUpLeft = GameTextures.enemyClericFlinchUpLeft;
-						ArmyManager.archerUnits[i].flinchDownLeft = GameTextures.enemyClericFlinchDownLeft;
-						ArmyManager.archerUnits[i].flinchUpRight = GameTextures.enemyClericFlinchUpRight;
-						ArmyManager.archerUnits[i].flinchDownRight = GameTextures.enemyClericFlinchDownRight;
-						ArmyManager.archerUnits[i].deadFrames = 13;
-						ArmyManager.archerUnits[i].deadLeft = GameTextures.enemyClericDeadLeft;
-						ArmyManager.archerUnits[i].deadRight = GameTextures.enemyClericDeadRight;
-						ArmyManager.archerUnits[i].deadDown = GameTextures.enemyClericDeadDown;
-						ArmyManager.archerUnits[i].deadUp = GameTextures.enemyClericDeadUp;
-						ArmyManager.archerUnits[i].deadUpLeft = GameTextures.enemyClericDeadUpLeft;
-						ArmyManager.archerUnits[i].deadDownLeft = GameTextures.enemyClericDeadDownLeft;
-						ArmyManager.archerUnits[i].deadUpRight = GameTextures.enemyClericDeadUpRight;
-						ArmyManager.archerUnits[i].deadDownRight = GameTextures.enemyClericDeadDownRight;
-						ArmyManager.archerUnits[i].castFrames = 13;
-						ArmyManager.archerUnits[i].castLeft = GameTextures.enemyClericCastLeft;
-						ArmyManager.archerUnits[i].castRight = GameTextures.enemyClericCastRight;
-						ArmyManager.archerUnits[i].castDown = GameTextures.enemyClericCastDown;
-						ArmyManager.archerUnits[i].castUp = GameTextures.enemyClericCastUp;
-						ArmyManager.archerUnits[i].castUpLeft = GameTextures.enemyClericCastUpLeft;
-						ArmyManager.archerUnits[i].castDownLeft = GameTextures.enemyClericCastDownLeft;
-						ArmyManager.archerUnits[i].castUpRight = GameTextures.enemyClericCastUpRight;
-						ArmyManager.archerUnits[i].castDownRight = GameTextures.enemyClericCastDownRight;
-						ArmyManager.archerUnits[i].setBaseX(ArmyManager.gridWidth + 4);
-						ArmyManager.archerUnits[i].setBaseY(ArmyManager.gridHeight + 4);
-						ArmyManager.archerUnits[i].baseRed = 1.0f;
-						ArmyManager.archerUnits[i].baseGreen = 0.0f;
-						ArmyManager.archerUnits[i].baseBlue = 0.0f;
-						ArmyManager.archerUnits[i].g(1.0f);
-						ArmyManager.archerUnits[i].h(0.0f);
-						ArmyManager.archerUnits[i].i(0.0f);
-						ArmyManager.archerUnits[i].controller.enabled = false;
+						ArmyManager.enemyUnits[i].isCleric = true;
+						ArmyManager.enemyUnits[i].isArcher = false;
+						ArmyManager.enemyUnits[i].frameCount = 9;
+						ArmyManager.enemyUnits[i].idleUpLeft = GameTextures.enemyClericIdleUpLeft;
+						ArmyManager.enemyUnits[i].idleDownLeft = GameTextures.enemyClericIdleDownLeft;
+						ArmyManager.enemyUnits[i].idleUpRight = GameTextures.enemyClericIdleUpRight;
+						ArmyManager.enemyUnits[i].idleDownRight = GameTextures.enemyClericIdleDownRight;
+						ArmyManager.enemyUnits[i].idleLeft = GameTextures.enemyClericIdleLeft;
+						ArmyManager.enemyUnits[i].idleRight = GameTextures.enemyClericIdleRight;
+						ArmyManager.enemyUnits[i].idleDown = GameTextures.enemyClericIdleDown;
+						ArmyManager.enemyUnits[i].idleUp = GameTextures.enemyClericIdleUp;
+						ArmyManager.enemyUnits[i].walkFrames = 8;
+						ArmyManager.enemyUnits[i].walkLeft = GameTextures.enemyClericWalkLeft;
+						ArmyManager.enemyUnits[i].walkRight = GameTextures.enemyClericWalkRight;
+						ArmyManager.enemyUnits[i].walkDown = GameTextures.enemyClericWalkDown;
+						ArmyManager.enemyUnits[i].walkUp = GameTextures.enemyClericWalkUp;
+						ArmyManager.enemyUnits[i].walkUpLeft = GameTextures.enemyClericWalkUpLeft;
+						ArmyManager.enemyUnits[i].walkDownLeft = GameTextures.enemyClericWalkDownLeft;
+						ArmyManager.enemyUnits[i].walkUpRight = GameTextures.enemyClericWalkUpRight;
+						ArmyManager.enemyUnits[i].walkDownRight = GameTextures.enemyClericWalkDownRight;
+						ArmyManager.enemyUnits[i].runFrames = 8;
+						ArmyManager.enemyUnits[i].runLeft = GameTextures.enemyClericRunLeft;
+						ArmyManager.enemyUnits[i].runRight = GameTextures.enemyClericRunRight;
+						ArmyManager.enemyUnits[i].runDown = GameTextures.enemyClericRunDown;
+						ArmyManager.enemyUnits[i].runUp = GameTextures.enemyClericRunUp;
+						ArmyManager.enemyUnits[i].runUpLeft = GameTextures.enemyClericRunUpLeft;
+						ArmyManager.enemyUnits[i].runDownLeft = GameTextures.enemyClericRunDownLeft;
+						ArmyManager.enemyUnits[i].runUpRight = GameTextures.enemyClericRunUpRight;
+						ArmyManager.enemyUnits[i].runDownRight = GameTextures.enemyClericRunDownRight;
+						ArmyManager.enemyUnits[i].attackFrames = 13;
+						ArmyManager.enemyUnits[i].attackLeft = GameTextures.enemyClericAttackLeft;
+						ArmyManager.enemyUnits[i].attackRight = GameTextures.enemyClericAttackRight;
+						ArmyManager.enemyUnits[i].attackDown = GameTextures.enemyClericAttackDown;
+						ArmyManager.enemyUnits[i].attackUp = GameTextures.enemyClericAttackUp;
+						ArmyManager.enemyUnits[i].attackUpLeft = GameTextures.enemyClericAttackUpLeft;
+						ArmyManager.enemyUnits[i].attackDownLeft = GameTextures.enemyClericAttackDownLeft;
+						ArmyManager.enemyUnits[i].attackUpRight = GameTextures.enemyClericAttackUpRight;
+						ArmyManager.enemyUnits[i].attackDownRight = GameTextures.enemyClericAttackDownRight;
+						ArmyManager.enemyUnits[i].flinchFrames = 9;
+						ArmyManager.enemyUnits[i].flinchLeft = GameTextures.enemyClericFlinchLeft;
+						ArmyManager.enemyUnits[i].flinchRight = GameTextures.enemyClericFlinchRight;
+						ArmyManager.enemyUnits[i].flinchDown = GameTextures.enemyClericFlinchDown;
+						ArmyManager.enemyUnits[i].flinchUp = GameTextures.enemyClericFlinchUp;
+						ArmyManager.enemyUnits[i].flinchUpLeft = GameTextures.enemyClericFlinchUpLeft;
+						ArmyManager.enemyUnits[i].flinchDownLeft = GameTextures.enemyClericFlinchDownLeft;
+						ArmyManager.enemyUnits[i].flinchUpRight = GameTextures.enemyClericFlinchUpRight;
+						ArmyManager.enemyUnits[i].flinchDownRight = GameTextures.enemyClericFlinchDownRight;
+						ArmyManager.enemyUnits[i].deadFrames = 13;
+						ArmyManager.enemyUnits[i].deadLeft = GameTextures.enemyClericDeadLeft;
+						ArmyManager.enemyUnits[i].deadRight = GameTextures.enemyClericDeadRight;
+						ArmyManager.enemyUnits[i].deadDown = GameTextures.enemyClericDeadDown;
+						ArmyManager.enemyUnits[i].deadUp = GameTextures.enemyClericDeadUp;
+						ArmyManager.enemyUnits[i].deadUpLeft = GameTextures.enemyClericDeadUpLeft;
+						ArmyManager.enemyUnits[i].deadDownLeft = GameTextures.enemyClericDeadDownLeft;
+						ArmyManager.enemyUnits[i].deadUpRight = GameTextures.enemyClericDeadUpRight;
+						ArmyManager.enemyUnits[i].deadDownRight = GameTextures.enemyClericDeadDownRight;
+						ArmyManager.enemyUnits[i].castFrames = 13;
+						ArmyManager.enemyUnits[i].castLeft = GameTextures.enemyClericCastLeft;
+						ArmyManager.enemyUnits[i].castRight = GameTextures.enemyClericCastRight;
+						ArmyManager.enemyUnits[i].castDown = GameTextures.enemyClericCastDown;
+						ArmyManager.enemyUnits[i].castUp = GameTextures.enemyClericCastUp;
+						ArmyManager.enemyUnits[i].castUpLeft = GameTextures.enemyClericCastUpLeft;
+						ArmyManager.enemyUnits[i].castDownLeft = GameTextures.enemyClericCastDownLeft;
+						ArmyManager.enemyUnits[i].castUpRight = GameTextures.enemyClericCastUpRight;
+						ArmyManager.enemyUnits[i].castDownRight = GameTextures.enemyClericCastDownRight;
+						ArmyManager.enemyUnits[i].setBaseX(ArmyManager.gridWidth + 4);
+						ArmyManager.enemyUnits[i].setBaseY(ArmyManager.gridHeight + 4);
+						ArmyManager.enemyUnits[i].baseRed = 1.0f;
+						ArmyManager.enemyUnits[i].baseGreen = 0.0f;
+						ArmyManager.enemyUnits[i].baseBlue = 0.0f;
+						ArmyManager.enemyUnits[i].g(1.0f);
+						ArmyManager.enemyUnits[i].h(0.0f);
+						ArmyManager.enemyUnits[i].i(0.0f);
+						ArmyManager.enemyUnits[i].controller.enabled = false;
 					} else if (unitType == 2) {
 						// EnemyArcher
-						ArmyManager.archerUnits[i].isCleric = false;
-						ArmyManager.archerUnits[i].isArcher = true;
-						ArmyManager.archerUnits[i].frameCount = 9;
-						ArmyManager.archerUnits[i].idleUpLeft = GameTextures.enemyArcherIdleUpLeft;
-						ArmyManager.archerUnits[i].idleDownLeft = GameTextures.enemyArcherIdleDownLeft;
-						ArmyManager.archerUnits[i].idleUpRight = GameTextures.enemyArcherIdleUpRight;
-						ArmyManager.archerUnits[i].idleDownRight = GameTextures.enemyArcherIdleDownRight;
-						ArmyManager.archerUnits[i].idleLeft = GameTextures.enemyArcherIdleLeft;
-						ArmyManager.archerUnits[i].idleRight = GameTextures.enemyArcherIdleRight;
-						ArmyManager.archerUnits[i].idleDown = GameTextures.enemyArcherIdleDown;
-						ArmyManager.archerUnits[i].idleUp = GameTextures.enemyArcherIdleUp;
-						ArmyManager.archerUnits[i].walkFrames = 8;
-						ArmyManager.archerUnits[i].walkLeft = GameTextures.enemyArcherWalkLeft;
-						ArmyManager.archerUnits[i].walkRight = GameTextures.enemyArcherWalkRight;
-						ArmyManager.archerUnits[i].walkDown = GameTextures.enemyArcherWalkDown;
-						ArmyManager.archerUnits[i].walkUp = GameTextures.enemyArcherWalkUp;
-						ArmyManager.archerUnits[i].walkUpLeft = GameTextures.enemyArcherWalkUpLeft;
-						ArmyManager.archerUnits[i].walkDownLeft = GameTextures.enemyArcherWalkDownLeft;
-						ArmyManager.archerUnits[i].walkUpRight = GameTextures.enemyArcherWalkUpRight;
-						ArmyManager.archerUnits[i].walkDownRight = GameTextures.enemyArcherWalkDownRight;
-						ArmyManager.archerUnits[i].runFrames = 8;
-						ArmyManager.archerUnits[i].runLeft = GameTextures.enemyArcherRunLeft;
-						ArmyManager.archerUnits[i].runRight = GameTextures.enemyArcherRunRight;
-						ArmyManager.archerUnits[i].runDown = GameTextures.enemyArcherRunDown;
-						ArmyManager.archerUnits[i].runUp = GameTextures.enemyArcherRunUp;
-						ArmyManager.archerUnits[i].runUpLeft = GameTextures.enemyArcherRunUpLeft;
-						ArmyManager.archerUnits[i].runDownLeft = GameTextures.enemyArcherRunDownLeft;
-						ArmyManager.archerUnits[i].runUpRight = GameTextures.enemyArcherRunUpRight;
-						ArmyManager.archerUnits[i].runDownRight = GameTextures.enemyArcherRunDownRight;
-						ArmyManager.archerUnits[i].attackFrames = 12;
-						ArmyManager.archerUnits[i].attackLeft = GameTextures.enemyArcherAttackLeft;
-						ArmyManager.archerUnits[i].attackRight = GameTextures.enemyArcherAttackRight;
-						ArmyManager.archerUnits[i].attackDown = GameTextures.enemyArcherAttackDown;
-						ArmyManager.archerUnits[i].attackUp = GameTextures.enemyArcherAttackUp;
-						ArmyManager.archerUnits[i].attackUpLeft = GameTextures.enemyArcherAttackUpLeft;
-						ArmyManager.archerUnits[i].attackDownLeft = GameTextures.enemyArcherAttackDownLeft;
-						ArmyManager.archerUnits[i].attackUpRight = GameTextures.enemyArcherAttackUpRight;
-						ArmyManager.archerUnits[i].attackDownRight = GameTextures.enemyArcherAttackDownRight;
-						ArmyManager.archerUnits[i].flinchFrames = 8;
-						ArmyManager.archerUnits[i].flinchLeft = GameTextures.enemyArcherFlinchLeft;
-						ArmyManager.archerUnits[i].flinchRight = GameTextures.enemyArcherFlinchRight;
-						ArmyManager.archerUnits[i].flinchDown = GameTextures.enemyArcherFlinchDown;
-						ArmyManager.archerUnits[i].flinchUp = GameTextures.enemyArcherFlinchUp;
-						ArmyManager.archerUnits[i].flinchUpLeft = GameTextures.enemyArcherFlinchUpLeft;
-						ArmyManager.archerUnits[i].flinchDownLeft = GameTextures.enemyArcherFlinchDownLeft;
-						ArmyManager.archerUnits[i].flinchUpRight = GameTextures.enemyArcherFlinchUpRight;
-						ArmyManager.archerUnits[i].flinchDownRight = GameTextures.enemyArcherFlinchDownRight;
-						ArmyManager.archerUnits[i].deadFrames = 13;
-						ArmyManager.archerUnits[i].deadLeft = GameTextures.enemyArcherDeadLeft;
-						ArmyManager.archerUnits[i].deadRight = GameTextures.enemyArcherDeadRight;
-						ArmyManager.archerUnits[i].deadDown = GameTextures.enemyArcherDeadDown;
-						ArmyManager.archerUnits[i].deadUp = GameTextures.enemyArcherDeadUp;
-						ArmyManager.archerUnits[i].deadUpLeft = GameTextures.enemyArcherDeadUpLeft;
-						ArmyManager.archerUnits[i].deadDownLeft = GameTextures.enemyArcherDeadDownLeft;
-						ArmyManager.archerUnits[i].deadUpRight = GameTextures.enemyArcherDeadUpRight;
-						ArmyManager.archerUnits[i].deadDownRight = GameTextures.enemyArcherDeadDownRight;
+						ArmyManager.enemyUnits[i].isCleric = false;
+						ArmyManager.enemyUnits[i].isArcher = true;
+						ArmyManager.enemyUnits[i].frameCount = 9;
+						ArmyManager.enemyUnits[i].idleUpLeft = GameTextures.enemyArcherIdleUpLeft;
+						ArmyManager.enemyUnits[i].idleDownLeft = GameTextures.enemyArcherIdleDownLeft;
+						ArmyManager.enemyUnits[i].idleUpRight = GameTextures.enemyArcherIdleUpRight;
+						ArmyManager.enemyUnits[i].idleDownRight = GameTextures.enemyArcherIdleDownRight;
+						ArmyManager.enemyUnits[i].idleLeft = GameTextures.enemyArcherIdleLeft;
+						ArmyManager.enemyUnits[i].idleRight = GameTextures.enemyArcherIdleRight;
+						ArmyManager.enemyUnits[i].idleDown = GameTextures.enemyArcherIdleDown;
+						ArmyManager.enemyUnits[i].idleUp = GameTextures.enemyArcherIdleUp;
+						ArmyManager.enemyUnits[i].walkFrames = 8;
+						ArmyManager.enemyUnits[i].walkLeft = GameTextures.enemyArcherWalkLeft;
+						ArmyManager.enemyUnits[i].walkRight = GameTextures.enemyArcherWalkRight;
+						ArmyManager.enemyUnits[i].walkDown = GameTextures.enemyArcherWalkDown;
+						ArmyManager.enemyUnits[i].walkUp = GameTextures.enemyArcherWalkUp;
+						ArmyManager.enemyUnits[i].walkUpLeft = GameTextures.enemyArcherWalkUpLeft;
+						ArmyManager.enemyUnits[i].walkDownLeft = GameTextures.enemyArcherWalkDownLeft;
+						ArmyManager.enemyUnits[i].walkUpRight = GameTextures.enemyArcherWalkUpRight;
+						ArmyManager.enemyUnits[i].walkDownRight = GameTextures.enemyArcherWalkDownRight;
+						ArmyManager.enemyUnits[i].runFrames = 8;
+						ArmyManager.enemyUnits[i].runLeft = GameTextures.enemyArcherRunLeft;
+						ArmyManager.enemyUnits[i].runRight = GameTextures.enemyArcherRunRight;
+						ArmyManager.enemyUnits[i].runDown = GameTextures.enemyArcherRunDown;
+						ArmyManager.enemyUnits[i].runUp = GameTextures.enemyArcherRunUp;
+						ArmyManager.enemyUnits[i].runUpLeft = GameTextures.enemyArcherRunUpLeft;
+						ArmyManager.enemyUnits[i].runDownLeft = GameTextures.enemyArcherRunDownLeft;
+						ArmyManager.enemyUnits[i].runUpRight = GameTextures.enemyArcherRunUpRight;
+						ArmyManager.enemyUnits[i].runDownRight = GameTextures.enemyArcherRunDownRight;
+						ArmyManager.enemyUnits[i].attackFrames = 12;
+						ArmyManager.enemyUnits[i].attackLeft = GameTextures.enemyArcherAttackLeft;
+						ArmyManager.enemyUnits[i].attackRight = GameTextures.enemyArcherAttackRight;
+						ArmyManager.enemyUnits[i].attackDown = GameTextures.enemyArcherAttackDown;
+						ArmyManager.enemyUnits[i].attackUp = GameTextures.enemyArcherAttackUp;
+						ArmyManager.enemyUnits[i].attackUpLeft = GameTextures.enemyArcherAttackUpLeft;
+						ArmyManager.enemyUnits[i].attackDownLeft = GameTextures.enemyArcherAttackDownLeft;
+						ArmyManager.enemyUnits[i].attackUpRight = GameTextures.enemyArcherAttackUpRight;
+						ArmyManager.enemyUnits[i].attackDownRight = GameTextures.enemyArcherAttackDownRight;
+						ArmyManager.enemyUnits[i].flinchFrames = 8;
+						ArmyManager.enemyUnits[i].flinchLeft = GameTextures.enemyArcherFlinchLeft;
+						ArmyManager.enemyUnits[i].flinchRight = GameTextures.enemyArcherFlinchRight;
+						ArmyManager.enemyUnits[i].flinchDown = GameTextures.enemyArcherFlinchDown;
+						ArmyManager.enemyUnits[i].flinchUp = GameTextures.enemyArcherFlinchUp;
+						ArmyManager.enemyUnits[i].flinchUpLeft = GameTextures.enemyArcherFlinchUpLeft;
+						ArmyManager.enemyUnits[i].flinchDownLeft = GameTextures.enemyArcherFlinchDownLeft;
+						ArmyManager.enemyUnits[i].flinchUpRight = GameTextures.enemyArcherFlinchUpRight;
+						ArmyManager.enemyUnits[i].flinchDownRight = GameTextures.enemyArcherFlinchDownRight;
+						ArmyManager.enemyUnits[i].deadFrames = 13;
+						ArmyManager.enemyUnits[i].deadLeft = GameTextures.enemyArcherDeadLeft;
+						ArmyManager.enemyUnits[i].deadRight = GameTextures.enemyArcherDeadRight;
+						ArmyManager.enemyUnits[i].deadDown = GameTextures.enemyArcherDeadDown;
+						ArmyManager.enemyUnits[i].deadUp = GameTextures.enemyArcherDeadUp;
+						ArmyManager.enemyUnits[i].deadUpLeft = GameTextures.enemyArcherDeadUpLeft;
+						ArmyManager.enemyUnits[i].deadDownLeft = GameTextures.enemyArcherDeadDownLeft;
+						ArmyManager.enemyUnits[i].deadUpRight = GameTextures.enemyArcherDeadUpRight;
+						ArmyManager.enemyUnits[i].deadDownRight = GameTextures.enemyArcherDeadDownRight;
 
 						int bx = ArmyManager.gridWidth;
 						int by = ArmyManager.gridHeight;
-						ArmyManager.archerUnits[i].setBaseX(bx);
-						ArmyManager.archerUnits[i].setBaseY(by);
-						ArmyManager.archerUnits[i].baseRed = 1.0f;
-						ArmyManager.archerUnits[i].baseGreen = 0.0f;
-						ArmyManager.archerUnits[i].baseBlue = 0.0f;
-						ArmyManager.archerUnits[i].g(1.0f);
-						ArmyManager.archerUnits[i].h(0.0f);
-						ArmyManager.archerUnits[i].i(0.0f);
+						ArmyManager.enemyUnits[i].setBaseX(bx);
+						ArmyManager.enemyUnits[i].setBaseY(by);
+						ArmyManager.enemyUnits[i].baseRed = 1.0f;
+						ArmyManager.enemyUnits[i].baseGreen = 0.0f;
+						ArmyManager.enemyUnits[i].baseBlue = 0.0f;
+						ArmyManager.enemyUnits[i].g(1.0f);
+						ArmyManager.enemyUnits[i].h(0.0f);
+						ArmyManager.enemyUnits[i].i(0.0f);
 					}
 
-					ArmyManager.archerUnits[i].gridX = GameConfig.secondaryInput.read();
+					ArmyManager.enemyUnits[i].gridX = GameConfig.secondaryInput.read();
 					int gy = GameConfig.secondaryInput.read();
 					if (gy == 128) {
-						ArmyManager.archerUnits[i].gridY = -1;
+						ArmyManager.enemyUnits[i].gridY = -1;
 					} else {
-						ArmyManager.archerUnits[i].gridY = gy;
+						ArmyManager.enemyUnits[i].gridY = gy;
 					}
 					int targetId = GameConfig.secondaryInput.read();
 					if (targetId == 128) {
-						ArmyManager.archerUnits[i].targetId = -1;
+						ArmyManager.enemyUnits[i].targetId = -1;
 					} else {
-						ArmyManager.archerUnits[i].targetId = targetId;
+						ArmyManager.enemyUnits[i].targetId = targetId;
 						ViewState.selectedIndex = targetId;
 						ViewState.refresh(false, true);
 					}
 					int facing = GameConfig.secondaryInput.read();
-					ArmyManager.archerUnits[i].facing = facing;
+					ArmyManager.enemyUnits[i].facing = facing;
 					int anim = GameConfig.secondaryInput.read();
-					ArmyManager.archerUnits[i].animation = anim;
-					ArmyManager.archerUnits[i].offsetX = GameConfig.secondaryInput.read();
-					ArmyManager.archerUnits[i].offsetY = GameConfig.secondaryInput.read();
-					ArmyManager.archerUnits[i].health = GameConfig.secondaryInput.read();
-					ArmyManager.archerUnits[i].maxHealth = GameConfig.secondaryInput.read();
-					ArmyManager.archerUnits[i].stance = GameConfig.secondaryInput.read();
-					ArmyManager.archerUnits[i].controller.setState(0);
+					ArmyManager.enemyUnits[i].animation = anim;
+					ArmyManager.enemyUnits[i].offsetX = GameConfig.secondaryInput.read();
+					ArmyManager.enemyUnits[i].offsetY = GameConfig.secondaryInput.read();
+					ArmyManager.enemyUnits[i].health = GameConfig.secondaryInput.read();
+					ArmyManager.enemyUnits[i].maxHealth = GameConfig.secondaryInput.read();
+					ArmyManager.enemyUnits[i].stance = GameConfig.secondaryInput.read();
+					ArmyManager.enemyUnits[i].controller.setState(0);
 					int hasRoute = GameConfig.secondaryInput.read();
 					int active = GameConfig.secondaryInput.read();
 					if (active == 0) {
-						ArmyManager.archerUnits[i].reset();
-						FollowSprite fs = (FollowSprite) OverlayManager.sprites.get(ArmyManager.archerUnits[i].overlayIndex);
+						ArmyManager.enemyUnits[i].reset();
+						FollowSprite fs = (FollowSprite) OverlayManager.sprites.get(ArmyManager.enemyUnits[i].overlayIndex);
 						fs.bE = false;
 						fs.enabled = false;
 					}
@@ -1399,36 +1399,36 @@ public final class SpritePool {
 						int destY = GameConfig.secondaryInput.read();
 						int forcedAttack = GameConfig.secondaryInput.read();
 						if (forcedMove == 1) {
-							ArmyManager.archerUnits[i].forceMove = true;
-							ArmyManager.archerUnits[i].controller.stuck = false;
-							ArmyManager.archerUnits[i].controller.waiting = false;
+							ArmyManager.enemyUnits[i].forceMove = true;
+							ArmyManager.enemyUnits[i].controller.stuck = false;
+							ArmyManager.enemyUnits[i].controller.waiting = false;
 						}
 						if (forcedAttack == 1) {
-							ArmyManager.archerUnits[i].forcedAttack = true;
+							ArmyManager.enemyUnits[i].forcedAttack = true;
 						}
-						if (!ArmyManager.archerUnits[i].moveTo(destX, destY, false)) {
-							ArmyManager.archerUnits[i].controller.movementPath = null;
-							ArmyManager.archerUnits[i].controller.targetGridX = -1;
-							ArmyManager.archerUnits[i].controller.targetGridY = -1;
-							ArmyManager.archerUnits[i].controller.pathStep = -1;
-							ArmyManager.archerUnits[i].setDestination(destX, destY);
+						if (!ArmyManager.enemyUnits[i].moveTo(destX, destY, false)) {
+							ArmyManager.enemyUnits[i].controller.movementPath = null;
+							ArmyManager.enemyUnits[i].controller.targetGridX = -1;
+							ArmyManager.enemyUnits[i].controller.targetGridY = -1;
+							ArmyManager.enemyUnits[i].controller.pathStep = -1;
+							ArmyManager.enemyUnits[i].setDestination(destX, destY);
 						}
 					}
 					// A stored 32 means no group, as in the primary branch.
 					int group = GameConfig.secondaryInput.read();
 					if (group == 32) {
-						ArmyManager.archerUnits[i].role = -1;
+						ArmyManager.enemyUnits[i].role = -1;
 					} else {
-						ArmyManager.archerUnits[i].role = group;
+						ArmyManager.enemyUnits[i].role = group;
 					}
 					// As above, targetY follows only when targetX is not 32.
 					int targetX = GameConfig.secondaryInput.read();
 					if (targetX == 32) {
-						ArmyManager.archerUnits[i].targetCol = -1;
-						ArmyManager.archerUnits[i].targetRow = -1;
+						ArmyManager.enemyUnits[i].targetCol = -1;
+						ArmyManager.enemyUnits[i].targetRow = -1;
 					} else {
-						ArmyManager.archerUnits[i].targetCol = targetX;
-						ArmyManager.archerUnits[i].targetRow = GameConfig.secondaryInput.read();
+						ArmyManager.enemyUnits[i].targetCol = targetX;
+						ArmyManager.enemyUnits[i].targetRow = GameConfig.secondaryInput.read();
 					}
 				}
 
@@ -1474,19 +1474,19 @@ public final class SpritePool {
 		// These counts start at 0 on every call, so groupA and groupB are refilled from index 0.
 		// Entries past the new counts keep whatever they held before.
 		int groupACount = 0;
-		// Only the first 32 enemy units are scanned, so archerUnits must hold at least 32 entries.
+		// Only the first 32 enemy units are scanned, so enemyUnits must hold at least 32 entries.
 		// Enemy records loaded beyond index 31 never join a group here.
 		for (int i = 0; i < 32; i++) {
 			// Units that are not in use, and units whose mover state is 3, are kept out of both
 			// groups.
-			if (!ArmyManager.archerUnits[i].active || ArmyManager.archerUnits[i].controller.state == 3) continue;
+			if (!ArmyManager.enemyUnits[i].active || ArmyManager.enemyUnits[i].controller.state == 3) continue;
 			// Group 0 fills groupA and group 1 fills groupB. A unit with group -1 (a stored 32) or
 			// any other value joins neither list.
-			if (ArmyManager.archerUnits[i].role == 0) {
-				MainActivity.enemyAi.groupA[groupACount] = ArmyManager.archerUnits[i];
+			if (ArmyManager.enemyUnits[i].role == 0) {
+				MainActivity.enemyAi.groupA[groupACount] = ArmyManager.enemyUnits[i];
 				groupACount++;
-			} else if (ArmyManager.archerUnits[i].role == 1) {
-				MainActivity.enemyAi.groupB[groupBCount] = ArmyManager.archerUnits[i];
+			} else if (ArmyManager.enemyUnits[i].role == 1) {
+				MainActivity.enemyAi.groupB[groupBCount] = ArmyManager.enemyUnits[i];
 				groupBCount++;
 			}
 		}

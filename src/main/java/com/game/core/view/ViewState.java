@@ -11,7 +11,7 @@ import com.game.sound.SoundBank;
 
 /**
  * The player's heroes, and what the player's soldiers see of the monsters. Hero slot i of the
- * roster is the reserve soldier ArmyManager.soldierUnits[maxUnits - 3 + i], which the recruits
+ * roster is the reserve soldier ArmyManager.playerUnits[maxUnits - 3 + i], which the recruits
  * never take; its targetId keeps the slot, so a restored game makes it the hero again.
  */
 public final class ViewState {
@@ -45,7 +45,7 @@ public final class ViewState {
 	 * read afterwards.
 	 */
 	public static void refresh(boolean playerSide, boolean loading) {
-		Unit[] side = playerSide ? ArmyManager.soldierUnits : ArmyManager.archerUnits;
+		Unit[] side = playerSide ? ArmyManager.playerUnits : ArmyManager.enemyUnits;
 		Unit hero = side[ArmyManager.maxUnits - 3 + selectedIndex];
 		int kind = heroTypes[selectedIndex];
 		// GameTextures loads the strips of the first two heroes only.
@@ -160,7 +160,7 @@ public final class ViewState {
 					&& screenY < 10f + GameTextures.heroSprite.g() + 8) {
 				selectedIndex = i;
 				if (!query) {
-					Unit hero = ArmyManager.soldierUnits[ArmyManager.maxUnits - 3 + i];
+					Unit hero = ArmyManager.playerUnits[ArmyManager.maxUnits - 3 + i];
 					if (MainActivity.soundEnabled) {
 						SoundClip clip = SoundBank.heroDialogSound.play();
 						if (clip != null) {

@@ -21,7 +21,7 @@ public class ControllerTest extends GameTest {
 	private void holdTheBlacksmith() {
 		SpawnPoint blacksmith = (SpawnPoint) GameConfig.spawnPoints.get(8);
 		for (int slot = 6; slot < 8; slot++) {
-			Unit soldier = ArmyManager.soldierUnits[slot];
+			Unit soldier = ArmyManager.playerUnits[slot];
 			soldier.a(blacksmith.bI + 50 * slot, blacksmith.bJ + 200);
 			soldier.gridX = blacksmith.col;
 			soldier.gridY = blacksmith.row;
