@@ -312,11 +312,11 @@ public class MainActivity extends Activity {
 			out.write(count);
 			out.write(SpritePool.columnCount);
 			out.write(SpritePool.gridSize);
-			out.write(ArmyManager.recruitedSoldiers);
+			out.write(ArmyManager.playerUnitCount);
 			for (int i = 0; i < count; i++) {
 				writeUnit(out, ArmyManager.playerUnits[i], false);
 			}
-			out.write(ArmyManager.recruitedArchers);
+			out.write(ArmyManager.enemyUnitCount);
 			for (int i = 0; i < count; i++) {
 				writeUnit(out, ArmyManager.enemyUnits[i], true);
 			}

@@ -70,7 +70,7 @@ public class LifecycleTest extends GameTest {
 		assertEquals(1, VeltaTec.leftTowers[0].row);
 		assertEquals(300, VeltaTec.leftTowers[0].health);
 		assertEquals(40, ArmyManager.playerUnits[3].health);
-		assertEquals(31, ArmyManager.recruitedSoldiers);
+		assertEquals(31, ArmyManager.playerUnitCount);
 	}
 
 	/** Where every living unit of both sides stands. */

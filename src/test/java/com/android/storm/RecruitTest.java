@@ -25,14 +25,14 @@ public class RecruitTest extends GameTest {
 	public void theBarracksRecruitsSoldiersForGoldAfterLosses() {
 		play();
 		loseThreeSoldiers();
-		assertEquals(29, ArmyManager.recruitedSoldiers);
+		assertEquals(29, ArmyManager.playerUnitCount);
 		up(1000, 680);
 		assertEquals("Recruit soldiers or archers?", dialogText());
 		assertTrue(MainActivity.appPaused);
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Recruit 3 soldiers for 60 gold?", dialogText());
 		press(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(32, ArmyManager.recruitedSoldiers);
+		assertEquals(32, ArmyManager.playerUnitCount);
 		assertEquals(240, DifficultySettings.budget);
 		assertFalse(MainActivity.appPaused);
 		assertTrue(GameService.told().contains("achievement 5"));
@@ -50,7 +50,7 @@ public class RecruitTest extends GameTest {
 		press(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("Recruit 2 archers for 40 gold?", dialogText());
 		press(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(31, ArmyManager.recruitedSoldiers);
+		assertEquals(31, ArmyManager.playerUnitCount);
 		assertEquals(10, DifficultySettings.budget);
 		up(1000, 680);
 		assertEquals("Not enough gold to recruit units.", dialogText());

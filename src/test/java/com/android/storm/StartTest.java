@@ -17,7 +17,7 @@ public class StartTest extends GameTest {
 	public void aNewGameHasTwoArmiesAndStartsPlayThreeSecondsAfterLoading() {
 		start(new Intent());
 		assertNotNull(ArmyManager.playerUnits[0]);
-		assertEquals(32, ArmyManager.recruitedSoldiers);
+		assertEquals(32, ArmyManager.playerUnitCount);
 		assertEquals(300, DifficultySettings.budget);
 		run(2900);
 		assertFalse(MainActivity.gameStarted);

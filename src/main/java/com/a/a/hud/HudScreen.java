@@ -96,7 +96,7 @@ public final class HudScreen {
       if (DifficultySettings.budget >= ShotController.lowBudgetThreshold)
         menuButton.bB = 1.0F;
       // Split the soldier count into tens and units
-      int recruits = ArmyManager.recruitedSoldiers;
+      int recruits = ArmyManager.playerUnitCount;
       // Example: 27 gives tens 2 and units 7. A tens value above 9 matches no texture below and
       // leaves output null.
       int tens = recruits / 10;
@@ -268,7 +268,7 @@ public final class HudScreen {
       }
       // This runs after firstDigit and secondDigit have had l() for a count of 0, and calls k() on
       // firstDigit again.
-      if (ArmyManager.recruitedSoldiers == 0) {
+      if (ArmyManager.playerUnitCount == 0) {
         firstDigit.k();
         firstDigit.a(60.0F, 15.0F);
         firstDigit.offsetX = 60;
@@ -369,7 +369,7 @@ public final class HudScreen {
     backgroundPanel.a(temp);
     stage.a(7, backgroundPanel);
     // Split the soldier count into tens and units
-    int nums = ArmyManager.recruitedSoldiers;
+    int nums = ArmyManager.playerUnitCount;
     // This is the same digit selection as refreshDisplay; the two must stay in step.
     int tens = nums / 10;
     int units = nums % 10;

@@ -2817,20 +2817,20 @@ public final class ArmyController {
 					playHitAnimation(false);
 					isWaiting = true;
 					if (unit.faction == 0) {
-						if (unit.heroType == -1 && --ArmyManager.recruitedSoldiers < 0) {
-							ArmyManager.recruitedSoldiers = 0;
+						if (unit.heroType == -1 && --ArmyManager.playerUnitCount < 0) {
+							ArmyManager.playerUnitCount = 0;
 						}
 						HudScreen.refreshDisplay();
 						unit.healthBar.bE = true;
 						unit.xpIcon.bE = true;
-						if (ArmyManager.recruitedSoldiers == 0) {
+						if (ArmyManager.playerUnitCount == 0) {
 							GameScene.endGame(false);
 						}
 					} else if (unit.faction == 1) {
-						if (--ArmyManager.recruitedArchers < 0) {
-							ArmyManager.recruitedArchers = 0;
+						if (--ArmyManager.enemyUnitCount < 0) {
+							ArmyManager.enemyUnitCount = 0;
 						}
-						if (ArmyManager.recruitedArchers == 0) {
+						if (ArmyManager.enemyUnitCount == 0) {
 							GameScene.endGame(true);
 							MainActivity.reportAchievement(14);
 						}

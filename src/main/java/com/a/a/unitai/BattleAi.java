@@ -130,7 +130,7 @@ public final class BattleAi {
     }
 
     /**
-     * Recruits up to optimalCount units so that ArmyManager.recruitedArchers never goes past 32,
+     * Recruits up to optimalCount units so that ArmyManager.enemyUnitCount never goes past 32,
      * splitting them across unit types 0, 1 and 2. The return value is only the number of type-0
      * units requested. It is 0 when credits are below 20 or the roster is already full.
      */
@@ -140,11 +140,11 @@ public final class BattleAi {
         }
         if (optimalCount == -1) {
             // -1 means top the roster up to 32.
-            optimalCount = 32 - ArmyManager.recruitedArchers;
+            optimalCount = 32 - ArmyManager.enemyUnitCount;
         }
         // Clamp to the 32-unit roster. With 28 recruited and 6 requested: 6 - (34 - 32) = 4.
-        if (ArmyManager.recruitedArchers + optimalCount > 32) {
-            optimalCount -= (ArmyManager.recruitedArchers + optimalCount) - 32;
+        if (ArmyManager.enemyUnitCount + optimalCount > 32) {
+            optimalCount -= (ArmyManager.enemyUnitCount + optimalCount) - 32;
         }
         if (optimalCount <= 0) {
             return 0;
@@ -206,7 +206,7 @@ public final class BattleAi {
     private void spawnGroup(int role, int spawnIndex, int targetCount, boolean isReinforcement, int aliveCount) {
         // Recruiting comes first so the units just added can be picked up by the scan below in the
         // same call.
-        if (ArmyManager.recruitedArchers <= this.rushThreshold) {
+        if (ArmyManager.enemyUnitCount <= this.rushThreshold) {
             dispatchUnits(targetCount);
         }
         if (role == 0) {
@@ -1118,7 +1118,7 @@ public final class BattleAi {
             }
         }
         // Every 15 s the roster is topped up toward 32 recruits.
-        if (GameScene.currentTime - this.lastAttackTime >= this.attackInterval && ArmyManager.recruitedArchers <= this.rushThreshold) {
+        if (GameScene.currentTime - this.lastAttackTime >= this.attackInterval && ArmyManager.enemyUnitCount <= this.rushThreshold) {
             dispatchUnits(-1);
         }
         // Every 10 s, when side C owns more than side B, units are sent to spawn point 3 to close
@@ -1127,7 +1127,7 @@ public final class BattleAi {
             if (TerritoryControl.playersOnSecondBase > TerritoryControl.enemiesOnSecondBase) {
                 int deficit = TerritoryControl.playersOnSecondBase - TerritoryControl.enemiesOnSecondBase;
                 boolean rebalance;
-                if (ArmyManager.recruitedArchers < 32) {
+                if (ArmyManager.enemyUnitCount < 32) {
                     // Example: C owns 20 and B owns 10, and the top-up returns 3. The projection
                     // is 13, the deficit 7, and since 7 >= 6 units are moved.
                     int projected = dispatchUnits(-1) + TerritoryControl.enemiesOnSecondBase;
@@ -1275,7 +1275,7 @@ public final class BattleAi {
         if (hasEnoughPower() && GameScene.currentTime - this.lastSpawnTime >= this.spawnInterval) {
             // Once side A owns 14 or more, squads are 3 units instead of 5 to 8.
             boolean useSmallGroup = TerritoryControl.playersOnFirstBase >= 14;
-            if (ArmyManager.recruitedArchers < this.rushThreshold) {
+            if (ArmyManager.enemyUnitCount < this.rushThreshold) {
                 dispatchUnits(-1);
             }
             SpawnPoint tempSp3 = (SpawnPoint) GameConfig.spawnPoints.get(0);
@@ -1401,7 +1401,7 @@ public final class BattleAi {
         // Guards are posted at up to two towers, maxPerGroup units each. The first run comes after
         // 15 s and later runs every 30 s.
         if (hasEnoughPower() && (slotACount != this.maxPerGroup || slotBCount != this.maxPerGroup) && VeltaTec.rightCount != 0 && GameScene.currentTime - this.lastTargetTime >= this.targetInterval) {
-            if (ArmyManager.recruitedArchers <= this.rushThreshold) {
+            if (ArmyManager.enemyUnitCount <= this.rushThreshold) {
                 dispatchUnits(-1);
             }
             if (targetIndexA == -1) {

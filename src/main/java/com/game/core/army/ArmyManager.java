@@ -54,8 +54,8 @@ public final class ArmyManager {
 	 * slot searches stop below them.
 	 */
 	public static int maxUnits = 35;
-	public static int recruitedSoldiers = 0;
-	public static int recruitedArchers = 0;
+	public static int playerUnitCount = 0;
+	public static int enemyUnitCount = 0;
 	public static boolean selectionActive = false;
 	public static int selectedCount = 0;
 	public static int[] selectedIds;
@@ -1564,7 +1564,7 @@ public final class ArmyManager {
 			// 3. Example: budget 75 with 31 recruited gives 3, then 3 - (34 - 32) = 1, costing 20.
 			// Budget 130 with 10 recruited gives 6, capped to 3, costing 60.
 			ArmyManager.recruitCount = DifficultySettings.budget / 20;
-			int total = ArmyManager.recruitedSoldiers + ArmyManager.recruitCount;
+			int total = ArmyManager.playerUnitCount + ArmyManager.recruitCount;
 			if(total > 32) {
 				ArmyManager.recruitCount -= total - 32;
 			}
@@ -1853,20 +1853,20 @@ public final class ArmyManager {
 				}
 				// Example: 30 recruited with amount 5 gives a total of 35, so amount is cut by 3
 				// to 2 and the cost is 40. The budget is charged before any unit is placed.
-				int total = ArmyManager.recruitedSoldiers + amount;
+				int total = ArmyManager.playerUnitCount + amount;
 				if(total > 32) {
 					amount -= total - 32;
 				}
 				int cost = amount * 20;
 				DifficultySettings.budget -= cost;
-				ArmyManager.recruitedSoldiers += amount;
+				ArmyManager.playerUnitCount += amount;
 				Controller.soldiersRecruited += amount;
 			} else {
 				amount = 1;
 				DifficultySettings.budget -= 40;
-				// A cleric also counts toward recruitedSoldiers, so clerics share the 32-unit army
+				// A cleric also counts toward playerUnitCount, so clerics share the 32-unit army
 				// cap.
-				ArmyManager.recruitedSoldiers++;
+				ArmyManager.playerUnitCount++;
 				Controller.clericsRecruited++;
 			}
 			SpawnPoint spawn;
@@ -2027,16 +2027,16 @@ public final class ArmyManager {
 			if(ArmyManager.isSoldierMode) {
 				// The enemy side is capped at 32 and charged 20 per unit, and its budget is
 				// clamped at 0 afterwards.
-				if(ArmyManager.recruitedArchers + amount > 32) {
-					amount = 32 - ArmyManager.recruitedArchers;
+				if(ArmyManager.enemyUnitCount + amount > 32) {
+					amount = 32 - ArmyManager.enemyUnitCount;
 				}
 				int cost = amount * 20;
 				DifficultySettings.credits -= cost;
-				ArmyManager.recruitedArchers += amount;
+				ArmyManager.enemyUnitCount += amount;
 			} else {
 				amount = 1;
 				DifficultySettings.credits -= 20;
-				ArmyManager.recruitedArchers++;
+				ArmyManager.enemyUnitCount++;
 			}
 			if(DifficultySettings.credits < 0) {
 				DifficultySettings.credits = 0;
@@ -2280,16 +2280,16 @@ public final class ArmyManager {
 						boolean fullClerics;
 						boolean fullArmy;
 						if(ArmyManager.isSoldierMode) {
-							// The full-army check uses recruitedSoldiers, which includes clerics.
+							// The full-army check uses playerUnitCount, which includes clerics.
 							// The cleric check is an exact equality with maxClerics.
-							if(ArmyManager.recruitedSoldiers >= 32) {
+							if(ArmyManager.playerUnitCount >= 32) {
 								fullClerics = false;
 								fullArmy = true;
 							} else {
 								fullClerics = false;
 								fullArmy = false;
 							}
-						} else if(ArmyManager.recruitedSoldiers >= 32) {
+						} else if(ArmyManager.playerUnitCount >= 32) {
 							fullClerics = false;
 							fullArmy = true;
 						} else if(SpritePool.columnCount == SpritePool.rowCount) {
@@ -3317,9 +3317,9 @@ public final class ArmyManager {
 		// The counts are briefly set to maxUnits so the two loops below tint and register every
 		// unit, reserves included. They are then set to maxUnits - 3 (32), which is the recruit
 		// cap.
-		ArmyManager.recruitedSoldiers = ArmyManager.maxUnits;
-		ArmyManager.recruitedArchers = ArmyManager.maxUnits;
-		for(int slot = 0; slot < ArmyManager.recruitedArchers; slot++) {
+		ArmyManager.playerUnitCount = ArmyManager.maxUnits;
+		ArmyManager.enemyUnitCount = ArmyManager.maxUnits;
+		for(int slot = 0; slot < ArmyManager.enemyUnitCount; slot++) {
 			Unit unit = SpritePool.get(ArmyManager.enemySlotIds[slot]);
 			unit.baseRed = 1.0f;
 			unit.baseGreen = 0.0f;
@@ -3332,7 +3332,7 @@ public final class ArmyManager {
 				unit.l();
 			}
 		}
-		for(int slot = 0; slot < ArmyManager.recruitedSoldiers; slot++) {
+		for(int slot = 0; slot < ArmyManager.playerUnitCount; slot++) {
 			Unit unit = SpritePool.get(ArmyManager.playerSlotIds[slot]);
 			unit.baseRed = 0.0f;
 			unit.baseGreen = 1.0f;
@@ -3345,8 +3345,8 @@ public final class ArmyManager {
 			}
 		}
 		// Both sides start at the recruit cap, so recruiting needs losses first.
-		ArmyManager.recruitedSoldiers = ArmyManager.maxUnits - 3;
-		ArmyManager.recruitedArchers = ArmyManager.maxUnits - 3;
+		ArmyManager.playerUnitCount = ArmyManager.maxUnits - 3;
+		ArmyManager.enemyUnitCount = ArmyManager.maxUnits - 3;
 		// Both markers are created hidden and added to layer 3. updateBattle fades them, and
 		// release destroys them.
 		ArmyManager.highlightA = new IconSprite(GameTextures.selectionMarker.f(), GameTextures.selectionMarker.g());

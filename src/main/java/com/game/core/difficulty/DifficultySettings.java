@@ -14,8 +14,8 @@ public final class DifficultySettings {
 	public static void applyDifficulty() {
 		// The soldier share is overwritten below for difficulty 0, 1 and 2, so it only counts for
 		// other difficulty values.
-		budget = (ArmyManager.recruitedSoldiers * 5);
-		credits = (ArmyManager.recruitedArchers * 5);
+		budget = (ArmyManager.playerUnitCount * 5);
+		credits = (ArmyManager.enemyUnitCount * 5);
 		
 		budget += 4;
 		credits += 4;

@@ -89,7 +89,7 @@ public final class SpritePool {
 	 * Restores both unit pools, the two enemy group states and the BattleAi counters from a save,
 	 * then rebuilds the enemy group lists. The values are read one after another with no tags or
 	 * lengths, so the order of reads here is the file layout: poolCount, columnCount, gridSize,
-	 * recruitedSoldiers, poolCount player records, recruitedArchers, poolCount enemy records,
+	 * playerUnitCount, poolCount player records, enemyUnitCount, poolCount enemy records,
 	 * group A, group B, then the BattleAi fields. Any change to a read must be matched by the
 	 * writer of the save, or every later value is taken from the wrong position.
 	 */
@@ -109,7 +109,7 @@ public final class SpritePool {
 				// value set in the constructor.
 				columnCount = GameConfig.primaryInput.read();
 				gridSize = GameConfig.primaryInput.read();
-				ArmyManager.recruitedSoldiers = GameConfig.primaryInput.read();
+				ArmyManager.playerUnitCount = GameConfig.primaryInput.read();
 
 				// The same poolCount bounds both the player loop and the enemy loop, so a save
 				// always holds equally many records of each side. poolCount must not exceed the
@@ -459,8 +459,8 @@ public final class SpritePool {
 				}
 
 				// Enemy unit pool
-				ArmyManager.recruitedArchers = GameConfig.primaryInput.read();
-				// recruitedArchers is read between the two pools, so it sits after the last player
+				ArmyManager.enemyUnitCount = GameConfig.primaryInput.read();
+				// enemyUnitCount is read between the two pools, so it sits after the last player
 				// record in the stream. enemyUnits takes every enemy record, whatever its type.
 				for (int i = 0; i < poolCount; i++) {
 					int unitType = GameConfig.primaryInput.read();
@@ -834,7 +834,7 @@ public final class SpritePool {
 				int poolCount = GameConfig.secondaryInput.read();
 				columnCount = GameConfig.secondaryInput.read();
 				gridSize = GameConfig.secondaryInput.read();
-				ArmyManager.recruitedSoldiers = GameConfig.secondaryInput.read();
+				ArmyManager.playerUnitCount = GameConfig.secondaryInput.read();
 
 				for (int i = 0; i < poolCount; i++) {
 					int unitType = GameConfig.secondaryInput.read();
@@ -1134,7 +1134,7 @@ public final class SpritePool {
 				}
 
 				// Enemy unit pool
-				ArmyManager.recruitedArchers = GameConfig.secondaryInput.read();
+				ArmyManager.enemyUnitCount = GameConfig.secondaryInput.read();
 				// Same enemy record layout as the primary branch, including the forcedAttack value
 				// and the optional targetY.
 				for (int i = 0; i < poolCount; i++) {

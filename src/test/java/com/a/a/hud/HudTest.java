@@ -24,7 +24,7 @@ public class HudTest extends GameTest {
 	public void theCountersShowTheGoldAndTheSoldiers() throws Exception {
 		play();
 		DifficultySettings.budget = 305;
-		ArmyManager.recruitedSoldiers = 27;
+		ArmyManager.playerUnitCount = 27;
 		HudScreen.refreshDisplay();
 		assertSame(GameTextures.digitThree, digit("digitOne"));
 		assertSame(GameTextures.digitZero, digit("digitTwo"));
