@@ -457,7 +457,7 @@ public final class GameScene extends ak {
 				// Group-one button: left 100 px strip, screen y 160-250. A tap with no active
 				// selection recalls the stored group. A tap while units are selected stores the
 				// current selection instead.
-				if(ArmyManager.hasSoldierSelection) {
+				if(ArmyManager.slotOneActive) {
 					boolean nearLeft = touchX - cameraX < 100f;
 					boolean inSlotRow = touchY > cameraY + 160f && touchY < cameraY + 250f;
 					if(nearLeft && inSlotRow) {
@@ -467,11 +467,11 @@ public final class GameScene extends ak {
 					}
 
 					if(groupOneTapped && !ArmyManager.selectionActive) {
-						if(ArmyManager.soldierSelectionCount > 0) {
-							ArmyManager.selectedCount = ArmyManager.soldierSelectionCount;
+						if(ArmyManager.slotOneCount > 0) {
+							ArmyManager.selectedCount = ArmyManager.slotOneCount;
 
 							for(int selIdx = 0; selIdx < ArmyManager.selectedCount; ++selIdx) {
-								ArmyManager.selectedIds[selIdx] = ArmyManager.soldierSelectionIds[selIdx];
+								ArmyManager.selectedIds[selIdx] = ArmyManager.slotOneIds[selIdx];
 								Unit recallUnit = SpritePool.get(ArmyManager.selectedIds[selIdx]);
 								// Ids are copied even for units in state 3, but those units are
 								// not marked selected or highlighted.
@@ -495,11 +495,11 @@ public final class GameScene extends ak {
 							}
 						}
 
-						if(ArmyManager.archerSelectionCount > 0) {
-							ArmyManager.selectedCountB = ArmyManager.archerSelectionCount;
+						if(ArmyManager.slotOneCountB > 0) {
+							ArmyManager.selectedCountB = ArmyManager.slotOneCountB;
 
 							for(int selIdx = 0; selIdx < ArmyManager.selectedCountB; ++selIdx) {
-								ArmyManager.selectedIdsB[selIdx] = ArmyManager.archerSelectionIds[selIdx];
+								ArmyManager.selectedIdsB[selIdx] = ArmyManager.slotOneIdsB[selIdx];
 								Unit bUnit = SpritePool.get(ArmyManager.selectedIdsB[selIdx]);
 								if(bUnit != null && bUnit.controller.state != 3) {
 									bUnit.selected = true;
@@ -521,11 +521,11 @@ public final class GameScene extends ak {
 							}
 						}
 
-						if(ArmyManager.eliteSelectionCount > 0) {
-							ArmyManager.selectedCountC = ArmyManager.eliteSelectionCount;
+						if(ArmyManager.slotOneCountC > 0) {
+							ArmyManager.selectedCountC = ArmyManager.slotOneCountC;
 
 							for(int selIdx = 0; selIdx < ArmyManager.selectedCountC; ++selIdx) {
-								ArmyManager.selectedIdsC[selIdx] = ArmyManager.eliteSelectionIds[selIdx];
+								ArmyManager.selectedIdsC[selIdx] = ArmyManager.slotOneIdsC[selIdx];
 								Unit cUnit = SpritePool.get(ArmyManager.selectedIdsC[selIdx]);
 								if(cUnit != null && cUnit.controller.state != 3) {
 									cUnit.selected = true;
@@ -556,22 +556,22 @@ public final class GameScene extends ak {
 					} else if(groupOneTapped) {
 						// Overwrites all three stored categories, including with zero counts, so
 						// storing an empty category clears it.
-						ArmyManager.soldierSelectionCount = ArmyManager.selectedCount;
+						ArmyManager.slotOneCount = ArmyManager.selectedCount;
 
 						for(int selIdx = 0; selIdx < ArmyManager.selectedCount; ++selIdx) {
-							ArmyManager.soldierSelectionIds[selIdx] = ArmyManager.selectedIds[selIdx];
+							ArmyManager.slotOneIds[selIdx] = ArmyManager.selectedIds[selIdx];
 						}
 
-						ArmyManager.archerSelectionCount = ArmyManager.selectedCountB;
+						ArmyManager.slotOneCountB = ArmyManager.selectedCountB;
 
 						for(int selIdx = 0; selIdx < ArmyManager.selectedCountB; ++selIdx) {
-							ArmyManager.archerSelectionIds[selIdx] = ArmyManager.selectedIdsB[selIdx];
+							ArmyManager.slotOneIdsB[selIdx] = ArmyManager.selectedIdsB[selIdx];
 						}
 
-						ArmyManager.eliteSelectionCount = ArmyManager.selectedCountC;
+						ArmyManager.slotOneCountC = ArmyManager.selectedCountC;
 
 						for(int selIdx = 0; selIdx < ArmyManager.selectedCountC; ++selIdx) {
-							ArmyManager.eliteSelectionIds[selIdx] = ArmyManager.selectedIdsC[selIdx];
+							ArmyManager.slotOneIdsC[selIdx] = ArmyManager.selectedIdsC[selIdx];
 						}
 
 						if(MainActivity.soundEnabled && SoundBank.selectionSound != null) {
@@ -582,7 +582,7 @@ public final class GameScene extends ak {
 
 				// Group-two button: same strip, screen y 280-370, with the same recall and store
 				// rules as group one.
-				if(ArmyManager.hasEnemySelection) {
+				if(ArmyManager.slotTwoActive) {
 					boolean nearLeft = touchX - cameraX < 100f;
 					boolean inSlotRow = touchY > cameraY + 280f && touchY < cameraY + 370f;
 					if(nearLeft && inSlotRow) {
@@ -592,11 +592,11 @@ public final class GameScene extends ak {
 					}
 
 					if(groupTwoTapped && !ArmyManager.selectionActive) {
-						if(ArmyManager.enemySelectionCount > 0) {
-							ArmyManager.selectedCount = ArmyManager.enemySelectionCount;
+						if(ArmyManager.slotTwoCount > 0) {
+							ArmyManager.selectedCount = ArmyManager.slotTwoCount;
 
 							for(int recIdx = 0; recIdx < ArmyManager.selectedCount; ++recIdx) {
-								ArmyManager.selectedIds[recIdx] = ArmyManager.enemySelectionIds[recIdx];
+								ArmyManager.selectedIds[recIdx] = ArmyManager.slotTwoIds[recIdx];
 								Unit groupUnit = SpritePool.get(ArmyManager.selectedIds[recIdx]);
 								if(groupUnit != null && groupUnit.controller.state != 3) {
 									groupUnit.selected = true;
@@ -618,11 +618,11 @@ public final class GameScene extends ak {
 							}
 						}
 
-						if(ArmyManager.enemyBSelectionCount > 0) {
-							ArmyManager.selectedCountB = ArmyManager.enemyBSelectionCount;
+						if(ArmyManager.slotTwoCountB > 0) {
+							ArmyManager.selectedCountB = ArmyManager.slotTwoCountB;
 
 							for(int recIdx = 0; recIdx < ArmyManager.selectedCountB; ++recIdx) {
-								ArmyManager.selectedIdsB[recIdx] = ArmyManager.enemyBSelectionIds[recIdx];
+								ArmyManager.selectedIdsB[recIdx] = ArmyManager.slotTwoIdsB[recIdx];
 								Unit groupUnitB = SpritePool.get(ArmyManager.selectedIdsB[recIdx]);
 								if(groupUnitB != null && groupUnitB.controller.state != 3) {
 									groupUnitB.selected = true;
@@ -644,11 +644,11 @@ public final class GameScene extends ak {
 							}
 						}
 
-						if(ArmyManager.enemyCSelectionCount > 0) {
-							ArmyManager.selectedCountC = ArmyManager.enemyCSelectionCount;
+						if(ArmyManager.slotTwoCountC > 0) {
+							ArmyManager.selectedCountC = ArmyManager.slotTwoCountC;
 
 							for(int recIdx = 0; recIdx < ArmyManager.selectedCountC; ++recIdx) {
-								ArmyManager.selectedIdsC[recIdx] = ArmyManager.enemyCSelectionIds[recIdx];
+								ArmyManager.selectedIdsC[recIdx] = ArmyManager.slotTwoIdsC[recIdx];
 								Unit groupUnitC = SpritePool.get(ArmyManager.selectedIdsC[recIdx]);
 								if(groupUnitC != null && groupUnitC.controller.state != 3) {
 									groupUnitC.selected = true;
@@ -677,22 +677,22 @@ public final class GameScene extends ak {
 							SoundBank.selectionSound.play(2, 0.8f);
 						}
 					} else if(groupTwoTapped) {
-						ArmyManager.enemySelectionCount = ArmyManager.selectedCount;
+						ArmyManager.slotTwoCount = ArmyManager.selectedCount;
 
 						for(int recIdx = 0; recIdx < ArmyManager.selectedCount; ++recIdx) {
-							ArmyManager.enemySelectionIds[recIdx] = ArmyManager.selectedIds[recIdx];
+							ArmyManager.slotTwoIds[recIdx] = ArmyManager.selectedIds[recIdx];
 						}
 
-						ArmyManager.enemyBSelectionCount = ArmyManager.selectedCountB;
+						ArmyManager.slotTwoCountB = ArmyManager.selectedCountB;
 
 						for(int recIdx = 0; recIdx < ArmyManager.selectedCountB; ++recIdx) {
-							ArmyManager.enemyBSelectionIds[recIdx] = ArmyManager.selectedIdsB[recIdx];
+							ArmyManager.slotTwoIdsB[recIdx] = ArmyManager.selectedIdsB[recIdx];
 						}
 
-						ArmyManager.enemyCSelectionCount = ArmyManager.selectedCountC;
+						ArmyManager.slotTwoCountC = ArmyManager.selectedCountC;
 
 						for(int recIdx = 0; recIdx < ArmyManager.selectedCountC; ++recIdx) {
-							ArmyManager.enemyCSelectionIds[recIdx] = ArmyManager.selectedIdsC[recIdx];
+							ArmyManager.slotTwoIdsC[recIdx] = ArmyManager.selectedIdsC[recIdx];
 						}
 
 						if(MainActivity.soundEnabled && SoundBank.selectionSound != null) {
@@ -928,7 +928,7 @@ public final class GameScene extends ak {
 			boolean onSlotOne = false;
 			boolean onSlotTwo = false;
 			if(!isEdgeActive() && !touchDragging && !VeltaTec.selecting) {
-				if(ArmyManager.hasSoldierSelection) {
+				if(ArmyManager.slotOneActive) {
 					boolean nearEdge = touchX - cameraX < 100f;
 					boolean inSlotRow = touchY > cameraY + 160f && touchY < cameraY + 250f;
 					if(nearEdge && inSlotRow) {
@@ -938,7 +938,7 @@ public final class GameScene extends ak {
 					}
 				}
 
-				if(ArmyManager.hasEnemySelection) {
+				if(ArmyManager.slotTwoActive) {
 					boolean nearEdge = touchX - cameraX < 100f;
 					boolean inSlotRow = touchY > cameraY + 280f && touchY < cameraY + 370f;
 					if(nearEdge && inSlotRow) {
@@ -1368,59 +1368,59 @@ public final class GameScene extends ak {
 			// slot two. With both in use, nothing is saved.
 			if(touchDragging && (ArmyManager.selectedCount > 0 || ArmyManager.selectedCountB > 0 || ArmyManager.selectedCountC > 0)) {
 				int idx;
-				if(!ArmyManager.hasSoldierSelection) {
+				if(!ArmyManager.slotOneActive) {
 					if(ArmyManager.selectedCount > 0) {
-						ArmyManager.soldierSelectionCount = ArmyManager.selectedCount;
+						ArmyManager.slotOneCount = ArmyManager.selectedCount;
 
 						for(idx = 0; idx < ArmyManager.selectedCount; ++idx) {
-							ArmyManager.soldierSelectionIds[idx] = ArmyManager.selectedIds[idx];
+							ArmyManager.slotOneIds[idx] = ArmyManager.selectedIds[idx];
 						}
 					}
 
 					if(ArmyManager.selectedCountB > 0) {
-						ArmyManager.archerSelectionCount = ArmyManager.selectedCountB;
+						ArmyManager.slotOneCountB = ArmyManager.selectedCountB;
 
 						for(idx = 0; idx < ArmyManager.selectedCountB; ++idx) {
-							ArmyManager.archerSelectionIds[idx] = ArmyManager.selectedIdsB[idx];
+							ArmyManager.slotOneIdsB[idx] = ArmyManager.selectedIdsB[idx];
 						}
 					}
 
 					if(ArmyManager.selectedCountC > 0) {
-						ArmyManager.eliteSelectionCount = ArmyManager.selectedCountC;
+						ArmyManager.slotOneCountC = ArmyManager.selectedCountC;
 
 						for(idx = 0; idx < ArmyManager.selectedCountC; ++idx) {
-							ArmyManager.eliteSelectionIds[idx] = ArmyManager.selectedIdsC[idx];
+							ArmyManager.slotOneIdsC[idx] = ArmyManager.selectedIdsC[idx];
 						}
 					}
 
-					ArmyManager.hasSoldierSelection = true;
+					ArmyManager.slotOneActive = true;
 					HudScreen.hintOne.bB = 1f;
-				} else if(!ArmyManager.hasEnemySelection) {
+				} else if(!ArmyManager.slotTwoActive) {
 					if(ArmyManager.selectedCount > 0) {
-						ArmyManager.enemySelectionCount = ArmyManager.selectedCount;
+						ArmyManager.slotTwoCount = ArmyManager.selectedCount;
 
 						for(idx = 0; idx < ArmyManager.selectedCount; ++idx) {
-							ArmyManager.enemySelectionIds[idx] = ArmyManager.selectedIds[idx];
+							ArmyManager.slotTwoIds[idx] = ArmyManager.selectedIds[idx];
 						}
 					}
 
 					if(ArmyManager.selectedCountB > 0) {
-						ArmyManager.enemyBSelectionCount = ArmyManager.selectedCountB;
+						ArmyManager.slotTwoCountB = ArmyManager.selectedCountB;
 
 						for(idx = 0; idx < ArmyManager.selectedCountB; ++idx) {
-							ArmyManager.enemyBSelectionIds[idx] = ArmyManager.selectedIdsB[idx];
+							ArmyManager.slotTwoIdsB[idx] = ArmyManager.selectedIdsB[idx];
 						}
 					}
 
 					if(ArmyManager.selectedCountC > 0) {
-						ArmyManager.enemyCSelectionCount = ArmyManager.selectedCountC;
+						ArmyManager.slotTwoCountC = ArmyManager.selectedCountC;
 
 						for(idx = 0; idx < ArmyManager.selectedCountC; ++idx) {
-							ArmyManager.enemyCSelectionIds[idx] = ArmyManager.selectedIdsC[idx];
+							ArmyManager.slotTwoIdsC[idx] = ArmyManager.selectedIdsC[idx];
 						}
 					}
 
-					ArmyManager.hasEnemySelection = true;
+					ArmyManager.slotTwoActive = true;
 					HudScreen.hintTwo.bB = 1f;
 				}
 			}

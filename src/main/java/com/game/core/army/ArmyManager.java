@@ -114,20 +114,20 @@ public final class ArmyManager {
 	private static boolean[] towerAttacked = new boolean[4];
 	private static int[] towerX = new int[4];
 	private static int[] towerY = new int[4];
-	public static boolean hasSoldierSelection = false;
-	public static int soldierSelectionCount = 0;
-	public static int[] soldierSelectionIds = null;
-	public static int archerSelectionCount = 0;
-	public static int[] archerSelectionIds = null;
-	public static int eliteSelectionCount = 0;
-	public static int[] eliteSelectionIds = null;
-	public static boolean hasEnemySelection = false;
-	public static int enemySelectionCount = 0;
-	public static int[] enemySelectionIds = null;
-	public static int enemyBSelectionCount = 0;
-	public static int[] enemyBSelectionIds = null;
-	public static int enemyCSelectionCount = 0;
-	public static int[] enemyCSelectionIds = null;
+	public static boolean slotOneActive = false;
+	public static int slotOneCount = 0;
+	public static int[] slotOneIds = null;
+	public static int slotOneCountB = 0;
+	public static int[] slotOneIdsB = null;
+	public static int slotOneCountC = 0;
+	public static int[] slotOneIdsC = null;
+	public static boolean slotTwoActive = false;
+	public static int slotTwoCount = 0;
+	public static int[] slotTwoIds = null;
+	public static int slotTwoCountB = 0;
+	public static int[] slotTwoIdsB = null;
+	public static int slotTwoCountC = 0;
+	public static int[] slotTwoIdsC = null;
 	public static MainActivity dialogActivity = null;
 	public static boolean dialogFullGroup = false;
 	public static boolean dialogCanRecruit = false;
@@ -166,20 +166,20 @@ public final class ArmyManager {
 		ArmyManager.cacheY = new int[ArmyManager.maxUnits];
 		ArmyManager.sortedUnitIds = new int[ArmyManager.maxUnits];
 		ArmyManager.sortedDistances = new float[ArmyManager.maxUnits];
-		ArmyManager.hasSoldierSelection = false;
-		ArmyManager.soldierSelectionCount = 0;
-		ArmyManager.archerSelectionCount = 0;
-		ArmyManager.eliteSelectionCount = 0;
-		ArmyManager.soldierSelectionIds = new int[55];
-		ArmyManager.archerSelectionIds = new int[55];
-		ArmyManager.eliteSelectionIds = new int[55];
-		ArmyManager.hasEnemySelection = false;
-		ArmyManager.enemySelectionCount = 0;
-		ArmyManager.enemyBSelectionCount = 0;
-		ArmyManager.enemyCSelectionCount = 0;
-		ArmyManager.enemySelectionIds = new int[55];
-		ArmyManager.enemyBSelectionIds = new int[55];
-		ArmyManager.enemyCSelectionIds = new int[55];
+		ArmyManager.slotOneActive = false;
+		ArmyManager.slotOneCount = 0;
+		ArmyManager.slotOneCountB = 0;
+		ArmyManager.slotOneCountC = 0;
+		ArmyManager.slotOneIds = new int[55];
+		ArmyManager.slotOneIdsB = new int[55];
+		ArmyManager.slotOneIdsC = new int[55];
+		ArmyManager.slotTwoActive = false;
+		ArmyManager.slotTwoCount = 0;
+		ArmyManager.slotTwoCountB = 0;
+		ArmyManager.slotTwoCountC = 0;
+		ArmyManager.slotTwoIds = new int[55];
+		ArmyManager.slotTwoIdsB = new int[55];
+		ArmyManager.slotTwoIdsC = new int[55];
 	}
 
 	public static void updateBattle() {
@@ -1155,164 +1155,164 @@ public final class ArmyManager {
 		} else {
 			ArmyManager.refreshSelectionHighlight(true);
 		}
-		boolean inSoldierSel = false;
-		boolean inArcherSel = false;
-		boolean inEliteSel = false;
+		boolean inSlotOne = false;
+		boolean inSlotOneB = false;
+		boolean inSlotOneC = false;
 		int targetId = unit.id;
-		if(ArmyManager.hasSoldierSelection) {
-			for(int slot = 0; slot < ArmyManager.soldierSelectionCount; slot++) {
-				if(ArmyManager.soldierSelectionIds[slot] == targetId) {
-					inSoldierSel = true;
+		if(ArmyManager.slotOneActive) {
+			for(int slot = 0; slot < ArmyManager.slotOneCount; slot++) {
+				if(ArmyManager.slotOneIds[slot] == targetId) {
+					inSlotOne = true;
 					break;
 				}
 			}
-			for(int slot = 0; slot < ArmyManager.archerSelectionCount; slot++) {
-				if(ArmyManager.archerSelectionIds[slot] == targetId) {
-					inArcherSel = true;
+			for(int slot = 0; slot < ArmyManager.slotOneCountB; slot++) {
+				if(ArmyManager.slotOneIdsB[slot] == targetId) {
+					inSlotOneB = true;
 					break;
 				}
 			}
-			for(int slot = 0; slot < ArmyManager.eliteSelectionCount; slot++) {
-				if(ArmyManager.eliteSelectionIds[slot] == targetId) {
-					inEliteSel = true;
+			for(int slot = 0; slot < ArmyManager.slotOneCountC; slot++) {
+				if(ArmyManager.slotOneIdsC[slot] == targetId) {
+					inSlotOneC = true;
 					break;
 				}
 			}
-			if(inSoldierSel || inArcherSel || inEliteSel) {
+			if(inSlotOne || inSlotOneB || inSlotOneC) {
 				int[] remaining = new int[40];
-				if(inSoldierSel) {
+				if(inSlotOne) {
 					int remainingCount = 0;
-					for(int slot = 0; slot < ArmyManager.soldierSelectionCount; slot++) {
-						if(ArmyManager.soldierSelectionIds[slot] != targetId) {
-							remaining[remainingCount] = ArmyManager.soldierSelectionIds[slot];
+					for(int slot = 0; slot < ArmyManager.slotOneCount; slot++) {
+						if(ArmyManager.slotOneIds[slot] != targetId) {
+							remaining[remainingCount] = ArmyManager.slotOneIds[slot];
 							remainingCount++;
 						}
 					}
 					// The count drops by exactly one, so each id is expected at most once in each
 					// list. The same holds for the other five lists below.
-					ArmyManager.soldierSelectionCount--;
-					if(ArmyManager.soldierSelectionCount < 0) {
-						ArmyManager.soldierSelectionCount = 0;
+					ArmyManager.slotOneCount--;
+					if(ArmyManager.slotOneCount < 0) {
+						ArmyManager.slotOneCount = 0;
 					}
-					for(int slot = 0; slot < ArmyManager.soldierSelectionCount; slot++) {
-						ArmyManager.soldierSelectionIds[slot] = remaining[slot];
+					for(int slot = 0; slot < ArmyManager.slotOneCount; slot++) {
+						ArmyManager.slotOneIds[slot] = remaining[slot];
 					}
 				}
-				if(inArcherSel) {
+				if(inSlotOneB) {
 					int remainingCount = 0;
-					for(int slot = 0; slot < ArmyManager.archerSelectionCount; slot++) {
-						if(ArmyManager.archerSelectionIds[slot] != targetId) {
-							remaining[remainingCount] = ArmyManager.archerSelectionIds[slot];
+					for(int slot = 0; slot < ArmyManager.slotOneCountB; slot++) {
+						if(ArmyManager.slotOneIdsB[slot] != targetId) {
+							remaining[remainingCount] = ArmyManager.slotOneIdsB[slot];
 							remainingCount++;
 						}
 					}
-					ArmyManager.archerSelectionCount--;
-					if(ArmyManager.archerSelectionCount < 0) {
-						ArmyManager.archerSelectionCount = 0;
+					ArmyManager.slotOneCountB--;
+					if(ArmyManager.slotOneCountB < 0) {
+						ArmyManager.slotOneCountB = 0;
 					}
-					for(int slot = 0; slot < ArmyManager.archerSelectionCount; slot++) {
-						ArmyManager.archerSelectionIds[slot] = remaining[slot];
+					for(int slot = 0; slot < ArmyManager.slotOneCountB; slot++) {
+						ArmyManager.slotOneIdsB[slot] = remaining[slot];
 					}
 				}
-				if(inEliteSel) {
+				if(inSlotOneC) {
 					int remainingCount = 0;
-					for(int slot = 0; slot < ArmyManager.eliteSelectionCount; slot++) {
-						if(ArmyManager.eliteSelectionIds[slot] != targetId) {
-							remaining[remainingCount] = ArmyManager.eliteSelectionIds[slot];
+					for(int slot = 0; slot < ArmyManager.slotOneCountC; slot++) {
+						if(ArmyManager.slotOneIdsC[slot] != targetId) {
+							remaining[remainingCount] = ArmyManager.slotOneIdsC[slot];
 							remainingCount++;
 						}
 					}
-					ArmyManager.eliteSelectionCount--;
-					if(ArmyManager.eliteSelectionCount < 0) {
-						ArmyManager.eliteSelectionCount = 0;
+					ArmyManager.slotOneCountC--;
+					if(ArmyManager.slotOneCountC < 0) {
+						ArmyManager.slotOneCountC = 0;
 					}
-					for(int slot = 0; slot < ArmyManager.eliteSelectionCount; slot++) {
-						ArmyManager.eliteSelectionIds[slot] = remaining[slot];
+					for(int slot = 0; slot < ArmyManager.slotOneCountC; slot++) {
+						ArmyManager.slotOneIdsC[slot] = remaining[slot];
 					}
 				}
 				// Once all three soldier lists are empty, the saved group is dropped and
 				// groupOneButton's bB is set to 0.5.
-				if(ArmyManager.soldierSelectionCount == 0 && ArmyManager.archerSelectionCount == 0 && ArmyManager.eliteSelectionCount == 0) {
-					ArmyManager.hasSoldierSelection = false;
+				if(ArmyManager.slotOneCount == 0 && ArmyManager.slotOneCountB == 0 && ArmyManager.slotOneCountC == 0) {
+					ArmyManager.slotOneActive = false;
 					HudScreen.hintOne.bB = 0.5f;
 				}
 			}
 		}
-		if(ArmyManager.hasEnemySelection) {
-			boolean inEnemySel = false;
-			boolean inEnemySelB = false;
-			boolean inEnemySelC = false;
-			for(int slot = 0; slot < ArmyManager.enemySelectionCount; slot++) {
-				if(ArmyManager.enemySelectionIds[slot] == targetId) {
-					inEnemySel = true;
+		if(ArmyManager.slotTwoActive) {
+			boolean inSlotTwo = false;
+			boolean inSlotTwoB = false;
+			boolean inSlotTwoC = false;
+			for(int slot = 0; slot < ArmyManager.slotTwoCount; slot++) {
+				if(ArmyManager.slotTwoIds[slot] == targetId) {
+					inSlotTwo = true;
 					break;
 				}
 			}
-			for(int slot = 0; slot < ArmyManager.enemyBSelectionCount; slot++) {
-				if(ArmyManager.enemyBSelectionIds[slot] == targetId) {
-					inEnemySelB = true;
+			for(int slot = 0; slot < ArmyManager.slotTwoCountB; slot++) {
+				if(ArmyManager.slotTwoIdsB[slot] == targetId) {
+					inSlotTwoB = true;
 					break;
 				}
 			}
-			for(int slot = 0; slot < ArmyManager.enemyCSelectionCount; slot++) {
-				if(ArmyManager.enemyCSelectionIds[slot] == targetId) {
-					inEnemySelC = true;
+			for(int slot = 0; slot < ArmyManager.slotTwoCountC; slot++) {
+				if(ArmyManager.slotTwoIdsC[slot] == targetId) {
+					inSlotTwoC = true;
 					break;
 				}
 			}
-			if(inEnemySel || inEnemySelB || inEnemySelC) {
+			if(inSlotTwo || inSlotTwoB || inSlotTwoC) {
 				int[] remaining = new int[40];
-				if(inEnemySel) {
+				if(inSlotTwo) {
 					int remainingCount = 0;
-					for(int slot = 0; slot < ArmyManager.enemySelectionCount; slot++) {
-						if(ArmyManager.enemySelectionIds[slot] != targetId) {
-							remaining[remainingCount] = ArmyManager.enemySelectionIds[slot];
+					for(int slot = 0; slot < ArmyManager.slotTwoCount; slot++) {
+						if(ArmyManager.slotTwoIds[slot] != targetId) {
+							remaining[remainingCount] = ArmyManager.slotTwoIds[slot];
 							remainingCount++;
 						}
 					}
-					ArmyManager.enemySelectionCount--;
-					if(ArmyManager.enemySelectionCount < 0) {
-						ArmyManager.enemySelectionCount = 0;
+					ArmyManager.slotTwoCount--;
+					if(ArmyManager.slotTwoCount < 0) {
+						ArmyManager.slotTwoCount = 0;
 					}
-					for(int slot = 0; slot < ArmyManager.enemySelectionCount; slot++) {
-						ArmyManager.enemySelectionIds[slot] = remaining[slot];
+					for(int slot = 0; slot < ArmyManager.slotTwoCount; slot++) {
+						ArmyManager.slotTwoIds[slot] = remaining[slot];
 					}
 				}
-				if(inEnemySelB) {
+				if(inSlotTwoB) {
 					int remainingCount = 0;
-					for(int slot = 0; slot < ArmyManager.enemyBSelectionCount; slot++) {
-						if(ArmyManager.enemyBSelectionIds[slot] != targetId) {
-							remaining[remainingCount] = ArmyManager.enemyBSelectionIds[slot];
+					for(int slot = 0; slot < ArmyManager.slotTwoCountB; slot++) {
+						if(ArmyManager.slotTwoIdsB[slot] != targetId) {
+							remaining[remainingCount] = ArmyManager.slotTwoIdsB[slot];
 							remainingCount++;
 						}
 					}
-					ArmyManager.enemyBSelectionCount--;
-					if(ArmyManager.enemyBSelectionCount < 0) {
-						ArmyManager.enemyBSelectionCount = 0;
+					ArmyManager.slotTwoCountB--;
+					if(ArmyManager.slotTwoCountB < 0) {
+						ArmyManager.slotTwoCountB = 0;
 					}
-					for(int slot = 0; slot < ArmyManager.enemyBSelectionCount; slot++) {
-						ArmyManager.enemyBSelectionIds[slot] = remaining[slot];
+					for(int slot = 0; slot < ArmyManager.slotTwoCountB; slot++) {
+						ArmyManager.slotTwoIdsB[slot] = remaining[slot];
 					}
 				}
-				if(inEnemySelC) {
+				if(inSlotTwoC) {
 					int remainingCount = 0;
-					for(int slot = 0; slot < ArmyManager.enemyCSelectionCount; slot++) {
-						if(ArmyManager.enemyCSelectionIds[slot] != targetId) {
-							remaining[remainingCount] = ArmyManager.enemyCSelectionIds[slot];
+					for(int slot = 0; slot < ArmyManager.slotTwoCountC; slot++) {
+						if(ArmyManager.slotTwoIdsC[slot] != targetId) {
+							remaining[remainingCount] = ArmyManager.slotTwoIdsC[slot];
 							remainingCount++;
 						}
 					}
-					ArmyManager.enemyCSelectionCount--;
-					if(ArmyManager.enemyCSelectionCount < 0) {
-						ArmyManager.enemyCSelectionCount = 0;
+					ArmyManager.slotTwoCountC--;
+					if(ArmyManager.slotTwoCountC < 0) {
+						ArmyManager.slotTwoCountC = 0;
 					}
-					for(int slot = 0; slot < ArmyManager.enemyCSelectionCount; slot++) {
-						ArmyManager.enemyCSelectionIds[slot] = remaining[slot];
+					for(int slot = 0; slot < ArmyManager.slotTwoCountC; slot++) {
+						ArmyManager.slotTwoIdsC[slot] = remaining[slot];
 					}
 				}
 				// The same applies to the enemy lists, with hintTwo set to 0.5.
-				if(ArmyManager.enemySelectionCount == 0 && ArmyManager.enemyBSelectionCount == 0 && ArmyManager.enemyCSelectionCount == 0) {
-					ArmyManager.hasEnemySelection = false;
+				if(ArmyManager.slotTwoCount == 0 && ArmyManager.slotTwoCountB == 0 && ArmyManager.slotTwoCountC == 0) {
+					ArmyManager.slotTwoActive = false;
 					HudScreen.hintTwo.bB = 0.5f;
 				}
 			}
@@ -2704,35 +2704,35 @@ public final class ArmyManager {
 		// no entries carry over.
 		remaining = new int[48];
 		remainingCount = 0;
-		for(int slot = 0; slot < ArmyManager.soldierSelectionCount; slot++) {
-			Unit unit = (Unit)sprites.get(ArmyManager.soldierSelectionIds[slot]);
+		for(int slot = 0; slot < ArmyManager.slotOneCount; slot++) {
+			Unit unit = (Unit)sprites.get(ArmyManager.slotOneIds[slot]);
 			if(unit.controller.state != 3) {
-				remaining[remainingCount] = ArmyManager.soldierSelectionIds[slot];
+				remaining[remainingCount] = ArmyManager.slotOneIds[slot];
 				remainingCount++;
 			}
 		}
-		ArmyManager.soldierSelectionCount = remainingCount;
-		for(int slot = 0; slot < ArmyManager.soldierSelectionCount; slot++) {
-			ArmyManager.soldierSelectionIds[slot] = remaining[slot];
+		ArmyManager.slotOneCount = remainingCount;
+		for(int slot = 0; slot < ArmyManager.slotOneCount; slot++) {
+			ArmyManager.slotOneIds[slot] = remaining[slot];
 		}
-		if(ArmyManager.soldierSelectionCount == 0 && ArmyManager.archerSelectionCount == 0 && ArmyManager.eliteSelectionCount == 0) {
-			ArmyManager.hasSoldierSelection = false;
+		if(ArmyManager.slotOneCount == 0 && ArmyManager.slotOneCountB == 0 && ArmyManager.slotOneCountC == 0) {
+			ArmyManager.slotOneActive = false;
 			HudScreen.hintOne.bB = 0.5f;
 		}
 		remainingCount = 0;
-		for(int slot = 0; slot < ArmyManager.enemySelectionCount; slot++) {
-			Unit unit = (Unit)sprites.get(ArmyManager.enemySelectionIds[slot]);
+		for(int slot = 0; slot < ArmyManager.slotTwoCount; slot++) {
+			Unit unit = (Unit)sprites.get(ArmyManager.slotTwoIds[slot]);
 			if(unit.controller.state != 3) {
-				remaining[remainingCount] = ArmyManager.enemySelectionIds[slot];
+				remaining[remainingCount] = ArmyManager.slotTwoIds[slot];
 				remainingCount++;
 			}
 		}
-		ArmyManager.enemySelectionCount = remainingCount;
-		for(int slot = 0; slot < ArmyManager.enemySelectionCount; slot++) {
-			ArmyManager.enemySelectionIds[slot] = remaining[slot];
+		ArmyManager.slotTwoCount = remainingCount;
+		for(int slot = 0; slot < ArmyManager.slotTwoCount; slot++) {
+			ArmyManager.slotTwoIds[slot] = remaining[slot];
 		}
-		if(ArmyManager.enemySelectionCount == 0 && ArmyManager.enemyBSelectionCount == 0 && ArmyManager.enemyCSelectionCount == 0) {
-			ArmyManager.hasEnemySelection = false;
+		if(ArmyManager.slotTwoCount == 0 && ArmyManager.slotTwoCountB == 0 && ArmyManager.slotTwoCountC == 0) {
+			ArmyManager.slotTwoActive = false;
 			HudScreen.hintTwo.bB = 0.5f;
 		}
 	}
