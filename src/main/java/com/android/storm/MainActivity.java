@@ -310,8 +310,8 @@ public class MainActivity extends Activity {
 				out.write((int) unit(i).bJ);
 			}
 			out.write(count);
-			out.write(SpritePool.columnCount);
-			out.write(SpritePool.gridSize);
+			out.write(SpritePool.clericCount);
+			out.write(SpritePool.enemyClericCount);
 			out.write(ArmyManager.playerUnitCount);
 			for (int i = 0; i < count; i++) {
 				writeUnit(out, ArmyManager.playerUnits[i], false);

@@ -2873,9 +2873,9 @@ public final class ArmyController {
 					unit.squadColumn = -1;
 					if (unit.isCleric) {
 						if (unit.faction == 0) {
-							SpritePool.columnCount--;
+							SpritePool.clericCount--;
 						} else {
-							SpritePool.gridSize--;
+							SpritePool.enemyClericCount--;
 						}
 					}
 				}

@@ -150,8 +150,8 @@ public final class BattleAi {
             return 0;
         }
         int artilleryCount = 0;
-        // One type-2 unit is taken out of the count while SpritePool.gridSize is below 8.
-        if (SpritePool.gridSize < 8) {
+        // One type-2 unit is taken out of the count while SpritePool.enemyClericCount is below 8.
+        if (SpritePool.enemyClericCount < 8) {
             artilleryCount = 1;
             optimalCount--;
         }

@@ -1535,7 +1535,7 @@ public final class ArmyManager {
 			unit.isArcher = false;
 			// Every call with type 2 counts a new cleric. tryOpenRecruit compares this count
 			// with maxClerics.
-			SpritePool.columnCount++;
+			SpritePool.clericCount++;
 		}
 	}
 
@@ -2019,7 +2019,7 @@ public final class ArmyManager {
 					posX = startX;
 				}
 			}
-			if(SpritePool.columnCount >= 8) {
+			if(SpritePool.clericCount >= 8) {
 				MainActivity.unlockAchievement(20);
 			}
 			HudScreen.refreshDisplay();
@@ -2292,7 +2292,7 @@ public final class ArmyManager {
 						} else if(ArmyManager.playerUnitCount >= 32) {
 							fullClerics = false;
 							fullArmy = true;
-						} else if(SpritePool.columnCount == SpritePool.rowCount) {
+						} else if(SpritePool.clericCount == SpritePool.maxClerics) {
 							fullClerics = true;
 							fullArmy = false;
 						} else {
@@ -2603,7 +2603,7 @@ public final class ArmyManager {
 			unit.isCleric = true;
 			unit.isArcher = false;
 			// This counts enemy clerics separately from SpritePool.clericCount.
-			SpritePool.gridSize++;
+			SpritePool.enemyClericCount++;
 		}
 	}
 

@@ -28,11 +28,11 @@ public final class SpritePool {
 
 	/**
 	 * These three statics are reset to 8, 4 and 8 whenever a pool is constructed; loadState can
-	 * then overwrite columnCount and gridSize.
+	 * then overwrite clericCount and enemyClericCount.
 	 */
-	public static int rowCount = 8;
-	public static int columnCount = 4;
-	public static int gridSize = 8;
+	public static int maxClerics = 8;
+	public static int clericCount = 4;
+	public static int enemyClericCount = 8;
 	private GameScene owner;
 
 	/**
@@ -44,9 +44,9 @@ public final class SpritePool {
 		initPool();
 		// The defaults are restored after the pool is built, so values loaded from an earlier game
 		// do not carry over into a new pool.
-		SpritePool.rowCount = 8;
-		SpritePool.columnCount = 4;
-		SpritePool.gridSize = 8;
+		SpritePool.maxClerics = 8;
+		SpritePool.clericCount = 4;
+		SpritePool.enemyClericCount = 8;
 	}
 
 	/**
@@ -88,7 +88,7 @@ public final class SpritePool {
 	/**
 	 * Restores both unit pools, the two enemy group states and the BattleAi counters from a save,
 	 * then rebuilds the enemy group lists. The values are read one after another with no tags or
-	 * lengths, so the order of reads here is the file layout: poolCount, columnCount, gridSize,
+	 * lengths, so the order of reads here is the file layout: poolCount, clericCount, enemyClericCount,
 	 * playerUnitCount, poolCount player records, enemyUnitCount, poolCount enemy records,
 	 * group A, group B, then the BattleAi fields. Any change to a read must be matched by the
 	 * writer of the save, or every later value is taken from the wrong position.
@@ -105,10 +105,10 @@ public final class SpritePool {
 		if (GameConfig.primaryInput != null) {
 			try {
 				int poolCount = GameConfig.primaryInput.read();
-				// Only columnCount and gridSize are restored from the save. rowCount keeps the
+				// Only clericCount and enemyClericCount are restored from the save. maxClerics keeps the
 				// value set in the constructor.
-				columnCount = GameConfig.primaryInput.read();
-				gridSize = GameConfig.primaryInput.read();
+				clericCount = GameConfig.primaryInput.read();
+				enemyClericCount = GameConfig.primaryInput.read();
 				ArmyManager.playerUnitCount = GameConfig.primaryInput.read();
 
 				// The same poolCount bounds both the player loop and the enemy loop, so a save
@@ -832,8 +832,8 @@ public final class SpritePool {
 			try {
 				// poolCount here also bounds both pools and must not exceed either array.
 				int poolCount = GameConfig.secondaryInput.read();
-				columnCount = GameConfig.secondaryInput.read();
-				gridSize = GameConfig.secondaryInput.read();
+				clericCount = GameConfig.secondaryInput.read();
+				enemyClericCount = GameConfig.secondaryInput.read();
 				ArmyManager.playerUnitCount = GameConfig.secondaryInput.read();
 
 				for (int i = 0; i < poolCount; i++) {
