@@ -399,7 +399,7 @@ public final class TerritoryControl {
                   // visionBoost is cleared and set again later in this method, so this pass sees
                   // the value from the previous frame. The boost widens the reveal square from 3×3
                   // to 5×5 tiles around the unit.
-                  if (ArmyManager.isLargeScreen) {
+                  if (ArmyManager.visionBoost) {
                      rangeX = 2;
                      rangeY = 2;
                   } else {
@@ -513,7 +513,7 @@ public final class TerritoryControl {
       // The alert value is saved before it is cleared so the end of this method can detect a
       // change from true to false this frame.
       boolean wasAlert = EnemyList.heroActive;
-      ArmyManager.isLargeScreen = false;
+      ArmyManager.visionBoost = false;
       EnemyList.heroActive = false;
       throneActive = false;
       fogActive = false;
@@ -584,7 +584,7 @@ public final class TerritoryControl {
                }
 
                if (playerCounts[index] > 0) {
-                  ArmyManager.isLargeScreen = true;
+                  ArmyManager.visionBoost = true;
                   HudScreen.pauseButton.k();
                }
             } else if (spot.type == 12) {

@@ -3442,10 +3442,10 @@ public final class VeltaTec
                                     }
 
                                     // Manhattan distance from the tower centre. With
-                                    // ArmyManager.large set, cells under 1076 are marked handled
+                                    // ArmyManager.visionBoost set, cells under 1076 are marked handled
                                     // and cells under 1301 get bB 0.2; otherwise the limits are
                                     // 400 and 625. The faded band is 225 wide in both cases.
-                                    if(ArmyManager.isLargeScreen)
+                                    if(ArmyManager.visionBoost)
                                     {
                                         if((dx + dy) < 1076f)
                                         {

@@ -107,7 +107,7 @@ public final class ArmyManager {
 	private static long lastTouchTime = 0;
 	private static float touchDelay = 0;
 	private static long lastShoutTime = 0;
-	public static boolean isLargeScreen = false;
+	public static boolean visionBoost = false;
 	private static boolean hasAttackTarget = false;
 	public static boolean isSoldierMode = false;
 	static int recruitCount = 0;
@@ -433,10 +433,10 @@ public final class ArmyManager {
 								if(deltaY < 0) deltaY = -deltaY;
 								float threshA;
 								float threshB;
-								// Large screens use wider bands. Below 1076 (or 400 on small
-								// screens) the enemy entry is marked done. Between that and 1301
+								// A vision boost widens the bands. Below 1076 (or 400 without
+								// it) the enemy entry is marked done. Between that and 1301
 								// (or 625) its sprite's bB is set to 0.2. Both bands are 225 wide.
-								if(ArmyManager.isLargeScreen) {
+								if(ArmyManager.visionBoost) {
 									threshA = 1076.0f;
 									threshB = 1301.0f;
 								} else {
@@ -521,9 +521,9 @@ public final class ArmyManager {
 						} else {
 							int threshX;
 							int threshY;
-							// Near means within 1 cell on each axis, or within 2 on large screens.
+							// Near means within 1 cell on each axis, or within 2 with a vision boost.
 							// This is the larger of the two axis distances, not their sum.
-							if(ArmyManager.isLargeScreen) {
+							if(ArmyManager.visionBoost) {
 								threshX = 2;
 								threshY = 2;
 							} else {
@@ -556,7 +556,7 @@ public final class ArmyManager {
 							} else {
 								int threshX;
 								int threshY;
-								if(ArmyManager.isLargeScreen) {
+								if(ArmyManager.visionBoost) {
 									threshX = 2;
 									threshY = 2;
 								} else {
@@ -616,7 +616,7 @@ public final class ArmyManager {
 								if(dy < 0) dy = -dy;
 								float dist = dx + dy;
 								// Units within a summed distance of 676 join the sorted candidate
-								// list and raise waitingCount on both sides. On large screens,
+								// list and raise waitingCount on both sides. With a vision boost,
 								// units out to 1352 are also hidden, but they are not candidates.
 								if(dist < 676.0f) {
 									soldier.controller.waitingCount++;
@@ -653,7 +653,7 @@ public final class ArmyManager {
 										ArmyManager.sortedDistances[sortedCount] = dist;
 									}
 									sortedCount++;
-								} else if(ArmyManager.isLargeScreen) {
+								} else if(ArmyManager.visionBoost) {
 									if(dist < 1352.0f) {
 										archerOverlay.bE = false;
 										archer.bE = false;

@@ -127,11 +127,11 @@ public final class ViewState {
 	}
 
 	/**
-	 * A living soldier at x, y shows the monsters within 676 px (x plus y; 1352 on a large screen),
+	 * A living soldier at x, y shows the monsters within 676 px (x plus y; 1352 with a vision boost),
 	 * as it shows the enemy's units, and the minimap marks of those not dying.
 	 */
 	public static void focusOn(float x, float y) {
-		float reach = ArmyManager.isLargeScreen ? 1352f : 676f;
+		float reach = ArmyManager.visionBoost ? 1352f : 676f;
 		for (int i = 0; i < EnemyList.count; i++) {
 			Unit monster = EnemyList.enemies[i];
 			if (monster.active && Math.abs(monster.bI - x) + Math.abs(monster.bJ - y) < reach) {
