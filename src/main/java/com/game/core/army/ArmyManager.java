@@ -48,7 +48,7 @@ public final class ArmyManager {
 	private static int[] enemySlotIds;
 	private static boolean hasEnemySlots = false;
 	// When set, commanded units are placed at the target at once instead of walking there
-	private static boolean dialogShown = false;
+	private static boolean instantMove = false;
 	/**
 	 * Slots maxUnits - 3 and above (32..34) are reserves. The recruit caps of 32 and the recruit
 	 * slot searches stop below them.
@@ -951,7 +951,7 @@ public final class ArmyManager {
 					jitter = -jitter;
 				}
 				destY += jitter;
-				if(!ArmyManager.dialogShown) {
+				if(!ArmyManager.instantMove) {
 					unit.controller.pathLength = 0;
 					// The path search is tried first. When it fails, the stored path and target
 					// cell are cleared so the direct moveTo does not resume an old route.
