@@ -512,9 +512,9 @@ public final class TerritoryControl {
 
       // The alert value is saved before it is cleared so the end of this method can detect a
       // change from true to false this frame.
-      boolean wasAlert = EnemyList.heroActive;
+      boolean wasAlert = EnemyList.monstersAllied;
       ArmyManager.visionBoost = false;
-      EnemyList.heroActive = false;
+      EnemyList.monstersAllied = false;
       throneActive = false;
       fogActive = false;
       bonusActive = false;
@@ -612,7 +612,7 @@ public final class TerritoryControl {
                }
 
                if (playerCounts[index] > 0) {
-                  EnemyList.heroActive = true;
+                  EnemyList.monstersAllied = true;
                   HudScreen.pauseButton.k();
                }
             } else if (spot.type == 13) {
@@ -807,7 +807,7 @@ public final class TerritoryControl {
          MainActivity.setCntlr(18);
       }
 
-      if (wasAlert && !EnemyList.heroActive && MainActivity.current != null) {
+      if (wasAlert && !EnemyList.monstersAllied && MainActivity.current != null) {
          ArmyManager.refreshEnemies();
       }
 

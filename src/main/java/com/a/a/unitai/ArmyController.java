@@ -1783,7 +1783,7 @@ public final class ArmyController {
 						targetGridX = -1;
 						targetGridY = -1;
 						this.pathStep = -1;
-					} else if (unit.faction == 3 && unit.controller.targetIndex == -1 && !EnemyList.heroActive) {
+					} else if (unit.faction == 3 && unit.controller.targetIndex == -1 && !EnemyList.monstersAllied) {
 						if (tryAssignDefenseSlot()) {
 							this.movementPath = null;
 							targetGridX = -1;
@@ -1938,7 +1938,7 @@ public final class ArmyController {
 						// Not there yet: retargeting runs each frame, rate limited inside
 						// tryAttackTarget.
 						tryAttackTarget();
-						if (unit.faction == 3 && unit.controller.targetIndex == -1 && !EnemyList.heroActive) {
+						if (unit.faction == 3 && unit.controller.targetIndex == -1 && !EnemyList.monstersAllied) {
 							if (!tryAssignDefenseSlot()) {
 								setState(0);
 							}
@@ -1998,7 +1998,7 @@ public final class ArmyController {
 							unit.isOrdered = false;
 							targetLost = true;
 						}
-						if (EnemyList.heroActive) {
+						if (EnemyList.monstersAllied) {
 							if (unit.faction == 0 && targetUnit.faction == 3) {
 								unit.isOrdered = false;
 								targetLost = true;
@@ -2221,7 +2221,7 @@ public final class ArmyController {
 									if ((targetUnit.controller.state == 2 || targetUnit.controller.state == 1)
 											&& !targetUnit.controller.hitPending) {
 										targetUnit.health -= finalDamage;
-										if (unit.faction == 3 && targetUnit.faction == 1 && EnemyList.heroActive) {
+										if (unit.faction == 3 && targetUnit.faction == 1 && EnemyList.monstersAllied) {
 											MainActivity.reportAchievement(16);
 										}
 										if (MainActivity.soundEnabled && targetUnit.bF && targetUnit.health > 0) {
@@ -2490,7 +2490,7 @@ public final class ArmyController {
 									} else if (unit.faction == 1) {
 										DifficultySettings.credits += bounty;
 									}
-									if (EnemyList.heroActive && unit.faction == 3 && targetUnit.faction == 1) {
+									if (EnemyList.monstersAllied && unit.faction == 3 && targetUnit.faction == 1) {
 										DifficultySettings.budget += bounty;
 										Controller.bountyCollected = bounty + Controller.bountyCollected;
 									}
@@ -2605,7 +2605,7 @@ public final class ArmyController {
 										tower = VeltaTec.rightTowers[defendTargetIndex];
 									}
 								}
-								if ((unit.faction == 3 && EnemyList.heroActive && useAltRoster)
+								if ((unit.faction == 3 && EnemyList.monstersAllied && useAltRoster)
 										|| defendTargetIndex == -1 || (tower != null && tower.health <= 0)
 										|| targetIndex != -1) {
 									if (tower != null) {

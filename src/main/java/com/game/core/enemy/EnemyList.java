@@ -22,8 +22,8 @@ public final class EnemyList {
 	private static final int[] DEAD_FRAMES = {17, 13, 12};
 	public static Unit[] enemies = new Unit[0];
 	public static int count;
-	/** Monsters exist; heroActive: the player holds the Monster Stone, so they fight for him. */
-	public static boolean active, heroActive;
+	/** Monsters exist; monstersAllied: the player holds the Monster Stone, so they fight for him. */
+	public static boolean active, monstersAllied;
 	/** Texture kinds (0 to 2) of the first and of the second half of the monsters. */
 	public static int monsterType, monsterTypeAlt = 1;
 	/** Each monster's place in the lair, and whether it is walking back there. */
@@ -123,11 +123,11 @@ public final class EnemyList {
 
 	/**
 	 * Per frame, after ArmyManager.updateBattle: the foes of the monsters (the player's units, or the
-	 * enemy's while heroActive) fight the nearest monster within 676 px, each monster without a target
+	 * enemy's while monstersAllied) fight the nearest monster within 676 px, each monster without a target
 	 * takes the nearest foe within 676 px, and a monster idle away from its place walks back to it.
 	 */
 	public static void update() {
-		Unit[] foes = heroActive ? ArmyManager.enemyUnits : ArmyManager.playerUnits;
+		Unit[] foes = monstersAllied ? ArmyManager.enemyUnits : ArmyManager.playerUnits;
 		for (int i = 0; i < foes.length; i++) {
 			Unit foe = foes[i];
 			if (foe.active && foe.controller.state != 3 && foe.controller.targetIndex == -1 && !foe.forceIdle) {
@@ -143,7 +143,7 @@ public final class EnemyList {
 			if (controller.targetIndex == -1 && !monster.forceIdle) {
 				target(controller, nearest(monster, foes));
 			}
-			if (controller.targetIndex == -1 && controller.state == 0 && !heroActive) {
+			if (controller.targetIndex == -1 && controller.state == 0 && !monstersAllied) {
 				walkHome(i);
 			} else {
 				returning[i] = false;
