@@ -12,7 +12,7 @@ public final class DifficultySettings {
 	
 	// Call this when a game begins to apply the settings
 	public static void applyDifficulty() {
-		// The soldier share is overwritten below for difficulty 0, 1 and 2, so it only counts for
+		// The player's share is overwritten below for difficulty 0, 1 and 2, so it only counts for
 		// other difficulty values.
 		budget = (ArmyManager.playerUnitCount * 5);
 		credits = (ArmyManager.enemyUnitCount * 5);
@@ -26,7 +26,7 @@ public final class DifficultySettings {
 			budget = 300;
 		}
 		else if (MainActivity.difficulty == 1) {
-			// Credits are added to, not replaced: 2 archers on difficulty 1 give 10 + 4 + 1200 =
+			// Credits are added to, not replaced: 2 enemy units on difficulty 1 give 10 + 4 + 1200 =
 			// 1214.
 			credits += 1200;
 			budget = 200;
