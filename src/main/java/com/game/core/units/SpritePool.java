@@ -58,11 +58,11 @@ public final class SpritePool {
 	}
 
 	/**
-	 * Takes the first unit not in use, sets its grid cell, position and base values, and activates
+	 * Takes the first unit not in use, sets its grid cell, position and size, and activates
 	 * it. If every unit is in use, the loop ends without break and the last unit examined is
 	 * returned unchanged; with an empty list the result is null.
 	 */
-	public static Unit spawn(int gx, int gy, float px, float py, int minX, int minY, n owner) {
+	public static Unit spawn(int gx, int gy, float px, float py, int width, int height, n texture) {
 		Unit unit = null;
 		for (int i = 0; i < sprites.size(); i++) {
 			unit = (Unit) sprites.get(i);
@@ -71,11 +71,11 @@ public final class SpritePool {
 			unit.gridX = gx;
 			unit.gridY = gy;
 			unit.setPosition(px, py);
-			unit.setBaseX(minX);
-			unit.setBaseY(minY);
-			// With a null parent the unit keeps whatever parent it had before.
-			if (owner != null) {
-				unit.a(owner);
+			unit.setBaseX(width);
+			unit.setBaseY(height);
+			// With a null texture the unit keeps whatever texture it had before.
+			if (texture != null) {
+				unit.a(texture);
 			}
 			// activate comes after all fields are set, so the unit is already placed when it
 			// becomes active.
