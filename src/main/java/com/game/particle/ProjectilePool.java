@@ -16,7 +16,7 @@ import com.android.storm.MainActivity;
 // create an object pool for arrows
 public final class ProjectilePool {
 	// initialize state
-	private static GameScene state = null;
+	private static GameScene scene = null;
 	private boolean active = false;
 	private int capacity = 48;
 	private int width = 32;
@@ -40,10 +40,10 @@ public final class ProjectilePool {
 	private Unit targetsOwner[] = new Unit[capacity];
 	
 	// constructor
-	public ProjectilePool(GameScene state) {
-		// state is static, so the newest pool's scene is shared by every instance, and dispose()
+	public ProjectilePool(GameScene scene) {
+		// scene is static, so the newest pool's scene is shared by every instance, and dispose()
 		// clears it for all of them.
-		ProjectilePool.state = state;
+		ProjectilePool.scene = scene;
 	}
 	
 	// initialize projectiles
@@ -54,7 +54,7 @@ public final class ProjectilePool {
 			sprites[i] =  new IconSprite((float) 0, (float) 0, width, height);
 			sprites[i].setColor((float) 1, (float) 1, (float) 1, (float) 1);
 			sprites[i].setTexture(GameTextures.arrowSprite);
-			state.addSprite(6, sprites[i]);
+			scene.addSprite(6, sprites[i]);
 			sprites[i].hide();
 			inUse[i] = false;
 		}
@@ -390,7 +390,7 @@ public final class ProjectilePool {
 				sprites[i] = null;
 			}
 		}
-		state = null;
+		scene = null;
 		System.gc();
 	}
 }
