@@ -1339,11 +1339,11 @@ public final class GameScene extends ak {
 				}
 
 				// A burst is fired only on an empty tap with no burst running and enough budget.
-				// It costs lowBudgetThreshold, with budget floored at 0. Spell kind (effectMode) 0
+				// It costs spellCost, with budget floored at 0. Spell kind (effectMode) 0
 				// fires 10-15 shots 400 ms apart, kind 1 fires 20-25 shots 150 ms apart; any other
 				// kind keeps the previous count and delay.
-				if(!ShotController.burstActive && !onSlotOne && !onSlotTwo && selectedSlot == -1 && DifficultySettings.budget >= ShotController.lowBudgetThreshold && ShotController.fire(touchX, touchY, false, 140, false, true)) {
-					DifficultySettings.budget -= ShotController.lowBudgetThreshold;
+				if(!ShotController.burstActive && !onSlotOne && !onSlotTwo && selectedSlot == -1 && DifficultySettings.budget >= ShotController.spellCost && ShotController.fire(touchX, touchY, false, 140, false, true)) {
+					DifficultySettings.budget -= ShotController.spellCost;
 					if(DifficultySettings.budget < 0) {
 						DifficultySettings.budget = 0;
 					}

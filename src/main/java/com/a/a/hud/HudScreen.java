@@ -93,7 +93,7 @@ public final class HudScreen {
     // While paused, no counter, digit or hero icon changes.
     if (!GameScene.paused) {
       // Nothing here sets menuButton's bB back when the budget falls below the threshold again.
-      if (DifficultySettings.budget >= ShotController.lowBudgetThreshold)
+      if (DifficultySettings.budget >= ShotController.spellCost)
         menuButton.bB = 1.0F;
       // Split the soldier count into tens and units
       int recruits = ArmyManager.playerUnitCount;

@@ -24,8 +24,8 @@ public final class ShotController{
 	private static boolean[] active = new boolean[POOL_SIZE];
 
 	/* Size of a regular shot, used for auto-centering the shots */
-	private static float centerX = 0f;
-	private static float centerY = 0f;
+	private static float regularWidth = 0f;
+	private static float regularHeight = 0f;
 
 	// Ability cooldown time (10 seconds)
 	// 1000 ms = 1 second
@@ -38,7 +38,7 @@ public final class ShotController{
 	private static int tapCount = 0; // taps counted so far
 	private static long lastTapTime = 0; // time of the most recent tap
 	private static float tapX = 0, tapY = 0; // tap position for distance check
-	public static int lowBudgetThreshold = 40; // dim icon when budget is below this
+	public static int spellCost = 40; // gold a cast costs; the icon dims when budget is below this
 
 	private static int damage = 5;
 
@@ -81,12 +81,12 @@ public final class ShotController{
 		}
 
 		// Calculate autocentre offset
-		centerX = GameTextures.spellEffect.getWidth();
-		centerY = GameTextures.spellEffect.getHeight();
+		regularWidth = GameTextures.spellEffect.getWidth();
+		regularHeight = GameTextures.spellEffect.getHeight();
 		// A regular shot is 1.5 times the texture size: a 64x64 texture gives 96x96, which fire()
 		// centres on the tap.
-		centerX += (GameTextures.spellEffect.getWidth() / 2);
-		centerY += (GameTextures.spellEffect.getHeight() / 2);
+		regularWidth += (GameTextures.spellEffect.getWidth() / 2);
+		regularHeight += (GameTextures.spellEffect.getHeight() / 2);
 	}
 	
 	// Call this from the touch handler to spawn in shots.
@@ -141,9 +141,9 @@ public final class ShotController{
 		if (dryRun) return true;
 
 		// Size of the shot sprite
-		float shotWidth = centerX;
+		float shotWidth = regularWidth;
 		// Regular shots use the 1.5x size from init(). Big shots use a fixed 192x256.
-		float shotHeight = centerY;
+		float shotHeight = regularHeight;
 		if (bigShot) {
 			shotWidth = 192;
 			shotHeight = 256;
@@ -500,7 +500,7 @@ public final class ShotController{
 				HudScreen.menuButton.bB = 1.0f; // full brightness when ready
 				// This is checked after setting full brightness, so a low budget keeps the icon
 				// dimmed even once ready.
-				if (DifficultySettings.budget < lowBudgetThreshold){
+				if (DifficultySettings.budget < spellCost){
 					HudScreen.menuButton.bB = 0.3f; // dim when budget is low
 				}
 			}  
