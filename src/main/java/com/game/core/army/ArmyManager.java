@@ -83,12 +83,12 @@ public final class ArmyManager {
 	private static int[] scratchA = new int[55];
 	private static int[] scratchB = new int[55];
 	private static int[] scratchC = new int[32];
-	private static float lastPulseTime = 0;
-	private static boolean pulsingA = false;
-	private static IconSprite highlightA = null;
-	private static float lastPulseTimeB = 0;
-	private static boolean pulsingB = false;
-	private static IconSprite highlightB = null;
+	private static float lastSelectionFadeTime = 0;
+	private static boolean selectionMarkerFading = false;
+	private static IconSprite selectionMarker = null;
+	private static float lastDestinationFadeTime = 0;
+	private static boolean destinationMarkerFading = false;
+	private static IconSprite destinationMarker = null;
 	/**
 	 * Both pools are sized from maxUnits when the class loads. Changing maxUnits later does not
 	 * resize them, but the constructor and loops would use the new value.
@@ -312,29 +312,29 @@ public final class ArmyManager {
 			}
 		}
 		// Each marker fades in fixed steps, at most once per 50 ms of game time. It is hidden and
-		// stops fading once the value would reach 0. Example: highlightB starts at 0.5 and steps
+		// stops fading once the value would reach 0. Example: destinationMarker starts at 0.5 and steps
 		// by 0.02, so it takes about 25 steps, at least 1.25 s.
-		if(ArmyManager.pulsingA) {
-			if(GameScene.currentTime - ArmyManager.lastPulseTime > 50) {
-				ArmyManager.lastPulseTime = GameScene.currentTime;
-				float newAlpha = ArmyManager.highlightA.bB - 0.04f;
+		if(ArmyManager.selectionMarkerFading) {
+			if(GameScene.currentTime - ArmyManager.lastSelectionFadeTime > 50) {
+				ArmyManager.lastSelectionFadeTime = GameScene.currentTime;
+				float newAlpha = ArmyManager.selectionMarker.bB - 0.04f;
 				if(newAlpha <= 0) {
-					ArmyManager.highlightA.hide();
-					ArmyManager.pulsingA = false;
+					ArmyManager.selectionMarker.hide();
+					ArmyManager.selectionMarkerFading = false;
 				} else {
-					ArmyManager.highlightA.bB = newAlpha;
+					ArmyManager.selectionMarker.bB = newAlpha;
 				}
 			}
 		}
-		if(ArmyManager.pulsingB) {
-			if(GameScene.currentTime - ArmyManager.lastPulseTimeB > 50) {
-				ArmyManager.lastPulseTimeB = GameScene.currentTime;
-				float newAlpha = ArmyManager.highlightB.bB - 0.02f;
+		if(ArmyManager.destinationMarkerFading) {
+			if(GameScene.currentTime - ArmyManager.lastDestinationFadeTime > 50) {
+				ArmyManager.lastDestinationFadeTime = GameScene.currentTime;
+				float newAlpha = ArmyManager.destinationMarker.bB - 0.02f;
 				if(newAlpha <= 0) {
-					ArmyManager.highlightB.hide();
-					ArmyManager.pulsingB = false;
+					ArmyManager.destinationMarker.hide();
+					ArmyManager.destinationMarkerFading = false;
 				} else {
-					ArmyManager.highlightB.bB = newAlpha;
+					ArmyManager.destinationMarker.bB = newAlpha;
 				}
 			}
 		}
@@ -820,11 +820,11 @@ public final class ArmyManager {
 			if(tile == null || !tile.canDeploy) return;
 			// The move marker is placed only after the tile check passes. It is reset to 0.5 here
 			// and then faded by updateBattle.
-			ArmyManager.pulsingB = true;
-			ArmyManager.highlightB.setPosition(touchX, touchY);
-			ArmyManager.highlightB.bB = 0.5f;
-			ArmyManager.highlightB.show();
-			ArmyManager.lastPulseTimeB = GameScene.currentTime;
+			ArmyManager.destinationMarkerFading = true;
+			ArmyManager.destinationMarker.setPosition(touchX, touchY);
+			ArmyManager.destinationMarker.bB = 0.5f;
+			ArmyManager.destinationMarker.show();
+			ArmyManager.lastDestinationFadeTime = GameScene.currentTime;
 		}
 		int selectedStack = -1;
 		// teamSelected counts groups in the order the HUD shows them: A, then B, then C, skipping
@@ -2375,10 +2375,10 @@ public final class ArmyManager {
 		ArmyManager.sortedDistances = null;
 		ArmyManager.cacheX = null;
 		ArmyManager.cacheY = null;
-		ArmyManager.highlightB.destroy();
-		ArmyManager.highlightB = null;
-		ArmyManager.highlightA.destroy();
-		ArmyManager.highlightA = null;
+		ArmyManager.destinationMarker.destroy();
+		ArmyManager.destinationMarker = null;
+		ArmyManager.selectionMarker.destroy();
+		ArmyManager.selectionMarker = null;
 		ArmyManager.selectedIds = null;
 		ArmyManager.selectedIdsB = null;
 		ArmyManager.selectedIdsC = null;
@@ -3349,16 +3349,16 @@ public final class ArmyManager {
 		ArmyManager.enemyUnitCount = ArmyManager.maxUnits - 3;
 		// Both markers are created hidden and added to layer 3. updateBattle fades them, and
 		// release destroys them.
-		ArmyManager.highlightA = new IconSprite(GameTextures.selectionMarker.f(), GameTextures.selectionMarker.g());
-		ArmyManager.highlightA.setTexture(GameTextures.selectionMarker);
-		ArmyManager.highlightA.bB = 0.4f;
-		ArmyManager.highlightA.hide();
-		this.scene.addSprite(3, ArmyManager.highlightA);
-		ArmyManager.highlightB = new IconSprite(GameTextures.destinationMarker.f(), GameTextures.destinationMarker.g());
-		ArmyManager.highlightB.a(GameTextures.destinationMarker);
-		ArmyManager.highlightB.bB = 0.5f;
-		ArmyManager.highlightB.hide();
-		this.scene.addSprite(3, ArmyManager.highlightB);
+		ArmyManager.selectionMarker = new IconSprite(GameTextures.selectionMarker.f(), GameTextures.selectionMarker.g());
+		ArmyManager.selectionMarker.setTexture(GameTextures.selectionMarker);
+		ArmyManager.selectionMarker.bB = 0.4f;
+		ArmyManager.selectionMarker.hide();
+		this.scene.addSprite(3, ArmyManager.selectionMarker);
+		ArmyManager.destinationMarker = new IconSprite(GameTextures.destinationMarker.f(), GameTextures.destinationMarker.g());
+		ArmyManager.destinationMarker.a(GameTextures.destinationMarker);
+		ArmyManager.destinationMarker.bB = 0.5f;
+		ArmyManager.destinationMarker.hide();
+		this.scene.addSprite(3, ArmyManager.destinationMarker);
 	}
 
 }
