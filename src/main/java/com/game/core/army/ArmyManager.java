@@ -98,7 +98,7 @@ public final class ArmyManager {
 	private static int attackRangeSq = 5060;
 	private static int alertRangeSq = 5060;
 	private static int minGroupSize = 10;
-	private static float recruitRange = 72.25f;
+	private static float coinPickupRange = 72.25f;
 	private static long lastAlertTime = 0;
 	private static String engageMessage = new String("Your men are engaging the enemy!");
 	private static boolean hintPending = false;
@@ -465,7 +465,7 @@ public final class ArmyManager {
 								// Summed axis distance (|dx| + |dy|) is compared, not
 								// straight-line distance. A soldier 40 px across and 30 px down
 								// gives 70 and collects, because 70 is below 72.25.
-								if(dx + dy < ArmyManager.recruitRange) {
+								if(dx + dy < ArmyManager.coinPickupRange) {
 									if(MainActivity.soundEnabled) {
 										SoundClip coinSound = SoundBank.coinsCollectedSound.getFreeClip();
 										if(coinSound != null) {
@@ -484,7 +484,7 @@ public final class ArmyManager {
 									DifficultySettings.budget += goldAmount;
 									// Marking the coins taken makes this reward pay out only
 									// once per tile, however many soldiers pass within
-									// recruitRange.
+									// coinPickupRange.
 									tile.coinsTaken = true;
 									tile.unit.bE = true;
 									HudScreen.refreshDisplay();
