@@ -51,8 +51,8 @@ public final class ProjectilePool {
 		// Must run before fire(), which uses the sprites without a null check. Sprites go on layer
 		// 6 and start hidden.
 		for (int i=0; i<capacity; i++) {
-			sprites[i] =  new IconSprite((float) 0, (float) 0, width, height);
-			sprites[i].setColor((float) 1, (float) 1, (float) 1, (float) 1);
+			sprites[i] =  new IconSprite(0, 0, width, height);
+			sprites[i].setColor(1, 1, 1, 1);
 			sprites[i].setTexture(GameTextures.arrowSprite);
 			scene.addSprite(6, sprites[i]);
 			sprites[i].hide();
@@ -117,7 +117,7 @@ public final class ProjectilePool {
 				// simply -dirY and the angle is acos(-dirY) in degrees (57.29578 is 180/pi).
 				// Straight up gives 0, level gives 90, straight down gives 180.
 				float adjacent = (deltaX/distance)*dirX[i] + ((deltaY/distance)*dirY[i]);
-				float angle = (float) Math.acos((double) adjacent)*57.29578f;
+				float angle = (float) Math.acos(adjacent)*57.29578f;
 				// acos alone cannot tell left from right, so leftward shots take the negative
 				// angle.
 				if (tX > testX) sprites[i].setRotation(angle);
