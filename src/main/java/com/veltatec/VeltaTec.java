@@ -3301,7 +3301,7 @@ public final class VeltaTec
                 
                 if(!tileTaken)
                 {
-                    for(Unit u : EnemyList.enemies)
+                    for(Unit u : EnemyList.monsters)
                     {
                         if(u != null && u.controller != null)
                         {
@@ -3575,7 +3575,7 @@ public final class VeltaTec
                         
                         // Enemy units in range get the same bE and icon changes, but left towers
                         // never target them.
-                        for(Unit u1 : EnemyList.enemies)
+                        for(Unit u1 : EnemyList.monsters)
                         {
                             if(u1 != null && u1.controller != null)
                             {

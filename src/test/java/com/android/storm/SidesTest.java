@@ -22,7 +22,7 @@ public class SidesTest extends GameTest {
 	public void monstersGuardTheRelicAndFightASoldierThatComesNear() {
 		play();
 		assertEquals(6, EnemyList.count);
-		Unit monster = EnemyList.enemies[0];
+		Unit monster = EnemyList.monsters[0];
 		assertEquals(3, monster.faction);
 		Unit soldier = ArmyManager.playerUnits[10];
 		soldier.a(monster.bI - 150, monster.bJ);

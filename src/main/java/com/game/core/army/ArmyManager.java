@@ -249,7 +249,7 @@ public final class ArmyManager {
 			// flags.
 			if(EnemyList.active) {
 				for(int slot = 0; slot < EnemyList.count; slot++) {
-					int unitId = EnemyList.enemies[slot].id;
+					int unitId = EnemyList.monsters[slot].id;
 					Unit unit = SpritePool.get(unitId);
 					float centerX = unit.bI + unit.h() / 2.0f;
 					float centerY = unit.bJ + unit.i() / 2.0f;
@@ -2661,7 +2661,7 @@ public final class ArmyManager {
 		// The Monster Stone no longer holds the monsters: each drops the target it took while it
 		// fought for the player, and picks again on its next update.
 		for(int i = 0; i < EnemyList.count; i++) {
-			ArmyController monster = EnemyList.enemies[i].controller;
+			ArmyController monster = EnemyList.monsters[i].controller;
 			if(monster.state == 2) {
 				monster.setState(0);
 			}

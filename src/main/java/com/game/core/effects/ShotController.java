@@ -327,19 +327,19 @@ public final class ShotController{
         // Unlike archers, enemies are bounded by EnemyList.count and have no shield check.
         for (int e2 = 0; e2 < EnemyList.count; e2++){
             // Skip dead, off-screen and dying enemies
-            if (EnemyList.enemies[e2].active == false) continue;
-            if (EnemyList.enemies[e2].bF == false) continue;
-            if (EnemyList.enemies[e2].controller.state == 3) continue;
+            if (EnemyList.monsters[e2].active == false) continue;
+            if (EnemyList.monsters[e2].bF == false) continue;
+            if (EnemyList.monsters[e2].controller.state == 3) continue;
 
             // Check if this enemy is inside the blast radius
-            float dx = x - EnemyList.enemies[e2].bI;
-            float dy = y - EnemyList.enemies[e2].bJ;
+            float dx = x - EnemyList.monsters[e2].bI;
+            float dy = y - EnemyList.monsters[e2].bJ;
             float distSq = dx * dx + dy * dy;
             if (MathUtil.sqrt((int)distSq) < blastRadius){
-                if (!EnemyList.enemies[e2].controller.hitPending){
-                    EnemyList.enemies[e2].health -= damage;
+                if (!EnemyList.monsters[e2].controller.hitPending){
+                    EnemyList.monsters[e2].health -= damage;
 
-                    if (EnemyList.enemies[e2].health < 0){
+                    if (EnemyList.monsters[e2].health < 0){
 
 						// Play monster death sound
 						if (MainActivity.soundEnabled && deathsNearThisCastEnemies < 2){
@@ -361,16 +361,16 @@ public final class ShotController{
 							MainActivity.reportAchievement(23);
 						}
                         // Switch to the dying state
-                        EnemyList.enemies[e2].controller.setState(3);
+                        EnemyList.monsters[e2].controller.setState(3);
                     }else{
                         // Capture enemies in state 2 or 0 and send them to the blast point
-                        if (EnemyList.enemies[e2].controller.state == 2 ||
-                        EnemyList.enemies[e2].controller.state == 0){
-                            EnemyList.enemies[e2].controller.hitPending = true;
-                            EnemyList.enemies[e2].controller.isWaiting = false;
-                            EnemyList.enemies[e2].controller.targetX = x;
-                            EnemyList.enemies[e2].controller.targetY = y;
-                            EnemyList.enemies[e2].controller.playHitAnimation(true);
+                        if (EnemyList.monsters[e2].controller.state == 2 ||
+                        EnemyList.monsters[e2].controller.state == 0){
+                            EnemyList.monsters[e2].controller.hitPending = true;
+                            EnemyList.monsters[e2].controller.isWaiting = false;
+                            EnemyList.monsters[e2].controller.targetX = x;
+                            EnemyList.monsters[e2].controller.targetY = y;
+                            EnemyList.monsters[e2].controller.playHitAnimation(true);
                         }
 
 						// Play monster pain sound
@@ -385,8 +385,8 @@ public final class ShotController{
 						}
 
                         // Enemy survived, show a hit effect
-                        HitEffectPool.spawn(EnemyList.enemies[e2].bI + EnemyList.enemies[e2].h() / 2.0f,
-                        EnemyList.enemies[e2].bJ + EnemyList.enemies[e2].i() / 2.0f);
+                        HitEffectPool.spawn(EnemyList.monsters[e2].bI + EnemyList.monsters[e2].h() / 2.0f,
+                        EnemyList.monsters[e2].bJ + EnemyList.monsters[e2].i() / 2.0f);
                     }
                 }
             }

@@ -20,7 +20,7 @@ public final class EnemyList {
 	/** Frames of the attack and dead strips of monster kinds 0 to 2, as GameTextures loads them. */
 	private static final int[] ATTACK_FRAMES = {13, 13, 9};
 	private static final int[] DEAD_FRAMES = {17, 13, 12};
-	public static Unit[] enemies = new Unit[0];
+	public static Unit[] monsters = new Unit[0];
 	public static int count;
 	/** Monsters exist; monstersAllied: the player holds the Monster Stone, so they fight for him. */
 	public static boolean active, monstersAllied;
@@ -34,7 +34,7 @@ public final class EnemyList {
 	public static void spawn() {
 		SpawnPoint relic = (SpawnPoint) GameConfig.spawnPoints.get(GameConfig.spawnPoints.size() - 1);
 		count = 6;
-		enemies = new Unit[count];
+		monsters = new Unit[count];
 		lairX = new int[count];
 		lairY = new int[count];
 		returning = new boolean[count];
@@ -116,7 +116,7 @@ public final class EnemyList {
 			monster.layer = 3;
 			monster.bB = 0.8f;
 			OverlayManager.addSprite(monster, true, true, false);
-			enemies[i] = monster;
+			monsters[i] = monster;
 		}
 		active = true;
 	}
@@ -131,11 +131,11 @@ public final class EnemyList {
 		for (int i = 0; i < foes.length; i++) {
 			Unit foe = foes[i];
 			if (foe.active && foe.controller.state != 3 && foe.controller.targetIndex == -1 && !foe.forceIdle) {
-				target(foe.controller, nearest(foe, enemies));
+				target(foe.controller, nearest(foe, monsters));
 			}
 		}
 		for (int i = 0; i < count; i++) {
-			Unit monster = enemies[i];
+			Unit monster = monsters[i];
 			ArmyController controller = monster.controller;
 			if (!monster.active || controller.state == 3) {
 				continue;
@@ -182,7 +182,7 @@ public final class EnemyList {
 	 * step is made here.
 	 */
 	private static void walkHome(int i) {
-		Unit monster = enemies[i];
+		Unit monster = monsters[i];
 		if (monster.isAt(lairX[i], lairY[i], false)) {
 			if (returning[i]) {
 				returning[i] = false;

@@ -121,8 +121,8 @@ public final class ViewState {
 	/** Each frame, before the player's soldiers look around: the monsters and their minimap marks hide. */
 	public static void update() {
 		for (int i = 0; i < EnemyList.count; i++) {
-			EnemyList.enemies[i].bE = true;
-			EnemyList.enemies[i].icon.bE = true;
+			EnemyList.monsters[i].bE = true;
+			EnemyList.monsters[i].icon.bE = true;
 		}
 	}
 
@@ -133,7 +133,7 @@ public final class ViewState {
 	public static void focusOn(float x, float y) {
 		float reach = ArmyManager.visionBoost ? 1352f : 676f;
 		for (int i = 0; i < EnemyList.count; i++) {
-			Unit monster = EnemyList.enemies[i];
+			Unit monster = EnemyList.monsters[i];
 			if (monster.active && Math.abs(monster.bI - x) + Math.abs(monster.bJ - y) < reach) {
 				monster.bE = false;
 				monster.icon.bE = monster.controller.state == 3;
