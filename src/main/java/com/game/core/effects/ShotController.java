@@ -204,35 +204,35 @@ public final class ShotController{
 		// Start the cooldown timer
 		lastFireTime = GameScene.currentTime;
 
-        // Apply spell damage to archers in the blast zone
+        // Apply spell damage to enemy units in the blast zone
         int blastRadius = 250;
         // Death and pain sounds are capped at two each per cast. Only clips actually obtained
         // count, so a null clip does not use up the cap.
-        int deathsNearThisCast = 0; // max 2 archer death/pain sounds per cast
-        // The archer scan assumes ArmyManager.enemyUnits holds at least 32 non-null entries.
+        int deathsNearThisCast = 0; // max 2 enemy unit death/pain sounds per cast
+        // The scan assumes ArmyManager.enemyUnits holds at least 32 non-null entries.
         int painsNearThisCast = 0; 
 
-        // Scan all archer units
+        // Scan all enemy units
         for (int a = 0; a < 32; a++){ 
-            // Skip dead, off-screen and dying archers
+            // Skip dead, off-screen and dying enemy units
             if (ArmyManager.enemyUnits[a].active == false) continue;
             if (ArmyManager.enemyUnits[a].bF == false) continue;
             if (ArmyManager.enemyUnits[a].controller.state == 3) continue;
 
-            // Check if this archer is inside the blast radius
+            // Check if this enemy unit is inside the blast radius
             float dx = x - ArmyManager.enemyUnits[a].bI;
             float dy = y - ArmyManager.enemyUnits[a].bJ;
             float distSq = dx * dx + dy * dy;
             if (MathUtil.sqrt((int)distSq) < blastRadius){
 
-				// Shielded archers in state 4 are not hit
+				// Shielded enemy units in state 4 are not hit
 				boolean shieldedFromFire = false;
-				// A shield only helps in state 4. Shielded archers in other states are hit.
+				// A shield only helps in state 4. Shielded enemy units in other states are hit.
 				if (ArmyManager.enemyUnits[a].shielded && ArmyManager.enemyUnits[a].controller.state == 4){
 					shieldedFromFire = true;
 				}
 
-				// While captured, an archer takes no spell damage.
+				// While captured, an enemy unit takes no spell damage.
 				if (ArmyManager.enemyUnits[a].controller.hitPending == false && shieldedFromFire == false){
 					// Apply spell damage
 					ArmyManager.enemyUnits[a].health -= damage;
@@ -240,13 +240,13 @@ public final class ShotController{
 					// Update achievement count
 					MainActivity.reportAchievement(9);
 
-					// Death needs hp below zero: an archer at 5 hp hit for 5 ends at 0, survives
+					// Death needs hp below zero: an enemy unit at 5 hp hit for 5 ends at 0, survives
 					// and can be captured.
 					if (ArmyManager.enemyUnits[a].health < 0){
-						// Play archer death sounds
+						// Play enemy unit death sounds
 						if (MainActivity.soundEnabled && deathsNearThisCast < 2){
 							// attackDyingSounds needs at least 2 entries.
-							int dynum = GameScene.random.nextInt(2); // 2 random archer death sounds
+							int dynum = GameScene.random.nextInt(2); // 2 random enemy unit death sounds
 							SoundClip actDeathSound = SoundBank.attackDyingSounds[dynum].obtain();
 							if (actDeathSound != null){
 								// Volume lands between 0.1 and 0.5: nextFloat is below 1, plus
@@ -287,7 +287,7 @@ public final class ShotController{
 						// Switch to the dying state
 						ArmyManager.enemyUnits[a].controller.setState(3);
 					}else{
-						// Capture archers in state 2 or 0 and send them to the blast point
+						// Capture enemy units in state 2 or 0 and send them to the blast point
 						if (ArmyManager.enemyUnits[a].controller.state == 2 ||
 						ArmyManager.enemyUnits[a].controller.state == 0){
 							// Only states 2 and 0 are captured. The flag then keeps the unit out
@@ -299,10 +299,10 @@ public final class ShotController{
 							ArmyManager.enemyUnits[a].controller.playHitAnimation(true);
 						}
 
-						// Play archer pain sounds
+						// Play enemy unit pain sounds
 						if (MainActivity.soundEnabled && painsNearThisCast < 2){
 							// attackPainSounds needs at least 6 entries.
-							int dynum = GameScene.random.nextInt(6); // 6 random archer pain sounds
+							int dynum = GameScene.random.nextInt(6); // 6 random enemy unit pain sounds
 							SoundClip actPainSound = SoundBank.attackPainSounds[dynum].obtain();
 							if (actPainSound != null){
 								float volume = GameScene.random.nextFloat()+0.1f;
@@ -312,7 +312,7 @@ public final class ShotController{
 							}
 						}
 
-						// Archer survived, show a hit effect
+						// Enemy unit survived, show a hit effect
 						HitEffectPool.spawn(ArmyManager.enemyUnits[a].bI + ArmyManager.enemyUnits[a].h() / 2.0f,
 								ArmyManager.enemyUnits[a].bJ + ArmyManager.enemyUnits[a].i() / 2.0f);
 					}
@@ -320,18 +320,18 @@ public final class ShotController{
             }
         }
 
-        // Apply spell damage to enemies too
-        int deathsNearThisCastEnemies = 0; // max 2 enemy death/pain sounds per cast
+        // Apply spell damage to monsters too
+        int deathsNearThisCastEnemies = 0; // max 2 monster death/pain sounds per cast
         int painsNearThisCastEnemies = 0; 
 
-        // Unlike archers, enemies are bounded by EnemyList.count and have no shield check.
+        // Unlike enemy units, monsters are bounded by EnemyList.count and have no shield check.
         for (int e2 = 0; e2 < EnemyList.count; e2++){
-            // Skip dead, off-screen and dying enemies
+            // Skip dead, off-screen and dying monsters
             if (EnemyList.monsters[e2].active == false) continue;
             if (EnemyList.monsters[e2].bF == false) continue;
             if (EnemyList.monsters[e2].controller.state == 3) continue;
 
-            // Check if this enemy is inside the blast radius
+            // Check if this monster is inside the blast radius
             float dx = x - EnemyList.monsters[e2].bI;
             float dy = y - EnemyList.monsters[e2].bJ;
             float distSq = dx * dx + dy * dy;
@@ -354,7 +354,7 @@ public final class ShotController{
 
                         // Update achievement counts
                         Controller.monstersKilled++;
-                        // Enemy kills pay no bounty.
+                        // Monster kills pay no bounty.
                         MainActivity.reportAchievement(3);
 						Controller.totalMonstersKilled++;
 						if (Controller.totalMonstersKilled >= 400){
@@ -363,7 +363,7 @@ public final class ShotController{
                         // Switch to the dying state
                         EnemyList.monsters[e2].controller.setState(3);
                     }else{
-                        // Capture enemies in state 2 or 0 and send them to the blast point
+                        // Capture monsters in state 2 or 0 and send them to the blast point
                         if (EnemyList.monsters[e2].controller.state == 2 ||
                         EnemyList.monsters[e2].controller.state == 0){
                             EnemyList.monsters[e2].controller.hitPending = true;
