@@ -1230,8 +1230,8 @@ public final class ArmyManager {
 						ArmyManager.slotOneIdsC[slot] = remaining[slot];
 					}
 				}
-				// Once all three soldier lists are empty, the saved group is dropped and
-				// groupOneButton's bB is set to 0.5.
+				// Once all three lists of group one are empty, the saved group is dropped and
+				// HudScreen.hintOne's bB is set to 0.5.
 				if(ArmyManager.slotOneCount == 0 && ArmyManager.slotOneCountB == 0 && ArmyManager.slotOneCountC == 0) {
 					ArmyManager.slotOneActive = false;
 					HudScreen.hintOne.bB = 0.5f;
@@ -1310,7 +1310,7 @@ public final class ArmyManager {
 						ArmyManager.slotTwoIdsC[slot] = remaining[slot];
 					}
 				}
-				// The same applies to the enemy lists, with hintTwo set to 0.5.
+				// The same applies to the lists of group two, with hintTwo set to 0.5.
 				if(ArmyManager.slotTwoCount == 0 && ArmyManager.slotTwoCountB == 0 && ArmyManager.slotTwoCountC == 0) {
 					ArmyManager.slotTwoActive = false;
 					HudScreen.hintTwo.bB = 0.5f;
@@ -2652,11 +2652,6 @@ public final class ArmyManager {
 		}
 	}
 
-	/**
-	 * Removes units with status 3 from stack A, the first soldier list and the first enemy list,
-	 * then refreshes the HUD and group flags. Stacks B and C and the other lists are left as they
-	 * are.
-	 */
 	public static void refreshEnemies() {
 		// The Monster Stone no longer holds the monsters: each drops the target it took while it
 		// fought for the player, and picks again on its next update.
@@ -2671,6 +2666,11 @@ public final class ArmyManager {
 		}
 	}
 
+	/**
+	 * Removes units with status 3 from stack A, the first list of group one and of group two,
+	 * then refreshes the HUD and group flags. Stacks B and C and the other lists are left as they
+	 * are.
+	 */
 	public static void removeDeadFromSelection() {
 		int[] remaining = null;
 		ArrayList sprites = SpritePool.sprites;
