@@ -184,8 +184,8 @@ public final class ArmyManager {
 
 	public static void updateBattle() {
 		if(GameScene.touchDragging) {
-			// Clears the previous drag selection first. allUnits restores each unit's look, and
-			// teamSelected -1 empties all stacks. selectAll keeps this silent.
+			// Clears the previous drag selection first. deselect restores each unit's look, and
+			// stackChoice -1 empties all stacks. silent plays no cancel sound.
 			ArmyManager.selectUnits(0.0f, 0.0f, true, true, -1);
 			for(int slot = 0; slot < ArmyManager.maxUnits; slot++) {
 				int unitId = ArmyManager.playerSlotIds[slot];
@@ -796,17 +796,17 @@ public final class ArmyManager {
 	}
 
 	/**
-	 * Issues orders to the selected stacks. With allUnits false the stack units move to the touch
-	 * point. With allUnits true the chosen stacks are deselected instead. teamSelected picks one
+	 * Issues orders to the selected stacks. With deselect false the stack units move to the touch
+	 * point. With deselect true the chosen stacks are deselected instead. stackChoice picks one
 	 * stack or is -1 for all.
 	 */
-	public static void selectUnits(float touchX, float touchY, boolean allUnits, boolean selectAll, int teamSelected) {
+	public static void selectUnits(float touchX, float touchY, boolean deselect, boolean silent, int stackChoice) {
 		boolean selectedA = false;
 		boolean selectedB = false;
 		boolean selectedC = false;
 		// With all three stacks empty, nothing happens: no marker, no sound, no HUD change.
 		if(ArmyManager.selectedCount == 0 && ArmyManager.selectedCountB == 0 && ArmyManager.selectedCountC == 0) return;
-		if(!allUnits) {
+		if(!deselect) {
 			Tile tile = null;
 			// Touch points map to 800 x 480 cells. Example: (1700, 500) is cell (2, 1), which
 			// gives index mapColumns + 2. Only recruitable tiles with an index of 0..76 accept a
@@ -827,11 +827,11 @@ public final class ArmyManager {
 			ArmyManager.lastDestinationFadeTime = GameScene.currentTime;
 		}
 		int selectedStack = -1;
-		// teamSelected counts groups in the order the HUD shows them: A, then B, then C, skipping
+		// stackChoice counts groups in the order the HUD shows them: A, then B, then C, skipping
 		// empty ones. Example: when A is empty, 0 means B and 1 means C. If nothing matches,
 		// selectedStack stays -1 and all three stacks are processed.
-		if(teamSelected != -1) {
-			if(teamSelected == 0) {
+		if(stackChoice != -1) {
+			if(stackChoice == 0) {
 				if(ArmyManager.selectedCount > 0) {
 					selectedStack = 0;
 				} else if(ArmyManager.selectedCountB > 0) {
@@ -839,7 +839,7 @@ public final class ArmyManager {
 				} else if(ArmyManager.selectedCountC > 0) {
 					selectedStack = 2;
 				}
-			} else if(teamSelected == 1) {
+			} else if(stackChoice == 1) {
 				if(ArmyManager.selectedCount > 0) {
 					if(ArmyManager.selectedCountB > 0) {
 						selectedStack = 1;
@@ -849,7 +849,7 @@ public final class ArmyManager {
 				} else if(ArmyManager.selectedCountC > 0) {
 					selectedStack = 2;
 				}
-			} else if(teamSelected == 2) {
+			} else if(stackChoice == 2) {
 				if(ArmyManager.selectedCountC > 0) {
 					selectedStack = 2;
 				}
@@ -875,7 +875,7 @@ public final class ArmyManager {
 				Unit unit = SpritePool.get(selIds[slot]);
 				// Deselection path. It restores full tint, shows the selection effect again and
 				// recolors the badge, with the colors depending on isVeteran. Units are not moved.
-				if(allUnits) {
+				if(deselect) {
 					unit.bB = 1.0f;
 					unit.setRed(1.0f);
 					unit.setGreen(1.0f);
@@ -980,24 +980,24 @@ public final class ArmyManager {
 			}
 		}
 		// A move order plays the movement sound. A deselection plays the cancel sound only when
-		// selectAll is false, which keeps the drag-start clear silent.
+		// silent is false, which keeps the drag-start clear silent.
 		if(MainActivity.soundEnabled) {
-			if(!allUnits) {
+			if(!deselect) {
 				SoundClip moveSound = SoundBank.movementSound.getFreeClip();
 				if(moveSound != null) {
 					moveSound.setVolume(0.7f);
 				}
-			} else if(!selectAll) {
+			} else if(!silent) {
 				SoundClip cancelSound = SoundBank.cancelSound.getFreeClip();
 				if(cancelSound != null) {
 					cancelSound.setVolume(0.7f);
 				}
 			}
 		}
-		if(allUnits) {
-			// With teamSelected -1 every stack and all nine HUD buttons are cleared, and the
+		if(deselect) {
+			// With stackChoice -1 every stack and all nine HUD buttons are cleared, and the
 			// method ends here.
-			if(teamSelected == -1) {
+			if(stackChoice == -1) {
 				ArmyManager.selectedCount = 0;
 				ArmyManager.selectedCountB = 0;
 				ArmyManager.selectedCountC = 0;
@@ -1015,7 +1015,7 @@ public final class ArmyManager {
 			}
 			// The same position-to-stack mapping as above picks which single stack to clear. Its
 			// three HUD buttons are hidden with it.
-			if(teamSelected == 0) {
+			if(stackChoice == 0) {
 				if(ArmyManager.selectedCount > 0) {
 					selectedA = true;
 				} else if(ArmyManager.selectedCountB > 0) {
@@ -1023,7 +1023,7 @@ public final class ArmyManager {
 				} else if(ArmyManager.selectedCountC > 0) {
 					selectedC = true;
 				}
-			} else if(teamSelected == 1) {
+			} else if(stackChoice == 1) {
 				if(ArmyManager.selectedCount > 0) {
 					if(ArmyManager.selectedCountB > 0) {
 						selectedB = true;
@@ -1033,7 +1033,7 @@ public final class ArmyManager {
 				} else if(ArmyManager.selectedCountC > 0) {
 					selectedC = true;
 				}
-			} else if(teamSelected == 2) {
+			} else if(stackChoice == 2) {
 				if(ArmyManager.selectedCountC > 0) {
 					selectedC = true;
 				}
