@@ -444,7 +444,7 @@ public final class GameScene extends ak {
 					}
 
 					if(slot < maxSlot) {
-						ArmyManager.selectUnits(touchX, touchY, true, false, slot);
+						ArmyManager.commandSelection(touchX, touchY, true, false, slot);
 						touchConsumed = true;
 						ArmyManager.refreshSelectionHighlight(true);
 					}
@@ -745,11 +745,11 @@ public final class GameScene extends ak {
 					towerPressed = true;
 				}
 
-				// Captured before selectUnits so a tap that only just selected units does not also
+				// Captured before commandSelection so a tap that only just selected units does not also
 				// start a box.
 				boolean wasSelecting = ArmyManager.selectionActive;
 				if(!isEdgeActive() && !touchConsumed && !VeltaTec.selecting && !recruitPressed && !controllerPressed && !panelPressed && !towerPressed) {
-					ArmyManager.selectUnits(touchX, touchY, false, false, -1);
+					ArmyManager.commandSelection(touchX, touchY, false, false, -1);
 				}
 
 				if(!isEdgeActive() && !touchConsumed && !wasSelecting && !viewPressed && !recruitPressed && !controllerPressed && !panelPressed && !towerPressed && !VeltaTec.selecting) {
@@ -776,7 +776,7 @@ public final class GameScene extends ak {
 					shakeStartMillis = currentTime;
 				}
 
-				ArmyManager.selectUnits(touchX, touchY, false, false, -1);
+				ArmyManager.commandSelection(touchX, touchY, false, false, -1);
 			}
 		}
 	}

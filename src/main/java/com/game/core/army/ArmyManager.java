@@ -186,7 +186,7 @@ public final class ArmyManager {
 		if(GameScene.touchDragging) {
 			// Clears the previous drag selection first. deselect restores each unit's look, and
 			// stackChoice -1 empties all stacks. silent plays no cancel sound.
-			ArmyManager.selectUnits(0.0f, 0.0f, true, true, -1);
+			ArmyManager.commandSelection(0.0f, 0.0f, true, true, -1);
 			for(int slot = 0; slot < ArmyManager.maxUnits; slot++) {
 				int unitId = ArmyManager.playerSlotIds[slot];
 				Unit unit = SpritePool.get(unitId);
@@ -800,7 +800,7 @@ public final class ArmyManager {
 	 * point. With deselect true the chosen stacks are deselected instead. stackChoice picks one
 	 * stack or is -1 for all.
 	 */
-	public static void selectUnits(float touchX, float touchY, boolean deselect, boolean silent, int stackChoice) {
+	public static void commandSelection(float touchX, float touchY, boolean deselect, boolean silent, int stackChoice) {
 		boolean selectedA = false;
 		boolean selectedB = false;
 		boolean selectedC = false;
