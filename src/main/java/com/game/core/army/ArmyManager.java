@@ -343,21 +343,21 @@ public final class ArmyManager {
 		SpawnPoint tertiary = (SpawnPoint)GameConfig.spawnPoints.get(5);
 		int spawnGridX = main.col;
 		int spawnGridY = main.row;
-		// Spawn points 3 to 5, the markers and the four slots are shown again every frame. The
-		// soldier loop below hides them when a soldier stands on or near spawn point 3.
+		// Spawn points 3 to 5, the markers and the four slots are hidden again every frame. The
+		// player unit loop below shows them when a player unit stands on or near spawn point 3.
 		OverlayManager.hideSprite(main.overlayIndex);
 		main.bE = true;
 		secondary.bE = true;
 		tertiary.bE = true;
 		main.markerA.bE = true;
 		main.markerB.bE = true;
-		// All four slot sprites are shown again here. Below, only slots whose slotFilled flag is
-		// set are hidden, and only on an exact cell match.
+		// All four slot sprites are hidden again here. Below, only slots whose flameLit flag is
+		// set are shown, and only on an exact cell match.
 		for(int slot = 0; slot < 4; slot++) {
 			main.flames[slot].bE = true;
 		}
 		VeltaTec.hideTowers();
-		// Tower flags are reset every frame, so each tower slot can be hidden again by the soldier
+		// Tower flags are reset every frame, so each tower slot can be shown again by the player unit
 		// loop.
 		ArmyManager.towerAttacked[0] = false;
 		ArmyManager.towerAttacked[1] = false;
@@ -382,54 +382,54 @@ public final class ArmyManager {
 		ArmyManager.hasAttackTarget = false;
 		ViewState.update();
 		ArrayList sprites = SpritePool.sprites;
-		Unit[] soldiers = ArmyManager.playerUnits;
-		int soldierTotal = soldiers.length;
+		Unit[] playerArmy = ArmyManager.playerUnits;
+		int playerTotal = playerArmy.length;
 		boolean spawnFlag = false;
 		float alertY = -1;
 		boolean resetFlag = true;
 		boolean waitingSlotFound = false;
 		float alertX = -1;
-		for(int unitIdx = 0; unitIdx < soldierTotal; unitIdx++) {
-			Unit soldier = soldiers[unitIdx];
-			int unitId = soldier.id;
-			ArmyController controller = soldier.controller;
+		for(int unitIdx = 0; unitIdx < playerTotal; unitIdx++) {
+			Unit playerUnit = playerArmy[unitIdx];
+			int unitId = playerUnit.id;
+			ArmyController controller = playerUnit.controller;
 			// Targeting counters and targets are rebuilt from scratch every frame for every
-			// soldier, including inactive ones.
+			// player unit, including inactive ones.
 			controller.queuedActions = 0;
 			controller.targetIndex = -1;
 			controller.lastTargetIndex = -1;
 			controller.waitingCount = 0;
-			int gridX = soldier.gridX;
-			int gridY = soldier.gridY;
-			float soldierX = soldier.bI;
-			float soldierY = soldier.bJ;
+			int gridX = playerUnit.gridX;
+			int gridY = playerUnit.gridY;
+			float playerX = playerUnit.bI;
+			float playerY = playerUnit.bJ;
 			// autoMode from the previous frame becomes fortified for this frame, and autoMode is
 			// cleared. A flag raised on autoMode during one frame therefore limits targeting only
 			// from the next call onward.
 			controller.fortified = controller.autoMode;
 			controller.autoMode = false;
 			controller.defendTargetIndex = -1;
-			// Every soldier's spriteWidth and spriteHeight are set back to 32 each frame.
+			// Every player unit's spriteWidth and spriteHeight are set back to 32 each frame.
 			controller.spriteWidth = 32;
 			controller.spriteHeight = 32;
-			if(soldier.active) {
+			if(playerUnit.active) {
 				if(controller.state != 3) {
-					// hasAttackTarget is also raised for any soldier already in state 2, unless it
+					// hasAttackTarget is also raised for any player unit already in state 2, unless it
 					// is waiting for a slot, defending or a cleric.
-					if(controller.state == 2 && !controller.isWaitingSlot && !controller.isDefending && !soldier.isCleric) {
+					if(controller.state == 2 && !controller.isWaitingSlot && !controller.isDefending && !playerUnit.isCleric) {
 						ArmyManager.hasAttackTarget = true;
-						alertX = soldier.bI;
-						alertY = soldier.bJ;
+						alertX = playerUnit.bI;
+						alertY = playerUnit.bJ;
 					}
-					// Enemy sprites near a living soldier are revealed or faded in
+					// Enemy sprites near a living player unit are revealed or faded in
 					if(renderer.enabled) {
 						for(int enemyIdx = 0; enemyIdx < renderer.count; enemyIdx++) {
 							if(!enemyDone[enemyIdx]) {
 								float enemyWorldX = enemyX[enemyIdx] + cameraX;
 								float enemyWorldY = enemyY[enemyIdx] + cameraY;
-								float deltaX = enemyWorldX - soldier.bI;
+								float deltaX = enemyWorldX - playerUnit.bI;
 								if(deltaX < 0) deltaX = -deltaX;
-								float deltaY = enemyWorldY - soldier.bJ;
+								float deltaY = enemyWorldY - playerUnit.bJ;
 								if(deltaY < 0) deltaY = -deltaY;
 								float threshA;
 								float threshB;
@@ -451,19 +451,19 @@ public final class ArmyManager {
 							}
 						}
 					}
-					int tileIndex = soldier.gridX + soldier.gridY * GameConfig.gridColumns;
+					int tileIndex = playerUnit.gridX + playerUnit.gridY * GameConfig.gridColumns;
 					// The guard keeps the index inside the 77 tiles that tiles.get can be asked
 					// for. Cells outside it pay nothing.
 					if(tileIndex >= 0 && tileIndex < 77) {
 						Tile tile = (Tile)GameConfig.tiles.get(tileIndex);
 						if(!tile.coinsTaken) {
 							if(tile.unit != null) {
-								float dx = tile.unit.bI - soldier.bI;
+								float dx = tile.unit.bI - playerUnit.bI;
 								if(dx < 0) dx = -dx;
-								float dy = tile.unit.bJ - soldier.bJ;
+								float dy = tile.unit.bJ - playerUnit.bJ;
 								if(dy < 0) dy = -dy;
 								// Summed axis distance (|dx| + |dy|) is compared, not
-								// straight-line distance. A soldier 40 px across and 30 px down
+								// straight-line distance. A player unit 40 px across and 30 px down
 								// gives 70 and collects, because 70 is below 72.25.
 								if(dx + dy < ArmyManager.coinPickupRange) {
 									if(MainActivity.soundEnabled) {
@@ -483,7 +483,7 @@ public final class ArmyManager {
 									}
 									DifficultySettings.budget += goldAmount;
 									// Marking the coins taken makes this reward pay out only
-									// once per tile, however many soldiers pass within
+									// once per tile, however many player units pass within
 									// coinPickupRange.
 									tile.coinsTaken = true;
 									tile.unit.bE = true;
@@ -497,8 +497,8 @@ public final class ArmyManager {
 						}
 					}
 					// Only an exact cell match sets spawnFlag. It ends the check for later
-					// soldiers and is the only case that also hides the filled slots. A near match
-					// hides the markers but lets later soldiers check again.
+					// player units and is the only case that also shows the filled slots. A near match
+					// shows the markers but lets later player units check again.
 					if(!spawnFlag) {
 						int spawnDistX = gridX - spawnGridX;
 						if(spawnDistX < 0) spawnDistX = -spawnDistX;
@@ -541,8 +541,8 @@ public final class ArmyManager {
 							}
 						}
 					}
-					// Each built tower slot is hidden at most once per frame. The towerAttacked
-					// flag makes later soldiers skip it, using the same exact-or-near cell rule as
+					// Each built tower slot is shown at most once per frame. The towerAttacked
+					// flag makes later player units skip it, using the same exact-or-near cell rule as
 					// the spawn point.
 					for(int towerIdx = 0; towerIdx < VeltaTec.maxTowers; towerIdx++) {
 						if(VeltaTec.rightBuilt[towerIdx] && !ArmyManager.towerAttacked[towerIdx]) {
@@ -570,59 +570,59 @@ public final class ArmyManager {
 							}
 						}
 					}
-					ViewState.focusOn(soldierX, soldierY);
+					ViewState.focusOn(playerX, playerY);
 					// 4096 is the empty-slot distance. It is the same value used to reset
 					// targetDistance.
 					for(int sortIdx = 0; sortIdx < ArmyManager.maxUnits; sortIdx++) {
 						ArmyManager.sortedDistances[sortIdx] = 4096.0f;
 					}
-					Unit[] archers = ArmyManager.enemyUnits;
-					int archerCount = archers.length;
+					Unit[] enemyArmy = ArmyManager.enemyUnits;
+					int enemyTotal = enemyArmy.length;
 					int sortedCount = 0;
-					for(int archerIdx = 0; archerIdx < archerCount; archerIdx++) {
-						Unit archer = archers[archerIdx];
-						int archerId = archer.id;
-						ArmyController archerCtrl = archer.controller;
-						FollowSprite archerOverlay = (FollowSprite)overlaySprites.get(archer.overlayIndex);
+					for(int enemyIndex = 0; enemyIndex < enemyTotal; enemyIndex++) {
+						Unit enemy = enemyArmy[enemyIndex];
+						int enemyId = enemy.id;
+						ArmyController enemyCtrl = enemy.controller;
+						FollowSprite enemyOverlay = (FollowSprite)overlaySprites.get(enemy.overlayIndex);
 						// The per-frame reset of every opposing unit runs only during the first
-						// soldier that passes the active and state checks. resetFlag is cleared at
-						// the end of that soldier. If no soldier qualifies in a frame, the
+						// player unit that passes the active and state checks. resetFlag is cleared at
+						// the end of that player unit. If no player unit qualifies in a frame, the
 						// opposing units keep last frame's targets and overlay flags.
 						if(resetFlag) {
-							archerOverlay.bE = true;
-							archerCtrl.queuedActions = 0;
-							archerCtrl.targetIndex = -1;
-							archerCtrl.lastTargetIndex = -1;
-							archerCtrl.targetDistance = 4096.0f;
-							archer.bE = true;
-							archerCtrl.waitingCount = 0;
-							if(archerCtrl.isMovingToSlot || archerCtrl.isWaitingSlot) {
-								archer.bE = false;
+							enemyOverlay.bE = true;
+							enemyCtrl.queuedActions = 0;
+							enemyCtrl.targetIndex = -1;
+							enemyCtrl.lastTargetIndex = -1;
+							enemyCtrl.targetDistance = 4096.0f;
+							enemy.bE = true;
+							enemyCtrl.waitingCount = 0;
+							if(enemyCtrl.isMovingToSlot || enemyCtrl.isWaitingSlot) {
+								enemy.bE = false;
 							}
-							archerCtrl.fortified = archerCtrl.autoMode;
-							archerCtrl.autoMode = false;
-							archerCtrl.defendTargetIndex = -1;
-							archerCtrl.spriteWidth = 32;
-							archerCtrl.spriteHeight = 32;
+							enemyCtrl.fortified = enemyCtrl.autoMode;
+							enemyCtrl.autoMode = false;
+							enemyCtrl.defendTargetIndex = -1;
+							enemyCtrl.spriteWidth = 32;
+							enemyCtrl.spriteHeight = 32;
 						}
-						if(archer.active) {
-							if(archerCtrl.state != 3) {
-								if(archerCtrl.isWaitingSlot) {
+						if(enemy.active) {
+							if(enemyCtrl.state != 3) {
+								if(enemyCtrl.isWaitingSlot) {
 									waitingSlotFound = true;
 								}
-								float dx = soldierX - archer.bI;
-								float dy = soldierY - archer.bJ;
+								float dx = playerX - enemy.bI;
+								float dy = playerY - enemy.bJ;
 								if(dx < 0) dx = -dx;
 								if(dy < 0) dy = -dy;
 								float dist = dx + dy;
 								// Units within a summed distance of 676 join the sorted candidate
 								// list and raise waitingCount on both sides. With a vision boost,
-								// units out to 1352 are also hidden, but they are not candidates.
+								// units out to 1352 are also shown, but they are not candidates.
 								if(dist < 676.0f) {
-									soldier.controller.waitingCount++;
-									archer.controller.waitingCount++;
-									archerOverlay.bE = false;
-									archer.bE = false;
+									playerUnit.controller.waitingCount++;
+									enemy.controller.waitingCount++;
+									enemyOverlay.bE = false;
+									enemy.bE = false;
 									// Keep the nearby enemies sorted by distance
 									int insertAt = -1;
 									for(int pos = 0; pos < sortedCount; pos++) {
@@ -646,29 +646,29 @@ public final class ArmyManager {
 											ArmyManager.sortedDistances[fillIdx] = ArmyManager.sortedDistances[fillIdx - 1];
 											fillIdx--;
 										}
-										ArmyManager.sortedUnitIds[insertAt] = archerId;
+										ArmyManager.sortedUnitIds[insertAt] = enemyId;
 										ArmyManager.sortedDistances[insertAt] = dist;
 									} else {
-										ArmyManager.sortedUnitIds[sortedCount] = archerId;
+										ArmyManager.sortedUnitIds[sortedCount] = enemyId;
 										ArmyManager.sortedDistances[sortedCount] = dist;
 									}
 									sortedCount++;
 								} else if(ArmyManager.visionBoost) {
 									if(dist < 1352.0f) {
-										archerOverlay.bE = false;
-										archer.bE = false;
+										enemyOverlay.bE = false;
+										enemy.bE = false;
 									}
 								}
 							} else {
-								// Opposing units in state 3 are only hidden near the soldier. They
+								// Opposing units in state 3 are only shown near the player unit. They
 								// never enter the candidate list.
-								if(archer.active && archerCtrl.state == 3) {
-									float dx = soldierX - archer.bI;
-									float dy = soldierY - archer.bJ;
+								if(enemy.active && enemyCtrl.state == 3) {
+									float dx = playerX - enemy.bI;
+									float dy = playerY - enemy.bJ;
 									if(dx < 0) dx = -dx;
 									if(dy < 0) dy = -dy;
 									if(dx + dy < 676.0f) {
-										archer.bE = false;
+										enemy.bE = false;
 									}
 								}
 							}
@@ -677,8 +677,8 @@ public final class ArmyManager {
 					for(int candIdx = 0; candIdx < sortedCount; candIdx++) {
 						Unit candidate = (Unit)sprites.get(ArmyManager.sortedUnitIds[candIdx]);
 						ArmyController candCtrl = candidate.controller;
-						// First pass: the nearby opposing unit picks this soldier when this
-						// soldier is closer than its current target. Each soldier accepts at most
+						// First pass: the nearby opposing unit picks this player unit when this
+						// player unit is closer than its current target. Each player unit accepts at most
 						// 4 non-archer attackers through queuedActions. Archers are never counted,
 						// so they can always pick.
 						if(controller.queuedActions < 4 || candidate.isArcher) {
@@ -689,7 +689,7 @@ public final class ArmyManager {
 								// skip this rule.
 								if(candCtrl.rank != -1) {
 									if(candCtrl.rank != 0 && candCtrl.rank != 1) {
-										if(soldier.gridX != candidate.gridX || soldier.gridY != candidate.gridY) {
+										if(playerUnit.gridX != candidate.gridX || playerUnit.gridY != candidate.gridY) {
 											groupMatch = false;
 										}
 									}
@@ -706,13 +706,13 @@ public final class ArmyManager {
 								}
 								if(rangeMatch && groupMatch) {
 									// targetDistance starts at 4096 in the reset above, so the
-									// first soldier within 676 always wins. A later soldier wins
+									// first player unit within 676 always wins. A later player unit wins
 									// only when it is strictly closer.
 									if(ArmyManager.sortedDistances[candIdx] < candCtrl.targetDistance) {
 										candCtrl.targetIndex = unitId;
 										// lastTargetIndex 0 marks a target taken in the first
 										// pass, where the opposing unit chose. lastTargetIndex 1,
-										// set below, marks one the soldier chose.
+										// set below, marks one the player unit chose.
 										candCtrl.lastTargetIndex = 0;
 										candCtrl.targetDistance = ArmyManager.sortedDistances[candIdx];
 										// offsetRolled is cleared only when the new target differs
@@ -724,26 +724,26 @@ public final class ArmyManager {
 										if(!candidate.isArcher) {
 											controller.queuedActions++;
 										}
-										alertX = soldier.bI;
-										alertY = soldier.bJ;
+										alertX = playerUnit.bI;
+										alertY = playerUnit.bJ;
 									}
 								}
 							}
 						}
-						// Second pass: a soldier with no target yet takes the first eligible
+						// Second pass: a player unit with no target yet takes the first eligible
 						// candidate. Candidates are sorted by distance, so this is the nearest
-						// one. A non-archer soldier is refused when that candidate already holds 4
+						// one. A non-archer player unit is refused when that candidate already holds 4
 						// queued actions.
-						if(controller.targetIndex == -1 && !soldier.forceIdle) {
+						if(controller.targetIndex == -1 && !playerUnit.forceIdle) {
 							boolean groupMatch = true;
 							if(controller.rank != -1) {
 								if(controller.rank != 0 && controller.rank != 1) {
-									if(soldier.gridX != candidate.gridX || soldier.gridY != candidate.gridY) {
+									if(playerUnit.gridX != candidate.gridX || playerUnit.gridY != candidate.gridY) {
 										groupMatch = false;
 									}
 								}
 							}
-							if(soldier.isArcher) {
+							if(playerUnit.isArcher) {
 								groupMatch = true;
 							}
 							boolean rangeMatch = true;
@@ -751,19 +751,19 @@ public final class ArmyManager {
 								rangeMatch = false;
 							}
 							if(rangeMatch && groupMatch) {
-								if(candCtrl.queuedActions < 4 || soldier.isArcher) {
+								if(candCtrl.queuedActions < 4 || playerUnit.isArcher) {
 									controller.targetIndex = ArmyManager.sortedUnitIds[candIdx];
 									controller.lastTargetIndex = 1;
 									controller.targetDistance = ArmyManager.sortedDistances[candIdx];
 									if(controller.lockedTargetIndex != controller.targetIndex) {
 										controller.offsetRolled = false;
 									}
-									if(!soldier.isArcher) {
+									if(!playerUnit.isArcher) {
 										candCtrl.queuedActions++;
 									}
 									ArmyManager.hasAttackTarget = true;
-									alertX = soldier.bI;
-									alertY = soldier.bJ;
+									alertX = playerUnit.bI;
+									alertY = playerUnit.bJ;
 								}
 							}
 						}
@@ -777,7 +777,7 @@ public final class ArmyManager {
 			// showMessage accepts the text, so a refused message is tried again next frame.
 			if(GameScene.currentTime - lastAlertTime > 45000) {
 				if(GameScene.startOnce(engageMessage)) {
-					// alertX and alertY stay -1 when no soldier set them this frame. In that case
+					// alertX and alertY stay -1 when no player unit set them this frame. In that case
 					// the message shows without moving the selection point.
 					if(alertX != -1 && alertY != -1) {
 						GameScene.selectedX = (int)alertX;
