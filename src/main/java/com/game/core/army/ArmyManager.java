@@ -684,7 +684,7 @@ public final class ArmyManager {
 						if(controller.queuedActions < 4 || candidate.isArcher) {
 							if(!candidate.forceIdle) {
 								boolean groupMatch = true;
-								// An optionalGroup of -1, 0 or 1 matches anywhere. Any other value
+								// A rank of -1, 0 or 1 matches anywhere. Any other value
 								// matches only when both units are on the same grid cell. Archers
 								// skip this rule.
 								if(candCtrl.rank != -1) {
@@ -774,7 +774,7 @@ public final class ArmyManager {
 		}
 		if(ArmyManager.hasAttackTarget) {
 			// At most one engage message every 45000 ms. lastAlertTime advances only when
-			// showMessage accepts the text, so a refused message is tried again next frame.
+			// startOnce accepts the text, so a refused message is tried again next frame.
 			if(GameScene.currentTime - lastAlertTime > 45000) {
 				if(GameScene.startOnce(engageMessage)) {
 					// alertX and alertY stay -1 when no player unit set them this frame. In that case
@@ -809,7 +809,7 @@ public final class ArmyManager {
 		if(!deselect) {
 			Tile tile = null;
 			// Touch points map to 800 x 480 cells. Example: (1700, 500) is cell (2, 1), which
-			// gives index mapColumns + 2. Only recruitable tiles with an index of 0..76 accept a
+			// gives index gridColumns + 2. Only recruitable tiles with an index of 0..76 accept a
 			// move order.
 			int tileX = (int)touchX / 800;
 			int tileY = (int)touchY / 480;
@@ -2422,7 +2422,7 @@ public final class ArmyManager {
 			unit.runUpRight = GameTextures.enemySoldierRunUpRight;
 			unit.runDownRight = GameTextures.enemySoldierRunDownRight;
 			unit.attackFrames = 13;
-			// With faction 2, enemy soldiers use 11 attack frames with hitFrame 8 instead of 13.
+			// With faction 2, enemy soldiers use 11 attack frames with attackStateId 8 instead of 13.
 			// Flinch and death frame counts also vary by faction.
 			if(MainActivity.faction == 2) {
 				unit.attackFrames = 11;
@@ -2625,7 +2625,7 @@ public final class ArmyManager {
 	}
 
 	/**
-	 * Clears effectStarted on every selected unit, so the next drag sets the selection effect's
+	 * Clears markerShown on every selected unit, so the next drag sets the selection effect's
 	 * blend mode again. It does nothing when no selection is active.
 	 */
 	public static void clearSelectionFlags() {

@@ -420,8 +420,8 @@ public final class SpritePool {
 					// because skipping them would shift every later read.
 					int hasRoute = GameConfig.primaryInput.read();
 					int active = GameConfig.primaryInput.read();
-					// An inactive unit is reset, and its follow sprite at spriteIndex in
-					// OverlayManager.sprites is set visible but disabled. spriteIndex must be a
+					// An inactive unit is reset, and its follow sprite at overlayIndex in
+					// OverlayManager.sprites is set visible but disabled. overlayIndex must be a
 					// valid index into that list, or the cast or get throws and ends the load.
 					if (active == 0) {
 						ArmyManager.playerUnits[i].reset();
@@ -445,7 +445,7 @@ public final class SpritePool {
 							ArmyManager.playerUnits[i].controller.blockedX = false;
 							ArmyManager.playerUnits[i].controller.blockedY = false;
 						}
-						// When tryRoute returns false, the route fields are set to null and -1 and
+						// When moveTo returns false, the route fields are set to null and -1 and
 						// the unit is sent straight to destX, destY through setDestination
 						// instead.
 						if (!ArmyManager.playerUnits[i].moveTo(destX, destY, false)) {
