@@ -111,7 +111,7 @@ public final class ArmyManager {
 	private static boolean hasAttackTarget = false;
 	public static boolean isSoldierMode = false;
 	static int recruitCount = 0;
-	private static boolean[] towerAttacked = new boolean[4];
+	private static boolean[] towerShown = new boolean[4];
 	private static int[] towerX = new int[4];
 	private static int[] towerY = new int[4];
 	public static boolean slotOneActive = false;
@@ -359,10 +359,10 @@ public final class ArmyManager {
 		VeltaTec.hideTowers();
 		// Tower flags are reset every frame, so each tower slot can be shown again by the player unit
 		// loop.
-		ArmyManager.towerAttacked[0] = false;
-		ArmyManager.towerAttacked[1] = false;
-		ArmyManager.towerAttacked[2] = false;
-		ArmyManager.towerAttacked[3] = false;
+		ArmyManager.towerShown[0] = false;
+		ArmyManager.towerShown[1] = false;
+		ArmyManager.towerShown[2] = false;
+		ArmyManager.towerShown[3] = false;
 		ArmyManager.towerX[0] = VeltaTec.rightTowers[0].col;
 		ArmyManager.towerY[0] = VeltaTec.rightTowers[0].row;
 		ArmyManager.towerX[1] = VeltaTec.rightTowers[1].col;
@@ -541,18 +541,18 @@ public final class ArmyManager {
 							}
 						}
 					}
-					// Each built tower slot is shown at most once per frame. The towerAttacked
+					// Each built tower slot is shown at most once per frame. The towerShown
 					// flag makes later player units skip it, using the same exact-or-near cell rule as
 					// the spawn point.
 					for(int towerIdx = 0; towerIdx < VeltaTec.maxTowers; towerIdx++) {
-						if(VeltaTec.rightBuilt[towerIdx] && !ArmyManager.towerAttacked[towerIdx]) {
+						if(VeltaTec.rightBuilt[towerIdx] && !ArmyManager.towerShown[towerIdx]) {
 							int towerDistX = gridX - ArmyManager.towerX[towerIdx];
 							if(towerDistX < 0) towerDistX = -towerDistX;
 							int towerDistY = gridY - ArmyManager.towerY[towerIdx];
 							if(towerDistY < 0) towerDistY = -towerDistY;
 							if(towerDistX == 0 && towerDistY == 0) {
 								VeltaTec.showSlot(towerIdx);
-								ArmyManager.towerAttacked[towerIdx] = true;
+								ArmyManager.towerShown[towerIdx] = true;
 							} else {
 								int threshX;
 								int threshY;
@@ -565,7 +565,7 @@ public final class ArmyManager {
 								}
 								if(towerDistX <= threshX && towerDistY <= threshY) {
 									VeltaTec.showSlot(towerIdx);
-									ArmyManager.towerAttacked[towerIdx] = true;
+									ArmyManager.towerShown[towerIdx] = true;
 								}
 							}
 						}
