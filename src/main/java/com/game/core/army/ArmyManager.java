@@ -2612,15 +2612,15 @@ public final class ArmyManager {
 	 * 1 (32..34).
 	 */
 	public static void hideReserveUnits() {
-		int soldierIdx = ArmyManager.maxUnits - 3;
+		int playerIdx = ArmyManager.maxUnits - 3;
 		for(int slot = 0; slot < 3; slot++) {
-			ArmyManager.playerUnits[soldierIdx].hide();
-			soldierIdx++;
+			ArmyManager.playerUnits[playerIdx].hide();
+			playerIdx++;
 		}
-		int archerIdx = ArmyManager.maxUnits - 3;
+		int enemyIdx = ArmyManager.maxUnits - 3;
 		for(int slot = 0; slot < 3; slot++) {
-			ArmyManager.enemyUnits[archerIdx].hide();
-			archerIdx++;
+			ArmyManager.enemyUnits[enemyIdx].hide();
+			enemyIdx++;
 		}
 	}
 
@@ -2772,17 +2772,17 @@ public final class ArmyManager {
 				startY = 275.0f + spawnY;
 			}
 			float unitX = startX + slot * 50;
-			n soldierTex = GameTextures.blueSoldierIdleDownRight;
+			n idleTexture = GameTextures.blueSoldierIdleDownRight;
 			// The player pool has 12 archers (slots 0..5 and 12..17), 4 clerics (25, 27, 29, 31)
 			// and 19 soldiers, including reserve slots 32..34. The starting texture and the type
 			// below must use the same slot sets.
 			if(slot == 0 || slot == 1 || slot == 2 || slot == 3 || slot == 4 || slot == 5 || slot == 12 || slot == 13 || slot == 14 || slot == 15 || slot == 16 || slot == 17) {
-				soldierTex = GameTextures.playerArcherIdleDownRight;
+				idleTexture = GameTextures.playerArcherIdleDownRight;
 			}
 			if(slot == 25 || slot == 27 || slot == 29 || slot == 31) {
-				soldierTex = GameTextures.playerClericIdleDownRight;
+				idleTexture = GameTextures.playerClericIdleDownRight;
 			}
-			Unit unit = SpritePool.spawn(0, -1, unitX, startY, ArmyManager.gridWidth, ArmyManager.gridHeight, soldierTex);
+			Unit unit = SpritePool.spawn(0, -1, unitX, startY, ArmyManager.gridWidth, ArmyManager.gridHeight, idleTexture);
 			unit.controller = new ArmyController(unit);
 			if(slot == 0 || slot == 1 || slot == 2 || slot == 3 || slot == 4 || slot == 5 || slot == 12 || slot == 13 || slot == 14 || slot == 15 || slot == 16 || slot == 17) {
 				unit.frameCount = 9;
@@ -3053,15 +3053,15 @@ public final class ArmyManager {
 				startY = 275.0f + spawnY;
 			}
 			float unitX = startX + slot * 50;
-			n soldierTex = GameTextures.enemySoldierIdleDownRight;
+			n idleTexture = GameTextures.enemySoldierIdleDownRight;
 			// The enemy pool has 8 archers (slot % 4 == 1, up to 29), 8 clerics (slot % 4 == 0, up
 			// to 28) and 19 soldiers. The same sets appear three times below and must stay in
 			// step.
 			if(slot == 1 || slot == 5 || slot == 9 || slot == 13 || slot == 17 || slot == 21 || slot == 25 || slot == 29) {
-				soldierTex = GameTextures.enemyArcherIdleDownRight;
+				idleTexture = GameTextures.enemyArcherIdleDownRight;
 			}
 			if(slot == 0 || slot == 4 || slot == 8 || slot == 12 || slot == 16 || slot == 20 || slot == 24 || slot == 28) {
-				soldierTex = GameTextures.enemyClericIdleDownRight;
+				idleTexture = GameTextures.enemyClericIdleDownRight;
 			}
 			int unitWidth = ArmyManager.gridWidth;
 			int unitHeight = ArmyManager.gridHeight;
@@ -3082,7 +3082,7 @@ public final class ArmyManager {
 					unitHeight += 4;
 				}
 			}
-			Unit unit = SpritePool.spawn(1, -1, unitX, startY, unitWidth, unitHeight, soldierTex);
+			Unit unit = SpritePool.spawn(1, -1, unitX, startY, unitWidth, unitHeight, idleTexture);
 			unit.controller = new ArmyController(unit);
 			if(slot == 1 || slot == 5 || slot == 9 || slot == 13 || slot == 17 || slot == 21 || slot == 25 || slot == 29) {
 				unit.frameCount = 9;
