@@ -31,15 +31,15 @@ public final class EffectPool{
     }
 
     // Spawn a heal effect at the given position
-    public static void spawn(float x, float y, boolean orcHeal){
+    public static void spawn(float x, float y, boolean playerHeal){
         for (int i = 0; i < POOL_SIZE; i++){
             // The first free slot wins. With all 24 active the heal effect is dropped.
             if (active[i]) continue;
 
             // Choose the texture for this heal
-            if (orcHeal){
+            if (playerHeal){
                 // The texture is set on every spawn because a reused slot keeps whichever texture
-                // it last showed. orcHeal uses the same texture init() assigns.
+                // it last showed. playerHeal uses the same texture init() assigns.
                 sprites[i].setTexture(GameTextures.healEffect);
             }else{
                 sprites[i].setTexture(GameTextures.clericHealEffect);
