@@ -403,18 +403,16 @@ public final class ShotController{
 		if (burstActive){
 			// The comparison is strict: a strike fires only once more than burstDelay ms have
 			// passed.
-			if (GameScene.currentTime - lastBurstTime > (long)burstDelay){
+			if (GameScene.currentTime - lastBurstTime > burstDelay){
 				// Start from the burst anchor point
-				float playerx = anchorX;
-				float playery = anchorY;
+				float strikeX = anchorX;
+				float strikeY = anchorY;
 
                 // Pick a random strike point within 100 units on both axes
-                int rndloopx = 100;
-                int rndloopy = 100;
                 // Each offset is 0 to 99 and then randomly negated, giving -99 to 99 around the
                 // anchor.
-                int randomX = GameScene.random.nextInt(rndloopx);
-                int randomY = GameScene.random.nextInt(rndloopy);
+                int randomX = GameScene.random.nextInt(100);
+                int randomY = GameScene.random.nextInt(100);
 
                 // Random direction on each axis
                 if (GameScene.random.nextInt(100) < 50){
@@ -426,8 +424,8 @@ public final class ShotController{
                 }
 
                 // Add our random offset to the anchor point
-                playerx += randomX;
-                playery += randomY;
+                strikeX += randomX;
+                strikeY += randomY;
 
                 // Fire the strike
                 int shotLifeTime = 140;
@@ -436,7 +434,7 @@ public final class ShotController{
                 // burstActive is still true, so this regular call skips the tap and cooldown
                 // checks. It shows a sprite and returns before dealing damage, so only the
                 // damage-only calls below hurt.
-                fire(playerx, playery, false, shotLifeTime, false, false);
+                fire(strikeX, strikeY, false, shotLifeTime, false, false);
 
 				// Count down the burst
 				burstRemaining--;
@@ -452,24 +450,24 @@ public final class ShotController{
 						// cooldown and dims the icon.
 						if (burstRemaining == 9){
 							shotLifeTime = 140;
-							fire(playerx, playery, false, shotLifeTime, true, false);
+							fire(strikeX, strikeY, false, shotLifeTime, true, false);
 						}else if (burstRemaining == 5){
 							shotLifeTime = 140;
-							fire(playerx, playery, false, shotLifeTime, true, false);
+							fire(strikeX, strikeY, false, shotLifeTime, true, false);
 						}else if (burstRemaining == 1){
 							shotLifeTime = 140;
-							fire(playerx, playery, false, shotLifeTime, true, false);
+							fire(strikeX, strikeY, false, shotLifeTime, true, false);
 						}
 					}else if (MainActivity.effectMode == 1){
 						if (burstRemaining == 19){
 							shotLifeTime = 140;
-							fire(playerx, playery, false, shotLifeTime, true, false);
+							fire(strikeX, strikeY, false, shotLifeTime, true, false);
 						}else if (burstRemaining == 10){
 							shotLifeTime = 140;
-							fire(playerx, playery, false, shotLifeTime, true, false);
+							fire(strikeX, strikeY, false, shotLifeTime, true, false);
 						}else if (burstRemaining == 1){
 							shotLifeTime = 140;
-							fire(playerx, playery, false, shotLifeTime, true, false);
+							fire(strikeX, strikeY, false, shotLifeTime, true, false);
 						}
 					}
 				}
