@@ -33,11 +33,11 @@ public final class ProjectilePool {
 	private float posY[] = new float[capacity];
 	private float originX[] = new float[capacity];
 	private float originY[] = new float[capacity];
-	private Unit sources[] = new Unit[capacity];
+	private Unit targets[] = new Unit[capacity];
+	private int hitChances[] = new int[capacity];
 	private int damages[] = new int[capacity];
-	private int strengths[] = new int[capacity];
 	private boolean hits[] = new boolean[capacity];
-	private Unit targetsOwner[] = new Unit[capacity];
+	private Unit shooters[] = new Unit[capacity];
 	
 	// constructor
 	public ProjectilePool(GameScene scene) {
@@ -61,38 +61,38 @@ public final class ProjectilePool {
 	}
 	
 	// create a projectile
-	public final boolean launch(float testX, float testY, float tX, float tY, float dmg, 
-			Unit source, int damage, int strength, boolean fixedAim, int width, int height, boolean hit, 
-			Unit targetsOwner) {
+	public final boolean launch(float fromX, float fromY, float toX, float toY, float speed, 
+			Unit target, int hitChance, int damage, boolean fixedAim, int width, int height, boolean hit, 
+			Unit shooter) {
 		// Takes the first free slot of 48; returns false and fires nothing when all are in use.
 		for (int i=0; i<capacity; i++) {
 			if (!inUse[i]) {
 				hits[i] = hit;
 				// Hit shots use the pool's 32 by 40 size and credit no owner. The width and height
-				// arguments and targetsOwner apply only otherwise.
+				// arguments and shooter apply only otherwise.
 				if (hits[i] == true) {
 					sprites[i].setWidth(this.width);
 					sprites[i].setHeight(this.height);
-					this.targetsOwner[i] = null;
+					this.shooters[i] = null;
 				}
 				else {
 					sprites[i].setWidth(width);
 					sprites[i].setHeight(height);
-					this.targetsOwner[i] = targetsOwner;
+					this.shooters[i] = shooter;
 				}
+				hitChances[i] = hitChance;
 				damages[i] = damage;
-				strengths[i] = strength;
-				// The dmg argument is the speed; update() moves the arrow by frameDelta times this
+				// update() moves the arrow by frameDelta times the speed
 				// value along the unit direction.
-				speeds[i] = dmg;
-				targetX[i] = tX;
-				targetY[i] = tY;
-				originX[i] = testX;
-				originY[i] = testY;
-				posX[i] = testX;
-				posY[i] = testY;
-				float deltaX = tX-testX;
-				float deltaY = tY-testY;
+				speeds[i] = speed;
+				targetX[i] = toX;
+				targetY[i] = toY;
+				originX[i] = fromX;
+				originY[i] = fromY;
+				posX[i] = fromX;
+				posY[i] = fromY;
+				float deltaX = toX-fromX;
+				float deltaY = toY-fromY;
 				// The squared length is truncated to int before MathUtil.sqrt.
 				float distance = MathUtil.sqrt((int)((deltaX*deltaX)+(deltaY*deltaY)));
 				dirX[i] = deltaX/distance;
@@ -100,17 +100,17 @@ public final class ProjectilePool {
 				sprites[i].bI = posX[i];
 				sprites[i].bJ = posY[i];
 				sprites[i].bE = false;
-				sources[i] = source;
+				targets[i] = target;
 				inUse[i] = true;
 				if (!fixedAim) {
 					// Shots without fixed aim still fly and land but stay invisible.
 					sprites[i].bE = true;
 				}
 				// rotation
-				float testX2 = testX;
-				float testYTop = testY;
-				float testY2 = testY - 300.0f;
-				deltaX = testX2-testX;
+				float testX2 = fromX;
+				float testYTop = fromY;
+				float testY2 = fromY - 300.0f;
+				deltaX = testX2-fromX;
 				deltaY = testY2-testYTop;
 				distance = MathUtil.sqrt((int)((deltaX*deltaX)+(deltaY*deltaY)));
 				// The reference vector points straight up, (0,-1) once normalised, so adjacent is
@@ -120,7 +120,7 @@ public final class ProjectilePool {
 				float angle = (float) Math.acos(adjacent)*57.29578f;
 				// acos alone cannot tell left from right, so leftward shots take the negative
 				// angle.
-				if (tX > testX) sprites[i].setRotation(angle);
+				if (toX > fromX) sprites[i].setRotation(angle);
 				else sprites[i].setRotation(-angle);
 				return true;
 			}
@@ -158,36 +158,36 @@ public final class ProjectilePool {
 				if (hits[i] == false) maxDistance = 20;
 				if (totalDistance < maxDistance) {
 					boolean recentlyKilled = false;
-					// sources[i] is the unit that takes the damage; targetsOwner[i] is the unit
+					// targets[i] is the unit that takes the damage; shooters[i] is the unit
 					// credited with experience.
-					if (sources[i].heroType != -1) {
-						if (sources[i].controller.state == 4) {
+					if (targets[i].heroType != -1) {
+						if (targets[i].controller.state == 4) {
 							recentlyKilled = true;
 						}	
 					}
-					if (!sources[i].controller.hitPending == true) {
+					if (!targets[i].controller.hitPending == true) {
 						if (recentlyKilled == false) {
-							// damages[i] acts as a hit chance in percent: 0 never lands, and 100
+							// hitChances[i] acts as a hit chance in percent: 0 never lands, and 100
 							// or more always does.
-							if (GameScene.random.nextInt(100) < damages[i]) {
+							if (GameScene.random.nextInt(100) < hitChances[i]) {
 								// store position
-								sources[i].controller.targetX = originX[i];
-								sources[i].controller.targetY = originY[i];
+								targets[i].controller.targetX = originX[i];
+								targets[i].controller.targetY = originY[i];
 								// is the unit already dying?
 								boolean painAnimation = false;
 								// Read before the damage, so a unit already in state 3 is not
 								// killed, counted or rewarded again.
-								if (sources[i].controller.state == 3) painAnimation = true;
-								sources[i].health -= strengths[i];
+								if (targets[i].controller.state == 3) painAnimation = true;
+								targets[i].health -= damages[i];
 								boolean animated = false;
-								if (sources[i].health <= 0 && painAnimation == false) {
-									sources[i].controller.setState(3);
+								if (targets[i].health <= 0 && painAnimation == false) {
+									targets[i].controller.setState(3);
 									animated = true;
-									if (sources[i].faction == 0) {
-										if (sources[i].heroType != -1) ++Controller.heroesLost;
+									if (targets[i].faction == 0) {
+										if (targets[i].heroType != -1) ++Controller.heroesLost;
 										else ++Controller.unitsLost;
 									}
-									else if (sources[i].faction == 1) {
+									else if (targets[i].faction == 1) {
 										++Controller.enemiesKilled;
 										MainActivity.unlockAchievement(1);
 										if (Controller.enemiesKilled >= 30) {
@@ -196,13 +196,13 @@ public final class ProjectilePool {
 										if (++Controller.totalEnemiesKilled >= 1000) MainActivity.unlockAchievement(24);
 									}
 									if (MainActivity.soundEnabled == true) {
-										if (sources[i].bF == true && sources[i].heroType != 1) {
+										if (targets[i].bF == true && targets[i].heroType != 1) {
 											SoundClip clip = null;
-											if (sources[i].faction != 3) {
+											if (targets[i].faction != 3) {
 												int sound = GameScene.random.nextInt(2);
 												clip = SoundBank.attackDyingSounds[sound].play();
 											}
-											else if (sources[i].heroType == 1) {
+											else if (targets[i].heroType == 1) {
 												clip = SoundBank.femaleDyingSound.play();
 											}
 											else {
@@ -216,27 +216,27 @@ public final class ProjectilePool {
 										}
 									}
 									// hand over the carried gold
-									if (sources[i].bounty > 0) {
-										int gold = sources[i].bounty;
-										if (sources[i].faction == 0 && 
+									if (targets[i].bounty > 0) {
+										int gold = targets[i].bounty;
+										if (targets[i].faction == 0 && 
 												TerritoryControl.fogActive == true) {
 											gold = gold*2;
 										}
-										else if (sources[i].faction == 1 && 
+										else if (targets[i].faction == 1 && 
 												TerritoryControl.throneActive == true) {
 											gold = gold*2;
 										}
-										if (sources[i].faction == 1) {
+										if (targets[i].faction == 1) {
 											DifficultySettings.budget += gold;
 											Controller.goldCollected += gold;
 										}
-										else if (sources[i].faction == 0) {
+										else if (targets[i].faction == 0) {
 											DifficultySettings.credits += gold;
 										}
-										sources[i].bounty = 0;
+										targets[i].bounty = 0;
 										if (MainActivity.soundEnabled == true) {
-											if (sources[i].bF == true) {
-												if (sources[i].faction == 1) {
+											if (targets[i].bF == true) {
+												if (targets[i].faction == 1) {
 													SoundClip clip = 
 														SoundBank.coinsCollectedSound.playSingle();
 													if (clip != null) clip.setVolume(0.2f);
@@ -244,73 +244,73 @@ public final class ProjectilePool {
 											}
 										}
 									}				
-									if (targetsOwner[i] != null) {
+									if (shooters[i] != null) {
 										int bounty = 5;
-										if (sources[i].faction == 3) {
+										if (targets[i].faction == 3) {
 											bounty = 10;
 										}
-										targetsOwner[i].experience += bounty;
-										targetsOwner[i].controller.promoteToVeteran(true);
-										if (targetsOwner[i].faction == 0) {
+										shooters[i].experience += bounty;
+										shooters[i].controller.promoteToVeteran(true);
+										if (shooters[i].faction == 0) {
 											Controller.experienceGained += bounty;
 										}
 									}
 									// set the dying flag
-									sources[i].controller.isWaiting = true;
-									sources[i].controller.stateEnterTime = GameScene.currentTime;
+									targets[i].controller.isWaiting = true;
+									targets[i].controller.stateEnterTime = GameScene.currentTime;
 								}
 								else {
-									if (sources[i].controller.state == 2 || 
-											sources[i].controller.state == 0) {
+									if (targets[i].controller.state == 2 || 
+											targets[i].controller.state == 0) {
 										if (painAnimation == false) {
-											sources[i].controller.hitPending = true;
-											sources[i].controller.isWaiting = false;
-											sources[i].controller.playHitAnimation(true);
-											if (sources[i].healthBar != null) {
-												int health = sources[i].health;
+											targets[i].controller.hitPending = true;
+											targets[i].controller.isWaiting = false;
+											targets[i].controller.playHitAnimation(true);
+											if (targets[i].healthBar != null) {
+												int health = targets[i].health;
 												// Integer thirds: with maxHealth 100, health up to
 												// 33 is red, up to 66 yellow, and above that green.
 												// Health 40 shows yellow.
 												int oneThirdHealth = 
-													sources[i].maxHealth/3;
+													targets[i].maxHealth/3;
 												int twoThirdsHealth = 
 													oneThirdHealth*2;
 												if (health <= oneThirdHealth) {
-													sources[i].healthBar.setRed(1.0f);
-													sources[i].healthBar
+													targets[i].healthBar.setRed(1.0f);
+													targets[i].healthBar
 														.setGreen(0.0f);
-													sources[i].healthBar
+													targets[i].healthBar
 														.setBlue(0.0f);
 												}
 												else if (health <= twoThirdsHealth) {
-													sources[i].healthBar.setRed(1.0f);
-													sources[i].healthBar
+													targets[i].healthBar.setRed(1.0f);
+													targets[i].healthBar
 														.setGreen(1.0f);
-													sources[i].healthBar
+													targets[i].healthBar
 														.setBlue(0.0f);
 												}
 												else {
-													sources[i].healthBar.setRed(0.0f);
-													sources[i].healthBar
+													targets[i].healthBar.setRed(0.0f);
+													targets[i].healthBar
 														.setGreen(1.0f);
-													sources[i].healthBar
+													targets[i].healthBar
 														.setBlue(0.0f);
 												}
 											}
-											if (targetsOwner[i] != null) {
+											if (shooters[i] != null) {
 												// The bonus is 2 in every case except a non-team-3
 												// unit of type -1, which gives 1.
 												int bonus = 2;
-												if (sources[i].faction == 3) {
+												if (targets[i].faction == 3) {
 													bonus = 2;
 												}
 												else {
-													if (sources[i].heroType != -1) bonus = 2;
+													if (targets[i].heroType != -1) bonus = 2;
 													else bonus = 1;
 												}
-												targetsOwner[i].experience += bonus;
-												targetsOwner[i].controller.promoteToVeteran(true);
-												if (targetsOwner[i].faction == 0) Controller.experienceGained += bonus;
+												shooters[i].experience += bonus;
+												shooters[i].controller.promoteToVeteran(true);
+												if (shooters[i].faction == 0) Controller.experienceGained += bonus;
 											}
 										}
 									}
@@ -318,15 +318,15 @@ public final class ProjectilePool {
 								// sound
 								if (MainActivity.soundEnabled == true) {
 									// Pain sounds play only for units that survived this hit.
-									if (sources[i].bF == true && !animated && sources[i].health > 0 && painAnimation == false) {
+									if (targets[i].bF == true && !animated && targets[i].health > 0 && painAnimation == false) {
 										SoundClip clip = null;
-										if (sources[i].faction != 3 && 
-												sources[i].heroType != 1){
+										if (targets[i].faction != 3 && 
+												targets[i].heroType != 1){
 											int sound = GameScene.random.nextInt(6);
 											clip = SoundBank.attackPainSounds[sound]
 												.play();
 										}
-										else if (sources[i].heroType != 1) {
+										else if (targets[i].heroType != 1) {
 											clip = SoundBank.monsterPainSound.play();
 										}
 										if (clip != null) {
@@ -336,25 +336,25 @@ public final class ProjectilePool {
 										}
 									}
 								}
-								if (sources[i].bF == true && painAnimation == false) {
+								if (targets[i].bF == true && painAnimation == false) {
 									HitEffectPool.spawn(
-										sources[i].bI + (sources[i].h()/2), 
-											sources[i].bJ + (sources[i].i()/2));
+										targets[i].bI + (targets[i].h()/2), 
+											targets[i].bJ + (targets[i].i()/2));
 								}	
 								// make the unit respond to the shot
 								if (animated == false && hits[i] == true && painAnimation == false) {
 									float shotX = originX[i];
 									float shotY = originY[i];
-									if (!sources[i].stationary && sources[i].heroType == -1 && 
-										sources[i].controller.busy == false && sources[i].controller.state == 
-										0 && !sources[i].isAt((int)shotX, (int)shotY, false)) {
+									if (!targets[i].stationary && targets[i].heroType == -1 && 
+										targets[i].controller.busy == false && targets[i].controller.state == 
+										0 && !targets[i].isAt((int)shotX, (int)shotY, false)) {
 										// The old path is cleared so moveTo starts from no path
 										// toward the shot's origin.
-										sources[i].controller.movementPath = null;
-										sources[i].controller.pathStep = -1;
-										sources[i].controller.targetGridX = -1;
-										sources[i].controller.targetGridY = -1;
-										sources[i].setDestination((int)shotX, (int)shotY);
+										targets[i].controller.movementPath = null;
+										targets[i].controller.pathStep = -1;
+										targets[i].controller.targetGridX = -1;
+										targets[i].controller.targetGridY = -1;
+										targets[i].setDestination((int)shotX, (int)shotY);
 									}
 								}
 							}
