@@ -98,7 +98,7 @@ public final class ShotController{
         if (bigShot == false && burstActive == false){
             if (TerritoryControl.ready == false) return false;
 
-            // If we are about to choose an archer, do not fire
+            // While a tower is being placed, do not fire
             if (VeltaTec.selecting) return false;
 
             // Check cooldown
