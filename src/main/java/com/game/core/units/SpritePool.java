@@ -380,10 +380,8 @@ public final class SpritePool {
 						ViewState.selectedIndex = targetId;
 						ViewState.refresh(true, true);
 					}
-					int facing = GameConfig.primaryInput.read();
-					ArmyManager.playerUnits[i].facing = facing;
-					int anim = GameConfig.primaryInput.read();
-					ArmyManager.playerUnits[i].animation = anim;
+					ArmyManager.playerUnits[i].facing = GameConfig.primaryInput.read();
+					ArmyManager.playerUnits[i].animation = GameConfig.primaryInput.read();
 					ArmyManager.playerUnits[i].offsetX = GameConfig.primaryInput.read();
 					ArmyManager.playerUnits[i].offsetY = GameConfig.primaryInput.read();
 					ArmyManager.playerUnits[i].health = GameConfig.primaryInput.read();
@@ -716,10 +714,8 @@ public final class SpritePool {
 						// same way.
 						ViewState.refresh(false, true);
 					}
-					int facing = GameConfig.primaryInput.read();
-					ArmyManager.enemyUnits[i].facing = facing;
-					int anim = GameConfig.primaryInput.read();
-					ArmyManager.enemyUnits[i].animation = anim;
+					ArmyManager.enemyUnits[i].facing = GameConfig.primaryInput.read();
+					ArmyManager.enemyUnits[i].animation = GameConfig.primaryInput.read();
 					ArmyManager.enemyUnits[i].offsetX = GameConfig.primaryInput.read();
 					ArmyManager.enemyUnits[i].offsetY = GameConfig.primaryInput.read();
 					ArmyManager.enemyUnits[i].health = GameConfig.primaryInput.read();
@@ -1077,10 +1073,8 @@ public final class SpritePool {
 						ViewState.selectedIndex = targetId;
 						ViewState.refresh(true, true);
 					}
-					int facing = GameConfig.secondaryInput.read();
-					ArmyManager.playerUnits[i].facing = facing;
-					int anim = GameConfig.secondaryInput.read();
-					ArmyManager.playerUnits[i].animation = anim;
+					ArmyManager.playerUnits[i].facing = GameConfig.secondaryInput.read();
+					ArmyManager.playerUnits[i].animation = GameConfig.secondaryInput.read();
 					ArmyManager.playerUnits[i].offsetX = GameConfig.secondaryInput.read();
 					ArmyManager.playerUnits[i].offsetY = GameConfig.secondaryInput.read();
 					ArmyManager.playerUnits[i].health = GameConfig.secondaryInput.read();
@@ -1375,10 +1369,8 @@ public final class SpritePool {
 						ViewState.selectedIndex = targetId;
 						ViewState.refresh(false, true);
 					}
-					int facing = GameConfig.secondaryInput.read();
-					ArmyManager.enemyUnits[i].facing = facing;
-					int anim = GameConfig.secondaryInput.read();
-					ArmyManager.enemyUnits[i].animation = anim;
+					ArmyManager.enemyUnits[i].facing = GameConfig.secondaryInput.read();
+					ArmyManager.enemyUnits[i].animation = GameConfig.secondaryInput.read();
 					ArmyManager.enemyUnits[i].offsetX = GameConfig.secondaryInput.read();
 					ArmyManager.enemyUnits[i].offsetY = GameConfig.secondaryInput.read();
 					ArmyManager.enemyUnits[i].health = GameConfig.secondaryInput.read();
