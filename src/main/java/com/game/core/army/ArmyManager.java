@@ -129,8 +129,8 @@ public final class ArmyManager {
 	public static int slotTwoCountC = 0;
 	public static int[] slotTwoIdsC = null;
 	public static MainActivity dialogActivity = null;
-	public static boolean dialogFullGroup = false;
-	public static boolean dialogCanRecruit = false;
+	public static boolean dialogFullArmy = false;
+	public static boolean dialogFullClerics = false;
 	public static boolean dialogNoGold = false;
 	public static int dialogUnitType = 0;
 
@@ -2327,10 +2327,10 @@ public final class ArmyManager {
 							// The answers are kept in static fields because the button listeners
 							// run later and pass them on to the second dialog.
 							ArmyManager.dialogActivity = activity;
-							ArmyManager.dialogFullGroup = fullArmy;
-							// dialogCanRecruit carries fullClerics. On this path that value is
+							ArmyManager.dialogFullArmy = fullArmy;
+							// dialogFullClerics carries fullClerics. On this path that value is
 							// always false, since this branch runs only in soldier mode.
-							ArmyManager.dialogCanRecruit = fullClerics;
+							ArmyManager.dialogFullClerics = fullClerics;
 							ArmyManager.dialogNoGold = noGold;
 							builder.setPositiveButton("Soldiers", new DialogInterface.OnClickListener() {
 								@Override
@@ -2338,14 +2338,14 @@ public final class ArmyManager {
 									// These buttons dismiss without cancel, so the game stays
 									// paused while the next dialog opens and pauses again.
 									dialog.dismiss();
-									ArmyManager.showRecruitDialog(ArmyManager.dialogActivity, ArmyManager.dialogFullGroup, ArmyManager.dialogCanRecruit, ArmyManager.dialogNoGold, 0);
+									ArmyManager.showRecruitDialog(ArmyManager.dialogActivity, ArmyManager.dialogFullArmy, ArmyManager.dialogFullClerics, ArmyManager.dialogNoGold, 0);
 								}
 							});
 							builder.setNegativeButton("Archers", new DialogInterface.OnClickListener() {
 								@Override
 								public final void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
-									ArmyManager.showRecruitDialog(ArmyManager.dialogActivity, ArmyManager.dialogFullGroup, ArmyManager.dialogCanRecruit, ArmyManager.dialogNoGold, 1);
+									ArmyManager.showRecruitDialog(ArmyManager.dialogActivity, ArmyManager.dialogFullArmy, ArmyManager.dialogFullClerics, ArmyManager.dialogNoGold, 1);
 								}
 							});
 							GameScene.pauseGame();
