@@ -65,8 +65,8 @@ public final class ArmyManager {
 	public static int selectedCountC = 0;
 	private static float lastTouchX = -1;
 	private static float lastTouchY = -1;
-	public static int gridWidth = 64;
-	public static int gridHeight = 64;
+	public static int unitSpriteWidth = 64;
+	public static int unitSpriteHeight = 64;
 	/** Size a faded corpse shrinks to before it is hidden. */
 	public static int corpseWidth = 1;
 	public static int corpseHeight = 1;
@@ -1379,8 +1379,8 @@ public final class ArmyManager {
 			unit.deadDownLeft = GameTextures.blueSoldierDeadDownLeft;
 			unit.deadUpRight = GameTextures.blueSoldierDeadUpRight;
 			unit.deadDownRight = GameTextures.blueSoldierDeadDownRight;
-			unit.setWidth(ArmyManager.gridWidth);
-			unit.setHeight(ArmyManager.gridHeight);
+			unit.setWidth(ArmyManager.unitSpriteWidth);
+			unit.setHeight(ArmyManager.unitSpriteHeight);
 			unit.selectionEffect.setRed(1.0f);
 			unit.selectionEffect.setGreen(1.0f);
 			unit.selectionEffect.setBlue(1.0f);
@@ -1445,8 +1445,8 @@ public final class ArmyManager {
 			unit.deadDownLeft = GameTextures.playerArcherDeadDownLeft;
 			unit.deadUpRight = GameTextures.playerArcherDeadUpRight;
 			unit.deadDownRight = GameTextures.playerArcherDeadDownRight;
-			unit.setWidth(ArmyManager.gridWidth);
-			unit.setHeight(ArmyManager.gridHeight);
+			unit.setWidth(ArmyManager.unitSpriteWidth);
+			unit.setHeight(ArmyManager.unitSpriteHeight);
 			unit.selectionEffect.setRed(0.5f);
 			unit.selectionEffect.setGreen(1.0f);
 			unit.selectionEffect.setBlue(0.5f);
@@ -1522,8 +1522,8 @@ public final class ArmyManager {
 			unit.castDownRight = GameTextures.playerClericCastDownRight;
 			// Clerics are 4 px larger on each side than the other types and have a larger
 			// collision box.
-			unit.setWidth(ArmyManager.gridWidth + 4);
-			unit.setHeight(ArmyManager.gridHeight + 4);
+			unit.setWidth(ArmyManager.unitSpriteWidth + 4);
+			unit.setHeight(ArmyManager.unitSpriteHeight + 4);
 			unit.selectionEffect.setRed(0.5f);
 			unit.selectionEffect.setGreen(1.0f);
 			unit.selectionEffect.setBlue(1.0f);
@@ -1923,8 +1923,8 @@ public final class ArmyManager {
 					unit.controller.assistIndex = -1;
 					unit.controller.assistSide = -1;
 					unit.controller.assisting = false;
-					unit.setWidth(ArmyManager.gridWidth);
-					unit.setHeight(ArmyManager.gridHeight);
+					unit.setWidth(ArmyManager.unitSpriteWidth);
+					unit.setHeight(ArmyManager.unitSpriteHeight);
 					unit.controller.targetIndex = -1;
 					unit.controller.lastTargetIndex = -1;
 					unit.controller.offsetRolled = false;
@@ -1985,8 +1985,8 @@ public final class ArmyManager {
 							unit.controller.assistIndex = -1;
 							unit.controller.assistSide = -1;
 							unit.controller.assisting = false;
-							unit.setWidth(ArmyManager.gridWidth);
-							unit.setHeight(ArmyManager.gridHeight);
+							unit.setWidth(ArmyManager.unitSpriteWidth);
+							unit.setHeight(ArmyManager.unitSpriteHeight);
 							unit.controller.targetIndex = -1;
 							unit.controller.lastTargetIndex = -1;
 							unit.controller.offsetRolled = false;
@@ -2081,8 +2081,8 @@ public final class ArmyManager {
 					unit.controller.assisting = false;
 					// Enemy units grow 4 px on each side with faction 1, 2 and 3, the same rule
 					// spawnArmies uses for enemy soldiers.
-					int unitWidth = ArmyManager.gridWidth;
-					int unitHeight = ArmyManager.gridHeight;
+					int unitWidth = ArmyManager.unitSpriteWidth;
+					int unitHeight = ArmyManager.unitSpriteHeight;
 					if(MainActivity.faction == 1) {
 						unitWidth += 4;
 						unitHeight += 4;
@@ -2156,8 +2156,8 @@ public final class ArmyManager {
 							unit.controller.assistIndex = -1;
 							unit.controller.assistSide = -1;
 							unit.controller.assisting = false;
-							int unitWidth = ArmyManager.gridWidth;
-							int unitHeight = ArmyManager.gridHeight;
+							int unitWidth = ArmyManager.unitSpriteWidth;
+							int unitHeight = ArmyManager.unitSpriteHeight;
 							if(MainActivity.faction == 1) {
 								unitWidth += 4;
 								unitHeight += 4;
@@ -2526,8 +2526,8 @@ public final class ArmyManager {
 			unit.deadDownLeft = GameTextures.enemyArcherDeadDownLeft;
 			unit.deadUpRight = GameTextures.enemyArcherDeadUpRight;
 			unit.deadDownRight = GameTextures.enemyArcherDeadDownRight;
-			unit.setWidth(ArmyManager.gridWidth);
-			unit.setHeight(ArmyManager.gridHeight);
+			unit.setWidth(ArmyManager.unitSpriteWidth);
+			unit.setHeight(ArmyManager.unitSpriteHeight);
 			unit.health = 80;
 			unit.maxHealth = 80;
 			unit.isCleric = false;
@@ -2596,8 +2596,8 @@ public final class ArmyManager {
 			unit.castDownLeft = GameTextures.enemyClericCastDownLeft;
 			unit.castUpRight = GameTextures.enemyClericCastUpRight;
 			unit.castDownRight = GameTextures.enemyClericCastDownRight;
-			unit.setWidth(ArmyManager.gridWidth + 4);
-			unit.setHeight(ArmyManager.gridHeight + 4);
+			unit.setWidth(ArmyManager.unitSpriteWidth + 4);
+			unit.setHeight(ArmyManager.unitSpriteHeight + 4);
 			unit.health = 120;
 			unit.maxHealth = 120;
 			unit.isCleric = true;
@@ -2782,7 +2782,7 @@ public final class ArmyManager {
 			if(slot == 25 || slot == 27 || slot == 29 || slot == 31) {
 				idleTexture = GameTextures.playerClericIdleDownRight;
 			}
-			Unit unit = SpritePool.spawn(0, -1, unitX, startY, ArmyManager.gridWidth, ArmyManager.gridHeight, idleTexture);
+			Unit unit = SpritePool.spawn(0, -1, unitX, startY, ArmyManager.unitSpriteWidth, ArmyManager.unitSpriteHeight, idleTexture);
 			unit.controller = new ArmyController(unit);
 			if(slot == 0 || slot == 1 || slot == 2 || slot == 3 || slot == 4 || slot == 5 || slot == 12 || slot == 13 || slot == 14 || slot == 15 || slot == 16 || slot == 17) {
 				unit.frameCount = 9;
@@ -2909,8 +2909,8 @@ public final class ArmyManager {
 				unit.castDownLeft = GameTextures.playerClericCastDownLeft;
 				unit.castUpRight = GameTextures.playerClericCastUpRight;
 				unit.castDownRight = GameTextures.playerClericCastDownRight;
-				unit.setWidth(ArmyManager.gridWidth + 4);
-				unit.setHeight(ArmyManager.gridHeight + 4);
+				unit.setWidth(ArmyManager.unitSpriteWidth + 4);
+				unit.setHeight(ArmyManager.unitSpriteHeight + 4);
 				unit.hitWidth = 22.0f;
 				unit.hitHeight = 15.0f;
 				unit.health = 120;
@@ -3063,8 +3063,8 @@ public final class ArmyManager {
 			if(slot == 0 || slot == 4 || slot == 8 || slot == 12 || slot == 16 || slot == 20 || slot == 24 || slot == 28) {
 				idleTexture = GameTextures.enemyClericIdleDownRight;
 			}
-			int unitWidth = ArmyManager.gridWidth;
-			int unitHeight = ArmyManager.gridHeight;
+			int unitWidth = ArmyManager.unitSpriteWidth;
+			int unitHeight = ArmyManager.unitSpriteHeight;
 			// Only enemy soldiers are enlarged by faction at spawn. Archers and clerics set
 			// their own size afterwards.
 			if(slot != 1 && slot != 5 && slot != 9 && slot != 13 && slot != 17 && slot != 21 && slot != 25 && slot != 29
@@ -3139,8 +3139,8 @@ public final class ArmyManager {
 				unit.deadDownLeft = GameTextures.enemyArcherDeadDownLeft;
 				unit.deadUpRight = GameTextures.enemyArcherDeadUpRight;
 				unit.deadDownRight = GameTextures.enemyArcherDeadDownRight;
-				unit.setWidth(ArmyManager.gridWidth);
-				unit.setHeight(ArmyManager.gridHeight);
+				unit.setWidth(ArmyManager.unitSpriteWidth);
+				unit.setHeight(ArmyManager.unitSpriteHeight);
 				unit.health = 80;
 				unit.maxHealth = 80;
 				unit.isArcher = true;
@@ -3209,8 +3209,8 @@ public final class ArmyManager {
 				unit.castDownLeft = GameTextures.enemyClericCastDownLeft;
 				unit.castUpRight = GameTextures.enemyClericCastUpRight;
 				unit.castDownRight = GameTextures.enemyClericCastDownRight;
-				unit.setWidth(ArmyManager.gridWidth + 4);
-				unit.setHeight(ArmyManager.gridHeight + 4);
+				unit.setWidth(ArmyManager.unitSpriteWidth + 4);
+				unit.setHeight(ArmyManager.unitSpriteHeight + 4);
 				unit.health = 120;
 				unit.maxHealth = 120;
 				unit.isArcher = false;

@@ -181,10 +181,10 @@ public final class SpritePool {
 						ArmyManager.playerUnits[i].deadDownLeft = GameTextures.blueSoldierDeadDownLeft;
 						ArmyManager.playerUnits[i].deadUpRight = GameTextures.blueSoldierDeadUpRight;
 						ArmyManager.playerUnits[i].deadDownRight = GameTextures.blueSoldierDeadDownRight;
-						// Soldiers and archers take gridWidth and gridHeight as their base values.
+						// Soldiers and archers take unitSpriteWidth and unitSpriteHeight as their base values.
 						// Clerics, on both sides, use the same values plus 4.
-						ArmyManager.playerUnits[i].setBaseX(ArmyManager.gridWidth);
-						ArmyManager.playerUnits[i].setBaseY(ArmyManager.gridHeight);
+						ArmyManager.playerUnits[i].setBaseX(ArmyManager.unitSpriteWidth);
+						ArmyManager.playerUnits[i].setBaseY(ArmyManager.unitSpriteHeight);
 						ArmyManager.playerUnits[i].hitWidth = 20f;
 						ArmyManager.playerUnits[i].hitHeight = 14f;
 						// The soldier branch sets only the overlay tint. It leaves baseRed,
@@ -262,8 +262,8 @@ public final class SpritePool {
 						ArmyManager.playerUnits[i].castDownRight = GameTextures.playerClericCastDownRight;
 						// Clerics get base values 4 larger than soldiers and a 22 by 15 hit box
 						// instead of 20 by 14.
-						ArmyManager.playerUnits[i].setBaseX(ArmyManager.gridWidth + 4);
-						ArmyManager.playerUnits[i].setBaseY(ArmyManager.gridHeight + 4);
+						ArmyManager.playerUnits[i].setBaseX(ArmyManager.unitSpriteWidth + 4);
+						ArmyManager.playerUnits[i].setBaseY(ArmyManager.unitSpriteHeight + 4);
 						ArmyManager.playerUnits[i].hitWidth = 22f;
 						ArmyManager.playerUnits[i].hitHeight = 15f;
 						// The plain baseRed, baseGreen and baseBlue fields and the unit
@@ -339,8 +339,8 @@ public final class SpritePool {
 						ArmyManager.playerUnits[i].deadDownLeft = GameTextures.playerArcherDeadDownLeft;
 						ArmyManager.playerUnits[i].deadUpRight = GameTextures.playerArcherDeadUpRight;
 						ArmyManager.playerUnits[i].deadDownRight = GameTextures.playerArcherDeadDownRight;
-						ArmyManager.playerUnits[i].setBaseX(ArmyManager.gridWidth);
-						ArmyManager.playerUnits[i].setBaseY(ArmyManager.gridHeight);
+						ArmyManager.playerUnits[i].setBaseX(ArmyManager.unitSpriteWidth);
+						ArmyManager.playerUnits[i].setBaseY(ArmyManager.unitSpriteHeight);
 						ArmyManager.playerUnits[i].hitWidth = 20f;
 						ArmyManager.playerUnits[i].hitHeight = 14f;
 						ArmyManager.playerUnits[i].baseRed = 0.0f;
@@ -535,11 +535,11 @@ public final class SpritePool {
 						ArmyManager.enemyUnits[i].deadUpRight = GameTextures.enemySoldierDeadUpRight;
 						ArmyManager.enemyUnits[i].deadDownRight = GameTextures.enemySoldierDeadDownRight;
 
-						// Enemy soldiers start from gridWidth and gridHeight and add 4 to both for
+						// Enemy soldiers start from unitSpriteWidth and unitSpriteHeight and add 4 to both for
 						// variants 1, 2 and 3. With the default variant the offsets match a player
 						// soldier, and with the others they match a cleric.
-						int bx = ArmyManager.gridWidth;
-						int by = ArmyManager.gridHeight;
+						int bx = ArmyManager.unitSpriteWidth;
+						int by = ArmyManager.unitSpriteHeight;
 						if (MainActivity.faction == 1) { bx += 4; by += 4; }
 						if (MainActivity.faction == 2) { bx += 4; by += 4; }
 						if (MainActivity.faction == 3) { bx += 4; by += 4; }
@@ -614,8 +614,8 @@ public final class SpritePool {
 						ArmyManager.enemyUnits[i].castDownRight = GameTextures.enemyClericCastDownRight;
 						// Enemy clerics use the same base offsets as player clerics, plus 4, but
 						// are only tinted themselves. Their overlay sprite is not touched.
-						ArmyManager.enemyUnits[i].setBaseX(ArmyManager.gridWidth + 4);
-						ArmyManager.enemyUnits[i].setBaseY(ArmyManager.gridHeight + 4);
+						ArmyManager.enemyUnits[i].setBaseX(ArmyManager.unitSpriteWidth + 4);
+						ArmyManager.enemyUnits[i].setBaseY(ArmyManager.unitSpriteHeight + 4);
 						ArmyManager.enemyUnits[i].baseRed = 1.0f;
 						ArmyManager.enemyUnits[i].baseGreen = 0.0f;
 						ArmyManager.enemyUnits[i].baseBlue = 0.0f;
@@ -682,10 +682,10 @@ public final class SpritePool {
 						ArmyManager.enemyUnits[i].deadUpRight = GameTextures.enemyArcherDeadUpRight;
 						ArmyManager.enemyUnits[i].deadDownRight = GameTextures.enemyArcherDeadDownRight;
 
-						// Enemy archers always use the plain gridWidth and gridHeight; no enemy
+						// Enemy archers always use the plain unitSpriteWidth and unitSpriteHeight; no enemy
 						// variant changes them.
-						int bx = ArmyManager.gridWidth;
-						int by = ArmyManager.gridHeight;
+						int bx = ArmyManager.unitSpriteWidth;
+						int by = ArmyManager.unitSpriteHeight;
 						ArmyManager.enemyUnits[i].setBaseX(bx);
 						ArmyManager.enemyUnits[i].setBaseY(by);
 						ArmyManager.enemyUnits[i].baseRed = 1.0f;
@@ -894,8 +894,8 @@ public final class SpritePool {
 						ArmyManager.playerUnits[i].deadDownLeft = GameTextures.blueSoldierDeadDownLeft;
 						ArmyManager.playerUnits[i].deadUpRight = GameTextures.blueSoldierDeadUpRight;
 						ArmyManager.playerUnits[i].deadDownRight = GameTextures.blueSoldierDeadDownRight;
-						ArmyManager.playerUnits[i].setBaseX(ArmyManager.gridWidth);
-						ArmyManager.playerUnits[i].setBaseY(ArmyManager.gridHeight);
+						ArmyManager.playerUnits[i].setBaseX(ArmyManager.unitSpriteWidth);
+						ArmyManager.playerUnits[i].setBaseY(ArmyManager.unitSpriteHeight);
 						ArmyManager.playerUnits[i].hitWidth = 20f;
 						ArmyManager.playerUnits[i].hitHeight = 14f;
 						ArmyManager.playerUnits[i].selectionEffect.g(1.0f);
@@ -969,8 +969,8 @@ public final class SpritePool {
 						ArmyManager.playerUnits[i].castDownLeft = GameTextures.playerClericCastDownLeft;
 						ArmyManager.playerUnits[i].castUpRight = GameTextures.playerClericCastUpRight;
 						ArmyManager.playerUnits[i].castDownRight = GameTextures.playerClericCastDownRight;
-						ArmyManager.playerUnits[i].setBaseX(ArmyManager.gridWidth + 4);
-						ArmyManager.playerUnits[i].setBaseY(ArmyManager.gridHeight + 4);
+						ArmyManager.playerUnits[i].setBaseX(ArmyManager.unitSpriteWidth + 4);
+						ArmyManager.playerUnits[i].setBaseY(ArmyManager.unitSpriteHeight + 4);
 						ArmyManager.playerUnits[i].hitWidth = 22f;
 						ArmyManager.playerUnits[i].hitHeight = 15f;
 						ArmyManager.playerUnits[i].baseRed = 0.0f;
@@ -1042,8 +1042,8 @@ public final class SpritePool {
 						ArmyManager.playerUnits[i].deadDownLeft = GameTextures.playerArcherDeadDownLeft;
 						ArmyManager.playerUnits[i].deadUpRight = GameTextures.playerArcherDeadUpRight;
 						ArmyManager.playerUnits[i].deadDownRight = GameTextures.playerArcherDeadDownRight;
-						ArmyManager.playerUnits[i].setBaseX(ArmyManager.gridWidth);
-						ArmyManager.playerUnits[i].setBaseY(ArmyManager.gridHeight);
+						ArmyManager.playerUnits[i].setBaseX(ArmyManager.unitSpriteWidth);
+						ArmyManager.playerUnits[i].setBaseY(ArmyManager.unitSpriteHeight);
 						ArmyManager.playerUnits[i].hitWidth = 20f;
 						ArmyManager.playerUnits[i].hitHeight = 14f;
 						ArmyManager.playerUnits[i].baseRed = 0.0f;
@@ -1200,8 +1200,8 @@ public final class SpritePool {
 						ArmyManager.enemyUnits[i].deadUpRight = GameTextures.enemySoldierDeadUpRight;
 						ArmyManager.enemyUnits[i].deadDownRight = GameTextures.enemySoldierDeadDownRight;
 
-						int bx = ArmyManager.gridWidth;
-						int by = ArmyManager.gridHeight;
+						int bx = ArmyManager.unitSpriteWidth;
+						int by = ArmyManager.unitSpriteHeight;
 						if (MainActivity.faction == 1) { bx += 4; by += 4; }
 						if (MainActivity.faction == 2) { bx += 4; by += 4; }
 						if (MainActivity.faction == 3) { bx += 4; by += 4; }
@@ -1274,8 +1274,8 @@ public final class SpritePool {
 						ArmyManager.enemyUnits[i].castDownLeft = GameTextures.enemyClericCastDownLeft;
 						ArmyManager.enemyUnits[i].castUpRight = GameTextures.enemyClericCastUpRight;
 						ArmyManager.enemyUnits[i].castDownRight = GameTextures.enemyClericCastDownRight;
-						ArmyManager.enemyUnits[i].setBaseX(ArmyManager.gridWidth + 4);
-						ArmyManager.enemyUnits[i].setBaseY(ArmyManager.gridHeight + 4);
+						ArmyManager.enemyUnits[i].setBaseX(ArmyManager.unitSpriteWidth + 4);
+						ArmyManager.enemyUnits[i].setBaseY(ArmyManager.unitSpriteHeight + 4);
 						ArmyManager.enemyUnits[i].baseRed = 1.0f;
 						ArmyManager.enemyUnits[i].baseGreen = 0.0f;
 						ArmyManager.enemyUnits[i].baseBlue = 0.0f;
@@ -1342,8 +1342,8 @@ public final class SpritePool {
 						ArmyManager.enemyUnits[i].deadUpRight = GameTextures.enemyArcherDeadUpRight;
 						ArmyManager.enemyUnits[i].deadDownRight = GameTextures.enemyArcherDeadDownRight;
 
-						int bx = ArmyManager.gridWidth;
-						int by = ArmyManager.gridHeight;
+						int bx = ArmyManager.unitSpriteWidth;
+						int by = ArmyManager.unitSpriteHeight;
 						ArmyManager.enemyUnits[i].setBaseX(bx);
 						ArmyManager.enemyUnits[i].setBaseY(by);
 						ArmyManager.enemyUnits[i].baseRed = 1.0f;
