@@ -165,14 +165,14 @@ public final class ShotController{
 					// Load the texture again (it may have been replaced by a big shot)
 					sprites[i].setTexture(GameTextures.spellEffect);
 					
-					if(MainActivity.effectMode == 0) sprites[i].animate(5, (int)time, false);
-					else if(MainActivity.effectMode == 1) sprites[i].animate(3, (int)time, false);
+					if(MainActivity.effectMode == 0) sprites[i].animate(5, time, false);
+					else if(MainActivity.effectMode == 1) sprites[i].animate(3, time, false);
 				} else {
 					// Draw a huge shot
 					sprites[i].setTexture(GameTextures.towerDestroyed);
 				
 					// Run a huge shot animation from our new texture
-					sprites[i].animate(15, (int)time, false);
+					sprites[i].animate(15, time, false);
 				}
 		
 				sprites[i].bE = false;
