@@ -48,7 +48,7 @@ public final class ProjectilePool {
 	
 	// initialize projectiles
 	public final void init() {
-		// Must run before fire(), which uses the sprites without a null check. Sprites go on layer
+		// Must run before launch(), which uses the sprites without a null check. Sprites go on layer
 		// 6 and start hidden.
 		for (int i=0; i<capacity; i++) {
 			sprites[i] =  new IconSprite(0, 0, width, height);
@@ -369,7 +369,7 @@ public final class ProjectilePool {
 					// set arrow position
 					int tempWidth = width;
 					int tempHeight = height;
-					// Non-hit shots keep the size given to fire(), so they centre on the sprite's
+					// Non-hit shots keep the size given to launch(), so they centre on the sprite's
 					// own size.
 					if (hits[i] == false) {
 						tempWidth = (int) sprites[i].getWidth();
