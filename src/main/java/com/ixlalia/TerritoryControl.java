@@ -313,7 +313,7 @@ public final class TerritoryControl {
       SpawnPoint firstBase = (SpawnPoint)mapObjects.get(0);
       SpawnPoint secondBase = (SpawnPoint)mapObjects.get(3);
 
-      for(Unit unit : ArmyManager.soldierUnits) {
+      for(Unit unit : ArmyManager.playerUnits) {
          int tileX = unit.gridX;
          int tileY = unit.gridY;
          // Units whose controller.state is 3 are neither counted nor reset. spotType is reset to -1
@@ -399,7 +399,7 @@ public final class TerritoryControl {
                   // visionBoost is cleared and set again later in this method, so this pass sees
                   // the value from the previous frame. The boost widens the reveal square from 3×3
                   // to 5×5 tiles around the unit.
-                  if (ArmyManager.isLargeScreen) {
+                  if (ArmyManager.visionBoost) {
                      rangeX = 2;
                      rangeY = 2;
                   } else {
@@ -442,7 +442,7 @@ public final class TerritoryControl {
 
       // This pass runs after the player pass so playerCounts is current. A building that enemies
       // and players share this frame becomes captured.
-      for(Unit unit : ArmyManager.archerUnits) {
+      for(Unit unit : ArmyManager.enemyUnits) {
          int tileX = unit.gridX;
          int tileY = unit.gridY;
          if (unit.active && unit.controller.state != 3) {
@@ -512,9 +512,9 @@ public final class TerritoryControl {
 
       // The alert value is saved before it is cleared so the end of this method can detect a
       // change from true to false this frame.
-      boolean wasAlert = EnemyList.heroActive;
-      ArmyManager.isLargeScreen = false;
-      EnemyList.heroActive = false;
+      boolean wasAlert = EnemyList.monstersAllied;
+      ArmyManager.visionBoost = false;
+      EnemyList.monstersAllied = false;
       throneActive = false;
       fogActive = false;
       bonusActive = false;
@@ -584,7 +584,7 @@ public final class TerritoryControl {
                }
 
                if (playerCounts[index] > 0) {
-                  ArmyManager.isLargeScreen = true;
+                  ArmyManager.visionBoost = true;
                   HudScreen.pauseButton.k();
                }
             } else if (spot.type == 12) {
@@ -612,7 +612,7 @@ public final class TerritoryControl {
                }
 
                if (playerCounts[index] > 0) {
-                  EnemyList.heroActive = true;
+                  EnemyList.monstersAllied = true;
                   HudScreen.pauseButton.k();
                }
             } else if (spot.type == 13) {
@@ -807,7 +807,7 @@ public final class TerritoryControl {
          MainActivity.reportAchievement(18);
       }
 
-      if (wasAlert && !EnemyList.heroActive && MainActivity.current != null) {
+      if (wasAlert && !EnemyList.monstersAllied && MainActivity.current != null) {
          ArmyManager.refreshEnemies();
       }
 

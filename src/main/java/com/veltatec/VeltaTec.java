@@ -1328,7 +1328,7 @@ public final class VeltaTec
                     }
 
                     // Units in state 3 are left out here, as in every unit test in this class.
-                    for(Unit u : ArmyManager.soldierUnits)
+                    for(Unit u : ArmyManager.playerUnits)
                     {
                         ArmyController controller = u.controller;
 
@@ -3288,7 +3288,7 @@ public final class VeltaTec
                 boolean tileTaken = false;
                 
                 // No tower on a tile where an archer unit or enemy unit not in state 3 stands.
-                for(Unit u : ArmyManager.archerUnits)
+                for(Unit u : ArmyManager.enemyUnits)
                 {
                     ArmyController pu = u.controller;
                     
@@ -3301,7 +3301,7 @@ public final class VeltaTec
                 
                 if(!tileTaken)
                 {
-                    for(Unit u : EnemyList.enemies)
+                    for(Unit u : EnemyList.monsters)
                     {
                         if(u != null && u.controller != null)
                         {
@@ -3319,7 +3319,7 @@ public final class VeltaTec
                 // A tower may only be placed within reach of one of the player's soldiers.
                 boolean soldierNear = false;
                 
-                for(Unit u : ArmyManager.soldierUnits)
+                for(Unit u : ArmyManager.playerUnits)
                 {
                     if(u.active && u.controller.state != 3)
                     {
@@ -3442,10 +3442,10 @@ public final class VeltaTec
                                     }
 
                                     // Manhattan distance from the tower centre. With
-                                    // ArmyManager.large set, cells under 1076 are marked handled
+                                    // ArmyManager.visionBoost set, cells under 1076 are marked handled
                                     // and cells under 1301 get bB 0.2; otherwise the limits are
                                     // 400 and 625. The faded band is 225 wide in both cases.
-                                    if(ArmyManager.isLargeScreen)
+                                    if(ArmyManager.visionBoost)
                                     {
                                         if((dx + dy) < 1076f)
                                         {
@@ -3496,7 +3496,7 @@ public final class VeltaTec
                     {
                         int targetCount = 0;
                         
-                        for(Unit u1 : ArmyManager.archerUnits)
+                        for(Unit u1 : ArmyManager.enemyUnits)
                         {
                             ArmyController pu = u1.controller;
                             
@@ -3575,7 +3575,7 @@ public final class VeltaTec
                         
                         // Enemy units in range get the same bE and icon changes, but left towers
                         // never target them.
-                        for(Unit u1 : EnemyList.enemies)
+                        for(Unit u1 : EnemyList.monsters)
                         {
                             if(u1 != null && u1.controller != null)
                             {
@@ -3904,7 +3904,7 @@ public final class VeltaTec
                         
                         // Right towers target soldiers rather than archers, and do not clear bE on
                         // units in range.
-                        for(Unit u1 : ArmyManager.soldierUnits)
+                        for(Unit u1 : ArmyManager.playerUnits)
                         {
                             ArmyController pu = u1.controller;
                             

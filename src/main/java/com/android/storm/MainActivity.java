@@ -145,8 +145,8 @@ public class MainActivity extends Activity {
 		EnemyList.spawn();
 		// The reserves wait out of play; ViewState.spawn puts the heroes in theirs.
 		for (int slot = ArmyManager.maxUnits - 3; slot < ArmyManager.maxUnits; slot++) {
-			ArmyManager.soldierUnits[slot].reset();
-			ArmyManager.archerUnits[slot].reset();
+			ArmyManager.playerUnits[slot].reset();
+			ArmyManager.enemyUnits[slot].reset();
 		}
 		ViewState.spawn();
 		enemyAi = new BattleAi();
@@ -273,7 +273,7 @@ public class MainActivity extends Activity {
 	/** The player's units, then the enemy's. */
 	private static Unit unit(int i) {
 		int count = ArmyManager.maxUnits;
-		return i < count ? ArmyManager.soldierUnits[i] : ArmyManager.archerUnits[i - count];
+		return i < count ? ArmyManager.playerUnits[i] : ArmyManager.enemyUnits[i - count];
 	}
 
 	private static Reader open(File save) {
@@ -305,15 +305,15 @@ public class MainActivity extends Activity {
 				out.write((int) unit(i).bJ);
 			}
 			out.write(count);
-			out.write(SpritePool.columnCount);
-			out.write(SpritePool.gridSize);
-			out.write(ArmyManager.recruitedSoldiers);
+			out.write(SpritePool.clericCount);
+			out.write(SpritePool.enemyClericCount);
+			out.write(ArmyManager.playerUnitCount);
 			for (int i = 0; i < count; i++) {
-				writeUnit(out, ArmyManager.soldierUnits[i], false);
+				writeUnit(out, ArmyManager.playerUnits[i], false);
 			}
-			out.write(ArmyManager.recruitedArchers);
+			out.write(ArmyManager.enemyUnitCount);
 			for (int i = 0; i < count; i++) {
-				writeUnit(out, ArmyManager.archerUnits[i], true);
+				writeUnit(out, ArmyManager.enemyUnits[i], true);
 			}
 			out.write(enemyAi.groupAKind);
 			out.write((int) enemyAi.lastGroupATime);

@@ -16,8 +16,8 @@ public class StartTest extends GameTest {
 	@Test
 	public void aNewGameHasTwoArmiesAndStartsPlayThreeSecondsAfterLoading() {
 		start(new Intent());
-		assertNotNull(ArmyManager.soldierUnits[0]);
-		assertEquals(32, ArmyManager.recruitedSoldiers);
+		assertNotNull(ArmyManager.playerUnits[0]);
+		assertEquals(32, ArmyManager.playerUnitCount);
 		assertEquals(300, DifficultySettings.budget);
 		run(2900);
 		assertFalse(MainActivity.gameStarted);

@@ -1028,9 +1028,9 @@ public final class ArmyController {
 				&& GameScene.currentTime - this.lastHealTime > this.nextHealDelay) {
 			Unit[] candidates;
 			if (unit.faction == 0) {
-				candidates = ArmyManager.soldierUnits;
+				candidates = ArmyManager.playerUnits;
 			} else {
-				candidates = ArmyManager.archerUnits;
+				candidates = ArmyManager.enemyUnits;
 			}
 			float ux = unit.bI;
 			float uy = unit.bJ;
@@ -1785,7 +1785,7 @@ public final class ArmyController {
 						targetGridX = -1;
 						targetGridY = -1;
 						this.pathStep = -1;
-					} else if (unit.faction == 3 && unit.controller.targetIndex == -1 && !EnemyList.heroActive) {
+					} else if (unit.faction == 3 && unit.controller.targetIndex == -1 && !EnemyList.monstersAllied) {
 						if (tryAssignTowerSlot()) {
 							this.movementPath = null;
 							targetGridX = -1;
@@ -1940,7 +1940,7 @@ public final class ArmyController {
 						// Not there yet: retargeting runs each frame, rate limited inside
 						// tryAttackTarget.
 						tryAttackTarget();
-						if (unit.faction == 3 && unit.controller.targetIndex == -1 && !EnemyList.heroActive) {
+						if (unit.faction == 3 && unit.controller.targetIndex == -1 && !EnemyList.monstersAllied) {
 							if (!tryAssignTowerSlot()) {
 								setState(0);
 							}
@@ -2000,7 +2000,7 @@ public final class ArmyController {
 							unit.animating = false;
 							targetLost = true;
 						}
-						if (EnemyList.heroActive) {
+						if (EnemyList.monstersAllied) {
 							if (unit.faction == 0 && targetUnit.faction == 3) {
 								unit.animating = false;
 								targetLost = true;
@@ -2223,7 +2223,7 @@ public final class ArmyController {
 									if ((targetUnit.controller.state == 2 || targetUnit.controller.state == 1)
 											&& !targetUnit.controller.isStaggered) {
 										targetUnit.health -= finalDamage;
-										if (unit.faction == 3 && targetUnit.faction == 1 && EnemyList.heroActive) {
+										if (unit.faction == 3 && targetUnit.faction == 1 && EnemyList.monstersAllied) {
 											MainActivity.reportAchievement(16);
 										}
 										if (MainActivity.soundEnabled && targetUnit.bF && targetUnit.health > 0) {
@@ -2491,7 +2491,7 @@ public final class ArmyController {
 									} else if (unit.faction == 1) {
 										DifficultySettings.credits += bounty;
 									}
-									if (EnemyList.heroActive && unit.faction == 3 && targetUnit.faction == 1) {
+									if (EnemyList.monstersAllied && unit.faction == 3 && targetUnit.faction == 1) {
 										DifficultySettings.budget += bounty;
 										Controller.bountyCollected = bounty + Controller.bountyCollected;
 									}
@@ -2606,7 +2606,7 @@ public final class ArmyController {
 										tower = VeltaTec.rightTowers[targetTowerIndex];
 									}
 								}
-								if ((unit.faction == 3 && EnemyList.heroActive && attacksLeftTowers)
+								if ((unit.faction == 3 && EnemyList.monstersAllied && attacksLeftTowers)
 										|| targetTowerIndex == -1 || (tower != null && tower.health <= 0)
 										|| targetIndex != -1) {
 									if (tower != null) {
@@ -2818,20 +2818,20 @@ public final class ArmyController {
 					playHitAnimation(false);
 					isWaiting = true;
 					if (unit.faction == 0) {
-						if (unit.heroType == -1 && --ArmyManager.recruitedSoldiers < 0) {
-							ArmyManager.recruitedSoldiers = 0;
+						if (unit.heroType == -1 && --ArmyManager.playerUnitCount < 0) {
+							ArmyManager.playerUnitCount = 0;
 						}
 						HudScreen.refreshDisplay();
 						unit.healthBar.bE = true;
 						unit.xpIcon.bE = true;
-						if (ArmyManager.recruitedSoldiers == 0) {
+						if (ArmyManager.playerUnitCount == 0) {
 							GameScene.endGame(false);
 						}
 					} else if (unit.faction == 1) {
-						if (--ArmyManager.recruitedArchers < 0) {
-							ArmyManager.recruitedArchers = 0;
+						if (--ArmyManager.enemyUnitCount < 0) {
+							ArmyManager.enemyUnitCount = 0;
 						}
-						if (ArmyManager.recruitedArchers == 0) {
+						if (ArmyManager.enemyUnitCount == 0) {
 							GameScene.endGame(true);
 							MainActivity.reportAchievement(14);
 						}
@@ -2874,9 +2874,9 @@ public final class ArmyController {
 					unit.squadColumn = -1;
 					if (unit.isCleric) {
 						if (unit.faction == 0) {
-							SpritePool.columnCount--;
+							SpritePool.clericCount--;
 						} else {
-							SpritePool.gridSize--;
+							SpritePool.enemyClericCount--;
 						}
 					}
 				}

@@ -14,7 +14,7 @@ import com.game.core.units.Unit;
 
 /**
  * Enemy AI driven by timers on GameScene.currentTime in milliseconds. It uses the 32 shared
- * ArmyManager.archerUnits and marks each one through its role field: -1 is unassigned, 0 is group
+ * ArmyManager.enemyUnits and marks each one through its role field: -1 is unassigned, 0 is group
  * A, 1 is group B, 2 is the squad sent to spawn point 0, and 3 and 4 guard the towers chosen by
  * guardTowerA and guardTowerB.
  */
@@ -130,7 +130,7 @@ public final class BattleAi {
     }
 
     /**
-     * Recruits up to optimalCount units so that ArmyManager.recruitedArchers never goes past 32,
+     * Recruits up to optimalCount units so that ArmyManager.enemyUnitCount never goes past 32,
      * splitting them across unit types 0, 1 and 2. The return value is only the number of type-0
      * units requested. It is 0 when credits are below 20 or the roster is already full.
      */
@@ -140,18 +140,18 @@ public final class BattleAi {
         }
         if (optimalCount == -1) {
             // -1 means top the roster up to 32.
-            optimalCount = 32 - ArmyManager.recruitedArchers;
+            optimalCount = 32 - ArmyManager.enemyUnitCount;
         }
         // Clamp to the 32-unit roster. With 28 recruited and 6 requested: 6 - (34 - 32) = 4.
-        if (ArmyManager.recruitedArchers + optimalCount > 32) {
-            optimalCount -= (ArmyManager.recruitedArchers + optimalCount) - 32;
+        if (ArmyManager.enemyUnitCount + optimalCount > 32) {
+            optimalCount -= (ArmyManager.enemyUnitCount + optimalCount) - 32;
         }
         if (optimalCount <= 0) {
             return 0;
         }
         int clericCount = 0;
-        // One type-2 unit is taken out of the count while SpritePool.gridSize is below 8.
-        if (SpritePool.gridSize < 8) {
+        // One type-2 unit is taken out of the count while SpritePool.enemyClericCount is below 8.
+        if (SpritePool.enemyClericCount < 8) {
             clericCount = 1;
             optimalCount--;
         }
@@ -206,7 +206,7 @@ public final class BattleAi {
     private void spawnGroup(int role, int spawnIndex, int targetCount, boolean isReinforcement, int aliveCount) {
         // Recruiting comes first so the units just added can be picked up by the scan below in the
         // same call.
-        if (ArmyManager.recruitedArchers <= this.rosterLimit) {
+        if (ArmyManager.enemyUnitCount <= this.rosterLimit) {
             topUpRoster(targetCount);
         }
         if (role == 0) {
@@ -232,13 +232,13 @@ public final class BattleAi {
                 // A unit qualifies only if it is active, not in state 2 or 3, has nearbyEnemyCount of 0 or
                 // less, and is unassigned or, for a fresh group, in this role. Members of the other
                 // group and role 2 to 4 units are never taken.
-                if (ArmyManager.archerUnits[u].active && ArmyManager.archerUnits[u].controller.state != 3 && ArmyManager.archerUnits[u].controller.nearbyEnemyCount <= 0 && ArmyManager.archerUnits[u].controller.state != 2 && (ArmyManager.archerUnits[u].role == -1 || role == ArmyManager.archerUnits[u].role && !isReinforcement)) {
+                if (ArmyManager.enemyUnits[u].active && ArmyManager.enemyUnits[u].controller.state != 3 && ArmyManager.enemyUnits[u].controller.nearbyEnemyCount <= 0 && ArmyManager.enemyUnits[u].controller.state != 2 && (ArmyManager.enemyUnits[u].role == -1 || role == ArmyManager.enemyUnits[u].role && !isReinforcement)) {
                     if (isReinforcement) {
                         // The unit takes the first free slot of the group
                         boolean done = false;
                         for (int s = 0; s < this.groupASize; s++) {
                             if (this.groupA[s] == null || !this.groupA[s].active || this.groupA[s].controller.state == 3) {
-                                this.groupA[s] = ArmyManager.archerUnits[u];
+                                this.groupA[s] = ArmyManager.enemyUnits[u];
                                 this.groupA[s].role = 0;
                                 this.groupA[s].targetCol = sp.col;
                                 this.groupA[s].targetRow = sp.row;
@@ -265,7 +265,7 @@ public final class BattleAi {
                     } else {
                         // A fresh group overwrites slots from 0 upward. Old members past the new
                         // size keep role 0 but drop out of the group.
-                        this.groupA[placed] = ArmyManager.archerUnits[u];
+                        this.groupA[placed] = ArmyManager.enemyUnits[u];
                         this.groupA[placed].role = 0;
                         this.groupA[placed].targetCol = sp.col;
                         this.groupA[placed].targetRow = sp.row;
@@ -315,13 +315,13 @@ public final class BattleAi {
             int placed2 = 0;
             int placedReinforcements2 = 0;
             for (int u2 = 0; u2 < 32; u2++) {
-                if (ArmyManager.archerUnits[u2].active && ArmyManager.archerUnits[u2].controller.state != 3 && ArmyManager.archerUnits[u2].controller.nearbyEnemyCount <= 0 && ArmyManager.archerUnits[u2].controller.state != 2 && (ArmyManager.archerUnits[u2].role == -1 || role == ArmyManager.archerUnits[u2].role && !isReinforcement)) {
+                if (ArmyManager.enemyUnits[u2].active && ArmyManager.enemyUnits[u2].controller.state != 3 && ArmyManager.enemyUnits[u2].controller.nearbyEnemyCount <= 0 && ArmyManager.enemyUnits[u2].controller.state != 2 && (ArmyManager.enemyUnits[u2].role == -1 || role == ArmyManager.enemyUnits[u2].role && !isReinforcement)) {
                     if (isReinforcement) {
                         // The unit takes the first free slot of the group
                         boolean done2 = false;
                         for (int s2 = 0; s2 < this.groupBSize; s2++) {
                             if (this.groupB[s2] == null || !this.groupB[s2].active || this.groupB[s2].controller.state == 3) {
-                                this.groupB[s2] = ArmyManager.archerUnits[u2];
+                                this.groupB[s2] = ArmyManager.enemyUnits[u2];
                                 this.groupB[s2].role = 1;
                                 this.groupB[s2].targetCol = sp2.col;
                                 this.groupB[s2].targetRow = sp2.row;
@@ -344,7 +344,7 @@ public final class BattleAi {
                             break;
                         }
                     } else {
-                        this.groupB[placed2] = ArmyManager.archerUnits[u2];
+                        this.groupB[placed2] = ArmyManager.enemyUnits[u2];
                         this.groupB[placed2].role = 1;
                         this.groupB[placed2].targetCol = sp2.col;
                         this.groupB[placed2].targetRow = sp2.row;
@@ -1118,7 +1118,7 @@ public final class BattleAi {
             }
         }
         // Every 15 s the roster is topped up toward 32 recruits.
-        if (GameScene.currentTime - this.lastTopUpTime >= this.topUpInterval && ArmyManager.recruitedArchers <= this.rosterLimit) {
+        if (GameScene.currentTime - this.lastTopUpTime >= this.topUpInterval && ArmyManager.enemyUnitCount <= this.rosterLimit) {
             topUpRoster(-1);
         }
         // Every 10 s, when side C owns more than side B, units are sent to spawn point 3 to close
@@ -1127,7 +1127,7 @@ public final class BattleAi {
             if (TerritoryControl.playersOnSecondBase > TerritoryControl.enemiesOnSecondBase) {
                 int deficit = TerritoryControl.playersOnSecondBase - TerritoryControl.enemiesOnSecondBase;
                 boolean rebalance;
-                if (ArmyManager.recruitedArchers < 32) {
+                if (ArmyManager.enemyUnitCount < 32) {
                     // Example: C owns 20 and B owns 10, and the top-up returns 3. The projection
                     // is 13, the deficit 7, and since 7 >= 6 units are moved.
                     int projected = topUpRoster(-1) + TerritoryControl.enemiesOnSecondBase;
@@ -1148,26 +1148,26 @@ public final class BattleAi {
                     for (int u = 0; u < 32; u++) {
                         // Takes live units that are not in role 2 and whose spotType is -1 or
                         // 0.
-                        if (ArmyManager.archerUnits[u].active && ArmyManager.archerUnits[u].controller.state != 3 && ArmyManager.archerUnits[u].role != 2 && ArmyManager.archerUnits[u].controller.spotType != 1 && (ArmyManager.archerUnits[u].controller.spotType == -1 || ArmyManager.archerUnits[u].controller.spotType == 0)) {
-                            ArmyManager.archerUnits[u].forceMove = true;
-                            ArmyManager.archerUnits[u].controller.targetIndex = -1;
-                            ArmyManager.archerUnits[u].controller.targetPass = -1;
-                            ArmyManager.archerUnits[u].controller.targetDistance = 4096.0f;
-                            ArmyManager.archerUnits[u].controller.offsetRolled = false;
-                            ArmyManager.archerUnits[u].controller.lockedTargetIndex = -1;
-                            ArmyManager.archerUnits[u].controller.holding = false;
-                            ArmyManager.archerUnits[u].controller.rushing = false;
-                            ArmyManager.archerUnits[u].dirty = true;
-                            ArmyManager.archerUnits[u].targetCol = secondBase.col;
-                            ArmyManager.archerUnits[u].targetRow = secondBase.row;
+                        if (ArmyManager.enemyUnits[u].active && ArmyManager.enemyUnits[u].controller.state != 3 && ArmyManager.enemyUnits[u].role != 2 && ArmyManager.enemyUnits[u].controller.spotType != 1 && (ArmyManager.enemyUnits[u].controller.spotType == -1 || ArmyManager.enemyUnits[u].controller.spotType == 0)) {
+                            ArmyManager.enemyUnits[u].forceMove = true;
+                            ArmyManager.enemyUnits[u].controller.targetIndex = -1;
+                            ArmyManager.enemyUnits[u].controller.targetPass = -1;
+                            ArmyManager.enemyUnits[u].controller.targetDistance = 4096.0f;
+                            ArmyManager.enemyUnits[u].controller.offsetRolled = false;
+                            ArmyManager.enemyUnits[u].controller.lockedTargetIndex = -1;
+                            ArmyManager.enemyUnits[u].controller.holding = false;
+                            ArmyManager.enemyUnits[u].controller.rushing = false;
+                            ArmyManager.enemyUnits[u].dirty = true;
+                            ArmyManager.enemyUnits[u].targetCol = secondBase.col;
+                            ArmyManager.enemyUnits[u].targetRow = secondBase.row;
                             float moveX = secondBase.bI;
                             float moveY = secondBase.bJ + 150.0f;
-                            if (!ArmyManager.archerUnits[u].moveTo((int) moveX, (int) moveY, false)) {
-                                ArmyManager.archerUnits[u].controller.movementPath = null;
-                                ArmyManager.archerUnits[u].controller.targetGridX = -1;
-                                ArmyManager.archerUnits[u].controller.targetGridY = -1;
-                                ArmyManager.archerUnits[u].controller.pathStep = -1;
-                                ArmyManager.archerUnits[u].warpTo((int) moveX, (int) moveY);
+                            if (!ArmyManager.enemyUnits[u].moveTo((int) moveX, (int) moveY, false)) {
+                                ArmyManager.enemyUnits[u].controller.movementPath = null;
+                                ArmyManager.enemyUnits[u].controller.targetGridX = -1;
+                                ArmyManager.enemyUnits[u].controller.targetGridY = -1;
+                                ArmyManager.enemyUnits[u].controller.pathStep = -1;
+                                ArmyManager.enemyUnits[u].warpTo((int) moveX, (int) moveY);
                             }
                             movedCount++;
                             // The check comes after the count is raised, so up to deficit + 1
@@ -1275,7 +1275,7 @@ public final class BattleAi {
         if (hasEnoughCredits() && GameScene.currentTime - this.lastSpawnTime >= this.spawnInterval) {
             // Once side A owns 14 or more, squads are 3 units instead of 5 to 8.
             boolean useSmallGroup = TerritoryControl.playersOnFirstBase >= 14;
-            if (ArmyManager.recruitedArchers < this.rosterLimit) {
+            if (ArmyManager.enemyUnitCount < this.rosterLimit) {
                 topUpRoster(-1);
             }
             SpawnPoint squadTarget = (SpawnPoint) GameConfig.spawnPoints.get(0);
@@ -1293,32 +1293,32 @@ public final class BattleAi {
                 }
                 int sentNow = 0;
                 for (int i11 = 0; i11 < 32; i11++) {
-                    if (ArmyManager.archerUnits[i11].active && ArmyManager.archerUnits[i11].controller.state != 3) {
+                    if (ArmyManager.enemyUnits[i11].active && ArmyManager.enemyUnits[i11].controller.state != 3) {
                         // Units already in this role are only re-sent and not counted again
                         boolean resend = false;
                         // An idle role-2 unit whose spotType is not 0 is sent again but not
                         // counted. Other assigned units are skipped.
-                        if (ArmyManager.archerUnits[i11].role == 2 && ArmyManager.archerUnits[i11].controller.state == 0 && ArmyManager.archerUnits[i11].controller.spotType != 0) {
+                        if (ArmyManager.enemyUnits[i11].role == 2 && ArmyManager.enemyUnits[i11].controller.state == 0 && ArmyManager.enemyUnits[i11].controller.spotType != 0) {
                             resend = true;
-                        } else if (ArmyManager.archerUnits[i11].role != -1) {
+                        } else if (ArmyManager.enemyUnits[i11].role != -1) {
                             continue;
                         }
-                        ArmyManager.archerUnits[i11].role = 2;
-                        ArmyManager.archerUnits[i11].targetCol = squadTarget.col;
-                        ArmyManager.archerUnits[i11].targetRow = squadTarget.row;
-                        ArmyManager.archerUnits[i11].dirty = true;
-                        ArmyManager.archerUnits[i11].forceMove = true;
+                        ArmyManager.enemyUnits[i11].role = 2;
+                        ArmyManager.enemyUnits[i11].targetCol = squadTarget.col;
+                        ArmyManager.enemyUnits[i11].targetRow = squadTarget.row;
+                        ArmyManager.enemyUnits[i11].dirty = true;
+                        ArmyManager.enemyUnits[i11].forceMove = true;
                         float moveX4 = squadTarget.bI;
                         float moveY4 = squadTarget.bJ + 150.0f;
                         if (GameScene.random.nextInt(100) < 50) {
                             moveX4 += 300.0f;
                         }
-                        if (!ArmyManager.archerUnits[i11].moveTo((int) moveX4, (int) moveY4, false)) {
-                            ArmyManager.archerUnits[i11].controller.movementPath = null;
-                            ArmyManager.archerUnits[i11].controller.targetGridX = -1;
-                            ArmyManager.archerUnits[i11].controller.targetGridY = -1;
-                            ArmyManager.archerUnits[i11].controller.pathStep = -1;
-                            ArmyManager.archerUnits[i11].warpTo((int) moveX4, (int) moveY4);
+                        if (!ArmyManager.enemyUnits[i11].moveTo((int) moveX4, (int) moveY4, false)) {
+                            ArmyManager.enemyUnits[i11].controller.movementPath = null;
+                            ArmyManager.enemyUnits[i11].controller.targetGridX = -1;
+                            ArmyManager.enemyUnits[i11].controller.targetGridY = -1;
+                            ArmyManager.enemyUnits[i11].controller.pathStep = -1;
+                            ArmyManager.enemyUnits[i11].warpTo((int) moveX4, (int) moveY4);
                         }
                         if (!resend) {
                             // Here squadUnitsSent only grows, so once it reaches maxSquadUnits the
@@ -1333,22 +1333,22 @@ public final class BattleAi {
                 }
             } else {
                 for (int i12 = 0; i12 < 32; i12++) {
-                    if (ArmyManager.archerUnits[i12].active && ArmyManager.archerUnits[i12].controller.state != 3 && ArmyManager.archerUnits[i12].role == 2 && ArmyManager.archerUnits[i12].controller.state == 0 && ArmyManager.archerUnits[i12].controller.spotType != 0) {
-                        ArmyManager.archerUnits[i12].targetCol = squadTarget.col;
-                        ArmyManager.archerUnits[i12].targetRow = squadTarget.row;
-                        ArmyManager.archerUnits[i12].dirty = true;
-                        ArmyManager.archerUnits[i12].forceMove = true;
+                    if (ArmyManager.enemyUnits[i12].active && ArmyManager.enemyUnits[i12].controller.state != 3 && ArmyManager.enemyUnits[i12].role == 2 && ArmyManager.enemyUnits[i12].controller.state == 0 && ArmyManager.enemyUnits[i12].controller.spotType != 0) {
+                        ArmyManager.enemyUnits[i12].targetCol = squadTarget.col;
+                        ArmyManager.enemyUnits[i12].targetRow = squadTarget.row;
+                        ArmyManager.enemyUnits[i12].dirty = true;
+                        ArmyManager.enemyUnits[i12].forceMove = true;
                         float moveX5 = squadTarget.bI;
                         float moveY5 = squadTarget.bJ + 150.0f;
                         if (GameScene.random.nextInt(100) < 50) {
                             moveX5 += 300.0f;
                         }
-                        if (!ArmyManager.archerUnits[i12].moveTo((int) moveX5, (int) moveY5, false)) {
-                            ArmyManager.archerUnits[i12].controller.movementPath = null;
-                            ArmyManager.archerUnits[i12].controller.targetGridX = -1;
-                            ArmyManager.archerUnits[i12].controller.targetGridY = -1;
-                            ArmyManager.archerUnits[i12].controller.pathStep = -1;
-                            ArmyManager.archerUnits[i12].warpTo((int) moveX5, (int) moveY5);
+                        if (!ArmyManager.enemyUnits[i12].moveTo((int) moveX5, (int) moveY5, false)) {
+                            ArmyManager.enemyUnits[i12].controller.movementPath = null;
+                            ArmyManager.enemyUnits[i12].controller.targetGridX = -1;
+                            ArmyManager.enemyUnits[i12].controller.targetGridY = -1;
+                            ArmyManager.enemyUnits[i12].controller.pathStep = -1;
+                            ArmyManager.enemyUnits[i12].warpTo((int) moveX5, (int) moveY5);
                         }
                     }
                 }
@@ -1401,7 +1401,7 @@ public final class BattleAi {
         // Guards are posted at up to two towers, maxGuards units each. The first run comes after
         // 15 s and later runs every 30 s.
         if (hasEnoughCredits() && (guardACount != this.maxGuards || guardBCount != this.maxGuards) && VeltaTec.rightCount != 0 && GameScene.currentTime - this.lastGuardTime >= this.guardInterval) {
-            if (ArmyManager.recruitedArchers <= this.rosterLimit) {
+            if (ArmyManager.enemyUnitCount <= this.rosterLimit) {
                 topUpRoster(-1);
             }
             if (guardTowerA == -1) {
@@ -1482,29 +1482,29 @@ public final class BattleAi {
                         if (i13 >= 32) {
                             break;
                         }
-                        if (ArmyManager.archerUnits[i13].active && ArmyManager.archerUnits[i13].controller.state != 3 && ArmyManager.archerUnits[i13].role == -1 && ArmyManager.archerUnits[i13].controller.nearbyEnemyCount <= 0 && ArmyManager.archerUnits[i13].controller.state != 2) {
-                            ArmyManager.archerUnits[i13].role = 3;
-                            ArmyManager.archerUnits[i13].targetCol = towerA.col;
-                            ArmyManager.archerUnits[i13].targetRow = towerA.row;
-                            ArmyManager.archerUnits[i13].dirty = true;
-                            ArmyManager.archerUnits[i13].forceMove = true;
+                        if (ArmyManager.enemyUnits[i13].active && ArmyManager.enemyUnits[i13].controller.state != 3 && ArmyManager.enemyUnits[i13].role == -1 && ArmyManager.enemyUnits[i13].controller.nearbyEnemyCount <= 0 && ArmyManager.enemyUnits[i13].controller.state != 2) {
+                            ArmyManager.enemyUnits[i13].role = 3;
+                            ArmyManager.enemyUnits[i13].targetCol = towerA.col;
+                            ArmyManager.enemyUnits[i13].targetRow = towerA.row;
+                            ArmyManager.enemyUnits[i13].dirty = true;
+                            ArmyManager.enemyUnits[i13].forceMove = true;
                             float moveX6 = towerA.bI;
                             float moveY6 = towerA.bJ + 150.0f;
                             if (GameScene.random.nextInt(100) < 50) {
                                 moveX6 += 150.0f;
                             }
                             // A unit counts toward guardACount whether it paths or is warped.
-                            if (ArmyManager.archerUnits[i13].moveTo((int) moveX6, (int) moveY6, false)) {
+                            if (ArmyManager.enemyUnits[i13].moveTo((int) moveX6, (int) moveY6, false)) {
                                 guardACount++;
                                 if (guardACount >= this.maxGuards) {
                                     break;
                                 }
                             } else {
-                                ArmyManager.archerUnits[i13].controller.movementPath = null;
-                                ArmyManager.archerUnits[i13].controller.targetGridX = -1;
-                                ArmyManager.archerUnits[i13].controller.targetGridY = -1;
-                                ArmyManager.archerUnits[i13].controller.pathStep = -1;
-                                ArmyManager.archerUnits[i13].warpTo((int) moveX6, (int) moveY6);
+                                ArmyManager.enemyUnits[i13].controller.movementPath = null;
+                                ArmyManager.enemyUnits[i13].controller.targetGridX = -1;
+                                ArmyManager.enemyUnits[i13].controller.targetGridY = -1;
+                                ArmyManager.enemyUnits[i13].controller.pathStep = -1;
+                                ArmyManager.enemyUnits[i13].warpTo((int) moveX6, (int) moveY6);
                                 guardACount++;
                                 if (guardACount >= this.maxGuards) {
                                     break;
@@ -1517,22 +1517,22 @@ public final class BattleAi {
             } else if (guardTowerA != -1) {
                 SpawnPoint towerA = VeltaTec.rightTowers[guardTowerA];
                 for (int i14 = 0; i14 < 32; i14++) {
-                    if (ArmyManager.archerUnits[i14].active && ArmyManager.archerUnits[i14].controller.state != 3 && ArmyManager.archerUnits[i14].role == 3 && ArmyManager.archerUnits[i14].controller.nearbyEnemyCount <= 0 && ArmyManager.archerUnits[i14].controller.state != 2 && ArmyManager.archerUnits[i14].controller.state == 0 && (ArmyManager.archerUnits[i14].gridX != towerA.col || ArmyManager.archerUnits[i14].gridY != towerA.row)) {
-                        ArmyManager.archerUnits[i14].targetCol = towerA.col;
-                        ArmyManager.archerUnits[i14].targetRow = towerA.row;
-                        ArmyManager.archerUnits[i14].dirty = true;
-                        ArmyManager.archerUnits[i14].forceMove = true;
+                    if (ArmyManager.enemyUnits[i14].active && ArmyManager.enemyUnits[i14].controller.state != 3 && ArmyManager.enemyUnits[i14].role == 3 && ArmyManager.enemyUnits[i14].controller.nearbyEnemyCount <= 0 && ArmyManager.enemyUnits[i14].controller.state != 2 && ArmyManager.enemyUnits[i14].controller.state == 0 && (ArmyManager.enemyUnits[i14].gridX != towerA.col || ArmyManager.enemyUnits[i14].gridY != towerA.row)) {
+                        ArmyManager.enemyUnits[i14].targetCol = towerA.col;
+                        ArmyManager.enemyUnits[i14].targetRow = towerA.row;
+                        ArmyManager.enemyUnits[i14].dirty = true;
+                        ArmyManager.enemyUnits[i14].forceMove = true;
                         float moveX7 = towerA.bI;
                         float moveY7 = towerA.bJ + 150.0f;
                         if (GameScene.random.nextInt(100) < 50) {
                             moveX7 += 150.0f;
                         }
-                        if (!ArmyManager.archerUnits[i14].moveTo((int) moveX7, (int) moveY7, false)) {
-                            ArmyManager.archerUnits[i14].controller.movementPath = null;
-                            ArmyManager.archerUnits[i14].controller.targetGridX = -1;
-                            ArmyManager.archerUnits[i14].controller.targetGridY = -1;
-                            ArmyManager.archerUnits[i14].controller.pathStep = -1;
-                            ArmyManager.archerUnits[i14].warpTo((int) moveX7, (int) moveY7);
+                        if (!ArmyManager.enemyUnits[i14].moveTo((int) moveX7, (int) moveY7, false)) {
+                            ArmyManager.enemyUnits[i14].controller.movementPath = null;
+                            ArmyManager.enemyUnits[i14].controller.targetGridX = -1;
+                            ArmyManager.enemyUnits[i14].controller.targetGridY = -1;
+                            ArmyManager.enemyUnits[i14].controller.pathStep = -1;
+                            ArmyManager.enemyUnits[i14].warpTo((int) moveX7, (int) moveY7);
                         }
                     }
                 }
@@ -1546,28 +1546,28 @@ public final class BattleAi {
                         if (i15 >= 32) {
                             break;
                         }
-                        if (ArmyManager.archerUnits[i15].active && ArmyManager.archerUnits[i15].controller.state != 3 && ArmyManager.archerUnits[i15].role == -1 && ArmyManager.archerUnits[i15].controller.nearbyEnemyCount <= 0 && ArmyManager.archerUnits[i15].controller.state != 2) {
-                            ArmyManager.archerUnits[i15].role = 4;
-                            ArmyManager.archerUnits[i15].targetCol = towerB.col;
-                            ArmyManager.archerUnits[i15].targetRow = towerB.row;
-                            ArmyManager.archerUnits[i15].dirty = true;
-                            ArmyManager.archerUnits[i15].forceMove = true;
+                        if (ArmyManager.enemyUnits[i15].active && ArmyManager.enemyUnits[i15].controller.state != 3 && ArmyManager.enemyUnits[i15].role == -1 && ArmyManager.enemyUnits[i15].controller.nearbyEnemyCount <= 0 && ArmyManager.enemyUnits[i15].controller.state != 2) {
+                            ArmyManager.enemyUnits[i15].role = 4;
+                            ArmyManager.enemyUnits[i15].targetCol = towerB.col;
+                            ArmyManager.enemyUnits[i15].targetRow = towerB.row;
+                            ArmyManager.enemyUnits[i15].dirty = true;
+                            ArmyManager.enemyUnits[i15].forceMove = true;
                             float moveX8 = towerB.bI;
                             float moveY8 = towerB.bJ + 150.0f;
                             if (GameScene.random.nextInt(100) < 50) {
                                 moveX8 += 150.0f;
                             }
-                            if (ArmyManager.archerUnits[i15].moveTo((int) moveX8, (int) moveY8, false)) {
+                            if (ArmyManager.enemyUnits[i15].moveTo((int) moveX8, (int) moveY8, false)) {
                                 guardBCount++;
                                 if (guardBCount >= this.maxGuards) {
                                     break;
                                 }
                             } else {
-                                ArmyManager.archerUnits[i15].controller.movementPath = null;
-                                ArmyManager.archerUnits[i15].controller.targetGridX = -1;
-                                ArmyManager.archerUnits[i15].controller.targetGridY = -1;
-                                ArmyManager.archerUnits[i15].controller.pathStep = -1;
-                                ArmyManager.archerUnits[i15].warpTo((int) moveX8, (int) moveY8);
+                                ArmyManager.enemyUnits[i15].controller.movementPath = null;
+                                ArmyManager.enemyUnits[i15].controller.targetGridX = -1;
+                                ArmyManager.enemyUnits[i15].controller.targetGridY = -1;
+                                ArmyManager.enemyUnits[i15].controller.pathStep = -1;
+                                ArmyManager.enemyUnits[i15].warpTo((int) moveX8, (int) moveY8);
                                 guardBCount++;
                                 if (guardBCount >= this.maxGuards) {
                                     break;
@@ -1580,22 +1580,22 @@ public final class BattleAi {
             } else if (guardTowerB != -1) {
                 SpawnPoint towerB = VeltaTec.rightTowers[guardTowerB];
                 for (int i16 = 0; i16 < 32; i16++) {
-                    if (ArmyManager.archerUnits[i16].active && ArmyManager.archerUnits[i16].controller.state != 3 && ArmyManager.archerUnits[i16].role == 4 && ArmyManager.archerUnits[i16].controller.nearbyEnemyCount <= 0 && ArmyManager.archerUnits[i16].controller.state != 2 && ArmyManager.archerUnits[i16].controller.state == 0 && (ArmyManager.archerUnits[i16].gridX != towerB.col || ArmyManager.archerUnits[i16].gridY != towerB.row)) {
-                        ArmyManager.archerUnits[i16].targetCol = towerB.col;
-                        ArmyManager.archerUnits[i16].targetRow = towerB.row;
-                        ArmyManager.archerUnits[i16].dirty = true;
-                        ArmyManager.archerUnits[i16].forceMove = true;
+                    if (ArmyManager.enemyUnits[i16].active && ArmyManager.enemyUnits[i16].controller.state != 3 && ArmyManager.enemyUnits[i16].role == 4 && ArmyManager.enemyUnits[i16].controller.nearbyEnemyCount <= 0 && ArmyManager.enemyUnits[i16].controller.state != 2 && ArmyManager.enemyUnits[i16].controller.state == 0 && (ArmyManager.enemyUnits[i16].gridX != towerB.col || ArmyManager.enemyUnits[i16].gridY != towerB.row)) {
+                        ArmyManager.enemyUnits[i16].targetCol = towerB.col;
+                        ArmyManager.enemyUnits[i16].targetRow = towerB.row;
+                        ArmyManager.enemyUnits[i16].dirty = true;
+                        ArmyManager.enemyUnits[i16].forceMove = true;
                         float moveX9 = towerB.bI;
                         float moveY9 = towerB.bJ + 150.0f;
                         if (GameScene.random.nextInt(100) < 50) {
                             moveX9 += 150.0f;
                         }
-                        if (!ArmyManager.archerUnits[i16].moveTo((int) moveX9, (int) moveY9, false)) {
-                            ArmyManager.archerUnits[i16].controller.movementPath = null;
-                            ArmyManager.archerUnits[i16].controller.targetGridX = -1;
-                            ArmyManager.archerUnits[i16].controller.targetGridY = -1;
-                            ArmyManager.archerUnits[i16].controller.pathStep = -1;
-                            ArmyManager.archerUnits[i16].warpTo((int) moveX9, (int) moveY9);
+                        if (!ArmyManager.enemyUnits[i16].moveTo((int) moveX9, (int) moveY9, false)) {
+                            ArmyManager.enemyUnits[i16].controller.movementPath = null;
+                            ArmyManager.enemyUnits[i16].controller.targetGridX = -1;
+                            ArmyManager.enemyUnits[i16].controller.targetGridY = -1;
+                            ArmyManager.enemyUnits[i16].controller.pathStep = -1;
+                            ArmyManager.enemyUnits[i16].warpTo((int) moveX9, (int) moveY9);
                         }
                     }
                 }

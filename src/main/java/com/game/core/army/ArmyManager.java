@@ -48,14 +48,14 @@ public final class ArmyManager {
 	private static int[] enemySlotIds;
 	private static boolean hasEnemySlots = false;
 	// When set, commanded units are placed at the target at once instead of walking there
-	private static boolean dialogShown = false;
+	private static boolean instantMove = false;
 	/**
 	 * Slots maxUnits - 3 and above (32..34) are reserves. The recruit caps of 32 and the recruit
 	 * slot searches stop below them.
 	 */
 	public static int maxUnits = 35;
-	public static int recruitedSoldiers = 0;
-	public static int recruitedArchers = 0;
+	public static int playerUnitCount = 0;
+	public static int enemyUnitCount = 0;
 	public static boolean selectionActive = false;
 	public static int selectedCount = 0;
 	public static int[] selectedIds;
@@ -65,8 +65,8 @@ public final class ArmyManager {
 	public static int selectedCountC = 0;
 	private static float lastTouchX = -1;
 	private static float lastTouchY = -1;
-	public static int gridWidth = 64;
-	public static int gridHeight = 64;
+	public static int unitSpriteWidth = 64;
+	public static int unitSpriteHeight = 64;
 	/** Size a faded corpse shrinks to before it is hidden. */
 	public static int corpseWidth = 1;
 	public static int corpseHeight = 1;
@@ -83,22 +83,22 @@ public final class ArmyManager {
 	private static int[] scratchA = new int[55];
 	private static int[] scratchB = new int[55];
 	private static int[] scratchC = new int[32];
-	private static float lastPulseTime = 0;
-	private static boolean pulsingA = false;
-	private static IconSprite highlightA = null;
-	private static float lastPulseTimeB = 0;
-	private static boolean pulsingB = false;
-	private static IconSprite highlightB = null;
+	private static float lastSelectionFadeTime = 0;
+	private static boolean selectionMarkerFading = false;
+	private static IconSprite selectionMarker = null;
+	private static float lastDestinationFadeTime = 0;
+	private static boolean destinationMarkerFading = false;
+	private static IconSprite destinationMarker = null;
 	/**
 	 * Both pools are sized from maxUnits when the class loads. Changing maxUnits later does not
 	 * resize them, but the constructor and loops would use the new value.
 	 */
-	public static final Unit[] soldierUnits = new Unit[ArmyManager.maxUnits];
-	public static final Unit[] archerUnits = new Unit[ArmyManager.maxUnits];
+	public static final Unit[] playerUnits = new Unit[ArmyManager.maxUnits];
+	public static final Unit[] enemyUnits = new Unit[ArmyManager.maxUnits];
 	private static int attackRangeSq = 5060;
 	private static int alertRangeSq = 5060;
 	private static int minGroupSize = 10;
-	private static float recruitRange = 72.25f;
+	private static float coinPickupRange = 72.25f;
 	private static long lastAlertTime = 0;
 	private static String engageMessage = new String("Your men are engaging the enemy!");
 	private static boolean hintPending = false;
@@ -107,30 +107,30 @@ public final class ArmyManager {
 	private static long lastTouchTime = 0;
 	private static float touchDelay = 0;
 	private static long lastShoutTime = 0;
-	public static boolean isLargeScreen = false;
+	public static boolean visionBoost = false;
 	private static boolean hasAttackTarget = false;
 	public static boolean isSoldierMode = false;
 	static int recruitCount = 0;
-	private static boolean[] towerAttacked = new boolean[4];
+	private static boolean[] towerShown = new boolean[4];
 	private static int[] towerX = new int[4];
 	private static int[] towerY = new int[4];
-	public static boolean hasSoldierSelection = false;
-	public static int soldierSelectionCount = 0;
-	public static int[] soldierSelectionIds = null;
-	public static int archerSelectionCount = 0;
-	public static int[] archerSelectionIds = null;
-	public static int eliteSelectionCount = 0;
-	public static int[] eliteSelectionIds = null;
-	public static boolean hasEnemySelection = false;
-	public static int enemySelectionCount = 0;
-	public static int[] enemySelectionIds = null;
-	public static int enemyBSelectionCount = 0;
-	public static int[] enemyBSelectionIds = null;
-	public static int enemyCSelectionCount = 0;
-	public static int[] enemyCSelectionIds = null;
+	public static boolean slotOneActive = false;
+	public static int slotOneCount = 0;
+	public static int[] slotOneIds = null;
+	public static int slotOneCountB = 0;
+	public static int[] slotOneIdsB = null;
+	public static int slotOneCountC = 0;
+	public static int[] slotOneIdsC = null;
+	public static boolean slotTwoActive = false;
+	public static int slotTwoCount = 0;
+	public static int[] slotTwoIds = null;
+	public static int slotTwoCountB = 0;
+	public static int[] slotTwoIdsB = null;
+	public static int slotTwoCountC = 0;
+	public static int[] slotTwoIdsC = null;
 	public static MainActivity dialogActivity = null;
-	public static boolean dialogFullGroup = false;
-	public static boolean dialogCanRecruit = false;
+	public static boolean dialogFullArmy = false;
+	public static boolean dialogFullClerics = false;
 	public static boolean dialogNoGold = false;
 	public static int dialogUnitType = 0;
 
@@ -166,27 +166,27 @@ public final class ArmyManager {
 		ArmyManager.cacheY = new int[ArmyManager.maxUnits];
 		ArmyManager.sortedUnitIds = new int[ArmyManager.maxUnits];
 		ArmyManager.sortedDistances = new float[ArmyManager.maxUnits];
-		ArmyManager.hasSoldierSelection = false;
-		ArmyManager.soldierSelectionCount = 0;
-		ArmyManager.archerSelectionCount = 0;
-		ArmyManager.eliteSelectionCount = 0;
-		ArmyManager.soldierSelectionIds = new int[55];
-		ArmyManager.archerSelectionIds = new int[55];
-		ArmyManager.eliteSelectionIds = new int[55];
-		ArmyManager.hasEnemySelection = false;
-		ArmyManager.enemySelectionCount = 0;
-		ArmyManager.enemyBSelectionCount = 0;
-		ArmyManager.enemyCSelectionCount = 0;
-		ArmyManager.enemySelectionIds = new int[55];
-		ArmyManager.enemyBSelectionIds = new int[55];
-		ArmyManager.enemyCSelectionIds = new int[55];
+		ArmyManager.slotOneActive = false;
+		ArmyManager.slotOneCount = 0;
+		ArmyManager.slotOneCountB = 0;
+		ArmyManager.slotOneCountC = 0;
+		ArmyManager.slotOneIds = new int[55];
+		ArmyManager.slotOneIdsB = new int[55];
+		ArmyManager.slotOneIdsC = new int[55];
+		ArmyManager.slotTwoActive = false;
+		ArmyManager.slotTwoCount = 0;
+		ArmyManager.slotTwoCountB = 0;
+		ArmyManager.slotTwoCountC = 0;
+		ArmyManager.slotTwoIds = new int[55];
+		ArmyManager.slotTwoIdsB = new int[55];
+		ArmyManager.slotTwoIdsC = new int[55];
 	}
 
 	public static void updateBattle() {
 		if(GameScene.touchDragging) {
-			// Clears the previous drag selection first. allUnits restores each unit's look, and
-			// teamSelected -1 empties all stacks. selectAll keeps this silent.
-			ArmyManager.selectUnits(0.0f, 0.0f, true, true, -1);
+			// Clears the previous drag selection first. deselect restores each unit's look, and
+			// stackChoice -1 empties all stacks. silent plays no cancel sound.
+			ArmyManager.commandSelection(0.0f, 0.0f, true, true, -1);
 			for(int slot = 0; slot < ArmyManager.maxUnits; slot++) {
 				int unitId = ArmyManager.playerSlotIds[slot];
 				Unit unit = SpritePool.get(unitId);
@@ -249,7 +249,7 @@ public final class ArmyManager {
 			// flags.
 			if(EnemyList.active) {
 				for(int slot = 0; slot < EnemyList.count; slot++) {
-					int unitId = EnemyList.enemies[slot].id;
+					int unitId = EnemyList.monsters[slot].id;
 					Unit unit = SpritePool.get(unitId);
 					float centerX = unit.bI + unit.h() / 2.0f;
 					float centerY = unit.bJ + unit.i() / 2.0f;
@@ -312,29 +312,29 @@ public final class ArmyManager {
 			}
 		}
 		// Each marker fades in fixed steps, at most once per 50 ms of game time. It is hidden and
-		// stops fading once the value would reach 0. Example: highlightB starts at 0.5 and steps
+		// stops fading once the value would reach 0. Example: destinationMarker starts at 0.5 and steps
 		// by 0.02, so it takes about 25 steps, at least 1.25 s.
-		if(ArmyManager.pulsingA) {
-			if(GameScene.currentTime - ArmyManager.lastPulseTime > 50) {
-				ArmyManager.lastPulseTime = GameScene.currentTime;
-				float newAlpha = ArmyManager.highlightA.bB - 0.04f;
+		if(ArmyManager.selectionMarkerFading) {
+			if(GameScene.currentTime - ArmyManager.lastSelectionFadeTime > 50) {
+				ArmyManager.lastSelectionFadeTime = GameScene.currentTime;
+				float newAlpha = ArmyManager.selectionMarker.bB - 0.04f;
 				if(newAlpha <= 0) {
-					ArmyManager.highlightA.hide();
-					ArmyManager.pulsingA = false;
+					ArmyManager.selectionMarker.hide();
+					ArmyManager.selectionMarkerFading = false;
 				} else {
-					ArmyManager.highlightA.bB = newAlpha;
+					ArmyManager.selectionMarker.bB = newAlpha;
 				}
 			}
 		}
-		if(ArmyManager.pulsingB) {
-			if(GameScene.currentTime - ArmyManager.lastPulseTimeB > 50) {
-				ArmyManager.lastPulseTimeB = GameScene.currentTime;
-				float newAlpha = ArmyManager.highlightB.bB - 0.02f;
+		if(ArmyManager.destinationMarkerFading) {
+			if(GameScene.currentTime - ArmyManager.lastDestinationFadeTime > 50) {
+				ArmyManager.lastDestinationFadeTime = GameScene.currentTime;
+				float newAlpha = ArmyManager.destinationMarker.bB - 0.02f;
 				if(newAlpha <= 0) {
-					ArmyManager.highlightB.hide();
-					ArmyManager.pulsingB = false;
+					ArmyManager.destinationMarker.hide();
+					ArmyManager.destinationMarkerFading = false;
 				} else {
-					ArmyManager.highlightB.bB = newAlpha;
+					ArmyManager.destinationMarker.bB = newAlpha;
 				}
 			}
 		}
@@ -343,26 +343,26 @@ public final class ArmyManager {
 		SpawnPoint tertiary = (SpawnPoint)GameConfig.spawnPoints.get(5);
 		int spawnGridX = main.col;
 		int spawnGridY = main.row;
-		// Spawn points 3 to 5, the markers and the four slots are shown again every frame. The
-		// soldier loop below hides them when a soldier stands on or near spawn point 3.
+		// Spawn points 3 to 5, the markers and the four slots are hidden again every frame. The
+		// player unit loop below shows them when a player unit stands on or near spawn point 3.
 		OverlayManager.hideSprite(main.overlayIndex);
 		main.bE = true;
 		secondary.bE = true;
 		tertiary.bE = true;
 		main.markerA.bE = true;
 		main.markerB.bE = true;
-		// All four slot sprites are shown again here. Below, only slots whose slotFilled flag is
-		// set are hidden, and only on an exact cell match.
+		// All four slot sprites are hidden again here. Below, only slots whose flameLit flag is
+		// set are shown, and only on an exact cell match.
 		for(int slot = 0; slot < 4; slot++) {
 			main.flames[slot].bE = true;
 		}
 		VeltaTec.hideTowers();
-		// Tower flags are reset every frame, so each tower slot can be hidden again by the soldier
+		// Tower flags are reset every frame, so each tower slot can be shown again by the player unit
 		// loop.
-		ArmyManager.towerAttacked[0] = false;
-		ArmyManager.towerAttacked[1] = false;
-		ArmyManager.towerAttacked[2] = false;
-		ArmyManager.towerAttacked[3] = false;
+		ArmyManager.towerShown[0] = false;
+		ArmyManager.towerShown[1] = false;
+		ArmyManager.towerShown[2] = false;
+		ArmyManager.towerShown[3] = false;
 		ArmyManager.towerX[0] = VeltaTec.rightTowers[0].col;
 		ArmyManager.towerY[0] = VeltaTec.rightTowers[0].row;
 		ArmyManager.towerX[1] = VeltaTec.rightTowers[1].col;
@@ -382,61 +382,61 @@ public final class ArmyManager {
 		ArmyManager.hasAttackTarget = false;
 		ViewState.update();
 		ArrayList sprites = SpritePool.sprites;
-		Unit[] soldiers = ArmyManager.soldierUnits;
-		int soldierTotal = soldiers.length;
+		Unit[] playerArmy = ArmyManager.playerUnits;
+		int playerTotal = playerArmy.length;
 		boolean spawnFlag = false;
 		float alertY = -1;
 		boolean resetFlag = true;
 		boolean waitingSlotFound = false;
 		float alertX = -1;
-		for(int unitIdx = 0; unitIdx < soldierTotal; unitIdx++) {
-			Unit soldier = soldiers[unitIdx];
-			int unitId = soldier.id;
-			ArmyController controller = soldier.controller;
+		for(int unitIdx = 0; unitIdx < playerTotal; unitIdx++) {
+			Unit playerUnit = playerArmy[unitIdx];
+			int unitId = playerUnit.id;
+			ArmyController controller = playerUnit.controller;
 			// Targeting counters and targets are rebuilt from scratch every frame for every
-			// soldier, including inactive ones.
+			// player unit, including inactive ones.
 			controller.meleeAttackerCount = 0;
 			controller.targetIndex = -1;
 			controller.targetPass = -1;
 			controller.nearbyEnemyCount = 0;
-			int gridX = soldier.gridX;
-			int gridY = soldier.gridY;
-			float soldierX = soldier.bI;
-			float soldierY = soldier.bJ;
+			int gridX = playerUnit.gridX;
+			int gridY = playerUnit.gridY;
+			float playerX = playerUnit.bI;
+			float playerY = playerUnit.bJ;
 			// canAttackTower from the previous frame becomes fortified for this frame, and canAttackTower is
 			// cleared. A flag raised on canAttackTower during one frame therefore limits targeting only
 			// from the next call onward.
 			controller.fortified = controller.canAttackTower;
 			controller.canAttackTower = false;
 			controller.targetTowerIndex = -1;
-			// Every soldier's towerDistX and towerDistY are set back to 32 each frame.
+			// Every player unit's towerDistX and towerDistY are set back to 32 each frame.
 			controller.towerDistX = 32;
 			controller.towerDistY = 32;
-			if(soldier.active) {
+			if(playerUnit.active) {
 				if(controller.state != 3) {
-					// hasAttackTarget is also raised for any soldier already in state 2, unless it
+					// hasAttackTarget is also raised for any player unit already in state 2, unless it
 					// is attacking the castle or a tower, or is a cleric.
-					if(controller.state == 2 && !controller.isAttackingCastle && !controller.isAttackingTower && !soldier.isCleric) {
+					if(controller.state == 2 && !controller.isAttackingCastle && !controller.isAttackingTower && !playerUnit.isCleric) {
 						ArmyManager.hasAttackTarget = true;
-						alertX = soldier.bI;
-						alertY = soldier.bJ;
+						alertX = playerUnit.bI;
+						alertY = playerUnit.bJ;
 					}
-					// Enemy sprites near a living soldier are revealed or faded in
+					// Enemy sprites near a living player unit are revealed or faded in
 					if(renderer.enabled) {
 						for(int enemyIdx = 0; enemyIdx < renderer.count; enemyIdx++) {
 							if(!enemyDone[enemyIdx]) {
 								float enemyWorldX = enemyX[enemyIdx] + cameraX;
 								float enemyWorldY = enemyY[enemyIdx] + cameraY;
-								float deltaX = enemyWorldX - soldier.bI;
+								float deltaX = enemyWorldX - playerUnit.bI;
 								if(deltaX < 0) deltaX = -deltaX;
-								float deltaY = enemyWorldY - soldier.bJ;
+								float deltaY = enemyWorldY - playerUnit.bJ;
 								if(deltaY < 0) deltaY = -deltaY;
 								float threshA;
 								float threshB;
-								// Large screens use wider bands. Below 1076 (or 400 on small
-								// screens) the enemy entry is marked done. Between that and 1301
+								// A vision boost widens the bands. Below 1076 (or 400 without
+								// it) the enemy entry is marked done. Between that and 1301
 								// (or 625) its sprite's bB is set to 0.2. Both bands are 225 wide.
-								if(ArmyManager.isLargeScreen) {
+								if(ArmyManager.visionBoost) {
 									threshA = 1076.0f;
 									threshB = 1301.0f;
 								} else {
@@ -451,21 +451,21 @@ public final class ArmyManager {
 							}
 						}
 					}
-					int tileIndex = soldier.gridX + soldier.gridY * GameConfig.gridColumns;
+					int tileIndex = playerUnit.gridX + playerUnit.gridY * GameConfig.gridColumns;
 					// The guard keeps the index inside the 77 tiles that tiles.get can be asked
 					// for. Cells outside it pay nothing.
 					if(tileIndex >= 0 && tileIndex < 77) {
 						Tile tile = (Tile)GameConfig.tiles.get(tileIndex);
 						if(!tile.coinsTaken) {
 							if(tile.coins != null) {
-								float dx = tile.coins.bI - soldier.bI;
+								float dx = tile.coins.bI - playerUnit.bI;
 								if(dx < 0) dx = -dx;
-								float dy = tile.coins.bJ - soldier.bJ;
+								float dy = tile.coins.bJ - playerUnit.bJ;
 								if(dy < 0) dy = -dy;
 								// Summed axis distance (|dx| + |dy|) is compared, not
-								// straight-line distance. A soldier 40 px across and 30 px down
+								// straight-line distance. A player unit 40 px across and 30 px down
 								// gives 70 and collects, because 70 is below 72.25.
-								if(dx + dy < ArmyManager.recruitRange) {
+								if(dx + dy < ArmyManager.coinPickupRange) {
 									if(MainActivity.soundEnabled) {
 										SoundClip coinSound = SoundBank.coinsCollectedSound.play();
 										if(coinSound != null) {
@@ -483,8 +483,8 @@ public final class ArmyManager {
 									}
 									DifficultySettings.budget += goldAmount;
 									// Marking the coins taken makes this reward pay out only
-									// once per tile, however many soldiers pass within
-									// recruitRange.
+									// once per tile, however many player units pass within
+									// coinPickupRange.
 									tile.coinsTaken = true;
 									tile.coins.bE = true;
 									HudScreen.refreshDisplay();
@@ -497,8 +497,8 @@ public final class ArmyManager {
 						}
 					}
 					// Only an exact cell match sets spawnFlag. It ends the check for later
-					// soldiers and is the only case that also hides the filled slots. A near match
-					// hides the markers but lets later soldiers check again.
+					// player units and is the only case that also shows the filled slots. A near match
+					// shows the markers but lets later player units check again.
 					if(!spawnFlag) {
 						int spawnDistX = gridX - spawnGridX;
 						if(spawnDistX < 0) spawnDistX = -spawnDistX;
@@ -521,9 +521,9 @@ public final class ArmyManager {
 						} else {
 							int threshX;
 							int threshY;
-							// Near means within 1 cell on each axis, or within 2 on large screens.
+							// Near means within 1 cell on each axis, or within 2 with a vision boost.
 							// This is the larger of the two axis distances, not their sum.
-							if(ArmyManager.isLargeScreen) {
+							if(ArmyManager.visionBoost) {
 								threshX = 2;
 								threshY = 2;
 							} else {
@@ -541,22 +541,22 @@ public final class ArmyManager {
 							}
 						}
 					}
-					// Each built tower slot is hidden at most once per frame. The towerAttacked
-					// flag makes later soldiers skip it, using the same exact-or-near cell rule as
+					// Each built tower slot is shown at most once per frame. The towerShown
+					// flag makes later player units skip it, using the same exact-or-near cell rule as
 					// the spawn point.
 					for(int towerIdx = 0; towerIdx < VeltaTec.maxTowers; towerIdx++) {
-						if(VeltaTec.rightBuilt[towerIdx] && !ArmyManager.towerAttacked[towerIdx]) {
+						if(VeltaTec.rightBuilt[towerIdx] && !ArmyManager.towerShown[towerIdx]) {
 							int towerDistX = gridX - ArmyManager.towerX[towerIdx];
 							if(towerDistX < 0) towerDistX = -towerDistX;
 							int towerDistY = gridY - ArmyManager.towerY[towerIdx];
 							if(towerDistY < 0) towerDistY = -towerDistY;
 							if(towerDistX == 0 && towerDistY == 0) {
 								VeltaTec.showSlot(towerIdx);
-								ArmyManager.towerAttacked[towerIdx] = true;
+								ArmyManager.towerShown[towerIdx] = true;
 							} else {
 								int threshX;
 								int threshY;
-								if(ArmyManager.isLargeScreen) {
+								if(ArmyManager.visionBoost) {
 									threshX = 2;
 									threshY = 2;
 								} else {
@@ -565,64 +565,64 @@ public final class ArmyManager {
 								}
 								if(towerDistX <= threshX && towerDistY <= threshY) {
 									VeltaTec.showSlot(towerIdx);
-									ArmyManager.towerAttacked[towerIdx] = true;
+									ArmyManager.towerShown[towerIdx] = true;
 								}
 							}
 						}
 					}
-					ViewState.focusOn(soldierX, soldierY);
+					ViewState.focusOn(playerX, playerY);
 					// 4096 is the empty-slot distance. It is the same value used to reset
 					// targetDistance.
 					for(int sortIdx = 0; sortIdx < ArmyManager.maxUnits; sortIdx++) {
 						ArmyManager.sortedDistances[sortIdx] = 4096.0f;
 					}
-					Unit[] archers = ArmyManager.archerUnits;
-					int archerCount = archers.length;
+					Unit[] enemyArmy = ArmyManager.enemyUnits;
+					int enemyTotal = enemyArmy.length;
 					int sortedCount = 0;
-					for(int archerIdx = 0; archerIdx < archerCount; archerIdx++) {
-						Unit archer = archers[archerIdx];
-						int archerId = archer.id;
-						ArmyController archerCtrl = archer.controller;
-						FollowSprite archerOverlay = (FollowSprite)overlaySprites.get(archer.overlayIndex);
+					for(int enemyIndex = 0; enemyIndex < enemyTotal; enemyIndex++) {
+						Unit enemy = enemyArmy[enemyIndex];
+						int enemyId = enemy.id;
+						ArmyController enemyCtrl = enemy.controller;
+						FollowSprite enemyOverlay = (FollowSprite)overlaySprites.get(enemy.overlayIndex);
 						// The per-frame reset of every opposing unit runs only during the first
-						// soldier that passes the active and state checks. resetFlag is cleared at
-						// the end of that soldier. If no soldier qualifies in a frame, the
+						// player unit that passes the active and state checks. resetFlag is cleared at
+						// the end of that player unit. If no player unit qualifies in a frame, the
 						// opposing units keep last frame's targets and overlay flags.
 						if(resetFlag) {
-							archerOverlay.bE = true;
-							archerCtrl.meleeAttackerCount = 0;
-							archerCtrl.targetIndex = -1;
-							archerCtrl.targetPass = -1;
-							archerCtrl.targetDistance = 4096.0f;
-							archer.bE = true;
-							archerCtrl.nearbyEnemyCount = 0;
-							if(archerCtrl.isMovingToCastle || archerCtrl.isAttackingCastle) {
-								archer.bE = false;
+							enemyOverlay.bE = true;
+							enemyCtrl.meleeAttackerCount = 0;
+							enemyCtrl.targetIndex = -1;
+							enemyCtrl.targetPass = -1;
+							enemyCtrl.targetDistance = 4096.0f;
+							enemy.bE = true;
+							enemyCtrl.nearbyEnemyCount = 0;
+							if(enemyCtrl.isMovingToCastle || enemyCtrl.isAttackingCastle) {
+								enemy.bE = false;
 							}
-							archerCtrl.fortified = archerCtrl.canAttackTower;
-							archerCtrl.canAttackTower = false;
-							archerCtrl.targetTowerIndex = -1;
-							archerCtrl.towerDistX = 32;
-							archerCtrl.towerDistY = 32;
+							enemyCtrl.fortified = enemyCtrl.canAttackTower;
+							enemyCtrl.canAttackTower = false;
+							enemyCtrl.targetTowerIndex = -1;
+							enemyCtrl.towerDistX = 32;
+							enemyCtrl.towerDistY = 32;
 						}
-						if(archer.active) {
-							if(archerCtrl.state != 3) {
-								if(archerCtrl.isAttackingCastle) {
+						if(enemy.active) {
+							if(enemyCtrl.state != 3) {
+								if(enemyCtrl.isAttackingCastle) {
 									waitingSlotFound = true;
 								}
-								float dx = soldierX - archer.bI;
-								float dy = soldierY - archer.bJ;
+								float dx = playerX - enemy.bI;
+								float dy = playerY - enemy.bJ;
 								if(dx < 0) dx = -dx;
 								if(dy < 0) dy = -dy;
 								float dist = dx + dy;
 								// Units within a summed distance of 676 join the sorted candidate
-								// list and raise nearbyEnemyCount on both sides. On large screens,
-								// units out to 1352 are also hidden, but they are not candidates.
+								// list and raise nearbyEnemyCount on both sides. With a vision boost,
+								// units out to 1352 are also shown, but they are not candidates.
 								if(dist < 676.0f) {
-									soldier.controller.nearbyEnemyCount++;
-									archer.controller.nearbyEnemyCount++;
-									archerOverlay.bE = false;
-									archer.bE = false;
+									playerUnit.controller.nearbyEnemyCount++;
+									enemy.controller.nearbyEnemyCount++;
+									enemyOverlay.bE = false;
+									enemy.bE = false;
 									// Keep the nearby enemies sorted by distance
 									int insertAt = -1;
 									for(int pos = 0; pos < sortedCount; pos++) {
@@ -646,29 +646,29 @@ public final class ArmyManager {
 											ArmyManager.sortedDistances[fillIdx] = ArmyManager.sortedDistances[fillIdx - 1];
 											fillIdx--;
 										}
-										ArmyManager.sortedUnitIds[insertAt] = archerId;
+										ArmyManager.sortedUnitIds[insertAt] = enemyId;
 										ArmyManager.sortedDistances[insertAt] = dist;
 									} else {
-										ArmyManager.sortedUnitIds[sortedCount] = archerId;
+										ArmyManager.sortedUnitIds[sortedCount] = enemyId;
 										ArmyManager.sortedDistances[sortedCount] = dist;
 									}
 									sortedCount++;
-								} else if(ArmyManager.isLargeScreen) {
+								} else if(ArmyManager.visionBoost) {
 									if(dist < 1352.0f) {
-										archerOverlay.bE = false;
-										archer.bE = false;
+										enemyOverlay.bE = false;
+										enemy.bE = false;
 									}
 								}
 							} else {
-								// Opposing units in state 3 are only hidden near the soldier. They
+								// Opposing units in state 3 are only shown near the player unit. They
 								// never enter the candidate list.
-								if(archer.active && archerCtrl.state == 3) {
-									float dx = soldierX - archer.bI;
-									float dy = soldierY - archer.bJ;
+								if(enemy.active && enemyCtrl.state == 3) {
+									float dx = playerX - enemy.bI;
+									float dy = playerY - enemy.bJ;
 									if(dx < 0) dx = -dx;
 									if(dy < 0) dy = -dy;
 									if(dx + dy < 676.0f) {
-										archer.bE = false;
+										enemy.bE = false;
 									}
 								}
 							}
@@ -677,8 +677,8 @@ public final class ArmyManager {
 					for(int candIdx = 0; candIdx < sortedCount; candIdx++) {
 						Unit candidate = (Unit)sprites.get(ArmyManager.sortedUnitIds[candIdx]);
 						ArmyController candCtrl = candidate.controller;
-						// First pass: the nearby opposing unit picks this soldier when this
-						// soldier is closer than its current target. Each soldier accepts at most
+						// First pass: the nearby opposing unit picks this player unit when this
+						// player unit is closer than its current target. Each player unit accepts at most
 						// 4 non-archer attackers through meleeAttackerCount. Archers are never counted,
 						// so they can always pick.
 						if(controller.meleeAttackerCount < 4 || candidate.isArcher) {
@@ -689,7 +689,7 @@ public final class ArmyManager {
 								// skip this rule.
 								if(candCtrl.spotType != -1) {
 									if(candCtrl.spotType != 0 && candCtrl.spotType != 1) {
-										if(soldier.gridX != candidate.gridX || soldier.gridY != candidate.gridY) {
+										if(playerUnit.gridX != candidate.gridX || playerUnit.gridY != candidate.gridY) {
 											groupMatch = false;
 										}
 									}
@@ -706,13 +706,13 @@ public final class ArmyManager {
 								}
 								if(rangeMatch && groupMatch) {
 									// targetDistance starts at 4096 in the reset above, so the
-									// first soldier within 676 always wins. A later soldier wins
+									// first player unit within 676 always wins. A later player unit wins
 									// only when it is strictly closer.
 									if(ArmyManager.sortedDistances[candIdx] < candCtrl.targetDistance) {
 										candCtrl.targetIndex = unitId;
 										// targetPass 0 marks a target taken in the first
 										// pass, where the opposing unit chose. targetPass 1,
-										// set below, marks one the soldier chose.
+										// set below, marks one the player unit chose.
 										candCtrl.targetPass = 0;
 										candCtrl.targetDistance = ArmyManager.sortedDistances[candIdx];
 										// offsetRolled is cleared only when the new target differs
@@ -724,26 +724,26 @@ public final class ArmyManager {
 										if(!candidate.isArcher) {
 											controller.meleeAttackerCount++;
 										}
-										alertX = soldier.bI;
-										alertY = soldier.bJ;
+										alertX = playerUnit.bI;
+										alertY = playerUnit.bJ;
 									}
 								}
 							}
 						}
-						// Second pass: a soldier with no target yet takes the first eligible
+						// Second pass: a player unit with no target yet takes the first eligible
 						// candidate. Candidates are sorted by distance, so this is the nearest
-						// one. A non-archer soldier is refused when that candidate already holds 4
+						// one. A non-archer player unit is refused when that candidate already holds 4
 						// melee attackers.
-						if(controller.targetIndex == -1 && !soldier.forceIdle) {
+						if(controller.targetIndex == -1 && !playerUnit.forceIdle) {
 							boolean groupMatch = true;
 							if(controller.spotType != -1) {
 								if(controller.spotType != 0 && controller.spotType != 1) {
-									if(soldier.gridX != candidate.gridX || soldier.gridY != candidate.gridY) {
+									if(playerUnit.gridX != candidate.gridX || playerUnit.gridY != candidate.gridY) {
 										groupMatch = false;
 									}
 								}
 							}
-							if(soldier.isArcher) {
+							if(playerUnit.isArcher) {
 								groupMatch = true;
 							}
 							boolean rangeMatch = true;
@@ -751,19 +751,19 @@ public final class ArmyManager {
 								rangeMatch = false;
 							}
 							if(rangeMatch && groupMatch) {
-								if(candCtrl.meleeAttackerCount < 4 || soldier.isArcher) {
+								if(candCtrl.meleeAttackerCount < 4 || playerUnit.isArcher) {
 									controller.targetIndex = ArmyManager.sortedUnitIds[candIdx];
 									controller.targetPass = 1;
 									controller.targetDistance = ArmyManager.sortedDistances[candIdx];
 									if(controller.lockedTargetIndex != controller.targetIndex) {
 										controller.offsetRolled = false;
 									}
-									if(!soldier.isArcher) {
+									if(!playerUnit.isArcher) {
 										candCtrl.meleeAttackerCount++;
 									}
 									ArmyManager.hasAttackTarget = true;
-									alertX = soldier.bI;
-									alertY = soldier.bJ;
+									alertX = playerUnit.bI;
+									alertY = playerUnit.bJ;
 								}
 							}
 						}
@@ -774,10 +774,10 @@ public final class ArmyManager {
 		}
 		if(ArmyManager.hasAttackTarget) {
 			// At most one engage message every 45000 ms. lastAlertTime advances only when
-			// showMessage accepts the text, so a refused message is tried again next frame.
+			// startOnce accepts the text, so a refused message is tried again next frame.
 			if(GameScene.currentTime - lastAlertTime > 45000) {
 				if(GameScene.showMessage(engageMessage)) {
-					// alertX and alertY stay -1 when no soldier set them this frame. In that case
+					// alertX and alertY stay -1 when no player unit set them this frame. In that case
 					// the message shows without moving the selection point.
 					if(alertX != -1 && alertY != -1) {
 						GameScene.alertX = (int)alertX;
@@ -796,20 +796,20 @@ public final class ArmyManager {
 	}
 
 	/**
-	 * Issues orders to the selected stacks. With allUnits false the stack units move to the touch
-	 * point. With allUnits true the chosen stacks are deselected instead. teamSelected picks one
+	 * Issues orders to the selected stacks. With deselect false the stack units move to the touch
+	 * point. With deselect true the chosen stacks are deselected instead. stackChoice picks one
 	 * stack or is -1 for all.
 	 */
-	public static void selectUnits(float touchX, float touchY, boolean allUnits, boolean selectAll, int teamSelected) {
+	public static void commandSelection(float touchX, float touchY, boolean deselect, boolean silent, int stackChoice) {
 		boolean selectedA = false;
 		boolean selectedB = false;
 		boolean selectedC = false;
 		// With all three stacks empty, nothing happens: no marker, no sound, no HUD change.
 		if(ArmyManager.selectedCount == 0 && ArmyManager.selectedCountB == 0 && ArmyManager.selectedCountC == 0) return;
-		if(!allUnits) {
+		if(!deselect) {
 			Tile tile = null;
 			// Touch points map to 800 x 480 cells. Example: (1700, 500) is cell (2, 1), which
-			// gives index mapColumns + 2. Only recruitable tiles with an index of 0..76 accept a
+			// gives index gridColumns + 2. Only recruitable tiles with an index of 0..76 accept a
 			// move order.
 			int tileX = (int)touchX / 800;
 			int tileY = (int)touchY / 480;
@@ -820,18 +820,18 @@ public final class ArmyManager {
 			if(tile == null || !tile.canDeploy) return;
 			// The move marker is placed only after the tile check passes. It is reset to 0.5 here
 			// and then faded by updateBattle.
-			ArmyManager.pulsingB = true;
-			ArmyManager.highlightB.setPosition(touchX, touchY);
-			ArmyManager.highlightB.bB = 0.5f;
-			ArmyManager.highlightB.show();
-			ArmyManager.lastPulseTimeB = GameScene.currentTime;
+			ArmyManager.destinationMarkerFading = true;
+			ArmyManager.destinationMarker.setPosition(touchX, touchY);
+			ArmyManager.destinationMarker.bB = 0.5f;
+			ArmyManager.destinationMarker.show();
+			ArmyManager.lastDestinationFadeTime = GameScene.currentTime;
 		}
 		int selectedStack = -1;
-		// teamSelected counts groups in the order the HUD shows them: A, then B, then C, skipping
+		// stackChoice counts groups in the order the HUD shows them: A, then B, then C, skipping
 		// empty ones. Example: when A is empty, 0 means B and 1 means C. If nothing matches,
 		// selectedStack stays -1 and all three stacks are processed.
-		if(teamSelected != -1) {
-			if(teamSelected == 0) {
+		if(stackChoice != -1) {
+			if(stackChoice == 0) {
 				if(ArmyManager.selectedCount > 0) {
 					selectedStack = 0;
 				} else if(ArmyManager.selectedCountB > 0) {
@@ -839,7 +839,7 @@ public final class ArmyManager {
 				} else if(ArmyManager.selectedCountC > 0) {
 					selectedStack = 2;
 				}
-			} else if(teamSelected == 1) {
+			} else if(stackChoice == 1) {
 				if(ArmyManager.selectedCount > 0) {
 					if(ArmyManager.selectedCountB > 0) {
 						selectedStack = 1;
@@ -849,7 +849,7 @@ public final class ArmyManager {
 				} else if(ArmyManager.selectedCountC > 0) {
 					selectedStack = 2;
 				}
-			} else if(teamSelected == 2) {
+			} else if(stackChoice == 2) {
 				if(ArmyManager.selectedCountC > 0) {
 					selectedStack = 2;
 				}
@@ -875,7 +875,7 @@ public final class ArmyManager {
 				Unit unit = SpritePool.get(selIds[slot]);
 				// Deselection path. It restores full tint, shows the selection effect again and
 				// recolors the badge, with the colors depending on isVeteran. Units are not moved.
-				if(allUnits) {
+				if(deselect) {
 					unit.bB = 1.0f;
 					unit.setRed(1.0f);
 					unit.setGreen(1.0f);
@@ -951,7 +951,7 @@ public final class ArmyManager {
 					jitter = -jitter;
 				}
 				destY += jitter;
-				if(!ArmyManager.dialogShown) {
+				if(!ArmyManager.instantMove) {
 					unit.controller.pathLength = 0;
 					// The path search is tried first. When it fails, the stored path and target
 					// cell are cleared so the direct moveTo does not resume an old route.
@@ -980,24 +980,24 @@ public final class ArmyManager {
 			}
 		}
 		// A move order plays the movement sound. A deselection plays the cancel sound only when
-		// selectAll is false, which keeps the drag-start clear silent.
+		// silent is false, which keeps the drag-start clear silent.
 		if(MainActivity.soundEnabled) {
-			if(!allUnits) {
+			if(!deselect) {
 				SoundClip moveSound = SoundBank.movementSound.play();
 				if(moveSound != null) {
 					moveSound.setVolume(0.7f);
 				}
-			} else if(!selectAll) {
+			} else if(!silent) {
 				SoundClip cancelSound = SoundBank.cancelSound.play();
 				if(cancelSound != null) {
 					cancelSound.setVolume(0.7f);
 				}
 			}
 		}
-		if(allUnits) {
-			// With teamSelected -1 every stack and all nine HUD buttons are cleared, and the
+		if(deselect) {
+			// With stackChoice -1 every stack and all nine HUD buttons are cleared, and the
 			// method ends here.
-			if(teamSelected == -1) {
+			if(stackChoice == -1) {
 				ArmyManager.selectedCount = 0;
 				ArmyManager.selectedCountB = 0;
 				ArmyManager.selectedCountC = 0;
@@ -1015,7 +1015,7 @@ public final class ArmyManager {
 			}
 			// The same position-to-stack mapping as above picks which single stack to clear. Its
 			// three HUD buttons are hidden with it.
-			if(teamSelected == 0) {
+			if(stackChoice == 0) {
 				if(ArmyManager.selectedCount > 0) {
 					selectedA = true;
 				} else if(ArmyManager.selectedCountB > 0) {
@@ -1023,7 +1023,7 @@ public final class ArmyManager {
 				} else if(ArmyManager.selectedCountC > 0) {
 					selectedC = true;
 				}
-			} else if(teamSelected == 1) {
+			} else if(stackChoice == 1) {
 				if(ArmyManager.selectedCount > 0) {
 					if(ArmyManager.selectedCountB > 0) {
 						selectedB = true;
@@ -1033,7 +1033,7 @@ public final class ArmyManager {
 				} else if(ArmyManager.selectedCountC > 0) {
 					selectedC = true;
 				}
-			} else if(teamSelected == 2) {
+			} else if(stackChoice == 2) {
 				if(ArmyManager.selectedCountC > 0) {
 					selectedC = true;
 				}
@@ -1155,164 +1155,164 @@ public final class ArmyManager {
 		} else {
 			ArmyManager.refreshSelectionHighlight(true);
 		}
-		boolean inSoldierSel = false;
-		boolean inArcherSel = false;
-		boolean inEliteSel = false;
+		boolean inSlotOne = false;
+		boolean inSlotOneB = false;
+		boolean inSlotOneC = false;
 		int targetId = unit.id;
-		if(ArmyManager.hasSoldierSelection) {
-			for(int slot = 0; slot < ArmyManager.soldierSelectionCount; slot++) {
-				if(ArmyManager.soldierSelectionIds[slot] == targetId) {
-					inSoldierSel = true;
+		if(ArmyManager.slotOneActive) {
+			for(int slot = 0; slot < ArmyManager.slotOneCount; slot++) {
+				if(ArmyManager.slotOneIds[slot] == targetId) {
+					inSlotOne = true;
 					break;
 				}
 			}
-			for(int slot = 0; slot < ArmyManager.archerSelectionCount; slot++) {
-				if(ArmyManager.archerSelectionIds[slot] == targetId) {
-					inArcherSel = true;
+			for(int slot = 0; slot < ArmyManager.slotOneCountB; slot++) {
+				if(ArmyManager.slotOneIdsB[slot] == targetId) {
+					inSlotOneB = true;
 					break;
 				}
 			}
-			for(int slot = 0; slot < ArmyManager.eliteSelectionCount; slot++) {
-				if(ArmyManager.eliteSelectionIds[slot] == targetId) {
-					inEliteSel = true;
+			for(int slot = 0; slot < ArmyManager.slotOneCountC; slot++) {
+				if(ArmyManager.slotOneIdsC[slot] == targetId) {
+					inSlotOneC = true;
 					break;
 				}
 			}
-			if(inSoldierSel || inArcherSel || inEliteSel) {
+			if(inSlotOne || inSlotOneB || inSlotOneC) {
 				int[] remaining = new int[40];
-				if(inSoldierSel) {
+				if(inSlotOne) {
 					int remainingCount = 0;
-					for(int slot = 0; slot < ArmyManager.soldierSelectionCount; slot++) {
-						if(ArmyManager.soldierSelectionIds[slot] != targetId) {
-							remaining[remainingCount] = ArmyManager.soldierSelectionIds[slot];
+					for(int slot = 0; slot < ArmyManager.slotOneCount; slot++) {
+						if(ArmyManager.slotOneIds[slot] != targetId) {
+							remaining[remainingCount] = ArmyManager.slotOneIds[slot];
 							remainingCount++;
 						}
 					}
 					// The count drops by exactly one, so each id is expected at most once in each
 					// list. The same holds for the other five lists below.
-					ArmyManager.soldierSelectionCount--;
-					if(ArmyManager.soldierSelectionCount < 0) {
-						ArmyManager.soldierSelectionCount = 0;
+					ArmyManager.slotOneCount--;
+					if(ArmyManager.slotOneCount < 0) {
+						ArmyManager.slotOneCount = 0;
 					}
-					for(int slot = 0; slot < ArmyManager.soldierSelectionCount; slot++) {
-						ArmyManager.soldierSelectionIds[slot] = remaining[slot];
+					for(int slot = 0; slot < ArmyManager.slotOneCount; slot++) {
+						ArmyManager.slotOneIds[slot] = remaining[slot];
 					}
 				}
-				if(inArcherSel) {
+				if(inSlotOneB) {
 					int remainingCount = 0;
-					for(int slot = 0; slot < ArmyManager.archerSelectionCount; slot++) {
-						if(ArmyManager.archerSelectionIds[slot] != targetId) {
-							remaining[remainingCount] = ArmyManager.archerSelectionIds[slot];
+					for(int slot = 0; slot < ArmyManager.slotOneCountB; slot++) {
+						if(ArmyManager.slotOneIdsB[slot] != targetId) {
+							remaining[remainingCount] = ArmyManager.slotOneIdsB[slot];
 							remainingCount++;
 						}
 					}
-					ArmyManager.archerSelectionCount--;
-					if(ArmyManager.archerSelectionCount < 0) {
-						ArmyManager.archerSelectionCount = 0;
+					ArmyManager.slotOneCountB--;
+					if(ArmyManager.slotOneCountB < 0) {
+						ArmyManager.slotOneCountB = 0;
 					}
-					for(int slot = 0; slot < ArmyManager.archerSelectionCount; slot++) {
-						ArmyManager.archerSelectionIds[slot] = remaining[slot];
+					for(int slot = 0; slot < ArmyManager.slotOneCountB; slot++) {
+						ArmyManager.slotOneIdsB[slot] = remaining[slot];
 					}
 				}
-				if(inEliteSel) {
+				if(inSlotOneC) {
 					int remainingCount = 0;
-					for(int slot = 0; slot < ArmyManager.eliteSelectionCount; slot++) {
-						if(ArmyManager.eliteSelectionIds[slot] != targetId) {
-							remaining[remainingCount] = ArmyManager.eliteSelectionIds[slot];
+					for(int slot = 0; slot < ArmyManager.slotOneCountC; slot++) {
+						if(ArmyManager.slotOneIdsC[slot] != targetId) {
+							remaining[remainingCount] = ArmyManager.slotOneIdsC[slot];
 							remainingCount++;
 						}
 					}
-					ArmyManager.eliteSelectionCount--;
-					if(ArmyManager.eliteSelectionCount < 0) {
-						ArmyManager.eliteSelectionCount = 0;
+					ArmyManager.slotOneCountC--;
+					if(ArmyManager.slotOneCountC < 0) {
+						ArmyManager.slotOneCountC = 0;
 					}
-					for(int slot = 0; slot < ArmyManager.eliteSelectionCount; slot++) {
-						ArmyManager.eliteSelectionIds[slot] = remaining[slot];
+					for(int slot = 0; slot < ArmyManager.slotOneCountC; slot++) {
+						ArmyManager.slotOneIdsC[slot] = remaining[slot];
 					}
 				}
-				// Once all three soldier lists are empty, the saved group is dropped and
-				// groupOneButton's bB is set to 0.5.
-				if(ArmyManager.soldierSelectionCount == 0 && ArmyManager.archerSelectionCount == 0 && ArmyManager.eliteSelectionCount == 0) {
-					ArmyManager.hasSoldierSelection = false;
+				// Once all three lists of group one are empty, the saved group is dropped and
+				// HudScreen.hintOne's bB is set to 0.5.
+				if(ArmyManager.slotOneCount == 0 && ArmyManager.slotOneCountB == 0 && ArmyManager.slotOneCountC == 0) {
+					ArmyManager.slotOneActive = false;
 					HudScreen.hintOne.bB = 0.5f;
 				}
 			}
 		}
-		if(ArmyManager.hasEnemySelection) {
-			boolean inEnemySel = false;
-			boolean inEnemySelB = false;
-			boolean inEnemySelC = false;
-			for(int slot = 0; slot < ArmyManager.enemySelectionCount; slot++) {
-				if(ArmyManager.enemySelectionIds[slot] == targetId) {
-					inEnemySel = true;
+		if(ArmyManager.slotTwoActive) {
+			boolean inSlotTwo = false;
+			boolean inSlotTwoB = false;
+			boolean inSlotTwoC = false;
+			for(int slot = 0; slot < ArmyManager.slotTwoCount; slot++) {
+				if(ArmyManager.slotTwoIds[slot] == targetId) {
+					inSlotTwo = true;
 					break;
 				}
 			}
-			for(int slot = 0; slot < ArmyManager.enemyBSelectionCount; slot++) {
-				if(ArmyManager.enemyBSelectionIds[slot] == targetId) {
-					inEnemySelB = true;
+			for(int slot = 0; slot < ArmyManager.slotTwoCountB; slot++) {
+				if(ArmyManager.slotTwoIdsB[slot] == targetId) {
+					inSlotTwoB = true;
 					break;
 				}
 			}
-			for(int slot = 0; slot < ArmyManager.enemyCSelectionCount; slot++) {
-				if(ArmyManager.enemyCSelectionIds[slot] == targetId) {
-					inEnemySelC = true;
+			for(int slot = 0; slot < ArmyManager.slotTwoCountC; slot++) {
+				if(ArmyManager.slotTwoIdsC[slot] == targetId) {
+					inSlotTwoC = true;
 					break;
 				}
 			}
-			if(inEnemySel || inEnemySelB || inEnemySelC) {
+			if(inSlotTwo || inSlotTwoB || inSlotTwoC) {
 				int[] remaining = new int[40];
-				if(inEnemySel) {
+				if(inSlotTwo) {
 					int remainingCount = 0;
-					for(int slot = 0; slot < ArmyManager.enemySelectionCount; slot++) {
-						if(ArmyManager.enemySelectionIds[slot] != targetId) {
-							remaining[remainingCount] = ArmyManager.enemySelectionIds[slot];
+					for(int slot = 0; slot < ArmyManager.slotTwoCount; slot++) {
+						if(ArmyManager.slotTwoIds[slot] != targetId) {
+							remaining[remainingCount] = ArmyManager.slotTwoIds[slot];
 							remainingCount++;
 						}
 					}
-					ArmyManager.enemySelectionCount--;
-					if(ArmyManager.enemySelectionCount < 0) {
-						ArmyManager.enemySelectionCount = 0;
+					ArmyManager.slotTwoCount--;
+					if(ArmyManager.slotTwoCount < 0) {
+						ArmyManager.slotTwoCount = 0;
 					}
-					for(int slot = 0; slot < ArmyManager.enemySelectionCount; slot++) {
-						ArmyManager.enemySelectionIds[slot] = remaining[slot];
+					for(int slot = 0; slot < ArmyManager.slotTwoCount; slot++) {
+						ArmyManager.slotTwoIds[slot] = remaining[slot];
 					}
 				}
-				if(inEnemySelB) {
+				if(inSlotTwoB) {
 					int remainingCount = 0;
-					for(int slot = 0; slot < ArmyManager.enemyBSelectionCount; slot++) {
-						if(ArmyManager.enemyBSelectionIds[slot] != targetId) {
-							remaining[remainingCount] = ArmyManager.enemyBSelectionIds[slot];
+					for(int slot = 0; slot < ArmyManager.slotTwoCountB; slot++) {
+						if(ArmyManager.slotTwoIdsB[slot] != targetId) {
+							remaining[remainingCount] = ArmyManager.slotTwoIdsB[slot];
 							remainingCount++;
 						}
 					}
-					ArmyManager.enemyBSelectionCount--;
-					if(ArmyManager.enemyBSelectionCount < 0) {
-						ArmyManager.enemyBSelectionCount = 0;
+					ArmyManager.slotTwoCountB--;
+					if(ArmyManager.slotTwoCountB < 0) {
+						ArmyManager.slotTwoCountB = 0;
 					}
-					for(int slot = 0; slot < ArmyManager.enemyBSelectionCount; slot++) {
-						ArmyManager.enemyBSelectionIds[slot] = remaining[slot];
+					for(int slot = 0; slot < ArmyManager.slotTwoCountB; slot++) {
+						ArmyManager.slotTwoIdsB[slot] = remaining[slot];
 					}
 				}
-				if(inEnemySelC) {
+				if(inSlotTwoC) {
 					int remainingCount = 0;
-					for(int slot = 0; slot < ArmyManager.enemyCSelectionCount; slot++) {
-						if(ArmyManager.enemyCSelectionIds[slot] != targetId) {
-							remaining[remainingCount] = ArmyManager.enemyCSelectionIds[slot];
+					for(int slot = 0; slot < ArmyManager.slotTwoCountC; slot++) {
+						if(ArmyManager.slotTwoIdsC[slot] != targetId) {
+							remaining[remainingCount] = ArmyManager.slotTwoIdsC[slot];
 							remainingCount++;
 						}
 					}
-					ArmyManager.enemyCSelectionCount--;
-					if(ArmyManager.enemyCSelectionCount < 0) {
-						ArmyManager.enemyCSelectionCount = 0;
+					ArmyManager.slotTwoCountC--;
+					if(ArmyManager.slotTwoCountC < 0) {
+						ArmyManager.slotTwoCountC = 0;
 					}
-					for(int slot = 0; slot < ArmyManager.enemyCSelectionCount; slot++) {
-						ArmyManager.enemyCSelectionIds[slot] = remaining[slot];
+					for(int slot = 0; slot < ArmyManager.slotTwoCountC; slot++) {
+						ArmyManager.slotTwoIdsC[slot] = remaining[slot];
 					}
 				}
-				// The same applies to the enemy lists, with hintTwo set to 0.5.
-				if(ArmyManager.enemySelectionCount == 0 && ArmyManager.enemyBSelectionCount == 0 && ArmyManager.enemyCSelectionCount == 0) {
-					ArmyManager.hasEnemySelection = false;
+				// The same applies to the lists of group two, with hintTwo set to 0.5.
+				if(ArmyManager.slotTwoCount == 0 && ArmyManager.slotTwoCountB == 0 && ArmyManager.slotTwoCountC == 0) {
+					ArmyManager.slotTwoActive = false;
 					HudScreen.hintTwo.bB = 0.5f;
 				}
 			}
@@ -1379,8 +1379,8 @@ public final class ArmyManager {
 			unit.deadDownLeft = GameTextures.blueSoldierDeadDownLeft;
 			unit.deadUpRight = GameTextures.blueSoldierDeadUpRight;
 			unit.deadDownRight = GameTextures.blueSoldierDeadDownRight;
-			unit.setWidth(ArmyManager.gridWidth);
-			unit.setHeight(ArmyManager.gridHeight);
+			unit.setWidth(ArmyManager.unitSpriteWidth);
+			unit.setHeight(ArmyManager.unitSpriteHeight);
 			unit.selectionEffect.setRed(1.0f);
 			unit.selectionEffect.setGreen(1.0f);
 			unit.selectionEffect.setBlue(1.0f);
@@ -1445,8 +1445,8 @@ public final class ArmyManager {
 			unit.deadDownLeft = GameTextures.playerArcherDeadDownLeft;
 			unit.deadUpRight = GameTextures.playerArcherDeadUpRight;
 			unit.deadDownRight = GameTextures.playerArcherDeadDownRight;
-			unit.setWidth(ArmyManager.gridWidth);
-			unit.setHeight(ArmyManager.gridHeight);
+			unit.setWidth(ArmyManager.unitSpriteWidth);
+			unit.setHeight(ArmyManager.unitSpriteHeight);
 			unit.selectionEffect.setRed(0.5f);
 			unit.selectionEffect.setGreen(1.0f);
 			unit.selectionEffect.setBlue(0.5f);
@@ -1522,8 +1522,8 @@ public final class ArmyManager {
 			unit.castDownRight = GameTextures.playerClericCastDownRight;
 			// Clerics are 4 px larger on each side than the other types and have a larger
 			// collision box.
-			unit.setWidth(ArmyManager.gridWidth + 4);
-			unit.setHeight(ArmyManager.gridHeight + 4);
+			unit.setWidth(ArmyManager.unitSpriteWidth + 4);
+			unit.setHeight(ArmyManager.unitSpriteHeight + 4);
 			unit.selectionEffect.setRed(0.5f);
 			unit.selectionEffect.setGreen(1.0f);
 			unit.selectionEffect.setBlue(1.0f);
@@ -1535,7 +1535,7 @@ public final class ArmyManager {
 			unit.isArcher = false;
 			// Every call with type 2 counts a new cleric. tryOpenRecruit compares this count
 			// with maxClerics.
-			SpritePool.columnCount++;
+			SpritePool.clericCount++;
 		}
 	}
 
@@ -1564,7 +1564,7 @@ public final class ArmyManager {
 			// 3. Example: budget 75 with 31 recruited gives 3, then 3 - (34 - 32) = 1, costing 20.
 			// Budget 130 with 10 recruited gives 6, capped to 3, costing 60.
 			ArmyManager.recruitCount = DifficultySettings.budget / 20;
-			int total = ArmyManager.recruitedSoldiers + ArmyManager.recruitCount;
+			int total = ArmyManager.playerUnitCount + ArmyManager.recruitCount;
 			if(total > 32) {
 				ArmyManager.recruitCount -= total - 32;
 			}
@@ -1853,20 +1853,20 @@ public final class ArmyManager {
 				}
 				// Example: 30 recruited with amount 5 gives a total of 35, so amount is cut by 3
 				// to 2 and the cost is 40. The budget is charged before any unit is placed.
-				int total = ArmyManager.recruitedSoldiers + amount;
+				int total = ArmyManager.playerUnitCount + amount;
 				if(total > 32) {
 					amount -= total - 32;
 				}
 				int cost = amount * 20;
 				DifficultySettings.budget -= cost;
-				ArmyManager.recruitedSoldiers += amount;
+				ArmyManager.playerUnitCount += amount;
 				Controller.soldiersRecruited += amount;
 			} else {
 				amount = 1;
 				DifficultySettings.budget -= 40;
-				// A cleric also counts toward recruitedSoldiers, so clerics share the 32-unit army
+				// A cleric also counts toward playerUnitCount, so clerics share the 32-unit army
 				// cap.
-				ArmyManager.recruitedSoldiers++;
+				ArmyManager.playerUnitCount++;
 				Controller.clericsRecruited++;
 			}
 			SpawnPoint spawn;
@@ -1891,7 +1891,7 @@ public final class ArmyManager {
 				int slot = 0;
 				// Only entries 0..31 are searched, which keeps the three reserves untouched.
 				while(slot < 32) {
-					Unit unit = ArmyManager.soldierUnits[slot];
+					Unit unit = ArmyManager.playerUnits[slot];
 					// A pool entry is reused when it is inactive, or active but off view, in state
 					// 3 and not pending removal.
 					if(unit.active && (unit.bF || unit.controller.state != 3 || unit.pendingRemoval)) {
@@ -1923,8 +1923,8 @@ public final class ArmyManager {
 					unit.controller.assistIndex = -1;
 					unit.controller.assistSide = -1;
 					unit.controller.assisting = false;
-					unit.setWidth(ArmyManager.gridWidth);
-					unit.setHeight(ArmyManager.gridHeight);
+					unit.setWidth(ArmyManager.unitSpriteWidth);
+					unit.setHeight(ArmyManager.unitSpriteHeight);
 					unit.controller.targetIndex = -1;
 					unit.controller.targetPass = -1;
 					unit.controller.offsetRolled = false;
@@ -1958,7 +1958,7 @@ public final class ArmyManager {
 				// found, this recruit is not placed, but the position still advances.
 				if(!placed) {
 					for(int reuse = 0; reuse < 32; reuse++) {
-						Unit unit = ArmyManager.soldierUnits[reuse];
+						Unit unit = ArmyManager.playerUnits[reuse];
 						if(unit.controller.state == 3 && !unit.pendingRemoval) {
 							unit.bI = posX;
 							unit.bJ = rowY;
@@ -1985,8 +1985,8 @@ public final class ArmyManager {
 							unit.controller.assistIndex = -1;
 							unit.controller.assistSide = -1;
 							unit.controller.assisting = false;
-							unit.setWidth(ArmyManager.gridWidth);
-							unit.setHeight(ArmyManager.gridHeight);
+							unit.setWidth(ArmyManager.unitSpriteWidth);
+							unit.setHeight(ArmyManager.unitSpriteHeight);
 							unit.controller.targetIndex = -1;
 							unit.controller.targetPass = -1;
 							unit.controller.offsetRolled = false;
@@ -2019,7 +2019,7 @@ public final class ArmyManager {
 					posX = startX;
 				}
 			}
-			if(SpritePool.columnCount >= 8) {
+			if(SpritePool.clericCount >= 8) {
 				MainActivity.reportAchievement(20);
 			}
 			HudScreen.refreshDisplay();
@@ -2027,16 +2027,16 @@ public final class ArmyManager {
 			if(ArmyManager.isSoldierMode) {
 				// The enemy side is capped at 32 and charged 20 per unit, and its budget is
 				// clamped at 0 afterwards.
-				if(ArmyManager.recruitedArchers + amount > 32) {
-					amount = 32 - ArmyManager.recruitedArchers;
+				if(ArmyManager.enemyUnitCount + amount > 32) {
+					amount = 32 - ArmyManager.enemyUnitCount;
 				}
 				int cost = amount * 20;
 				DifficultySettings.credits -= cost;
-				ArmyManager.recruitedArchers += amount;
+				ArmyManager.enemyUnitCount += amount;
 			} else {
 				amount = 1;
 				DifficultySettings.credits -= 20;
-				ArmyManager.recruitedArchers++;
+				ArmyManager.enemyUnitCount++;
 			}
 			if(DifficultySettings.credits < 0) {
 				DifficultySettings.credits = 0;
@@ -2050,7 +2050,7 @@ public final class ArmyManager {
 				boolean placed = false;
 				int slot = 0;
 				while(slot < 32) {
-					Unit unit = ArmyManager.archerUnits[slot];
+					Unit unit = ArmyManager.enemyUnits[slot];
 					if(unit.active && (unit.bF || unit.controller.state != 3 || unit.pendingRemoval)) {
 						slot++;
 						continue;
@@ -2081,8 +2081,8 @@ public final class ArmyManager {
 					unit.controller.assisting = false;
 					// Enemy units grow 4 px on each side with faction 1, 2 and 3, the same rule
 					// spawnArmies uses for enemy soldiers.
-					int unitWidth = ArmyManager.gridWidth;
-					int unitHeight = ArmyManager.gridHeight;
+					int unitWidth = ArmyManager.unitSpriteWidth;
+					int unitHeight = ArmyManager.unitSpriteHeight;
 					if(MainActivity.faction == 1) {
 						unitWidth += 4;
 						unitHeight += 4;
@@ -2130,7 +2130,7 @@ public final class ArmyManager {
 				}
 				if(!placed) {
 					for(int reuse = 0; reuse < 32; reuse++) {
-						Unit unit = ArmyManager.archerUnits[reuse];
+						Unit unit = ArmyManager.enemyUnits[reuse];
 						if(unit.controller.state == 3 && !unit.pendingRemoval) {
 							unit.bI = posX;
 							unit.bJ = rowY;
@@ -2156,8 +2156,8 @@ public final class ArmyManager {
 							unit.controller.assistIndex = -1;
 							unit.controller.assistSide = -1;
 							unit.controller.assisting = false;
-							int unitWidth = ArmyManager.gridWidth;
-							int unitHeight = ArmyManager.gridHeight;
+							int unitWidth = ArmyManager.unitSpriteWidth;
+							int unitHeight = ArmyManager.unitSpriteHeight;
 							if(MainActivity.faction == 1) {
 								unitWidth += 4;
 								unitHeight += 4;
@@ -2280,19 +2280,19 @@ public final class ArmyManager {
 						boolean fullClerics;
 						boolean fullArmy;
 						if(ArmyManager.isSoldierMode) {
-							// The full-army check uses recruitedSoldiers, which includes clerics.
+							// The full-army check uses playerUnitCount, which includes clerics.
 							// The cleric check is an exact equality with maxClerics.
-							if(ArmyManager.recruitedSoldiers >= 32) {
+							if(ArmyManager.playerUnitCount >= 32) {
 								fullClerics = false;
 								fullArmy = true;
 							} else {
 								fullClerics = false;
 								fullArmy = false;
 							}
-						} else if(ArmyManager.recruitedSoldiers >= 32) {
+						} else if(ArmyManager.playerUnitCount >= 32) {
 							fullClerics = false;
 							fullArmy = true;
-						} else if(SpritePool.columnCount == SpritePool.rowCount) {
+						} else if(SpritePool.clericCount == SpritePool.maxClerics) {
 							fullClerics = true;
 							fullArmy = false;
 						} else {
@@ -2327,10 +2327,10 @@ public final class ArmyManager {
 							// The answers are kept in static fields because the button listeners
 							// run later and pass them on to the second dialog.
 							ArmyManager.dialogActivity = activity;
-							ArmyManager.dialogFullGroup = fullArmy;
-							// dialogCanRecruit carries fullClerics. On this path that value is
+							ArmyManager.dialogFullArmy = fullArmy;
+							// dialogFullClerics carries fullClerics. On this path that value is
 							// always false, since this branch runs only in soldier mode.
-							ArmyManager.dialogCanRecruit = fullClerics;
+							ArmyManager.dialogFullClerics = fullClerics;
 							ArmyManager.dialogNoGold = noGold;
 							builder.setPositiveButton("Soldiers", new DialogInterface.OnClickListener() {
 								@Override
@@ -2338,14 +2338,14 @@ public final class ArmyManager {
 									// These buttons dismiss without cancel, so the game stays
 									// paused while the next dialog opens and pauses again.
 									dialog.dismiss();
-									ArmyManager.showRecruitDialog(ArmyManager.dialogActivity, ArmyManager.dialogFullGroup, ArmyManager.dialogCanRecruit, ArmyManager.dialogNoGold, 0);
+									ArmyManager.showRecruitDialog(ArmyManager.dialogActivity, ArmyManager.dialogFullArmy, ArmyManager.dialogFullClerics, ArmyManager.dialogNoGold, 0);
 								}
 							});
 							builder.setNegativeButton("Archers", new DialogInterface.OnClickListener() {
 								@Override
 								public final void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
-									ArmyManager.showRecruitDialog(ArmyManager.dialogActivity, ArmyManager.dialogFullGroup, ArmyManager.dialogCanRecruit, ArmyManager.dialogNoGold, 1);
+									ArmyManager.showRecruitDialog(ArmyManager.dialogActivity, ArmyManager.dialogFullArmy, ArmyManager.dialogFullClerics, ArmyManager.dialogNoGold, 1);
 								}
 							});
 							GameScene.pauseGame();
@@ -2375,10 +2375,10 @@ public final class ArmyManager {
 		ArmyManager.sortedDistances = null;
 		ArmyManager.cacheX = null;
 		ArmyManager.cacheY = null;
-		ArmyManager.highlightB.destroy();
-		ArmyManager.highlightB = null;
-		ArmyManager.highlightA.destroy();
-		ArmyManager.highlightA = null;
+		ArmyManager.destinationMarker.destroy();
+		ArmyManager.destinationMarker = null;
+		ArmyManager.selectionMarker.destroy();
+		ArmyManager.selectionMarker = null;
 		ArmyManager.selectedIds = null;
 		ArmyManager.selectedIdsB = null;
 		ArmyManager.selectedIdsC = null;
@@ -2422,7 +2422,7 @@ public final class ArmyManager {
 			unit.runUpRight = GameTextures.enemySoldierRunUpRight;
 			unit.runDownRight = GameTextures.enemySoldierRunDownRight;
 			unit.attackFrames = 13;
-			// With faction 2, enemy soldiers use 11 attack frames with hitFrame 8 instead of 13.
+			// With faction 2, enemy soldiers use 11 attack frames with attackStateId 8 instead of 13.
 			// Flinch and death frame counts also vary by faction.
 			if(MainActivity.faction == 2) {
 				unit.attackFrames = 11;
@@ -2526,8 +2526,8 @@ public final class ArmyManager {
 			unit.deadDownLeft = GameTextures.enemyArcherDeadDownLeft;
 			unit.deadUpRight = GameTextures.enemyArcherDeadUpRight;
 			unit.deadDownRight = GameTextures.enemyArcherDeadDownRight;
-			unit.setWidth(ArmyManager.gridWidth);
-			unit.setHeight(ArmyManager.gridHeight);
+			unit.setWidth(ArmyManager.unitSpriteWidth);
+			unit.setHeight(ArmyManager.unitSpriteHeight);
 			unit.health = 80;
 			unit.maxHealth = 80;
 			unit.isCleric = false;
@@ -2596,14 +2596,14 @@ public final class ArmyManager {
 			unit.castDownLeft = GameTextures.enemyClericCastDownLeft;
 			unit.castUpRight = GameTextures.enemyClericCastUpRight;
 			unit.castDownRight = GameTextures.enemyClericCastDownRight;
-			unit.setWidth(ArmyManager.gridWidth + 4);
-			unit.setHeight(ArmyManager.gridHeight + 4);
+			unit.setWidth(ArmyManager.unitSpriteWidth + 4);
+			unit.setHeight(ArmyManager.unitSpriteHeight + 4);
 			unit.health = 120;
 			unit.maxHealth = 120;
 			unit.isCleric = true;
 			unit.isArcher = false;
 			// This counts enemy clerics separately from SpritePool.clericCount.
-			SpritePool.gridSize++;
+			SpritePool.enemyClericCount++;
 		}
 	}
 
@@ -2612,20 +2612,20 @@ public final class ArmyManager {
 	 * 1 (32..34).
 	 */
 	public static void hideReserveUnits() {
-		int soldierIdx = ArmyManager.maxUnits - 3;
+		int playerIdx = ArmyManager.maxUnits - 3;
 		for(int slot = 0; slot < 3; slot++) {
-			ArmyManager.soldierUnits[soldierIdx].hide();
-			soldierIdx++;
+			ArmyManager.playerUnits[playerIdx].hide();
+			playerIdx++;
 		}
-		int archerIdx = ArmyManager.maxUnits - 3;
+		int enemyIdx = ArmyManager.maxUnits - 3;
 		for(int slot = 0; slot < 3; slot++) {
-			ArmyManager.archerUnits[archerIdx].hide();
-			archerIdx++;
+			ArmyManager.enemyUnits[enemyIdx].hide();
+			enemyIdx++;
 		}
 	}
 
 	/**
-	 * Clears effectStarted on every selected unit, so the next drag sets the selection effect's
+	 * Clears markerShown on every selected unit, so the next drag sets the selection effect's
 	 * blend mode again. It does nothing when no selection is active.
 	 */
 	public static void clearSelectionFlags() {
@@ -2652,16 +2652,11 @@ public final class ArmyManager {
 		}
 	}
 
-	/**
-	 * Removes units with status 3 from stack A, the first soldier list and the first enemy list,
-	 * then refreshes the HUD and group flags. Stacks B and C and the other lists are left as they
-	 * are.
-	 */
 	public static void refreshEnemies() {
 		// The Monster Stone no longer holds the monsters: each drops the target it took while it
 		// fought for the player, and picks again on its next update.
 		for(int i = 0; i < EnemyList.count; i++) {
-			ArmyController monster = EnemyList.enemies[i].controller;
+			ArmyController monster = EnemyList.monsters[i].controller;
 			if(monster.state == 2) {
 				monster.setState(0);
 			}
@@ -2671,6 +2666,11 @@ public final class ArmyManager {
 		}
 	}
 
+	/**
+	 * Removes units with status 3 from stack A, the first list of group one and of group two,
+	 * then refreshes the HUD and group flags. Stacks B and C and the other lists are left as they
+	 * are.
+	 */
 	public static void removeDeadFromSelection() {
 		int[] remaining = null;
 		ArrayList sprites = SpritePool.sprites;
@@ -2704,35 +2704,35 @@ public final class ArmyManager {
 		// no entries carry over.
 		remaining = new int[48];
 		remainingCount = 0;
-		for(int slot = 0; slot < ArmyManager.soldierSelectionCount; slot++) {
-			Unit unit = (Unit)sprites.get(ArmyManager.soldierSelectionIds[slot]);
+		for(int slot = 0; slot < ArmyManager.slotOneCount; slot++) {
+			Unit unit = (Unit)sprites.get(ArmyManager.slotOneIds[slot]);
 			if(unit.controller.state != 3) {
-				remaining[remainingCount] = ArmyManager.soldierSelectionIds[slot];
+				remaining[remainingCount] = ArmyManager.slotOneIds[slot];
 				remainingCount++;
 			}
 		}
-		ArmyManager.soldierSelectionCount = remainingCount;
-		for(int slot = 0; slot < ArmyManager.soldierSelectionCount; slot++) {
-			ArmyManager.soldierSelectionIds[slot] = remaining[slot];
+		ArmyManager.slotOneCount = remainingCount;
+		for(int slot = 0; slot < ArmyManager.slotOneCount; slot++) {
+			ArmyManager.slotOneIds[slot] = remaining[slot];
 		}
-		if(ArmyManager.soldierSelectionCount == 0 && ArmyManager.archerSelectionCount == 0 && ArmyManager.eliteSelectionCount == 0) {
-			ArmyManager.hasSoldierSelection = false;
+		if(ArmyManager.slotOneCount == 0 && ArmyManager.slotOneCountB == 0 && ArmyManager.slotOneCountC == 0) {
+			ArmyManager.slotOneActive = false;
 			HudScreen.hintOne.bB = 0.5f;
 		}
 		remainingCount = 0;
-		for(int slot = 0; slot < ArmyManager.enemySelectionCount; slot++) {
-			Unit unit = (Unit)sprites.get(ArmyManager.enemySelectionIds[slot]);
+		for(int slot = 0; slot < ArmyManager.slotTwoCount; slot++) {
+			Unit unit = (Unit)sprites.get(ArmyManager.slotTwoIds[slot]);
 			if(unit.controller.state != 3) {
-				remaining[remainingCount] = ArmyManager.enemySelectionIds[slot];
+				remaining[remainingCount] = ArmyManager.slotTwoIds[slot];
 				remainingCount++;
 			}
 		}
-		ArmyManager.enemySelectionCount = remainingCount;
-		for(int slot = 0; slot < ArmyManager.enemySelectionCount; slot++) {
-			ArmyManager.enemySelectionIds[slot] = remaining[slot];
+		ArmyManager.slotTwoCount = remainingCount;
+		for(int slot = 0; slot < ArmyManager.slotTwoCount; slot++) {
+			ArmyManager.slotTwoIds[slot] = remaining[slot];
 		}
-		if(ArmyManager.enemySelectionCount == 0 && ArmyManager.enemyBSelectionCount == 0 && ArmyManager.enemyCSelectionCount == 0) {
-			ArmyManager.hasEnemySelection = false;
+		if(ArmyManager.slotTwoCount == 0 && ArmyManager.slotTwoCountB == 0 && ArmyManager.slotTwoCountC == 0) {
+			ArmyManager.slotTwoActive = false;
 			HudScreen.hintTwo.bB = 0.5f;
 		}
 	}
@@ -2772,17 +2772,17 @@ public final class ArmyManager {
 				startY = 275.0f + spawnY;
 			}
 			float unitX = startX + slot * 50;
-			n soldierTex = GameTextures.blueSoldierIdleDownRight;
+			n idleTexture = GameTextures.blueSoldierIdleDownRight;
 			// The player pool has 12 archers (slots 0..5 and 12..17), 4 clerics (25, 27, 29, 31)
 			// and 19 soldiers, including reserve slots 32..34. The starting texture and the type
 			// below must use the same slot sets.
 			if(slot == 0 || slot == 1 || slot == 2 || slot == 3 || slot == 4 || slot == 5 || slot == 12 || slot == 13 || slot == 14 || slot == 15 || slot == 16 || slot == 17) {
-				soldierTex = GameTextures.playerArcherIdleDownRight;
+				idleTexture = GameTextures.playerArcherIdleDownRight;
 			}
 			if(slot == 25 || slot == 27 || slot == 29 || slot == 31) {
-				soldierTex = GameTextures.playerClericIdleDownRight;
+				idleTexture = GameTextures.playerClericIdleDownRight;
 			}
-			Unit unit = SpritePool.spawn(0, -1, unitX, startY, ArmyManager.gridWidth, ArmyManager.gridHeight, soldierTex);
+			Unit unit = SpritePool.spawn(0, -1, unitX, startY, ArmyManager.unitSpriteWidth, ArmyManager.unitSpriteHeight, idleTexture);
 			unit.controller = new ArmyController(unit);
 			if(slot == 0 || slot == 1 || slot == 2 || slot == 3 || slot == 4 || slot == 5 || slot == 12 || slot == 13 || slot == 14 || slot == 15 || slot == 16 || slot == 17) {
 				unit.frameCount = 9;
@@ -2909,8 +2909,8 @@ public final class ArmyManager {
 				unit.castDownLeft = GameTextures.playerClericCastDownLeft;
 				unit.castUpRight = GameTextures.playerClericCastUpRight;
 				unit.castDownRight = GameTextures.playerClericCastDownRight;
-				unit.setWidth(ArmyManager.gridWidth + 4);
-				unit.setHeight(ArmyManager.gridHeight + 4);
+				unit.setWidth(ArmyManager.unitSpriteWidth + 4);
+				unit.setHeight(ArmyManager.unitSpriteHeight + 4);
 				unit.hitWidth = 22.0f;
 				unit.hitHeight = 15.0f;
 				unit.health = 120;
@@ -3025,7 +3025,7 @@ public final class ArmyManager {
 			unit.speed = 5;
 			unit.controller.minDamage = 4;
 			unit.controller.damageRange = 8;
-			ArmyManager.soldierUnits[slot] = unit;
+			ArmyManager.playerUnits[slot] = unit;
 		}
 		spawn = (SpawnPoint) GameConfig.spawnPoints.get(3);
 		spawnX = spawn.getCenterX();
@@ -3053,18 +3053,18 @@ public final class ArmyManager {
 				startY = 275.0f + spawnY;
 			}
 			float unitX = startX + slot * 50;
-			n soldierTex = GameTextures.enemySoldierIdleDownRight;
+			n idleTexture = GameTextures.enemySoldierIdleDownRight;
 			// The enemy pool has 8 archers (slot % 4 == 1, up to 29), 8 clerics (slot % 4 == 0, up
 			// to 28) and 19 soldiers. The same sets appear three times below and must stay in
 			// step.
 			if(slot == 1 || slot == 5 || slot == 9 || slot == 13 || slot == 17 || slot == 21 || slot == 25 || slot == 29) {
-				soldierTex = GameTextures.enemyArcherIdleDownRight;
+				idleTexture = GameTextures.enemyArcherIdleDownRight;
 			}
 			if(slot == 0 || slot == 4 || slot == 8 || slot == 12 || slot == 16 || slot == 20 || slot == 24 || slot == 28) {
-				soldierTex = GameTextures.enemyClericIdleDownRight;
+				idleTexture = GameTextures.enemyClericIdleDownRight;
 			}
-			int unitWidth = ArmyManager.gridWidth;
-			int unitHeight = ArmyManager.gridHeight;
+			int unitWidth = ArmyManager.unitSpriteWidth;
+			int unitHeight = ArmyManager.unitSpriteHeight;
 			// Only enemy soldiers are enlarged by faction at spawn. Archers and clerics set
 			// their own size afterwards.
 			if(slot != 1 && slot != 5 && slot != 9 && slot != 13 && slot != 17 && slot != 21 && slot != 25 && slot != 29
@@ -3082,7 +3082,7 @@ public final class ArmyManager {
 					unitHeight += 4;
 				}
 			}
-			Unit unit = SpritePool.spawn(1, -1, unitX, startY, unitWidth, unitHeight, soldierTex);
+			Unit unit = SpritePool.spawn(1, -1, unitX, startY, unitWidth, unitHeight, idleTexture);
 			unit.controller = new ArmyController(unit);
 			if(slot == 1 || slot == 5 || slot == 9 || slot == 13 || slot == 17 || slot == 21 || slot == 25 || slot == 29) {
 				unit.frameCount = 9;
@@ -3139,8 +3139,8 @@ public final class ArmyManager {
 				unit.deadDownLeft = GameTextures.enemyArcherDeadDownLeft;
 				unit.deadUpRight = GameTextures.enemyArcherDeadUpRight;
 				unit.deadDownRight = GameTextures.enemyArcherDeadDownRight;
-				unit.setWidth(ArmyManager.gridWidth);
-				unit.setHeight(ArmyManager.gridHeight);
+				unit.setWidth(ArmyManager.unitSpriteWidth);
+				unit.setHeight(ArmyManager.unitSpriteHeight);
 				unit.health = 80;
 				unit.maxHealth = 80;
 				unit.isArcher = true;
@@ -3209,8 +3209,8 @@ public final class ArmyManager {
 				unit.castDownLeft = GameTextures.enemyClericCastDownLeft;
 				unit.castUpRight = GameTextures.enemyClericCastUpRight;
 				unit.castDownRight = GameTextures.enemyClericCastDownRight;
-				unit.setWidth(ArmyManager.gridWidth + 4);
-				unit.setHeight(ArmyManager.gridHeight + 4);
+				unit.setWidth(ArmyManager.unitSpriteWidth + 4);
+				unit.setHeight(ArmyManager.unitSpriteHeight + 4);
 				unit.health = 120;
 				unit.maxHealth = 120;
 				unit.isArcher = false;
@@ -3301,15 +3301,15 @@ public final class ArmyManager {
 			unit.speed = 5;
 			unit.controller.minDamage = 4;
 			unit.controller.damageRange = 8;
-			ArmyManager.archerUnits[slot] = unit;
+			ArmyManager.enemyUnits[slot] = unit;
 			// The formation adjustment runs after the type's health is set. Example: an enemy
 			// cleric's 120 becomes 90 on formation 0 or 140 on formation 2.
 			if(MainActivity.formation == 0) {
-				ArmyManager.archerUnits[slot].health -= 30;
-				ArmyManager.archerUnits[slot].maxHealth -= 30;
+				ArmyManager.enemyUnits[slot].health -= 30;
+				ArmyManager.enemyUnits[slot].maxHealth -= 30;
 			} else if(MainActivity.formation == 2) {
-				ArmyManager.archerUnits[slot].health += 20;
-				ArmyManager.archerUnits[slot].maxHealth += 20;
+				ArmyManager.enemyUnits[slot].health += 20;
+				ArmyManager.enemyUnits[slot].maxHealth += 20;
 			}
 		}
 		// The last three units of each side start as reserves
@@ -3317,9 +3317,9 @@ public final class ArmyManager {
 		// The counts are briefly set to maxUnits so the two loops below tint and register every
 		// unit, reserves included. They are then set to maxUnits - 3 (32), which is the recruit
 		// cap.
-		ArmyManager.recruitedSoldiers = ArmyManager.maxUnits;
-		ArmyManager.recruitedArchers = ArmyManager.maxUnits;
-		for(int slot = 0; slot < ArmyManager.recruitedArchers; slot++) {
+		ArmyManager.playerUnitCount = ArmyManager.maxUnits;
+		ArmyManager.enemyUnitCount = ArmyManager.maxUnits;
+		for(int slot = 0; slot < ArmyManager.enemyUnitCount; slot++) {
 			Unit unit = SpritePool.get(ArmyManager.enemySlotIds[slot]);
 			unit.baseRed = 1.0f;
 			unit.baseGreen = 0.0f;
@@ -3332,7 +3332,7 @@ public final class ArmyManager {
 				unit.l();
 			}
 		}
-		for(int slot = 0; slot < ArmyManager.recruitedSoldiers; slot++) {
+		for(int slot = 0; slot < ArmyManager.playerUnitCount; slot++) {
 			Unit unit = SpritePool.get(ArmyManager.playerSlotIds[slot]);
 			unit.baseRed = 0.0f;
 			unit.baseGreen = 1.0f;
@@ -3345,20 +3345,20 @@ public final class ArmyManager {
 			}
 		}
 		// Both sides start at the recruit cap, so recruiting needs losses first.
-		ArmyManager.recruitedSoldiers = ArmyManager.maxUnits - 3;
-		ArmyManager.recruitedArchers = ArmyManager.maxUnits - 3;
+		ArmyManager.playerUnitCount = ArmyManager.maxUnits - 3;
+		ArmyManager.enemyUnitCount = ArmyManager.maxUnits - 3;
 		// Both markers are created hidden and added to layer 3. updateBattle fades them, and
 		// release destroys them.
-		ArmyManager.highlightA = new IconSprite(GameTextures.selectionMarker.f(), GameTextures.selectionMarker.g());
-		ArmyManager.highlightA.setTexture(GameTextures.selectionMarker);
-		ArmyManager.highlightA.bB = 0.4f;
-		ArmyManager.highlightA.hide();
-		this.scene.addSprite(3, ArmyManager.highlightA);
-		ArmyManager.highlightB = new IconSprite(GameTextures.destinationMarker.f(), GameTextures.destinationMarker.g());
-		ArmyManager.highlightB.a(GameTextures.destinationMarker);
-		ArmyManager.highlightB.bB = 0.5f;
-		ArmyManager.highlightB.hide();
-		this.scene.addSprite(3, ArmyManager.highlightB);
+		ArmyManager.selectionMarker = new IconSprite(GameTextures.selectionMarker.f(), GameTextures.selectionMarker.g());
+		ArmyManager.selectionMarker.setTexture(GameTextures.selectionMarker);
+		ArmyManager.selectionMarker.bB = 0.4f;
+		ArmyManager.selectionMarker.hide();
+		this.scene.addSprite(3, ArmyManager.selectionMarker);
+		ArmyManager.destinationMarker = new IconSprite(GameTextures.destinationMarker.f(), GameTextures.destinationMarker.g());
+		ArmyManager.destinationMarker.a(GameTextures.destinationMarker);
+		ArmyManager.destinationMarker.bB = 0.5f;
+		ArmyManager.destinationMarker.hide();
+		this.scene.addSprite(3, ArmyManager.destinationMarker);
 	}
 
 }

@@ -24,8 +24,8 @@ public final class ShotController{
 	private static boolean[] active = new boolean[POOL_SIZE];
 
 	/* Size of a regular shot, used for auto-centering the shots */
-	private static float centerX = 0f;
-	private static float centerY = 0f;
+	private static float regularWidth = 0f;
+	private static float regularHeight = 0f;
 
 	// Ability cooldown time (10 seconds)
 	// 1000 ms = 1 second
@@ -38,7 +38,7 @@ public final class ShotController{
 	private static int tapCount = 0; // taps counted so far
 	private static long lastTapTime = 0; // time of the most recent tap
 	private static float tapX = 0, tapY = 0; // tap position for distance check
-	public static int lowBudgetThreshold = 40; // dim icon when budget is below this
+	public static int spellCost = 40; // gold a cast costs; the icon dims when budget is below this
 
 	private static int damage = 5;
 
@@ -81,12 +81,12 @@ public final class ShotController{
 		}
 
 		// Calculate autocentre offset
-		centerX = GameTextures.spellEffect.getWidth();
-		centerY = GameTextures.spellEffect.getHeight();
+		regularWidth = GameTextures.spellEffect.getWidth();
+		regularHeight = GameTextures.spellEffect.getHeight();
 		// A regular shot is 1.5 times the texture size: a 64x64 texture gives 96x96, which fire()
 		// centres on the tap.
-		centerX += (GameTextures.spellEffect.getWidth() / 2);
-		centerY += (GameTextures.spellEffect.getHeight() / 2);
+		regularWidth += (GameTextures.spellEffect.getWidth() / 2);
+		regularHeight += (GameTextures.spellEffect.getHeight() / 2);
 	}
 	
 	// Call this from the touch handler to spawn in shots.
@@ -98,7 +98,7 @@ public final class ShotController{
         if (bigShot == false && burstActive == false){
             if (TerritoryControl.ready == false) return false;
 
-            // If we are about to choose an archer, do not fire
+            // While a tower is being placed, do not fire
             if (VeltaTec.selecting) return false;
 
             // Check cooldown
@@ -141,9 +141,9 @@ public final class ShotController{
 		if (dryRun) return true;
 
 		// Size of the shot sprite
-		float shotWidth = centerX;
+		float shotWidth = regularWidth;
 		// Regular shots use the 1.5x size from init(). Big shots use a fixed 192x256.
-		float shotHeight = centerY;
+		float shotHeight = regularHeight;
 		if (bigShot) {
 			shotWidth = 192;
 			shotHeight = 256;
@@ -165,14 +165,14 @@ public final class ShotController{
 					// Load the texture again (it may have been replaced by a big shot)
 					sprites[i].setTexture(GameTextures.spellEffect);
 					
-					if(MainActivity.effectMode == 0) sprites[i].animate(5, (int)time, false);
-					else if(MainActivity.effectMode == 1) sprites[i].animate(3, (int)time, false);
+					if(MainActivity.effectMode == 0) sprites[i].animate(5, time, false);
+					else if(MainActivity.effectMode == 1) sprites[i].animate(3, time, false);
 				} else {
 					// Draw a huge shot
 					sprites[i].setTexture(GameTextures.towerDestroyed);
 				
 					// Run a huge shot animation from our new texture
-					sprites[i].animate(15, (int)time, false);
+					sprites[i].animate(15, time, false);
 				}
 		
 				sprites[i].bE = false;
@@ -204,49 +204,49 @@ public final class ShotController{
 		// Start the cooldown timer
 		lastFireTime = GameScene.currentTime;
 
-        // Apply spell damage to archers in the blast zone
+        // Apply spell damage to enemy units in the blast zone
         int blastRadius = 250;
         // Death and pain sounds are capped at two each per cast. Only clips actually obtained
         // count, so a null clip does not use up the cap.
-        int deathsNearThisCast = 0; // max 2 archer death/pain sounds per cast
-        // The archer scan assumes ArmyManager.archerUnits holds at least 32 non-null entries.
+        int deathsNearThisCast = 0; // max 2 enemy unit death/pain sounds per cast
+        // The scan assumes ArmyManager.enemyUnits holds at least 32 non-null entries.
         int painsNearThisCast = 0; 
 
-        // Scan all archer units
+        // Scan all enemy units
         for (int a = 0; a < 32; a++){ 
-            // Skip dead, off-screen and dying archers
-            if (ArmyManager.archerUnits[a].active == false) continue;
-            if (ArmyManager.archerUnits[a].bF == false) continue;
-            if (ArmyManager.archerUnits[a].controller.state == 3) continue;
+            // Skip dead, off-screen and dying enemy units
+            if (ArmyManager.enemyUnits[a].active == false) continue;
+            if (ArmyManager.enemyUnits[a].bF == false) continue;
+            if (ArmyManager.enemyUnits[a].controller.state == 3) continue;
 
-            // Check if this archer is inside the blast radius
-            float dx = x - ArmyManager.archerUnits[a].bI;
-            float dy = y - ArmyManager.archerUnits[a].bJ;
+            // Check if this enemy unit is inside the blast radius
+            float dx = x - ArmyManager.enemyUnits[a].bI;
+            float dy = y - ArmyManager.enemyUnits[a].bJ;
             float distSq = dx * dx + dy * dy;
             if (MathUtil.sqrt((int)distSq) < blastRadius){
 
-				// Shielded archers in state 4 are not hit
+				// Shielded enemy units in state 4 are not hit
 				boolean shieldedFromFire = false;
-				// A shield only helps in state 4. Shielded archers in other states are hit.
-				if (ArmyManager.archerUnits[a].shielded && ArmyManager.archerUnits[a].controller.state == 4){
+				// A shield only helps in state 4. Shielded enemy units in other states are hit.
+				if (ArmyManager.enemyUnits[a].shielded && ArmyManager.enemyUnits[a].controller.state == 4){
 					shieldedFromFire = true;
 				}
 
-				// While captured, an archer takes no spell damage.
-				if (ArmyManager.archerUnits[a].controller.isStaggered == false && shieldedFromFire == false){
+				// While captured, an enemy unit takes no spell damage.
+				if (ArmyManager.enemyUnits[a].controller.isStaggered == false && shieldedFromFire == false){
 					// Apply spell damage
-					ArmyManager.archerUnits[a].health -= damage;
+					ArmyManager.enemyUnits[a].health -= damage;
 
 					// Update achievement count
 					MainActivity.reportAchievement(9);
 
-					// Death needs hp below zero: an archer at 5 hp hit for 5 ends at 0, survives
+					// Death needs hp below zero: an enemy unit at 5 hp hit for 5 ends at 0, survives
 					// and can be captured.
-					if (ArmyManager.archerUnits[a].health < 0){
-						// Play archer death sounds
+					if (ArmyManager.enemyUnits[a].health < 0){
+						// Play enemy unit death sounds
 						if (MainActivity.soundEnabled && deathsNearThisCast < 2){
 							// attackDyingSounds needs at least 2 entries.
-							int dynum = GameScene.random.nextInt(2); // 2 random archer death sounds
+							int dynum = GameScene.random.nextInt(2); // 2 random enemy unit death sounds
 							SoundClip actDeathSound = SoundBank.attackDyingSounds[dynum].play();
 							if (actDeathSound != null){
 								// Volume lands between 0.1 and 0.5: nextFloat is below 1, plus
@@ -270,13 +270,13 @@ public final class ShotController{
 						}
 
 						// Pay out the bounty and play the coins sound
-						if (ArmyManager.archerUnits[a].bounty > 0){
-							int bounty = ArmyManager.archerUnits[a].bounty;
+						if (ArmyManager.enemyUnits[a].bounty > 0){
+							int bounty = ArmyManager.enemyUnits[a].bounty;
 							// A storm doubles the payout: a bounty of 15 pays 30.
 							if (TerritoryControl.throneActive) bounty = bounty * 2;
 							DifficultySettings.budget += bounty;
 							Controller.goldEarned += bounty;
-							ArmyManager.archerUnits[a].bounty = 0; // prevent double payment
+							ArmyManager.enemyUnits[a].bounty = 0; // prevent double payment
 							if (MainActivity.soundEnabled){
 								SoundClip coinSound = SoundBank.coinsCollectedSound.play();
 								if (coinSound != null){
@@ -285,24 +285,24 @@ public final class ShotController{
 							}
 						}
 						// Switch to the dying state
-						ArmyManager.archerUnits[a].controller.setState(3);
+						ArmyManager.enemyUnits[a].controller.setState(3);
 					}else{
-						// Capture archers in state 2 or 0 and send them to the blast point
-						if (ArmyManager.archerUnits[a].controller.state == 2 ||
-						ArmyManager.archerUnits[a].controller.state == 0){
+						// Capture enemy units in state 2 or 0 and send them to the blast point
+						if (ArmyManager.enemyUnits[a].controller.state == 2 ||
+						ArmyManager.enemyUnits[a].controller.state == 0){
 							// Only states 2 and 0 are captured. The flag then keeps the unit out
 							// of later casts' damage.
-							ArmyManager.archerUnits[a].controller.isStaggered = true;
-							ArmyManager.archerUnits[a].controller.isWaiting = false;
-							ArmyManager.archerUnits[a].controller.attackerX = x;
-							ArmyManager.archerUnits[a].controller.attackerY = y;
-							ArmyManager.archerUnits[a].controller.playHitAnimation(true);
+							ArmyManager.enemyUnits[a].controller.isStaggered = true;
+							ArmyManager.enemyUnits[a].controller.isWaiting = false;
+							ArmyManager.enemyUnits[a].controller.attackerX = x;
+							ArmyManager.enemyUnits[a].controller.attackerY = y;
+							ArmyManager.enemyUnits[a].controller.playHitAnimation(true);
 						}
 
-						// Play archer pain sounds
+						// Play enemy unit pain sounds
 						if (MainActivity.soundEnabled && painsNearThisCast < 2){
 							// attackPainSounds needs at least 6 entries.
-							int dynum = GameScene.random.nextInt(6); // 6 random archer pain sounds
+							int dynum = GameScene.random.nextInt(6); // 6 random enemy unit pain sounds
 							SoundClip actPainSound = SoundBank.attackPainSounds[dynum].play();
 							if (actPainSound != null){
 								float volume = GameScene.random.nextFloat()+0.1f;
@@ -312,34 +312,34 @@ public final class ShotController{
 							}
 						}
 
-						// Archer survived, show a hit effect
-						HitEffectPool.spawn(ArmyManager.archerUnits[a].bI + ArmyManager.archerUnits[a].h() / 2.0f,
-								ArmyManager.archerUnits[a].bJ + ArmyManager.archerUnits[a].i() / 2.0f);
+						// Enemy unit survived, show a hit effect
+						HitEffectPool.spawn(ArmyManager.enemyUnits[a].bI + ArmyManager.enemyUnits[a].h() / 2.0f,
+								ArmyManager.enemyUnits[a].bJ + ArmyManager.enemyUnits[a].i() / 2.0f);
 					}
 				}
             }
         }
 
-        // Apply spell damage to enemies too
-        int deathsNearThisCastEnemies = 0; // max 2 enemy death/pain sounds per cast
+        // Apply spell damage to monsters too
+        int deathsNearThisCastEnemies = 0; // max 2 monster death/pain sounds per cast
         int painsNearThisCastEnemies = 0; 
 
-        // Unlike archers, enemies are bounded by EnemyList.count and have no shield check.
+        // Unlike enemy units, monsters are bounded by EnemyList.count and have no shield check.
         for (int e2 = 0; e2 < EnemyList.count; e2++){
-            // Skip dead, off-screen and dying enemies
-            if (EnemyList.enemies[e2].active == false) continue;
-            if (EnemyList.enemies[e2].bF == false) continue;
-            if (EnemyList.enemies[e2].controller.state == 3) continue;
+            // Skip dead, off-screen and dying monsters
+            if (EnemyList.monsters[e2].active == false) continue;
+            if (EnemyList.monsters[e2].bF == false) continue;
+            if (EnemyList.monsters[e2].controller.state == 3) continue;
 
-            // Check if this enemy is inside the blast radius
-            float dx = x - EnemyList.enemies[e2].bI;
-            float dy = y - EnemyList.enemies[e2].bJ;
+            // Check if this monster is inside the blast radius
+            float dx = x - EnemyList.monsters[e2].bI;
+            float dy = y - EnemyList.monsters[e2].bJ;
             float distSq = dx * dx + dy * dy;
             if (MathUtil.sqrt((int)distSq) < blastRadius){
-                if (!EnemyList.enemies[e2].controller.isStaggered){
-                    EnemyList.enemies[e2].health -= damage;
+                if (!EnemyList.monsters[e2].controller.isStaggered){
+                    EnemyList.monsters[e2].health -= damage;
 
-                    if (EnemyList.enemies[e2].health < 0){
+                    if (EnemyList.monsters[e2].health < 0){
 
 						// Play monster death sound
 						if (MainActivity.soundEnabled && deathsNearThisCastEnemies < 2){
@@ -354,23 +354,23 @@ public final class ShotController{
 
                         // Update achievement counts
                         Controller.monstersKilled++;
-                        // Enemy kills pay no bounty.
+                        // Monster kills pay no bounty.
                         MainActivity.reportAchievement(3);
 						Controller.totalMonstersKilled++;
 						if (Controller.totalMonstersKilled >= 400){
 							MainActivity.reportAchievement(23);
 						}
                         // Switch to the dying state
-                        EnemyList.enemies[e2].controller.setState(3);
+                        EnemyList.monsters[e2].controller.setState(3);
                     }else{
-                        // Capture enemies in state 2 or 0 and send them to the blast point
-                        if (EnemyList.enemies[e2].controller.state == 2 ||
-                        EnemyList.enemies[e2].controller.state == 0){
-                            EnemyList.enemies[e2].controller.isStaggered = true;
-                            EnemyList.enemies[e2].controller.isWaiting = false;
-                            EnemyList.enemies[e2].controller.attackerX = x;
-                            EnemyList.enemies[e2].controller.attackerY = y;
-                            EnemyList.enemies[e2].controller.playHitAnimation(true);
+                        // Capture monsters in state 2 or 0 and send them to the blast point
+                        if (EnemyList.monsters[e2].controller.state == 2 ||
+                        EnemyList.monsters[e2].controller.state == 0){
+                            EnemyList.monsters[e2].controller.isStaggered = true;
+                            EnemyList.monsters[e2].controller.isWaiting = false;
+                            EnemyList.monsters[e2].controller.attackerX = x;
+                            EnemyList.monsters[e2].controller.attackerY = y;
+                            EnemyList.monsters[e2].controller.playHitAnimation(true);
                         }
 
 						// Play monster pain sound
@@ -385,8 +385,8 @@ public final class ShotController{
 						}
 
                         // Enemy survived, show a hit effect
-                        HitEffectPool.spawn(EnemyList.enemies[e2].bI + EnemyList.enemies[e2].h() / 2.0f,
-                        EnemyList.enemies[e2].bJ + EnemyList.enemies[e2].i() / 2.0f);
+                        HitEffectPool.spawn(EnemyList.monsters[e2].bI + EnemyList.monsters[e2].h() / 2.0f,
+                        EnemyList.monsters[e2].bJ + EnemyList.monsters[e2].i() / 2.0f);
                     }
                 }
             }
@@ -403,18 +403,16 @@ public final class ShotController{
 		if (burstActive){
 			// The comparison is strict: a strike fires only once more than burstDelay ms have
 			// passed.
-			if (GameScene.currentTime - lastBurstTime > (long)burstDelay){
+			if (GameScene.currentTime - lastBurstTime > burstDelay){
 				// Start from the burst anchor point
-				float playerx = anchorX;
-				float playery = anchorY;
+				float strikeX = anchorX;
+				float strikeY = anchorY;
 
                 // Pick a random strike point within 100 units on both axes
-                int rndloopx = 100;
-                int rndloopy = 100;
                 // Each offset is 0 to 99 and then randomly negated, giving -99 to 99 around the
                 // anchor.
-                int randomX = GameScene.random.nextInt(rndloopx);
-                int randomY = GameScene.random.nextInt(rndloopy);
+                int randomX = GameScene.random.nextInt(100);
+                int randomY = GameScene.random.nextInt(100);
 
                 // Random direction on each axis
                 if (GameScene.random.nextInt(100) < 50){
@@ -426,8 +424,8 @@ public final class ShotController{
                 }
 
                 // Add our random offset to the anchor point
-                playerx += randomX;
-                playery += randomY;
+                strikeX += randomX;
+                strikeY += randomY;
 
                 // Fire the strike
                 int shotLifeTime = 140;
@@ -436,7 +434,7 @@ public final class ShotController{
                 // burstActive is still true, so this regular call skips the tap and cooldown
                 // checks. It shows a sprite and returns before dealing damage, so only the
                 // damage-only calls below hurt.
-                fire(playerx, playery, false, shotLifeTime, false, false);
+                fire(strikeX, strikeY, false, shotLifeTime, false, false);
 
 				// Count down the burst
 				burstRemaining--;
@@ -452,24 +450,24 @@ public final class ShotController{
 						// cooldown and dims the icon.
 						if (burstRemaining == 9){
 							shotLifeTime = 140;
-							fire(playerx, playery, false, shotLifeTime, true, false);
+							fire(strikeX, strikeY, false, shotLifeTime, true, false);
 						}else if (burstRemaining == 5){
 							shotLifeTime = 140;
-							fire(playerx, playery, false, shotLifeTime, true, false);
+							fire(strikeX, strikeY, false, shotLifeTime, true, false);
 						}else if (burstRemaining == 1){
 							shotLifeTime = 140;
-							fire(playerx, playery, false, shotLifeTime, true, false);
+							fire(strikeX, strikeY, false, shotLifeTime, true, false);
 						}
 					}else if (MainActivity.effectMode == 1){
 						if (burstRemaining == 19){
 							shotLifeTime = 140;
-							fire(playerx, playery, false, shotLifeTime, true, false);
+							fire(strikeX, strikeY, false, shotLifeTime, true, false);
 						}else if (burstRemaining == 10){
 							shotLifeTime = 140;
-							fire(playerx, playery, false, shotLifeTime, true, false);
+							fire(strikeX, strikeY, false, shotLifeTime, true, false);
 						}else if (burstRemaining == 1){
 							shotLifeTime = 140;
-							fire(playerx, playery, false, shotLifeTime, true, false);
+							fire(strikeX, strikeY, false, shotLifeTime, true, false);
 						}
 					}
 				}
@@ -500,7 +498,7 @@ public final class ShotController{
 				HudScreen.menuButton.bB = 1.0f; // full brightness when ready
 				// This is checked after setting full brightness, so a low budget keeps the icon
 				// dimmed even once ready.
-				if (DifficultySettings.budget < lowBudgetThreshold){
+				if (DifficultySettings.budget < spellCost){
 					HudScreen.menuButton.bB = 0.3f; // dim when budget is low
 				}
 			}  

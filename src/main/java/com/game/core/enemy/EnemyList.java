@@ -20,10 +20,10 @@ public final class EnemyList {
 	/** Frames of the attack and dead strips of monster kinds 0 to 2, as GameTextures loads them. */
 	private static final int[] ATTACK_FRAMES = {13, 13, 9};
 	private static final int[] DEAD_FRAMES = {17, 13, 12};
-	public static Unit[] enemies = new Unit[0];
+	public static Unit[] monsters = new Unit[0];
 	public static int count;
-	/** Monsters exist; heroActive: the player holds the Monster Stone, so they fight for him. */
-	public static boolean active, heroActive;
+	/** Monsters exist; monstersAllied: the player holds the Monster Stone, so they fight for him. */
+	public static boolean active, monstersAllied;
 	/** Texture kinds (0 to 2) of the first and of the second half of the monsters. */
 	public static int monsterType, monsterTypeAlt = 1;
 	/** Each monster's place in the lair, and whether it is walking back there. */
@@ -34,7 +34,7 @@ public final class EnemyList {
 	public static void spawn() {
 		SpawnPoint relic = (SpawnPoint) GameConfig.spawnPoints.get(GameConfig.spawnPoints.size() - 1);
 		count = 6;
-		enemies = new Unit[count];
+		monsters = new Unit[count];
 		lairX = new int[count];
 		lairY = new int[count];
 		returning = new boolean[count];
@@ -115,26 +115,26 @@ public final class EnemyList {
 			monster.layer = 3;
 			monster.bB = 0.8f;
 			OverlayManager.addSprite(monster, true, true, false);
-			enemies[i] = monster;
+			monsters[i] = monster;
 		}
 		active = true;
 	}
 
 	/**
 	 * Per frame, after ArmyManager.updateBattle: the foes of the monsters (the player's units, or the
-	 * enemy's while heroActive) fight the nearest monster within 676 px, each monster without a target
+	 * enemy's while monstersAllied) fight the nearest monster within 676 px, each monster without a target
 	 * takes the nearest foe within 676 px, and a monster idle away from its place walks back to it.
 	 */
 	public static void update() {
-		Unit[] foes = heroActive ? ArmyManager.archerUnits : ArmyManager.soldierUnits;
+		Unit[] foes = monstersAllied ? ArmyManager.enemyUnits : ArmyManager.playerUnits;
 		for (int i = 0; i < foes.length; i++) {
 			Unit foe = foes[i];
 			if (foe.active && foe.controller.state != 3 && foe.controller.targetIndex == -1 && !foe.forceIdle) {
-				target(foe.controller, nearest(foe, enemies));
+				target(foe.controller, nearest(foe, monsters));
 			}
 		}
 		for (int i = 0; i < count; i++) {
-			Unit monster = enemies[i];
+			Unit monster = monsters[i];
 			ArmyController controller = monster.controller;
 			if (!monster.active || controller.state == 3) {
 				continue;
@@ -142,7 +142,7 @@ public final class EnemyList {
 			if (controller.targetIndex == -1 && !monster.forceIdle) {
 				target(controller, nearest(monster, foes));
 			}
-			if (controller.targetIndex == -1 && controller.state == 0 && !heroActive) {
+			if (controller.targetIndex == -1 && controller.state == 0 && !monstersAllied) {
 				walkHome(i);
 			} else {
 				returning[i] = false;
@@ -181,7 +181,7 @@ public final class EnemyList {
 	 * step is made here.
 	 */
 	private static void walkHome(int i) {
-		Unit monster = enemies[i];
+		Unit monster = monsters[i];
 		if (monster.isAt(lairX[i], lairY[i], false)) {
 			if (returning[i]) {
 				returning[i] = false;

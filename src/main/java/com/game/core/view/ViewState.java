@@ -11,7 +11,7 @@ import com.game.sound.SoundBank;
 
 /**
  * The player's heroes, and what the player's soldiers see of the monsters. Hero slot i of the
- * roster is the reserve soldier ArmyManager.soldierUnits[maxUnits - 3 + i], which the recruits
+ * roster is the reserve soldier ArmyManager.playerUnits[maxUnits - 3 + i], which the recruits
  * never take; its targetId keeps the slot, so a restored game makes it the hero again.
  */
 public final class ViewState {
@@ -45,7 +45,7 @@ public final class ViewState {
 	 * read afterwards.
 	 */
 	public static void refresh(boolean playerSide, boolean loading) {
-		Unit[] side = playerSide ? ArmyManager.soldierUnits : ArmyManager.archerUnits;
+		Unit[] side = playerSide ? ArmyManager.playerUnits : ArmyManager.enemyUnits;
 		Unit hero = side[ArmyManager.maxUnits - 3 + selectedIndex];
 		int kind = heroTypes[selectedIndex];
 		// GameTextures loads the strips of the first two heroes only.
@@ -120,19 +120,19 @@ public final class ViewState {
 	/** Each frame, before the player's soldiers look around: the monsters and their minimap marks hide. */
 	public static void update() {
 		for (int i = 0; i < EnemyList.count; i++) {
-			EnemyList.enemies[i].bE = true;
-			EnemyList.enemies[i].icon.bE = true;
+			EnemyList.monsters[i].bE = true;
+			EnemyList.monsters[i].icon.bE = true;
 		}
 	}
 
 	/**
-	 * A living soldier at x, y shows the monsters within 676 px (x plus y; 1352 on a large screen),
+	 * A living soldier at x, y shows the monsters within 676 px (x plus y; 1352 with a vision boost),
 	 * as it shows the enemy's units, and the minimap marks of those not dying.
 	 */
 	public static void focusOn(float x, float y) {
-		float reach = ArmyManager.isLargeScreen ? 1352f : 676f;
+		float reach = ArmyManager.visionBoost ? 1352f : 676f;
 		for (int i = 0; i < EnemyList.count; i++) {
-			Unit monster = EnemyList.enemies[i];
+			Unit monster = EnemyList.monsters[i];
 			if (monster.active && Math.abs(monster.bI - x) + Math.abs(monster.bJ - y) < reach) {
 				monster.bE = false;
 				monster.icon.bE = monster.controller.state == 3;
@@ -159,7 +159,7 @@ public final class ViewState {
 					&& screenY < 10f + GameTextures.heroSprite.g() + 8) {
 				selectedIndex = i;
 				if (!query) {
-					Unit hero = ArmyManager.soldierUnits[ArmyManager.maxUnits - 3 + i];
+					Unit hero = ArmyManager.playerUnits[ArmyManager.maxUnits - 3 + i];
 					if (MainActivity.soundEnabled) {
 						SoundClip clip = SoundBank.heroDialogSound.play();
 						if (clip != null) {
