@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Archer towers for two sides. All tower state is static and shared by the whole game: slots,
  * levels, costs and selection. The attack timers, the target buffer, the level tables and the
  * shout timer belong to the instance, so initialize and update must run on the same instance. The
- * build, upgrade, repair and demolish dialogs act only on the left arrays. The right arrays are
+ * build, upgrade, repair and demolish dialogs act only on the player arrays. The enemy arrays are
  * filled by placeTower(false, ...) and by loadState.
  */
 public final class VeltaTec
@@ -52,7 +52,7 @@ public final class VeltaTec
      */
     public static int maxTowers = 4;
     /**
-     * Gold placeTower charges for a left tower; showBuildDialog checks the budget against it.
+     * Gold placeTower charges for a player tower; showBuildDialog checks the budget against it.
      */
     private static int buildCost = 100;
     /**
@@ -60,8 +60,8 @@ public final class VeltaTec
      * reads it from the save as the number of records that follow, so slots 0 to count-1 hold the
      * towers.
      */
-    public static int leftCount = 0;
-    public static int rightCount = 0;
+    public static int playerTowerCount = 0;
+    public static int enemyTowerCount = 0;
     
     private static IconSprite selectionRing = null;
     private static IconSprite selectionBackdrop = null;
@@ -70,11 +70,11 @@ public final class VeltaTec
      * One sprite per slot, created by initialize and dropped by release. A slot is reused for each
      * tower built in it; the built flags, not these references, say whether it holds one.
      */
-    public static SpawnPoint[] leftTowers = new SpawnPoint[VeltaTec.maxTowers];
-    public static SpawnPoint[] rightTowers = new SpawnPoint[VeltaTec.maxTowers];
+    public static SpawnPoint[] playerTowers = new SpawnPoint[VeltaTec.maxTowers];
+    public static SpawnPoint[] enemyTowers = new SpawnPoint[VeltaTec.maxTowers];
     
-    public static boolean[] leftBuilt = new boolean[VeltaTec.maxTowers];
-    public static boolean[] rightBuilt = new boolean[VeltaTec.maxTowers];
+    public static boolean[] playerBuilt = new boolean[VeltaTec.maxTowers];
+    public static boolean[] enemyBuilt = new boolean[VeltaTec.maxTowers];
 
     /**
      * Tower size in pixels. Halves use integer division, 48 and 108, so a tower centred at
@@ -109,8 +109,8 @@ public final class VeltaTec
      * Level per slot, 0 to levelCount-1. It indexes the cooldown, damage and levelRange tables and
      * sets how many of the slot's three upgrade icons show.
      */
-    public static int[] leftLevels = new int[VeltaTec.maxTowers];
-    public static int[] rightLevels = new int[VeltaTec.maxTowers];
+    public static int[] playerLevels = new int[VeltaTec.maxTowers];
+    public static int[] enemyLevels = new int[VeltaTec.maxTowers];
     
     /**
      * Levels 0 to 3, meaning three upgrades with one icon each. Each level table needs one entry
@@ -142,15 +142,15 @@ public final class VeltaTec
      * Three icons per slot, one array per slot, so code that touches them branches on the slot
      * index 0 to 3.
      */
-    private static IconSprite[] leftSlot0Icons = new IconSprite[3];
-    private static IconSprite[] leftSlot1Icons = new IconSprite[3];
-    private static IconSprite[] leftSlot2Icons = new IconSprite[3];
-    private static IconSprite[] leftSlot3Icons = new IconSprite[3];
+    private static IconSprite[] playerSlot0Icons = new IconSprite[3];
+    private static IconSprite[] playerSlot1Icons = new IconSprite[3];
+    private static IconSprite[] playerSlot2Icons = new IconSprite[3];
+    private static IconSprite[] playerSlot3Icons = new IconSprite[3];
     
-    private static IconSprite[] rightSlot0Icons = new IconSprite[3];
-    private static IconSprite[] rightSlot1Icons = new IconSprite[3];
-    private static IconSprite[] rightSlot2Icons = new IconSprite[3];
-    private static IconSprite[] rightSlot3Icons = new IconSprite[3];
+    private static IconSprite[] enemySlot0Icons = new IconSprite[3];
+    private static IconSprite[] enemySlot1Icons = new IconSprite[3];
+    private static IconSprite[] enemySlot2Icons = new IconSprite[3];
+    private static IconSprite[] enemySlot3Icons = new IconSprite[3];
     
     private static IconSprite hoverIcon = null;
     
@@ -164,19 +164,19 @@ public final class VeltaTec
      * At most one burning-fire loop per side, however many towers burn. The clip is kept and
      * restarted rather than acquired again.
      */
-    private static boolean leftLoopPlaying = false;
-    private static boolean rightLoopPlaying = false;
+    private static boolean playerLoopPlaying = false;
+    private static boolean enemyLoopPlaying = false;
     
-    private static SoundClip leftLoop = null;
-    private static SoundClip rightLoop = null;
+    private static SoundClip playerLoop = null;
+    private static SoundClip enemyLoop = null;
     
     private static String attackMessage = new String("An enemy archer tower is attacking your men!");
     
     /**
      * Time of each slot's last volley, compared with its level's cooldown.
      */
-    private long[] leftLastAttack = new long[VeltaTec.maxTowers];
-    private long[] rightLastAttack = new long[VeltaTec.maxTowers];
+    private long[] playerLastAttack = new long[VeltaTec.maxTowers];
+    private long[] enemyLastAttack = new long[VeltaTec.maxTowers];
     
     /**
      * Units in range of the tower being processed, refilled per tower per frame; only entries
@@ -222,80 +222,80 @@ public final class VeltaTec
     }
     
     /**
-     * Right towers only; undoes hideTowers for slot i. It clears bE on the tower, its health
+     * Enemy towers only; undoes hideTowers for slot i. It clears bE on the tower, its health
      * sprites and icon, on as many upgrade icons as its level, and on the flames its health calls
      * for. health/3 below 38 (health under 114) clears both flames, below 74 (under 222) only the
      * first.
      */
     public static void showSlot(int i)
     {
-        if(rightBuilt[i])
+        if(enemyBuilt[i])
         {
-            VeltaTec.rightTowers[i].bE = false;
-            VeltaTec.rightTowers[i].healthBar.bE = false;
-            VeltaTec.rightTowers[i].healthBackground.bE = false;
-            VeltaTec.rightTowers[i].icon.enabled = true;
-            VeltaTec.rightTowers[i].icon.bE = false;
+            VeltaTec.enemyTowers[i].bE = false;
+            VeltaTec.enemyTowers[i].healthBar.bE = false;
+            VeltaTec.enemyTowers[i].healthBackground.bE = false;
+            VeltaTec.enemyTowers[i].icon.enabled = true;
+            VeltaTec.enemyTowers[i].icon.bE = false;
          
             // Full health 330 maps to 110, the width of a full bar; 38 and 74 split that into
             // roughly thirds.
-            int healthIndex = VeltaTec.rightTowers[i].health / 3;
+            int healthIndex = VeltaTec.enemyTowers[i].health / 3;
             
             if(healthIndex < 38)
             {
-                VeltaTec.rightTowers[i].flames[0].bE = false;
-                VeltaTec.rightTowers[i].flames[1].bE = false;
+                VeltaTec.enemyTowers[i].flames[0].bE = false;
+                VeltaTec.enemyTowers[i].flames[1].bE = false;
             }
             else if(healthIndex < 74)
             {
-                VeltaTec.rightTowers[i].flames[0].bE = false;
+                VeltaTec.enemyTowers[i].flames[0].bE = false;
             }
             
             // Exactly as many upgrade icons as the slot's level, 0 to 3.
             if(i == 0)
             {
-                for(int j=0; j<VeltaTec.rightLevels[0]; ++j)
+                for(int j=0; j<VeltaTec.enemyLevels[0]; ++j)
                 {
-                    VeltaTec.rightSlot0Icons[j].bE = false;
+                    VeltaTec.enemySlot0Icons[j].bE = false;
                 }
             }
             else if(i == 1)
             {
-                for(int j=0; j<VeltaTec.rightLevels[1]; ++j)
+                for(int j=0; j<VeltaTec.enemyLevels[1]; ++j)
                 {
-                    VeltaTec.rightSlot1Icons[j].bE = false;
+                    VeltaTec.enemySlot1Icons[j].bE = false;
                 }
             }
             else if(i == 2)
             {
-                for(int j=0; j<VeltaTec.rightLevels[2]; ++j)
+                for(int j=0; j<VeltaTec.enemyLevels[2]; ++j)
                 {
-                    VeltaTec.rightSlot2Icons[j].bE = false;
+                    VeltaTec.enemySlot2Icons[j].bE = false;
                 }
             }
             else if(i == 3)
             {
-                for(int j=0; j<VeltaTec.rightLevels[3]; ++j)
+                for(int j=0; j<VeltaTec.enemyLevels[3]; ++j)
                 {
-                    VeltaTec.rightSlot3Icons[j].bE = false;
+                    VeltaTec.enemySlot3Icons[j].bE = false;
                 }
             }
         }
     }
     
     /**
-     * Frees a slot and its tile. leftSide picks the array. For the left side, killed suppresses
+     * Frees a slot and its tile. playerSide picks the array. For the player side, killed suppresses
      * the destroyed-tower message and the camera hint. The tile is freed, the tower's three
      * sprites leave its occupant list, icons and upgrade icons are cleared, the fire loop is
      * stopped for a tower with bF, level and built flag are reset, the count drops, and an
      * explosion fires at the centre.
      */
-    public static void destroyTower(int index, boolean leftSide, boolean killed)
+    public static void destroyTower(int index, boolean playerSide, boolean killed)
     {
-        if(leftSide)
+        if(playerSide)
         {
-            int gridX = VeltaTec.leftTowers[index].col;
-            int gridY = VeltaTec.leftTowers[index].row;
+            int gridX = VeltaTec.playerTowers[index].col;
+            int gridY = VeltaTec.playerTowers[index].row;
             // Tiles are 800 by 480 and stored row by row: grid 2,1 with 5 columns is tile 7.
             int gridId = gridY * GameConfig.gridColumns + gridX;
             Tile t = (Tile)GameConfig.tiles.get(gridId);
@@ -304,76 +304,76 @@ public final class VeltaTec
             t.occupied = false;
             t.blocked = false;
             
-            t.occupants.remove(leftTowers[index]);
-            t.occupants.remove(leftTowers[index].healthBar);
-            t.occupants.remove(leftTowers[index].healthBackground);
+            t.occupants.remove(playerTowers[index]);
+            t.occupants.remove(playerTowers[index].healthBar);
+            t.occupants.remove(playerTowers[index].healthBackground);
             
-            leftTowers[index].bE = true;
-            leftTowers[index].icon.enabled = false;
-            leftTowers[index].icon.bE = true;
+            playerTowers[index].bE = true;
+            playerTowers[index].icon.enabled = false;
+            playerTowers[index].icon.bE = true;
             
             if(index == 0)
             {
                 for(int j=0; j<3; ++j)
                 {
-                    leftSlot0Icons[j].enabled = false;
-                    leftSlot0Icons[j].bE = true;
+                    playerSlot0Icons[j].enabled = false;
+                    playerSlot0Icons[j].bE = true;
                 }
             }
             else if(index == 1)
             {
                 for(int j=0; j<3; ++j)
                 {
-                    leftSlot1Icons[j].enabled = false;
-                    leftSlot1Icons[j].bE = true;
+                    playerSlot1Icons[j].enabled = false;
+                    playerSlot1Icons[j].bE = true;
                 }
             }
             else if(index == 2)
             {
                 for(int j=0; j<3; ++j)
                 {
-                    leftSlot2Icons[j].enabled = false;
-                    leftSlot2Icons[j].bE = true;
+                    playerSlot2Icons[j].enabled = false;
+                    playerSlot2Icons[j].bE = true;
                 }
             }
             else if(index == 3)
             {
                 for(int j=0; j<3; ++j)
                 {
-                    leftSlot3Icons[j].enabled = false;
-                    leftSlot3Icons[j].bE = true;
+                    playerSlot3Icons[j].enabled = false;
+                    playerSlot3Icons[j].bE = true;
                 }
             }
             
-            leftTowers[index].flames[0].bE = true;
-            leftTowers[index].flames[1].bE = true;
+            playerTowers[index].flames[0].bE = true;
+            playerTowers[index].flames[1].bE = true;
             
             // Stopping the loop while other towers still burn is harmless; update starts it again
             // on the next frame.
-            if(leftTowers[index].bF)
+            if(playerTowers[index].bF)
             {
-                if(leftLoopPlaying)
+                if(playerLoopPlaying)
                 {
-                    if(leftLoop != null)
+                    if(playerLoop != null)
                     {
-                        leftLoop.setVolume(0F);
-                        leftLoop.stop();
+                        playerLoop.setVolume(0F);
+                        playerLoop.stop();
                     }
-                    leftLoopPlaying = false;
+                    playerLoopPlaying = false;
                 }
             }
             
             // Back to level 0, so a later tower in this slot starts without upgrades or icons.
-            leftLevels[index] = 0;
+            playerLevels[index] = 0;
             
-            VeltaTec.leftBuilt[index] = false;
+            VeltaTec.playerBuilt[index] = false;
             
-            --VeltaTec.leftCount;
+            --VeltaTec.playerTowerCount;
             
             // Clamped so removing the same slot twice cannot drive the count negative.
-            if(VeltaTec.leftCount < 0)
+            if(VeltaTec.playerTowerCount < 0)
             {
-                VeltaTec.leftCount = 0;
+                VeltaTec.playerTowerCount = 0;
             }
             
             if(!killed)
@@ -389,97 +389,97 @@ public final class VeltaTec
             
             if(MainActivity.soundEnabled)
             {
-                if(leftTowers[index].bF)
+                if(playerTowers[index].bF)
                 {
                     SoundBank.towerDestroyedSound.play(2, 0.7f);
                 }
             }
             
-            float x = leftTowers[index].bI;
-            float y = leftTowers[index].bJ;
+            float x = playerTowers[index].bI;
+            float y = playerTowers[index].bJ;
 
             // Explosion at the tower centre: 48 right of its corner and 108-16 = 92 down.
             ShotController.fire(x + (towerWidth / 2), y + ((towerHeight / 2) - 16), true, 250, false, false);
         }
         else
         {
-            // Same tile index as the left branch, written in the other order.
-            int gridId = VeltaTec.rightTowers[index].col + VeltaTec.rightTowers[index].row * GameConfig.gridColumns;
+            // Same tile index as the player branch, written in the other order.
+            int gridId = VeltaTec.enemyTowers[index].col + VeltaTec.enemyTowers[index].row * GameConfig.gridColumns;
             
             Tile t = (Tile)GameConfig.tiles.get(gridId);
             
             t.occupied = false;
             t.blocked = false;
             
-            t.occupants.remove(rightTowers[index]);
-            t.occupants.remove(rightTowers[index].healthBar);
-            t.occupants.remove(rightTowers[index].healthBackground);
+            t.occupants.remove(enemyTowers[index]);
+            t.occupants.remove(enemyTowers[index].healthBar);
+            t.occupants.remove(enemyTowers[index].healthBackground);
             
-            rightTowers[index].bE = true;
-            rightTowers[index].icon.enabled = false;
-            rightTowers[index].icon.bE = true;
+            enemyTowers[index].bE = true;
+            enemyTowers[index].icon.enabled = false;
+            enemyTowers[index].icon.bE = true;
             
             if(index == 0)
             {
                 for(int j=0; j<3; ++j)
                 {
-                    rightSlot0Icons[j].enabled = false;
-                    rightSlot0Icons[j].bE = true;
+                    enemySlot0Icons[j].enabled = false;
+                    enemySlot0Icons[j].bE = true;
                 }
             }
             else if(index == 1)
             {
                 for(int j=0; j<3; ++j)
                 {
-                    rightSlot1Icons[j].enabled = false;
-                    rightSlot1Icons[j].bE = true;
+                    enemySlot1Icons[j].enabled = false;
+                    enemySlot1Icons[j].bE = true;
                 }
             }
             else if(index == 2)
             {
                 for(int j=0; j<3; ++j)
                 {
-                    rightSlot2Icons[j].enabled = false;
-                    rightSlot2Icons[j].bE = true;
+                    enemySlot2Icons[j].enabled = false;
+                    enemySlot2Icons[j].bE = true;
                 }
             }
             else if(index == 3)
             {
                 for(int j=0; j<3; ++j)
                 {
-                    rightSlot3Icons[j].enabled = false;
-                    rightSlot3Icons[j].bE = true;
+                    enemySlot3Icons[j].enabled = false;
+                    enemySlot3Icons[j].bE = true;
                 }
             }
             
-            rightTowers[index].flames[0].bE = true;
-            rightTowers[index].flames[1].bE = true;
+            enemyTowers[index].flames[0].bE = true;
+            enemyTowers[index].flames[1].bE = true;
             
-            if(rightTowers[index].bF)
+            if(enemyTowers[index].bF)
             {
-                if(rightLoopPlaying)
+                if(enemyLoopPlaying)
                 {
-                    if(rightLoop != null)
+                    if(enemyLoop != null)
                     {
-                        rightLoop.setVolume(0F);
-                        rightLoop.stop();
+                        enemyLoop.setVolume(0F);
+                        enemyLoop.stop();
                     }
-                    rightLoopPlaying = false;
+                    enemyLoopPlaying = false;
                 }
             }
             
-            rightLevels[index] = 0;
+            enemyLevels[index] = 0;
             
-            VeltaTec.rightBuilt[index] = false;
+            VeltaTec.enemyBuilt[index] = false;
             
-            --VeltaTec.rightCount;
+            --VeltaTec.enemyTowerCount;
             
-            if(VeltaTec.rightCount < 0)
+            if(VeltaTec.enemyTowerCount < 0)
             {
-                VeltaTec.rightCount = 0;
+                VeltaTec.enemyTowerCount = 0;
             }
             
-            // Removing a right tower adds 100 gold, or 200 while TerritoryControl.throneActive is
+            // Removing an enemy tower adds 100 gold, or 200 while TerritoryControl.throneActive is
             // set.
             int bonus = (TerritoryControl.throneActive) ? 200 : 100;
             DifficultySettings.budget += bonus;
@@ -498,14 +498,14 @@ public final class VeltaTec
             
             if(MainActivity.soundEnabled)
             {
-                if(rightTowers[index].bF)
+                if(enemyTowers[index].bF)
                 {
                     SoundBank.towerDestroyedSound.play(2, 0.7f);
                 }
             }
             
-            float x = rightTowers[index].bI;
-            float y = rightTowers[index].bJ;
+            float x = enemyTowers[index].bI;
+            float y = enemyTowers[index].bJ;
             
             ShotController.fire(x + (towerWidth / 2), y + ((towerHeight / 2) - 16), true, 250, false, false);
             
@@ -523,7 +523,7 @@ public final class VeltaTec
     }
     
     /**
-     * Upgrade dialog for left slot selectedIndex, which showTowerMenu must have set to a valid
+     * Upgrade dialog for player slot selectedIndex, which showTowerMenu must have set to a valid
      * slot. It offers one of three texts: fully upgraded, not enough gold, or a yes/no offer.
      */
     static void showUpgradeDialog(final MainActivity act)
@@ -544,7 +544,7 @@ public final class VeltaTec
         
         // Level the tower would reach. Example: a level 1 tower gives 2 and costs upgradeCosts[1]
         // = 150. The text shows "level 3" because it counts from 1.
-        int index = leftLevels[selectedIndex] + 1;
+        int index = playerLevels[selectedIndex] + 1;
         
         // Level 3 gives 4, equal to levelCount; the level tables and icon arrays have no entry for
         // it.
@@ -717,8 +717,8 @@ public final class VeltaTec
     }
     
     /**
-     * Adds one upgrade level, or replays one during loading. user picks the left arrays, otherwise
-     * the right; both take the slot from selectedIndex. With loading set, index is the level being
+     * Adds one upgrade level, or replays one during loading. user picks the player arrays, otherwise
+     * the enemy; both take the slot from selectedIndex. With loading set, index is the level being
      * restored, 0 to 2, and only that level's icon is placed: no level change, charge, health
      * reset or message. Without loading, the icon for the current level is placed and the level
      * then rises by one. So the current level must be 0 to 2, or the icon index runs past the
@@ -728,7 +728,7 @@ public final class VeltaTec
     {
         if(user)
         {
-            int offsetModifier = leftLevels[selectedIndex]; //Starts at zero.
+            int offsetModifier = playerLevels[selectedIndex]; //Starts at zero.
             
             if(loading)
             {
@@ -754,32 +754,32 @@ public final class VeltaTec
             
             if(selectedIndex == 0)
             {
-                leftSlot0Icons[offsetModifier].bI = iconOffset + leftTowers[selectedIndex].bI;
-                leftSlot0Icons[offsetModifier].bJ = leftTowers[selectedIndex].bJ + 65f;
-                leftSlot0Icons[offsetModifier].bE = false;
+                playerSlot0Icons[offsetModifier].bI = iconOffset + playerTowers[selectedIndex].bI;
+                playerSlot0Icons[offsetModifier].bJ = playerTowers[selectedIndex].bJ + 65f;
+                playerSlot0Icons[offsetModifier].bE = false;
             }
             else if(selectedIndex == 1)
             {
-                leftSlot1Icons[offsetModifier].bI = iconOffset + leftTowers[selectedIndex].bI;
-                leftSlot1Icons[offsetModifier].bJ = leftTowers[selectedIndex].bJ + 65f;
-                leftSlot1Icons[offsetModifier].bE = false;
+                playerSlot1Icons[offsetModifier].bI = iconOffset + playerTowers[selectedIndex].bI;
+                playerSlot1Icons[offsetModifier].bJ = playerTowers[selectedIndex].bJ + 65f;
+                playerSlot1Icons[offsetModifier].bE = false;
             }
             else if(selectedIndex == 2)
             {
-                leftSlot2Icons[offsetModifier].bI = iconOffset + leftTowers[selectedIndex].bI;
-                leftSlot2Icons[offsetModifier].bJ = leftTowers[selectedIndex].bJ + 65f;
-                leftSlot2Icons[offsetModifier].bE = false;
+                playerSlot2Icons[offsetModifier].bI = iconOffset + playerTowers[selectedIndex].bI;
+                playerSlot2Icons[offsetModifier].bJ = playerTowers[selectedIndex].bJ + 65f;
+                playerSlot2Icons[offsetModifier].bE = false;
             }
             else if(selectedIndex == 3)
             {
-                leftSlot3Icons[offsetModifier].bI = iconOffset + leftTowers[selectedIndex].bI;
-                leftSlot3Icons[offsetModifier].bJ = leftTowers[selectedIndex].bJ + 65f;
-                leftSlot3Icons[offsetModifier].bE = false;
+                playerSlot3Icons[offsetModifier].bI = iconOffset + playerTowers[selectedIndex].bI;
+                playerSlot3Icons[offsetModifier].bJ = playerTowers[selectedIndex].bJ + 65f;
+                playerSlot3Icons[offsetModifier].bE = false;
             }
             
             if(!loading)
             {
-                ++leftLevels[selectedIndex];
+                ++playerLevels[selectedIndex];
 
                 HudScreen.refreshDisplay();
 
@@ -810,30 +810,30 @@ public final class VeltaTec
 
                 // An upgrade also restores full health: 330 health, a 110-wide bar (330/3), green
                 // colour, and bE set on both flames.
-                leftTowers[selectedIndex].health = 330;
+                playerTowers[selectedIndex].health = 330;
 
-                leftTowers[selectedIndex].healthBar.c(110f);
-                leftTowers[selectedIndex].healthBar.b(0f, 0.7f, 0f, 0.7f);
+                playerTowers[selectedIndex].healthBar.c(110f);
+                playerTowers[selectedIndex].healthBar.b(0f, 0.7f, 0f, 0.7f);
 
-                leftTowers[selectedIndex].flames[0].bE = true;
-                leftTowers[selectedIndex].flames[1].bE = true;
+                playerTowers[selectedIndex].flames[0].bE = true;
+                playerTowers[selectedIndex].flames[1].bE = true;
 
                 // The side's fire loop is stopped only for a tower with bF. If another tower still
                 // burns, update starts it again on the next frame.
-                if(leftTowers[selectedIndex].bF)
+                if(playerTowers[selectedIndex].bF)
                 {
-                    if(leftLoopPlaying)
+                    if(playerLoopPlaying)
                     {
-                        leftLoop.setVolume(0f);
-                        leftLoop.stop();
-                        leftLoopPlaying = false;
+                        playerLoop.setVolume(0f);
+                        playerLoop.stop();
+                        playerLoopPlaying = false;
                     }
                 }
             }
         }
         else
         {
-            int offsetModifier = rightLevels[selectedIndex]; //Starts at zero.
+            int offsetModifier = enemyLevels[selectedIndex]; //Starts at zero.
             
             if(loading)
             {
@@ -857,56 +857,56 @@ public final class VeltaTec
             
             if(selectedIndex == 0)
             {
-                rightSlot0Icons[offsetModifier].bI = iconOffset + rightTowers[selectedIndex].bI;
-                rightSlot0Icons[offsetModifier].bJ = rightTowers[selectedIndex].bJ + 65f;
-                rightSlot0Icons[offsetModifier].bE = false;
+                enemySlot0Icons[offsetModifier].bI = iconOffset + enemyTowers[selectedIndex].bI;
+                enemySlot0Icons[offsetModifier].bJ = enemyTowers[selectedIndex].bJ + 65f;
+                enemySlot0Icons[offsetModifier].bE = false;
             }
             else if(selectedIndex == 1)
             {
-                rightSlot1Icons[offsetModifier].bI = iconOffset + rightTowers[selectedIndex].bI;
-                rightSlot1Icons[offsetModifier].bJ = rightTowers[selectedIndex].bJ + 65f;
-                rightSlot1Icons[offsetModifier].bE = false;
+                enemySlot1Icons[offsetModifier].bI = iconOffset + enemyTowers[selectedIndex].bI;
+                enemySlot1Icons[offsetModifier].bJ = enemyTowers[selectedIndex].bJ + 65f;
+                enemySlot1Icons[offsetModifier].bE = false;
             }
             else if(selectedIndex == 2)
             {
-                rightSlot2Icons[offsetModifier].bI = iconOffset + rightTowers[selectedIndex].bI;
-                rightSlot2Icons[offsetModifier].bJ = rightTowers[selectedIndex].bJ + 65f;
-                rightSlot2Icons[offsetModifier].bE = false;
+                enemySlot2Icons[offsetModifier].bI = iconOffset + enemyTowers[selectedIndex].bI;
+                enemySlot2Icons[offsetModifier].bJ = enemyTowers[selectedIndex].bJ + 65f;
+                enemySlot2Icons[offsetModifier].bE = false;
             }
             else if(selectedIndex == 3)
             {
-                rightSlot3Icons[offsetModifier].bI = iconOffset + rightTowers[selectedIndex].bI;
-                rightSlot3Icons[offsetModifier].bJ = rightTowers[selectedIndex].bJ + 65f;
-                rightSlot3Icons[offsetModifier].bE = false;
+                enemySlot3Icons[offsetModifier].bI = iconOffset + enemyTowers[selectedIndex].bI;
+                enemySlot3Icons[offsetModifier].bJ = enemyTowers[selectedIndex].bJ + 65f;
+                enemySlot3Icons[offsetModifier].bE = false;
             }
             
-            // The right branch changes only level, health and flames: no charge, message or sound.
+            // The enemy branch changes only level, health and flames: no charge, message or sound.
             if(!loading)
             {
-                ++rightLevels[selectedIndex];
+                ++enemyLevels[selectedIndex];
 
-                rightTowers[selectedIndex].health = 330;
+                enemyTowers[selectedIndex].health = 330;
 
-                rightTowers[selectedIndex].healthBar.c(110f);
-                rightTowers[selectedIndex].healthBar.b(0f, 0.7f, 0f, 0.7f);
+                enemyTowers[selectedIndex].healthBar.c(110f);
+                enemyTowers[selectedIndex].healthBar.b(0f, 0.7f, 0f, 0.7f);
 
-                rightTowers[selectedIndex].flames[0].bE = true;
-                rightTowers[selectedIndex].flames[1].bE = true;
+                enemyTowers[selectedIndex].flames[0].bE = true;
+                enemyTowers[selectedIndex].flames[1].bE = true;
 
-                if(rightTowers[selectedIndex].bF)
+                if(enemyTowers[selectedIndex].bF)
                 {
-                    if(rightLoopPlaying)
+                    if(enemyLoopPlaying)
                     {
-                        rightLoop.setVolume(0f);
-                        rightLoop.stop();
-                        rightLoopPlaying = false;
+                        enemyLoop.setVolume(0f);
+                        enemyLoop.stop();
+                        enemyLoopPlaying = false;
                     }
                 }
             }
         }
         
         // Only a finished user upgrade consumes the selection. Loading keeps selectedIndex for the
-        // load loop, and the right side leaves it as it was.
+        // load loop, and the enemy side leaves it as it was.
         if(!loading && user)
         {
             selectedCost = -1;
@@ -915,7 +915,7 @@ public final class VeltaTec
     }
     
     /**
-     * Hit test on left towers with bF only. A tap counts if, relative to the tower tile's corner,
+     * Hit test on player towers with bF only. A tap counts if, relative to the tower tile's corner,
      * x is between 280 and 510 and y between 100 and 310, around the tile centre 400,240. With
      * query set it only reports a hit, though selectedIndex is still set. Returns false while the
      * game is paused.
@@ -936,9 +936,9 @@ public final class VeltaTec
 
             for(int i=0; i<maxTowers; ++i)
             {
-                SpawnPoint s = VeltaTec.leftTowers[i];
+                SpawnPoint s = VeltaTec.playerTowers[i];
 
-                if(s.bF && VeltaTec.leftBuilt[i])
+                if(s.bF && VeltaTec.playerBuilt[i])
                 {
                     tileX = s.col * 800;
                     tileY = s.row * 480;
@@ -1064,10 +1064,10 @@ public final class VeltaTec
     }
     
     /**
-     * Builds a tower and returns true if one was built. user true places a left tower; it needs
+     * Builds a tower and returns true if one was built. user true places a player tower; it needs
      * placement mode, a valid spot from update and a confirming second tap. user false places a
-     * right tower with only the tile and unit checks. The tile is x/800, y/480, and the tower is
-     * centred on it wherever in the tile the point falls. Only the left side is charged.
+     * enemy tower with only the tile and unit checks. The tile is x/800, y/480, and the tower is
+     * centred on it wherever in the tile the point falls. Only the player side is charged.
      */
     public static boolean placeTower(boolean user, float x, float y)
     {
@@ -1119,7 +1119,7 @@ public final class VeltaTec
             {
                 for(int i=0; i<VeltaTec.maxTowers; ++i)
                 {
-                    if(!VeltaTec.leftBuilt[i])
+                    if(!VeltaTec.playerBuilt[i])
                     {
                         index = i;
                         break;
@@ -1130,7 +1130,7 @@ public final class VeltaTec
             {
                 for(int i=0; i<VeltaTec.maxTowers; ++i)
                 {
-                    if(!VeltaTec.rightBuilt[i])
+                    if(!VeltaTec.enemyBuilt[i])
                     {
                         index = i;
                         break;
@@ -1147,7 +1147,7 @@ public final class VeltaTec
                 if(user)
                 {
                     // Limit of four per side, the same number as maxTowers.
-                    if(VeltaTec.leftCount >= 4)
+                    if(VeltaTec.playerTowerCount >= 4)
                     {
                         return result;
                     }
@@ -1167,15 +1167,15 @@ public final class VeltaTec
 
                     Tile t = (Tile)GameConfig.tiles.get(gridId);
 
-                    // For user placement update has already checked this. For the right side it is
+                    // For user placement update has already checked this. For the enemy side it is
                     // the only tile check.
                     if(!t.buildable || t.occupied)
                     {
                         return result;
                     }
 
-                    VeltaTec.leftTowers[index].col = gridX;
-                    VeltaTec.leftTowers[index].row = gridY;
+                    VeltaTec.playerTowers[index].col = gridX;
+                    VeltaTec.playerTowers[index].row = gridY;
 
                     int centerX = gridX * 800 + 400;
                     int centerY = gridY * 480 + 240;
@@ -1183,39 +1183,39 @@ public final class VeltaTec
                     int posX = centerX - towerWidth / 2;
                     int posY = centerY - towerHeight / 2;
 
-                    VeltaTec.leftTowers[index].bI = posX;
-                    VeltaTec.leftTowers[index].bJ = posY;
+                    VeltaTec.playerTowers[index].bI = posX;
+                    VeltaTec.playerTowers[index].bJ = posY;
 
                     // Bar and background are 110 wide and start 55 left of the tile centre
                     // (centre-60+5), so they are centred on the tower, 55 above the centre.
                     float fx = (centerX - 60f) + 5f;
                     float fy = centerY - 55f;
 
-                    VeltaTec.leftTowers[index].healthBar.bI = fx;
-                    VeltaTec.leftTowers[index].healthBar.bJ = fy;
-                    VeltaTec.leftTowers[index].healthBackground.bI = fx;
-                    VeltaTec.leftTowers[index].healthBackground.bJ = fy;
+                    VeltaTec.playerTowers[index].healthBar.bI = fx;
+                    VeltaTec.playerTowers[index].healthBar.bJ = fy;
+                    VeltaTec.playerTowers[index].healthBackground.bI = fx;
+                    VeltaTec.playerTowers[index].healthBackground.bJ = fy;
 
-                    VeltaTec.leftTowers[index].healthBar.k();
-                    VeltaTec.leftTowers[index].healthBackground.k();
+                    VeltaTec.playerTowers[index].healthBar.k();
+                    VeltaTec.playerTowers[index].healthBackground.k();
 
                     // Taken and blocked together, so neither side can build here until destroyTower
                     // clears both.
                     t.occupied = true;
                     t.blocked = true;
 
-                    t.occupants.add(VeltaTec.leftTowers[index]);
-                    t.occupants.add(VeltaTec.leftTowers[index].healthBar);
-                    t.occupants.add(VeltaTec.leftTowers[index].healthBackground);
+                    t.occupants.add(VeltaTec.playerTowers[index]);
+                    t.occupants.add(VeltaTec.playerTowers[index].healthBar);
+                    t.occupants.add(VeltaTec.playerTowers[index].healthBackground);
 
-                    VeltaTec.leftTowers[index].bE = false;
-                    VeltaTec.leftTowers[index].icon.enabled = true;
-                    VeltaTec.leftTowers[index].icon.bE = false;
+                    VeltaTec.playerTowers[index].bE = false;
+                    VeltaTec.playerTowers[index].icon.enabled = true;
+                    VeltaTec.playerTowers[index].icon.bE = false;
 
-                    VeltaTec.leftTowers[index].health = 330;
+                    VeltaTec.playerTowers[index].health = 330;
 
-                    VeltaTec.leftTowers[index].healthBar.c(110f);
-                    VeltaTec.leftTowers[index].healthBar.b(0f, 0.7f, 0f, 0.7f);
+                    VeltaTec.playerTowers[index].healthBar.c(110f);
+                    VeltaTec.playerTowers[index].healthBar.b(0f, 0.7f, 0f, 0.7f);
 
                     // Charged only once the tower stands. The budget was checked when the build
                     // dialog opened and is only clamped at zero here.
@@ -1251,7 +1251,7 @@ public final class VeltaTec
                     // at x+110, bottom row at y+230, left column at x-25. Here the top and bottom
                     // rows run from x-25 to x+130 in steps of 5. Each column runs from y-15 to
                     // y+264 in steps of 9.
-                    SpawnPoint p = VeltaTec.leftTowers[index];
+                    SpawnPoint p = VeltaTec.playerTowers[index];
 
                     int increment = 5;
 
@@ -1298,19 +1298,19 @@ public final class VeltaTec
                     
                     // New towers start at full health, with bE set on both flames as after a
                     // repair.
-                    VeltaTec.leftTowers[index].flames[0].bE = true;
-                    VeltaTec.leftTowers[index].flames[1].bE = true;
+                    VeltaTec.playerTowers[index].flames[0].bE = true;
+                    VeltaTec.playerTowers[index].flames[1].bE = true;
 
-                    VeltaTec.leftBuilt[index] = true;
+                    VeltaTec.playerBuilt[index] = true;
 
-                    ++VeltaTec.leftCount;
+                    ++VeltaTec.playerTowerCount;
                 }
                 else
                 {
-                    // Right placement needs no tap confirmation, costs nothing and has no
+                    // Enemy placement needs no tap confirmation, costs nothing and has no
                     // soldier-distance or spawn-point rule. It refuses a tile where an enabled
                     // soldier not in state 3 stands.
-                    if(VeltaTec.rightCount >= 4)
+                    if(VeltaTec.enemyTowerCount >= 4)
                     {
                         return result;
                     }
@@ -1341,8 +1341,8 @@ public final class VeltaTec
                         }
                     }
 
-                    VeltaTec.rightTowers[index].col = gridX;
-                    VeltaTec.rightTowers[index].row = gridY;
+                    VeltaTec.enemyTowers[index].col = gridX;
+                    VeltaTec.enemyTowers[index].row = gridY;
 
                     int centerX = gridX * 800 + 400;
                     int centerY = gridY * 480 + 240;
@@ -1350,37 +1350,37 @@ public final class VeltaTec
                     int posX = centerX - towerWidth / 2;
                     int posY = centerY - towerHeight / 2;
 
-                    VeltaTec.rightTowers[index].bI = posX;
-                    VeltaTec.rightTowers[index].bJ = posY;
+                    VeltaTec.enemyTowers[index].bI = posX;
+                    VeltaTec.enemyTowers[index].bJ = posY;
 
                     float fx = (centerX - 60f) + 5f;
                     float fy = centerY - 55f;
 
-                    VeltaTec.rightTowers[index].healthBar.bI = fx;
-                    VeltaTec.rightTowers[index].healthBar.bJ = fy;
-                    VeltaTec.rightTowers[index].healthBackground.bI = fx;
-                    VeltaTec.rightTowers[index].healthBackground.bJ = fy;
+                    VeltaTec.enemyTowers[index].healthBar.bI = fx;
+                    VeltaTec.enemyTowers[index].healthBar.bJ = fy;
+                    VeltaTec.enemyTowers[index].healthBackground.bI = fx;
+                    VeltaTec.enemyTowers[index].healthBackground.bJ = fy;
 
-                    VeltaTec.rightTowers[index].healthBar.k();
-                    VeltaTec.rightTowers[index].healthBackground.k();
+                    VeltaTec.enemyTowers[index].healthBar.k();
+                    VeltaTec.enemyTowers[index].healthBackground.k();
 
                     t.occupied = true;
                     t.blocked = true;
 
-                    t.occupants.add(VeltaTec.rightTowers[index]);
-                    t.occupants.add(VeltaTec.rightTowers[index].healthBar);
-                    t.occupants.add(VeltaTec.rightTowers[index].healthBackground);
+                    t.occupants.add(VeltaTec.enemyTowers[index]);
+                    t.occupants.add(VeltaTec.enemyTowers[index].healthBar);
+                    t.occupants.add(VeltaTec.enemyTowers[index].healthBackground);
 
-                    VeltaTec.rightTowers[index].bE = false;
+                    VeltaTec.enemyTowers[index].bE = false;
 
-                    VeltaTec.rightTowers[index].health = 330;
+                    VeltaTec.enemyTowers[index].health = 330;
 
-                    VeltaTec.rightTowers[index].healthBar.c(110f);
-                    VeltaTec.rightTowers[index].healthBar.b(0f, 0.7f, 0f, 0.7f);
+                    VeltaTec.enemyTowers[index].healthBar.c(110f);
+                    VeltaTec.enemyTowers[index].healthBar.b(0f, 0.7f, 0f, 0.7f);
 
-                    // Same ring as the left side, except the top row runs from x-25 to x+68 in
+                    // Same ring as the player side, except the top row runs from x-25 to x+68 in
                     // steps of 3.
-                    SpawnPoint p = VeltaTec.rightTowers[index];
+                    SpawnPoint p = VeltaTec.enemyTowers[index];
 
                     int increment = 3;
 
@@ -1425,12 +1425,12 @@ public final class VeltaTec
                         offset += increment;
                     }
                     
-                    VeltaTec.rightTowers[index].flames[0].bE = true;
-                    VeltaTec.rightTowers[index].flames[1].bE = true;
+                    VeltaTec.enemyTowers[index].flames[0].bE = true;
+                    VeltaTec.enemyTowers[index].flames[1].bE = true;
 
-                    VeltaTec.rightBuilt[index] = true;
+                    VeltaTec.enemyBuilt[index] = true;
 
-                    ++VeltaTec.rightCount;
+                    ++VeltaTec.enemyTowerCount;
                 }
 
                 // A successful user placement leaves placement mode without the cancel sound that
@@ -1453,7 +1453,7 @@ public final class VeltaTec
     }
     
     /**
-     * Repair dialog for left slot selectedIndex. The cost is half the missing health, rounded
+     * Repair dialog for player slot selectedIndex. The cost is half the missing health, rounded
      * down: at 200 health, (330-200)/2 = 65.
      */
     static void showRepairDialog(final MainActivity act)
@@ -1473,9 +1473,9 @@ public final class VeltaTec
         int cost = 0;
 
         // 330 is full health; at or above it there is nothing to repair.
-        if(leftTowers[selectedIndex].health < 330)
+        if(playerTowers[selectedIndex].health < 330)
         {
-            cost = (330 - leftTowers[selectedIndex].health) / 2;
+            cost = (330 - playerTowers[selectedIndex].health) / 2;
             fullHealth = false;
         }
         else
@@ -1654,7 +1654,7 @@ public final class VeltaTec
     }
     
     /**
-     * Demolish dialog for left slot selectedIndex. The refund is a quarter of the health plus 50
+     * Demolish dialog for player slot selectedIndex. The refund is a quarter of the health plus 50
      * per level: a full-health level 2 tower gives 330/4 + 100 = 182.
      */
     static void showDemolishDialog(final MainActivity act)
@@ -1669,8 +1669,8 @@ public final class VeltaTec
             }
         }
 
-        int refund = leftTowers[selectedIndex].health / 4;
-        refund += (leftLevels[selectedIndex] * 50);
+        int refund = playerTowers[selectedIndex].health / 4;
+        refund += (playerLevels[selectedIndex] * 50);
 
         LayoutInflater inflater = (LayoutInflater)act.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.herodialog, (ViewGroup)act.findViewById(R.id.layout_root));
@@ -1783,7 +1783,7 @@ public final class VeltaTec
      */
     static void repairTower()
     {
-        int tokens = (330 - leftTowers[selectedIndex].health) / 2;
+        int tokens = (330 - playerTowers[selectedIndex].health) / 2;
         
         DifficultySettings.budget -= tokens;
         
@@ -1794,21 +1794,21 @@ public final class VeltaTec
         
         HudScreen.refreshDisplay();
         
-        leftTowers[selectedIndex].health = 330;
+        playerTowers[selectedIndex].health = 330;
         
-        leftTowers[selectedIndex].healthBar.c(110f);
-        leftTowers[selectedIndex].healthBar.b(0f, 0.7f, 0f, 0.7f);
+        playerTowers[selectedIndex].healthBar.c(110f);
+        playerTowers[selectedIndex].healthBar.b(0f, 0.7f, 0f, 0.7f);
         
-        leftTowers[selectedIndex].flames[0].bE = true;
-        leftTowers[selectedIndex].flames[1].bE = true;
+        playerTowers[selectedIndex].flames[0].bE = true;
+        playerTowers[selectedIndex].flames[1].bE = true;
         
-        if(leftTowers[selectedIndex].bF)
+        if(playerTowers[selectedIndex].bF)
         {
-            if(leftLoopPlaying)
+            if(playerLoopPlaying)
             {
-                leftLoop.setVolume(0f);
-                leftLoop.stop();
-                leftLoopPlaying = false;
+                playerLoop.setVolume(0f);
+                playerLoop.stop();
+                playerLoopPlaying = false;
             }
         }
         
@@ -1831,8 +1831,8 @@ public final class VeltaTec
      */
     static void demolishTower()
     {
-        int refund = leftTowers[selectedIndex].health / 4;
-        refund += (leftLevels[selectedIndex] * 50);
+        int refund = playerTowers[selectedIndex].health / 4;
+        refund += (playerLevels[selectedIndex] * 50);
         
         DifficultySettings.budget += refund;
         
@@ -1856,8 +1856,8 @@ public final class VeltaTec
     
     /**
      * Restores towers from a save, only while a save is loading and its version is above 7. Stream
-     * layout, one read() per value: left count, then grid x, grid y, health and level for each
-     * left tower; the right count and its records in the same layout; then one value for
+     * layout, one read() per value: player count, then grid x, grid y, health and level for each
+     * player tower; the enemy count and its records in the same layout; then one value for
      * MainActivity.session.savedValue. The fallback stream is used only when the primary one is
      * null, not when reading the primary one throws. On an exception the rest is not read and the
      * towers already restored stay as they are.
@@ -1880,19 +1880,19 @@ public final class VeltaTec
             {
                 // Records fill slots 0 upward, so the count read here must not exceed maxTowers or
                 // the slot arrays are indexed past their end.
-                VeltaTec.leftCount = GameConfig.primaryInput.read();
+                VeltaTec.playerTowerCount = GameConfig.primaryInput.read();
 
-                for(int i=0; i<leftCount; ++i)
+                for(int i=0; i<playerTowerCount; ++i)
                 {
-                    VeltaTec.leftTowers[i].col = GameConfig.primaryInput.read();
-                    VeltaTec.leftTowers[i].row = GameConfig.primaryInput.read();
+                    VeltaTec.playerTowers[i].col = GameConfig.primaryInput.read();
+                    VeltaTec.playerTowers[i].row = GameConfig.primaryInput.read();
 
-                    VeltaTec.leftTowers[i].health = GameConfig.primaryInput.read();
+                    VeltaTec.playerTowers[i].health = GameConfig.primaryInput.read();
                     
-                    VeltaTec.leftLevels[i] = GameConfig.primaryInput.read();
+                    VeltaTec.playerLevels[i] = GameConfig.primaryInput.read();
 
-                    int gridX = VeltaTec.leftTowers[i].col;
-                    int gridY = VeltaTec.leftTowers[i].row;
+                    int gridX = VeltaTec.playerTowers[i].col;
+                    int gridY = VeltaTec.playerTowers[i].row;
 
                     int gridId = gridY * GameConfig.gridColumns + gridX;
 
@@ -1904,30 +1904,30 @@ public final class VeltaTec
                     int posX = centerX - VeltaTec.towerWidth / 2;
                     int posY = centerY - VeltaTec.towerHeight / 2;
 
-                    VeltaTec.leftTowers[i].bI = posX;
-                    VeltaTec.leftTowers[i].bJ = posY;
+                    VeltaTec.playerTowers[i].bI = posX;
+                    VeltaTec.playerTowers[i].bJ = posY;
 
                     float fx = (centerX - 60f) + 5f;
                     float fy = centerY - 55f;
 
-                    VeltaTec.leftTowers[i].healthBar.bI = fx;
-                    VeltaTec.leftTowers[i].healthBar.bJ = fy;
-                    VeltaTec.leftTowers[i].healthBackground.bI = fx;
-                    VeltaTec.leftTowers[i].healthBackground.bJ = fy;
+                    VeltaTec.playerTowers[i].healthBar.bI = fx;
+                    VeltaTec.playerTowers[i].healthBar.bJ = fy;
+                    VeltaTec.playerTowers[i].healthBackground.bI = fx;
+                    VeltaTec.playerTowers[i].healthBackground.bJ = fy;
 
-                    VeltaTec.leftTowers[i].healthBar.k();
-                    VeltaTec.leftTowers[i].healthBackground.k();
+                    VeltaTec.playerTowers[i].healthBar.k();
+                    VeltaTec.playerTowers[i].healthBackground.k();
 
                     t.blocked = true;
                     t.occupied = true;
 
-                    t.occupants.add(VeltaTec.leftTowers[i]);
-                    t.occupants.add(VeltaTec.leftTowers[i].healthBar);
-                    t.occupants.add(VeltaTec.leftTowers[i].healthBackground);
+                    t.occupants.add(VeltaTec.playerTowers[i]);
+                    t.occupants.add(VeltaTec.playerTowers[i].healthBar);
+                    t.occupants.add(VeltaTec.playerTowers[i].healthBackground);
 
-                    VeltaTec.leftTowers[i].bE = false;
-                    VeltaTec.leftTowers[i].icon.enabled = true;
-                    VeltaTec.leftTowers[i].icon.bE = false;
+                    VeltaTec.playerTowers[i].bE = false;
+                    VeltaTec.playerTowers[i].icon.enabled = true;
+                    VeltaTec.playerTowers[i].icon.bE = false;
 
                     // applyUpgrade takes its slot from selectedIndex, so it is pointed at the slot
                     // being restored.
@@ -1935,7 +1935,7 @@ public final class VeltaTec
 
                     // Replays icon placement for levels 0 to level-1. The loading flag keeps
                     // applyUpgrade from charging, raising the level or resetting health.
-                    for(int j=0; j<leftLevels[i]; ++j)
+                    for(int j=0; j<playerLevels[i]; ++j)
                     {
                         applyUpgrade(true, true, j);
                     }
@@ -1943,51 +1943,51 @@ public final class VeltaTec
                     // A tower at full health keeps its current bar. Below 330 the bar is health/3
                     // wide: yellow below 74, red below 38, with one or two flames lit as in
                     // showSlot. Example: 150 health gives a 50-wide yellow bar and one flame.
-                    if(VeltaTec.leftTowers[i].health < 330)
+                    if(VeltaTec.playerTowers[i].health < 330)
                     {
-                        int width = VeltaTec.leftTowers[i].health / 3;
+                        int width = VeltaTec.playerTowers[i].health / 3;
 
-                        VeltaTec.leftTowers[i].healthBar.c(width);
+                        VeltaTec.playerTowers[i].healthBar.c(width);
 
                         if(width < 38)
                         {
-                            VeltaTec.leftTowers[i].healthBar.b(0.7f, 0f, 0f, 0.7f);
+                            VeltaTec.playerTowers[i].healthBar.b(0.7f, 0f, 0f, 0.7f);
                         }
                         else if(width < 74)
                         {
-                            VeltaTec.leftTowers[i].healthBar.b(0.7f, 0.7f, 0f, 0.7f);
+                            VeltaTec.playerTowers[i].healthBar.b(0.7f, 0.7f, 0f, 0.7f);
                         }
 
                         if(width < 38)
                         {
-                            VeltaTec.leftTowers[i].flames[0].bE = false;
-                            VeltaTec.leftTowers[i].flameLit[0] = true;
+                            VeltaTec.playerTowers[i].flames[0].bE = false;
+                            VeltaTec.playerTowers[i].flameLit[0] = true;
                             // First flame 20 left of and 40 below the tower corner, second 26
                             // right and 50 below.
-                            VeltaTec.leftTowers[i].flames[0].bI = VeltaTec.leftTowers[i].bI - 20f;
-                            VeltaTec.leftTowers[i].flames[0].bJ = VeltaTec.leftTowers[i].bJ + 40f;
-                            VeltaTec.leftTowers[i].flames[0].c(88f);
-                            VeltaTec.leftTowers[i].flames[0].d(96f);
+                            VeltaTec.playerTowers[i].flames[0].bI = VeltaTec.playerTowers[i].bI - 20f;
+                            VeltaTec.playerTowers[i].flames[0].bJ = VeltaTec.playerTowers[i].bJ + 40f;
+                            VeltaTec.playerTowers[i].flames[0].c(88f);
+                            VeltaTec.playerTowers[i].flames[0].d(96f);
 
-                            VeltaTec.leftTowers[i].flames[1].bE = false;
-                            VeltaTec.leftTowers[i].flameLit[1] = true;
-                            VeltaTec.leftTowers[i].flames[1].bI = VeltaTec.leftTowers[i].bI + 26f;
-                            VeltaTec.leftTowers[i].flames[1].bJ = VeltaTec.leftTowers[i].bJ + 50f;
-                            VeltaTec.leftTowers[i].flames[1].c(88f);
-                            VeltaTec.leftTowers[i].flames[1].d(96f);
+                            VeltaTec.playerTowers[i].flames[1].bE = false;
+                            VeltaTec.playerTowers[i].flameLit[1] = true;
+                            VeltaTec.playerTowers[i].flames[1].bI = VeltaTec.playerTowers[i].bI + 26f;
+                            VeltaTec.playerTowers[i].flames[1].bJ = VeltaTec.playerTowers[i].bJ + 50f;
+                            VeltaTec.playerTowers[i].flames[1].c(88f);
+                            VeltaTec.playerTowers[i].flames[1].d(96f);
                         }
                         else if(width < 74)
                         {
-                            VeltaTec.leftTowers[i].flames[0].bE = false;
-                            VeltaTec.leftTowers[i].flameLit[0] = true;
-                            VeltaTec.leftTowers[i].flames[0].bI = VeltaTec.leftTowers[i].bI - 20f;
-                            VeltaTec.leftTowers[i].flames[0].bJ = VeltaTec.leftTowers[i].bJ + 40f;
-                            VeltaTec.leftTowers[i].flames[0].c(88f);
-                            VeltaTec.leftTowers[i].flames[0].d(96f);
+                            VeltaTec.playerTowers[i].flames[0].bE = false;
+                            VeltaTec.playerTowers[i].flameLit[0] = true;
+                            VeltaTec.playerTowers[i].flames[0].bI = VeltaTec.playerTowers[i].bI - 20f;
+                            VeltaTec.playerTowers[i].flames[0].bJ = VeltaTec.playerTowers[i].bJ + 40f;
+                            VeltaTec.playerTowers[i].flames[0].c(88f);
+                            VeltaTec.playerTowers[i].flames[0].d(96f);
                         }
                     }
 
-                    SpawnPoint p = VeltaTec.leftTowers[i];
+                    SpawnPoint p = VeltaTec.playerTowers[i];
 
                     // Same ring as placeTower, with the top row from x-25 to x+68 in steps of 3.
                     int increment = 3;
@@ -2033,23 +2033,23 @@ public final class VeltaTec
                         offset += increment;
                     }
 
-                    VeltaTec.leftBuilt[i] = true;
+                    VeltaTec.playerBuilt[i] = true;
                 }
 
-                // The right records follow directly after the left ones, with the same layout.
-                VeltaTec.rightCount = GameConfig.primaryInput.read();
+                // The enemy records follow directly after the player ones, with the same layout.
+                VeltaTec.enemyTowerCount = GameConfig.primaryInput.read();
 
-                for(int i=0; i<rightCount; ++i)
+                for(int i=0; i<enemyTowerCount; ++i)
                 {
-                    VeltaTec.rightTowers[i].col = GameConfig.primaryInput.read();
-                    VeltaTec.rightTowers[i].row = GameConfig.primaryInput.read();
+                    VeltaTec.enemyTowers[i].col = GameConfig.primaryInput.read();
+                    VeltaTec.enemyTowers[i].row = GameConfig.primaryInput.read();
 
-                    VeltaTec.rightTowers[i].health = GameConfig.primaryInput.read();
+                    VeltaTec.enemyTowers[i].health = GameConfig.primaryInput.read();
 
-                    VeltaTec.rightLevels[i] = GameConfig.primaryInput.read();
+                    VeltaTec.enemyLevels[i] = GameConfig.primaryInput.read();
                     
-                    int gridX = VeltaTec.rightTowers[i].col;
-                    int gridY = VeltaTec.rightTowers[i].row;
+                    int gridX = VeltaTec.enemyTowers[i].col;
+                    int gridY = VeltaTec.enemyTowers[i].row;
 
                     int gridId = gridY * GameConfig.gridColumns + gridX;
 
@@ -2061,84 +2061,84 @@ public final class VeltaTec
                     int posX = centerX - VeltaTec.towerWidth / 2;
                     int posY = centerY - VeltaTec.towerHeight / 2;
 
-                    VeltaTec.rightTowers[i].bI = posX;
-                    VeltaTec.rightTowers[i].bJ = posY;
+                    VeltaTec.enemyTowers[i].bI = posX;
+                    VeltaTec.enemyTowers[i].bJ = posY;
 
                     float fx = (centerX - 60f) + 5f;
                     float fy = centerY - 55f;
 
-                    VeltaTec.rightTowers[i].healthBar.bI = fx;
-                    VeltaTec.rightTowers[i].healthBar.bJ = fy;
-                    VeltaTec.rightTowers[i].healthBackground.bI = fx;
-                    VeltaTec.rightTowers[i].healthBackground.bJ = fy;
+                    VeltaTec.enemyTowers[i].healthBar.bI = fx;
+                    VeltaTec.enemyTowers[i].healthBar.bJ = fy;
+                    VeltaTec.enemyTowers[i].healthBackground.bI = fx;
+                    VeltaTec.enemyTowers[i].healthBackground.bJ = fy;
 
-                    VeltaTec.rightTowers[i].healthBar.k();
-                    VeltaTec.rightTowers[i].healthBackground.k();
+                    VeltaTec.enemyTowers[i].healthBar.k();
+                    VeltaTec.enemyTowers[i].healthBackground.k();
 
                     t.blocked = true;
                     t.occupied = true;
 
-                    t.occupants.add(VeltaTec.rightTowers[i]);
-                    t.occupants.add(VeltaTec.rightTowers[i].healthBar);
-                    t.occupants.add(VeltaTec.rightTowers[i].healthBackground);
+                    t.occupants.add(VeltaTec.enemyTowers[i]);
+                    t.occupants.add(VeltaTec.enemyTowers[i].healthBar);
+                    t.occupants.add(VeltaTec.enemyTowers[i].healthBackground);
 
-                    VeltaTec.rightTowers[i].bE = false;
-                    VeltaTec.rightTowers[i].icon.enabled = true;
-                    VeltaTec.rightTowers[i].icon.bE = false;
+                    VeltaTec.enemyTowers[i].bE = false;
+                    VeltaTec.enemyTowers[i].icon.enabled = true;
+                    VeltaTec.enemyTowers[i].icon.bE = false;
 
                     selectedIndex = i;
 
-                    // Right towers replay their levels through the right branch of applyUpgrade.
-                    for(int j=0; j<rightLevels[i]; ++j)
+                    // Enemy towers replay their levels through the enemy branch of applyUpgrade.
+                    for(int j=0; j<enemyLevels[i]; ++j)
                     {
                         applyUpgrade(false, true, j);
                     }
                     
-                    if(VeltaTec.rightTowers[i].health < 330)
+                    if(VeltaTec.enemyTowers[i].health < 330)
                     {
-                        int width = VeltaTec.rightTowers[i].health / 3;
+                        int width = VeltaTec.enemyTowers[i].health / 3;
 
-                        VeltaTec.rightTowers[i].healthBar.c(width);
-
-                        if(width < 38)
-                        {
-                            VeltaTec.rightTowers[i].healthBar.b(0.7f, 0f, 0f, 0.7f);
-                        }
-                        else if(width < 74)
-                        {
-                            VeltaTec.rightTowers[i].healthBar.b(0.7f, 0.7f, 0f, 0.7f);
-                        }
+                        VeltaTec.enemyTowers[i].healthBar.c(width);
 
                         if(width < 38)
                         {
-                            VeltaTec.rightTowers[i].flames[0].bE = false;
-                            VeltaTec.rightTowers[i].flameLit[0] = true;
-                            VeltaTec.rightTowers[i].flames[0].bI = VeltaTec.rightTowers[i].bI - 20f;
-                            VeltaTec.rightTowers[i].flames[0].bJ = VeltaTec.rightTowers[i].bJ + 40f;
-                            VeltaTec.rightTowers[i].flames[0].c(86f);
-                            VeltaTec.rightTowers[i].flames[0].d(96f);
-
-                            VeltaTec.rightTowers[i].flames[1].bE = false;
-                            VeltaTec.rightTowers[i].flameLit[1] = true;
-                            VeltaTec.rightTowers[i].flames[1].bI = VeltaTec.rightTowers[i].bI + 26f;
-                            VeltaTec.rightTowers[i].flames[1].bJ = VeltaTec.rightTowers[i].bJ + 50f;
-                            VeltaTec.rightTowers[i].flames[1].c(86f);
-                            VeltaTec.rightTowers[i].flames[1].d(96f);
+                            VeltaTec.enemyTowers[i].healthBar.b(0.7f, 0f, 0f, 0.7f);
                         }
                         else if(width < 74)
                         {
-                            VeltaTec.rightTowers[i].flames[0].bE = false;
-                            VeltaTec.rightTowers[i].flameLit[0] = true;
-                            VeltaTec.rightTowers[i].flames[0].bI = VeltaTec.rightTowers[i].bI - 20f;
-                            VeltaTec.rightTowers[i].flames[0].bJ = VeltaTec.rightTowers[i].bJ + 40f;
-                            VeltaTec.rightTowers[i].flames[0].c(86f);
-                            VeltaTec.rightTowers[i].flames[0].d(96f);
+                            VeltaTec.enemyTowers[i].healthBar.b(0.7f, 0.7f, 0f, 0.7f);
                         }
 
-                        VeltaTec.rightBuilt[i] = true;
+                        if(width < 38)
+                        {
+                            VeltaTec.enemyTowers[i].flames[0].bE = false;
+                            VeltaTec.enemyTowers[i].flameLit[0] = true;
+                            VeltaTec.enemyTowers[i].flames[0].bI = VeltaTec.enemyTowers[i].bI - 20f;
+                            VeltaTec.enemyTowers[i].flames[0].bJ = VeltaTec.enemyTowers[i].bJ + 40f;
+                            VeltaTec.enemyTowers[i].flames[0].c(86f);
+                            VeltaTec.enemyTowers[i].flames[0].d(96f);
+
+                            VeltaTec.enemyTowers[i].flames[1].bE = false;
+                            VeltaTec.enemyTowers[i].flameLit[1] = true;
+                            VeltaTec.enemyTowers[i].flames[1].bI = VeltaTec.enemyTowers[i].bI + 26f;
+                            VeltaTec.enemyTowers[i].flames[1].bJ = VeltaTec.enemyTowers[i].bJ + 50f;
+                            VeltaTec.enemyTowers[i].flames[1].c(86f);
+                            VeltaTec.enemyTowers[i].flames[1].d(96f);
+                        }
+                        else if(width < 74)
+                        {
+                            VeltaTec.enemyTowers[i].flames[0].bE = false;
+                            VeltaTec.enemyTowers[i].flameLit[0] = true;
+                            VeltaTec.enemyTowers[i].flames[0].bI = VeltaTec.enemyTowers[i].bI - 20f;
+                            VeltaTec.enemyTowers[i].flames[0].bJ = VeltaTec.enemyTowers[i].bJ + 40f;
+                            VeltaTec.enemyTowers[i].flames[0].c(86f);
+                            VeltaTec.enemyTowers[i].flames[0].d(96f);
+                        }
+
+                        VeltaTec.enemyBuilt[i] = true;
                     }
 
-                    SpawnPoint p = VeltaTec.rightTowers[i];
+                    SpawnPoint p = VeltaTec.enemyTowers[i];
 
                     int increment = 3;
 
@@ -2183,7 +2183,7 @@ public final class VeltaTec
                         offset += increment;
                     }
 
-                    VeltaTec.rightBuilt[i] = true;
+                    VeltaTec.enemyBuilt[i] = true;
                 }
 
                 // Last value of the tower block.
@@ -2201,19 +2201,19 @@ public final class VeltaTec
             try
             {
                 // Same layout, order and handling as the primary stream above.
-                VeltaTec.leftCount = GameConfig.secondaryInput.read();
+                VeltaTec.playerTowerCount = GameConfig.secondaryInput.read();
 
-                for(int i=0; i<leftCount; ++i)
+                for(int i=0; i<playerTowerCount; ++i)
                 {
-                    VeltaTec.leftTowers[i].col = GameConfig.secondaryInput.read();
-                    VeltaTec.leftTowers[i].row = GameConfig.secondaryInput.read();
+                    VeltaTec.playerTowers[i].col = GameConfig.secondaryInput.read();
+                    VeltaTec.playerTowers[i].row = GameConfig.secondaryInput.read();
 
-                    VeltaTec.leftTowers[i].health = GameConfig.secondaryInput.read();
+                    VeltaTec.playerTowers[i].health = GameConfig.secondaryInput.read();
                     
-                    VeltaTec.leftLevels[i] = GameConfig.secondaryInput.read();
+                    VeltaTec.playerLevels[i] = GameConfig.secondaryInput.read();
 
-                    int gridX = VeltaTec.leftTowers[i].col;
-                    int gridY = VeltaTec.leftTowers[i].row;
+                    int gridX = VeltaTec.playerTowers[i].col;
+                    int gridY = VeltaTec.playerTowers[i].row;
 
                     int gridId = gridY * GameConfig.gridColumns + gridX;
 
@@ -2225,81 +2225,81 @@ public final class VeltaTec
                     int posX = centerX - VeltaTec.towerWidth / 2;
                     int posY = centerY - VeltaTec.towerHeight / 2;
 
-                    VeltaTec.leftTowers[i].bI = posX;
-                    VeltaTec.leftTowers[i].bJ = posY;
+                    VeltaTec.playerTowers[i].bI = posX;
+                    VeltaTec.playerTowers[i].bJ = posY;
 
                     float fx = (centerX - 60f) + 5f;
                     float fy = centerY - 55f;
 
-                    VeltaTec.leftTowers[i].healthBar.bI = fx;
-                    VeltaTec.leftTowers[i].healthBar.bJ = fy;
-                    VeltaTec.leftTowers[i].healthBackground.bI = fx;
-                    VeltaTec.leftTowers[i].healthBackground.bJ = fy;
+                    VeltaTec.playerTowers[i].healthBar.bI = fx;
+                    VeltaTec.playerTowers[i].healthBar.bJ = fy;
+                    VeltaTec.playerTowers[i].healthBackground.bI = fx;
+                    VeltaTec.playerTowers[i].healthBackground.bJ = fy;
 
-                    VeltaTec.leftTowers[i].healthBar.k();
-                    VeltaTec.leftTowers[i].healthBackground.k();
+                    VeltaTec.playerTowers[i].healthBar.k();
+                    VeltaTec.playerTowers[i].healthBackground.k();
 
                     t.blocked = true;
                     t.occupied = true;
 
-                    t.occupants.add(VeltaTec.leftTowers[i]);
-                    t.occupants.add(VeltaTec.leftTowers[i].healthBar);
-                    t.occupants.add(VeltaTec.leftTowers[i].healthBackground);
+                    t.occupants.add(VeltaTec.playerTowers[i]);
+                    t.occupants.add(VeltaTec.playerTowers[i].healthBar);
+                    t.occupants.add(VeltaTec.playerTowers[i].healthBackground);
 
-                    VeltaTec.leftTowers[i].bE = false;
-                    VeltaTec.leftTowers[i].icon.enabled = true;
-                    VeltaTec.leftTowers[i].icon.bE = false;
+                    VeltaTec.playerTowers[i].bE = false;
+                    VeltaTec.playerTowers[i].icon.enabled = true;
+                    VeltaTec.playerTowers[i].icon.bE = false;
 
                     selectedIndex = i;
 
-                    for(int j=0; j<leftLevels[i]; ++j)
+                    for(int j=0; j<playerLevels[i]; ++j)
                     {
                         applyUpgrade(true, true, j);
                     }
                     
-                    if(VeltaTec.leftTowers[i].health < 330)
+                    if(VeltaTec.playerTowers[i].health < 330)
                     {
-                        int width = VeltaTec.leftTowers[i].health / 3;
+                        int width = VeltaTec.playerTowers[i].health / 3;
 
-                        VeltaTec.leftTowers[i].healthBar.c(width);
-
-                        if(width < 38)
-                        {
-                            VeltaTec.leftTowers[i].healthBar.b(0.7f, 0f, 0f, 0.7f);
-                        }
-                        else if(width < 74)
-                        {
-                            VeltaTec.leftTowers[i].healthBar.b(0.7f, 0.7f, 0f, 0.7f);
-                        }
+                        VeltaTec.playerTowers[i].healthBar.c(width);
 
                         if(width < 38)
                         {
-                            VeltaTec.leftTowers[i].flames[0].bE = false;
-                            VeltaTec.leftTowers[i].flameLit[0] = true;
-                            VeltaTec.leftTowers[i].flames[0].bI = VeltaTec.leftTowers[i].bI - 20f;
-                            VeltaTec.leftTowers[i].flames[0].bJ = VeltaTec.leftTowers[i].bJ + 40f;
-                            VeltaTec.leftTowers[i].flames[0].c(88f);
-                            VeltaTec.leftTowers[i].flames[0].d(96f);
-
-                            VeltaTec.leftTowers[i].flames[1].bE = false;
-                            VeltaTec.leftTowers[i].flameLit[1] = true;
-                            VeltaTec.leftTowers[i].flames[1].bI = VeltaTec.leftTowers[i].bI + 26f;
-                            VeltaTec.leftTowers[i].flames[1].bJ = VeltaTec.leftTowers[i].bJ + 50f;
-                            VeltaTec.leftTowers[i].flames[1].c(88f);
-                            VeltaTec.leftTowers[i].flames[1].d(96f);
+                            VeltaTec.playerTowers[i].healthBar.b(0.7f, 0f, 0f, 0.7f);
                         }
                         else if(width < 74)
                         {
-                            VeltaTec.leftTowers[i].flames[0].bE = false;
-                            VeltaTec.leftTowers[i].flameLit[0] = true;
-                            VeltaTec.leftTowers[i].flames[0].bI = VeltaTec.leftTowers[i].bI - 20f;
-                            VeltaTec.leftTowers[i].flames[0].bJ = VeltaTec.leftTowers[i].bJ + 40f;
-                            VeltaTec.leftTowers[i].flames[0].c(88f);
-                            VeltaTec.leftTowers[i].flames[0].d(96f);
+                            VeltaTec.playerTowers[i].healthBar.b(0.7f, 0.7f, 0f, 0.7f);
+                        }
+
+                        if(width < 38)
+                        {
+                            VeltaTec.playerTowers[i].flames[0].bE = false;
+                            VeltaTec.playerTowers[i].flameLit[0] = true;
+                            VeltaTec.playerTowers[i].flames[0].bI = VeltaTec.playerTowers[i].bI - 20f;
+                            VeltaTec.playerTowers[i].flames[0].bJ = VeltaTec.playerTowers[i].bJ + 40f;
+                            VeltaTec.playerTowers[i].flames[0].c(88f);
+                            VeltaTec.playerTowers[i].flames[0].d(96f);
+
+                            VeltaTec.playerTowers[i].flames[1].bE = false;
+                            VeltaTec.playerTowers[i].flameLit[1] = true;
+                            VeltaTec.playerTowers[i].flames[1].bI = VeltaTec.playerTowers[i].bI + 26f;
+                            VeltaTec.playerTowers[i].flames[1].bJ = VeltaTec.playerTowers[i].bJ + 50f;
+                            VeltaTec.playerTowers[i].flames[1].c(88f);
+                            VeltaTec.playerTowers[i].flames[1].d(96f);
+                        }
+                        else if(width < 74)
+                        {
+                            VeltaTec.playerTowers[i].flames[0].bE = false;
+                            VeltaTec.playerTowers[i].flameLit[0] = true;
+                            VeltaTec.playerTowers[i].flames[0].bI = VeltaTec.playerTowers[i].bI - 20f;
+                            VeltaTec.playerTowers[i].flames[0].bJ = VeltaTec.playerTowers[i].bJ + 40f;
+                            VeltaTec.playerTowers[i].flames[0].c(88f);
+                            VeltaTec.playerTowers[i].flames[0].d(96f);
                         }
                     }
 
-                    SpawnPoint p = VeltaTec.leftTowers[i];
+                    SpawnPoint p = VeltaTec.playerTowers[i];
 
                     int increment = 3;
 
@@ -2344,22 +2344,22 @@ public final class VeltaTec
                         offset += increment;
                     }
 
-                    VeltaTec.leftBuilt[i] = true;
+                    VeltaTec.playerBuilt[i] = true;
                 }
 
-                VeltaTec.rightCount = GameConfig.secondaryInput.read();
+                VeltaTec.enemyTowerCount = GameConfig.secondaryInput.read();
 
-                for(int i=0; i<rightCount; ++i)
+                for(int i=0; i<enemyTowerCount; ++i)
                 {
-                    VeltaTec.rightTowers[i].col = GameConfig.secondaryInput.read();
-                    VeltaTec.rightTowers[i].row = GameConfig.secondaryInput.read();
+                    VeltaTec.enemyTowers[i].col = GameConfig.secondaryInput.read();
+                    VeltaTec.enemyTowers[i].row = GameConfig.secondaryInput.read();
 
-                    VeltaTec.rightTowers[i].health = GameConfig.secondaryInput.read();
+                    VeltaTec.enemyTowers[i].health = GameConfig.secondaryInput.read();
 
-                    VeltaTec.rightLevels[i] = GameConfig.secondaryInput.read();
+                    VeltaTec.enemyLevels[i] = GameConfig.secondaryInput.read();
                     
-                    int gridX = VeltaTec.rightTowers[i].col;
-                    int gridY = VeltaTec.rightTowers[i].row;
+                    int gridX = VeltaTec.enemyTowers[i].col;
+                    int gridY = VeltaTec.enemyTowers[i].row;
 
                     int gridId = gridY * GameConfig.gridColumns + gridX;
 
@@ -2371,83 +2371,83 @@ public final class VeltaTec
                     int posX = centerX - VeltaTec.towerWidth / 2;
                     int posY = centerY - VeltaTec.towerHeight / 2;
 
-                    VeltaTec.rightTowers[i].bI = posX;
-                    VeltaTec.rightTowers[i].bJ = posY;
+                    VeltaTec.enemyTowers[i].bI = posX;
+                    VeltaTec.enemyTowers[i].bJ = posY;
 
                     float fx = (centerX - 60f) + 5f;
                     float fy = centerY - 55f;
 
-                    VeltaTec.rightTowers[i].healthBar.bI = fx;
-                    VeltaTec.rightTowers[i].healthBar.bJ = fy;
-                    VeltaTec.rightTowers[i].healthBackground.bI = fx;
-                    VeltaTec.rightTowers[i].healthBackground.bJ = fy;
+                    VeltaTec.enemyTowers[i].healthBar.bI = fx;
+                    VeltaTec.enemyTowers[i].healthBar.bJ = fy;
+                    VeltaTec.enemyTowers[i].healthBackground.bI = fx;
+                    VeltaTec.enemyTowers[i].healthBackground.bJ = fy;
 
-                    VeltaTec.rightTowers[i].healthBar.k();
-                    VeltaTec.rightTowers[i].healthBackground.k();
+                    VeltaTec.enemyTowers[i].healthBar.k();
+                    VeltaTec.enemyTowers[i].healthBackground.k();
 
                     t.blocked = true;
                     t.occupied = true;
 
-                    t.occupants.add(VeltaTec.rightTowers[i]);
-                    t.occupants.add(VeltaTec.rightTowers[i].healthBar);
-                    t.occupants.add(VeltaTec.rightTowers[i].healthBackground);
+                    t.occupants.add(VeltaTec.enemyTowers[i]);
+                    t.occupants.add(VeltaTec.enemyTowers[i].healthBar);
+                    t.occupants.add(VeltaTec.enemyTowers[i].healthBackground);
 
-                    VeltaTec.rightTowers[i].bE = false;
-                    VeltaTec.rightTowers[i].icon.enabled = true;
-                    VeltaTec.rightTowers[i].icon.bE = false;
+                    VeltaTec.enemyTowers[i].bE = false;
+                    VeltaTec.enemyTowers[i].icon.enabled = true;
+                    VeltaTec.enemyTowers[i].icon.bE = false;
 
                     selectedIndex = i;
 
-                    for(int j=0; j<rightLevels[i]; ++j)
+                    for(int j=0; j<enemyLevels[i]; ++j)
                     {
                         applyUpgrade(false, true, j);
                     }
                     
-                    if(VeltaTec.rightTowers[i].health < 330)
+                    if(VeltaTec.enemyTowers[i].health < 330)
                     {
-                        int width = VeltaTec.rightTowers[i].health / 3;
+                        int width = VeltaTec.enemyTowers[i].health / 3;
 
-                        VeltaTec.rightTowers[i].healthBar.c(width);
-
-                        if(width < 38)
-                        {
-                            VeltaTec.rightTowers[i].healthBar.b(0.7f, 0f, 0f, 0.7f);
-                        }
-                        else if(width < 74)
-                        {
-                            VeltaTec.rightTowers[i].healthBar.b(0.7f, 0.7f, 0f, 0.7f);
-                        }
+                        VeltaTec.enemyTowers[i].healthBar.c(width);
 
                         if(width < 38)
                         {
-                            VeltaTec.rightTowers[i].flames[0].bE = false;
-                            VeltaTec.rightTowers[i].flameLit[0] = true;
-                            VeltaTec.rightTowers[i].flames[0].bI = VeltaTec.rightTowers[i].bI - 20f;
-                            VeltaTec.rightTowers[i].flames[0].bJ = VeltaTec.rightTowers[i].bJ + 40f;
-                            VeltaTec.rightTowers[i].flames[0].c(86f);
-                            VeltaTec.rightTowers[i].flames[0].d(96f);
-
-                            VeltaTec.rightTowers[i].flames[1].bE = false;
-                            VeltaTec.rightTowers[i].flameLit[1] = true;
-                            VeltaTec.rightTowers[i].flames[1].bI = VeltaTec.rightTowers[i].bI + 26f;
-                            VeltaTec.rightTowers[i].flames[1].bJ = VeltaTec.rightTowers[i].bJ + 50f;
-                            VeltaTec.rightTowers[i].flames[1].c(86f);
-                            VeltaTec.rightTowers[i].flames[1].d(96f);
+                            VeltaTec.enemyTowers[i].healthBar.b(0.7f, 0f, 0f, 0.7f);
                         }
                         else if(width < 74)
                         {
-                            VeltaTec.rightTowers[i].flames[0].bE = false;
-                            VeltaTec.rightTowers[i].flameLit[0] = true;
-                            VeltaTec.rightTowers[i].flames[0].bI = VeltaTec.rightTowers[i].bI - 20f;
-                            VeltaTec.rightTowers[i].flames[0].bJ = VeltaTec.rightTowers[i].bJ + 40f;
-                            VeltaTec.rightTowers[i].flames[0].c(86f);
-                            VeltaTec.rightTowers[i].flames[0].d(96f);
+                            VeltaTec.enemyTowers[i].healthBar.b(0.7f, 0.7f, 0f, 0.7f);
                         }
 
-                        VeltaTec.rightBuilt[i] = true;
+                        if(width < 38)
+                        {
+                            VeltaTec.enemyTowers[i].flames[0].bE = false;
+                            VeltaTec.enemyTowers[i].flameLit[0] = true;
+                            VeltaTec.enemyTowers[i].flames[0].bI = VeltaTec.enemyTowers[i].bI - 20f;
+                            VeltaTec.enemyTowers[i].flames[0].bJ = VeltaTec.enemyTowers[i].bJ + 40f;
+                            VeltaTec.enemyTowers[i].flames[0].c(86f);
+                            VeltaTec.enemyTowers[i].flames[0].d(96f);
+
+                            VeltaTec.enemyTowers[i].flames[1].bE = false;
+                            VeltaTec.enemyTowers[i].flameLit[1] = true;
+                            VeltaTec.enemyTowers[i].flames[1].bI = VeltaTec.enemyTowers[i].bI + 26f;
+                            VeltaTec.enemyTowers[i].flames[1].bJ = VeltaTec.enemyTowers[i].bJ + 50f;
+                            VeltaTec.enemyTowers[i].flames[1].c(86f);
+                            VeltaTec.enemyTowers[i].flames[1].d(96f);
+                        }
+                        else if(width < 74)
+                        {
+                            VeltaTec.enemyTowers[i].flames[0].bE = false;
+                            VeltaTec.enemyTowers[i].flameLit[0] = true;
+                            VeltaTec.enemyTowers[i].flames[0].bI = VeltaTec.enemyTowers[i].bI - 20f;
+                            VeltaTec.enemyTowers[i].flames[0].bJ = VeltaTec.enemyTowers[i].bJ + 40f;
+                            VeltaTec.enemyTowers[i].flames[0].c(86f);
+                            VeltaTec.enemyTowers[i].flames[0].d(96f);
+                        }
+
+                        VeltaTec.enemyBuilt[i] = true;
                     }
 
-                    SpawnPoint p = VeltaTec.rightTowers[i];
+                    SpawnPoint p = VeltaTec.enemyTowers[i];
 
                     int increment = 3;
 
@@ -2492,7 +2492,7 @@ public final class VeltaTec
                         offset += increment;
                     }
 
-                    VeltaTec.rightBuilt[i] = true;
+                    VeltaTec.enemyBuilt[i] = true;
                 }
 
                 MainActivity.current.savedValue = GameConfig.secondaryInput.read();
@@ -2507,49 +2507,49 @@ public final class VeltaTec
     }
     
     /**
-     * Right towers only: sets bE on each built tower, its health sprites, icon, both flames and
+     * Enemy towers only: sets bE on each built tower, its health sprites, icon, both flames and
      * all three upgrade icons. showSlot clears them again per slot.
      */
     public static void hideTowers()
     {
         for(int i=0; i<VeltaTec.maxTowers; ++i)
         {
-            if(VeltaTec.rightBuilt[i])
+            if(VeltaTec.enemyBuilt[i])
             {
-                VeltaTec.rightTowers[i].bE = true;
-                VeltaTec.rightTowers[i].healthBar.bE = true;
-                VeltaTec.rightTowers[i].healthBackground.bE = true;
-                VeltaTec.rightTowers[i].icon.enabled = false;
-                VeltaTec.rightTowers[i].icon.bE = true;
-                VeltaTec.rightTowers[i].flames[0].bE = true;
-                VeltaTec.rightTowers[i].flames[1].bE = true;
+                VeltaTec.enemyTowers[i].bE = true;
+                VeltaTec.enemyTowers[i].healthBar.bE = true;
+                VeltaTec.enemyTowers[i].healthBackground.bE = true;
+                VeltaTec.enemyTowers[i].icon.enabled = false;
+                VeltaTec.enemyTowers[i].icon.bE = true;
+                VeltaTec.enemyTowers[i].flames[0].bE = true;
+                VeltaTec.enemyTowers[i].flames[1].bE = true;
 
                 if(i == 0)
                 {
                     for(int j=0; j<3; ++j)
                     {
-                        VeltaTec.rightSlot0Icons[j].bE = true;
+                        VeltaTec.enemySlot0Icons[j].bE = true;
                     }
                 }
                 else if(i == 1)
                 {
                     for(int j=0; j<3; ++j)
                     {
-                        VeltaTec.rightSlot1Icons[j].bE = true;
+                        VeltaTec.enemySlot1Icons[j].bE = true;
                     }
                 }
                 else if(i == 2)
                 {
                     for(int j=0; j<3; ++j)
                     {
-                        VeltaTec.rightSlot2Icons[j].bE = true;
+                        VeltaTec.enemySlot2Icons[j].bE = true;
                     }
                 }
                 else if(i == 3)
                 {
                     for(int j=0; j<3; ++j)
                     {
-                        VeltaTec.rightSlot3Icons[j].bE = true;
+                        VeltaTec.enemySlot3Icons[j].bE = true;
                     }
                 }
             }
@@ -2561,23 +2561,23 @@ public final class VeltaTec
      */
     public static void stopLoops()
     {
-        if(leftLoopPlaying || leftLoop != null)
+        if(playerLoopPlaying || playerLoop != null)
         {
-            if(leftLoop != null)
+            if(playerLoop != null)
             {
-                leftLoop.release();
-                leftLoop = null;
-                leftLoopPlaying = false;
+                playerLoop.release();
+                playerLoop = null;
+                playerLoopPlaying = false;
             }
         }
         
-        if(rightLoopPlaying || rightLoop != null)
+        if(enemyLoopPlaying || enemyLoop != null)
         {
-            if(rightLoop != null)
+            if(enemyLoop != null)
             {
-                rightLoop.release();
-                rightLoop = null;
-                rightLoopPlaying = false;
+                enemyLoop.release();
+                enemyLoop = null;
+                enemyLoopPlaying = false;
             }
         }
     }
@@ -2593,34 +2593,34 @@ public final class VeltaTec
         // Each slot's upgrade icons are released in the same pass as its towers.
         for(int i=0; i<maxTowers; ++i)
         {
-            if(leftTowers[i] != null)
+            if(playerTowers[i] != null)
             {
-                leftTowers[i].o();
+                playerTowers[i].o();
 
-                leftTowers[i].flames[0].o();
-                leftTowers[i].flames[1].o();
+                playerTowers[i].flames[0].o();
+                playerTowers[i].flames[1].o();
 
-                leftTowers[i].healthBar = null;
-                leftTowers[i].healthBackground = null;
+                playerTowers[i].healthBar = null;
+                playerTowers[i].healthBackground = null;
 
-                leftTowers[i].ringX = null;
-                leftTowers[i].ringY = null;
-                leftTowers[i].slotTaken = null;
+                playerTowers[i].ringX = null;
+                playerTowers[i].ringY = null;
+                playerTowers[i].slotTaken = null;
 
-                leftTowers[i].flames = null;
-                leftTowers[i].flameLit = null;
+                playerTowers[i].flames = null;
+                playerTowers[i].flameLit = null;
 
-                leftTowers[i] = null;
+                playerTowers[i] = null;
             }
             
             if(i == 0)
             {
                 for(int j=0; j<3; ++j)
                 {
-                    if(leftSlot0Icons[j] != null)
+                    if(playerSlot0Icons[j] != null)
                     {
-                        leftSlot0Icons[j].o();
-                        leftSlot0Icons[j] = null;
+                        playerSlot0Icons[j].o();
+                        playerSlot0Icons[j] = null;
                     }
                 }
             }
@@ -2628,10 +2628,10 @@ public final class VeltaTec
             {
                 for(int j=0; j<3; ++j)
                 {
-                    if(leftSlot1Icons[j] != null)
+                    if(playerSlot1Icons[j] != null)
                     {
-                        leftSlot1Icons[j].o();
-                        leftSlot1Icons[j] = null;
+                        playerSlot1Icons[j].o();
+                        playerSlot1Icons[j] = null;
                     }
                 }
             }
@@ -2639,10 +2639,10 @@ public final class VeltaTec
             {
                 for(int j=0; j<3; ++j)
                 {
-                    if(leftSlot2Icons[j] != null)
+                    if(playerSlot2Icons[j] != null)
                     {
-                        leftSlot2Icons[j].o();
-                        leftSlot2Icons[j] = null;
+                        playerSlot2Icons[j].o();
+                        playerSlot2Icons[j] = null;
                     }
                 }
             }
@@ -2650,42 +2650,42 @@ public final class VeltaTec
             {
                 for(int j=0; j<3; ++j)
                 {
-                    if(leftSlot3Icons[j] != null)
+                    if(playerSlot3Icons[j] != null)
                     {
-                        leftSlot3Icons[j].o();
-                        leftSlot3Icons[j] = null;
+                        playerSlot3Icons[j].o();
+                        playerSlot3Icons[j] = null;
                     }
                 }
             }
             
-            if(rightTowers[i] != null)
+            if(enemyTowers[i] != null)
             {
-                rightTowers[i].o();
+                enemyTowers[i].o();
 
-                rightTowers[i].flames[0].o();
-                rightTowers[i].flames[1].o();
+                enemyTowers[i].flames[0].o();
+                enemyTowers[i].flames[1].o();
 
-                rightTowers[i].healthBar = null;
-                rightTowers[i].healthBackground = null;
+                enemyTowers[i].healthBar = null;
+                enemyTowers[i].healthBackground = null;
 
-                rightTowers[i].ringX = null;
-                rightTowers[i].ringY = null;
-                rightTowers[i].slotTaken = null;
+                enemyTowers[i].ringX = null;
+                enemyTowers[i].ringY = null;
+                enemyTowers[i].slotTaken = null;
 
-                rightTowers[i].flames = null;
-                rightTowers[i].flameLit = null;
+                enemyTowers[i].flames = null;
+                enemyTowers[i].flameLit = null;
 
-                rightTowers[i] = null;
+                enemyTowers[i] = null;
             }
             
             if(i == 0)
             {
                 for(int j=0; j<3; ++j)
                 {
-                    if(rightSlot0Icons[j] != null)
+                    if(enemySlot0Icons[j] != null)
                     {
-                        rightSlot0Icons[j].o();
-                        rightSlot0Icons[j] = null;
+                        enemySlot0Icons[j].o();
+                        enemySlot0Icons[j] = null;
                     }
                 }
             }
@@ -2693,10 +2693,10 @@ public final class VeltaTec
             {
                 for(int j=0; j<3; ++j)
                 {
-                    if(rightSlot1Icons[j] != null)
+                    if(enemySlot1Icons[j] != null)
                     {
-                        rightSlot1Icons[j].o();
-                        rightSlot1Icons[j] = null;
+                        enemySlot1Icons[j].o();
+                        enemySlot1Icons[j] = null;
                     }
                 }
             }
@@ -2704,10 +2704,10 @@ public final class VeltaTec
             {
                 for(int j=0; j<3; ++j)
                 {
-                    if(rightSlot2Icons[j] != null)
+                    if(enemySlot2Icons[j] != null)
                     {
-                        rightSlot2Icons[j].o();
-                        rightSlot2Icons[j] = null;
+                        enemySlot2Icons[j].o();
+                        enemySlot2Icons[j] = null;
                     }
                 }
             }
@@ -2715,10 +2715,10 @@ public final class VeltaTec
             {
                 for(int j=0; j<3; ++j)
                 {
-                    if(rightSlot3Icons[j] != null)
+                    if(enemySlot3Icons[j] != null)
                     {
-                        rightSlot3Icons[j].o();
-                        rightSlot3Icons[j] = null;
+                        enemySlot3Icons[j].o();
+                        enemySlot3Icons[j] = null;
                     }
                 }
             }
@@ -2753,246 +2753,246 @@ public final class VeltaTec
      */
     public final void initialize()
     {
-        VeltaTec.leftCount = 0;
-        VeltaTec.rightCount = 0;
+        VeltaTec.playerTowerCount = 0;
+        VeltaTec.enemyTowerCount = 0;
         // A game left while placing a tower must not start the next one placing.
         VeltaTec.selecting = false;
         
         for(int i=0; i<VeltaTec.maxTowers; ++i)
         {
-            leftLevels[i] = 0;
-            rightLevels[i] = 0;
+            playerLevels[i] = 0;
+            enemyLevels[i] = 0;
             
-            // Left towers use the base texture, right towers the top texture; both are 96 by 217
+            // Player towers use the base texture, enemy towers the top texture; both are 96 by 217
             // and start at full health 330.
-            leftTowers[i] = new SpawnPoint(0f, 0f, VeltaTec.towerWidth, VeltaTec.towerHeight);
-            leftTowers[i].b(1f, 1f, 1f, 1f);
+            playerTowers[i] = new SpawnPoint(0f, 0f, VeltaTec.towerWidth, VeltaTec.towerHeight);
+            playerTowers[i].b(1f, 1f, 1f, 1f);
             
-            leftTowers[i].a(GameTextures.veltaTecBase);
-            VeltaTec.game.addToLayer(2, leftTowers[i]);
-            leftTowers[i].l();
-            leftTowers[i].health = 330;
+            playerTowers[i].a(GameTextures.veltaTecBase);
+            VeltaTec.game.addToLayer(2, playerTowers[i]);
+            playerTowers[i].l();
+            playerTowers[i].health = 330;
             
             // Bar 110 by 5: one pixel of width per 3 health.
-            leftTowers[i].healthBar = new SpawnPoint(0f, 0f, 110, 5);
-            leftTowers[i].healthBar.b(0f, 0.7f, 0f, 0.7f);
-            leftTowers[i].healthBar.k();
-            leftTowers[i].healthBackground = new SpawnPoint(0f, 0f, 110, 5);
-            leftTowers[i].healthBackground.b(1f, 1f, 1f, 0f);
-            leftTowers[i].healthBackground.a(0f, 0f, 0f, 0.6f);
-            leftTowers[i].healthBackground.f(2f);
-            leftTowers[i].healthBackground.l();
+            playerTowers[i].healthBar = new SpawnPoint(0f, 0f, 110, 5);
+            playerTowers[i].healthBar.b(0f, 0.7f, 0f, 0.7f);
+            playerTowers[i].healthBar.k();
+            playerTowers[i].healthBackground = new SpawnPoint(0f, 0f, 110, 5);
+            playerTowers[i].healthBackground.b(1f, 1f, 1f, 0f);
+            playerTowers[i].healthBackground.a(0f, 0f, 0f, 0.6f);
+            playerTowers[i].healthBackground.f(2f);
+            playerTowers[i].healthBackground.l();
             
-            leftTowers[i].offsetX = 0f;
-            leftTowers[i].offsetY = 0f;
-            leftTowers[i].sideFactor = 1f;
-            leftTowers[i].layerIndex = 2;
+            playerTowers[i].offsetX = 0f;
+            playerTowers[i].offsetY = 0f;
+            playerTowers[i].sideFactor = 1f;
+            playerTowers[i].layerIndex = 2;
             
-            leftTowers[i].pulseScale = 1f;
+            playerTowers[i].pulseScale = 1f;
             
-            OverlayManager.addSprite(leftTowers[i], false, false, false);
+            OverlayManager.addSprite(playerTowers[i], false, false, false);
             
             // 128 ring points, filled in when a tower is placed or loaded.
-            leftTowers[i].ringSize = 128;
-            leftTowers[i].ringX = new int[128];
-            leftTowers[i].ringY = new int[128];
-            leftTowers[i].slotTaken = new boolean[128];
+            playerTowers[i].ringSize = 128;
+            playerTowers[i].ringX = new int[128];
+            playerTowers[i].ringY = new int[128];
+            playerTowers[i].slotTaken = new boolean[128];
             
             if(i == 0)
             {
                 for(int j=0; j<3; ++j)
                 {
-                    VeltaTec.leftSlot0Icons[j] = new IconSprite(0f, 0f, 24, 24);
-                    VeltaTec.leftSlot0Icons[j].a(GameTextures.towerSprite);
-                    VeltaTec.leftSlot0Icons[j].g(1f);
-                    VeltaTec.leftSlot0Icons[j].h(1f);
-                    VeltaTec.leftSlot0Icons[j].i(1f);
-                    VeltaTec.leftSlot0Icons[j].bB = 1f;
-                    VeltaTec.leftSlot0Icons[j].enabled = false;
-                    VeltaTec.leftSlot0Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.leftSlot0Icons[j]);
+                    VeltaTec.playerSlot0Icons[j] = new IconSprite(0f, 0f, 24, 24);
+                    VeltaTec.playerSlot0Icons[j].a(GameTextures.towerSprite);
+                    VeltaTec.playerSlot0Icons[j].g(1f);
+                    VeltaTec.playerSlot0Icons[j].h(1f);
+                    VeltaTec.playerSlot0Icons[j].i(1f);
+                    VeltaTec.playerSlot0Icons[j].bB = 1f;
+                    VeltaTec.playerSlot0Icons[j].enabled = false;
+                    VeltaTec.playerSlot0Icons[j].bE = true;
+                    MainActivity.overlayScene.addToLayer(6, VeltaTec.playerSlot0Icons[j]);
                 }
             }
             else if(i == 1)
             {
                 for(int j=0; j<3; ++j)
                 {
-                    VeltaTec.leftSlot1Icons[j] = new IconSprite(0f, 0f, 24, 24);
-                    VeltaTec.leftSlot1Icons[j].a(GameTextures.towerSprite);
-                    VeltaTec.leftSlot1Icons[j].g(1f);
-                    VeltaTec.leftSlot1Icons[j].h(1f);
-                    VeltaTec.leftSlot1Icons[j].i(1f);
-                    VeltaTec.leftSlot1Icons[j].bB = 1f;
-                    VeltaTec.leftSlot1Icons[j].enabled = false;
-                    VeltaTec.leftSlot1Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.leftSlot1Icons[j]);
+                    VeltaTec.playerSlot1Icons[j] = new IconSprite(0f, 0f, 24, 24);
+                    VeltaTec.playerSlot1Icons[j].a(GameTextures.towerSprite);
+                    VeltaTec.playerSlot1Icons[j].g(1f);
+                    VeltaTec.playerSlot1Icons[j].h(1f);
+                    VeltaTec.playerSlot1Icons[j].i(1f);
+                    VeltaTec.playerSlot1Icons[j].bB = 1f;
+                    VeltaTec.playerSlot1Icons[j].enabled = false;
+                    VeltaTec.playerSlot1Icons[j].bE = true;
+                    MainActivity.overlayScene.addToLayer(6, VeltaTec.playerSlot1Icons[j]);
                 }
             }
             else if(i == 2)
             {
                 for(int j=0; j<3; ++j)
                 {
-                    VeltaTec.leftSlot2Icons[j] = new IconSprite(0f, 0f, 24, 24);
-                    VeltaTec.leftSlot2Icons[j].a(GameTextures.towerSprite);
-                    VeltaTec.leftSlot2Icons[j].g(1f);
-                    VeltaTec.leftSlot2Icons[j].h(1f);
-                    VeltaTec.leftSlot2Icons[j].i(1f);
-                    VeltaTec.leftSlot2Icons[j].bB = 1f;
-                    VeltaTec.leftSlot2Icons[j].enabled = false;
-                    VeltaTec.leftSlot2Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.leftSlot2Icons[j]);
+                    VeltaTec.playerSlot2Icons[j] = new IconSprite(0f, 0f, 24, 24);
+                    VeltaTec.playerSlot2Icons[j].a(GameTextures.towerSprite);
+                    VeltaTec.playerSlot2Icons[j].g(1f);
+                    VeltaTec.playerSlot2Icons[j].h(1f);
+                    VeltaTec.playerSlot2Icons[j].i(1f);
+                    VeltaTec.playerSlot2Icons[j].bB = 1f;
+                    VeltaTec.playerSlot2Icons[j].enabled = false;
+                    VeltaTec.playerSlot2Icons[j].bE = true;
+                    MainActivity.overlayScene.addToLayer(6, VeltaTec.playerSlot2Icons[j]);
                 }
             }
             else if(i == 3)
             {
                 for(int j=0; j<3; ++j)
                 {
-                    VeltaTec.leftSlot3Icons[j] = new IconSprite(0f, 0f, 24, 24);
-                    VeltaTec.leftSlot3Icons[j].a(GameTextures.towerSprite);
-                    VeltaTec.leftSlot3Icons[j].g(1f);
-                    VeltaTec.leftSlot3Icons[j].h(1f);
-                    VeltaTec.leftSlot3Icons[j].i(1f);
-                    VeltaTec.leftSlot3Icons[j].bB = 1f;
-                    VeltaTec.leftSlot3Icons[j].enabled = false;
-                    VeltaTec.leftSlot3Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.leftSlot3Icons[j]);
+                    VeltaTec.playerSlot3Icons[j] = new IconSprite(0f, 0f, 24, 24);
+                    VeltaTec.playerSlot3Icons[j].a(GameTextures.towerSprite);
+                    VeltaTec.playerSlot3Icons[j].g(1f);
+                    VeltaTec.playerSlot3Icons[j].h(1f);
+                    VeltaTec.playerSlot3Icons[j].i(1f);
+                    VeltaTec.playerSlot3Icons[j].bB = 1f;
+                    VeltaTec.playerSlot3Icons[j].enabled = false;
+                    VeltaTec.playerSlot3Icons[j].bE = true;
+                    MainActivity.overlayScene.addToLayer(6, VeltaTec.playerSlot3Icons[j]);
                 }
             }
             
-            leftTowers[i].flames = new SpawnPoint[2];
-            leftTowers[i].flameLit = new boolean[2];
+            playerTowers[i].flames = new SpawnPoint[2];
+            playerTowers[i].flameLit = new boolean[2];
             
             for(int j=0; j<2; ++j)
             {
-                leftTowers[i].flames[j] = new SpawnPoint(0f, 0f, 96, 96);
-                leftTowers[i].flames[j].a(GameTextures.towerFlames);
-                leftTowers[i].flames[j].b(1f, 1f, 1f, 0.7f);
-                leftTowers[i].flames[j].a(15, 200L, true);
+                playerTowers[i].flames[j] = new SpawnPoint(0f, 0f, 96, 96);
+                playerTowers[i].flames[j].a(GameTextures.towerFlames);
+                playerTowers[i].flames[j].b(1f, 1f, 1f, 0.7f);
+                playerTowers[i].flames[j].a(15, 200L, true);
                 
-                leftTowers[i].flames[j].bD = GameScene.random.nextInt(16);
-                leftTowers[i].flames[j].bE = true;
-                leftTowers[i].flameLit[j] = false;
-                MainActivity.overlayScene.addToLayer(6, leftTowers[i].flames[j]);
+                playerTowers[i].flames[j].bD = GameScene.random.nextInt(16);
+                playerTowers[i].flames[j].bE = true;
+                playerTowers[i].flameLit[j] = false;
+                MainActivity.overlayScene.addToLayer(6, playerTowers[i].flames[j]);
             }
             
-            rightTowers[i] = new SpawnPoint(0f, 0f, VeltaTec.towerWidth, VeltaTec.towerHeight);
-            rightTowers[i].b(1f, 1f, 1f, 1f);
+            enemyTowers[i] = new SpawnPoint(0f, 0f, VeltaTec.towerWidth, VeltaTec.towerHeight);
+            enemyTowers[i].b(1f, 1f, 1f, 1f);
             
-            rightTowers[i].a(GameTextures.veltaTecTop);
-            VeltaTec.game.addToLayer(2, rightTowers[i]);
-            rightTowers[i].l();
-            rightTowers[i].health = 330;
+            enemyTowers[i].a(GameTextures.veltaTecTop);
+            VeltaTec.game.addToLayer(2, enemyTowers[i]);
+            enemyTowers[i].l();
+            enemyTowers[i].health = 330;
             
-            rightTowers[i].healthBar = new SpawnPoint(0f, 0f, 110, 5);
-            rightTowers[i].healthBar.b(0f, 0.7f, 0f, 0.7f);
-            rightTowers[i].healthBar.k();
-            rightTowers[i].healthBackground = new SpawnPoint(0f, 0f, 110, 5);
-            rightTowers[i].healthBackground.b(1f, 1f, 1f, 0f);
-            rightTowers[i].healthBackground.a(0f, 0f, 0f, 0.6f);
-            rightTowers[i].healthBackground.f(2f);
-            rightTowers[i].healthBackground.l();
+            enemyTowers[i].healthBar = new SpawnPoint(0f, 0f, 110, 5);
+            enemyTowers[i].healthBar.b(0f, 0.7f, 0f, 0.7f);
+            enemyTowers[i].healthBar.k();
+            enemyTowers[i].healthBackground = new SpawnPoint(0f, 0f, 110, 5);
+            enemyTowers[i].healthBackground.b(1f, 1f, 1f, 0f);
+            enemyTowers[i].healthBackground.a(0f, 0f, 0f, 0.6f);
+            enemyTowers[i].healthBackground.f(2f);
+            enemyTowers[i].healthBackground.l();
             
-            rightTowers[i].offsetX = 1f;
-            rightTowers[i].offsetY = 0f;
-            rightTowers[i].sideFactor = 0f;
-            rightTowers[i].layerIndex = 2;
-            rightTowers[i].pulseScale = 1f;
+            enemyTowers[i].offsetX = 1f;
+            enemyTowers[i].offsetY = 0f;
+            enemyTowers[i].sideFactor = 0f;
+            enemyTowers[i].layerIndex = 2;
+            enemyTowers[i].pulseScale = 1f;
             
-            OverlayManager.addSprite(rightTowers[i], false, false, false);
+            OverlayManager.addSprite(enemyTowers[i], false, false, false);
             
-            rightTowers[i].ringSize = 128;
-            rightTowers[i].ringX = new int[128];
-            rightTowers[i].ringY = new int[128];
-            rightTowers[i].slotTaken = new boolean[128];
+            enemyTowers[i].ringSize = 128;
+            enemyTowers[i].ringX = new int[128];
+            enemyTowers[i].ringY = new int[128];
+            enemyTowers[i].slotTaken = new boolean[128];
             
             if(i == 0)
             {
                 for(int j=0; j<3; ++j)
                 {
-                    VeltaTec.rightSlot0Icons[j] = new IconSprite(0f, 0f, 24, 24);
-                    VeltaTec.rightSlot0Icons[j].a(GameTextures.towerSprite);
-                    VeltaTec.rightSlot0Icons[j].g(1f);
-                    VeltaTec.rightSlot0Icons[j].h(1f);
-                    VeltaTec.rightSlot0Icons[j].i(1f);
-                    VeltaTec.rightSlot0Icons[j].bB = 1f;
-                    VeltaTec.rightSlot0Icons[j].enabled = false;
-                    VeltaTec.rightSlot0Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.rightSlot0Icons[j]);
+                    VeltaTec.enemySlot0Icons[j] = new IconSprite(0f, 0f, 24, 24);
+                    VeltaTec.enemySlot0Icons[j].a(GameTextures.towerSprite);
+                    VeltaTec.enemySlot0Icons[j].g(1f);
+                    VeltaTec.enemySlot0Icons[j].h(1f);
+                    VeltaTec.enemySlot0Icons[j].i(1f);
+                    VeltaTec.enemySlot0Icons[j].bB = 1f;
+                    VeltaTec.enemySlot0Icons[j].enabled = false;
+                    VeltaTec.enemySlot0Icons[j].bE = true;
+                    MainActivity.overlayScene.addToLayer(6, VeltaTec.enemySlot0Icons[j]);
                 }
             }
             else if(i == 1)
             {
                 for(int j=0; j<3; ++j)
                 {
-                    VeltaTec.rightSlot1Icons[j] = new IconSprite(0f, 0f, 24, 24);
-                    VeltaTec.rightSlot1Icons[j].a(GameTextures.towerSprite);
-                    VeltaTec.rightSlot1Icons[j].g(1f);
-                    VeltaTec.rightSlot1Icons[j].h(1f);
-                    VeltaTec.rightSlot1Icons[j].i(1f);
-                    VeltaTec.rightSlot1Icons[j].bB = 1f;
-                    VeltaTec.rightSlot1Icons[j].enabled = false;
-                    VeltaTec.rightSlot1Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.rightSlot1Icons[j]);
+                    VeltaTec.enemySlot1Icons[j] = new IconSprite(0f, 0f, 24, 24);
+                    VeltaTec.enemySlot1Icons[j].a(GameTextures.towerSprite);
+                    VeltaTec.enemySlot1Icons[j].g(1f);
+                    VeltaTec.enemySlot1Icons[j].h(1f);
+                    VeltaTec.enemySlot1Icons[j].i(1f);
+                    VeltaTec.enemySlot1Icons[j].bB = 1f;
+                    VeltaTec.enemySlot1Icons[j].enabled = false;
+                    VeltaTec.enemySlot1Icons[j].bE = true;
+                    MainActivity.overlayScene.addToLayer(6, VeltaTec.enemySlot1Icons[j]);
                 }
             }
             else if(i == 2)
             {
                 for(int j=0; j<3; ++j)
                 {
-                    VeltaTec.rightSlot2Icons[j] = new IconSprite(0f, 0f, 24, 24);
-                    VeltaTec.rightSlot2Icons[j].a(GameTextures.towerSprite);
-                    VeltaTec.rightSlot2Icons[j].g(1f);
-                    VeltaTec.rightSlot2Icons[j].h(1f);
-                    VeltaTec.rightSlot2Icons[j].i(1f);
-                    VeltaTec.rightSlot2Icons[j].bB = 1f;
-                    VeltaTec.rightSlot2Icons[j].enabled = false;
-                    VeltaTec.rightSlot2Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.rightSlot2Icons[j]);
+                    VeltaTec.enemySlot2Icons[j] = new IconSprite(0f, 0f, 24, 24);
+                    VeltaTec.enemySlot2Icons[j].a(GameTextures.towerSprite);
+                    VeltaTec.enemySlot2Icons[j].g(1f);
+                    VeltaTec.enemySlot2Icons[j].h(1f);
+                    VeltaTec.enemySlot2Icons[j].i(1f);
+                    VeltaTec.enemySlot2Icons[j].bB = 1f;
+                    VeltaTec.enemySlot2Icons[j].enabled = false;
+                    VeltaTec.enemySlot2Icons[j].bE = true;
+                    MainActivity.overlayScene.addToLayer(6, VeltaTec.enemySlot2Icons[j]);
                 }
             }
             else if(i == 3)
             {
                 for(int j=0; j<3; ++j)
                 {
-                    VeltaTec.rightSlot3Icons[j] = new IconSprite(0f, 0f, 24, 24);
-                    VeltaTec.rightSlot3Icons[j].a(GameTextures.towerSprite);
-                    VeltaTec.rightSlot3Icons[j].g(1f);
-                    VeltaTec.rightSlot3Icons[j].h(1f);
-                    VeltaTec.rightSlot3Icons[j].i(1f);
-                    VeltaTec.rightSlot3Icons[j].bB = 1f;
-                    VeltaTec.rightSlot3Icons[j].enabled = false;
-                    VeltaTec.rightSlot3Icons[j].bE = true;
-                    MainActivity.overlayScene.addToLayer(6, VeltaTec.rightSlot3Icons[j]);
+                    VeltaTec.enemySlot3Icons[j] = new IconSprite(0f, 0f, 24, 24);
+                    VeltaTec.enemySlot3Icons[j].a(GameTextures.towerSprite);
+                    VeltaTec.enemySlot3Icons[j].g(1f);
+                    VeltaTec.enemySlot3Icons[j].h(1f);
+                    VeltaTec.enemySlot3Icons[j].i(1f);
+                    VeltaTec.enemySlot3Icons[j].bB = 1f;
+                    VeltaTec.enemySlot3Icons[j].enabled = false;
+                    VeltaTec.enemySlot3Icons[j].bE = true;
+                    MainActivity.overlayScene.addToLayer(6, VeltaTec.enemySlot3Icons[j]);
                 }
             }
             
-            rightTowers[i].flames = new SpawnPoint[2];
-            rightTowers[i].flameLit = new boolean[2];
+            enemyTowers[i].flames = new SpawnPoint[2];
+            enemyTowers[i].flameLit = new boolean[2];
             
             for(int j=0; j<2; ++j)
             {
-                rightTowers[i].flames[j] = new SpawnPoint(0f, 0f, 96, 96);
-                rightTowers[i].flames[j].a(GameTextures.towerFlames);
-                rightTowers[i].flames[j].b(1f, 1f, 1f, 0.7f);
-                rightTowers[i].flames[j].a(15, 200L, true);
+                enemyTowers[i].flames[j] = new SpawnPoint(0f, 0f, 96, 96);
+                enemyTowers[i].flames[j].a(GameTextures.towerFlames);
+                enemyTowers[i].flames[j].b(1f, 1f, 1f, 0.7f);
+                enemyTowers[i].flames[j].a(15, 200L, true);
                 
-                rightTowers[i].flames[j].bD = GameScene.random.nextInt(16);
-                rightTowers[i].flames[j].bE = true;
-                rightTowers[i].flameLit[j] = false;
-                MainActivity.overlayScene.addToLayer(6, rightTowers[i].flames[j]);
+                enemyTowers[i].flames[j].bD = GameScene.random.nextInt(16);
+                enemyTowers[i].flames[j].bE = true;
+                enemyTowers[i].flameLit[j] = false;
+                MainActivity.overlayScene.addToLayer(6, enemyTowers[i].flames[j]);
             }
             
-            leftLastAttack[i] = 0L;
-            rightLastAttack[i] = 0L;
+            playerLastAttack[i] = 0L;
+            enemyLastAttack[i] = 0L;
             
-            leftLoopPlaying = false;
-            rightLoopPlaying = false;
+            playerLoopPlaying = false;
+            enemyLoopPlaying = false;
             
-            leftLoop = null;
-            rightLoop = null;
+            playerLoop = null;
+            enemyLoop = null;
             
-            leftBuilt[i] = false;
-            rightBuilt[i] = false;
+            playerBuilt[i] = false;
+            enemyBuilt[i] = false;
         }
         
         (selectionBackdrop = new SpawnPoint(0f, 0f, VeltaTec.towerWidth + 64, VeltaTec.towerHeight + 64)).b(1f, 1f, 1f, 0.4f);
@@ -3097,7 +3097,7 @@ public final class VeltaTec
                         
                         boolean disabled = false;
                         
-                        if(leftCount >= maxTowers)
+                        if(playerTowerCount >= maxTowers)
                         {
                             disabled = true;
                         }
@@ -3121,7 +3121,7 @@ public final class VeltaTec
 
                         if(disabled)
                         {
-                            if(leftCount >= maxTowers)
+                            if(playerTowerCount >= maxTowers)
                             {
                                 text.setText("Maximum number of archer towers reached.");
                             }
@@ -3252,7 +3252,7 @@ public final class VeltaTec
     
     /**
      * Per-frame work, in order: placement preview and validity, tap timeout, fog clearing and
-     * volleys for left towers, the left fire loop, volleys for right towers, the right fire loop.
+     * volleys for player towers, the player fire loop, volleys for enemy towers, the enemy fire loop.
      */
     public final void update()
     {
@@ -3400,23 +3400,23 @@ public final class VeltaTec
         float cX = GameScene.cameraX;
         float cY = GameScene.cameraY;
         
-        boolean leftActive = false;
-        boolean rightActive = false;
+        boolean playerActive = false;
+        boolean enemyActive = false;
         
         for(int i=0; i<VeltaTec.maxTowers; ++i)
         {
-            if(VeltaTec.leftTowers[i] != null)
+            if(VeltaTec.playerTowers[i] != null)
             {
-                if(VeltaTec.leftBuilt[i])
+                if(VeltaTec.playerBuilt[i])
                 {
-                    float posX = VeltaTec.leftTowers[i].bI;
-                    float posY = VeltaTec.leftTowers[i].bJ;
+                    float posX = VeltaTec.playerTowers[i].bI;
+                    float posY = VeltaTec.playerTowers[i].bJ;
                     
                     float centerX = posX + (VeltaTec.towerWidth / 2);
                     float centerY = posY + (VeltaTec.towerHeight / 2);
                     
                     // Clears the surrounding fog and fades its edge.
-                    if(VeltaTec.leftTowers[i].bF)
+                    if(VeltaTec.playerTowers[i].bF)
                     {
                         if(fog.enabled)
                         {
@@ -3476,23 +3476,23 @@ public final class VeltaTec
                     
                     for(int v=0; v<2; ++v)
                     {
-                        VeltaTec.leftTowers[i].flames[v].p();
+                        VeltaTec.playerTowers[i].flames[v].p();
                     }
                     
-                    VeltaTec.leftTowers[i].f();
+                    VeltaTec.playerTowers[i].f();
                     
-                    if(VeltaTec.leftTowers[i].bF)
+                    if(VeltaTec.playerTowers[i].bF)
                     {
                         // health/3 below 74 means health under 222, the band where flames show.
-                        // Any such tower with bF keeps the left fire loop on.
-                        if(VeltaTec.leftTowers[i].health / 3 < 74)
+                        // Any such tower with bF keeps the player fire loop on.
+                        if(VeltaTec.playerTowers[i].health / 3 < 74)
                         {
-                            leftActive = true;
+                            playerActive = true;
                         }
                     }
                     
                     // A tower at 0 health or less stays in its slot but stops shooting.
-                    if(VeltaTec.leftTowers[i].health > 0)
+                    if(VeltaTec.playerTowers[i].health > 0)
                     {
                         int targetCount = 0;
                         
@@ -3504,14 +3504,14 @@ public final class VeltaTec
                             {
                                 if(pu.state != 3)
                                 {
-                                    int dx = u1.gridX - VeltaTec.leftTowers[i].col;
+                                    int dx = u1.gridX - VeltaTec.playerTowers[i].col;
                                         
                                     if(dx < 0)
                                     {
                                         dx = -dx;
                                     }
 
-                                    int dy = u1.gridY - VeltaTec.leftTowers[i].row;
+                                    int dy = u1.gridY - VeltaTec.playerTowers[i].row;
 
                                     if(dy < 0)
                                     {
@@ -3573,7 +3573,7 @@ public final class VeltaTec
                             }
                         }
                         
-                        // Enemy units in range get the same bE and icon changes, but left towers
+                        // Enemy units in range get the same bE and icon changes, but player towers
                         // never target them.
                         for(Unit u1 : EnemyList.enemies)
                         {
@@ -3614,7 +3614,7 @@ public final class VeltaTec
                         // One volley per cooldown. Level 0 fires one arrow every 5000; level 3
                         // fires up to four every 3000. The time is recorded whatever launch
                         // returns.
-                        if(targetCount > 0 && GameScene.currentTime - leftLastAttack[i] > levelCooldowns[leftLevels[i]])
+                        if(targetCount > 0 && GameScene.currentTime - playerLastAttack[i] > levelCooldowns[playerLevels[i]])
                         {
                             int targetId = GameScene.random.nextInt(targetCount);
                             
@@ -3643,11 +3643,11 @@ public final class VeltaTec
                                 originX += 26f;
                             }
                             
-                            if(MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[leftLevels[i]], levelRange[leftLevels[i]], true, 0, 0, true, null))
+                            if(MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[playerLevels[i]], levelRange[playerLevels[i]], true, 0, 0, true, null))
                             {
                                 if(MainActivity.soundEnabled)
                                 {
-                                    if(leftTowers[i].bF)
+                                    if(playerTowers[i].bF)
                                     {
                                         SoundBank.arrowSound.play(2, 0.5f);
                                     }
@@ -3662,7 +3662,7 @@ public final class VeltaTec
                             // Level 1 and up with at least two targets: a second arrow at a
                             // different unit. A repeated index steps to the next one, wrapping to
                             // 0.
-                            if(leftLevels[i] > 0 && targetCount > 1)
+                            if(playerLevels[i] > 0 && targetCount > 1)
                             {
                                 targetId = GameScene.random.nextInt(targetCount);
                                 
@@ -3696,7 +3696,7 @@ public final class VeltaTec
                                     originX += 26f;
                                 }
 
-                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[leftLevels[i]], levelRange[leftLevels[i]], true, 0, 0, true, null);
+                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[playerLevels[i]], levelRange[playerLevels[i]], true, 0, 0, true, null);
                             }
                             
                             recentTargets[1] = targetId;
@@ -3704,7 +3704,7 @@ public final class VeltaTec
                             // Level 2 and up with at least three targets: a third arrow at a unit
                             // not yet shot. The loop steps forward with wrap-around. It always
                             // ends, because there are more targets than excluded indexes.
-                            if(leftLevels[i] >= 2 && targetCount > 2)
+                            if(playerLevels[i] >= 2 && targetCount > 2)
                             {
                                 targetId = GameScene.random.nextInt(targetCount);
                                 
@@ -3758,14 +3758,14 @@ public final class VeltaTec
                                     originX += 26f;
                                 }
 
-                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[leftLevels[i]], levelRange[leftLevels[i]], true, 0, 0, true, null);
+                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[playerLevels[i]], levelRange[playerLevels[i]], true, 0, 0, true, null);
                             }
                             
                             recentTargets[2] = targetId;
                             
                             // Level 3 with at least four targets: a fourth arrow at a unit not in
                             // slots 0 to 2.
-                            if(leftLevels[i] >= 3 && targetCount > 3)
+                            if(playerLevels[i] >= 3 && targetCount > 3)
                             {
                                 targetId = GameScene.random.nextInt(targetCount);
                                 
@@ -3819,10 +3819,10 @@ public final class VeltaTec
                                     originX += 26f;
                                 }
 
-                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[leftLevels[i]], levelRange[leftLevels[i]], true, 0, 0, true, null);
+                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[playerLevels[i]], levelRange[playerLevels[i]], true, 0, 0, true, null);
                             }
                             
-                            leftLastAttack[i] = GameScene.currentTime;
+                            playerLastAttack[i] = GameScene.currentTime;
                         }
                     }
                 }
@@ -3831,78 +3831,78 @@ public final class VeltaTec
         
         // One loop per side, however many towers burn: started or resumed while any qualifying
         // tower burns, stopped when none does or sound is off.
-        if(MainActivity.soundEnabled || leftLoopPlaying)
+        if(MainActivity.soundEnabled || playerLoopPlaying)
         {
-            if(leftActive && MainActivity.soundEnabled)
+            if(playerActive && MainActivity.soundEnabled)
             {
-                if(!leftLoopPlaying)
+                if(!playerLoopPlaying)
                 {
-                    if(leftLoop == null)
+                    if(playerLoop == null)
                     {
                         // Acquired once and kept; later starts call play() on the same clip.
-                        leftLoop = SoundBank.fireBurningSound.acquireLoop();
+                        playerLoop = SoundBank.fireBurningSound.acquireLoop();
                         
-                        if(leftLoop != null)
+                        if(playerLoop != null)
                         {
-                            leftLoop.setVolume(0.25f);
-                            leftLoopPlaying = true;
+                            playerLoop.setVolume(0.25f);
+                            playerLoopPlaying = true;
                         }
                     }
                     else
                     {
-                        leftLoop.setVolume(0.25f);
-                        leftLoop.play();
-                        leftLoopPlaying = true;
+                        playerLoop.setVolume(0.25f);
+                        playerLoop.play();
+                        playerLoopPlaying = true;
                     }
                 }
             }
             else
             {
-                if(leftLoopPlaying)
+                if(playerLoopPlaying)
                 {
-                    if(leftLoop != null)
+                    if(playerLoop != null)
                     {
-                        leftLoop.setVolume(0f);
-                        leftLoop.stop();
+                        playerLoop.setVolume(0f);
+                        playerLoop.stop();
                     }
                     
-                    leftLoopPlaying = false;
+                    playerLoopPlaying = false;
                 }
             }
         }
         
         for(int i=0; i<VeltaTec.maxTowers; ++i)
         {
-            if(VeltaTec.rightTowers[i] != null)
+            if(VeltaTec.enemyTowers[i] != null)
             {
-                if(VeltaTec.rightBuilt[i])
+                if(VeltaTec.enemyBuilt[i])
                 {
-                    float posX = VeltaTec.rightTowers[i].bI;
-                    float posY = VeltaTec.rightTowers[i].bJ;
+                    float posX = VeltaTec.enemyTowers[i].bI;
+                    float posY = VeltaTec.enemyTowers[i].bJ;
                     
                     float centerX = posX + (VeltaTec.towerWidth / 2);
                     float centerY = posY + (VeltaTec.towerHeight / 2);
                     
                     for(int v=0; v<2; ++v)
                     {
-                        VeltaTec.rightTowers[i].flames[v].p();
+                        VeltaTec.enemyTowers[i].flames[v].p();
                     }
                     
-                    VeltaTec.rightTowers[i].f();
+                    VeltaTec.enemyTowers[i].f();
                     
-                    if(VeltaTec.rightTowers[i].bF)
+                    if(VeltaTec.enemyTowers[i].bF)
                     {
-                        if(VeltaTec.rightTowers[i].health / 3 < 74)
+                        if(VeltaTec.enemyTowers[i].health / 3 < 74)
                         {
-                            rightActive = true;
+                            enemyActive = true;
                         }
                     }
                     
-                    if(VeltaTec.rightTowers[i].health > 0)
+                    if(VeltaTec.enemyTowers[i].health > 0)
                     {
                         int targetCount = 0;
                         
-                        // Right towers target soldiers rather than archers, and do not clear bE on
+                        // Enemy towers target soldiers rather than archers, and do not clear bE on
                         // units in range.
                         for(Unit u1 : ArmyManager.soldierUnits)
                         {
@@ -3910,14 +3910,14 @@ public final class VeltaTec
                             
                             if(u1.active && pu.state != 3)
                             {
-                                int dx = u1.gridX - VeltaTec.rightTowers[i].col;
+                                int dx = u1.gridX - VeltaTec.enemyTowers[i].col;
                                         
                                 if(dx < 0)
                                 {
                                     dx = -dx;
                                 }
 
-                                int dy = u1.gridY - VeltaTec.rightTowers[i].row;
+                                int dy = u1.gridY - VeltaTec.enemyTowers[i].row;
 
                                 if(dy < 0)
                                 {
@@ -3964,9 +3964,9 @@ public final class VeltaTec
                             }
                         }
                         
-                        // Same volley rules as the left side, plus the attack message and a front
+                        // Same volley rules as the player side, plus the attack message and a front
                         // flag taken from the target's facing.
-                        if(targetCount > 0 && GameScene.currentTime - rightLastAttack[i] > levelCooldowns[rightLevels[i]])
+                        if(targetCount > 0 && GameScene.currentTime - enemyLastAttack[i] > levelCooldowns[enemyLevels[i]])
                         {
                             // startOnce decides whether the message shows. The 45000 wait restarts
                             // only when it did show.
@@ -3974,8 +3974,8 @@ public final class VeltaTec
                             {
                                 if(GameScene.startOnce(attackMessage))
                                 {
-                                    int gridX = VeltaTec.rightTowers[i].col * 800;
-                                    int gridY = VeltaTec.rightTowers[i].row * 480;
+                                    int gridX = VeltaTec.enemyTowers[i].col * 800;
+                                    int gridY = VeltaTec.enemyTowers[i].row * 480;
                                     GameScene.selectedX = gridX + 400;
                                     GameScene.selectedY = gridY + 240;
                                     HudScreen.soundButton.bB = 1f;
@@ -4008,15 +4008,15 @@ public final class VeltaTec
                                 originX += 26f;
                             }
                             
-                            // front is true only for a target whose facing is 0; left towers
+                            // front is true only for a target whose facing is 0; player towers
                             // always pass true.
                             boolean front = (targets[targetId].facing == 0) ? true : false;
                             
-                            if(MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[rightLevels[i]], levelRange[rightLevels[i]], front, 0, 0, true, null))
+                            if(MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[enemyLevels[i]], levelRange[enemyLevels[i]], front, 0, 0, true, null))
                             {
                                 if(MainActivity.soundEnabled)
                                 {
-                                    if(rightTowers[i].bF)
+                                    if(enemyTowers[i].bF)
                                     {
                                         SoundBank.arrowSound.play(2, 0.5f);
                                     }
@@ -4025,7 +4025,7 @@ public final class VeltaTec
                             
                             recentTargets[0] = targetId;
                             
-                            if(rightLevels[i] > 0 && targetCount > 1)
+                            if(enemyLevels[i] > 0 && targetCount > 1)
                             {
                                 targetId = GameScene.random.nextInt(targetCount);
                                 
@@ -4061,12 +4061,12 @@ public final class VeltaTec
                                 
                                 front = (targets[targetId].facing == 0) ? true : false;
 
-                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[rightLevels[i]], levelRange[rightLevels[i]], front, 0, 0, true, null);
+                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[enemyLevels[i]], levelRange[enemyLevels[i]], front, 0, 0, true, null);
                             }
                             
                             recentTargets[1] = targetId;
                             
-                            if(rightLevels[i] >= 2 && targetCount > 2)
+                            if(enemyLevels[i] >= 2 && targetCount > 2)
                             {
                                 targetId = GameScene.random.nextInt(targetCount);
                                 
@@ -4122,12 +4122,12 @@ public final class VeltaTec
                                 
                                 front = (targets[targetId].facing == 0) ? true : false;
 
-                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[rightLevels[i]], levelRange[rightLevels[i]], front, 0, 0, true, null);
+                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[enemyLevels[i]], levelRange[enemyLevels[i]], front, 0, 0, true, null);
                             }
                             
                             recentTargets[2] = targetId;
                             
-                            if(rightLevels[i] >= 3 && targetCount > 3)
+                            if(enemyLevels[i] >= 3 && targetCount > 3)
                             {
                                 targetId = GameScene.random.nextInt(targetCount);
                                 
@@ -4183,52 +4183,52 @@ public final class VeltaTec
                                 
                                 front = (targets[targetId].facing == 0) ? true : false;
 
-                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[rightLevels[i]], levelRange[rightLevels[i]], front, 0, 0, true, null);
+                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[enemyLevels[i]], levelRange[enemyLevels[i]], front, 0, 0, true, null);
                             }
                             
-                            rightLastAttack[i] = GameScene.currentTime;
+                            enemyLastAttack[i] = GameScene.currentTime;
                         }
                     }
                 }
             }
         }
         
-        // Same loop handling as the left side.
-        if(MainActivity.soundEnabled || rightLoopPlaying)
+        // Same loop handling as the player side.
+        if(MainActivity.soundEnabled || enemyLoopPlaying)
         {
-            if(rightActive && MainActivity.soundEnabled)
+            if(enemyActive && MainActivity.soundEnabled)
             {
-                if(!rightLoopPlaying)
+                if(!enemyLoopPlaying)
                 {
-                    if(rightLoop == null)
+                    if(enemyLoop == null)
                     {
-                        rightLoop = SoundBank.fireBurningSound.acquireLoop();
+                        enemyLoop = SoundBank.fireBurningSound.acquireLoop();
                         
-                        if(rightLoop != null)
+                        if(enemyLoop != null)
                         {
-                            rightLoop.setVolume(0.25f);
-                            rightLoopPlaying = true;
+                            enemyLoop.setVolume(0.25f);
+                            enemyLoopPlaying = true;
                         }
                     }
                     else
                     {
-                        rightLoop.setVolume(0.25f);
-                        rightLoop.play();
-                        rightLoopPlaying = true;
+                        enemyLoop.setVolume(0.25f);
+                        enemyLoop.play();
+                        enemyLoopPlaying = true;
                     }
                 }
             }
             else
             {
-                if(rightLoopPlaying)
+                if(enemyLoopPlaying)
                 {
-                    if(rightLoop != null)
+                    if(enemyLoop != null)
                     {
-                        rightLoop.setVolume(0f);
-                        rightLoop.stop();
+                        enemyLoop.setVolume(0f);
+                        enemyLoop.stop();
                     }
                     
-                    rightLoopPlaying = false;
+                    enemyLoopPlaying = false;
                 }
             }
         }

@@ -333,8 +333,8 @@ public class MainActivity extends Activity {
 			out.write(BattleAi.slotBCount);
 			out.write(BattleAi.targetIndexA == -1 ? 64 : BattleAi.targetIndexA);
 			out.write(BattleAi.targetIndexB == -1 ? 64 : BattleAi.targetIndexB);
-			writeTowers(out, VeltaTec.leftTowers, VeltaTec.leftBuilt, VeltaTec.leftLevels);
-			writeTowers(out, VeltaTec.rightTowers, VeltaTec.rightBuilt, VeltaTec.rightLevels);
+			writeTowers(out, VeltaTec.playerTowers, VeltaTec.playerBuilt, VeltaTec.playerLevels);
+			writeTowers(out, VeltaTec.enemyTowers, VeltaTec.enemyBuilt, VeltaTec.enemyLevels);
 			out.write(DifficultySettings.budget);
 			out.close();
 		} catch (IOException e) {

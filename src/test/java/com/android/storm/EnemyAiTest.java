@@ -18,7 +18,7 @@ public class EnemyAiTest extends GameTest {
 	public void theEnemyOpensWithTowersAndSendsAGroupOutThenReinforcesIt() {
 		play();
 		run(1000);
-		assertTrue(VeltaTec.rightCount > 0);
+		assertTrue(VeltaTec.enemyTowerCount > 0);
 		BattleAi ai = MainActivity.enemyAi;
 		assertTrue(ai.groupASize > 0);
 		assertEquals(1, ai.groupA[0].controller.state);
@@ -48,7 +48,7 @@ public class EnemyAiTest extends GameTest {
 	@Test
 	public void theTowerGuardsStandAtTwoTowersApart() {
 		play();
-		assertEquals(4, VeltaTec.rightCount);
+		assertEquals(4, VeltaTec.enemyTowerCount);
 		// With four towers the two guarded ones are neither the same nor neighbours.
 		assertTrue(Math.abs(BattleAi.targetIndexA - BattleAi.targetIndexB) > 1);
 	}

@@ -40,7 +40,7 @@ public class LifecycleTest extends GameTest {
 	public void pausingSavesTheGameAndResumingRestoresItsUnitsAndTowers() {
 		play();
 		buildTowerBesideTheCastle();
-		VeltaTec.leftTowers[0].health = 300;
+		VeltaTec.playerTowers[0].health = 300;
 		ArmyManager.soldierUnits[3].health = 40;
 		ArmyManager.soldierUnits[7].health = 0;
 		ArmyManager.soldierUnits[7].controller.setState(3);
@@ -65,10 +65,10 @@ public class LifecycleTest extends GameTest {
 		}
 		run(4000);
 		assertEquals(groupA, MainActivity.enemyAi.groupAKind);
-		assertTrue(VeltaTec.leftBuilt[0]);
-		assertEquals(2, VeltaTec.leftTowers[0].col);
-		assertEquals(1, VeltaTec.leftTowers[0].row);
-		assertEquals(300, VeltaTec.leftTowers[0].health);
+		assertTrue(VeltaTec.playerBuilt[0]);
+		assertEquals(2, VeltaTec.playerTowers[0].col);
+		assertEquals(1, VeltaTec.playerTowers[0].row);
+		assertEquals(300, VeltaTec.playerTowers[0].health);
 		assertEquals(40, ArmyManager.soldierUnits[3].health);
 		assertEquals(31, ArmyManager.recruitedSoldiers);
 	}

@@ -24,8 +24,8 @@ public class TowerTest extends GameTest {
 		press(AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(VeltaTec.selecting);
 		buildTowerBesideTheCastle();
-		assertTrue(VeltaTec.leftBuilt[0]);
-		assertEquals(1, VeltaTec.leftCount);
+		assertTrue(VeltaTec.playerBuilt[0]);
+		assertEquals(1, VeltaTec.playerTowerCount);
 		assertEquals(200, DifficultySettings.budget);
 		assertTrue(((Tile) GameConfig.tiles.get(2 + 1 * 7)).occupied);
 		assertFalse(VeltaTec.selecting);
@@ -35,13 +35,13 @@ public class TowerTest extends GameTest {
 	public void aDamagedTowerIsRepairedForHalfItsLostHealth() {
 		play();
 		buildTowerBesideTheCastle();
-		VeltaTec.leftTowers[0].health = 200;
+		VeltaTec.playerTowers[0].health = 200;
 		run(100);
 		tap(1950, 700);
 		press(AlertDialog.BUTTON_NEUTRAL);
 		assertEquals("Repair this archer tower for 65 gold?", dialogText());
 		press(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(330, VeltaTec.leftTowers[0].health);
+		assertEquals(330, VeltaTec.playerTowers[0].health);
 		assertEquals(135, DifficultySettings.budget);
 	}
 
@@ -66,20 +66,20 @@ public class TowerTest extends GameTest {
 		// The screen centre is over the castle's cell, which is not buildable.
 		tap(1300, 700);
 		tap(1305, 705);
-		assertFalse(VeltaTec.leftBuilt[0]);
+		assertFalse(VeltaTec.playerBuilt[0]);
 		VeltaTec.hideSelection();
 		for (Unit soldier : ArmyManager.soldierUnits) {
 			soldier.a(soldier.bI, soldier.bJ + 600);
 		}
 		buildTowerBesideTheCastle();
-		assertFalse(VeltaTec.leftBuilt[0]);
+		assertFalse(VeltaTec.playerBuilt[0]);
 		for (Unit soldier : ArmyManager.soldierUnits) {
 			soldier.a(soldier.bI, soldier.bJ - 600);
 		}
 		run(1100);
 		tap(1800, 700);
 		tap(1805, 705);
-		assertTrue(VeltaTec.leftBuilt[0]);
+		assertTrue(VeltaTec.playerBuilt[0]);
 	}
 
 	@Test
@@ -96,7 +96,7 @@ public class TowerTest extends GameTest {
 		run(100);
 		tap(1950, 1020);
 		tap(1955, 1025);
-		assertFalse(VeltaTec.leftBuilt[0]);
+		assertFalse(VeltaTec.playerBuilt[0]);
 	}
 
 	@Test

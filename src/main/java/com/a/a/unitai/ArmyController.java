@@ -1276,13 +1276,13 @@ public final class ArmyController {
 				float destY = unit.gridY * 480 + 240;
 				if (isDefending && defendTargetIndex != -1) {
 					if (unit.faction == 0) {
-						float sx = VeltaTec.rightTowers[defendTargetIndex].bI;
-						float sy = VeltaTec.rightTowers[defendTargetIndex].bJ;
+						float sx = VeltaTec.enemyTowers[defendTargetIndex].bI;
+						float sy = VeltaTec.enemyTowers[defendTargetIndex].bJ;
 						destX = sx + VeltaTec.towerWidth / 2;
 						destY = sy + VeltaTec.towerHeight / 2;
 					} else if (unit.faction == 1) {
-						float rx = VeltaTec.leftTowers[defendTargetIndex].bI;
-						float ry = VeltaTec.leftTowers[defendTargetIndex].bJ;
+						float rx = VeltaTec.playerTowers[defendTargetIndex].bI;
+						float ry = VeltaTec.playerTowers[defendTargetIndex].bJ;
 						destX = rx + VeltaTec.towerWidth / 2;
 						destY = ry + VeltaTec.towerHeight / 2;
 					}
@@ -1506,15 +1506,15 @@ public final class ArmyController {
 			if (unit.faction != 3) {
 				if (unit.faction != 0) {
 					if (unit.faction == 1) {
-						slotList = VeltaTec.leftTowers[defendTargetIndex];
+						slotList = VeltaTec.playerTowers[defendTargetIndex];
 					}
 				} else {
-					slotList = VeltaTec.rightTowers[defendTargetIndex];
+					slotList = VeltaTec.enemyTowers[defendTargetIndex];
 				}
 			} else if (useAltRoster) {
-				slotList = VeltaTec.leftTowers[defendTargetIndex];
+				slotList = VeltaTec.playerTowers[defendTargetIndex];
 			} else {
-				slotList = VeltaTec.rightTowers[defendTargetIndex];
+				slotList = VeltaTec.enemyTowers[defendTargetIndex];
 			}
 			if (slotList.health > 0) {
 				float ux = unit.bI;
@@ -2359,9 +2359,9 @@ public final class ArmyController {
 									int towerDamage;
 									if (unit.faction != 3) {
 										if (unit.faction == 0) {
-											tower = VeltaTec.rightTowers[defendTargetIndex];
+											tower = VeltaTec.enemyTowers[defendTargetIndex];
 										} else if (unit.faction == 1) {
-											tower = VeltaTec.leftTowers[defendTargetIndex];
+											tower = VeltaTec.playerTowers[defendTargetIndex];
 											if (GameScene.currentTime - lastTowerAlertTime > 45000L
 													&& GameScene.startOnce(towerUnderAttackMessage)) {
 												float cx = tower.bI + tower.h() / 2.0F;
@@ -2378,13 +2378,13 @@ public final class ArmyController {
 										towerDamage = finalDamage * 2;
 									} else {
 										if (useAltRoster) {
-											tower = VeltaTec.leftTowers[defendTargetIndex];
+											tower = VeltaTec.playerTowers[defendTargetIndex];
 											if (GameScene.currentTime - lastTowerAlertTime > 45000L
 													&& GameScene.startOnce(towerUnderAttackMessage)) {
 												lastTowerAlertTime = GameScene.currentTime;
 											}
 										} else {
-											tower = VeltaTec.rightTowers[defendTargetIndex];
+											tower = VeltaTec.enemyTowers[defendTargetIndex];
 										}
 										towerDamage = finalDamage * 9;
 									}
@@ -2594,15 +2594,15 @@ public final class ArmyController {
 									if (unit.faction != 3) {
 										if (unit.faction != 0) {
 											if (unit.faction == 1) {
-												tower = VeltaTec.leftTowers[defendTargetIndex];
+												tower = VeltaTec.playerTowers[defendTargetIndex];
 											}
 										} else {
-											tower = VeltaTec.rightTowers[defendTargetIndex];
+											tower = VeltaTec.enemyTowers[defendTargetIndex];
 										}
 									} else if (useAltRoster) {
-										tower = VeltaTec.leftTowers[defendTargetIndex];
+										tower = VeltaTec.playerTowers[defendTargetIndex];
 									} else {
-										tower = VeltaTec.rightTowers[defendTargetIndex];
+										tower = VeltaTec.enemyTowers[defendTargetIndex];
 									}
 								}
 								if ((unit.faction == 3 && EnemyList.heroActive && useAltRoster)
@@ -2901,16 +2901,16 @@ public final class ArmyController {
 						if (defendTargetIndex != -1 && unit.faction != 3) {
 							if (unit.faction != 0) {
 								if (unit.faction == 1) {
-									tower = VeltaTec.leftTowers[defendTargetIndex];
+									tower = VeltaTec.playerTowers[defendTargetIndex];
 								}
 							} else {
-								tower = VeltaTec.rightTowers[defendTargetIndex];
+								tower = VeltaTec.enemyTowers[defendTargetIndex];
 							}
 						} else if (defendTargetIndex != -1) {
 							if (useAltRoster) {
-								tower = VeltaTec.leftTowers[defendTargetIndex];
+								tower = VeltaTec.playerTowers[defendTargetIndex];
 							} else {
-								tower = VeltaTec.rightTowers[defendTargetIndex];
+								tower = VeltaTec.enemyTowers[defendTargetIndex];
 							}
 						}
 						if (tower != null) {

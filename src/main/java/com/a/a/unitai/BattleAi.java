@@ -28,7 +28,7 @@ public final class BattleAi {
     public static int slotBCount = 0;
     /**
      * -1 means no tower has been chosen yet. Once chosen, this holds a slot index into
-     * VeltaTec.rightBuilt and rightTowers, not an ordinal.
+     * VeltaTec.enemyBuilt and enemyTowers, not an ordinal.
      */
     public static int targetIndexA = -1;
     public static int targetIndexB = -1;
@@ -451,7 +451,7 @@ public final class BattleAi {
                 targetRow = goal02.row;
             }
             for (int s = 0; s < VeltaTec.maxTowers; s++) {
-                if (!VeltaTec.rightBuilt[s]) {
+                if (!VeltaTec.enemyBuilt[s]) {
                     freeSlot = s;
                     break;
                 }
@@ -461,7 +461,7 @@ public final class BattleAi {
             }
         }
         // Stops early once 4 towers stand.
-        for (int t = 0; t < 3 && VeltaTec.rightCount != 4; t++) {
+        for (int t = 0; t < 3 && VeltaTec.enemyTowerCount != 4; t++) {
             int centerCol;
             int centerRow;
             int placedCount;
@@ -506,10 +506,10 @@ public final class BattleAi {
                     if (searchCol[i] >= 0 && searchCol[i] < GameConfig.gridColumns && searchRow[i] >= 0 && searchRow[i] < GameConfig.mapHeight
                             && VeltaTec.placeTower(false, searchCol[i] * 800, searchRow[i] * 480)) {
                         // selectedCost and selectedIndex are set before the upgrade calls.
-                        // selectedIndex is rightCount - 1, or the free slot when an identifier is
+                        // selectedIndex is enemyTowerCount - 1, or the free slot when an identifier is
                         // given.
                         VeltaTec.selectedCost = 0;
-                        VeltaTec.selectedIndex = VeltaTec.rightCount - 1;
+                        VeltaTec.selectedIndex = VeltaTec.enemyTowerCount - 1;
                         if (identifier != -1) {
                             VeltaTec.selectedIndex = freeSlot;
                         }
@@ -546,7 +546,7 @@ public final class BattleAi {
                         if (searchCol2[i2] >= 0 && searchCol2[i2] < GameConfig.gridColumns && searchRow2[i2] >= 0 && searchRow2[i2] < GameConfig.mapHeight
                                 && VeltaTec.placeTower(false, searchCol2[i2] * 800, searchRow2[i2] * 480)) {
                             VeltaTec.selectedCost = 0;
-                            VeltaTec.selectedIndex = VeltaTec.rightCount - 1;
+                            VeltaTec.selectedIndex = VeltaTec.enemyTowerCount - 1;
                             if (identifier != -1) {
                                 VeltaTec.selectedIndex = freeSlot;
                             }
@@ -580,7 +580,7 @@ public final class BattleAi {
                             if (searchCol3[i3] >= 0 && searchCol3[i3] < GameConfig.gridColumns && searchRow3[i3] >= 0 && searchRow3[i3] < GameConfig.mapHeight
                                     && VeltaTec.placeTower(false, searchCol3[i3] * 800, searchRow3[i3] * 480)) {
                                 VeltaTec.selectedCost = 0;
-                                VeltaTec.selectedIndex = VeltaTec.rightCount - 1;
+                                VeltaTec.selectedIndex = VeltaTec.enemyTowerCount - 1;
                                 if (identifier != -1) {
                                     VeltaTec.selectedIndex = freeSlot;
                                 }
@@ -614,7 +614,7 @@ public final class BattleAi {
                                 if (searchCol4[i4] >= 0 && searchCol4[i4] < GameConfig.gridColumns && searchRow4[i4] >= 0 && searchRow4[i4] < GameConfig.mapHeight
                                         && VeltaTec.placeTower(false, searchCol4[i4] * 800, searchRow4[i4] * 480)) {
                                     VeltaTec.selectedCost = 0;
-                                    VeltaTec.selectedIndex = VeltaTec.rightCount - 1;
+                                    VeltaTec.selectedIndex = VeltaTec.enemyTowerCount - 1;
                                     if (identifier != -1) {
                                         VeltaTec.selectedIndex = freeSlot;
                                     }
@@ -698,7 +698,7 @@ public final class BattleAi {
                 // Without skipIntro the opening towers count against capacity, so the tower-check
                 // timer adds fewer.
                 if (!MainActivity.skipIntro) {
-                    this.extraCount = VeltaTec.rightCount;
+                    this.extraCount = VeltaTec.enemyTowerCount;
                 }
                 // The HUD is refreshed once for each chosen spawn index.
                 Controller.selectedSlot = roleA;
@@ -1360,7 +1360,7 @@ public final class BattleAi {
         // Every 120 s a tower may be added while fewer than 4 stand and extraCount is under
         // capacity.
         if (GameScene.currentTime - this.lastCheckTime >= this.checkInterval) {
-            if (VeltaTec.rightCount < 4 && this.extraCount < this.capacity) {
+            if (VeltaTec.enemyTowerCount < 4 && this.extraCount < this.capacity) {
                 int towerType = 0;
                 int rng = GameScene.random.nextInt(100);
                 if (rng < 50) {
@@ -1400,17 +1400,17 @@ public final class BattleAi {
         }
         // Guards are posted at up to two towers, maxPerGroup units each. The first run comes after
         // 15 s and later runs every 30 s.
-        if (hasEnoughPower() && (slotACount != this.maxPerGroup || slotBCount != this.maxPerGroup) && VeltaTec.rightCount != 0 && GameScene.currentTime - this.lastTargetTime >= this.targetInterval) {
+        if (hasEnoughPower() && (slotACount != this.maxPerGroup || slotBCount != this.maxPerGroup) && VeltaTec.enemyTowerCount != 0 && GameScene.currentTime - this.lastTargetTime >= this.targetInterval) {
             if (ArmyManager.recruitedArchers <= this.rushThreshold) {
                 dispatchUnits(-1);
             }
             if (targetIndexA == -1) {
-                // A random ordinal below rightCount is turned into a slot index by counting built
-                // slots in rightBuilt.
-                targetIndexA = GameScene.random.nextInt(VeltaTec.rightCount);
+                // A random ordinal below enemyTowerCount is turned into a slot index by counting built
+                // slots in enemyBuilt.
+                targetIndexA = GameScene.random.nextInt(VeltaTec.enemyTowerCount);
                 int countA2 = 0;
                 for (int f2 = 0; f2 < VeltaTec.maxTowers; f2++) {
-                    if (VeltaTec.rightBuilt[f2]) {
+                    if (VeltaTec.enemyBuilt[f2]) {
                         countA2++;
                         if (countA2 > targetIndexA) {
                             targetIndexA = f2;
@@ -1419,24 +1419,24 @@ public final class BattleAi {
                     }
                 }
             }
-            if (targetIndexB == -1 && VeltaTec.rightCount > 1) {
+            if (targetIndexB == -1 && VeltaTec.enemyTowerCount > 1) {
                 // A is a slot index by now; it is turned back into its ordinal for the checks
                 // below, and into a slot index again after them.
                 int ordinalA = 0;
                 for (int f5 = 0; f5 < targetIndexA; f5++) {
-                    if (VeltaTec.rightBuilt[f5]) {
+                    if (VeltaTec.enemyBuilt[f5]) {
                         ordinalA++;
                     }
                 }
                 targetIndexA = ordinalA;
-                targetIndexB = GameScene.random.nextInt(VeltaTec.rightCount);
+                targetIndexB = GameScene.random.nextInt(VeltaTec.enemyTowerCount);
                 // B is bumped to the next ordinal and wrapped when it matches A.
-                if (targetIndexB == targetIndexA && ++targetIndexB >= VeltaTec.rightCount) {
+                if (targetIndexB == targetIndexA && ++targetIndexB >= VeltaTec.enemyTowerCount) {
                     targetIndexB = 0;
                 }
                 // With 4 or more towers, ordinals one apart are pushed further apart so the guards
                 // do not stand at neighbouring towers.
-                if (VeltaTec.rightCount >= 4) {
+                if (VeltaTec.enemyTowerCount >= 4) {
                     int targetDiff = targetIndexA - targetIndexB;
                     if (targetDiff < 0) {
                         targetDiff = -targetDiff;
@@ -1444,16 +1444,16 @@ public final class BattleAi {
                     if (targetDiff == 1) {
                         if (targetIndexA > targetIndexB) {
                             if (--targetIndexB < 0) {
-                                targetIndexB = VeltaTec.rightCount - 1;
+                                targetIndexB = VeltaTec.enemyTowerCount - 1;
                             }
-                        } else if (++targetIndexB >= VeltaTec.rightCount) {
+                        } else if (++targetIndexB >= VeltaTec.enemyTowerCount) {
                             targetIndexB = 0;
                         }
                     }
                 }
                 int countA3 = 0;
                 for (int f3 = 0; f3 < VeltaTec.maxTowers; f3++) {
-                    if (VeltaTec.rightBuilt[f3]) {
+                    if (VeltaTec.enemyBuilt[f3]) {
                         countA3++;
                         if (countA3 > targetIndexA) {
                             targetIndexA = f3;
@@ -1463,7 +1463,7 @@ public final class BattleAi {
                 }
                 countA3 = 0;
                 for (int f4 = 0; f4 < VeltaTec.maxTowers; f4++) {
-                    if (VeltaTec.rightBuilt[f4]) {
+                    if (VeltaTec.enemyBuilt[f4]) {
                         countA3++;
                         if (countA3 > targetIndexB) {
                             targetIndexB = f4;
@@ -1476,7 +1476,7 @@ public final class BattleAi {
             // head for the tower, half of them offset by 150.
             if (slotACount < this.maxPerGroup) {
                 if (targetIndexA != -1) {
-                    SpawnPoint tempSp4 = VeltaTec.rightTowers[targetIndexA];
+                    SpawnPoint tempSp4 = VeltaTec.enemyTowers[targetIndexA];
                     int i13 = 0;
                     while (true) {
                         if (i13 >= 32) {
@@ -1515,7 +1515,7 @@ public final class BattleAi {
                     }
                 }
             } else if (targetIndexA != -1) {
-                SpawnPoint tempSp5 = VeltaTec.rightTowers[targetIndexA];
+                SpawnPoint tempSp5 = VeltaTec.enemyTowers[targetIndexA];
                 for (int i14 = 0; i14 < 32; i14++) {
                     if (ArmyManager.archerUnits[i14].active && ArmyManager.archerUnits[i14].controller.state != 3 && ArmyManager.archerUnits[i14].role == 3 && ArmyManager.archerUnits[i14].controller.waitingCount <= 0 && ArmyManager.archerUnits[i14].controller.state != 2 && ArmyManager.archerUnits[i14].controller.state == 0 && (ArmyManager.archerUnits[i14].gridX != tempSp5.col || ArmyManager.archerUnits[i14].gridY != tempSp5.row)) {
                         ArmyManager.archerUnits[i14].targetCol = tempSp5.col;
@@ -1540,7 +1540,7 @@ public final class BattleAi {
             // Same as above for the second tower, using role 4 and slotBCount.
             if (slotBCount < this.maxPerGroup) {
                 if (targetIndexB != -1) {
-                    SpawnPoint tempSp6 = VeltaTec.rightTowers[targetIndexB];
+                    SpawnPoint tempSp6 = VeltaTec.enemyTowers[targetIndexB];
                     int i15 = 0;
                     while (true) {
                         if (i15 >= 32) {
@@ -1578,7 +1578,7 @@ public final class BattleAi {
                     }
                 }
             } else if (targetIndexB != -1) {
-                SpawnPoint tempSp7 = VeltaTec.rightTowers[targetIndexB];
+                SpawnPoint tempSp7 = VeltaTec.enemyTowers[targetIndexB];
                 for (int i16 = 0; i16 < 32; i16++) {
                     if (ArmyManager.archerUnits[i16].active && ArmyManager.archerUnits[i16].controller.state != 3 && ArmyManager.archerUnits[i16].role == 4 && ArmyManager.archerUnits[i16].controller.waitingCount <= 0 && ArmyManager.archerUnits[i16].controller.state != 2 && ArmyManager.archerUnits[i16].controller.state == 0 && (ArmyManager.archerUnits[i16].gridX != tempSp7.col || ArmyManager.archerUnits[i16].gridY != tempSp7.row)) {
                         ArmyManager.archerUnits[i16].targetCol = tempSp7.col;

@@ -363,14 +363,14 @@ public final class ArmyManager {
 		ArmyManager.towerAttacked[1] = false;
 		ArmyManager.towerAttacked[2] = false;
 		ArmyManager.towerAttacked[3] = false;
-		ArmyManager.towerX[0] = VeltaTec.rightTowers[0].col;
-		ArmyManager.towerY[0] = VeltaTec.rightTowers[0].row;
-		ArmyManager.towerX[1] = VeltaTec.rightTowers[1].col;
-		ArmyManager.towerY[1] = VeltaTec.rightTowers[1].row;
-		ArmyManager.towerX[2] = VeltaTec.rightTowers[2].col;
-		ArmyManager.towerY[2] = VeltaTec.rightTowers[2].row;
-		ArmyManager.towerX[3] = VeltaTec.rightTowers[3].col;
-		ArmyManager.towerY[3] = VeltaTec.rightTowers[3].row;
+		ArmyManager.towerX[0] = VeltaTec.enemyTowers[0].col;
+		ArmyManager.towerY[0] = VeltaTec.enemyTowers[0].row;
+		ArmyManager.towerX[1] = VeltaTec.enemyTowers[1].col;
+		ArmyManager.towerY[1] = VeltaTec.enemyTowers[1].row;
+		ArmyManager.towerX[2] = VeltaTec.enemyTowers[2].col;
+		ArmyManager.towerY[2] = VeltaTec.enemyTowers[2].row;
+		ArmyManager.towerX[3] = VeltaTec.enemyTowers[3].col;
+		ArmyManager.towerY[3] = VeltaTec.enemyTowers[3].row;
 		ArrayList overlaySprites = OverlayManager.sprites;
 		Renderer renderer = MainActivity.renderer;
 		ArrayList enemySprites = renderer.sprites;
@@ -545,7 +545,7 @@ public final class ArmyManager {
 					// flag makes later soldiers skip it, using the same exact-or-near cell rule as
 					// the spawn point.
 					for(int towerIdx = 0; towerIdx < VeltaTec.maxTowers; towerIdx++) {
-						if(VeltaTec.rightBuilt[towerIdx] && !ArmyManager.towerAttacked[towerIdx]) {
+						if(VeltaTec.enemyBuilt[towerIdx] && !ArmyManager.towerAttacked[towerIdx]) {
 							int towerDistX = gridX - ArmyManager.towerX[towerIdx];
 							if(towerDistX < 0) towerDistX = -towerDistX;
 							int towerDistY = gridY - ArmyManager.towerY[towerIdx];
