@@ -521,7 +521,7 @@ public final class TerritoryControl {
       HudScreen.statusIconA.hide();
       HudScreen.statusIconB.hide();
       HudScreen.statusIconC.hide();
-      HudScreen.pauseButton.l();
+      HudScreen.relicIcon.l();
       int controlledCount = 0;
       int objectIndex = 6;
       int iconX = 10;
@@ -541,7 +541,7 @@ public final class TerritoryControl {
                      float centerY = spot.bJ + spot.i() / 2.0F;
                      GameScene.selectedX = (int)centerX;
                      GameScene.selectedY = (int)centerY;
-                     HudScreen.soundButton.bB = 1.0F;
+                     HudScreen.alertMarker.bB = 1.0F;
                      relicDiscovered = true;
                      if (MainActivity.soundEnabled) {
                         SoundClip clip = SoundBank.magicSound.play();
@@ -557,7 +557,7 @@ public final class TerritoryControl {
                }
 
                if (playerCounts[index] > 0) {
-                  HudScreen.pauseButton.k();
+                  HudScreen.relicIcon.k();
                }
             } else if (spot.type == 11) {
                if (!relicDiscovered && playerCounts[index] > 0) {
@@ -566,7 +566,7 @@ public final class TerritoryControl {
                      float centerY = spot.bJ + spot.i() / 2.0F;
                      GameScene.selectedX = (int)centerX;
                      GameScene.selectedY = (int)centerY;
-                     HudScreen.soundButton.bB = 1.0F;
+                     HudScreen.alertMarker.bB = 1.0F;
                      relicDiscovered = true;
                      if (MainActivity.soundEnabled) {
                         SoundClip clip = SoundBank.magicSound.play();
@@ -585,7 +585,7 @@ public final class TerritoryControl {
 
                if (playerCounts[index] > 0) {
                   ArmyManager.isLargeScreen = true;
-                  HudScreen.pauseButton.k();
+                  HudScreen.relicIcon.k();
                }
             } else if (spot.type == 12) {
                if (!relicDiscovered && playerCounts[index] > 0) {
@@ -594,7 +594,7 @@ public final class TerritoryControl {
                      float centerY = spot.bJ + spot.i() / 2.0F;
                      GameScene.selectedX = (int)centerX;
                      GameScene.selectedY = (int)centerY;
-                     HudScreen.soundButton.bB = 1.0F;
+                     HudScreen.alertMarker.bB = 1.0F;
                      relicDiscovered = true;
                      if (MainActivity.soundEnabled) {
                         SoundClip clip = SoundBank.magicSound.play();
@@ -613,7 +613,7 @@ public final class TerritoryControl {
 
                if (playerCounts[index] > 0) {
                   EnemyList.heroActive = true;
-                  HudScreen.pauseButton.k();
+                  HudScreen.relicIcon.k();
                }
             } else if (spot.type == 13) {
                if (!relicDiscovered && playerCounts[index] > 0) {
@@ -622,7 +622,7 @@ public final class TerritoryControl {
                      float centerY = spot.bJ + spot.i() / 2.0F;
                      GameScene.selectedX = (int)centerX;
                      GameScene.selectedY = (int)centerY;
-                     HudScreen.soundButton.bB = 1.0F;
+                     HudScreen.alertMarker.bB = 1.0F;
                      relicDiscovered = true;
                      if (MainActivity.soundEnabled) {
                         SoundClip clip = SoundBank.magicSound.play();
@@ -641,7 +641,7 @@ public final class TerritoryControl {
 
                if (playerCounts[index] > 0) {
                   throneActive = true;
-                  HudScreen.pauseButton.k();
+                  HudScreen.relicIcon.k();
                }
 
                fogActive = enemyCounts[index] > 0;
@@ -652,7 +652,7 @@ public final class TerritoryControl {
                      float centerY = spot.bJ + spot.i() / 2.0F;
                      GameScene.selectedX = (int)centerX;
                      GameScene.selectedY = (int)centerY;
-                     HudScreen.soundButton.bB = 1.0F;
+                     HudScreen.alertMarker.bB = 1.0F;
                      relicDiscovered = true;
                      if (MainActivity.soundEnabled) {
                         SoundClip clip = SoundBank.magicSound.play();
@@ -670,7 +670,7 @@ public final class TerritoryControl {
                }
 
                if (playerCounts[index] > 0) {
-                  HudScreen.pauseButton.k();
+                  HudScreen.relicIcon.k();
                }
             }
          }
@@ -713,7 +713,7 @@ public final class TerritoryControl {
                      float centerY = spot.bJ + spot.i() / 2.0F;
                      GameScene.selectedX = (int)centerX;
                      GameScene.selectedY = (int)centerY;
-                     HudScreen.soundButton.bB = 1.0F;
+                     HudScreen.alertMarker.bB = 1.0F;
                      // controlled is set only when the message is actually started, so a refused
                      // message is retried. warned is set when enemies are already present, so the
                      // "near" message does not fire right after the "control" message.
@@ -748,7 +748,7 @@ public final class TerritoryControl {
                      float centerY = spot.bJ + spot.i() / 2.0F;
                      GameScene.selectedX = (int)centerX;
                      GameScene.selectedY = (int)centerY;
-                     HudScreen.soundButton.bB = 1.0F;
+                     HudScreen.alertMarker.bB = 1.0F;
                      controlled[index] = false;
                      if (MainActivity.soundEnabled) {
                         SoundClip clip = SoundBank.buildingLostSound.play();
@@ -770,7 +770,7 @@ public final class TerritoryControl {
                   float centerY = spot.bJ + spot.i() / 2.0F;
                   GameScene.selectedX = (int)centerX;
                   GameScene.selectedY = (int)centerY;
-                  HudScreen.soundButton.bB = 1.0F;
+                  HudScreen.alertMarker.bB = 1.0F;
                   controlled[index] = false;
                   if (MainActivity.soundEnabled) {
                      SoundClip clip = SoundBank.buildingLostSound.play();
@@ -792,7 +792,7 @@ public final class TerritoryControl {
                   float centerY = spot.bJ + spot.i() / 2.0F;
                   GameScene.selectedX = (int)centerX;
                   GameScene.selectedY = (int)centerY;
-                  HudScreen.soundButton.bB = 1.0F;
+                  HudScreen.alertMarker.bB = 1.0F;
                   warned[index] = true;
                }
             }

@@ -383,7 +383,7 @@ public final class VeltaTec
                 GameScene.selectedX = gridX * 800 + 400;
                 GameScene.selectedY = gridY * 480 + 240;
                 
-                HudScreen.soundButton.bB = 1f;
+                HudScreen.alertMarker.bB = 1f;
                 GameScene.startOnce(destroyedMessage);
             }
             
@@ -3978,7 +3978,7 @@ public final class VeltaTec
                                     int gridY = VeltaTec.enemyTowers[i].row * 480;
                                     GameScene.selectedX = gridX + 400;
                                     GameScene.selectedY = gridY + 240;
-                                    HudScreen.soundButton.bB = 1f;
+                                    HudScreen.alertMarker.bB = 1f;
                                     lastShoutTime = GameScene.currentTime;
                                 }
                             }

@@ -47,7 +47,7 @@ public final class HudScreen {
   public static OffsetSprite statusIconA = null;
   public static OffsetSprite statusIconB = null;
   public static OffsetSprite statusIconC = null;
-  public static OffsetSprite pauseButton = null;
+  public static OffsetSprite relicIcon = null;
   public static OffsetSprite menuButton = null;
   /** Victory screen. */
   public static OffsetSprite overlayMain = null;
@@ -56,7 +56,7 @@ public final class HudScreen {
   public static OffsetSprite exitButton = null;
   public static OffsetSprite hintOne = null;
   public static OffsetSprite hintTwo = null;
-  public static OffsetSprite soundButton = null;
+  public static OffsetSprite alertMarker = null;
   /** Icon next to the soldier counter. */
   private static OffsetSprite backgroundPanel = null;
   /** Tens digit of the soldier counter. */
@@ -334,7 +334,7 @@ public final class HudScreen {
     lifeOne.bE = true;
     lifeTwo.bE = true;
     lifeThree.bE = true;
-    pauseButton.bE = true;
+    relicIcon.bE = true;
     homeButton.bE = true;
     speedDownButton.bE = true;
     speedUpButton.bE = true;
@@ -348,7 +348,7 @@ public final class HudScreen {
     exitButton.bE = true;
     hintOne.bE = true;
     hintTwo.bE = true;
-    soundButton.bE = true;
+    alertMarker.bE = true;
     // Every non-null entry must be a Unit, or the cast throws. Null entries and units without an
     // overlay are skipped.
     for (int i = 0; i < SpritePool.sprites.size(); i++) {
@@ -514,24 +514,24 @@ public final class HudScreen {
     lifeThree.l();
     stage.a(7, lifeThree);
     n temp4 = GameTextures.specialIcon;
-    // pauseButton and the sprites after it use the exact texture size, with no 8 added or removed.
-    pauseButton = new OffsetSprite(620, 85,
+    // relicIcon and the sprites after it use the exact texture size, with no 8 added or removed.
+    relicIcon = new OffsetSprite(620, 85,
     temp4.f(), temp4.g());
-    pauseButton.a(temp4);
-    pauseButton.l();
-    stage.a(7, pauseButton);
+    relicIcon.a(temp4);
+    relicIcon.l();
+    stage.a(7, relicIcon);
     n temp5 = GameTextures.handOfGodIcon;
     menuButton = new OffsetSprite(750, 144,
     temp5.f(), temp5.g());
     menuButton.a(temp5);
     stage.a(7, menuButton);
     n temp5b = GameTextures.notificationSprite;
-    soundButton = new OffsetSprite(682, 144,
+    alertMarker = new OffsetSprite(682, 144,
     temp5b.f(), temp5b.g());
-    soundButton.a(temp5b);
-    soundButton.bB = 0.3F;
-    stage.a(7, soundButton);
-    soundButton.k();
+    alertMarker.a(temp5b);
+    alertMarker.bB = 0.3F;
+    stage.a(7, alertMarker);
+    alertMarker.k();
     n temp6 = GameTextures.minimapSprite;
     headerBar = new OffsetSprite(672, 0, temp6.f(), temp6.g() + 5);
     headerBar.a(temp6);
@@ -671,8 +671,8 @@ public final class HudScreen {
     overlayAlt = null;
     menuButton.o();
     menuButton = null;
-    pauseButton.o();
-    pauseButton = null;
+    relicIcon.o();
+    relicIcon = null;
     homeButton.o();
     homeButton = null;
     restartButton.o();
@@ -693,8 +693,8 @@ public final class HudScreen {
     speedDownButton = null;
     headerBar.o();
     headerBar = null;
-    soundButton.o();
-    soundButton = null;
+    alertMarker.o();
+    alertMarker = null;
     // spritePool is nulled too, so the low-soldier attach in refreshDisplay needs a new HudScreen
     // first.
     spritePool = null;

@@ -2295,7 +2295,7 @@ public final class ArmyController {
 											float cy = castle.bJ + castle.i() / 2.0F;
 											GameScene.selectedX = (int) cx;
 											GameScene.selectedY = (int) cy;
-											HudScreen.soundButton.bB = 1.0F;
+											HudScreen.alertMarker.bB = 1.0F;
 											lastCastleAlertTime = GameScene.currentTime;
 										}
 									} else {
@@ -2368,7 +2368,7 @@ public final class ArmyController {
 												float cy = tower.bJ + tower.i() / 2.0F;
 												GameScene.selectedX = (int) cx;
 												GameScene.selectedY = (int) cy;
-												HudScreen.soundButton.bB = 1.0F;
+												HudScreen.alertMarker.bB = 1.0F;
 												lastTowerAlertTime = GameScene.currentTime;
 											}
 										}
@@ -2525,12 +2525,12 @@ public final class ArmyController {
 									if (targetUnit.heroType == 0) {
 										GameScene.selectedX = (int) targetUnit.bI;
 										GameScene.selectedY = (int) targetUnit.bJ;
-										HudScreen.soundButton.bB = 1.0F;
+										HudScreen.alertMarker.bB = 1.0F;
 										GameScene.startOnce(ViewState.firstHeroFallenMessage);
 									} else if (targetUnit.heroType == 1) {
 										GameScene.selectedX = (int) targetUnit.bI;
 										GameScene.selectedY = (int) targetUnit.bJ;
-										HudScreen.soundButton.bB = 1.0F;
+										HudScreen.alertMarker.bB = 1.0F;
 										GameScene.startOnce(ViewState.secondHeroFallenMessage);
 									}
 								}
@@ -2681,7 +2681,7 @@ public final class ArmyController {
 				if (isVeteran && !veteranMessageShown) {
 					GameScene.selectedX = (int) unit.bI;
 					GameScene.selectedY = (int) unit.bJ;
-					HudScreen.soundButton.bB = 1.0F;
+					HudScreen.alertMarker.bB = 1.0F;
 					if (!unit.isArcher) {
 						if (GameScene.startOnce(soldierVeteranMessage)) {
 							veteranMessageShown = true;

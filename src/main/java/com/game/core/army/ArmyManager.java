@@ -782,7 +782,7 @@ public final class ArmyManager {
 					if(alertX != -1 && alertY != -1) {
 						GameScene.selectedX = (int)alertX;
 						GameScene.selectedY = (int)alertY;
-						HudScreen.soundButton.bB = 1.0f;
+						HudScreen.alertMarker.bB = 1.0f;
 					}
 					lastAlertTime = GameScene.currentTime;
 				}
