@@ -46,13 +46,13 @@ public final class TerritoryControl {
    private static String handMessage = new String("You have discovered the Hand Of God!");
    private static boolean waterPlaying = false;
    private static long lastRelicSoundTime = 0L;
-   public static boolean firstBaseFogPlaying = false;
-   public static SoundClip firstBaseFog = null;
-   public static boolean secondBaseFogPlaying = false;
-   public static SoundClip secondBaseFog = null;
+   public static boolean firstBaseFirePlaying = false;
+   public static SoundClip firstBaseFireLoop = null;
+   public static boolean secondBaseFirePlaying = false;
+   public static SoundClip secondBaseFireLoop = null;
    public static boolean throneActive = false;
    /** The Golden Throne held by the enemy: it doubles the gold the enemy takes. */
-   public static boolean fogActive = false;
+   public static boolean enemyThroneActive = false;
    public static boolean bonusActive = false;
    public static boolean ready = true;
    private static long firstBuildingSoundTime = 0L;
@@ -256,29 +256,29 @@ public final class TerritoryControl {
          base.flames[slot].reset();
       }
 
-      // The fog loop is created once with playLoop and later resumed with play() on the same clip.
+      // The fire loop is created once with playLoop and later resumed with play() on the same clip.
       // Stopping it keeps the clip so it can be reused; only release() frees it.
       if (MainActivity.soundEnabled && base.bF && base.health / 3 <= 132) {
-         if (!firstBaseFogPlaying) {
-            if (firstBaseFog == null) {
-               firstBaseFog = SoundBank.fireBurningSound.playLoop();
-               if (firstBaseFog != null) {
-                  firstBaseFog.setVolume(0.1F);
-                  firstBaseFogPlaying = true;
+         if (!firstBaseFirePlaying) {
+            if (firstBaseFireLoop == null) {
+               firstBaseFireLoop = SoundBank.fireBurningSound.playLoop();
+               if (firstBaseFireLoop != null) {
+                  firstBaseFireLoop.setVolume(0.1F);
+                  firstBaseFirePlaying = true;
                }
             } else {
-               firstBaseFog.setVolume(0.1F);
-               firstBaseFog.play();
-               firstBaseFogPlaying = true;
+               firstBaseFireLoop.setVolume(0.1F);
+               firstBaseFireLoop.play();
+               firstBaseFirePlaying = true;
             }
          }
-      } else if (firstBaseFogPlaying) {
-         if (firstBaseFog != null) {
-            firstBaseFog.setVolume(0.0F);
-            firstBaseFog.stop();
+      } else if (firstBaseFirePlaying) {
+         if (firstBaseFireLoop != null) {
+            firstBaseFireLoop.setVolume(0.0F);
+            firstBaseFireLoop.stop();
          }
 
-         firstBaseFogPlaying = false;
+         firstBaseFirePlaying = false;
       }
 
       base = (SpawnPoint)mapObjects.get(3);
@@ -288,26 +288,26 @@ public final class TerritoryControl {
       }
 
       if (MainActivity.soundEnabled && base.bF && base.health / 3 <= 132) {
-         if (!secondBaseFogPlaying) {
-            if (secondBaseFog == null) {
-               secondBaseFog = SoundBank.fireBurningSound.playLoop();
-               if (secondBaseFog != null) {
-                  secondBaseFog.setVolume(0.1F);
-                  secondBaseFogPlaying = true;
+         if (!secondBaseFirePlaying) {
+            if (secondBaseFireLoop == null) {
+               secondBaseFireLoop = SoundBank.fireBurningSound.playLoop();
+               if (secondBaseFireLoop != null) {
+                  secondBaseFireLoop.setVolume(0.1F);
+                  secondBaseFirePlaying = true;
                }
             } else {
-               secondBaseFog.setVolume(0.1F);
-               secondBaseFog.play();
-               secondBaseFogPlaying = true;
+               secondBaseFireLoop.setVolume(0.1F);
+               secondBaseFireLoop.play();
+               secondBaseFirePlaying = true;
             }
          }
-      } else if (secondBaseFogPlaying) {
-         if (secondBaseFog != null) {
-            secondBaseFog.setVolume(0.0F);
-            secondBaseFog.stop();
+      } else if (secondBaseFirePlaying) {
+         if (secondBaseFireLoop != null) {
+            secondBaseFireLoop.setVolume(0.0F);
+            secondBaseFireLoop.stop();
          }
 
-         secondBaseFogPlaying = false;
+         secondBaseFirePlaying = false;
       }
 
       SpawnPoint firstBase = (SpawnPoint)mapObjects.get(0);
@@ -516,7 +516,7 @@ public final class TerritoryControl {
       ArmyManager.isLargeScreen = false;
       EnemyList.heroActive = false;
       throneActive = false;
-      fogActive = false;
+      enemyThroneActive = false;
       bonusActive = false;
       HudScreen.statusIconA.hide();
       HudScreen.statusIconB.hide();
@@ -644,7 +644,7 @@ public final class TerritoryControl {
                   HudScreen.relicIcon.k();
                }
 
-               fogActive = enemyCounts[index] > 0;
+               enemyThroneActive = enemyCounts[index] > 0;
             } else if (spot.type == 14) {
                if (!relicDiscovered && playerCounts[index] > 0) {
                   if (GameScene.startOnce(handMessage)) {
@@ -814,21 +814,21 @@ public final class TerritoryControl {
    }
 
    /**
-    * Frees both fog clips and drops the arrays. The null fog references make a later update create
+    * Frees both fire loops and drops the arrays. The null references make a later update create
     * fresh loops through playLoop. update() must not run again until the constructor rebuilds the
     * arrays.
     */
    public static void release() {
-      if (firstBaseFog != null) {
-         firstBaseFog.release();
-         firstBaseFog = null;
-         firstBaseFogPlaying = false;
+      if (firstBaseFireLoop != null) {
+         firstBaseFireLoop.release();
+         firstBaseFireLoop = null;
+         firstBaseFirePlaying = false;
       }
 
-      if (secondBaseFog != null) {
-         secondBaseFog.release();
-         secondBaseFog = null;
-         secondBaseFogPlaying = false;
+      if (secondBaseFireLoop != null) {
+         secondBaseFireLoop.release();
+         secondBaseFireLoop = null;
+         secondBaseFirePlaying = false;
       }
 
       buildingFlags = null;

@@ -190,14 +190,14 @@ public final class GameScene extends ak {
 			touchDragging = false;
 			selectionBox.bE = true;
 
-			if(TerritoryControl.firstBaseFogPlaying && TerritoryControl.firstBaseFog != null) {
-				TerritoryControl.firstBaseFog.setVolume(0f);
-				TerritoryControl.firstBaseFog.stop();
+			if(TerritoryControl.firstBaseFirePlaying && TerritoryControl.firstBaseFireLoop != null) {
+				TerritoryControl.firstBaseFireLoop.setVolume(0f);
+				TerritoryControl.firstBaseFireLoop.stop();
 			}
 
-			if(TerritoryControl.secondBaseFogPlaying && TerritoryControl.secondBaseFog != null) {
-				TerritoryControl.secondBaseFog.setVolume(0f);
-				TerritoryControl.secondBaseFog.stop();
+			if(TerritoryControl.secondBaseFirePlaying && TerritoryControl.secondBaseFireLoop != null) {
+				TerritoryControl.secondBaseFireLoop.setVolume(0f);
+				TerritoryControl.secondBaseFireLoop.stop();
 			}
 
 			VeltaTec.stopLoops();

@@ -219,7 +219,7 @@ public final class ProjectilePool {
 									if (sources[i].bounty > 0) {
 										int gold = sources[i].bounty;
 										if (sources[i].faction == 0 && 
-												TerritoryControl.fogActive == true) {
+												TerritoryControl.enemyThroneActive == true) {
 											gold = gold*2;
 										}
 										else if (sources[i].faction == 1 && 

@@ -2481,7 +2481,7 @@ public final class ArmyController {
 									}
 									if (unit.faction == 0 && TerritoryControl.throneActive) {
 										bounty *= 2;
-									} else if (unit.faction == 1 && TerritoryControl.fogActive) {
+									} else if (unit.faction == 1 && TerritoryControl.enemyThroneActive) {
 										bounty *= 2;
 									}
 									if (unit.faction == 0) {
