@@ -1083,11 +1083,11 @@ public final class GameScene extends ak {
 						endDelay = 6000L;
 					}
 
-					if(HudScreen.overlayMain != null) {
+					if(HudScreen.victoryScreen != null) {
 						if(won) {
-							HudScreen.overlayMain.bE = false;
+							HudScreen.victoryScreen.bE = false;
 						} else {
-							HudScreen.overlayAlt.bE = false;
+							HudScreen.defeatScreen.bE = false;
 						}
 					}
 
@@ -1226,9 +1226,9 @@ public final class GameScene extends ak {
 							OverlayManager.rescale(20f);
 							OverlayManager.screenScale = 525f;
 							OverlayManager.hudOffsetY = 23f;
-							HudScreen.headerBar.setOffset(500, 0);
-							HudScreen.headerBar.c(300f);
-							HudScreen.headerBar.d(300f);
+							HudScreen.minimapPanel.setOffset(500, 0);
+							HudScreen.minimapPanel.c(300f);
+							HudScreen.minimapPanel.d(300f);
 							panelDragging = true;
 							panelTargetX = cameraX;
 							panelTargetY = cameraY;
@@ -1251,9 +1251,9 @@ public final class GameScene extends ak {
 							OverlayManager.rescale(49f);
 							OverlayManager.screenScale = 685f;
 							OverlayManager.hudOffsetY = 13f;
-							HudScreen.headerBar.setOffset(672, 0);
-							HudScreen.headerBar.c(128f);
-							HudScreen.headerBar.d(133f);
+							HudScreen.minimapPanel.setOffset(672, 0);
+							HudScreen.minimapPanel.c(128f);
+							HudScreen.minimapPanel.d(133f);
 							panelDragging = false;
 							clearEdges();
 						}
@@ -1394,7 +1394,7 @@ public final class GameScene extends ak {
 					}
 
 					ArmyManager.hasSoldierSelection = true;
-					HudScreen.hintOne.bB = 1f;
+					HudScreen.groupOneButton.bB = 1f;
 				} else if(!ArmyManager.hasEnemySelection) {
 					if(ArmyManager.selectedCount > 0) {
 						ArmyManager.enemySelectionCount = ArmyManager.selectedCount;
@@ -1421,7 +1421,7 @@ public final class GameScene extends ak {
 					}
 
 					ArmyManager.hasEnemySelection = true;
-					HudScreen.hintTwo.bB = 1f;
+					HudScreen.groupTwoButton.bB = 1f;
 				}
 			}
 

@@ -156,7 +156,7 @@ public class BattleTest extends GameTest {
 		play();
 		GameScene.endGame(true);
 		run(100);
-		assertEquals(false, HudScreen.overlayMain.bE);
+		assertEquals(false, HudScreen.victoryScreen.bE);
 		run(6000);
 		Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(Stats.class.getName(), next.getComponent().getClassName());

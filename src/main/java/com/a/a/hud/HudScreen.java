@@ -17,7 +17,7 @@ import com.stickycoding.rokon.n;
 public final class HudScreen {
 
   /** Modifier attached once to the units digit when five or fewer soldiers remain. */
-  private static SpriteModifier spritePool = null;
+  private static SpriteModifier lowSoldierPulse = null;
   /** Modifier created with the screen. */
   private static SpriteModifier digitPool = null;
   /** Modifier created with the screen. */
@@ -25,21 +25,21 @@ public final class HudScreen {
   /** Modifier created with the screen. */
   private static SpriteModifier iconPool = null;
   /** Icon next to the budget counter. */
-  private static OffsetSprite labelSprite = null;
+  private static OffsetSprite budgetIcon = null;
   /** Digit sprites of the budget counter. */
-  private static OffsetSprite digitOne = null;
-  private static OffsetSprite digitTwo = null;
-  private static OffsetSprite digitThree = null;
-  public static OffsetSprite headerBar = null;
-  public static OffsetSprite homeButton = null;
-  public static OffsetSprite speedDownButton = null;
-  public static OffsetSprite speedUpButton = null;
-  public static OffsetSprite restartButton = null;
-  public static OffsetSprite playButton = null;
-  public static OffsetSprite stopButton = null;
-  public static OffsetSprite helpButton = null;
-  public static OffsetSprite rotateButton = null;
-  public static OffsetSprite flipButton = null;
+  private static OffsetSprite budgetDigitOne = null;
+  private static OffsetSprite budgetDigitTwo = null;
+  private static OffsetSprite budgetDigitThree = null;
+  public static OffsetSprite minimapPanel = null;
+  public static OffsetSprite soldiersSelectedIcon = null;
+  public static OffsetSprite soldiersSelectedTens = null;
+  public static OffsetSprite soldiersSelectedOnes = null;
+  public static OffsetSprite eliteSelectedIcon = null;
+  public static OffsetSprite eliteSelectedTens = null;
+  public static OffsetSprite eliteSelectedOnes = null;
+  public static OffsetSprite clericsSelectedIcon = null;
+  public static OffsetSprite clericsSelectedTens = null;
+  public static OffsetSprite clericsSelectedOnes = null;
   /** Icons showing the remaining heroes. */
   private static OffsetSprite lifeOne = null;
   private static OffsetSprite lifeTwo = null;
@@ -48,23 +48,23 @@ public final class HudScreen {
   public static OffsetSprite statusIconB = null;
   public static OffsetSprite statusIconC = null;
   public static OffsetSprite relicIcon = null;
-  public static OffsetSprite menuButton = null;
+  public static OffsetSprite spellIcon = null;
   /** Victory screen. */
-  public static OffsetSprite overlayMain = null;
+  public static OffsetSprite victoryScreen = null;
   /** Defeat screen. */
-  public static OffsetSprite overlayAlt = null;
+  public static OffsetSprite defeatScreen = null;
   public static OffsetSprite exitButton = null;
-  public static OffsetSprite hintOne = null;
-  public static OffsetSprite hintTwo = null;
+  public static OffsetSprite groupOneButton = null;
+  public static OffsetSprite groupTwoButton = null;
   public static OffsetSprite alertMarker = null;
   /** Icon next to the soldier counter. */
-  private static OffsetSprite backgroundPanel = null;
+  private static OffsetSprite soldierCountIcon = null;
   /** Tens digit of the soldier counter. */
   private static OffsetSprite firstDigit = null;
   /** Units digit of the soldier counter. */
   private static OffsetSprite secondDigit = null;
   /** Set once the low-soldier modifier has been attached. */
-  private static boolean soundPlayed = false;
+  private static boolean pulseAttached = false;
   /** Scene the sprites are added to. */
   private GameScene stage = null;
   private ArmyManager assets = null;
@@ -80,9 +80,9 @@ public final class HudScreen {
     this.assets = assets;
     // These fields are static, so building another screen replaces the modifiers of any earlier
     // one.
-    spritePool = new SpriteModifier(500);
+    lowSoldierPulse = new SpriteModifier(500);
     // The new modifier is attached to no digit yet.
-    soundPlayed = false;
+    pulseAttached = false;
     digitPool = new SpriteModifier(250);
     labelPool = new SpriteModifier(250);
     iconPool = new SpriteModifier(250);
@@ -92,9 +92,9 @@ public final class HudScreen {
   public static void refreshDisplay() {
     // While paused, no counter, digit or hero icon changes.
     if (!GameScene.paused) {
-      // Nothing here sets menuButton's bB back when the budget falls below the threshold again.
+      // Nothing here sets spellIcon's bB back when the budget falls below the threshold again.
       if (DifficultySettings.budget >= ShotController.lowBudgetThreshold)
-        menuButton.bB = 1.0F;
+        spellIcon.bB = 1.0F;
       // Split the soldier count into tens and units
       int recruits = ArmyManager.recruitedSoldiers;
       // Example: 27 gives tens 2 and units 7. A tens value above 9 matches no texture below and
@@ -145,16 +145,16 @@ public final class HudScreen {
           subjectTwo = output;
         }
       }
-      boolean digitOneLoss = false;
-      boolean digitTwoLoss = false;
+      boolean hideTens = false;
+      boolean hideUnits = false;
       // Hide the tens digit when it is zero
       if (tens == 0) {
-        digitOneLoss = true;
+        hideTens = true;
       }
       // Hide the units digit when it is zero and fewer than 9 soldiers remain
       if (units == 0 && recruits < 9) {
         // Units 0 with fewer than 9 soldiers holds only for a count of 0.
-        digitTwoLoss = true;
+        hideUnits = true;
       }
       firstDigit.k();
       firstDigit.a(60.0F, 15.0F);
@@ -163,21 +163,21 @@ public final class HudScreen {
       firstDigit.offsetX = 60;
       firstDigit.offsetY = 15;
       firstDigit.a(subjectOne);
-      if (digitOneLoss) {
+      if (hideTens) {
         firstDigit.l();
       }
       // The units digit takes the tens position when the tens digit is hidden
       int offsetX = 0;
       // With the tens digit dropped, the units digit moves to x 60. Otherwise it sits at 85, next
       // to the tens digit.
-      if (digitOneLoss) {
+      if (hideTens) {
         offsetX = 60;
         if (units <= 5) {
-          // This branch covers 0 to 5 soldiers. soundPlayed limits the attach of spritePool to one
+          // This branch covers 0 to 5 soldiers. pulseAttached limits the attach of lowSoldierPulse to one
           // time.
-          if (soundPlayed == false) {
-            secondDigit.a(spritePool);
-            soundPlayed = true;
+          if (pulseAttached == false) {
+            secondDigit.a(lowSoldierPulse);
+            pulseAttached = true;
           }
         }
       } else {
@@ -188,14 +188,14 @@ public final class HudScreen {
       secondDigit.offsetX = offsetX;
       secondDigit.offsetY = 15;
       secondDigit.a(subjectTwo);
-      if (digitTwoLoss) {
+      if (hideUnits) {
         secondDigit.l();
       }
       // All three budget digits get l() first and only the used ones get k() below. Example: going
-      // from 120 to 45 leaves digitThree with l() and no k().
-      digitOne.l();
-      digitTwo.l();
-      digitThree.l();
+      // from 120 to 45 leaves budgetDigitThree with l() and no k().
+      budgetDigitOne.l();
+      budgetDigitTwo.l();
+      budgetDigitThree.l();
       // Clamp the budget to 0..900
       int amount = DifficultySettings.budget;
       // The clamp is written back to DifficultySettings.budget as well as the local copy.
@@ -246,25 +246,25 @@ public final class HudScreen {
         } else {
           spriteSource = null;
         }
-        // Digits are filled from the left at x 190, 215 and 240. Example: 45 uses digitOne and
-        // digitTwo only.
+        // Digits are filled from the left at x 190, 215 and 240. Example: 45 uses budgetDigitOne and
+        // budgetDigitTwo only.
         if (pos == 0) {
-          digitOne.k();
-          digitOne.a(spriteSource);
+          budgetDigitOne.k();
+          budgetDigitOne.a(spriteSource);
         } else if (pos == 1) {
-          digitTwo.k();
-          digitTwo.a(spriteSource);
+          budgetDigitTwo.k();
+          budgetDigitTwo.a(spriteSource);
         } else if (pos == 2) {
-          digitThree.k();
-          digitThree.a(spriteSource);
+          budgetDigitThree.k();
+          budgetDigitThree.a(spriteSource);
         }
         index--;
       }
       // A zero budget still shows one digit
       if (DifficultySettings.budget == 0) {
         // With a budget of 0 the loop above did nothing, so one zero digit is set here.
-        digitOne.k();
-        digitOne.a(GameTextures.digitZero);
+        budgetDigitOne.k();
+        budgetDigitOne.a(GameTextures.digitZero);
       }
       // This runs after firstDigit and secondDigit have had l() for a count of 0, and calls k() on
       // firstDigit again.
@@ -311,43 +311,43 @@ public final class HudScreen {
   public static void markAllHidden() {
     // Requires createSprites to have run and releaseSprites not to have run since, because every
     // field is dereferenced without a null check.
-    backgroundPanel.bE = true;
+    soldierCountIcon.bE = true;
     firstDigit.bE = true;
     secondDigit.bE = true;
-    labelSprite.bE = true;
-    digitOne.bE = true;
-    digitTwo.bE = true;
-    digitThree.bE = true;
+    budgetIcon.bE = true;
+    budgetDigitOne.bE = true;
+    budgetDigitTwo.bE = true;
+    budgetDigitThree.bE = true;
     statusIconA.bE = true;
     statusIconB.bE = true;
     statusIconC.bE = true;
-    headerBar.bE = true;
-    homeButton.bE = true;
-    speedDownButton.bE = true;
-    speedUpButton.bE = true;
-    restartButton.bE = true;
-    playButton.bE = true;
-    stopButton.bE = true;
-    helpButton.bE = true;
-    rotateButton.bE = true;
-    flipButton.bE = true;
+    minimapPanel.bE = true;
+    soldiersSelectedIcon.bE = true;
+    soldiersSelectedTens.bE = true;
+    soldiersSelectedOnes.bE = true;
+    eliteSelectedIcon.bE = true;
+    eliteSelectedTens.bE = true;
+    eliteSelectedOnes.bE = true;
+    clericsSelectedIcon.bE = true;
+    clericsSelectedTens.bE = true;
+    clericsSelectedOnes.bE = true;
     lifeOne.bE = true;
     lifeTwo.bE = true;
     lifeThree.bE = true;
     relicIcon.bE = true;
-    homeButton.bE = true;
-    speedDownButton.bE = true;
-    speedUpButton.bE = true;
-    restartButton.bE = true;
-    playButton.bE = true;
-    stopButton.bE = true;
-    helpButton.bE = true;
-    rotateButton.bE = true;
-    flipButton.bE = true;
-    menuButton.bE = true;
+    soldiersSelectedIcon.bE = true;
+    soldiersSelectedTens.bE = true;
+    soldiersSelectedOnes.bE = true;
+    eliteSelectedIcon.bE = true;
+    eliteSelectedTens.bE = true;
+    eliteSelectedOnes.bE = true;
+    clericsSelectedIcon.bE = true;
+    clericsSelectedTens.bE = true;
+    clericsSelectedOnes.bE = true;
+    spellIcon.bE = true;
     exitButton.bE = true;
-    hintOne.bE = true;
-    hintTwo.bE = true;
+    groupOneButton.bE = true;
+    groupTwoButton.bE = true;
     alertMarker.bE = true;
     // Every non-null entry must be a Unit, or the cast throws. Null entries and units without an
     // overlay are skipped.
@@ -364,10 +364,10 @@ public final class HudScreen {
   public final void createSprites() {
     // Icon sprites are 8 larger than their texture; digit sprites are 8 smaller.
     n temp = GameTextures.soldiersIcon;
-    backgroundPanel = new OffsetSprite(10,
+    soldierCountIcon = new OffsetSprite(10,
     10, temp.f() + 8, temp.g() + 8);
-    backgroundPanel.a(temp);
-    stage.a(7, backgroundPanel);
+    soldierCountIcon.a(temp);
+    stage.a(7, soldierCountIcon);
     // Split the soldier count into tens and units
     int nums = ArmyManager.recruitedSoldiers;
     // This is the same digit selection as refreshDisplay; the two must stay in step.
@@ -416,15 +416,15 @@ public final class HudScreen {
         tempTwo = spriteSource;
       }
     }
-    boolean digitOneLoss = false;
-    boolean digitTwoLoss = false;
+    boolean hideTens = false;
+    boolean hideUnits = false;
     // Hide the tens digit when it is zero
     if (tens == 0) {
-      digitOneLoss = true;
+      hideTens = true;
     }
     // Hide the units digit when it is zero and fewer than 9 soldiers remain
     if (units == 0 && nums < 9) {
-      digitTwoLoss = true;
+      hideUnits = true;
     }
     // Requires a count of 0 to 99, since tempOne is null otherwise and f() throws. The sprite is
     // placed at y 18; refreshDisplay moves it to 15.
@@ -433,12 +433,12 @@ public final class HudScreen {
     firstDigit.a(tempOne);
     firstDigit.bB = 1.0F;
     stage.a(7, firstDigit);
-    if (digitOneLoss) {
+    if (hideTens) {
       firstDigit.l();
     }
     // The units digit takes the tens position when the tens digit is hidden
     int offsetX = 0;
-    if (digitOneLoss) {
+    if (hideTens) {
       offsetX = 60;
     } else {
       offsetX = 85;
@@ -449,36 +449,36 @@ public final class HudScreen {
     secondDigit.a(tempTwo);
     secondDigit.bB = 1.0F;
     stage.a(7, secondDigit);
-    if (digitTwoLoss) {
+    if (hideUnits) {
       secondDigit.l();
     }
     n temp2 = GameTextures.goldSprite;
-    labelSprite = new OffsetSprite(140, 10,
+    budgetIcon = new OffsetSprite(140, 10,
     temp2.f() + 8, temp2.g() + 8);
-    labelSprite.a(temp2);
-    stage.a(7, labelSprite);
+    budgetIcon.a(temp2);
+    stage.a(7, budgetIcon);
     // Budget digits get their textures in refreshDisplay
-    digitOne = new OffsetSprite(190, 15,
+    budgetDigitOne = new OffsetSprite(190, 15,
     tempOne.f() - 8, tempOne.g() - 8);
     // This sprite is sized from the soldier digit textures. It gets no texture until
     // refreshDisplay runs.
-    digitOne.bB = 1.0F;
-    digitOne.offsetX = 190;
-    digitOne.offsetY = 15;
-    stage.a(7, digitOne);
+    budgetDigitOne.bB = 1.0F;
+    budgetDigitOne.offsetX = 190;
+    budgetDigitOne.offsetY = 15;
+    stage.a(7, budgetDigitOne);
     // It is placed at y 18 but has offsetY 15, so c() moves it to 15.
-    digitTwo = new OffsetSprite(215, 18,
+    budgetDigitTwo = new OffsetSprite(215, 18,
     tempTwo.f() - 8, tempTwo.g() - 8);
-    digitTwo.bB = 1.0F;
-    digitTwo.offsetX = 215;
-    digitTwo.offsetY = 15;
-    stage.a(7, digitTwo);
-    digitThree = new OffsetSprite(240, 18,
+    budgetDigitTwo.bB = 1.0F;
+    budgetDigitTwo.offsetX = 215;
+    budgetDigitTwo.offsetY = 15;
+    stage.a(7, budgetDigitTwo);
+    budgetDigitThree = new OffsetSprite(240, 18,
     tempTwo.f() - 8, tempTwo.g() - 8);
-    digitThree.bB = 1.0F;
-    digitThree.offsetX = 240;
-    digitThree.offsetY = 15;
-    stage.a(7, digitThree);
+    budgetDigitThree.bB = 1.0F;
+    budgetDigitThree.offsetX = 240;
+    budgetDigitThree.offsetY = 15;
+    stage.a(7, budgetDigitThree);
     n tempX = GameTextures.hudBuildingOne;
     statusIconA = new OffsetSprite(10, 65,
     tempX.f() + 8, tempX.g() + 8);
@@ -521,10 +521,10 @@ public final class HudScreen {
     relicIcon.l();
     stage.a(7, relicIcon);
     n temp5 = GameTextures.handOfGodIcon;
-    menuButton = new OffsetSprite(750, 144,
+    spellIcon = new OffsetSprite(750, 144,
     temp5.f(), temp5.g());
-    menuButton.a(temp5);
-    stage.a(7, menuButton);
+    spellIcon.a(temp5);
+    stage.a(7, spellIcon);
     n temp5b = GameTextures.notificationSprite;
     alertMarker = new OffsetSprite(682, 144,
     temp5b.f(), temp5b.g());
@@ -533,87 +533,87 @@ public final class HudScreen {
     stage.a(7, alertMarker);
     alertMarker.k();
     n temp6 = GameTextures.minimapSprite;
-    headerBar = new OffsetSprite(672, 0, temp6.f(), temp6.g() + 5);
-    headerBar.a(temp6);
-    headerBar.bB = 0.5F;
-    stage.a(7, headerBar);
+    minimapPanel = new OffsetSprite(672, 0, temp6.f(), temp6.g() + 5);
+    minimapPanel.a(temp6);
+    minimapPanel.bB = 0.5F;
+    stage.a(7, minimapPanel);
     n temp7 = GameTextures.soldiersSelectedSprite;
-    homeButton = new OffsetSprite(10, 430,
+    soldiersSelectedIcon = new OffsetSprite(10, 430,
     temp7.f() + 8, temp7.g() + 8);
-    homeButton.a(temp7);
-    stage.a(7, homeButton);
-    homeButton.l();
-    // speedDown and speedUp, play and stop, and rotate and flip share the positions 60,438 and
+    soldiersSelectedIcon.a(temp7);
+    stage.a(7, soldiersSelectedIcon);
+    soldiersSelectedIcon.l();
+    // The tens and ones digits of the three selection groups share the positions 60,438 and
     // 85,438 and the tempOne texture.
-    speedDownButton = new OffsetSprite(60, 438,
+    soldiersSelectedTens = new OffsetSprite(60, 438,
     tempOne.f() - 8, tempOne.g() - 8);
-    speedDownButton.a(tempOne);
-    speedDownButton.bB = 1.0F;
-    speedDownButton.g(0.4F);
-    speedDownButton.h(0.4F);
-    speedDownButton.i(1);
-    stage.a(7, speedDownButton);
-    speedDownButton.l();
-    speedUpButton = new OffsetSprite(85, 438,
+    soldiersSelectedTens.a(tempOne);
+    soldiersSelectedTens.bB = 1.0F;
+    soldiersSelectedTens.g(0.4F);
+    soldiersSelectedTens.h(0.4F);
+    soldiersSelectedTens.i(1);
+    stage.a(7, soldiersSelectedTens);
+    soldiersSelectedTens.l();
+    soldiersSelectedOnes = new OffsetSprite(85, 438,
     tempOne.f() - 8, tempOne.g() - 8);
-    speedUpButton.a(tempOne);
-    speedUpButton.bB = 1.0F;
-    speedUpButton.g(0.4F);
-    speedUpButton.h(0.4F);
-    speedUpButton.i(1);
-    stage.a(7, speedUpButton);
-    speedUpButton.l();
+    soldiersSelectedOnes.a(tempOne);
+    soldiersSelectedOnes.bB = 1.0F;
+    soldiersSelectedOnes.g(0.4F);
+    soldiersSelectedOnes.h(0.4F);
+    soldiersSelectedOnes.i(1);
+    stage.a(7, soldiersSelectedOnes);
+    soldiersSelectedOnes.l();
     n temp8 = GameTextures.eliteSelectedSprite;
-    // restartButton shares position 10,430 with homeButton.
-    restartButton = new OffsetSprite(10, 430,
+    // eliteSelectedIcon shares position 10,430 with soldiersSelectedIcon.
+    eliteSelectedIcon = new OffsetSprite(10, 430,
     temp8.f() + 8, temp8.g() + 8);
-    restartButton.a(temp8);
-    stage.a(7, restartButton);
-    restartButton.l();
-    playButton = new OffsetSprite(60,
+    eliteSelectedIcon.a(temp8);
+    stage.a(7, eliteSelectedIcon);
+    eliteSelectedIcon.l();
+    eliteSelectedTens = new OffsetSprite(60,
     438, tempOne.f() - 8,
     tempOne.g() - 8);
-    playButton.a(tempOne);
-    playButton.bB = 1.0F;
-    playButton.g(0.4F);
-    playButton.h(0.4F);
-    playButton.i(1);
-    stage.a(7, playButton);
-    playButton.l();
-    stopButton = new OffsetSprite(85, 438,
+    eliteSelectedTens.a(tempOne);
+    eliteSelectedTens.bB = 1.0F;
+    eliteSelectedTens.g(0.4F);
+    eliteSelectedTens.h(0.4F);
+    eliteSelectedTens.i(1);
+    stage.a(7, eliteSelectedTens);
+    eliteSelectedTens.l();
+    eliteSelectedOnes = new OffsetSprite(85, 438,
     tempOne.f() - 8, tempOne.g() - 8);
-    stopButton.a(tempOne);
-    stopButton.bB = 1.0F;
-    stopButton.g(0.4F);
-    stopButton.h(0.4F);
-    stopButton.i(1);
-    stage.a(7, stopButton);
-    stopButton.l();
+    eliteSelectedOnes.a(tempOne);
+    eliteSelectedOnes.bB = 1.0F;
+    eliteSelectedOnes.g(0.4F);
+    eliteSelectedOnes.h(0.4F);
+    eliteSelectedOnes.i(1);
+    stage.a(7, eliteSelectedOnes);
+    eliteSelectedOnes.l();
     n temp9 = GameTextures.clericsSelectedSprite;
-    helpButton = new OffsetSprite(130, 430,
+    clericsSelectedIcon = new OffsetSprite(130, 430,
     temp9.f() + 8, temp9.g() + 8);
-    helpButton.a(temp9);
-    stage.a(7, helpButton);
-    helpButton.l();
-    rotateButton = new OffsetSprite(60,
+    clericsSelectedIcon.a(temp9);
+    stage.a(7, clericsSelectedIcon);
+    clericsSelectedIcon.l();
+    clericsSelectedTens = new OffsetSprite(60,
     438, tempOne.f() - 8,
     tempOne.g() - 8);
-    rotateButton.a(tempOne);
-    rotateButton.bB = 1.0F;
-    rotateButton.g(0.4F);
-    rotateButton.h(0.4F);
-    rotateButton.i(1);
-    stage.a(7, rotateButton);
-    rotateButton.l();
-    flipButton = new OffsetSprite(85, 438,
+    clericsSelectedTens.a(tempOne);
+    clericsSelectedTens.bB = 1.0F;
+    clericsSelectedTens.g(0.4F);
+    clericsSelectedTens.h(0.4F);
+    clericsSelectedTens.i(1);
+    stage.a(7, clericsSelectedTens);
+    clericsSelectedTens.l();
+    clericsSelectedOnes = new OffsetSprite(85, 438,
     tempOne.f() - 8, tempOne.g() - 8);
-    flipButton.a(tempOne);
-    flipButton.bB = 1.0F;
-    flipButton.g(0.4F);
-    flipButton.h(0.4F);
-    flipButton.i(1);
-    stage.a(7, flipButton);
-    flipButton.l();
+    clericsSelectedOnes.a(tempOne);
+    clericsSelectedOnes.bB = 1.0F;
+    clericsSelectedOnes.g(0.4F);
+    clericsSelectedOnes.h(0.4F);
+    clericsSelectedOnes.i(1);
+    stage.a(7, clericsSelectedOnes);
+    clericsSelectedOnes.l();
     int centerX = 0;
     int centerY = 0;
     // Victory and defeat screens are centred on an 800x480 screen
@@ -622,17 +622,17 @@ public final class HudScreen {
     // Example: a 300x200 texture gives 250,140.
     centerX = 400 - centerX / 2;
     centerY = 240 - centerY / 2;
-    overlayMain = new OffsetSprite(centerX, centerY,
+    victoryScreen = new OffsetSprite(centerX, centerY,
     GameTextures.victorySprite.f(), GameTextures.victorySprite.g());
-    overlayMain.a(GameTextures.victorySprite);
-    overlayMain.l();
-    stage.a(7, overlayMain);
-    // overlayAlt takes its size and position from victorySprite although it shows defeatSprite.
-    overlayAlt = new OffsetSprite(centerX, centerY,
+    victoryScreen.a(GameTextures.victorySprite);
+    victoryScreen.l();
+    stage.a(7, victoryScreen);
+    // defeatScreen takes its size and position from victorySprite although it shows defeatSprite.
+    defeatScreen = new OffsetSprite(centerX, centerY,
     GameTextures.victorySprite.f(), GameTextures.victorySprite.g());
-    overlayAlt.a(GameTextures.defeatSprite);
-    overlayAlt.l();
-    stage.a(7, overlayAlt);
+    defeatScreen.a(GameTextures.defeatSprite);
+    defeatScreen.l();
+    stage.a(7, defeatScreen);
     n temp10 = GameTextures.towerSprite;
     exitButton = new OffsetSprite(750, 430,
     temp10.f(), temp10.g());
@@ -640,16 +640,16 @@ public final class HudScreen {
     stage.a(7, exitButton);
     exitButton.l();
     n temp11 = GameTextures.squadSprite;
-    hintOne = new OffsetSprite(10, 205, temp11.f(), temp11.g());
-    hintOne.a(temp11);
-    hintOne.bB = 0.5F;
-    stage.a(7, hintOne);
-    hintOne.k();
-    hintTwo = new OffsetSprite(10, 315, temp11.f(), temp11.g());
-    hintTwo.a(temp11);
-    hintTwo.bB = 0.5F;
-    stage.a(7, hintTwo);
-    hintTwo.k();
+    groupOneButton = new OffsetSprite(10, 205, temp11.f(), temp11.g());
+    groupOneButton.a(temp11);
+    groupOneButton.bB = 0.5F;
+    stage.a(7, groupOneButton);
+    groupOneButton.k();
+    groupTwoButton = new OffsetSprite(10, 315, temp11.f(), temp11.g());
+    groupTwoButton.a(temp11);
+    groupTwoButton.bB = 0.5F;
+    stage.a(7, groupTwoButton);
+    groupTwoButton.k();
   }
 
   /**
@@ -659,45 +659,45 @@ public final class HudScreen {
   public final void releaseSprites() {
     // After this, refreshDisplay and markAllHidden must not run until createSprites runs again,
     // since they dereference fields nulled here.
-    hintTwo.o();
-    hintTwo = null;
-    hintOne.o();
-    hintOne = null;
+    groupTwoButton.o();
+    groupTwoButton = null;
+    groupOneButton.o();
+    groupOneButton = null;
     exitButton.o();
     exitButton = null;
-    overlayMain.o();
-    overlayMain = null;
-    overlayAlt.o();
-    overlayAlt = null;
-    menuButton.o();
-    menuButton = null;
+    victoryScreen.o();
+    victoryScreen = null;
+    defeatScreen.o();
+    defeatScreen = null;
+    spellIcon.o();
+    spellIcon = null;
     relicIcon.o();
     relicIcon = null;
-    homeButton.o();
-    homeButton = null;
-    restartButton.o();
-    restartButton = null;
-    helpButton.o();
-    helpButton = null;
-    flipButton.o();
-    flipButton = null;
-    rotateButton.o();
-    rotateButton = null;
-    stopButton.o();
-    stopButton = null;
-    playButton.o();
-    playButton = null;
-    speedUpButton.o();
-    speedUpButton = null;
-    speedDownButton.o();
-    speedDownButton = null;
-    headerBar.o();
-    headerBar = null;
+    soldiersSelectedIcon.o();
+    soldiersSelectedIcon = null;
+    eliteSelectedIcon.o();
+    eliteSelectedIcon = null;
+    clericsSelectedIcon.o();
+    clericsSelectedIcon = null;
+    clericsSelectedOnes.o();
+    clericsSelectedOnes = null;
+    clericsSelectedTens.o();
+    clericsSelectedTens = null;
+    eliteSelectedOnes.o();
+    eliteSelectedOnes = null;
+    eliteSelectedTens.o();
+    eliteSelectedTens = null;
+    soldiersSelectedOnes.o();
+    soldiersSelectedOnes = null;
+    soldiersSelectedTens.o();
+    soldiersSelectedTens = null;
+    minimapPanel.o();
+    minimapPanel = null;
     alertMarker.o();
     alertMarker = null;
-    // spritePool is nulled too, so the low-soldier attach in refreshDisplay needs a new HudScreen
+    // lowSoldierPulse is nulled too, so the low-soldier attach in refreshDisplay needs a new HudScreen
     // first.
-    spritePool = null;
+    lowSoldierPulse = null;
     digitPool = null;
     labelPool = null;
     iconPool = null;
@@ -713,20 +713,20 @@ public final class HudScreen {
     statusIconB = null;
     statusIconA.o();
     statusIconA = null;
-    digitThree.o();
-    digitThree = null;
-    digitTwo.o();
-    digitTwo = null;
-    digitOne.o();
-    digitOne = null;
-    labelSprite.o();
-    labelSprite = null;
+    budgetDigitThree.o();
+    budgetDigitThree = null;
+    budgetDigitTwo.o();
+    budgetDigitTwo = null;
+    budgetDigitOne.o();
+    budgetDigitOne = null;
+    budgetIcon.o();
+    budgetIcon = null;
     secondDigit.o();
     secondDigit = null;
     firstDigit.o();
     firstDigit = null;
-    backgroundPanel.o();
-    backgroundPanel = null;
+    soldierCountIcon.o();
+    soldierCountIcon = null;
     assets = null;
     // This only requests a collection.
     System.gc();

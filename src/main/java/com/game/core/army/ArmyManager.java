@@ -1002,15 +1002,15 @@ public final class ArmyManager {
 				ArmyManager.selectedCountB = 0;
 				ArmyManager.selectedCountC = 0;
 				ArmyManager.selectionActive = false;
-				HudScreen.homeButton.hide();
-				HudScreen.speedDownButton.hide();
-				HudScreen.speedUpButton.hide();
-				HudScreen.restartButton.hide();
-				HudScreen.playButton.hide();
-				HudScreen.stopButton.hide();
-				HudScreen.helpButton.hide();
-				HudScreen.rotateButton.hide();
-				HudScreen.flipButton.hide();
+				HudScreen.soldiersSelectedIcon.hide();
+				HudScreen.soldiersSelectedTens.hide();
+				HudScreen.soldiersSelectedOnes.hide();
+				HudScreen.eliteSelectedIcon.hide();
+				HudScreen.eliteSelectedTens.hide();
+				HudScreen.eliteSelectedOnes.hide();
+				HudScreen.clericsSelectedIcon.hide();
+				HudScreen.clericsSelectedTens.hide();
+				HudScreen.clericsSelectedOnes.hide();
 				return;
 			}
 			// The same position-to-stack mapping as above picks which single stack to clear. Its
@@ -1040,19 +1040,19 @@ public final class ArmyManager {
 			}
 			if(selectedA) {
 				ArmyManager.selectedCount = 0;
-				HudScreen.homeButton.hide();
-				HudScreen.speedDownButton.hide();
-				HudScreen.speedUpButton.hide();
+				HudScreen.soldiersSelectedIcon.hide();
+				HudScreen.soldiersSelectedTens.hide();
+				HudScreen.soldiersSelectedOnes.hide();
 			} else if(selectedB) {
 				ArmyManager.selectedCountB = 0;
-				HudScreen.restartButton.hide();
-				HudScreen.playButton.hide();
-				HudScreen.stopButton.hide();
+				HudScreen.eliteSelectedIcon.hide();
+				HudScreen.eliteSelectedTens.hide();
+				HudScreen.eliteSelectedOnes.hide();
 			} else if(selectedC) {
 				ArmyManager.selectedCountC = 0;
-				HudScreen.helpButton.hide();
-				HudScreen.rotateButton.hide();
-				HudScreen.flipButton.hide();
+				HudScreen.clericsSelectedIcon.hide();
+				HudScreen.clericsSelectedTens.hide();
+				HudScreen.clericsSelectedOnes.hide();
 			}
 			// selectionActive drops only once all three stacks are empty.
 			if(ArmyManager.selectedCount == 0 && ArmyManager.selectedCountB == 0 && ArmyManager.selectedCountC == 0) {
@@ -1234,7 +1234,7 @@ public final class ArmyManager {
 				// groupOneButton's bB is set to 0.5.
 				if(ArmyManager.soldierSelectionCount == 0 && ArmyManager.archerSelectionCount == 0 && ArmyManager.eliteSelectionCount == 0) {
 					ArmyManager.hasSoldierSelection = false;
-					HudScreen.hintOne.bB = 0.5f;
+					HudScreen.groupOneButton.bB = 0.5f;
 				}
 			}
 		}
@@ -1310,10 +1310,10 @@ public final class ArmyManager {
 						ArmyManager.enemyCSelectionIds[slot] = remaining[slot];
 					}
 				}
-				// The same applies to the enemy lists, with hintTwo set to 0.5.
+				// The same applies to the enemy lists, with groupTwoButton set to 0.5.
 				if(ArmyManager.enemySelectionCount == 0 && ArmyManager.enemyBSelectionCount == 0 && ArmyManager.enemyCSelectionCount == 0) {
 					ArmyManager.hasEnemySelection = false;
-					HudScreen.hintTwo.bB = 0.5f;
+					HudScreen.groupTwoButton.bB = 0.5f;
 				}
 			}
 		}
@@ -1681,15 +1681,15 @@ public final class ArmyManager {
 	 */
 	public static void refreshSelectionHighlight(boolean show) {
 		if(!show) {
-			HudScreen.homeButton.hide();
-			HudScreen.speedDownButton.hide();
-			HudScreen.speedUpButton.hide();
-			HudScreen.restartButton.hide();
-			HudScreen.playButton.hide();
-			HudScreen.stopButton.hide();
-			HudScreen.helpButton.hide();
-			HudScreen.rotateButton.hide();
-			HudScreen.flipButton.hide();
+			HudScreen.soldiersSelectedIcon.hide();
+			HudScreen.soldiersSelectedTens.hide();
+			HudScreen.soldiersSelectedOnes.hide();
+			HudScreen.eliteSelectedIcon.hide();
+			HudScreen.eliteSelectedTens.hide();
+			HudScreen.eliteSelectedOnes.hide();
+			HudScreen.clericsSelectedIcon.hide();
+			HudScreen.clericsSelectedTens.hide();
+			HudScreen.clericsSelectedOnes.hide();
 		} else {
 			n[] digitTextures = {
 					GameTextures.digitZero, GameTextures.digitOne, GameTextures.digitTwo, GameTextures.digitThree, GameTextures.digitFour,
@@ -1698,9 +1698,9 @@ public final class ArmyManager {
 			int shownGroups;
 			// Each selected group gets an icon followed by a two-digit count
 			if(ArmyManager.selectedCount > 0) {
-				HudScreen.homeButton.show();
-				HudScreen.speedDownButton.show();
-				HudScreen.speedUpButton.show();
+				HudScreen.soldiersSelectedIcon.show();
+				HudScreen.soldiersSelectedTens.show();
+				HudScreen.soldiersSelectedOnes.show();
 				int count = ArmyManager.selectedCount;
 				// Example: 23 gives tens 2 and ones 3. A count of 7 hides the tens digit and moves
 				// the ones digit to x 60. Tens above 9, meaning counts of 100 or more, get no
@@ -1711,12 +1711,12 @@ public final class ArmyManager {
 				n onesTexture = digitTextures[ones];
 				boolean hideTens = tens == 0;
 				boolean hideOnes = ones == 0 && count < 9;
-				HudScreen.speedDownButton.setLocation(60.0f, 438.0f);
-				HudScreen.speedDownButton.offsetX = 60;
-				HudScreen.speedDownButton.offsetY = 438;
-				HudScreen.speedDownButton.setTexture(tensTexture);
+				HudScreen.soldiersSelectedTens.setLocation(60.0f, 438.0f);
+				HudScreen.soldiersSelectedTens.offsetX = 60;
+				HudScreen.soldiersSelectedTens.offsetY = 438;
+				HudScreen.soldiersSelectedTens.setTexture(tensTexture);
 				if(hideTens) {
-					HudScreen.speedDownButton.hide();
+					HudScreen.soldiersSelectedTens.hide();
 				}
 				int onesX;
 				if(hideTens) {
@@ -1724,12 +1724,12 @@ public final class ArmyManager {
 				} else {
 					onesX = 85;
 				}
-				HudScreen.speedUpButton.setLocation(onesX, 438.0f);
-				HudScreen.speedUpButton.offsetX = onesX;
-				HudScreen.speedUpButton.offsetY = 438;
-				HudScreen.speedUpButton.setTexture(onesTexture);
+				HudScreen.soldiersSelectedOnes.setLocation(onesX, 438.0f);
+				HudScreen.soldiersSelectedOnes.offsetX = onesX;
+				HudScreen.soldiersSelectedOnes.offsetY = 438;
+				HudScreen.soldiersSelectedOnes.setTexture(onesTexture);
 				if(hideOnes) {
-					HudScreen.speedUpButton.hide();
+					HudScreen.soldiersSelectedOnes.hide();
 				}
 				shownGroups = 1;
 			} else {
@@ -1743,12 +1743,12 @@ public final class ArmyManager {
 				if(shownGroups == 1) {
 					iconX = 10 + 140;
 				}
-				HudScreen.restartButton.setLocation(iconX, 430.0f);
-				HudScreen.restartButton.offsetX = iconX;
-				HudScreen.restartButton.offsetY = 430;
-				HudScreen.restartButton.show();
-				HudScreen.playButton.show();
-				HudScreen.stopButton.show();
+				HudScreen.eliteSelectedIcon.setLocation(iconX, 430.0f);
+				HudScreen.eliteSelectedIcon.offsetX = iconX;
+				HudScreen.eliteSelectedIcon.offsetY = 430;
+				HudScreen.eliteSelectedIcon.show();
+				HudScreen.eliteSelectedTens.show();
+				HudScreen.eliteSelectedOnes.show();
 				int count = ArmyManager.selectedCountB;
 				int tens = count / 10;
 				int ones = count % 10;
@@ -1760,12 +1760,12 @@ public final class ArmyManager {
 				if(shownGroups == 1) {
 					tensX = 60 + 140;
 				}
-				HudScreen.playButton.setLocation(tensX, 438.0f);
-				HudScreen.playButton.offsetX = tensX;
-				HudScreen.playButton.offsetY = 438;
-				HudScreen.playButton.setTexture(tensTexture);
+				HudScreen.eliteSelectedTens.setLocation(tensX, 438.0f);
+				HudScreen.eliteSelectedTens.offsetX = tensX;
+				HudScreen.eliteSelectedTens.offsetY = 438;
+				HudScreen.eliteSelectedTens.setTexture(tensTexture);
 				if(hideTens) {
-					HudScreen.playButton.hide();
+					HudScreen.eliteSelectedTens.hide();
 				}
 				int onesX;
 				if(hideTens) {
@@ -1776,12 +1776,12 @@ public final class ArmyManager {
 				if(shownGroups == 1) {
 					onesX += 140;
 				}
-				HudScreen.stopButton.setLocation(onesX, 438.0f);
-				HudScreen.stopButton.offsetX = onesX;
-				HudScreen.stopButton.offsetY = 438;
-				HudScreen.stopButton.setTexture(onesTexture);
+				HudScreen.eliteSelectedOnes.setLocation(onesX, 438.0f);
+				HudScreen.eliteSelectedOnes.offsetX = onesX;
+				HudScreen.eliteSelectedOnes.offsetY = 438;
+				HudScreen.eliteSelectedOnes.setTexture(onesTexture);
 				if(hideOnes) {
-					HudScreen.stopButton.hide();
+					HudScreen.eliteSelectedOnes.hide();
 				}
 				shownGroups++;
 			}
@@ -1792,12 +1792,12 @@ public final class ArmyManager {
 				} else if(shownGroups == 2) {
 					iconX = 10 + 280;
 				}
-				HudScreen.helpButton.setLocation(iconX, 430.0f);
-				HudScreen.helpButton.offsetX = iconX;
-				HudScreen.helpButton.offsetY = 430;
-				HudScreen.helpButton.show();
-				HudScreen.rotateButton.show();
-				HudScreen.flipButton.show();
+				HudScreen.clericsSelectedIcon.setLocation(iconX, 430.0f);
+				HudScreen.clericsSelectedIcon.offsetX = iconX;
+				HudScreen.clericsSelectedIcon.offsetY = 430;
+				HudScreen.clericsSelectedIcon.show();
+				HudScreen.clericsSelectedTens.show();
+				HudScreen.clericsSelectedOnes.show();
 				int count = ArmyManager.selectedCountC;
 				int tens = count / 10;
 				int ones = count % 10;
@@ -1811,12 +1811,12 @@ public final class ArmyManager {
 				} else if(shownGroups == 2) {
 					tensX = 60 + 280;
 				}
-				HudScreen.rotateButton.setLocation(tensX, 438.0f);
-				HudScreen.rotateButton.offsetX = tensX;
-				HudScreen.rotateButton.offsetY = 438;
-				HudScreen.rotateButton.setTexture(tensTexture);
+				HudScreen.clericsSelectedTens.setLocation(tensX, 438.0f);
+				HudScreen.clericsSelectedTens.offsetX = tensX;
+				HudScreen.clericsSelectedTens.offsetY = 438;
+				HudScreen.clericsSelectedTens.setTexture(tensTexture);
 				if(hideTens) {
-					HudScreen.rotateButton.hide();
+					HudScreen.clericsSelectedTens.hide();
 				}
 				int onesX;
 				if(hideTens) {
@@ -1829,12 +1829,12 @@ public final class ArmyManager {
 				} else if(shownGroups == 2) {
 					onesX += 280;
 				}
-				HudScreen.flipButton.setLocation(onesX, 438.0f);
-				HudScreen.flipButton.offsetX = onesX;
-				HudScreen.flipButton.offsetY = 438;
-				HudScreen.flipButton.setTexture(onesTexture);
+				HudScreen.clericsSelectedOnes.setLocation(onesX, 438.0f);
+				HudScreen.clericsSelectedOnes.offsetX = onesX;
+				HudScreen.clericsSelectedOnes.offsetY = 438;
+				HudScreen.clericsSelectedOnes.setTexture(onesTexture);
 				if(hideOnes) {
-					HudScreen.flipButton.hide();
+					HudScreen.clericsSelectedOnes.hide();
 				}
 			}
 		}
@@ -2717,7 +2717,7 @@ public final class ArmyManager {
 		}
 		if(ArmyManager.soldierSelectionCount == 0 && ArmyManager.archerSelectionCount == 0 && ArmyManager.eliteSelectionCount == 0) {
 			ArmyManager.hasSoldierSelection = false;
-			HudScreen.hintOne.bB = 0.5f;
+			HudScreen.groupOneButton.bB = 0.5f;
 		}
 		remainingCount = 0;
 		for(int slot = 0; slot < ArmyManager.enemySelectionCount; slot++) {
@@ -2733,7 +2733,7 @@ public final class ArmyManager {
 		}
 		if(ArmyManager.enemySelectionCount == 0 && ArmyManager.enemyBSelectionCount == 0 && ArmyManager.enemyCSelectionCount == 0) {
 			ArmyManager.hasEnemySelection = false;
-			HudScreen.hintTwo.bB = 0.5f;
+			HudScreen.groupTwoButton.bB = 0.5f;
 		}
 	}
 

@@ -199,7 +199,7 @@ public final class ShotController{
         if (burstActive && damageOnly == false) return false;
 
         // Dim the spell button while it cools down
-        HudScreen.menuButton.bB = 0.3f;
+        HudScreen.spellIcon.bB = 0.3f;
 
 		// Start the cooldown timer
 		lastFireTime = GameScene.currentTime;
@@ -497,11 +497,11 @@ public final class ShotController{
 		if (GameScene.currentTime - lastFireTime >= cooldownMs){
 			// The icon stays dimmed until TerritoryControl.ready is true.
 			if (TerritoryControl.ready){
-				HudScreen.menuButton.bB = 1.0f; // full brightness when ready
+				HudScreen.spellIcon.bB = 1.0f; // full brightness when ready
 				// This is checked after setting full brightness, so a low budget keeps the icon
 				// dimmed even once ready.
 				if (DifficultySettings.budget < lowBudgetThreshold){
-					HudScreen.menuButton.bB = 0.3f; // dim when budget is low
+					HudScreen.spellIcon.bB = 0.3f; // dim when budget is low
 				}
 			}  
 		}

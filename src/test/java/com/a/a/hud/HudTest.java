@@ -26,9 +26,9 @@ public class HudTest extends GameTest {
 		DifficultySettings.budget = 305;
 		ArmyManager.recruitedSoldiers = 27;
 		HudScreen.refreshDisplay();
-		assertSame(GameTextures.digitThree, digit("digitOne"));
-		assertSame(GameTextures.digitZero, digit("digitTwo"));
-		assertSame(GameTextures.digitFive, digit("digitThree"));
+		assertSame(GameTextures.digitThree, digit("budgetDigitOne"));
+		assertSame(GameTextures.digitZero, digit("budgetDigitTwo"));
+		assertSame(GameTextures.digitFive, digit("budgetDigitThree"));
 		assertSame(GameTextures.digitTwo, digit("firstDigit"));
 		assertSame(GameTextures.digitSeven, digit("secondDigit"));
 	}
