@@ -1224,7 +1224,7 @@ public final class GameScene extends ak {
 							}
 
 							OverlayManager.rescale(20f);
-							OverlayManager.screenScale = 525f;
+							OverlayManager.hudOffsetX = 525f;
 							OverlayManager.hudOffsetY = 23f;
 							HudScreen.minimapPanel.setOffset(500, 0);
 							HudScreen.minimapPanel.c(300f);
@@ -1249,7 +1249,7 @@ public final class GameScene extends ak {
 							}
 
 							OverlayManager.rescale(49f);
-							OverlayManager.screenScale = 685f;
+							OverlayManager.hudOffsetX = 685f;
 							OverlayManager.hudOffsetY = 13f;
 							HudScreen.minimapPanel.setOffset(672, 0);
 							HudScreen.minimapPanel.c(128f);

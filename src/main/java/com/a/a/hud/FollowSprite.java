@@ -69,8 +69,7 @@ public final class FollowSprite extends IconSprite {
   @Override
   public final void c() {
     if (target != null) {
-      // screenScale serves as the horizontal offset here.
-      float compensateX = GameScene.window.bI + OverlayManager.screenScale;
+      float compensateX = GameScene.window.bI + OverlayManager.hudOffsetX;
       float compensateY = GameScene.window.bJ + OverlayManager.hudOffsetY;
 
       float newX = target.bI;

@@ -15,7 +15,7 @@ public final class OverlayManager {
   /** Reference to the used scene. */
   private static GameScene stage = null;
   /** Horizontal offset of the overlay from the camera position. */
-  public static float screenScale = 685;
+  public static float hudOffsetX = 685;
   /** Vertical offset of the overlay from the camera position. */
   public static float hudOffsetY = 13;
   /** Divisor applied to positions and sizes of overlay sprites. */
@@ -23,10 +23,10 @@ public final class OverlayManager {
   /** Index given to the next registered sprite. */
   private static int spriteCount = 0;
   /**
-   * These copies are taken once at class load and do not follow later changes to screenScale or
+   * These copies are taken once at class load and do not follow later changes to hudOffsetX or
    * hudOffsetY.
    */
-  private static int screenRight = (int) screenScale;
+  private static int screenRight = (int) hudOffsetX;
   private static int screenTop = (int) hudOffsetY;
   /** Width of the background sprite. */
   private static int screenWidth = 800;
@@ -86,11 +86,11 @@ public final class OverlayManager {
   /**
    * Starts or stops blinking of the overlay sprite at the given index.
    *
-   * @param target index of the overlay sprite.
+   * @param index index of the overlay sprite.
    * @param enabled Boolean status of animation.
    */
-  public static void setBlinking(int target, boolean enabled) {
-    FollowSprite member = (FollowSprite) sprites.get(target);
+  public static void setBlinking(int index, boolean enabled) {
+    FollowSprite member = (FollowSprite) sprites.get(index);
     // Enabling an already blinking sprite does not restart its cycle. Disabling keeps the bE value
     // from the last toggle.
     if (member.blinking != enabled) {
@@ -106,12 +106,12 @@ public final class OverlayManager {
    * Registers a sprite and adds a scaled-down copy of it to the overlay layer.
    *
    * @param referenceSprite IconSprite used for processing operation.
-   * @param lockToPoint whether the copy is shifted back by a quarter of its size.
-   * @param setVisible Boolean status of Sprite which determine it's visibility.
-   * @param simpleColoring whether the copy's colour is set to (1, 1, 1, 1).
+   * @param centered whether the copy is shifted back by a quarter of its size.
+   * @param visible Boolean status of Sprite which determine it's visibility.
+   * @param whiteOutline whether the copy gets a white outline (1, 1, 1, 1).
    */
-  public static void addSprite(IconSprite referenceSprite, boolean lockToPoint, boolean setVisible,
-  boolean simpleColoring) {
+  public static void addSprite(IconSprite referenceSprite, boolean centered, boolean visible,
+  boolean whiteOutline) {
     // Assign unique index to sprite
     referenceSprite.overlayIndex = spriteCount;
     // overlayIndex matches the position in sprites only while both lists grow together and nothing
@@ -119,17 +119,17 @@ public final class OverlayManager {
     sourceSprites.add(referenceSprite);
     FollowSprite temp = new FollowSprite(referenceSprite, null);
     sprites.add(temp);
-    if (simpleColoring) {
+    if (whiteOutline) {
       temp.a(1, 1, 1, 1);
     }
-    temp.centered = lockToPoint;
+    temp.centered = centered;
     // Copy the colour of the source sprite
     temp.g(referenceSprite.baseRed);
     temp.h(referenceSprite.baseGreen);
     temp.i(referenceSprite.baseBlue);
     temp.bB = referenceSprite.bB;
     // Hide Sprite if necessary
-    if (!setVisible) {
+    if (!visible) {
       temp.l();
     }
     // Overlay copies go to layer 8; the HUD sprites use layer 7.
