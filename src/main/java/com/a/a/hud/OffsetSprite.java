@@ -19,7 +19,7 @@ public final class OffsetSprite extends IconSprite {
     this.offsetX = x;
     this.offsetY = y;
 
-    this.a((float)this.offsetX, (float)this.offsetY);
+    this.a(this.offsetX, this.offsetY);
 
     a(-1, -1);
   }

@@ -150,11 +150,7 @@ public final class OverlayManager {
 
   /** Creates the transparent background sprite at the camera position and registers it. */
   public final void init() {
-    float temp1 = GameScene.window.bI;
-    float temp2 = GameScene.window.bJ;
-    int temp3 = screenWidth;
-    int temp4 = screenHeight;
-    background = new IconSprite(temp1, temp2, temp3, temp4);
+    background = new IconSprite(GameScene.window.bI, GameScene.window.bJ, screenWidth, screenHeight);
     // The background has alpha 0, and addSprite copies that alpha to its overlay copy.
     background.bB = 0;
     background.baseRed = 0.4F;
@@ -166,9 +162,7 @@ public final class OverlayManager {
   /** Moves the background to the camera and toggles blinking sprites every 250 time units. */
   public final void refresh() {
     // init must run before this, or background is null.
-    float lastX = GameScene.window.bI;
-    float lastY = GameScene.window.bJ;
-    background.a(lastX, lastY);
+    background.a(GameScene.window.bI, GameScene.window.bJ);
     FollowSprite member = null;
     for (int i = 0; i < sprites.size(); i++) {
       member = (FollowSprite) sprites.get(i);
