@@ -164,11 +164,11 @@ public final class VeltaTec
      * At most one burning-fire loop per side, however many towers burn. The clip is kept and
      * restarted rather than acquired again.
      */
-    private static boolean playerLoopPlaying = false;
-    private static boolean enemyLoopPlaying = false;
+    private static boolean playerFirePlaying = false;
+    private static boolean enemyFirePlaying = false;
     
-    private static SoundClip playerLoop = null;
-    private static SoundClip enemyLoop = null;
+    private static SoundClip playerFireLoop = null;
+    private static SoundClip enemyFireLoop = null;
     
     private static String attackMessage = new String("An enemy archer tower is attacking your men!");
     
@@ -352,14 +352,14 @@ public final class VeltaTec
             // on the next frame.
             if(playerTowers[index].bF)
             {
-                if(playerLoopPlaying)
+                if(playerFirePlaying)
                 {
-                    if(playerLoop != null)
+                    if(playerFireLoop != null)
                     {
-                        playerLoop.setVolume(0F);
-                        playerLoop.stop();
+                        playerFireLoop.setVolume(0F);
+                        playerFireLoop.stop();
                     }
-                    playerLoopPlaying = false;
+                    playerFirePlaying = false;
                 }
             }
             
@@ -457,14 +457,14 @@ public final class VeltaTec
             
             if(enemyTowers[index].bF)
             {
-                if(enemyLoopPlaying)
+                if(enemyFirePlaying)
                 {
-                    if(enemyLoop != null)
+                    if(enemyFireLoop != null)
                     {
-                        enemyLoop.setVolume(0F);
-                        enemyLoop.stop();
+                        enemyFireLoop.setVolume(0F);
+                        enemyFireLoop.stop();
                     }
-                    enemyLoopPlaying = false;
+                    enemyFirePlaying = false;
                 }
             }
             
@@ -822,11 +822,11 @@ public final class VeltaTec
                 // burns, update starts it again on the next frame.
                 if(playerTowers[selectedIndex].bF)
                 {
-                    if(playerLoopPlaying)
+                    if(playerFirePlaying)
                     {
-                        playerLoop.setVolume(0f);
-                        playerLoop.stop();
-                        playerLoopPlaying = false;
+                        playerFireLoop.setVolume(0f);
+                        playerFireLoop.stop();
+                        playerFirePlaying = false;
                     }
                 }
             }
@@ -895,11 +895,11 @@ public final class VeltaTec
 
                 if(enemyTowers[selectedIndex].bF)
                 {
-                    if(enemyLoopPlaying)
+                    if(enemyFirePlaying)
                     {
-                        enemyLoop.setVolume(0f);
-                        enemyLoop.stop();
-                        enemyLoopPlaying = false;
+                        enemyFireLoop.setVolume(0f);
+                        enemyFireLoop.stop();
+                        enemyFirePlaying = false;
                     }
                 }
             }
@@ -1804,11 +1804,11 @@ public final class VeltaTec
         
         if(playerTowers[selectedIndex].bF)
         {
-            if(playerLoopPlaying)
+            if(playerFirePlaying)
             {
-                playerLoop.setVolume(0f);
-                playerLoop.stop();
-                playerLoopPlaying = false;
+                playerFireLoop.setVolume(0f);
+                playerFireLoop.stop();
+                playerFirePlaying = false;
             }
         }
         
@@ -2561,23 +2561,23 @@ public final class VeltaTec
      */
     public static void stopLoops()
     {
-        if(playerLoopPlaying || playerLoop != null)
+        if(playerFirePlaying || playerFireLoop != null)
         {
-            if(playerLoop != null)
+            if(playerFireLoop != null)
             {
-                playerLoop.release();
-                playerLoop = null;
-                playerLoopPlaying = false;
+                playerFireLoop.release();
+                playerFireLoop = null;
+                playerFirePlaying = false;
             }
         }
         
-        if(enemyLoopPlaying || enemyLoop != null)
+        if(enemyFirePlaying || enemyFireLoop != null)
         {
-            if(enemyLoop != null)
+            if(enemyFireLoop != null)
             {
-                enemyLoop.release();
-                enemyLoop = null;
-                enemyLoopPlaying = false;
+                enemyFireLoop.release();
+                enemyFireLoop = null;
+                enemyFirePlaying = false;
             }
         }
     }
@@ -2985,11 +2985,11 @@ public final class VeltaTec
             playerLastAttack[i] = 0L;
             enemyLastAttack[i] = 0L;
             
-            playerLoopPlaying = false;
-            enemyLoopPlaying = false;
+            playerFirePlaying = false;
+            enemyFirePlaying = false;
             
-            playerLoop = null;
-            enemyLoop = null;
+            playerFireLoop = null;
+            enemyFireLoop = null;
             
             playerBuilt[i] = false;
             enemyBuilt[i] = false;
@@ -3831,42 +3831,42 @@ public final class VeltaTec
         
         // One loop per side, however many towers burn: started or resumed while any qualifying
         // tower burns, stopped when none does or sound is off.
-        if(MainActivity.soundEnabled || playerLoopPlaying)
+        if(MainActivity.soundEnabled || playerFirePlaying)
         {
             if(playerActive && MainActivity.soundEnabled)
             {
-                if(!playerLoopPlaying)
+                if(!playerFirePlaying)
                 {
-                    if(playerLoop == null)
+                    if(playerFireLoop == null)
                     {
                         // Acquired once and kept; later starts call play() on the same clip.
-                        playerLoop = SoundBank.fireBurningSound.acquireLoop();
+                        playerFireLoop = SoundBank.fireBurningSound.acquireLoop();
                         
-                        if(playerLoop != null)
+                        if(playerFireLoop != null)
                         {
-                            playerLoop.setVolume(0.25f);
-                            playerLoopPlaying = true;
+                            playerFireLoop.setVolume(0.25f);
+                            playerFirePlaying = true;
                         }
                     }
                     else
                     {
-                        playerLoop.setVolume(0.25f);
-                        playerLoop.play();
-                        playerLoopPlaying = true;
+                        playerFireLoop.setVolume(0.25f);
+                        playerFireLoop.play();
+                        playerFirePlaying = true;
                     }
                 }
             }
             else
             {
-                if(playerLoopPlaying)
+                if(playerFirePlaying)
                 {
-                    if(playerLoop != null)
+                    if(playerFireLoop != null)
                     {
-                        playerLoop.setVolume(0f);
-                        playerLoop.stop();
+                        playerFireLoop.setVolume(0f);
+                        playerFireLoop.stop();
                     }
                     
-                    playerLoopPlaying = false;
+                    playerFirePlaying = false;
                 }
             }
         }
@@ -4194,41 +4194,41 @@ public final class VeltaTec
         }
         
         // Same loop handling as the player side.
-        if(MainActivity.soundEnabled || enemyLoopPlaying)
+        if(MainActivity.soundEnabled || enemyFirePlaying)
         {
             if(enemyActive && MainActivity.soundEnabled)
             {
-                if(!enemyLoopPlaying)
+                if(!enemyFirePlaying)
                 {
-                    if(enemyLoop == null)
+                    if(enemyFireLoop == null)
                     {
-                        enemyLoop = SoundBank.fireBurningSound.acquireLoop();
+                        enemyFireLoop = SoundBank.fireBurningSound.acquireLoop();
                         
-                        if(enemyLoop != null)
+                        if(enemyFireLoop != null)
                         {
-                            enemyLoop.setVolume(0.25f);
-                            enemyLoopPlaying = true;
+                            enemyFireLoop.setVolume(0.25f);
+                            enemyFirePlaying = true;
                         }
                     }
                     else
                     {
-                        enemyLoop.setVolume(0.25f);
-                        enemyLoop.play();
-                        enemyLoopPlaying = true;
+                        enemyFireLoop.setVolume(0.25f);
+                        enemyFireLoop.play();
+                        enemyFirePlaying = true;
                     }
                 }
             }
             else
             {
-                if(enemyLoopPlaying)
+                if(enemyFirePlaying)
                 {
-                    if(enemyLoop != null)
+                    if(enemyFireLoop != null)
                     {
-                        enemyLoop.setVolume(0f);
-                        enemyLoop.stop();
+                        enemyFireLoop.setVolume(0f);
+                        enemyFireLoop.stop();
                     }
                     
-                    enemyLoopPlaying = false;
+                    enemyFirePlaying = false;
                 }
             }
         }
