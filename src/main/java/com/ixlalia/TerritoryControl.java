@@ -702,7 +702,7 @@ public final class TerritoryControl {
                ++controlledCount;
                // Status icons step 50 px from x = 10, so icons land at 10, 60 and 110 in index
                // order. Only indices 0–2 have icons.
-               iconX = (int)(iconX + 50.0F);
+               iconX = iconX + 50;
                if (!controlled[index]) {
                   // buildingTypes values 2–8 map to message slots 0–6. For example, type 2 is the
                   // temple and type 8 is the sawmill.
