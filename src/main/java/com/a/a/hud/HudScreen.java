@@ -67,17 +67,17 @@ public final class HudScreen {
   private static boolean pulseAttached = false;
   /** Scene the sprites are added to. */
   private GameScene stage = null;
-  private ArmyManager assets = null;
+  private ArmyManager armyManager = null;
 
   /**
    * Create screen base on ingame engine and set of scene sprites.
    *
    * @param stage GameScene class object
-   * @param assets ArmyManager class object
+   * @param armyManager ArmyManager class object
    */
-  public HudScreen(GameScene stage, ArmyManager assets) {
+  public HudScreen(GameScene stage, ArmyManager armyManager) {
     this.stage = stage;
-    this.assets = assets;
+    this.armyManager = armyManager;
     // These fields are static, so building another screen replaces the modifiers of any earlier
     // one.
     lowSoldierPulse = new SpriteModifier(500);
@@ -101,48 +101,48 @@ public final class HudScreen {
       // leaves output null.
       int tens = recruits / 10;
       int units = recruits % 10;
-      n subjectOne = null;
-      n subjectTwo = null;
+      n tensTexture = null;
+      n unitsTexture = null;
       n output = null;
       // Pick the textures for both digits
       for (int i = 0; i < 2; i++) {
-        int subject = 0;
+        int digit = 0;
         if (i == 0) {
-          subject = tens;
+          digit = tens;
         } else if (i == 1) {
-          subject = units;
+          digit = units;
         }
-        if (subject == 0) {
+        if (digit == 0) {
           output = GameTextures.digitZero;
-        } else if (subject == 1) {
+        } else if (digit == 1) {
           output = GameTextures.digitOne;
-        } else if (subject == 2) {
+        } else if (digit == 2) {
           output = GameTextures.digitTwo;
-        } else if (subject == 3) {
+        } else if (digit == 3) {
           output = GameTextures.digitThree;
-        } else if (subject == 4) {
+        } else if (digit == 4) {
           output = GameTextures.digitFour;
-        } else if (subject == 5) {
+        } else if (digit == 5) {
           output = GameTextures.digitFive;
-        } else if (subject == 6) {
+        } else if (digit == 6) {
           output = GameTextures.digitSix;
-        } else if (subject == 7) {
+        } else if (digit == 7) {
           output = GameTextures.digitSeven;
-        } else if (subject == 8) {
+        } else if (digit == 8) {
           output = GameTextures.digitEight;
-        } else if (subject == 9) {
+        } else if (digit == 9) {
           output = GameTextures.digitNine;
         }
         // A units value of 0 skips the second pass. Example: 20 gives textures "2" and "0".
         if (i == 0) {
           if (units == 0) {
-            subjectOne = output;
-            subjectTwo = GameTextures.digitZero;
+            tensTexture = output;
+            unitsTexture = GameTextures.digitZero;
             break;
           }
-          subjectOne = output;
+          tensTexture = output;
         } else if (i == 1) {
-          subjectTwo = output;
+          unitsTexture = output;
         }
       }
       boolean hideTens = false;
@@ -162,7 +162,7 @@ public final class HudScreen {
       // from offsetX and offsetY on every call.
       firstDigit.offsetX = 60;
       firstDigit.offsetY = 15;
-      firstDigit.a(subjectOne);
+      firstDigit.a(tensTexture);
       if (hideTens) {
         firstDigit.l();
       }
@@ -187,7 +187,7 @@ public final class HudScreen {
       secondDigit.a(offsetX, 15.0F);
       secondDigit.offsetX = offsetX;
       secondDigit.offsetY = 15;
-      secondDigit.a(subjectTwo);
+      secondDigit.a(unitsTexture);
       if (hideUnits) {
         secondDigit.l();
       }
@@ -369,51 +369,51 @@ public final class HudScreen {
     soldierCountIcon.a(temp);
     stage.a(7, soldierCountIcon);
     // Split the soldier count into tens and units
-    int nums = ArmyManager.recruitedSoldiers;
+    int recruits = ArmyManager.recruitedSoldiers;
     // This is the same digit selection as refreshDisplay; the two must stay in step.
-    int tens = nums / 10;
-    int units = nums % 10;
+    int tens = recruits / 10;
+    int units = recruits % 10;
     n spriteSource = null;
-    n tempOne = null;
-    n tempTwo = null;
+    n tensTexture = null;
+    n unitsTexture = null;
     // Pick the textures for both digits
     for (int i = 0; i < 2; i++) {
-      int nums2 = 0;
+      int digit = 0;
       if (i == 0) {
-        nums2 = tens;
+        digit = tens;
       } else if (i == 1) {
-        nums2 = units;
+        digit = units;
       }
-      if (nums2 == 0) {
+      if (digit == 0) {
         spriteSource = GameTextures.digitZero;
-      } else if (nums2 == 1) {
+      } else if (digit == 1) {
         spriteSource = GameTextures.digitOne;
-      } else if (nums2 == 2) {
+      } else if (digit == 2) {
         spriteSource = GameTextures.digitTwo;
-      } else if (nums2 == 3) {
+      } else if (digit == 3) {
         spriteSource = GameTextures.digitThree;
-      } else if (nums2 == 4) {
+      } else if (digit == 4) {
         spriteSource = GameTextures.digitFour;
-      } else if (nums2 == 5) {
+      } else if (digit == 5) {
         spriteSource = GameTextures.digitFive;
-      } else if (nums2 == 6) {
+      } else if (digit == 6) {
         spriteSource = GameTextures.digitSix;
-      } else if (nums2 == 7) {
+      } else if (digit == 7) {
         spriteSource = GameTextures.digitSeven;
-      } else if (nums2 == 8) {
+      } else if (digit == 8) {
         spriteSource = GameTextures.digitEight;
-      } else if (nums2 == 9) {
+      } else if (digit == 9) {
         spriteSource = GameTextures.digitNine;
       }
       if (i == 0) {
         if (units == 0) {
-          tempOne = spriteSource;
-          tempTwo = GameTextures.digitZero;
+          tensTexture = spriteSource;
+          unitsTexture = GameTextures.digitZero;
           break;
         }
-        tempOne = spriteSource;
+        tensTexture = spriteSource;
       } else if (i == 1) {
-        tempTwo = spriteSource;
+        unitsTexture = spriteSource;
       }
     }
     boolean hideTens = false;
@@ -423,14 +423,14 @@ public final class HudScreen {
       hideTens = true;
     }
     // Hide the units digit when it is zero and fewer than 9 soldiers remain
-    if (units == 0 && nums < 9) {
+    if (units == 0 && recruits < 9) {
       hideUnits = true;
     }
-    // Requires a count of 0 to 99, since tempOne is null otherwise and f() throws. The sprite is
+    // Requires a count of 0 to 99, since tensTexture is null otherwise and f() throws. The sprite is
     // placed at y 18; refreshDisplay moves it to 15.
     firstDigit = new OffsetSprite(60, 18,
-    tempOne.f() - 8, tempOne.g() - 8);
-    firstDigit.a(tempOne);
+    tensTexture.f() - 8, tensTexture.g() - 8);
+    firstDigit.a(tensTexture);
     firstDigit.bB = 1.0F;
     stage.a(7, firstDigit);
     if (hideTens) {
@@ -443,10 +443,10 @@ public final class HudScreen {
     } else {
       offsetX = 85;
     }
-    // For a count of 0, tempTwo is the zero texture set in the loop.
+    // For a count of 0, unitsTexture is the zero texture set in the loop.
     secondDigit = new OffsetSprite(offsetX, 18,
-    tempTwo.f() - 8, tempTwo.g() - 8);
-    secondDigit.a(tempTwo);
+    unitsTexture.f() - 8, unitsTexture.g() - 8);
+    secondDigit.a(unitsTexture);
     secondDigit.bB = 1.0F;
     stage.a(7, secondDigit);
     if (hideUnits) {
@@ -459,7 +459,7 @@ public final class HudScreen {
     stage.a(7, budgetIcon);
     // Budget digits get their textures in refreshDisplay
     budgetDigitOne = new OffsetSprite(190, 15,
-    tempOne.f() - 8, tempOne.g() - 8);
+    tensTexture.f() - 8, tensTexture.g() - 8);
     // This sprite is sized from the soldier digit textures. It gets no texture until
     // refreshDisplay runs.
     budgetDigitOne.bB = 1.0F;
@@ -468,13 +468,13 @@ public final class HudScreen {
     stage.a(7, budgetDigitOne);
     // It is placed at y 18 but has offsetY 15, so c() moves it to 15.
     budgetDigitTwo = new OffsetSprite(215, 18,
-    tempTwo.f() - 8, tempTwo.g() - 8);
+    unitsTexture.f() - 8, unitsTexture.g() - 8);
     budgetDigitTwo.bB = 1.0F;
     budgetDigitTwo.offsetX = 215;
     budgetDigitTwo.offsetY = 15;
     stage.a(7, budgetDigitTwo);
     budgetDigitThree = new OffsetSprite(240, 18,
-    tempTwo.f() - 8, tempTwo.g() - 8);
+    unitsTexture.f() - 8, unitsTexture.g() - 8);
     budgetDigitThree.bB = 1.0F;
     budgetDigitThree.offsetX = 240;
     budgetDigitThree.offsetY = 15;
@@ -544,10 +544,10 @@ public final class HudScreen {
     stage.a(7, soldiersSelectedIcon);
     soldiersSelectedIcon.l();
     // The tens and ones digits of the three selection groups share the positions 60,438 and
-    // 85,438 and the tempOne texture.
+    // 85,438 and start with tensTexture.
     soldiersSelectedTens = new OffsetSprite(60, 438,
-    tempOne.f() - 8, tempOne.g() - 8);
-    soldiersSelectedTens.a(tempOne);
+    tensTexture.f() - 8, tensTexture.g() - 8);
+    soldiersSelectedTens.a(tensTexture);
     soldiersSelectedTens.bB = 1.0F;
     soldiersSelectedTens.g(0.4F);
     soldiersSelectedTens.h(0.4F);
@@ -555,8 +555,8 @@ public final class HudScreen {
     stage.a(7, soldiersSelectedTens);
     soldiersSelectedTens.l();
     soldiersSelectedOnes = new OffsetSprite(85, 438,
-    tempOne.f() - 8, tempOne.g() - 8);
-    soldiersSelectedOnes.a(tempOne);
+    tensTexture.f() - 8, tensTexture.g() - 8);
+    soldiersSelectedOnes.a(tensTexture);
     soldiersSelectedOnes.bB = 1.0F;
     soldiersSelectedOnes.g(0.4F);
     soldiersSelectedOnes.h(0.4F);
@@ -571,9 +571,9 @@ public final class HudScreen {
     stage.a(7, eliteSelectedIcon);
     eliteSelectedIcon.l();
     eliteSelectedTens = new OffsetSprite(60,
-    438, tempOne.f() - 8,
-    tempOne.g() - 8);
-    eliteSelectedTens.a(tempOne);
+    438, tensTexture.f() - 8,
+    tensTexture.g() - 8);
+    eliteSelectedTens.a(tensTexture);
     eliteSelectedTens.bB = 1.0F;
     eliteSelectedTens.g(0.4F);
     eliteSelectedTens.h(0.4F);
@@ -581,8 +581,8 @@ public final class HudScreen {
     stage.a(7, eliteSelectedTens);
     eliteSelectedTens.l();
     eliteSelectedOnes = new OffsetSprite(85, 438,
-    tempOne.f() - 8, tempOne.g() - 8);
-    eliteSelectedOnes.a(tempOne);
+    tensTexture.f() - 8, tensTexture.g() - 8);
+    eliteSelectedOnes.a(tensTexture);
     eliteSelectedOnes.bB = 1.0F;
     eliteSelectedOnes.g(0.4F);
     eliteSelectedOnes.h(0.4F);
@@ -596,9 +596,9 @@ public final class HudScreen {
     stage.a(7, clericsSelectedIcon);
     clericsSelectedIcon.l();
     clericsSelectedTens = new OffsetSprite(60,
-    438, tempOne.f() - 8,
-    tempOne.g() - 8);
-    clericsSelectedTens.a(tempOne);
+    438, tensTexture.f() - 8,
+    tensTexture.g() - 8);
+    clericsSelectedTens.a(tensTexture);
     clericsSelectedTens.bB = 1.0F;
     clericsSelectedTens.g(0.4F);
     clericsSelectedTens.h(0.4F);
@@ -606,8 +606,8 @@ public final class HudScreen {
     stage.a(7, clericsSelectedTens);
     clericsSelectedTens.l();
     clericsSelectedOnes = new OffsetSprite(85, 438,
-    tempOne.f() - 8, tempOne.g() - 8);
-    clericsSelectedOnes.a(tempOne);
+    tensTexture.f() - 8, tensTexture.g() - 8);
+    clericsSelectedOnes.a(tensTexture);
     clericsSelectedOnes.bB = 1.0F;
     clericsSelectedOnes.g(0.4F);
     clericsSelectedOnes.h(0.4F);
@@ -727,7 +727,7 @@ public final class HudScreen {
     firstDigit = null;
     soldierCountIcon.o();
     soldierCountIcon = null;
-    assets = null;
+    armyManager = null;
     // This only requests a collection.
     System.gc();
   }
