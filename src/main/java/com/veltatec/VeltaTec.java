@@ -728,53 +728,53 @@ public final class VeltaTec
     {
         if(user)
         {
-            int offsetModifier = playerLevels[selectedIndex]; //Starts at zero.
+            int level = playerLevels[selectedIndex]; //Starts at zero.
             
             if(loading)
             {
-                offsetModifier = index;
+                level = index;
             }
             
             float iconOffset = 0f;
             
             // Icons sit 30 px apart: levels 0, 1 and 2 at x+6, x+36 and x+66, all at y+65. With
             // 24-pixel icons that leaves 6-pixel gaps.
-            if(offsetModifier == 0)
+            if(level == 0)
             {
                 iconOffset = 6f;
             }
-            else if(offsetModifier == 1)
+            else if(level == 1)
             {
                 iconOffset = 36f;
             }
-            else if(offsetModifier == 2)
+            else if(level == 2)
             {
                 iconOffset = 66f;
             }
             
             if(selectedIndex == 0)
             {
-                playerSlot0Icons[offsetModifier].bI = iconOffset + playerTowers[selectedIndex].bI;
-                playerSlot0Icons[offsetModifier].bJ = playerTowers[selectedIndex].bJ + 65f;
-                playerSlot0Icons[offsetModifier].bE = false;
+                playerSlot0Icons[level].bI = iconOffset + playerTowers[selectedIndex].bI;
+                playerSlot0Icons[level].bJ = playerTowers[selectedIndex].bJ + 65f;
+                playerSlot0Icons[level].bE = false;
             }
             else if(selectedIndex == 1)
             {
-                playerSlot1Icons[offsetModifier].bI = iconOffset + playerTowers[selectedIndex].bI;
-                playerSlot1Icons[offsetModifier].bJ = playerTowers[selectedIndex].bJ + 65f;
-                playerSlot1Icons[offsetModifier].bE = false;
+                playerSlot1Icons[level].bI = iconOffset + playerTowers[selectedIndex].bI;
+                playerSlot1Icons[level].bJ = playerTowers[selectedIndex].bJ + 65f;
+                playerSlot1Icons[level].bE = false;
             }
             else if(selectedIndex == 2)
             {
-                playerSlot2Icons[offsetModifier].bI = iconOffset + playerTowers[selectedIndex].bI;
-                playerSlot2Icons[offsetModifier].bJ = playerTowers[selectedIndex].bJ + 65f;
-                playerSlot2Icons[offsetModifier].bE = false;
+                playerSlot2Icons[level].bI = iconOffset + playerTowers[selectedIndex].bI;
+                playerSlot2Icons[level].bJ = playerTowers[selectedIndex].bJ + 65f;
+                playerSlot2Icons[level].bE = false;
             }
             else if(selectedIndex == 3)
             {
-                playerSlot3Icons[offsetModifier].bI = iconOffset + playerTowers[selectedIndex].bI;
-                playerSlot3Icons[offsetModifier].bJ = playerTowers[selectedIndex].bJ + 65f;
-                playerSlot3Icons[offsetModifier].bE = false;
+                playerSlot3Icons[level].bI = iconOffset + playerTowers[selectedIndex].bI;
+                playerSlot3Icons[level].bJ = playerTowers[selectedIndex].bJ + 65f;
+                playerSlot3Icons[level].bE = false;
             }
             
             if(!loading)
@@ -797,9 +797,7 @@ public final class VeltaTec
 
                 // selectedCost was set by showUpgradeDialog and is charged before the -1 reset at
                 // the end of this method.
-                int tokens = selectedCost;
-
-                DifficultySettings.budget -= tokens;
+                DifficultySettings.budget -= selectedCost;
 
                 if(DifficultySettings.budget < 0)
                 {
@@ -833,51 +831,51 @@ public final class VeltaTec
         }
         else
         {
-            int offsetModifier = enemyLevels[selectedIndex]; //Starts at zero.
+            int level = enemyLevels[selectedIndex]; //Starts at zero.
             
             if(loading)
             {
-                offsetModifier = index;
+                level = index;
             }
             
             float iconOffset = 0f;
             
-            if(offsetModifier == 0)
+            if(level == 0)
             {
                 iconOffset = 6f;
             }
-            else if(offsetModifier == 1)
+            else if(level == 1)
             {
                 iconOffset = 36f;
             }
-            else if(offsetModifier == 2)
+            else if(level == 2)
             {
                 iconOffset = 66f;
             }
             
             if(selectedIndex == 0)
             {
-                enemySlot0Icons[offsetModifier].bI = iconOffset + enemyTowers[selectedIndex].bI;
-                enemySlot0Icons[offsetModifier].bJ = enemyTowers[selectedIndex].bJ + 65f;
-                enemySlot0Icons[offsetModifier].bE = false;
+                enemySlot0Icons[level].bI = iconOffset + enemyTowers[selectedIndex].bI;
+                enemySlot0Icons[level].bJ = enemyTowers[selectedIndex].bJ + 65f;
+                enemySlot0Icons[level].bE = false;
             }
             else if(selectedIndex == 1)
             {
-                enemySlot1Icons[offsetModifier].bI = iconOffset + enemyTowers[selectedIndex].bI;
-                enemySlot1Icons[offsetModifier].bJ = enemyTowers[selectedIndex].bJ + 65f;
-                enemySlot1Icons[offsetModifier].bE = false;
+                enemySlot1Icons[level].bI = iconOffset + enemyTowers[selectedIndex].bI;
+                enemySlot1Icons[level].bJ = enemyTowers[selectedIndex].bJ + 65f;
+                enemySlot1Icons[level].bE = false;
             }
             else if(selectedIndex == 2)
             {
-                enemySlot2Icons[offsetModifier].bI = iconOffset + enemyTowers[selectedIndex].bI;
-                enemySlot2Icons[offsetModifier].bJ = enemyTowers[selectedIndex].bJ + 65f;
-                enemySlot2Icons[offsetModifier].bE = false;
+                enemySlot2Icons[level].bI = iconOffset + enemyTowers[selectedIndex].bI;
+                enemySlot2Icons[level].bJ = enemyTowers[selectedIndex].bJ + 65f;
+                enemySlot2Icons[level].bE = false;
             }
             else if(selectedIndex == 3)
             {
-                enemySlot3Icons[offsetModifier].bI = iconOffset + enemyTowers[selectedIndex].bI;
-                enemySlot3Icons[offsetModifier].bJ = enemyTowers[selectedIndex].bJ + 65f;
-                enemySlot3Icons[offsetModifier].bE = false;
+                enemySlot3Icons[level].bI = iconOffset + enemyTowers[selectedIndex].bI;
+                enemySlot3Icons[level].bJ = enemyTowers[selectedIndex].bJ + 65f;
+                enemySlot3Icons[level].bE = false;
             }
             
             // The enemy branch changes only level, health and flames: no charge, message or sound.
@@ -1783,9 +1781,9 @@ public final class VeltaTec
      */
     static void repairTower()
     {
-        int tokens = (330 - playerTowers[selectedIndex].health) / 2;
+        int cost = (330 - playerTowers[selectedIndex].health) / 2;
         
-        DifficultySettings.budget -= tokens;
+        DifficultySettings.budget -= cost;
         
         if(DifficultySettings.budget < 0)
         {
