@@ -984,8 +984,7 @@ public final class VeltaTec
                     View view = inflater.inflate(R.layout.herodialog, (ViewGroup)act.findViewById(R.id.layout_root));
                     TextView text = (TextView)view.findViewById(R.id.text);
 
-                    String build = "Upgrade, repair or demolish this archer tower?";
-                    text.setText(build);
+                    text.setText("Upgrade, repair or demolish this archer tower?");
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(act);
                     builder.setView(view);
@@ -3130,8 +3129,7 @@ public final class VeltaTec
                         }
                         else
                         {
-                            String build = "Build an archer tower for " + buildCost + " gold?";
-                            text.setText(build);
+                            text.setText("Build an archer tower for " + buildCost + " gold?");
                         }
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(act);
