@@ -1216,9 +1216,7 @@ public final class VeltaTec
 
                     // Charged only once the tower stands. The budget was checked when the build
                     // dialog opened and is only clamped at zero here.
-                    int cost = buildCost;
-
-                    DifficultySettings.budget -= cost;
+                    DifficultySettings.budget -= buildCost;
 
                     if(DifficultySettings.budget < 0)
                     {
