@@ -510,9 +510,9 @@ public final class TerritoryControl {
          }
       }
 
-      // The alert value is saved before it is cleared so the end of this method can detect a
+      // The heroActive value is saved before it is cleared so the end of this method can detect a
       // change from true to false this frame.
-      boolean wasAlert = EnemyList.heroActive;
+      boolean heroWasActive = EnemyList.heroActive;
       ArmyManager.isLargeScreen = false;
       EnemyList.heroActive = false;
       throneActive = false;
@@ -807,7 +807,7 @@ public final class TerritoryControl {
          MainActivity.setCntlr(18);
       }
 
-      if (wasAlert && !EnemyList.heroActive && MainActivity.current != null) {
+      if (heroWasActive && !EnemyList.heroActive && MainActivity.current != null) {
          ArmyManager.refreshEnemies();
       }
 
