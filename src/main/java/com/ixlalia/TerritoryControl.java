@@ -363,7 +363,7 @@ public final class TerritoryControl {
 
                   ++playerCounts[index];
                   unit.controller.rank = spot.type;
-                  // Healing on type 10 gives +3 hp, capped at maxHp, at most once per 20 s per
+                  // Healing on type 10 gives +3 hp, capped at maxHealth, at most once per 20 s per
                   // unit. lastHealTime is stored only when healing actually happens.
                   if (spot.type == 10 && unit.health < unit.maxHealth && GameScene.currentTime - unit.lastHealTime > 20000L) {
                      unit.health += 3;
@@ -371,7 +371,7 @@ public final class TerritoryControl {
                         unit.health = unit.maxHealth;
                      }
 
-                     // The tint bands use integer thirds. For maxHp 30, third = 10 and twoThirds =
+                     // The tint bands use integer thirds. For maxHealth 30, third = 10 and twoThirds =
                      // 20. Healing hp 9 to 12 moves the tint from red to yellow, and hp 21 or more
                      // is green. Enemy healing below does not retint.
                      int third = unit.maxHealth / 3;
@@ -396,7 +396,7 @@ public final class TerritoryControl {
                } else {
                   int rangeX;
                   int rangeY;
-                  // visionBoost is cleared and set again later in this method, so this pass sees
+                  // isLargeScreen is cleared and set again later in this method, so this pass sees
                   // the value from the previous frame. The boost widens the reveal square from 3×3
                   // to 5×5 tiles around the unit.
                   if (ArmyManager.isLargeScreen) {
@@ -704,7 +704,7 @@ public final class TerritoryControl {
                // order. Only indices 0–2 have icons.
                iconX = iconX + 50;
                if (!controlled[index]) {
-                  // buildingTypes values 2–8 map to message slots 0–6. For example, type 2 is the
+                  // buildingSlots values 2–8 map to message slots 0–6. For example, type 2 is the
                   // temple and type 8 is the sawmill.
                   int messageIndex = GameConfig.buildingSlots[index] - 2;
                   if (GameScene.startOnce(controlMessages[messageIndex])) {

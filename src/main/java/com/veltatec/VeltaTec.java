@@ -1821,7 +1821,7 @@ public final class VeltaTec
     }
     
     /**
-     * The refund is computed before removeTower, which resets the level to 0. The game stays
+     * The refund is computed before destroyTower, which resets the level to 0. The game stays
      * paused while the dialog is open, so the amount matches what it showed.
      */
     static void demolishTower()
