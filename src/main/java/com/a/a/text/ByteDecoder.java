@@ -11,8 +11,7 @@ public final class ByteDecoder {
       return bytes == null ? null : new String(bytes, inputEncoding);
     } catch (UnsupportedEncodingException e) {
       // An unsupported name is rethrown unchecked, with a message that starts with the name.
-      throw new IllegalStateException(new StringBuilder(String.valueOf(inputEncoding)).append(": ")
-          .append(e).toString());
+      throw new IllegalStateException(inputEncoding + ": " + e);
     }
   }
 }
