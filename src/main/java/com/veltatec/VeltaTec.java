@@ -63,7 +63,7 @@ public final class VeltaTec
     public static int playerTowerCount = 0;
     public static int enemyTowerCount = 0;
     
-    private static IconSprite selectionRing = null;
+    private static IconSprite towerPreview = null;
     private static IconSprite selectionBackdrop = null;
     
     /**
@@ -1433,7 +1433,7 @@ public final class VeltaTec
                 if(user)
                 {
                     VeltaTec.selectionBackdrop.l();
-                    VeltaTec.selectionRing.l();
+                    VeltaTec.towerPreview.l();
                     HudScreen.exitButton.l();
                     VeltaTec.selecting = false;
                 }
@@ -1637,11 +1637,11 @@ public final class VeltaTec
         
         float fx = touchX - halfWidth;
         float fy = touchY - halfHeight;
-        selectionRing.bI = fx;
-        selectionRing.bJ = fy;
+        towerPreview.bI = fx;
+        towerPreview.bJ = fy;
 
         selectionBackdrop.k();
-        selectionRing.k();
+        towerPreview.k();
  
         selecting = true;
         
@@ -1756,7 +1756,7 @@ public final class VeltaTec
         if(selecting)
         {
             selectionBackdrop.l();
-            selectionRing.l();
+            towerPreview.l();
             HudScreen.exitButton.l();
             selecting = false;
 
@@ -2731,10 +2731,10 @@ public final class VeltaTec
             VeltaTec.selectionBackdrop = null;
         }
         
-        if(VeltaTec.selectionRing != null)
+        if(VeltaTec.towerPreview != null)
         {
-            VeltaTec.selectionRing.o();
-            VeltaTec.selectionRing = null;
+            VeltaTec.towerPreview.o();
+            VeltaTec.towerPreview = null;
         }
         
         game = null;
@@ -2996,10 +2996,10 @@ public final class VeltaTec
         VeltaTec.selectionBackdrop.f(3f);
         VeltaTec.selectionBackdrop.l();
 
-        (VeltaTec.selectionRing = new SpawnPoint(0f, 0f, VeltaTec.towerWidth, VeltaTec.towerHeight)).b(1f, 1f, 1f, 1f);
-        VeltaTec.selectionRing.a(GameTextures.veltaTecBase);
-        VeltaTec.game.addToLayer(8, VeltaTec.selectionRing);
-        VeltaTec.selectionRing.l();
+        (VeltaTec.towerPreview = new SpawnPoint(0f, 0f, VeltaTec.towerWidth, VeltaTec.towerHeight)).b(1f, 1f, 1f, 1f);
+        VeltaTec.towerPreview.a(GameTextures.veltaTecBase);
+        VeltaTec.game.addToLayer(8, VeltaTec.towerPreview);
+        VeltaTec.towerPreview.l();
         
         VeltaTec.selecting = false;
         VeltaTec.placementValid = false;
@@ -3267,8 +3267,8 @@ public final class VeltaTec
             selectionBackdrop.bI = centerX - (VeltaTec.towerWidth + 64) / 2;
             selectionBackdrop.bJ = centerY - (VeltaTec.towerHeight + 64) / 2;
             
-            selectionRing.bI = centerX - towerWidth / 2;
-            selectionRing.bJ = centerY - towerHeight / 2;
+            towerPreview.bI = centerX - towerWidth / 2;
+            towerPreview.bJ = centerY - towerHeight / 2;
             
             // An unbuildable or occupied tile turns the backdrop red and forbids placement.
             if(!t.buildable || t.occupied)
@@ -3319,8 +3319,8 @@ public final class VeltaTec
                     {
                         // Manhattan distance from the preview's corner, not its centre. A soldier
                         // 400 across and 275 down is at 675 and counts.
-                        float dx = u.bI - selectionRing.bI;
-                        float dy = u.bJ - selectionRing.bJ;
+                        float dx = u.bI - towerPreview.bI;
+                        float dy = u.bJ - towerPreview.bJ;
                         
                         if(dx < 0)
                         {
