@@ -3284,9 +3284,9 @@ public final class VeltaTec
                 // No tower on a tile where an archer unit or enemy unit not in state 3 stands.
                 for(Unit u : ArmyManager.archerUnits)
                 {
-                    ArmyController pu = u.controller;
+                    ArmyController controller = u.controller;
                     
-                    if(u.active && pu.state != 3 && u.gridX == gridX && u.gridY == gridY)
+                    if(u.active && controller.state != 3 && u.gridX == gridX && u.gridY == gridY)
                     {
                         tileTaken = true;
                         break;
@@ -3299,9 +3299,9 @@ public final class VeltaTec
                     {
                         if(u != null && u.controller != null)
                         {
-                            ArmyController pu = u.controller;
+                            ArmyController controller = u.controller;
 
-                            if(u.active && pu.state != 3 && u.gridX == gridX && u.gridY == gridY)
+                            if(u.active && controller.state != 3 && u.gridX == gridX && u.gridY == gridY)
                             {
                                 tileTaken = true;
                                 break;
@@ -3492,11 +3492,11 @@ public final class VeltaTec
                         
                         for(Unit u1 : ArmyManager.archerUnits)
                         {
-                            ArmyController pu = u1.controller;
+                            ArmyController controller = u1.controller;
                             
                             if(u1.active)
                             {
-                                if(pu.state != 3)
+                                if(controller.state != 3)
                                 {
                                     int dx = u1.gridX - VeltaTec.playerTowers[i].col;
                                         
@@ -3518,18 +3518,18 @@ public final class VeltaTec
                                     // means it passes once, until one of them rises again.
                                     if(dx == 0 && dy == 0)
                                     {
-                                        if(dx < pu.spriteWidth || dy < pu.spriteHeight)
+                                        if(dx < controller.spriteWidth || dy < controller.spriteHeight)
                                         {
                                             if(!u1.manualControl)
                                             {
-                                                pu.autoMode = true;
+                                                controller.autoMode = true;
                                             }
                                             
                                             if(!u1.locked)
                                             {
-                                                pu.defendTargetIndex = i;
-                                                pu.spriteWidth = dx;
-                                                pu.spriteHeight = dy;
+                                                controller.defendTargetIndex = i;
+                                                controller.spriteWidth = dx;
+                                                controller.spriteHeight = dy;
                                             }
                                         }
                                     }
@@ -3556,7 +3556,7 @@ public final class VeltaTec
                                 {
                                     u1.bE = false;
                                     
-                                    if(pu.state != 3)
+                                    if(controller.state != 3)
                                     {
                                         u1.icon.enabled = true;
                                         u1.icon.bE = false;
@@ -3573,7 +3573,7 @@ public final class VeltaTec
                         {
                             if(u1 != null && u1.controller != null)
                             {
-                                ArmyController pu = u1.controller;
+                                ArmyController controller = u1.controller;
 
                                 if(u1.active)
                                 {
@@ -3595,7 +3595,7 @@ public final class VeltaTec
                                     {
                                         u1.bE = false;
 
-                                        if(pu.state != 3)
+                                        if(controller.state != 3)
                                         {
                                             u1.icon.enabled = true;
                                             u1.icon.bE = false;
@@ -3900,9 +3900,9 @@ public final class VeltaTec
                         // units in range.
                         for(Unit u1 : ArmyManager.soldierUnits)
                         {
-                            ArmyController pu = u1.controller;
+                            ArmyController controller = u1.controller;
                             
-                            if(u1.active && pu.state != 3)
+                            if(u1.active && controller.state != 3)
                             {
                                 int dx = u1.gridX - VeltaTec.enemyTowers[i].col;
                                         
@@ -3920,18 +3920,18 @@ public final class VeltaTec
 
                                 if(dx == 0 && dy == 0)
                                 {
-                                    if(dx < pu.spriteWidth || dy < pu.spriteHeight)
+                                    if(dx < controller.spriteWidth || dy < controller.spriteHeight)
                                     {
                                         if(!u1.manualControl)
                                         {
-                                            pu.autoMode = true;
+                                            controller.autoMode = true;
                                         }
                                         
                                         if(!u1.locked)
                                         {
-                                            pu.defendTargetIndex = i;
-                                            pu.spriteWidth = dx;
-                                            pu.spriteHeight = dy;
+                                            controller.defendTargetIndex = i;
+                                            controller.spriteWidth = dx;
+                                            controller.spriteHeight = dy;
                                         }
                                     }
                                 }
