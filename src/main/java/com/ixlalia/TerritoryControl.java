@@ -46,13 +46,13 @@ public final class TerritoryControl {
    private static String handMessage = new String("You have discovered the Hand Of God!");
    private static boolean waterPlaying = false;
    private static long lastRelicSoundTime = 0L;
-   public static boolean firstBaseFogPlaying = false;
-   public static SoundClip firstBaseFog = null;
-   public static boolean secondBaseFogPlaying = false;
-   public static SoundClip secondBaseFog = null;
+   public static boolean firstBaseFirePlaying = false;
+   public static SoundClip firstBaseFireLoop = null;
+   public static boolean secondBaseFirePlaying = false;
+   public static SoundClip secondBaseFireLoop = null;
    public static boolean throneActive = false;
    /** The Golden Throne held by the enemy: it doubles the gold the enemy takes. */
-   public static boolean fogActive = false;
+   public static boolean enemyThroneActive = false;
    public static boolean bonusActive = false;
    public static boolean ready = true;
    private static long firstBuildingSoundTime = 0L;
@@ -256,29 +256,29 @@ public final class TerritoryControl {
          base.flames[slot].reset();
       }
 
-      // The fog loop is created once with playLoop and later resumed with play() on the same clip.
+      // The fire loop is created once with playLoop and later resumed with play() on the same clip.
       // Stopping it keeps the clip so it can be reused; only release() frees it.
       if (MainActivity.soundEnabled && base.bF && base.health / 3 <= 132) {
-         if (!firstBaseFogPlaying) {
-            if (firstBaseFog == null) {
-               firstBaseFog = SoundBank.fireBurningSound.playLoop();
-               if (firstBaseFog != null) {
-                  firstBaseFog.setVolume(0.1F);
-                  firstBaseFogPlaying = true;
+         if (!firstBaseFirePlaying) {
+            if (firstBaseFireLoop == null) {
+               firstBaseFireLoop = SoundBank.fireBurningSound.playLoop();
+               if (firstBaseFireLoop != null) {
+                  firstBaseFireLoop.setVolume(0.1F);
+                  firstBaseFirePlaying = true;
                }
             } else {
-               firstBaseFog.setVolume(0.1F);
-               firstBaseFog.play();
-               firstBaseFogPlaying = true;
+               firstBaseFireLoop.setVolume(0.1F);
+               firstBaseFireLoop.play();
+               firstBaseFirePlaying = true;
             }
          }
-      } else if (firstBaseFogPlaying) {
-         if (firstBaseFog != null) {
-            firstBaseFog.setVolume(0.0F);
-            firstBaseFog.stop();
+      } else if (firstBaseFirePlaying) {
+         if (firstBaseFireLoop != null) {
+            firstBaseFireLoop.setVolume(0.0F);
+            firstBaseFireLoop.stop();
          }
 
-         firstBaseFogPlaying = false;
+         firstBaseFirePlaying = false;
       }
 
       base = (SpawnPoint)mapObjects.get(3);
@@ -288,26 +288,26 @@ public final class TerritoryControl {
       }
 
       if (MainActivity.soundEnabled && base.bF && base.health / 3 <= 132) {
-         if (!secondBaseFogPlaying) {
-            if (secondBaseFog == null) {
-               secondBaseFog = SoundBank.fireBurningSound.playLoop();
-               if (secondBaseFog != null) {
-                  secondBaseFog.setVolume(0.1F);
-                  secondBaseFogPlaying = true;
+         if (!secondBaseFirePlaying) {
+            if (secondBaseFireLoop == null) {
+               secondBaseFireLoop = SoundBank.fireBurningSound.playLoop();
+               if (secondBaseFireLoop != null) {
+                  secondBaseFireLoop.setVolume(0.1F);
+                  secondBaseFirePlaying = true;
                }
             } else {
-               secondBaseFog.setVolume(0.1F);
-               secondBaseFog.play();
-               secondBaseFogPlaying = true;
+               secondBaseFireLoop.setVolume(0.1F);
+               secondBaseFireLoop.play();
+               secondBaseFirePlaying = true;
             }
          }
-      } else if (secondBaseFogPlaying) {
-         if (secondBaseFog != null) {
-            secondBaseFog.setVolume(0.0F);
-            secondBaseFog.stop();
+      } else if (secondBaseFirePlaying) {
+         if (secondBaseFireLoop != null) {
+            secondBaseFireLoop.setVolume(0.0F);
+            secondBaseFireLoop.stop();
          }
 
-         secondBaseFogPlaying = false;
+         secondBaseFirePlaying = false;
       }
 
       SpawnPoint firstBase = (SpawnPoint)mapObjects.get(0);
@@ -363,7 +363,7 @@ public final class TerritoryControl {
 
                   ++playerCounts[index];
                   unit.controller.spotType = spot.type;
-                  // Healing on type 10 gives +3 hp, capped at maxHp, at most once per 20 s per
+                  // Healing on type 10 gives +3 hp, capped at maxHealth, at most once per 20 s per
                   // unit. lastHealTime is stored only when healing actually happens.
                   if (spot.type == 10 && unit.health < unit.maxHealth && GameScene.currentTime - unit.lastHealTime > 20000L) {
                      unit.health += 3;
@@ -371,7 +371,7 @@ public final class TerritoryControl {
                         unit.health = unit.maxHealth;
                      }
 
-                     // The tint bands use integer thirds. For maxHp 30, third = 10 and twoThirds =
+                     // The tint bands use integer thirds. For maxHealth 30, third = 10 and twoThirds =
                      // 20. Healing hp 9 to 12 moves the tint from red to yellow, and hp 21 or more
                      // is green. Enemy healing below does not retint.
                      int third = unit.maxHealth / 3;
@@ -510,18 +510,18 @@ public final class TerritoryControl {
          }
       }
 
-      // The alert value is saved before it is cleared so the end of this method can detect a
+      // The monstersAllied value is saved before it is cleared so the end of this method can detect a
       // change from true to false this frame.
-      boolean wasAlert = EnemyList.monstersAllied;
+      boolean monstersWereAllied = EnemyList.monstersAllied;
       ArmyManager.visionBoost = false;
       EnemyList.monstersAllied = false;
       throneActive = false;
-      fogActive = false;
+      enemyThroneActive = false;
       bonusActive = false;
       HudScreen.statusIconA.hide();
       HudScreen.statusIconB.hide();
       HudScreen.statusIconC.hide();
-      HudScreen.pauseButton.l();
+      HudScreen.relicIcon.l();
       int controlledCount = 0;
       int objectIndex = 6;
       int iconX = 10;
@@ -541,7 +541,7 @@ public final class TerritoryControl {
                      float centerY = spot.bJ + spot.i() / 2.0F;
                      GameScene.alertX = (int)centerX;
                      GameScene.alertY = (int)centerY;
-                     HudScreen.soundButton.bB = 1.0F;
+                     HudScreen.alertMarker.bB = 1.0F;
                      relicDiscovered = true;
                      if (MainActivity.soundEnabled) {
                         SoundClip clip = SoundBank.magicSound.play();
@@ -557,7 +557,7 @@ public final class TerritoryControl {
                }
 
                if (playerCounts[index] > 0) {
-                  HudScreen.pauseButton.k();
+                  HudScreen.relicIcon.k();
                }
             } else if (spot.type == 11) {
                if (!relicDiscovered && playerCounts[index] > 0) {
@@ -566,7 +566,7 @@ public final class TerritoryControl {
                      float centerY = spot.bJ + spot.i() / 2.0F;
                      GameScene.alertX = (int)centerX;
                      GameScene.alertY = (int)centerY;
-                     HudScreen.soundButton.bB = 1.0F;
+                     HudScreen.alertMarker.bB = 1.0F;
                      relicDiscovered = true;
                      if (MainActivity.soundEnabled) {
                         SoundClip clip = SoundBank.magicSound.play();
@@ -585,7 +585,7 @@ public final class TerritoryControl {
 
                if (playerCounts[index] > 0) {
                   ArmyManager.visionBoost = true;
-                  HudScreen.pauseButton.k();
+                  HudScreen.relicIcon.k();
                }
             } else if (spot.type == 12) {
                if (!relicDiscovered && playerCounts[index] > 0) {
@@ -594,7 +594,7 @@ public final class TerritoryControl {
                      float centerY = spot.bJ + spot.i() / 2.0F;
                      GameScene.alertX = (int)centerX;
                      GameScene.alertY = (int)centerY;
-                     HudScreen.soundButton.bB = 1.0F;
+                     HudScreen.alertMarker.bB = 1.0F;
                      relicDiscovered = true;
                      if (MainActivity.soundEnabled) {
                         SoundClip clip = SoundBank.magicSound.play();
@@ -613,7 +613,7 @@ public final class TerritoryControl {
 
                if (playerCounts[index] > 0) {
                   EnemyList.monstersAllied = true;
-                  HudScreen.pauseButton.k();
+                  HudScreen.relicIcon.k();
                }
             } else if (spot.type == 13) {
                if (!relicDiscovered && playerCounts[index] > 0) {
@@ -622,7 +622,7 @@ public final class TerritoryControl {
                      float centerY = spot.bJ + spot.i() / 2.0F;
                      GameScene.alertX = (int)centerX;
                      GameScene.alertY = (int)centerY;
-                     HudScreen.soundButton.bB = 1.0F;
+                     HudScreen.alertMarker.bB = 1.0F;
                      relicDiscovered = true;
                      if (MainActivity.soundEnabled) {
                         SoundClip clip = SoundBank.magicSound.play();
@@ -641,10 +641,10 @@ public final class TerritoryControl {
 
                if (playerCounts[index] > 0) {
                   throneActive = true;
-                  HudScreen.pauseButton.k();
+                  HudScreen.relicIcon.k();
                }
 
-               fogActive = enemyCounts[index] > 0;
+               enemyThroneActive = enemyCounts[index] > 0;
             } else if (spot.type == 14) {
                if (!relicDiscovered && playerCounts[index] > 0) {
                   if (GameScene.showMessage(handMessage)) {
@@ -652,7 +652,7 @@ public final class TerritoryControl {
                      float centerY = spot.bJ + spot.i() / 2.0F;
                      GameScene.alertX = (int)centerX;
                      GameScene.alertY = (int)centerY;
-                     HudScreen.soundButton.bB = 1.0F;
+                     HudScreen.alertMarker.bB = 1.0F;
                      relicDiscovered = true;
                      if (MainActivity.soundEnabled) {
                         SoundClip clip = SoundBank.magicSound.play();
@@ -670,7 +670,7 @@ public final class TerritoryControl {
                }
 
                if (playerCounts[index] > 0) {
-                  HudScreen.pauseButton.k();
+                  HudScreen.relicIcon.k();
                }
             }
          }
@@ -702,9 +702,9 @@ public final class TerritoryControl {
                ++controlledCount;
                // Status icons step 50 px from x = 10, so icons land at 10, 60 and 110 in index
                // order. Only indices 0–2 have icons.
-               iconX = (int)(iconX + 50.0F);
+               iconX = iconX + 50;
                if (!controlled[index]) {
-                  // buildingTypes values 2–8 map to message slots 0–6. For example, type 2 is the
+                  // buildingSlots values 2–8 map to message slots 0–6. For example, type 2 is the
                   // temple and type 8 is the sawmill.
                   int messageIndex = GameConfig.buildingSlots[index] - 2;
                   if (GameScene.showMessage(controlMessages[messageIndex])) {
@@ -713,7 +713,7 @@ public final class TerritoryControl {
                      float centerY = spot.bJ + spot.i() / 2.0F;
                      GameScene.alertX = (int)centerX;
                      GameScene.alertY = (int)centerY;
-                     HudScreen.soundButton.bB = 1.0F;
+                     HudScreen.alertMarker.bB = 1.0F;
                      // controlled is set only when the message is actually started, so a refused
                      // message is retried. warned is set when enemies are already present, so the
                      // "near" message does not fire right after the "control" message.
@@ -748,7 +748,7 @@ public final class TerritoryControl {
                      float centerY = spot.bJ + spot.i() / 2.0F;
                      GameScene.alertX = (int)centerX;
                      GameScene.alertY = (int)centerY;
-                     HudScreen.soundButton.bB = 1.0F;
+                     HudScreen.alertMarker.bB = 1.0F;
                      controlled[index] = false;
                      if (MainActivity.soundEnabled) {
                         SoundClip clip = SoundBank.buildingLostSound.play();
@@ -770,7 +770,7 @@ public final class TerritoryControl {
                   float centerY = spot.bJ + spot.i() / 2.0F;
                   GameScene.alertX = (int)centerX;
                   GameScene.alertY = (int)centerY;
-                  HudScreen.soundButton.bB = 1.0F;
+                  HudScreen.alertMarker.bB = 1.0F;
                   controlled[index] = false;
                   if (MainActivity.soundEnabled) {
                      SoundClip clip = SoundBank.buildingLostSound.play();
@@ -792,7 +792,7 @@ public final class TerritoryControl {
                   float centerY = spot.bJ + spot.i() / 2.0F;
                   GameScene.alertX = (int)centerX;
                   GameScene.alertY = (int)centerY;
-                  HudScreen.soundButton.bB = 1.0F;
+                  HudScreen.alertMarker.bB = 1.0F;
                   warned[index] = true;
                }
             }
@@ -807,28 +807,28 @@ public final class TerritoryControl {
          MainActivity.reportAchievement(18);
       }
 
-      if (wasAlert && !EnemyList.monstersAllied && MainActivity.current != null) {
+      if (monstersWereAllied && !EnemyList.monstersAllied && MainActivity.current != null) {
          ArmyManager.refreshEnemies();
       }
 
    }
 
    /**
-    * Frees both fog clips and drops the arrays. The null fog references make a later update create
+    * Frees both fire loops and drops the arrays. The null references make a later update create
     * fresh loops through playLoop. update() must not run again until the constructor rebuilds the
     * arrays.
     */
    public static void release() {
-      if (firstBaseFog != null) {
-         firstBaseFog.release();
-         firstBaseFog = null;
-         firstBaseFogPlaying = false;
+      if (firstBaseFireLoop != null) {
+         firstBaseFireLoop.release();
+         firstBaseFireLoop = null;
+         firstBaseFirePlaying = false;
       }
 
-      if (secondBaseFog != null) {
-         secondBaseFog.release();
-         secondBaseFog = null;
-         secondBaseFogPlaying = false;
+      if (secondBaseFireLoop != null) {
+         secondBaseFireLoop.release();
+         secondBaseFireLoop = null;
+         secondBaseFirePlaying = false;
       }
 
       buildingFlags = null;

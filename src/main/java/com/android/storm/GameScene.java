@@ -187,14 +187,14 @@ public final class GameScene extends ak {
 			touchDragging = false;
 			selectionBox.bE = true;
 
-			if(TerritoryControl.firstBaseFogPlaying && TerritoryControl.firstBaseFog != null) {
-				TerritoryControl.firstBaseFog.setVolume(0f);
-				TerritoryControl.firstBaseFog.stop();
+			if(TerritoryControl.firstBaseFirePlaying && TerritoryControl.firstBaseFireLoop != null) {
+				TerritoryControl.firstBaseFireLoop.setVolume(0f);
+				TerritoryControl.firstBaseFireLoop.stop();
 			}
 
-			if(TerritoryControl.secondBaseFogPlaying && TerritoryControl.secondBaseFog != null) {
-				TerritoryControl.secondBaseFog.setVolume(0f);
-				TerritoryControl.secondBaseFog.stop();
+			if(TerritoryControl.secondBaseFirePlaying && TerritoryControl.secondBaseFireLoop != null) {
+				TerritoryControl.secondBaseFireLoop.setVolume(0f);
+				TerritoryControl.secondBaseFireLoop.stop();
 			}
 
 			VeltaTec.stopLoops();
@@ -1075,11 +1075,11 @@ public final class GameScene extends ak {
 						endDelay = 6000L;
 					}
 
-					if(HudScreen.overlayMain != null) {
+					if(HudScreen.victoryScreen != null) {
 						if(won) {
-							HudScreen.overlayMain.bE = false;
+							HudScreen.victoryScreen.bE = false;
 						} else {
-							HudScreen.overlayAlt.bE = false;
+							HudScreen.defeatScreen.bE = false;
 						}
 					}
 
@@ -1216,11 +1216,11 @@ public final class GameScene extends ak {
 							}
 
 							OverlayManager.rescale(20f);
-							OverlayManager.screenScale = 525f;
+							OverlayManager.hudOffsetX = 525f;
 							OverlayManager.hudOffsetY = 23f;
-							HudScreen.headerBar.setOffset(500, 0);
-							HudScreen.headerBar.c(300f);
-							HudScreen.headerBar.d(300f);
+							HudScreen.minimapPanel.setOffset(500, 0);
+							HudScreen.minimapPanel.c(300f);
+							HudScreen.minimapPanel.d(300f);
 							panelMode = true;
 							panelTargetX = cameraX;
 							panelTargetY = cameraY;
@@ -1241,11 +1241,11 @@ public final class GameScene extends ak {
 							}
 
 							OverlayManager.rescale(49f);
-							OverlayManager.screenScale = 685f;
+							OverlayManager.hudOffsetX = 685f;
 							OverlayManager.hudOffsetY = 13f;
-							HudScreen.headerBar.setOffset(672, 0);
-							HudScreen.headerBar.c(128f);
-							HudScreen.headerBar.d(133f);
+							HudScreen.minimapPanel.setOffset(672, 0);
+							HudScreen.minimapPanel.c(128f);
+							HudScreen.minimapPanel.d(133f);
 							panelMode = false;
 							clearEdges();
 						}
@@ -1386,7 +1386,7 @@ public final class GameScene extends ak {
 					}
 
 					ArmyManager.slotOneActive = true;
-					HudScreen.hintOne.bB = 1f;
+					HudScreen.groupOneButton.bB = 1f;
 				} else if(!ArmyManager.slotTwoActive) {
 					if(ArmyManager.selectedCount > 0) {
 						ArmyManager.slotTwoCount = ArmyManager.selectedCount;
@@ -1413,7 +1413,7 @@ public final class GameScene extends ak {
 					}
 
 					ArmyManager.slotTwoActive = true;
-					HudScreen.hintTwo.bB = 1f;
+					HudScreen.groupTwoButton.bB = 1f;
 				}
 			}
 

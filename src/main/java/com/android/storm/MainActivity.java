@@ -328,8 +328,8 @@ public class MainActivity extends Activity {
 			out.write(BattleAi.guardBCount);
 			out.write(BattleAi.guardTowerA == -1 ? 64 : BattleAi.guardTowerA);
 			out.write(BattleAi.guardTowerB == -1 ? 64 : BattleAi.guardTowerB);
-			writeTowers(out, VeltaTec.leftTowers, VeltaTec.leftBuilt, VeltaTec.leftLevels);
-			writeTowers(out, VeltaTec.rightTowers, VeltaTec.rightBuilt, VeltaTec.rightLevels);
+			writeTowers(out, VeltaTec.playerTowers, VeltaTec.playerBuilt, VeltaTec.playerLevels);
+			writeTowers(out, VeltaTec.enemyTowers, VeltaTec.enemyBuilt, VeltaTec.enemyLevels);
 			out.write(DifficultySettings.budget);
 			out.close();
 		} catch (IOException e) {

@@ -219,7 +219,7 @@ public final class ProjectilePool {
 									if (targets[i].bounty > 0) {
 										int gold = targets[i].bounty;
 										if (targets[i].faction == 0 && 
-												TerritoryControl.fogActive == true) {
+												TerritoryControl.enemyThroneActive == true) {
 											gold = gold*2;
 										}
 										else if (targets[i].faction == 1 && 

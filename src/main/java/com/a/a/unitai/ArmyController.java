@@ -102,7 +102,7 @@ public final class ArmyController {
 	public int towerDistX = 32;
 	public int towerDistY = 32;
 	public boolean fortified = false;
-	public boolean attacksLeftTowers = false;
+	public boolean attacksPlayerTowers = false;
 	public int towerSlotIndex = -1;
 	private long idleInterval = 0L;
 	public int facingIndex = -1;
@@ -1278,13 +1278,13 @@ public final class ArmyController {
 				float destY = unit.gridY * 480 + 240;
 				if (isAttackingTower && targetTowerIndex != -1) {
 					if (unit.faction == 0) {
-						float sx = VeltaTec.rightTowers[targetTowerIndex].bI;
-						float sy = VeltaTec.rightTowers[targetTowerIndex].bJ;
+						float sx = VeltaTec.enemyTowers[targetTowerIndex].bI;
+						float sy = VeltaTec.enemyTowers[targetTowerIndex].bJ;
 						destX = sx + VeltaTec.towerWidth / 2;
 						destY = sy + VeltaTec.towerHeight / 2;
 					} else if (unit.faction == 1) {
-						float rx = VeltaTec.leftTowers[targetTowerIndex].bI;
-						float ry = VeltaTec.leftTowers[targetTowerIndex].bJ;
+						float rx = VeltaTec.playerTowers[targetTowerIndex].bI;
+						float ry = VeltaTec.playerTowers[targetTowerIndex].bJ;
 						destX = rx + VeltaTec.towerWidth / 2;
 						destY = ry + VeltaTec.towerHeight / 2;
 					}
@@ -1471,7 +1471,7 @@ public final class ArmyController {
 
 	/**
 	 * Sends an idle unit with canAttackTower to a slot around tower targetTowerIndex. Faction 0 goes to
-	 * rightTowers, faction 1 to leftTowers, and faction 3 to either, chosen by attacksLeftTowers;
+	 * enemyTowers, faction 1 to playerTowers, and faction 3 to either, chosen by attacksPlayerTowers;
 	 * faction 2 never goes. Healers, archers and wandering units are excluded, except wandering
 	 * faction 1 units of squad 2.
 	 */
@@ -1508,15 +1508,15 @@ public final class ArmyController {
 			if (unit.faction != 3) {
 				if (unit.faction != 0) {
 					if (unit.faction == 1) {
-						slotList = VeltaTec.leftTowers[targetTowerIndex];
+						slotList = VeltaTec.playerTowers[targetTowerIndex];
 					}
 				} else {
-					slotList = VeltaTec.rightTowers[targetTowerIndex];
+					slotList = VeltaTec.enemyTowers[targetTowerIndex];
 				}
-			} else if (attacksLeftTowers) {
-				slotList = VeltaTec.leftTowers[targetTowerIndex];
+			} else if (attacksPlayerTowers) {
+				slotList = VeltaTec.playerTowers[targetTowerIndex];
 			} else {
-				slotList = VeltaTec.rightTowers[targetTowerIndex];
+				slotList = VeltaTec.enemyTowers[targetTowerIndex];
 			}
 			if (slotList.health > 0) {
 				float ux = unit.bI;
@@ -2297,7 +2297,7 @@ public final class ArmyController {
 											float cy = castle.bJ + castle.i() / 2.0F;
 											GameScene.alertX = (int) cx;
 											GameScene.alertY = (int) cy;
-											HudScreen.soundButton.bB = 1.0F;
+											HudScreen.alertMarker.bB = 1.0F;
 											lastCastleAlertTime = GameScene.currentTime;
 										}
 									} else {
@@ -2361,16 +2361,16 @@ public final class ArmyController {
 									int towerDamage;
 									if (unit.faction != 3) {
 										if (unit.faction == 0) {
-											tower = VeltaTec.rightTowers[targetTowerIndex];
+											tower = VeltaTec.enemyTowers[targetTowerIndex];
 										} else if (unit.faction == 1) {
-											tower = VeltaTec.leftTowers[targetTowerIndex];
+											tower = VeltaTec.playerTowers[targetTowerIndex];
 											if (GameScene.currentTime - lastTowerAlertTime > 45000L
 													&& GameScene.showMessage(towerUnderAttackMessage)) {
 												float cx = tower.bI + tower.h() / 2.0F;
 												float cy = tower.bJ + tower.i() / 2.0F;
 												GameScene.alertX = (int) cx;
 												GameScene.alertY = (int) cy;
-												HudScreen.soundButton.bB = 1.0F;
+												HudScreen.alertMarker.bB = 1.0F;
 												lastTowerAlertTime = GameScene.currentTime;
 											}
 										}
@@ -2379,14 +2379,14 @@ public final class ArmyController {
 										// and 15 respectively.
 										towerDamage = finalDamage * 2;
 									} else {
-										if (attacksLeftTowers) {
-											tower = VeltaTec.leftTowers[targetTowerIndex];
+										if (attacksPlayerTowers) {
+											tower = VeltaTec.playerTowers[targetTowerIndex];
 											if (GameScene.currentTime - lastTowerAlertTime > 45000L
 													&& GameScene.showMessage(towerUnderAttackMessage)) {
 												lastTowerAlertTime = GameScene.currentTime;
 											}
 										} else {
-											tower = VeltaTec.rightTowers[targetTowerIndex];
+											tower = VeltaTec.enemyTowers[targetTowerIndex];
 										}
 										towerDamage = finalDamage * 9;
 									}
@@ -2432,10 +2432,10 @@ public final class ArmyController {
 									}
 									if (tower.health == 0) {
 										// The boolean passed to destroyTower is true for
-										// leftTowers and false for rightTowers, matching the
+										// playerTowers and false for enemyTowers, matching the
 										// array that was hit.
 										if (unit.faction == 3) {
-											if (attacksLeftTowers) {
+											if (attacksPlayerTowers) {
 												VeltaTec.destroyTower(targetTowerIndex, true, false);
 											} else {
 												VeltaTec.destroyTower(targetTowerIndex, false, false);
@@ -2482,7 +2482,7 @@ public final class ArmyController {
 									}
 									if (unit.faction == 0 && TerritoryControl.throneActive) {
 										bounty *= 2;
-									} else if (unit.faction == 1 && TerritoryControl.fogActive) {
+									} else if (unit.faction == 1 && TerritoryControl.enemyThroneActive) {
 										bounty *= 2;
 									}
 									if (unit.faction == 0) {
@@ -2526,12 +2526,12 @@ public final class ArmyController {
 									if (targetUnit.heroType == 0) {
 										GameScene.alertX = (int) targetUnit.bI;
 										GameScene.alertY = (int) targetUnit.bJ;
-										HudScreen.soundButton.bB = 1.0F;
+										HudScreen.alertMarker.bB = 1.0F;
 										GameScene.showMessage(ViewState.firstHeroFallenMessage);
 									} else if (targetUnit.heroType == 1) {
 										GameScene.alertX = (int) targetUnit.bI;
 										GameScene.alertY = (int) targetUnit.bJ;
-										HudScreen.soundButton.bB = 1.0F;
+										HudScreen.alertMarker.bB = 1.0F;
 										GameScene.showMessage(ViewState.secondHeroFallenMessage);
 									}
 								}
@@ -2595,18 +2595,18 @@ public final class ArmyController {
 									if (unit.faction != 3) {
 										if (unit.faction != 0) {
 											if (unit.faction == 1) {
-												tower = VeltaTec.leftTowers[targetTowerIndex];
+												tower = VeltaTec.playerTowers[targetTowerIndex];
 											}
 										} else {
-											tower = VeltaTec.rightTowers[targetTowerIndex];
+											tower = VeltaTec.enemyTowers[targetTowerIndex];
 										}
-									} else if (attacksLeftTowers) {
-										tower = VeltaTec.leftTowers[targetTowerIndex];
+									} else if (attacksPlayerTowers) {
+										tower = VeltaTec.playerTowers[targetTowerIndex];
 									} else {
-										tower = VeltaTec.rightTowers[targetTowerIndex];
+										tower = VeltaTec.enemyTowers[targetTowerIndex];
 									}
 								}
-								if ((unit.faction == 3 && EnemyList.monstersAllied && attacksLeftTowers)
+								if ((unit.faction == 3 && EnemyList.monstersAllied && attacksPlayerTowers)
 										|| targetTowerIndex == -1 || (tower != null && tower.health <= 0)
 										|| targetIndex != -1) {
 									if (tower != null) {
@@ -2682,7 +2682,7 @@ public final class ArmyController {
 				if (isVeteran && !veteranMessageShown) {
 					GameScene.alertX = (int) unit.bI;
 					GameScene.alertY = (int) unit.bJ;
-					HudScreen.soundButton.bB = 1.0F;
+					HudScreen.alertMarker.bB = 1.0F;
 					if (!unit.isArcher) {
 						if (GameScene.showMessage(soldierVeteranMessage)) {
 							veteranMessageShown = true;
@@ -2902,16 +2902,16 @@ public final class ArmyController {
 						if (targetTowerIndex != -1 && unit.faction != 3) {
 							if (unit.faction != 0) {
 								if (unit.faction == 1) {
-									tower = VeltaTec.leftTowers[targetTowerIndex];
+									tower = VeltaTec.playerTowers[targetTowerIndex];
 								}
 							} else {
-								tower = VeltaTec.rightTowers[targetTowerIndex];
+								tower = VeltaTec.enemyTowers[targetTowerIndex];
 							}
 						} else if (targetTowerIndex != -1) {
-							if (attacksLeftTowers) {
-								tower = VeltaTec.leftTowers[targetTowerIndex];
+							if (attacksPlayerTowers) {
+								tower = VeltaTec.playerTowers[targetTowerIndex];
 							} else {
-								tower = VeltaTec.rightTowers[targetTowerIndex];
+								tower = VeltaTec.enemyTowers[targetTowerIndex];
 							}
 						}
 						if (tower != null) {
