@@ -39,11 +39,11 @@ public final class TerritoryControl {
    private static String[] lostMessages = new String[7];
    private static String[] nearMessages = new String[7];
    public static boolean relicDiscovered = false;
-   private static String fountainMessage = new String("You have discovered the Fountain Of Youth!");
-   private static String crystalMessage = new String("You have discovered the Crystal Of Vision!");
-   private static String stoneMessage = new String("You have discovered the Monster Stone!");
-   private static String throneMessage = new String("You have discovered the Golden Throne!");
-   private static String handMessage = new String("You have discovered the Hand Of God!");
+   private static String fountainMessage = "You have discovered the Fountain Of Youth!";
+   private static String crystalMessage = "You have discovered the Crystal Of Vision!";
+   private static String stoneMessage = "You have discovered the Monster Stone!";
+   private static String throneMessage = "You have discovered the Golden Throne!";
+   private static String handMessage = "You have discovered the Hand Of God!";
    private static boolean waterPlaying = false;
    private static long lastRelicSoundTime = 0L;
    public static boolean firstBaseFirePlaying = false;

@@ -132,11 +132,11 @@ public final class VeltaTec
      */
     public static int selectedCost = 0;
     
-    private static String buildMessage = new String("You built an archer tower!");
-    private static String upgradeMessage = new String("You upgraded an archer tower!");
-    private static String demolishMessage = new String("You demolished an archer tower!");
-    private static String repairMessage = new String("You repaired an archer tower!");
-    private static String destroyedMessage = new String("One of your archer towers has been destroyed!");
+    private static String buildMessage = "You built an archer tower!";
+    private static String upgradeMessage = "You upgraded an archer tower!";
+    private static String demolishMessage = "You demolished an archer tower!";
+    private static String repairMessage = "You repaired an archer tower!";
+    private static String destroyedMessage = "One of your archer towers has been destroyed!";
     
     /**
      * Three icons per slot, one array per slot, so code that touches them branches on the slot
@@ -170,7 +170,7 @@ public final class VeltaTec
     private static SoundClip playerFireLoop = null;
     private static SoundClip enemyFireLoop = null;
     
-    private static String attackMessage = new String("An enemy archer tower is attacking your men!");
+    private static String attackMessage = "An enemy archer tower is attacking your men!";
     
     /**
      * Time of each slot's last volley, compared with its level's cooldown.

@@ -31,12 +31,12 @@ import com.stickycoding.rokon.n;
  * every controller, so the alert throttles and the running-sound cap apply across the whole army.
  */
 public final class ArmyController {
-	private static String soldierVeteranMessage = new String(
-			"One of your soldiers is now battle hardened!");
-	private static String archerVeteranMessage = new String(
-			"One of your achers is now battle hardened!");
-	private static String castleUnderAttackMessage = new String(
-			"Your castle is under attack!");
+	private static String soldierVeteranMessage =
+			"One of your soldiers is now battle hardened!";
+	private static String archerVeteranMessage =
+			"One of your achers is now battle hardened!";
+	private static String castleUnderAttackMessage =
+			"Your castle is under attack!";
 	/**
 	 * Shared by all units, so the castle alert fires at most once every 30000 ms however many
 	 * attackers hit the castle.
@@ -47,8 +47,8 @@ public final class ArmyController {
 	 * shared tally and is floored at 0 on every decrement.
 	 */
 	private static int maxRunLoops = 2;
-	private static String towerUnderAttackMessage = new String(
-			"One of your archer towers is under attack!");
+	private static String towerUnderAttackMessage =
+			"One of your archer towers is under attack!";
 	/**
 	 * All towers share this one alert throttle of 45000 ms.
 	 */

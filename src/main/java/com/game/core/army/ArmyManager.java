@@ -100,7 +100,7 @@ public final class ArmyManager {
 	private static int minGroupSize = 10;
 	private static float coinPickupRange = 72.25f;
 	private static long lastAlertTime = 0;
-	private static String engageMessage = new String("Your men are engaging the enemy!");
+	private static String engageMessage = "Your men are engaging the enemy!";
 	private static boolean hintPending = false;
 	private static boolean hintDone = false;
 	private static long lastRecruitTime = 0;
