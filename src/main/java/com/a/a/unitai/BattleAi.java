@@ -269,21 +269,21 @@ public final class BattleAi {
                         this.groupA[placed].role = 0;
                         this.groupA[placed].targetCol = sp.col;
                         this.groupA[placed].targetRow = sp.row;
-                        float targetX2 = sp.bI;
-                        float targetY2 = sp.bJ + 150.0f;
+                        float targetX = sp.bI;
+                        float targetY = sp.bJ + 150.0f;
                         // Half the units aim 300 units to the right so a fresh group does not
                         // stack on one point.
                         if (GameScene.random.nextInt(100) < 50) {
-                            targetX2 += 300.0f;
+                            targetX += 300.0f;
                         }
                         // When no path is found, the stale path state is cleared and the unit is
                         // placed at the target directly.
-                        if (!this.groupA[placed].moveTo((int) targetX2, (int) targetY2, false)) {
+                        if (!this.groupA[placed].moveTo((int) targetX, (int) targetY, false)) {
                             this.groupA[placed].controller.movementPath = null;
                             this.groupA[placed].controller.targetGridX = -1;
                             this.groupA[placed].controller.targetGridY = -1;
                             this.groupA[placed].controller.pathStep = -1;
-                            this.groupA[placed].warpTo((int) targetX2, (int) targetY2);
+                            this.groupA[placed].warpTo((int) targetX, (int) targetY);
                         }
                         this.groupA[placed].dirty = true;
                         placed++;
@@ -304,70 +304,70 @@ public final class BattleAi {
             if (spawnIndex == -1 || spawnIndex < 0) {
                 spawnIndex = GameScene.random.nextInt(3);
             }
-            int spawnPointId2 = spawnIndex + 6;
-            if (spawnPointId2 > 8) {
-                spawnPointId2 = GameScene.random.nextInt(3) + 6;
+            int spawnPointId = spawnIndex + 6;
+            if (spawnPointId > 8) {
+                spawnPointId = GameScene.random.nextInt(3) + 6;
             }
-            SpawnPoint sp2 = (SpawnPoint) GameConfig.spawnPoints.get(spawnPointId2);
+            SpawnPoint sp = (SpawnPoint) GameConfig.spawnPoints.get(spawnPointId);
             if (isReinforcement) {
                 this.groupBSize = Math.min(aliveCount + targetCount, 32);
             }
-            int placed2 = 0;
-            int placedReinforcements2 = 0;
-            for (int u2 = 0; u2 < 32; u2++) {
-                if (ArmyManager.enemyUnits[u2].active && ArmyManager.enemyUnits[u2].controller.state != 3 && ArmyManager.enemyUnits[u2].controller.nearbyEnemyCount <= 0 && ArmyManager.enemyUnits[u2].controller.state != 2 && (ArmyManager.enemyUnits[u2].role == -1 || role == ArmyManager.enemyUnits[u2].role && !isReinforcement)) {
+            int placed = 0;
+            int placedReinforcements = 0;
+            for (int u = 0; u < 32; u++) {
+                if (ArmyManager.enemyUnits[u].active && ArmyManager.enemyUnits[u].controller.state != 3 && ArmyManager.enemyUnits[u].controller.nearbyEnemyCount <= 0 && ArmyManager.enemyUnits[u].controller.state != 2 && (ArmyManager.enemyUnits[u].role == -1 || role == ArmyManager.enemyUnits[u].role && !isReinforcement)) {
                     if (isReinforcement) {
                         // The unit takes the first free slot of the group
-                        boolean done2 = false;
-                        for (int s2 = 0; s2 < this.groupBSize; s2++) {
-                            if (this.groupB[s2] == null || !this.groupB[s2].active || this.groupB[s2].controller.state == 3) {
-                                this.groupB[s2] = ArmyManager.enemyUnits[u2];
-                                this.groupB[s2].role = 1;
-                                this.groupB[s2].targetCol = sp2.col;
-                                this.groupB[s2].targetRow = sp2.row;
-                                float targetX3 = sp2.bI;
-                                float targetY3 = sp2.bJ + 150.0f;
-                                if (!this.groupB[s2].moveTo((int) targetX3, (int) targetY3, false)) {
-                                    this.groupB[s2].controller.movementPath = null;
-                                    this.groupB[s2].controller.targetGridX = -1;
-                                    this.groupB[s2].controller.targetGridY = -1;
-                                    this.groupB[s2].controller.pathStep = -1;
-                                    this.groupB[s2].warpTo((int) targetX3, (int) targetY3);
+                        boolean done = false;
+                        for (int s = 0; s < this.groupBSize; s++) {
+                            if (this.groupB[s] == null || !this.groupB[s].active || this.groupB[s].controller.state == 3) {
+                                this.groupB[s] = ArmyManager.enemyUnits[u];
+                                this.groupB[s].role = 1;
+                                this.groupB[s].targetCol = sp.col;
+                                this.groupB[s].targetRow = sp.row;
+                                float targetX = sp.bI;
+                                float targetY = sp.bJ + 150.0f;
+                                if (!this.groupB[s].moveTo((int) targetX, (int) targetY, false)) {
+                                    this.groupB[s].controller.movementPath = null;
+                                    this.groupB[s].controller.targetGridX = -1;
+                                    this.groupB[s].controller.targetGridY = -1;
+                                    this.groupB[s].controller.pathStep = -1;
+                                    this.groupB[s].warpTo((int) targetX, (int) targetY);
                                 }
-                                this.groupB[s2].dirty = true;
-                                placedReinforcements2++;
-                                done2 = placedReinforcements2 >= targetCount;
+                                this.groupB[s].dirty = true;
+                                placedReinforcements++;
+                                done = placedReinforcements >= targetCount;
                                 break;
                             }
                         }
-                        if (done2) {
+                        if (done) {
                             break;
                         }
                     } else {
-                        this.groupB[placed2] = ArmyManager.enemyUnits[u2];
-                        this.groupB[placed2].role = 1;
-                        this.groupB[placed2].targetCol = sp2.col;
-                        this.groupB[placed2].targetRow = sp2.row;
-                        float targetX4 = sp2.bI;
-                        float targetY4 = sp2.bJ + 150.0f;
-                        if (!this.groupB[placed2].moveTo((int) targetX4, (int) targetY4, false)) {
-                            this.groupB[placed2].controller.movementPath = null;
-                            this.groupB[placed2].controller.targetGridX = -1;
-                            this.groupB[placed2].controller.targetGridY = -1;
-                            this.groupB[placed2].controller.pathStep = -1;
-                            this.groupB[placed2].warpTo((int) targetX4, (int) targetY4);
+                        this.groupB[placed] = ArmyManager.enemyUnits[u];
+                        this.groupB[placed].role = 1;
+                        this.groupB[placed].targetCol = sp.col;
+                        this.groupB[placed].targetRow = sp.row;
+                        float targetX = sp.bI;
+                        float targetY = sp.bJ + 150.0f;
+                        if (!this.groupB[placed].moveTo((int) targetX, (int) targetY, false)) {
+                            this.groupB[placed].controller.movementPath = null;
+                            this.groupB[placed].controller.targetGridX = -1;
+                            this.groupB[placed].controller.targetGridY = -1;
+                            this.groupB[placed].controller.pathStep = -1;
+                            this.groupB[placed].warpTo((int) targetX, (int) targetY);
                         }
-                        this.groupB[placed2].dirty = true;
-                        placed2++;
-                        if (placed2 >= targetCount) {
+                        this.groupB[placed].dirty = true;
+                        placed++;
+                        if (placed >= targetCount) {
                             break;
                         }
                     }
                 }
             }
             if (!isReinforcement) {
-                this.groupBSize = placed2;
-                java.util.Arrays.fill(this.groupB, placed2, 32, null);
+                this.groupBSize = placed;
+                java.util.Arrays.fill(this.groupB, placed, 32, null);
             }
             this.groupBKind = spawnIndex;
         }
