@@ -399,8 +399,8 @@ public final class BattleAi {
         }
         // Neighbour order is steered toward spawn point 0's cell. Spawn point 3 is one of the
         // centres.
-        SpawnPoint goal01 = (SpawnPoint) GameConfig.spawnPoints.get(0);
-        SpawnPoint goal02 = (SpawnPoint) GameConfig.spawnPoints.get(3);
+        SpawnPoint playerBase = (SpawnPoint) GameConfig.spawnPoints.get(0);
+        SpawnPoint enemyBase = (SpawnPoint) GameConfig.spawnPoints.get(3);
         // Both groups need a kind from 0 to 2, because their spawn points 6 to 8 are used as
         // centres below.
         if (this.groupAKind == -1 || this.groupBKind == -1 || this.groupAKind > 2 || this.groupBKind > 2) {
@@ -408,10 +408,10 @@ public final class BattleAi {
         }
         SpawnPoint spA = (SpawnPoint) GameConfig.spawnPoints.get(this.groupAKind + 6);
         SpawnPoint spB = (SpawnPoint) GameConfig.spawnPoints.get(this.groupBKind + 6);
-        int targetCol = goal02.col;
-        int targetRow = goal02.row;
-        int goalCol = goal01.col;
-        int goalRow = goal01.row;
+        int targetCol = enemyBase.col;
+        int targetRow = enemyBase.row;
+        int goalCol = playerBase.col;
+        int goalRow = playerBase.row;
         boolean isSecondary = false;
         SpawnPoint selectedSp;
         if (GameScene.random.nextInt(100) < 50) {
@@ -447,8 +447,8 @@ public final class BattleAi {
                 targetCol = spB.col;
                 targetRow = spB.row;
             } else if (mode == 2) {
-                targetCol = goal02.col;
-                targetRow = goal02.row;
+                targetCol = enemyBase.col;
+                targetRow = enemyBase.row;
             }
             for (int s = 0; s < VeltaTec.maxTowers; s++) {
                 if (!VeltaTec.enemyBuilt[s]) {
@@ -479,8 +479,8 @@ public final class BattleAi {
                         centerRow = spA.row;
                     }
                 } else {
-                    centerCol = goal02.col;
-                    centerRow = goal02.row;
+                    centerCol = enemyBase.col;
+                    centerRow = enemyBase.row;
                 }
                 placedCount = 1;
             } else {
@@ -532,26 +532,26 @@ public final class BattleAi {
                 // The quadrant tests use <= and >=. A centre in the same column or row as spawn
                 // point 0 runs more than one block, but the cap of two still counts across blocks.
                 if (centerCol <= goalCol && centerRow >= goalRow) {
-                    int[] searchCol2 = new int[4];
-                    int[] searchRow2 = new int[4];
-                    searchCol2[0] = centerCol + 1;
-                    searchRow2[0] = centerRow;
-                    searchCol2[1] = centerCol;
-                    searchRow2[1] = centerRow - 1;
-                    searchCol2[2] = centerCol;
-                    searchRow2[2] = centerRow + 1;
-                    searchCol2[3] = centerCol - 1;
-                    searchRow2[3] = centerRow;
-                    for (int i2 = 0; i2 < 4; i2++) {
-                        if (searchCol2[i2] >= 0 && searchCol2[i2] < GameConfig.gridColumns && searchRow2[i2] >= 0 && searchRow2[i2] < GameConfig.mapHeight
-                                && VeltaTec.placeTower(false, searchCol2[i2] * 800, searchRow2[i2] * 480)) {
+                    int[] searchCol = new int[4];
+                    int[] searchRow = new int[4];
+                    searchCol[0] = centerCol + 1;
+                    searchRow[0] = centerRow;
+                    searchCol[1] = centerCol;
+                    searchRow[1] = centerRow - 1;
+                    searchCol[2] = centerCol;
+                    searchRow[2] = centerRow + 1;
+                    searchCol[3] = centerCol - 1;
+                    searchRow[3] = centerRow;
+                    for (int i = 0; i < 4; i++) {
+                        if (searchCol[i] >= 0 && searchCol[i] < GameConfig.gridColumns && searchRow[i] >= 0 && searchRow[i] < GameConfig.mapHeight
+                                && VeltaTec.placeTower(false, searchCol[i] * 800, searchRow[i] * 480)) {
                             VeltaTec.selectedCost = 0;
                             VeltaTec.selectedIndex = VeltaTec.enemyTowerCount - 1;
                             if (identifier != -1) {
                                 VeltaTec.selectedIndex = freeSlot;
                             }
-                            int upgradesToApply2 = GameScene.random.nextInt(100) < 50 ? minUpgrades : maxUpgrades;
-                            for (int k = 0; k < upgradesToApply2; k++) {
+                            int upgradesToApply = GameScene.random.nextInt(100) < 50 ? minUpgrades : maxUpgrades;
+                            for (int j = 0; j < upgradesToApply; j++) {
                                 VeltaTec.applyUpgrade(false, false, -1);
                             }
                             if (identifier != -1) {
@@ -566,26 +566,26 @@ public final class BattleAi {
                 }
                 if (placedCount < 2) {
                     if (centerCol >= goalCol && centerRow <= goalRow) {
-                        int[] searchCol3 = new int[4];
-                        int[] searchRow3 = new int[4];
-                        searchCol3[0] = centerCol - 1;
-                        searchRow3[0] = centerRow;
-                        searchCol3[1] = centerCol;
-                        searchRow3[1] = centerRow + 1;
-                        searchCol3[2] = centerCol;
-                        searchRow3[2] = centerRow - 1;
-                        searchCol3[3] = centerCol + 1;
-                        searchRow3[3] = centerRow;
-                        for (int i3 = 0; i3 < 4; i3++) {
-                            if (searchCol3[i3] >= 0 && searchCol3[i3] < GameConfig.gridColumns && searchRow3[i3] >= 0 && searchRow3[i3] < GameConfig.mapHeight
-                                    && VeltaTec.placeTower(false, searchCol3[i3] * 800, searchRow3[i3] * 480)) {
+                        int[] searchCol = new int[4];
+                        int[] searchRow = new int[4];
+                        searchCol[0] = centerCol - 1;
+                        searchRow[0] = centerRow;
+                        searchCol[1] = centerCol;
+                        searchRow[1] = centerRow + 1;
+                        searchCol[2] = centerCol;
+                        searchRow[2] = centerRow - 1;
+                        searchCol[3] = centerCol + 1;
+                        searchRow[3] = centerRow;
+                        for (int i = 0; i < 4; i++) {
+                            if (searchCol[i] >= 0 && searchCol[i] < GameConfig.gridColumns && searchRow[i] >= 0 && searchRow[i] < GameConfig.mapHeight
+                                    && VeltaTec.placeTower(false, searchCol[i] * 800, searchRow[i] * 480)) {
                                 VeltaTec.selectedCost = 0;
                                 VeltaTec.selectedIndex = VeltaTec.enemyTowerCount - 1;
                                 if (identifier != -1) {
                                     VeltaTec.selectedIndex = freeSlot;
                                 }
-                                int upgradesToApply3 = GameScene.random.nextInt(100) < 50 ? minUpgrades : maxUpgrades;
-                                for (int l = 0; l < upgradesToApply3; l++) {
+                                int upgradesToApply = GameScene.random.nextInt(100) < 50 ? minUpgrades : maxUpgrades;
+                                for (int j = 0; j < upgradesToApply; j++) {
                                     VeltaTec.applyUpgrade(false, false, -1);
                                 }
                                 if (identifier != -1) {
@@ -600,26 +600,26 @@ public final class BattleAi {
                     }
                     if (placedCount < 2) {
                         if (centerCol >= goalCol && centerRow >= goalRow) {
-                            int[] searchCol4 = new int[4];
-                            int[] searchRow4 = new int[4];
-                            searchCol4[0] = centerCol - 1;
-                            searchRow4[0] = centerRow;
-                            searchCol4[1] = centerCol;
-                            searchRow4[1] = centerRow - 1;
-                            searchCol4[2] = centerCol;
-                            searchRow4[2] = centerRow + 1;
-                            searchCol4[3] = centerCol + 1;
-                            searchRow4[3] = centerRow;
-                            for (int i4 = 0; i4 < 4; i4++) {
-                                if (searchCol4[i4] >= 0 && searchCol4[i4] < GameConfig.gridColumns && searchRow4[i4] >= 0 && searchRow4[i4] < GameConfig.mapHeight
-                                        && VeltaTec.placeTower(false, searchCol4[i4] * 800, searchRow4[i4] * 480)) {
+                            int[] searchCol = new int[4];
+                            int[] searchRow = new int[4];
+                            searchCol[0] = centerCol - 1;
+                            searchRow[0] = centerRow;
+                            searchCol[1] = centerCol;
+                            searchRow[1] = centerRow - 1;
+                            searchCol[2] = centerCol;
+                            searchRow[2] = centerRow + 1;
+                            searchCol[3] = centerCol + 1;
+                            searchRow[3] = centerRow;
+                            for (int i = 0; i < 4; i++) {
+                                if (searchCol[i] >= 0 && searchCol[i] < GameConfig.gridColumns && searchRow[i] >= 0 && searchRow[i] < GameConfig.mapHeight
+                                        && VeltaTec.placeTower(false, searchCol[i] * 800, searchRow[i] * 480)) {
                                     VeltaTec.selectedCost = 0;
                                     VeltaTec.selectedIndex = VeltaTec.enemyTowerCount - 1;
                                     if (identifier != -1) {
                                         VeltaTec.selectedIndex = freeSlot;
                                     }
-                                    int upgradesToApply4 = GameScene.random.nextInt(100) < 50 ? minUpgrades : maxUpgrades;
-                                    for (int m = 0; m < upgradesToApply4; m++) {
+                                    int upgradesToApply = GameScene.random.nextInt(100) < 50 ? minUpgrades : maxUpgrades;
+                                    for (int j = 0; j < upgradesToApply; j++) {
                                         VeltaTec.applyUpgrade(false, false, -1);
                                     }
                                     if (identifier != -1) {
