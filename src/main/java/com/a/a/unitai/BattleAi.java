@@ -676,18 +676,18 @@ public final class BattleAi {
             // Opening move, run once: two groups of 7 or 8 on different spawn points, then the
             // initial towers.
             if (!this.started) {
-                int roleA = GameScene.random.nextInt(3);
-                int roleB = GameScene.random.nextInt(3);
+                int kindA = GameScene.random.nextInt(3);
+                int kindB = GameScene.random.nextInt(3);
                 // The kinds must differ. Two equal draws push B to the next kind, and 2 and 2
                 // gives B = 0.
-                if (roleB == roleA && ++roleB >= 3) {
-                    roleB = 0;
+                if (kindB == kindA && ++kindB >= 3) {
+                    kindB = 0;
                 }
                 int countA = GameScene.random.nextInt(2) + 7;
-                spawnGroup(0, roleA, countA, false, -1);
+                spawnGroup(0, kindA, countA, false, -1);
                 this.groupAChanges++;
                 int countB = GameScene.random.nextInt(2) + 7;
-                spawnGroup(1, roleB, countB, false, -1);
+                spawnGroup(1, kindB, countB, false, -1);
                 this.groupBChanges++;
                 this.started = true;
                 this.lastGroupATime = GameScene.currentTime;
@@ -701,9 +701,9 @@ public final class BattleAi {
                     this.towersPlaced = VeltaTec.enemyTowerCount;
                 }
                 // The HUD is refreshed once for each chosen spawn index.
-                Controller.selectedSlot = roleA;
+                Controller.selectedSlot = kindA;
                 Controller.updateHud(false);
-                Controller.selectedSlot = roleB;
+                Controller.selectedSlot = kindB;
                 Controller.updateHud(false);
             } else {
                 // Every 30 s with 300 credits, each group that has not rushed is either respawned
@@ -720,19 +720,19 @@ public final class BattleAi {
                         // Null slots are ignored and inactive or state-3 members count as removed.
                         // One member with positive nearbyEnemyCount stops the scan and skips this group
                         // until the next period, so the partial counts are never used.
-                        for (int i3 = 0; i3 < this.groupASize; i3++) {
-                            if (this.groupA[i3] == null) {
+                        for (int i = 0; i < this.groupASize; i++) {
+                            if (this.groupA[i] == null) {
                                 continue;
                             }
-                            if (!this.groupA[i3].active || this.groupA[i3].controller.state == 3) {
+                            if (!this.groupA[i].active || this.groupA[i].controller.state == 3) {
                                 removedA++;
                                 continue;
                             }
-                            if (this.groupA[i3].controller.nearbyEnemyCount > 0) {
+                            if (this.groupA[i].controller.nearbyEnemyCount > 0) {
                                 inCombatA = true;
                                 break;
                             }
-                            if (this.groupA[i3].controller.spotType == spawnTypeA && this.groupA[i3].controller.state == 0) {
+                            if (this.groupA[i].controller.spotType == spawnTypeA && this.groupA[i].controller.state == 0) {
                                 idleAtSpawnA++;
                             }
                         }
@@ -765,8 +765,8 @@ public final class BattleAi {
                                     this.groupAKind = nextKindA;
                                     this.groupAChanges = 0;
                                 }
-                                int countA2 = GameScene.random.nextInt(2) + 7;
-                                spawnGroup(0, this.groupAKind, countA2, false, -1);
+                                int countA = GameScene.random.nextInt(2) + 7;
+                                spawnGroup(0, this.groupAKind, countA, false, -1);
                                 this.groupAChanges++;
                             } else if (addToGroup) {
                                 // aliveCount is the idle count, so the size grows by 0 to 3. Size
@@ -783,33 +783,33 @@ public final class BattleAi {
                         int idleAtSpawnB = 0;
                         int removedB = 0;
                         boolean inCombatB = false;
-                        for (int i4 = 0; i4 < this.groupBSize; i4++) {
-                            if (this.groupB[i4] == null) {
+                        for (int i = 0; i < this.groupBSize; i++) {
+                            if (this.groupB[i] == null) {
                                 continue;
                             }
-                            if (!this.groupB[i4].active || this.groupB[i4].controller.state == 3) {
+                            if (!this.groupB[i].active || this.groupB[i].controller.state == 3) {
                                 removedB++;
                                 continue;
                             }
-                            if (this.groupB[i4].controller.nearbyEnemyCount > 0) {
+                            if (this.groupB[i].controller.nearbyEnemyCount > 0) {
                                 inCombatB = true;
                                 break;
                             }
-                            if (this.groupB[i4].controller.spotType == spawnTypeB && this.groupB[i4].controller.state == 0) {
+                            if (this.groupB[i].controller.spotType == spawnTypeB && this.groupB[i].controller.state == 0) {
                                 idleAtSpawnB++;
                             }
                         }
                         if (!inCombatB) {
-                            boolean addToGroup2 = false;
-                            boolean spawnNewGroup2 = false;
+                            boolean addToGroup = false;
+                            boolean spawnNewGroup = false;
                             if (this.groupBSize - removedB == 0) {
-                                spawnNewGroup2 = true;
+                                spawnNewGroup = true;
                             } else if (TerritoryControl.ownership[this.groupBKind] == 1 && idleAtSpawnB <= 5) {
-                                addToGroup2 = true;
+                                addToGroup = true;
                             } else if (idleAtSpawnB <= 5) {
-                                addToGroup2 = true;
+                                addToGroup = true;
                             }
-                            if (spawnNewGroup2) {
+                            if (spawnNewGroup) {
                                 if (this.groupBChanges > 0) {
                                     int nextKindB = this.groupBKind + 1;
                                     if (nextKindB >= 3) {
@@ -821,10 +821,10 @@ public final class BattleAi {
                                     this.groupBKind = nextKindB;
                                     this.groupBChanges = 0;
                                 }
-                                int countB2 = GameScene.random.nextInt(2) + 7;
-                                spawnGroup(1, this.groupBKind, countB2, false, -1);
+                                int countB = GameScene.random.nextInt(2) + 7;
+                                spawnGroup(1, this.groupBKind, countB, false, -1);
                                 this.groupBChanges++;
-                            } else if (addToGroup2) {
+                            } else if (addToGroup) {
                                 spawnGroup(1, this.groupBKind, (this.groupBSize - idleAtSpawnB) + GameScene.random.nextInt(4), true, idleAtSpawnB);
                             }
                         }
@@ -845,57 +845,57 @@ public final class BattleAi {
                         int engagedA = 0;
                         // Counts live members, finds the highest positive nearbyEnemyCount, and counts
                         // members in state 2 or holding a targetIndex.
-                        for (int i6 = 0; i6 < this.groupASize; i6++) {
-                            if (this.groupA[i6] != null && this.groupA[i6].active && this.groupA[i6].controller.state != 3) {
-                                int nearbyA = this.groupA[i6].controller.nearbyEnemyCount;
+                        for (int i = 0; i < this.groupASize; i++) {
+                            if (this.groupA[i] != null && this.groupA[i].active && this.groupA[i].controller.state != 3) {
+                                int nearbyA = this.groupA[i].controller.nearbyEnemyCount;
                                 if (nearbyA > 0 && nearbyA > maxNearbyA) {
                                     maxNearbyA = nearbyA;
                                 }
-                                if (this.groupA[i6].controller.state == 2 || this.groupA[i6].controller.targetIndex != -1) {
+                                if (this.groupA[i].controller.state == 2 || this.groupA[i].controller.targetIndex != -1) {
                                     engagedA++;
                                 }
                                 countA++;
                             }
                         }
-                        boolean pass = true;
+                        boolean passA = true;
                         // Nothing happens if there are more live members than maxNearbyA or if the
                         // group already has 18 or more.
                         if (countA > maxNearbyA || countA >= 18) {
-                            pass = false;
+                            passA = false;
                         }
-                        if (engagedA > 0 && pass) {
+                        if (engagedA > 0 && passA) {
                             // preferA is true when maxNearbyA is above the engaged count.
-                            int diff = engagedA - maxNearbyA;
+                            int diffA = engagedA - maxNearbyA;
                             boolean preferA = false;
-                            if (diff < 0) {
-                                diff = -diff;
+                            if (diffA < 0) {
+                                diffA = -diffA;
                                 preferA = true;
                             }
                             // A gap of 8 or more sends the whole group to spawn point 3. With 6
                             // members, maxNearbyA 15 and 2 engaged, the gap is 13 and the group
                             // rushes. Targets and path state are cleared first so the move is not
                             // overridden.
-                            if (preferA && diff >= 8) {
+                            if (preferA && diffA >= 8) {
                                 SpawnPoint rushSpA = (SpawnPoint) GameConfig.spawnPoints.get(3);
-                                for (int w = 0; w < this.groupASize; w++) {
-                                    if (this.groupA[w] != null && this.groupA[w].active && this.groupA[w].controller.state != 3) {
-                                        this.groupA[w].forceMove = true;
-                                        this.groupA[w].controller.targetIndex = -1;
-                                        this.groupA[w].controller.targetPass = -1;
-                                        this.groupA[w].controller.targetDistance = 4096.0f;
-                                        this.groupA[w].controller.offsetRolled = false;
-                                        this.groupA[w].controller.lockedTargetIndex = -1;
-                                        this.groupA[w].dirty = true;
-                                        this.groupA[w].targetCol = rushSpA.col;
-                                        this.groupA[w].targetRow = rushSpA.row;
+                                for (int i = 0; i < this.groupASize; i++) {
+                                    if (this.groupA[i] != null && this.groupA[i].active && this.groupA[i].controller.state != 3) {
+                                        this.groupA[i].forceMove = true;
+                                        this.groupA[i].controller.targetIndex = -1;
+                                        this.groupA[i].controller.targetPass = -1;
+                                        this.groupA[i].controller.targetDistance = 4096.0f;
+                                        this.groupA[i].controller.offsetRolled = false;
+                                        this.groupA[i].controller.lockedTargetIndex = -1;
+                                        this.groupA[i].dirty = true;
+                                        this.groupA[i].targetCol = rushSpA.col;
+                                        this.groupA[i].targetRow = rushSpA.row;
                                         float rushTargetX = rushSpA.bI;
                                         float rushTargetY = rushSpA.bJ + 150.0f;
-                                        if (!this.groupA[w].moveTo((int) rushTargetX, (int) rushTargetY, false)) {
-                                            this.groupA[w].controller.movementPath = null;
-                                            this.groupA[w].controller.targetGridX = -1;
-                                            this.groupA[w].controller.targetGridY = -1;
-                                            this.groupA[w].controller.pathStep = -1;
-                                            this.groupA[w].warpTo((int) rushTargetX, (int) rushTargetY);
+                                        if (!this.groupA[i].moveTo((int) rushTargetX, (int) rushTargetY, false)) {
+                                            this.groupA[i].controller.movementPath = null;
+                                            this.groupA[i].controller.targetGridX = -1;
+                                            this.groupA[i].controller.targetGridY = -1;
+                                            this.groupA[i].controller.pathStep = -1;
+                                            this.groupA[i].warpTo((int) rushTargetX, (int) rushTargetY);
                                         }
                                     }
                                 }
@@ -917,13 +917,13 @@ public final class BattleAi {
                         int countB = 0;
                         int maxNearbyB = 0;
                         int engagedB = 0;
-                        for (int i7 = 0; i7 < this.groupBSize; i7++) {
-                            if (this.groupB[i7] != null && this.groupB[i7].active && this.groupB[i7].controller.state != 3) {
-                                int nearbyB = this.groupB[i7].controller.nearbyEnemyCount;
+                        for (int i = 0; i < this.groupBSize; i++) {
+                            if (this.groupB[i] != null && this.groupB[i].active && this.groupB[i].controller.state != 3) {
+                                int nearbyB = this.groupB[i].controller.nearbyEnemyCount;
                                 if (nearbyB > 0 && nearbyB > maxNearbyB) {
                                     maxNearbyB = nearbyB;
                                 }
-                                if (this.groupB[i7].controller.state == 2 || this.groupB[i7].controller.targetIndex != -1) {
+                                if (this.groupB[i].controller.state == 2 || this.groupB[i].controller.targetIndex != -1) {
                                     engagedB++;
                                 }
                                 countB++;
@@ -942,25 +942,25 @@ public final class BattleAi {
                             }
                             if (preferB && diffB >= 8) {
                                 SpawnPoint rushSpB = (SpawnPoint) GameConfig.spawnPoints.get(3);
-                                for (int v = 0; v < this.groupBSize; v++) {
-                                    if (this.groupB[v] != null && this.groupB[v].active && this.groupB[v].controller.state != 3) {
-                                        this.groupB[v].forceMove = true;
-                                        this.groupB[v].controller.targetIndex = -1;
-                                        this.groupB[v].controller.targetPass = -1;
-                                        this.groupB[v].controller.targetDistance = 4096.0f;
-                                        this.groupB[v].controller.offsetRolled = false;
-                                        this.groupB[v].controller.lockedTargetIndex = -1;
-                                        this.groupB[v].dirty = true;
-                                        this.groupB[v].targetCol = rushSpB.col;
-                                        this.groupB[v].targetRow = rushSpB.row;
+                                for (int i = 0; i < this.groupBSize; i++) {
+                                    if (this.groupB[i] != null && this.groupB[i].active && this.groupB[i].controller.state != 3) {
+                                        this.groupB[i].forceMove = true;
+                                        this.groupB[i].controller.targetIndex = -1;
+                                        this.groupB[i].controller.targetPass = -1;
+                                        this.groupB[i].controller.targetDistance = 4096.0f;
+                                        this.groupB[i].controller.offsetRolled = false;
+                                        this.groupB[i].controller.lockedTargetIndex = -1;
+                                        this.groupB[i].dirty = true;
+                                        this.groupB[i].targetCol = rushSpB.col;
+                                        this.groupB[i].targetRow = rushSpB.row;
                                         float rushTargetX = rushSpB.bI;
                                         float rushTargetY = rushSpB.bJ + 150.0f;
-                                        if (!this.groupB[v].moveTo((int) rushTargetX, (int) rushTargetY, false)) {
-                                            this.groupB[v].controller.movementPath = null;
-                                            this.groupB[v].controller.targetGridX = -1;
-                                            this.groupB[v].controller.targetGridY = -1;
-                                            this.groupB[v].controller.pathStep = -1;
-                                            this.groupB[v].warpTo((int) rushTargetX, (int) rushTargetY);
+                                        if (!this.groupB[i].moveTo((int) rushTargetX, (int) rushTargetY, false)) {
+                                            this.groupB[i].controller.movementPath = null;
+                                            this.groupB[i].controller.targetGridX = -1;
+                                            this.groupB[i].controller.targetGridY = -1;
+                                            this.groupB[i].controller.pathStep = -1;
+                                            this.groupB[i].warpTo((int) rushTargetX, (int) rushTargetY);
                                         }
                                     }
                                 }
@@ -982,8 +982,8 @@ public final class BattleAi {
                         if (this.groupAKind == -1) {
                             this.groupAKind = GameScene.random.nextInt(2);
                         }
-                        SpawnPoint spA2 = (SpawnPoint) GameConfig.spawnPoints.get(this.groupAKind + 6);
-                        int homeTypeA = spA2.type;
+                        SpawnPoint homeA = (SpawnPoint) GameConfig.spawnPoints.get(this.groupAKind + 6);
+                        int homeTypeA = homeA.type;
                         for (int u = 0; u < this.groupASize; u++) {
                             if (this.groupA[u] != null && this.groupA[u].active && this.groupA[u].controller.state != 3) {
                                 boolean nearFoesA = false;
@@ -995,8 +995,8 @@ public final class BattleAi {
                                 // targetCol and targetRow are left as they are.
                                 if (this.groupA[u].controller.spotType != homeTypeA && !nearFoesA && this.groupA[u].controller.state == 0) {
                                     this.groupA[u].dirty = true;
-                                    float moveX = spA2.bI;
-                                    float moveY = spA2.bJ + 150.0f;
+                                    float moveX = homeA.bI;
+                                    float moveY = homeA.bJ + 150.0f;
                                     if (GameScene.random.nextInt(100) < 50) {
                                         moveX += 300.0f;
                                     }
@@ -1011,18 +1011,18 @@ public final class BattleAi {
                             }
                         }
                     } else {
-                        SpawnPoint spA3 = (SpawnPoint) GameConfig.spawnPoints.get(3);
+                        SpawnPoint rushSpA = (SpawnPoint) GameConfig.spawnPoints.get(3);
                         boolean allAtTarget = true;
                         // This stays true when the group has no live members, so an empty rushed
                         // group is respawned at once. One member off spawn point 3's cell stops
                         // the scan.
-                        for (int i8 = 0; i8 < this.groupASize; i8++) {
-                            if (this.groupA[i8] != null && this.groupA[i8].active && this.groupA[i8].controller.state != 3) {
-                                if (this.groupA[i8].gridX != spA3.col || this.groupA[i8].gridY != spA3.row) {
+                        for (int i = 0; i < this.groupASize; i++) {
+                            if (this.groupA[i] != null && this.groupA[i].active && this.groupA[i].controller.state != 3) {
+                                if (this.groupA[i].gridX != rushSpA.col || this.groupA[i].gridY != rushSpA.row) {
                                     allAtTarget = false;
                                     break;
                                 }
-                                if (this.groupA[i8].controller.state != 0) {
+                                if (this.groupA[i].controller.state != 0) {
                                     allAtTarget = false;
                                 }
                             }
@@ -1055,46 +1055,46 @@ public final class BattleAi {
                         if (this.groupBKind == -1) {
                             this.groupBKind = GameScene.random.nextInt(2);
                         }
-                        SpawnPoint spB2 = (SpawnPoint) GameConfig.spawnPoints.get(this.groupBKind + 6);
-                        int homeTypeB = spB2.type;
-                        for (int u2 = 0; u2 < this.groupBSize; u2++) {
-                            if (this.groupB[u2] != null && this.groupB[u2].active && this.groupB[u2].controller.state != 3) {
+                        SpawnPoint homeB = (SpawnPoint) GameConfig.spawnPoints.get(this.groupBKind + 6);
+                        int homeTypeB = homeB.type;
+                        for (int u = 0; u < this.groupBSize; u++) {
+                            if (this.groupB[u] != null && this.groupB[u].active && this.groupB[u].controller.state != 3) {
                                 boolean nearFoesB = false;
-                                if (this.groupB[u2].controller.nearbyEnemyCount > 0) {
+                                if (this.groupB[u].controller.nearbyEnemyCount > 0) {
                                     nearFoesB = true;
                                 }
-                                if (this.groupB[u2].controller.spotType != homeTypeB && !nearFoesB && this.groupB[u2].controller.state == 0) {
-                                    this.groupB[u2].dirty = true;
-                                    float moveXB = spB2.bI;
-                                    float moveYB = spB2.bJ + 150.0f;
+                                if (this.groupB[u].controller.spotType != homeTypeB && !nearFoesB && this.groupB[u].controller.state == 0) {
+                                    this.groupB[u].dirty = true;
+                                    float moveX = homeB.bI;
+                                    float moveY = homeB.bJ + 150.0f;
                                     if (GameScene.random.nextInt(100) < 50) {
-                                        moveXB += 300.0f;
+                                        moveX += 300.0f;
                                     }
-                                    if (!this.groupB[u2].moveTo((int) moveXB, (int) moveYB, false)) {
-                                        this.groupB[u2].controller.movementPath = null;
-                                        this.groupB[u2].controller.targetGridX = -1;
-                                        this.groupB[u2].controller.targetGridY = -1;
-                                        this.groupB[u2].controller.pathStep = -1;
-                                        this.groupB[u2].warpTo((int) moveXB, (int) moveYB);
+                                    if (!this.groupB[u].moveTo((int) moveX, (int) moveY, false)) {
+                                        this.groupB[u].controller.movementPath = null;
+                                        this.groupB[u].controller.targetGridX = -1;
+                                        this.groupB[u].controller.targetGridY = -1;
+                                        this.groupB[u].controller.pathStep = -1;
+                                        this.groupB[u].warpTo((int) moveX, (int) moveY);
                                     }
                                 }
                             }
                         }
                     } else {
-                        SpawnPoint spB3 = (SpawnPoint) GameConfig.spawnPoints.get(3);
-                        boolean allAtTarget2 = true;
-                        for (int i9 = 0; i9 < this.groupBSize; i9++) {
-                            if (this.groupB[i9] != null && this.groupB[i9].active && this.groupB[i9].controller.state != 3) {
-                                if (this.groupB[i9].gridX != spB3.col || this.groupB[i9].gridY != spB3.row) {
-                                    allAtTarget2 = false;
+                        SpawnPoint rushSpB = (SpawnPoint) GameConfig.spawnPoints.get(3);
+                        boolean allAtTarget = true;
+                        for (int i = 0; i < this.groupBSize; i++) {
+                            if (this.groupB[i] != null && this.groupB[i].active && this.groupB[i].controller.state != 3) {
+                                if (this.groupB[i].gridX != rushSpB.col || this.groupB[i].gridY != rushSpB.row) {
+                                    allAtTarget = false;
                                     break;
                                 }
-                                if (this.groupB[i9].controller.state != 0) {
-                                    allAtTarget2 = false;
+                                if (this.groupB[i].controller.state != 0) {
+                                    allAtTarget = false;
                                 }
                             }
                         }
-                        if (allAtTarget2) {
+                        if (allAtTarget) {
                             int newSizeGroupB = this.groupBSize + 8 + GameScene.random.nextInt(3);
                             if (newSizeGroupB > 18) {
                                 newSizeGroupB = 18;
