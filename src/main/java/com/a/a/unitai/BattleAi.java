@@ -1191,43 +1191,43 @@ public final class BattleAi {
                             if (spBIndex > 8) {
                                 spBIndex = 2;
                             }
-                            SpawnPoint spA4 = (SpawnPoint) GameConfig.spawnPoints.get(spAIndex);
-                            SpawnPoint spB4 = (SpawnPoint) GameConfig.spawnPoints.get(spBIndex);
+                            SpawnPoint spA = (SpawnPoint) GameConfig.spawnPoints.get(spAIndex);
+                            SpawnPoint spB = (SpawnPoint) GameConfig.spawnPoints.get(spBIndex);
                             boolean prioritizeA = false;
                             // Manhattan distance in cells. A at (3, 5) and spawn point 3 at (7, 2)
                             // gives 4 + 3 = 7.
-                            int colDiffA = spA4.col - secondBase.col;
+                            int colDiffA = spA.col - secondBase.col;
                             int absColDiffA = colDiffA < 0 ? -colDiffA : colDiffA;
-                            int rowDiffA = spA4.row - secondBase.row;
+                            int rowDiffA = spA.row - secondBase.row;
                             int totalDistA = absColDiffA + (rowDiffA < 0 ? -rowDiffA : rowDiffA);
-                            int colDiffB = spB4.col - secondBase.col;
+                            int colDiffB = spB.col - secondBase.col;
                             int absColDiffB = colDiffB < 0 ? -colDiffB : colDiffB;
-                            int rowDiffB = spB4.row - secondBase.row;
+                            int rowDiffB = spB.row - secondBase.row;
                             // A goes first only when strictly closer; on a tie group B moves.
                             if (totalDistA < absColDiffB + (rowDiffB < 0 ? -rowDiffB : rowDiffB)) {
                                 prioritizeA = true;
                             }
                             int movedGroupCount = 0;
                             if (prioritizeA) {
-                                for (int a2 = 0; a2 < this.groupASize; a2++) {
-                                    if (this.groupA[a2] != null && this.groupA[a2].active && this.groupA[a2].controller.state != 3 && this.groupA[a2].controller.spotType != -1 && this.groupA[a2].role != 2 && this.groupA[a2].controller.spotType != 1) {
-                                        this.groupA[a2].forceMove = true;
-                                        this.groupA[a2].controller.targetIndex = -1;
-                                        this.groupA[a2].controller.targetPass = -1;
-                                        this.groupA[a2].controller.targetDistance = 4096.0f;
-                                        this.groupA[a2].controller.offsetRolled = false;
-                                        this.groupA[a2].controller.lockedTargetIndex = -1;
-                                        this.groupA[a2].dirty = true;
-                                        this.groupA[a2].targetCol = secondBase.col;
-                                        this.groupA[a2].targetRow = secondBase.row;
-                                        float moveX2 = secondBase.bI;
-                                        float moveY2 = secondBase.bJ + 150.0f;
-                                        if (!this.groupA[a2].moveTo((int) moveX2, (int) moveY2, false)) {
-                                            this.groupA[a2].controller.movementPath = null;
-                                            this.groupA[a2].controller.targetGridX = -1;
-                                            this.groupA[a2].controller.targetGridY = -1;
-                                            this.groupA[a2].controller.pathStep = -1;
-                                            this.groupA[a2].warpTo((int) moveX2, (int) moveY2);
+                                for (int i = 0; i < this.groupASize; i++) {
+                                    if (this.groupA[i] != null && this.groupA[i].active && this.groupA[i].controller.state != 3 && this.groupA[i].controller.spotType != -1 && this.groupA[i].role != 2 && this.groupA[i].controller.spotType != 1) {
+                                        this.groupA[i].forceMove = true;
+                                        this.groupA[i].controller.targetIndex = -1;
+                                        this.groupA[i].controller.targetPass = -1;
+                                        this.groupA[i].controller.targetDistance = 4096.0f;
+                                        this.groupA[i].controller.offsetRolled = false;
+                                        this.groupA[i].controller.lockedTargetIndex = -1;
+                                        this.groupA[i].dirty = true;
+                                        this.groupA[i].targetCol = secondBase.col;
+                                        this.groupA[i].targetRow = secondBase.row;
+                                        float moveX = secondBase.bI;
+                                        float moveY = secondBase.bJ + 150.0f;
+                                        if (!this.groupA[i].moveTo((int) moveX, (int) moveY, false)) {
+                                            this.groupA[i].controller.movementPath = null;
+                                            this.groupA[i].controller.targetGridX = -1;
+                                            this.groupA[i].controller.targetGridY = -1;
+                                            this.groupA[i].controller.pathStep = -1;
+                                            this.groupA[i].warpTo((int) moveX, (int) moveY);
                                         }
                                         movedGroupCount++;
                                         if (movedGroupCount >= remaining) {
@@ -1238,25 +1238,25 @@ public final class BattleAi {
                             }
                             // Group B moves when it is closer or group A could not cover the rest
                             if (!prioritizeA || movedGroupCount < remaining) {
-                                for (int i10 = 0; i10 < this.groupBSize; i10++) {
-                                    if (this.groupB[i10] != null && this.groupB[i10].active && this.groupB[i10].controller.state != 3 && this.groupB[i10].controller.spotType != -1 && this.groupB[i10].role != 2 && this.groupB[i10].controller.spotType != 1) {
-                                        this.groupB[i10].forceMove = true;
-                                        this.groupB[i10].controller.targetIndex = -1;
-                                        this.groupB[i10].controller.targetPass = -1;
-                                        this.groupB[i10].controller.targetDistance = 4096.0f;
-                                        this.groupB[i10].controller.offsetRolled = false;
-                                        this.groupB[i10].controller.lockedTargetIndex = -1;
-                                        this.groupB[i10].dirty = true;
-                                        this.groupB[i10].targetCol = secondBase.col;
-                                        this.groupB[i10].targetRow = secondBase.row;
-                                        float moveX3 = secondBase.bI;
-                                        float moveY3 = secondBase.bJ + 150.0f;
-                                        if (!this.groupB[i10].moveTo((int) moveX3, (int) moveY3, false)) {
-                                            this.groupB[i10].controller.movementPath = null;
-                                            this.groupB[i10].controller.targetGridX = -1;
-                                            this.groupB[i10].controller.targetGridY = -1;
-                                            this.groupB[i10].controller.pathStep = -1;
-                                            this.groupB[i10].warpTo((int) moveX3, (int) moveY3);
+                                for (int i = 0; i < this.groupBSize; i++) {
+                                    if (this.groupB[i] != null && this.groupB[i].active && this.groupB[i].controller.state != 3 && this.groupB[i].controller.spotType != -1 && this.groupB[i].role != 2 && this.groupB[i].controller.spotType != 1) {
+                                        this.groupB[i].forceMove = true;
+                                        this.groupB[i].controller.targetIndex = -1;
+                                        this.groupB[i].controller.targetPass = -1;
+                                        this.groupB[i].controller.targetDistance = 4096.0f;
+                                        this.groupB[i].controller.offsetRolled = false;
+                                        this.groupB[i].controller.lockedTargetIndex = -1;
+                                        this.groupB[i].dirty = true;
+                                        this.groupB[i].targetCol = secondBase.col;
+                                        this.groupB[i].targetRow = secondBase.row;
+                                        float moveX = secondBase.bI;
+                                        float moveY = secondBase.bJ + 150.0f;
+                                        if (!this.groupB[i].moveTo((int) moveX, (int) moveY, false)) {
+                                            this.groupB[i].controller.movementPath = null;
+                                            this.groupB[i].controller.targetGridX = -1;
+                                            this.groupB[i].controller.targetGridY = -1;
+                                            this.groupB[i].controller.pathStep = -1;
+                                            this.groupB[i].warpTo((int) moveX, (int) moveY);
                                         }
                                         movedGroupCount++;
                                         if (movedGroupCount >= remaining) {
@@ -1292,33 +1292,33 @@ public final class BattleAi {
                     squadSize = this.maxSquadUnits - squadUnitsSent;
                 }
                 int sentNow = 0;
-                for (int i11 = 0; i11 < 32; i11++) {
-                    if (ArmyManager.enemyUnits[i11].active && ArmyManager.enemyUnits[i11].controller.state != 3) {
+                for (int i = 0; i < 32; i++) {
+                    if (ArmyManager.enemyUnits[i].active && ArmyManager.enemyUnits[i].controller.state != 3) {
                         // Units already in this role are only re-sent and not counted again
                         boolean resend = false;
                         // An idle role-2 unit whose spotType is not 0 is sent again but not
                         // counted. Other assigned units are skipped.
-                        if (ArmyManager.enemyUnits[i11].role == 2 && ArmyManager.enemyUnits[i11].controller.state == 0 && ArmyManager.enemyUnits[i11].controller.spotType != 0) {
+                        if (ArmyManager.enemyUnits[i].role == 2 && ArmyManager.enemyUnits[i].controller.state == 0 && ArmyManager.enemyUnits[i].controller.spotType != 0) {
                             resend = true;
-                        } else if (ArmyManager.enemyUnits[i11].role != -1) {
+                        } else if (ArmyManager.enemyUnits[i].role != -1) {
                             continue;
                         }
-                        ArmyManager.enemyUnits[i11].role = 2;
-                        ArmyManager.enemyUnits[i11].targetCol = squadTarget.col;
-                        ArmyManager.enemyUnits[i11].targetRow = squadTarget.row;
-                        ArmyManager.enemyUnits[i11].dirty = true;
-                        ArmyManager.enemyUnits[i11].forceMove = true;
-                        float moveX4 = squadTarget.bI;
-                        float moveY4 = squadTarget.bJ + 150.0f;
+                        ArmyManager.enemyUnits[i].role = 2;
+                        ArmyManager.enemyUnits[i].targetCol = squadTarget.col;
+                        ArmyManager.enemyUnits[i].targetRow = squadTarget.row;
+                        ArmyManager.enemyUnits[i].dirty = true;
+                        ArmyManager.enemyUnits[i].forceMove = true;
+                        float moveX = squadTarget.bI;
+                        float moveY = squadTarget.bJ + 150.0f;
                         if (GameScene.random.nextInt(100) < 50) {
-                            moveX4 += 300.0f;
+                            moveX += 300.0f;
                         }
-                        if (!ArmyManager.enemyUnits[i11].moveTo((int) moveX4, (int) moveY4, false)) {
-                            ArmyManager.enemyUnits[i11].controller.movementPath = null;
-                            ArmyManager.enemyUnits[i11].controller.targetGridX = -1;
-                            ArmyManager.enemyUnits[i11].controller.targetGridY = -1;
-                            ArmyManager.enemyUnits[i11].controller.pathStep = -1;
-                            ArmyManager.enemyUnits[i11].warpTo((int) moveX4, (int) moveY4);
+                        if (!ArmyManager.enemyUnits[i].moveTo((int) moveX, (int) moveY, false)) {
+                            ArmyManager.enemyUnits[i].controller.movementPath = null;
+                            ArmyManager.enemyUnits[i].controller.targetGridX = -1;
+                            ArmyManager.enemyUnits[i].controller.targetGridY = -1;
+                            ArmyManager.enemyUnits[i].controller.pathStep = -1;
+                            ArmyManager.enemyUnits[i].warpTo((int) moveX, (int) moveY);
                         }
                         if (!resend) {
                             // Here squadUnitsSent only grows, so once it reaches maxSquadUnits the
@@ -1332,23 +1332,23 @@ public final class BattleAi {
                     }
                 }
             } else {
-                for (int i12 = 0; i12 < 32; i12++) {
-                    if (ArmyManager.enemyUnits[i12].active && ArmyManager.enemyUnits[i12].controller.state != 3 && ArmyManager.enemyUnits[i12].role == 2 && ArmyManager.enemyUnits[i12].controller.state == 0 && ArmyManager.enemyUnits[i12].controller.spotType != 0) {
-                        ArmyManager.enemyUnits[i12].targetCol = squadTarget.col;
-                        ArmyManager.enemyUnits[i12].targetRow = squadTarget.row;
-                        ArmyManager.enemyUnits[i12].dirty = true;
-                        ArmyManager.enemyUnits[i12].forceMove = true;
-                        float moveX5 = squadTarget.bI;
-                        float moveY5 = squadTarget.bJ + 150.0f;
+                for (int i = 0; i < 32; i++) {
+                    if (ArmyManager.enemyUnits[i].active && ArmyManager.enemyUnits[i].controller.state != 3 && ArmyManager.enemyUnits[i].role == 2 && ArmyManager.enemyUnits[i].controller.state == 0 && ArmyManager.enemyUnits[i].controller.spotType != 0) {
+                        ArmyManager.enemyUnits[i].targetCol = squadTarget.col;
+                        ArmyManager.enemyUnits[i].targetRow = squadTarget.row;
+                        ArmyManager.enemyUnits[i].dirty = true;
+                        ArmyManager.enemyUnits[i].forceMove = true;
+                        float moveX = squadTarget.bI;
+                        float moveY = squadTarget.bJ + 150.0f;
                         if (GameScene.random.nextInt(100) < 50) {
-                            moveX5 += 300.0f;
+                            moveX += 300.0f;
                         }
-                        if (!ArmyManager.enemyUnits[i12].moveTo((int) moveX5, (int) moveY5, false)) {
-                            ArmyManager.enemyUnits[i12].controller.movementPath = null;
-                            ArmyManager.enemyUnits[i12].controller.targetGridX = -1;
-                            ArmyManager.enemyUnits[i12].controller.targetGridY = -1;
-                            ArmyManager.enemyUnits[i12].controller.pathStep = -1;
-                            ArmyManager.enemyUnits[i12].warpTo((int) moveX5, (int) moveY5);
+                        if (!ArmyManager.enemyUnits[i].moveTo((int) moveX, (int) moveY, false)) {
+                            ArmyManager.enemyUnits[i].controller.movementPath = null;
+                            ArmyManager.enemyUnits[i].controller.targetGridX = -1;
+                            ArmyManager.enemyUnits[i].controller.targetGridY = -1;
+                            ArmyManager.enemyUnits[i].controller.pathStep = -1;
+                            ArmyManager.enemyUnits[i].warpTo((int) moveX, (int) moveY);
                         }
                     }
                 }
