@@ -1408,12 +1408,12 @@ public final class BattleAi {
                 // A random ordinal below enemyTowerCount is turned into a slot index by counting built
                 // slots in enemyBuilt.
                 guardTowerA = GameScene.random.nextInt(VeltaTec.enemyTowerCount);
-                int countA2 = 0;
-                for (int f2 = 0; f2 < VeltaTec.maxTowers; f2++) {
-                    if (VeltaTec.enemyBuilt[f2]) {
-                        countA2++;
-                        if (countA2 > guardTowerA) {
-                            guardTowerA = f2;
+                int builtCount = 0;
+                for (int slot = 0; slot < VeltaTec.maxTowers; slot++) {
+                    if (VeltaTec.enemyBuilt[slot]) {
+                        builtCount++;
+                        if (builtCount > guardTowerA) {
+                            guardTowerA = slot;
                             break;
                         }
                     }
@@ -1423,8 +1423,8 @@ public final class BattleAi {
                 // A is a slot index by now; it is turned back into its ordinal for the checks
                 // below, and into a slot index again after them.
                 int ordinalA = 0;
-                for (int f5 = 0; f5 < guardTowerA; f5++) {
-                    if (VeltaTec.enemyBuilt[f5]) {
+                for (int slot = 0; slot < guardTowerA; slot++) {
+                    if (VeltaTec.enemyBuilt[slot]) {
                         ordinalA++;
                     }
                 }
@@ -1451,22 +1451,22 @@ public final class BattleAi {
                         }
                     }
                 }
-                int countA3 = 0;
-                for (int f3 = 0; f3 < VeltaTec.maxTowers; f3++) {
-                    if (VeltaTec.enemyBuilt[f3]) {
-                        countA3++;
-                        if (countA3 > guardTowerA) {
-                            guardTowerA = f3;
+                int builtCount = 0;
+                for (int slot = 0; slot < VeltaTec.maxTowers; slot++) {
+                    if (VeltaTec.enemyBuilt[slot]) {
+                        builtCount++;
+                        if (builtCount > guardTowerA) {
+                            guardTowerA = slot;
                             break;
                         }
                     }
                 }
-                countA3 = 0;
-                for (int f4 = 0; f4 < VeltaTec.maxTowers; f4++) {
-                    if (VeltaTec.enemyBuilt[f4]) {
-                        countA3++;
-                        if (countA3 > guardTowerB) {
-                            guardTowerB = f4;
+                builtCount = 0;
+                for (int slot = 0; slot < VeltaTec.maxTowers; slot++) {
+                    if (VeltaTec.enemyBuilt[slot]) {
+                        builtCount++;
+                        if (builtCount > guardTowerB) {
+                            guardTowerB = slot;
                             break;
                         }
                     }
@@ -1477,62 +1477,62 @@ public final class BattleAi {
             if (guardACount < this.maxGuards) {
                 if (guardTowerA != -1) {
                     SpawnPoint towerA = VeltaTec.enemyTowers[guardTowerA];
-                    int i13 = 0;
+                    int i = 0;
                     while (true) {
-                        if (i13 >= 32) {
+                        if (i >= 32) {
                             break;
                         }
-                        if (ArmyManager.enemyUnits[i13].active && ArmyManager.enemyUnits[i13].controller.state != 3 && ArmyManager.enemyUnits[i13].role == -1 && ArmyManager.enemyUnits[i13].controller.nearbyEnemyCount <= 0 && ArmyManager.enemyUnits[i13].controller.state != 2) {
-                            ArmyManager.enemyUnits[i13].role = 3;
-                            ArmyManager.enemyUnits[i13].targetCol = towerA.col;
-                            ArmyManager.enemyUnits[i13].targetRow = towerA.row;
-                            ArmyManager.enemyUnits[i13].dirty = true;
-                            ArmyManager.enemyUnits[i13].forceMove = true;
-                            float moveX6 = towerA.bI;
-                            float moveY6 = towerA.bJ + 150.0f;
+                        if (ArmyManager.enemyUnits[i].active && ArmyManager.enemyUnits[i].controller.state != 3 && ArmyManager.enemyUnits[i].role == -1 && ArmyManager.enemyUnits[i].controller.nearbyEnemyCount <= 0 && ArmyManager.enemyUnits[i].controller.state != 2) {
+                            ArmyManager.enemyUnits[i].role = 3;
+                            ArmyManager.enemyUnits[i].targetCol = towerA.col;
+                            ArmyManager.enemyUnits[i].targetRow = towerA.row;
+                            ArmyManager.enemyUnits[i].dirty = true;
+                            ArmyManager.enemyUnits[i].forceMove = true;
+                            float moveX = towerA.bI;
+                            float moveY = towerA.bJ + 150.0f;
                             if (GameScene.random.nextInt(100) < 50) {
-                                moveX6 += 150.0f;
+                                moveX += 150.0f;
                             }
                             // A unit counts toward guardACount whether it paths or is warped.
-                            if (ArmyManager.enemyUnits[i13].moveTo((int) moveX6, (int) moveY6, false)) {
+                            if (ArmyManager.enemyUnits[i].moveTo((int) moveX, (int) moveY, false)) {
                                 guardACount++;
                                 if (guardACount >= this.maxGuards) {
                                     break;
                                 }
                             } else {
-                                ArmyManager.enemyUnits[i13].controller.movementPath = null;
-                                ArmyManager.enemyUnits[i13].controller.targetGridX = -1;
-                                ArmyManager.enemyUnits[i13].controller.targetGridY = -1;
-                                ArmyManager.enemyUnits[i13].controller.pathStep = -1;
-                                ArmyManager.enemyUnits[i13].warpTo((int) moveX6, (int) moveY6);
+                                ArmyManager.enemyUnits[i].controller.movementPath = null;
+                                ArmyManager.enemyUnits[i].controller.targetGridX = -1;
+                                ArmyManager.enemyUnits[i].controller.targetGridY = -1;
+                                ArmyManager.enemyUnits[i].controller.pathStep = -1;
+                                ArmyManager.enemyUnits[i].warpTo((int) moveX, (int) moveY);
                                 guardACount++;
                                 if (guardACount >= this.maxGuards) {
                                     break;
                                 }
                             }
                         }
-                        i13++;
+                        i++;
                     }
                 }
             } else if (guardTowerA != -1) {
                 SpawnPoint towerA = VeltaTec.enemyTowers[guardTowerA];
-                for (int i14 = 0; i14 < 32; i14++) {
-                    if (ArmyManager.enemyUnits[i14].active && ArmyManager.enemyUnits[i14].controller.state != 3 && ArmyManager.enemyUnits[i14].role == 3 && ArmyManager.enemyUnits[i14].controller.nearbyEnemyCount <= 0 && ArmyManager.enemyUnits[i14].controller.state != 2 && ArmyManager.enemyUnits[i14].controller.state == 0 && (ArmyManager.enemyUnits[i14].gridX != towerA.col || ArmyManager.enemyUnits[i14].gridY != towerA.row)) {
-                        ArmyManager.enemyUnits[i14].targetCol = towerA.col;
-                        ArmyManager.enemyUnits[i14].targetRow = towerA.row;
-                        ArmyManager.enemyUnits[i14].dirty = true;
-                        ArmyManager.enemyUnits[i14].forceMove = true;
-                        float moveX7 = towerA.bI;
-                        float moveY7 = towerA.bJ + 150.0f;
+                for (int i = 0; i < 32; i++) {
+                    if (ArmyManager.enemyUnits[i].active && ArmyManager.enemyUnits[i].controller.state != 3 && ArmyManager.enemyUnits[i].role == 3 && ArmyManager.enemyUnits[i].controller.nearbyEnemyCount <= 0 && ArmyManager.enemyUnits[i].controller.state != 2 && ArmyManager.enemyUnits[i].controller.state == 0 && (ArmyManager.enemyUnits[i].gridX != towerA.col || ArmyManager.enemyUnits[i].gridY != towerA.row)) {
+                        ArmyManager.enemyUnits[i].targetCol = towerA.col;
+                        ArmyManager.enemyUnits[i].targetRow = towerA.row;
+                        ArmyManager.enemyUnits[i].dirty = true;
+                        ArmyManager.enemyUnits[i].forceMove = true;
+                        float moveX = towerA.bI;
+                        float moveY = towerA.bJ + 150.0f;
                         if (GameScene.random.nextInt(100) < 50) {
-                            moveX7 += 150.0f;
+                            moveX += 150.0f;
                         }
-                        if (!ArmyManager.enemyUnits[i14].moveTo((int) moveX7, (int) moveY7, false)) {
-                            ArmyManager.enemyUnits[i14].controller.movementPath = null;
-                            ArmyManager.enemyUnits[i14].controller.targetGridX = -1;
-                            ArmyManager.enemyUnits[i14].controller.targetGridY = -1;
-                            ArmyManager.enemyUnits[i14].controller.pathStep = -1;
-                            ArmyManager.enemyUnits[i14].warpTo((int) moveX7, (int) moveY7);
+                        if (!ArmyManager.enemyUnits[i].moveTo((int) moveX, (int) moveY, false)) {
+                            ArmyManager.enemyUnits[i].controller.movementPath = null;
+                            ArmyManager.enemyUnits[i].controller.targetGridX = -1;
+                            ArmyManager.enemyUnits[i].controller.targetGridY = -1;
+                            ArmyManager.enemyUnits[i].controller.pathStep = -1;
+                            ArmyManager.enemyUnits[i].warpTo((int) moveX, (int) moveY);
                         }
                     }
                 }
@@ -1541,61 +1541,61 @@ public final class BattleAi {
             if (guardBCount < this.maxGuards) {
                 if (guardTowerB != -1) {
                     SpawnPoint towerB = VeltaTec.enemyTowers[guardTowerB];
-                    int i15 = 0;
+                    int i = 0;
                     while (true) {
-                        if (i15 >= 32) {
+                        if (i >= 32) {
                             break;
                         }
-                        if (ArmyManager.enemyUnits[i15].active && ArmyManager.enemyUnits[i15].controller.state != 3 && ArmyManager.enemyUnits[i15].role == -1 && ArmyManager.enemyUnits[i15].controller.nearbyEnemyCount <= 0 && ArmyManager.enemyUnits[i15].controller.state != 2) {
-                            ArmyManager.enemyUnits[i15].role = 4;
-                            ArmyManager.enemyUnits[i15].targetCol = towerB.col;
-                            ArmyManager.enemyUnits[i15].targetRow = towerB.row;
-                            ArmyManager.enemyUnits[i15].dirty = true;
-                            ArmyManager.enemyUnits[i15].forceMove = true;
-                            float moveX8 = towerB.bI;
-                            float moveY8 = towerB.bJ + 150.0f;
+                        if (ArmyManager.enemyUnits[i].active && ArmyManager.enemyUnits[i].controller.state != 3 && ArmyManager.enemyUnits[i].role == -1 && ArmyManager.enemyUnits[i].controller.nearbyEnemyCount <= 0 && ArmyManager.enemyUnits[i].controller.state != 2) {
+                            ArmyManager.enemyUnits[i].role = 4;
+                            ArmyManager.enemyUnits[i].targetCol = towerB.col;
+                            ArmyManager.enemyUnits[i].targetRow = towerB.row;
+                            ArmyManager.enemyUnits[i].dirty = true;
+                            ArmyManager.enemyUnits[i].forceMove = true;
+                            float moveX = towerB.bI;
+                            float moveY = towerB.bJ + 150.0f;
                             if (GameScene.random.nextInt(100) < 50) {
-                                moveX8 += 150.0f;
+                                moveX += 150.0f;
                             }
-                            if (ArmyManager.enemyUnits[i15].moveTo((int) moveX8, (int) moveY8, false)) {
+                            if (ArmyManager.enemyUnits[i].moveTo((int) moveX, (int) moveY, false)) {
                                 guardBCount++;
                                 if (guardBCount >= this.maxGuards) {
                                     break;
                                 }
                             } else {
-                                ArmyManager.enemyUnits[i15].controller.movementPath = null;
-                                ArmyManager.enemyUnits[i15].controller.targetGridX = -1;
-                                ArmyManager.enemyUnits[i15].controller.targetGridY = -1;
-                                ArmyManager.enemyUnits[i15].controller.pathStep = -1;
-                                ArmyManager.enemyUnits[i15].warpTo((int) moveX8, (int) moveY8);
+                                ArmyManager.enemyUnits[i].controller.movementPath = null;
+                                ArmyManager.enemyUnits[i].controller.targetGridX = -1;
+                                ArmyManager.enemyUnits[i].controller.targetGridY = -1;
+                                ArmyManager.enemyUnits[i].controller.pathStep = -1;
+                                ArmyManager.enemyUnits[i].warpTo((int) moveX, (int) moveY);
                                 guardBCount++;
                                 if (guardBCount >= this.maxGuards) {
                                     break;
                                 }
                             }
                         }
-                        i15++;
+                        i++;
                     }
                 }
             } else if (guardTowerB != -1) {
                 SpawnPoint towerB = VeltaTec.enemyTowers[guardTowerB];
-                for (int i16 = 0; i16 < 32; i16++) {
-                    if (ArmyManager.enemyUnits[i16].active && ArmyManager.enemyUnits[i16].controller.state != 3 && ArmyManager.enemyUnits[i16].role == 4 && ArmyManager.enemyUnits[i16].controller.nearbyEnemyCount <= 0 && ArmyManager.enemyUnits[i16].controller.state != 2 && ArmyManager.enemyUnits[i16].controller.state == 0 && (ArmyManager.enemyUnits[i16].gridX != towerB.col || ArmyManager.enemyUnits[i16].gridY != towerB.row)) {
-                        ArmyManager.enemyUnits[i16].targetCol = towerB.col;
-                        ArmyManager.enemyUnits[i16].targetRow = towerB.row;
-                        ArmyManager.enemyUnits[i16].dirty = true;
-                        ArmyManager.enemyUnits[i16].forceMove = true;
-                        float moveX9 = towerB.bI;
-                        float moveY9 = towerB.bJ + 150.0f;
+                for (int i = 0; i < 32; i++) {
+                    if (ArmyManager.enemyUnits[i].active && ArmyManager.enemyUnits[i].controller.state != 3 && ArmyManager.enemyUnits[i].role == 4 && ArmyManager.enemyUnits[i].controller.nearbyEnemyCount <= 0 && ArmyManager.enemyUnits[i].controller.state != 2 && ArmyManager.enemyUnits[i].controller.state == 0 && (ArmyManager.enemyUnits[i].gridX != towerB.col || ArmyManager.enemyUnits[i].gridY != towerB.row)) {
+                        ArmyManager.enemyUnits[i].targetCol = towerB.col;
+                        ArmyManager.enemyUnits[i].targetRow = towerB.row;
+                        ArmyManager.enemyUnits[i].dirty = true;
+                        ArmyManager.enemyUnits[i].forceMove = true;
+                        float moveX = towerB.bI;
+                        float moveY = towerB.bJ + 150.0f;
                         if (GameScene.random.nextInt(100) < 50) {
-                            moveX9 += 150.0f;
+                            moveX += 150.0f;
                         }
-                        if (!ArmyManager.enemyUnits[i16].moveTo((int) moveX9, (int) moveY9, false)) {
-                            ArmyManager.enemyUnits[i16].controller.movementPath = null;
-                            ArmyManager.enemyUnits[i16].controller.targetGridX = -1;
-                            ArmyManager.enemyUnits[i16].controller.targetGridY = -1;
-                            ArmyManager.enemyUnits[i16].controller.pathStep = -1;
-                            ArmyManager.enemyUnits[i16].warpTo((int) moveX9, (int) moveY9);
+                        if (!ArmyManager.enemyUnits[i].moveTo((int) moveX, (int) moveY, false)) {
+                            ArmyManager.enemyUnits[i].controller.movementPath = null;
+                            ArmyManager.enemyUnits[i].controller.targetGridX = -1;
+                            ArmyManager.enemyUnits[i].controller.targetGridY = -1;
+                            ArmyManager.enemyUnits[i].controller.pathStep = -1;
+                            ArmyManager.enemyUnits[i].warpTo((int) moveX, (int) moveY);
                         }
                     }
                 }
