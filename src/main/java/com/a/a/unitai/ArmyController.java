@@ -1278,15 +1278,15 @@ public final class ArmyController {
 				float destY = unit.gridY * 480 + 240;
 				if (isAttackingTower && targetTowerIndex != -1) {
 					if (unit.faction == 0) {
-						float sx = VeltaTec.enemyTowers[targetTowerIndex].bI;
-						float sy = VeltaTec.enemyTowers[targetTowerIndex].bJ;
-						destX = sx + VeltaTec.towerWidth / 2;
-						destY = sy + VeltaTec.towerHeight / 2;
+						float towerX = VeltaTec.enemyTowers[targetTowerIndex].bI;
+						float towerY = VeltaTec.enemyTowers[targetTowerIndex].bJ;
+						destX = towerX + VeltaTec.towerWidth / 2;
+						destY = towerY + VeltaTec.towerHeight / 2;
 					} else if (unit.faction == 1) {
-						float rx = VeltaTec.playerTowers[targetTowerIndex].bI;
-						float ry = VeltaTec.playerTowers[targetTowerIndex].bJ;
-						destX = rx + VeltaTec.towerWidth / 2;
-						destY = ry + VeltaTec.towerHeight / 2;
+						float towerX = VeltaTec.playerTowers[targetTowerIndex].bI;
+						float towerY = VeltaTec.playerTowers[targetTowerIndex].bJ;
+						destX = towerX + VeltaTec.towerWidth / 2;
+						destY = towerY + VeltaTec.towerHeight / 2;
 					}
 				}
 				targetX = destX - unit.bI;
@@ -1376,24 +1376,24 @@ public final class ArmyController {
 			return false;
 		}
 
-		SpawnPoint slotList = null;
+		SpawnPoint castle = null;
 		if (unit.faction == 0) {
-			slotList = (SpawnPoint) GameConfig.spawnPoints.get(3);
+			castle = (SpawnPoint) GameConfig.spawnPoints.get(3);
 		} else if (unit.faction == 1) {
-			slotList = (SpawnPoint) GameConfig.spawnPoints.get(0);
+			castle = (SpawnPoint) GameConfig.spawnPoints.get(0);
 		}
-		if (slotList.health > 0) {
+		if (castle.health > 0) {
 			float ux = unit.bI;
 			float uy = unit.bJ;
 			float minDist = 4096.0F;
 			int freeSlot = -1;
 			for (int i = 0; i < 128; ++i) {
-				if (!slotList.slotTaken[i]) {
-					float dx = ux - slotList.ringX[i];
+				if (!castle.slotTaken[i]) {
+					float dx = ux - castle.ringX[i];
 					if (dx < 0.0F) {
 						dx = -dx;
 					}
-					float dy = uy - slotList.ringY[i];
+					float dy = uy - castle.ringY[i];
 					if (dy < 0.0F) {
 						dy = -dy;
 					}
@@ -1410,9 +1410,9 @@ public final class ArmyController {
 				// 95 and a random start of 64 to 94. A taken start is stepped forward, wrapping
 				// within that side, for up to 32 tries.
 				freeSlot = GameScene.random.nextInt(31);
-				if (slotList.slotTaken[freeSlot]) {
+				if (castle.slotTaken[freeSlot]) {
 					freeSlot++;
-					for (int i = 0; i < 32 && slotList.slotTaken[freeSlot]; i++) {
+					for (int i = 0; i < 32 && castle.slotTaken[freeSlot]; i++) {
 						if (++freeSlot >= 32) {
 							freeSlot = 0;
 						}
@@ -1423,9 +1423,9 @@ public final class ArmyController {
 				if (freeSlot < 32) {
 					freeSlot = 32;
 				}
-				if (slotList.slotTaken[freeSlot]) {
+				if (castle.slotTaken[freeSlot]) {
 					freeSlot++;
-					for (int i = 0; i < 32 && slotList.slotTaken[freeSlot]; i++) {
+					for (int i = 0; i < 32 && castle.slotTaken[freeSlot]; i++) {
 						if (++freeSlot >= 64) {
 							freeSlot = 32;
 						}
@@ -1436,9 +1436,9 @@ public final class ArmyController {
 				if (freeSlot < 64) {
 					freeSlot = 64;
 				}
-				if (slotList.slotTaken[freeSlot]) {
+				if (castle.slotTaken[freeSlot]) {
 					freeSlot++;
-					for (int i = 0; i < 32 && slotList.slotTaken[freeSlot]; i++) {
+					for (int i = 0; i < 32 && castle.slotTaken[freeSlot]; i++) {
 						if (++freeSlot >= 96) {
 							freeSlot = 64;
 						}
@@ -1449,20 +1449,20 @@ public final class ArmyController {
 				if (freeSlot < 96) {
 					freeSlot = 96;
 				}
-				if (slotList.slotTaken[freeSlot]) {
+				if (castle.slotTaken[freeSlot]) {
 					freeSlot++;
-					for (int i = 0; i < 32 && slotList.slotTaken[freeSlot]; i++) {
+					for (int i = 0; i < 32 && castle.slotTaken[freeSlot]; i++) {
 						if (++freeSlot >= 128) {
 							freeSlot = 96;
 						}
 					}
 				}
 			}
-			unit.setDestination(slotList.ringX[freeSlot], slotList.ringY[freeSlot]);
+			unit.setDestination(castle.ringX[freeSlot], castle.ringY[freeSlot]);
 			isMovingToCastle = true;
 			// The slot stays reserved until setState leaves state 2 with isAttackingCastle set, which
 			// frees castle slot castleSlotIndex.
-			slotList.slotTaken[freeSlot] = true;
+			castle.slotTaken[freeSlot] = true;
 			castleSlotIndex = freeSlot;
 			return true;
 		}
@@ -1504,32 +1504,32 @@ public final class ArmyController {
 		if (unit.faction == 2) {
 			return false;
 		} else {
-			SpawnPoint slotList = null;
+			SpawnPoint tower = null;
 			if (unit.faction != 3) {
 				if (unit.faction != 0) {
 					if (unit.faction == 1) {
-						slotList = VeltaTec.playerTowers[targetTowerIndex];
+						tower = VeltaTec.playerTowers[targetTowerIndex];
 					}
 				} else {
-					slotList = VeltaTec.enemyTowers[targetTowerIndex];
+					tower = VeltaTec.enemyTowers[targetTowerIndex];
 				}
 			} else if (attacksPlayerTowers) {
-				slotList = VeltaTec.playerTowers[targetTowerIndex];
+				tower = VeltaTec.playerTowers[targetTowerIndex];
 			} else {
-				slotList = VeltaTec.enemyTowers[targetTowerIndex];
+				tower = VeltaTec.enemyTowers[targetTowerIndex];
 			}
-			if (slotList.health > 0) {
+			if (tower.health > 0) {
 				float ux = unit.bI;
 				float uy = unit.bJ;
 				float minDist = 4096.0F;
 				int freeSlot = -1;
 				for (int i = 0; i < 128; ++i) {
-					if (!slotList.slotTaken[i]) {
-						float dx = ux - slotList.ringX[i];
+					if (!tower.slotTaken[i]) {
+						float dx = ux - tower.ringX[i];
 						if (dx < 0.0F) {
 							dx = -dx;
 						}
-						float dy = uy - slotList.ringY[i];
+						float dy = uy - tower.ringY[i];
 						if (dy < 0.0F) {
 							dy = -dy;
 						}
@@ -1543,9 +1543,9 @@ public final class ArmyController {
 				}
 				if (freeSlot < 32) {
 					freeSlot = GameScene.random.nextInt(31);
-					if (slotList.slotTaken[freeSlot]) {
+					if (tower.slotTaken[freeSlot]) {
 						freeSlot++;
-						for (int i = 0; i < 32 && slotList.slotTaken[freeSlot]; i++) {
+						for (int i = 0; i < 32 && tower.slotTaken[freeSlot]; i++) {
 							if (++freeSlot >= 32) {
 								freeSlot = 0;
 							}
@@ -1556,9 +1556,9 @@ public final class ArmyController {
 					if (freeSlot < 32) {
 						freeSlot = 32;
 					}
-					if (slotList.slotTaken[freeSlot]) {
+					if (tower.slotTaken[freeSlot]) {
 						freeSlot++;
-						for (int i = 0; i < 32 && slotList.slotTaken[freeSlot]; i++) {
+						for (int i = 0; i < 32 && tower.slotTaken[freeSlot]; i++) {
 							if (++freeSlot >= 64) {
 								freeSlot = 32;
 							}
@@ -1569,9 +1569,9 @@ public final class ArmyController {
 					if (freeSlot < 64) {
 						freeSlot = 64;
 					}
-					if (slotList.slotTaken[freeSlot]) {
+					if (tower.slotTaken[freeSlot]) {
 						freeSlot++;
-						for (int i = 0; i < 32 && slotList.slotTaken[freeSlot]; i++) {
+						for (int i = 0; i < 32 && tower.slotTaken[freeSlot]; i++) {
 							if (++freeSlot >= 96) {
 								freeSlot = 64;
 							}
@@ -1582,22 +1582,22 @@ public final class ArmyController {
 					if (freeSlot < 96) {
 						freeSlot = 96;
 					}
-					if (slotList.slotTaken[freeSlot]) {
+					if (tower.slotTaken[freeSlot]) {
 						if (++freeSlot >= 128) {
 							freeSlot = 96;
 						}
-						for (int i = 0; i < 32 && slotList.slotTaken[freeSlot]; i++) {
+						for (int i = 0; i < 32 && tower.slotTaken[freeSlot]; i++) {
 							if (++freeSlot >= 128) {
 								freeSlot = 96;
 							}
 						}
 					}
 				}
-				unit.setDestination(slotList.ringX[freeSlot], slotList.ringY[freeSlot]);
+				unit.setDestination(tower.ringX[freeSlot], tower.ringY[freeSlot]);
 				// Marks the unit as heading for a tower; arrival in state 1 turns this into
 				// isAttackingTower. The slot is freed when setState leaves state 2.
 				isMovingToTower = true;
-				slotList.slotTaken[freeSlot] = true;
+				tower.slotTaken[freeSlot] = true;
 				towerSlotIndex = freeSlot;
 				return true;
 			}
