@@ -986,13 +986,13 @@ public final class ArmyController {
 					// Bar colours: red up to a third of max hp, yellow up to two thirds, green
 					// above. With maxHp 100, 33 hp is red and 50 hp is yellow.
 					if (unit.faction == 0) {
-						int third1 = healTarget.maxHealth / 3;
-						int third2 = third1 + third1;
-						if (healTarget.health <= third1) {
+						int oneThird = healTarget.maxHealth / 3;
+						int twoThirds = oneThird + oneThird;
+						if (healTarget.health <= oneThird) {
 							healTarget.healthBar.setRed(1.0F);
 							healTarget.healthBar.setGreen(0.0F);
 							healTarget.healthBar.setBlue(0.0F);
-						} else if (healTarget.health <= third2) {
+						} else if (healTarget.health <= twoThirds) {
 							healTarget.healthBar.setRed(1.0F);
 							healTarget.healthBar.setGreen(1.0F);
 							healTarget.healthBar.setBlue(0.0F);
@@ -2240,13 +2240,13 @@ public final class ArmyController {
 											}
 										}
 										if (targetUnit.healthBar != null) {
-											int third1 = targetUnit.maxHealth / 3;
-											int third2 = third1 + third1;
-											if (targetUnit.health <= third1) {
+											int oneThird = targetUnit.maxHealth / 3;
+											int twoThirds = oneThird + oneThird;
+											if (targetUnit.health <= oneThird) {
 												targetUnit.healthBar.setRed(1.0F);
 												targetUnit.healthBar.setGreen(0.0F);
 												targetUnit.healthBar.setBlue(0.0F);
-											} else if (targetUnit.health <= third2) {
+											} else if (targetUnit.health <= twoThirds) {
 												targetUnit.healthBar.setRed(1.0F);
 												targetUnit.healthBar.setGreen(1.0F);
 												targetUnit.healthBar.setBlue(0.0F);
