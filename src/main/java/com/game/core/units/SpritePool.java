@@ -390,16 +390,16 @@ public final class SpritePool {
 					// have one. Enemy records restore health without touching any bar colour.
 					if (ArmyManager.playerUnits[i].healthBar != null) {
 						// The bar colour follows thirds of maxHealth using integer division.
-						// Example: maxHealth 100 gives h3 = 33 and h32 = 66, so health 30 is red,
-						// 50 is yellow and 80 is green. With maxHealth 2, h3 is 0, so health 0 is
+						// Example: maxHealth 100 gives oneThird = 33 and twoThirds = 66, so health 30 is red,
+						// 50 is yellow and 80 is green. With maxHealth 2, oneThird is 0, so health 0 is
 						// red and health 1 is already green.
-						int h3 = ArmyManager.playerUnits[i].maxHealth / 3;
-						int h32 = h3 + h3;
-						if (ArmyManager.playerUnits[i].health <= h3) {
+						int oneThird = ArmyManager.playerUnits[i].maxHealth / 3;
+						int twoThirds = oneThird + oneThird;
+						if (ArmyManager.playerUnits[i].health <= oneThird) {
 							ArmyManager.playerUnits[i].healthBar.g(1.0f);
 							ArmyManager.playerUnits[i].healthBar.h(0.0f);
 							ArmyManager.playerUnits[i].healthBar.i(0.0f);
-						} else if (ArmyManager.playerUnits[i].health <= h32) {
+						} else if (ArmyManager.playerUnits[i].health <= twoThirds) {
 							ArmyManager.playerUnits[i].healthBar.g(1.0f);
 							ArmyManager.playerUnits[i].healthBar.h(1.0f);
 							ArmyManager.playerUnits[i].healthBar.i(0.0f);
@@ -1080,13 +1080,13 @@ public final class SpritePool {
 					ArmyManager.playerUnits[i].health = GameConfig.secondaryInput.read();
 					ArmyManager.playerUnits[i].maxHealth = GameConfig.secondaryInput.read();
 					if (ArmyManager.playerUnits[i].healthBar != null) {
-						int h3 = ArmyManager.playerUnits[i].maxHealth / 3;
-						int h32 = h3 + h3;
-						if (ArmyManager.playerUnits[i].health <= h3) {
+						int oneThird = ArmyManager.playerUnits[i].maxHealth / 3;
+						int twoThirds = oneThird + oneThird;
+						if (ArmyManager.playerUnits[i].health <= oneThird) {
 							ArmyManager.playerUnits[i].healthBar.g(1.0f);
 							ArmyManager.playerUnits[i].healthBar.h(0.0f);
 							ArmyManager.playerUnits[i].healthBar.i(0.0f);
-						} else if (ArmyManager.playerUnits[i].health <= h32) {
+						} else if (ArmyManager.playerUnits[i].health <= twoThirds) {
 							ArmyManager.playerUnits[i].healthBar.g(1.0f);
 							ArmyManager.playerUnits[i].healthBar.h(1.0f);
 							ArmyManager.playerUnits[i].healthBar.i(0.0f);
