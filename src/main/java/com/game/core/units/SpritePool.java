@@ -785,8 +785,8 @@ public final class SpritePool {
 				MainActivity.enemyAi.groupASize = GameConfig.primaryInput.read();
 				// Only a stored 1 sets the group active; every other value, including unexpected
 				// ones, clears it.
-				int aiActive = GameConfig.primaryInput.read();
-				if (aiActive == 1) MainActivity.enemyAi.groupARushed = true;
+				int rushedA = GameConfig.primaryInput.read();
+				if (rushedA == 1) MainActivity.enemyAi.groupARushed = true;
 				else MainActivity.enemyAi.groupARushed = false;
 				MainActivity.enemyAi.groupAChanges = GameConfig.primaryInput.read();
 
@@ -794,8 +794,8 @@ public final class SpritePool {
 				MainActivity.enemyAi.groupBKind = GameConfig.primaryInput.read();
 				MainActivity.enemyAi.lastGroupBTime = GameConfig.primaryInput.read();
 				// Group B state has no target and no wave, only state, timer and the active flag.
-				int aiActive2 = GameConfig.primaryInput.read();
-				if (aiActive2 == 1) MainActivity.enemyAi.groupBRushed = true;
+				int rushedB = GameConfig.primaryInput.read();
+				if (rushedB == 1) MainActivity.enemyAi.groupBRushed = true;
 				else MainActivity.enemyAi.groupBRushed = false;
 
 				// BattleAi shared state
@@ -804,19 +804,19 @@ public final class SpritePool {
 				// of units actually loaded.
 				BattleAi.guardACount = GameConfig.primaryInput.read();
 				BattleAi.guardBCount = GameConfig.primaryInput.read();
-				int tA = GameConfig.primaryInput.read();
+				int towerA = GameConfig.primaryInput.read();
 				// In this block a stored 64 marks "no target index" and becomes -1, unlike the 128
 				// and 32 markers used in the unit records.
-				if (tA == 64) {
+				if (towerA == 64) {
 					BattleAi.guardTowerA = -1;
 				} else {
-					BattleAi.guardTowerA = tA;
+					BattleAi.guardTowerA = towerA;
 				}
-				int tB = GameConfig.primaryInput.read();
-				if (tB == 64) {
+				int towerB = GameConfig.primaryInput.read();
+				if (towerB == 64) {
 					BattleAi.guardTowerB = -1;
 				} else {
-					BattleAi.guardTowerB = tB;
+					BattleAi.guardTowerB = towerB;
 				}
 
 			} catch (Exception e) {
@@ -1428,33 +1428,33 @@ public final class SpritePool {
 				MainActivity.enemyAi.groupAKind = GameConfig.secondaryInput.read();
 				MainActivity.enemyAi.lastGroupATime = GameConfig.secondaryInput.read();
 				MainActivity.enemyAi.groupASize = GameConfig.secondaryInput.read();
-				int aiActive = GameConfig.secondaryInput.read();
-				if (aiActive == 1) MainActivity.enemyAi.groupARushed = true;
+				int rushedA = GameConfig.secondaryInput.read();
+				if (rushedA == 1) MainActivity.enemyAi.groupARushed = true;
 				else MainActivity.enemyAi.groupARushed = false;
 				MainActivity.enemyAi.groupAChanges = GameConfig.secondaryInput.read();
 
 				// group B state
 				MainActivity.enemyAi.groupBKind = GameConfig.secondaryInput.read();
 				MainActivity.enemyAi.lastGroupBTime = GameConfig.secondaryInput.read();
-				int aiActive2 = GameConfig.secondaryInput.read();
-				if (aiActive2 == 1) MainActivity.enemyAi.groupBRushed = true;
+				int rushedB = GameConfig.secondaryInput.read();
+				if (rushedB == 1) MainActivity.enemyAi.groupBRushed = true;
 				else MainActivity.enemyAi.groupBRushed = false;
 
 				// BattleAi shared state
 				BattleAi.squadUnitsSent = GameConfig.secondaryInput.read();
 				BattleAi.guardACount = GameConfig.secondaryInput.read();
 				BattleAi.guardBCount = GameConfig.secondaryInput.read();
-				int tA = GameConfig.secondaryInput.read();
-				if (tA == 64) {
+				int towerA = GameConfig.secondaryInput.read();
+				if (towerA == 64) {
 					BattleAi.guardTowerA = -1;
 				} else {
-					BattleAi.guardTowerA = tA;
+					BattleAi.guardTowerA = towerA;
 				}
-				int tB = GameConfig.secondaryInput.read();
-				if (tB == 64) {
+				int towerB = GameConfig.secondaryInput.read();
+				if (towerB == 64) {
 					BattleAi.guardTowerB = -1;
 				} else {
-					BattleAi.guardTowerB = tB;
+					BattleAi.guardTowerB = towerB;
 				}
 
 			} catch (Exception e) {
