@@ -360,13 +360,13 @@ public final class SpritePool {
 					// From here on every field is read whatever the type was, including an unknown
 					// one, which keeps the stream aligned for the next record.
 					ArmyManager.playerUnits[i].gridX = GameConfig.primaryInput.read();
-					int gy = GameConfig.primaryInput.read();
+					int gridY = GameConfig.primaryInput.read();
 					// A stored 128 is the marker for "no value" and becomes -1; any other value is
 					// taken as it is.
-					if (gy == 128) {
+					if (gridY == 128) {
 						ArmyManager.playerUnits[i].gridY = -1;
 					} else {
-						ArmyManager.playerUnits[i].gridY = gy;
+						ArmyManager.playerUnits[i].gridY = gridY;
 					}
 					// A stored 128 means no target and becomes -1. Any other target is also
 					// written into ViewState.selectedIndex and the view is refreshed, once per
@@ -423,9 +423,9 @@ public final class SpritePool {
 					// valid index into that list, or the cast or get throws and ends the load.
 					if (active == 0) {
 						ArmyManager.playerUnits[i].reset();
-						FollowSprite fs = (FollowSprite) OverlayManager.sprites.get(ArmyManager.playerUnits[i].overlayIndex);
-						fs.bE = false;
-						fs.enabled = false;
+						FollowSprite overlaySprite = (FollowSprite) OverlayManager.sprites.get(ArmyManager.playerUnits[i].overlayIndex);
+						overlaySprite.bE = false;
+						overlaySprite.enabled = false;
 					}
 					// Player route block is forcedMove, destX, destY: three values. The enemy
 					// route block has a fourth, so the two record layouts are not interchangeable.
@@ -538,13 +538,13 @@ public final class SpritePool {
 						// Enemy soldiers start from unitSpriteWidth and unitSpriteHeight and add 4 to both for
 						// variants 1, 2 and 3. With the default variant the offsets match a player
 						// soldier, and with the others they match a cleric.
-						int bx = ArmyManager.unitSpriteWidth;
-						int by = ArmyManager.unitSpriteHeight;
-						if (MainActivity.faction == 1) { bx += 4; by += 4; }
-						if (MainActivity.faction == 2) { bx += 4; by += 4; }
-						if (MainActivity.faction == 3) { bx += 4; by += 4; }
-						ArmyManager.enemyUnits[i].setBaseX(bx);
-						ArmyManager.enemyUnits[i].setBaseY(by);
+						int baseWidth = ArmyManager.unitSpriteWidth;
+						int baseHeight = ArmyManager.unitSpriteHeight;
+						if (MainActivity.faction == 1) { baseWidth += 4; baseHeight += 4; }
+						if (MainActivity.faction == 2) { baseWidth += 4; baseHeight += 4; }
+						if (MainActivity.faction == 3) { baseWidth += 4; baseHeight += 4; }
+						ArmyManager.enemyUnits[i].setBaseX(baseWidth);
+						ArmyManager.enemyUnits[i].setBaseY(baseHeight);
 					} else if (unitType == 1) {
 						// EnemyCleric
 						ArmyManager.enemyUnits[i].isCleric = true;
@@ -684,10 +684,10 @@ public final class SpritePool {
 
 						// Enemy archers always use the plain unitSpriteWidth and unitSpriteHeight; no enemy
 						// variant changes them.
-						int bx = ArmyManager.unitSpriteWidth;
-						int by = ArmyManager.unitSpriteHeight;
-						ArmyManager.enemyUnits[i].setBaseX(bx);
-						ArmyManager.enemyUnits[i].setBaseY(by);
+						int baseWidth = ArmyManager.unitSpriteWidth;
+						int baseHeight = ArmyManager.unitSpriteHeight;
+						ArmyManager.enemyUnits[i].setBaseX(baseWidth);
+						ArmyManager.enemyUnits[i].setBaseY(baseHeight);
 						ArmyManager.enemyUnits[i].baseRed = 1.0f;
 						ArmyManager.enemyUnits[i].baseGreen = 0.0f;
 						ArmyManager.enemyUnits[i].baseBlue = 0.0f;
@@ -697,11 +697,11 @@ public final class SpritePool {
 					}
 
 					ArmyManager.enemyUnits[i].gridX = GameConfig.primaryInput.read();
-					int gy = GameConfig.primaryInput.read();
-					if (gy == 128) {
+					int gridY = GameConfig.primaryInput.read();
+					if (gridY == 128) {
 						ArmyManager.enemyUnits[i].gridY = -1;
 					} else {
-						ArmyManager.enemyUnits[i].gridY = gy;
+						ArmyManager.enemyUnits[i].gridY = gridY;
 					}
 					int targetId = GameConfig.primaryInput.read();
 					if (targetId == 128) {
@@ -728,9 +728,9 @@ public final class SpritePool {
 					int active = GameConfig.primaryInput.read();
 					if (active == 0) {
 						ArmyManager.enemyUnits[i].reset();
-						FollowSprite fs = (FollowSprite) OverlayManager.sprites.get(ArmyManager.enemyUnits[i].overlayIndex);
-						fs.bE = false;
-						fs.enabled = false;
+						FollowSprite overlaySprite = (FollowSprite) OverlayManager.sprites.get(ArmyManager.enemyUnits[i].overlayIndex);
+						overlaySprite.bE = false;
+						overlaySprite.enabled = false;
 					}
 					if (hasRoute == 1) {
 						int forcedMove = GameConfig.primaryInput.read();
@@ -1059,11 +1059,11 @@ public final class SpritePool {
 					}
 
 					ArmyManager.playerUnits[i].gridX = GameConfig.secondaryInput.read();
-					int gy = GameConfig.secondaryInput.read();
-					if (gy == 128) {
+					int gridY = GameConfig.secondaryInput.read();
+					if (gridY == 128) {
 						ArmyManager.playerUnits[i].gridY = -1;
 					} else {
-						ArmyManager.playerUnits[i].gridY = gy;
+						ArmyManager.playerUnits[i].gridY = gridY;
 					}
 					int targetId = GameConfig.secondaryInput.read();
 					if (targetId == 128) {
@@ -1102,9 +1102,9 @@ public final class SpritePool {
 					int active = GameConfig.secondaryInput.read();
 					if (active == 0) {
 						ArmyManager.playerUnits[i].reset();
-						FollowSprite fs = (FollowSprite) OverlayManager.sprites.get(ArmyManager.playerUnits[i].overlayIndex);
-						fs.bE = false;
-						fs.enabled = false;
+						FollowSprite overlaySprite = (FollowSprite) OverlayManager.sprites.get(ArmyManager.playerUnits[i].overlayIndex);
+						overlaySprite.bE = false;
+						overlaySprite.enabled = false;
 					}
 					if (hasRoute == 1) {
 						int forcedMove = GameConfig.secondaryInput.read();
@@ -1200,13 +1200,13 @@ public final class SpritePool {
 						ArmyManager.enemyUnits[i].deadUpRight = GameTextures.enemySoldierDeadUpRight;
 						ArmyManager.enemyUnits[i].deadDownRight = GameTextures.enemySoldierDeadDownRight;
 
-						int bx = ArmyManager.unitSpriteWidth;
-						int by = ArmyManager.unitSpriteHeight;
-						if (MainActivity.faction == 1) { bx += 4; by += 4; }
-						if (MainActivity.faction == 2) { bx += 4; by += 4; }
-						if (MainActivity.faction == 3) { bx += 4; by += 4; }
-						ArmyManager.enemyUnits[i].setBaseX(bx);
-						ArmyManager.enemyUnits[i].setBaseY(by);
+						int baseWidth = ArmyManager.unitSpriteWidth;
+						int baseHeight = ArmyManager.unitSpriteHeight;
+						if (MainActivity.faction == 1) { baseWidth += 4; baseHeight += 4; }
+						if (MainActivity.faction == 2) { baseWidth += 4; baseHeight += 4; }
+						if (MainActivity.faction == 3) { baseWidth += 4; baseHeight += 4; }
+						ArmyManager.enemyUnits[i].setBaseX(baseWidth);
+						ArmyManager.enemyUnits[i].setBaseY(baseHeight);
 					} else if (unitType == 1) {
 						// EnemyCleric
 						ArmyManager.enemyUnits[i].isCleric = true;
@@ -1342,10 +1342,10 @@ public final class SpritePool {
 						ArmyManager.enemyUnits[i].deadUpRight = GameTextures.enemyArcherDeadUpRight;
 						ArmyManager.enemyUnits[i].deadDownRight = GameTextures.enemyArcherDeadDownRight;
 
-						int bx = ArmyManager.unitSpriteWidth;
-						int by = ArmyManager.unitSpriteHeight;
-						ArmyManager.enemyUnits[i].setBaseX(bx);
-						ArmyManager.enemyUnits[i].setBaseY(by);
+						int baseWidth = ArmyManager.unitSpriteWidth;
+						int baseHeight = ArmyManager.unitSpriteHeight;
+						ArmyManager.enemyUnits[i].setBaseX(baseWidth);
+						ArmyManager.enemyUnits[i].setBaseY(baseHeight);
 						ArmyManager.enemyUnits[i].baseRed = 1.0f;
 						ArmyManager.enemyUnits[i].baseGreen = 0.0f;
 						ArmyManager.enemyUnits[i].baseBlue = 0.0f;
@@ -1355,11 +1355,11 @@ public final class SpritePool {
 					}
 
 					ArmyManager.enemyUnits[i].gridX = GameConfig.secondaryInput.read();
-					int gy = GameConfig.secondaryInput.read();
-					if (gy == 128) {
+					int gridY = GameConfig.secondaryInput.read();
+					if (gridY == 128) {
 						ArmyManager.enemyUnits[i].gridY = -1;
 					} else {
-						ArmyManager.enemyUnits[i].gridY = gy;
+						ArmyManager.enemyUnits[i].gridY = gridY;
 					}
 					int targetId = GameConfig.secondaryInput.read();
 					if (targetId == 128) {
@@ -1381,9 +1381,9 @@ public final class SpritePool {
 					int active = GameConfig.secondaryInput.read();
 					if (active == 0) {
 						ArmyManager.enemyUnits[i].reset();
-						FollowSprite fs = (FollowSprite) OverlayManager.sprites.get(ArmyManager.enemyUnits[i].overlayIndex);
-						fs.bE = false;
-						fs.enabled = false;
+						FollowSprite overlaySprite = (FollowSprite) OverlayManager.sprites.get(ArmyManager.enemyUnits[i].overlayIndex);
+						overlaySprite.bE = false;
+						overlaySprite.enabled = false;
 					}
 					if (hasRoute == 1) {
 						int forcedMove = GameConfig.secondaryInput.read();
