@@ -107,11 +107,11 @@ public final class ProjectilePool {
 					sprites[i].bE = true;
 				}
 				// rotation
-				float testX2 = fromX;
-				float testYTop = fromY;
-				float testY2 = fromY - 300.0f;
-				deltaX = testX2-fromX;
-				deltaY = testY2-testYTop;
+				float upX = fromX;
+				float startY = fromY;
+				float upY = fromY - 300.0f;
+				deltaX = upX-fromX;
+				deltaY = upY-startY;
 				distance = MathUtil.sqrt((int)((deltaX*deltaX)+(deltaY*deltaY)));
 				// The reference vector points straight up, (0,-1) once normalised, so adjacent is
 				// simply -dirY and the angle is acos(-dirY) in degrees (57.29578 is 180/pi).
