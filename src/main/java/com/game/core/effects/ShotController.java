@@ -246,8 +246,8 @@ public final class ShotController{
 						// Play enemy unit death sounds
 						if (MainActivity.soundEnabled && deathsNearThisCast < 2){
 							// attackDyingSounds needs at least 2 entries.
-							int dynum = GameScene.random.nextInt(2); // 2 random enemy unit death sounds
-							SoundClip actDeathSound = SoundBank.attackDyingSounds[dynum].play();
+							int soundIndex = GameScene.random.nextInt(2); // 2 random enemy unit death sounds
+							SoundClip actDeathSound = SoundBank.attackDyingSounds[soundIndex].play();
 							if (actDeathSound != null){
 								// Volume lands between 0.1 and 0.5: nextFloat is below 1, plus
 								// 0.1, capped at 0.5.
@@ -302,8 +302,8 @@ public final class ShotController{
 						// Play enemy unit pain sounds
 						if (MainActivity.soundEnabled && painsNearThisCast < 2){
 							// attackPainSounds needs at least 6 entries.
-							int dynum = GameScene.random.nextInt(6); // 6 random enemy unit pain sounds
-							SoundClip actPainSound = SoundBank.attackPainSounds[dynum].play();
+							int soundIndex = GameScene.random.nextInt(6); // 6 random enemy unit pain sounds
+							SoundClip actPainSound = SoundBank.attackPainSounds[soundIndex].play();
 							if (actPainSound != null){
 								float volume = GameScene.random.nextFloat()+0.1f;
 								if (volume > 0.5f) volume = 0.5f;
@@ -325,21 +325,21 @@ public final class ShotController{
         int painsNearThisCastEnemies = 0; 
 
         // Unlike enemy units, monsters are bounded by EnemyList.count and have no shield check.
-        for (int e2 = 0; e2 < EnemyList.count; e2++){
+        for (int m = 0; m < EnemyList.count; m++){
             // Skip dead, off-screen and dying monsters
-            if (EnemyList.monsters[e2].active == false) continue;
-            if (EnemyList.monsters[e2].bF == false) continue;
-            if (EnemyList.monsters[e2].controller.state == 3) continue;
+            if (EnemyList.monsters[m].active == false) continue;
+            if (EnemyList.monsters[m].bF == false) continue;
+            if (EnemyList.monsters[m].controller.state == 3) continue;
 
             // Check if this monster is inside the blast radius
-            float dx = x - EnemyList.monsters[e2].bI;
-            float dy = y - EnemyList.monsters[e2].bJ;
+            float dx = x - EnemyList.monsters[m].bI;
+            float dy = y - EnemyList.monsters[m].bJ;
             float distSq = dx * dx + dy * dy;
             if (MathUtil.sqrt((int)distSq) < blastRadius){
-                if (!EnemyList.monsters[e2].controller.isStaggered){
-                    EnemyList.monsters[e2].health -= damage;
+                if (!EnemyList.monsters[m].controller.isStaggered){
+                    EnemyList.monsters[m].health -= damage;
 
-                    if (EnemyList.monsters[e2].health < 0){
+                    if (EnemyList.monsters[m].health < 0){
 
 						// Play monster death sound
 						if (MainActivity.soundEnabled && deathsNearThisCastEnemies < 2){
@@ -361,16 +361,16 @@ public final class ShotController{
 							MainActivity.reportAchievement(23);
 						}
                         // Switch to the dying state
-                        EnemyList.monsters[e2].controller.setState(3);
+                        EnemyList.monsters[m].controller.setState(3);
                     }else{
                         // Capture monsters in state 2 or 0 and send them to the blast point
-                        if (EnemyList.monsters[e2].controller.state == 2 ||
-                        EnemyList.monsters[e2].controller.state == 0){
-                            EnemyList.monsters[e2].controller.isStaggered = true;
-                            EnemyList.monsters[e2].controller.isWaiting = false;
-                            EnemyList.monsters[e2].controller.attackerX = x;
-                            EnemyList.monsters[e2].controller.attackerY = y;
-                            EnemyList.monsters[e2].controller.playHitAnimation(true);
+                        if (EnemyList.monsters[m].controller.state == 2 ||
+                        EnemyList.monsters[m].controller.state == 0){
+                            EnemyList.monsters[m].controller.isStaggered = true;
+                            EnemyList.monsters[m].controller.isWaiting = false;
+                            EnemyList.monsters[m].controller.attackerX = x;
+                            EnemyList.monsters[m].controller.attackerY = y;
+                            EnemyList.monsters[m].controller.playHitAnimation(true);
                         }
 
 						// Play monster pain sound
@@ -385,8 +385,8 @@ public final class ShotController{
 						}
 
                         // Enemy survived, show a hit effect
-                        HitEffectPool.spawn(EnemyList.monsters[e2].bI + EnemyList.monsters[e2].h() / 2.0f,
-                        EnemyList.monsters[e2].bJ + EnemyList.monsters[e2].i() / 2.0f);
+                        HitEffectPool.spawn(EnemyList.monsters[m].bI + EnemyList.monsters[m].h() / 2.0f,
+                        EnemyList.monsters[m].bJ + EnemyList.monsters[m].i() / 2.0f);
                     }
                 }
             }
