@@ -780,8 +780,8 @@ public final class GameScene extends ak {
 	public final void a(GL10 gl) {
 		int tileCount = 0;
 		// Tile index = column + row * 7
-		int tileIdx0 = (int)clampX(cameraX / 800f) + (int)clampY(cameraY / 480f) * 7;
-		visibleTiles[0] = tileIdx0;
+		int topLeftTile = (int)clampX(cameraX / 800f) + (int)clampY(cameraY / 480f) * 7;
+		visibleTiles[0] = topLeftTile;
 		tileCount++;
 
 		// An 800x480 view can overlap at most four tiles: this one and its right, lower and
@@ -790,42 +790,42 @@ public final class GameScene extends ak {
 		// skipped, so each tile is drawn once.
 		float cornerX = cameraX + 800f;
 		float cornerY = cameraY;
-		int tileIdx1 = (int)clampX(cornerX / 800f) + (int)clampY(cornerY / 480f) * 7;
-		if(tileIdx1 != visibleTiles[0]) {
-			visibleTiles[1] = tileIdx1;
+		int topRightTile = (int)clampX(cornerX / 800f) + (int)clampY(cornerY / 480f) * 7;
+		if(topRightTile != visibleTiles[0]) {
+			visibleTiles[1] = topRightTile;
 			tileCount++;
 		}
 
 		cornerX = cameraX;
 		cornerY = cameraY + 480f;
-		int tileIdx2 = (int)clampX(cornerX / 800f) + (int)clampY(cornerY / 480f) * 7;
+		int bottomLeftTile = (int)clampX(cornerX / 800f) + (int)clampY(cornerY / 480f) * 7;
 
 		boolean tileInList = false;
 		for(int v = 0; v < tileCount; ++v) {
-			if(visibleTiles[v] == tileIdx2) {
+			if(visibleTiles[v] == bottomLeftTile) {
 				tileInList = true;
 				break;
 			}
 		}
 
 		if(!tileInList) {
-			visibleTiles[tileCount++] = tileIdx2;
+			visibleTiles[tileCount++] = bottomLeftTile;
 		}
 
 		cornerX = cameraX + 800f;
 		cornerY = cameraY + 480f;
-		int tileIdx3 = (int)clampX(cornerX / 800f) + (int)clampY(cornerY / 480f) * 7;
+		int bottomRightTile = (int)clampX(cornerX / 800f) + (int)clampY(cornerY / 480f) * 7;
 
 		tileInList = false;
 		for(int v = 0; v < tileCount; ++v) {
-			if(visibleTiles[v] == tileIdx3) {
+			if(visibleTiles[v] == bottomRightTile) {
 				tileInList = true;
 				break;
 			}
 		}
 
 		if(!tileInList) {
-			visibleTiles[tileCount++] = tileIdx3;
+			visibleTiles[tileCount++] = bottomRightTile;
 		}
 
 		for(int layer = 0; layer < 3; ++layer) {
