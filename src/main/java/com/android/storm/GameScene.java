@@ -409,9 +409,9 @@ public final class GameScene extends ak {
 				// ranges overlap and the later test wins, so x = 120 picks slot 1. c() gives the
 				// same result by testing the higher slots first.
 				float screenX = touchX - cameraX;
-				boolean slot0At = screenX < 130f;
+				boolean inLeft = screenX < 130f;
 				boolean inBottomRow = touchY > cameraY + 350f;
-				int slot = slot0At && inBottomRow ? 0 : -1;
+				int slot = inLeft && inBottomRow ? 0 : -1;
 
 				if(screenX < 230f && screenX > 100f && inBottomRow) {
 					slot = 1;
@@ -1297,15 +1297,15 @@ public final class GameScene extends ak {
 				boolean onSlotOne = false;
 				boolean onSlotTwo = false;
 				float relX = touchX - cameraX;
-				boolean nearX1 = relX < 100f;
-				boolean inY1 = touchY > cameraY + 160f && touchY < cameraY + 250f;
-				if(nearX1 && inY1) {
+				boolean inSlotOneX = relX < 100f;
+				boolean inSlotOneY = touchY > cameraY + 160f && touchY < cameraY + 250f;
+				if(inSlotOneX && inSlotOneY) {
 					onSlotOne = true;
 				}
 
-				boolean nearX2 = relX < 100f;
-				boolean inY2 = touchY > cameraY + 280f && touchY < cameraY + 370f;
-				if(nearX2 && inY2) {
+				boolean inSlotTwoX = relX < 100f;
+				boolean inSlotTwoY = touchY > cameraY + 280f && touchY < cameraY + 370f;
+				if(inSlotTwoX && inSlotTwoY) {
 					onSlotTwo = true;
 				}
 
