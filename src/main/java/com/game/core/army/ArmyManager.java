@@ -431,21 +431,21 @@ public final class ArmyManager {
 								if(deltaX < 0) deltaX = -deltaX;
 								float deltaY = enemyWorldY - playerUnit.bJ;
 								if(deltaY < 0) deltaY = -deltaY;
-								float threshA;
-								float threshB;
+								float revealRange;
+								float fadeRange;
 								// A vision boost widens the bands. Below 1076 (or 400 without
 								// it) the enemy entry is marked done. Between that and 1301
 								// (or 625) its sprite's bB is set to 0.2. Both bands are 225 wide.
 								if(ArmyManager.visionBoost) {
-									threshA = 1076.0f;
-									threshB = 1301.0f;
+									revealRange = 1076.0f;
+									fadeRange = 1301.0f;
 								} else {
-									threshA = 400.0f;
-									threshB = 625.0f;
+									revealRange = 400.0f;
+									fadeRange = 625.0f;
 								}
-								if(deltaX + deltaY < threshA) {
+								if(deltaX + deltaY < revealRange) {
 									enemyDone[enemyIdx] = true;
-								} else if(deltaX + deltaY < threshB) {
+								} else if(deltaX + deltaY < fadeRange) {
 									((ah)enemySprites.get(enemyIdx)).bB = 0.2f;
 								}
 							}
