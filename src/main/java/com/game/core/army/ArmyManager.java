@@ -384,9 +384,9 @@ public final class ArmyManager {
 		ArrayList sprites = SpritePool.sprites;
 		Unit[] playerArmy = ArmyManager.playerUnits;
 		int playerTotal = playerArmy.length;
-		boolean spawnFlag = false;
+		boolean spawnCellReached = false;
 		float alertY = -1;
-		boolean resetFlag = true;
+		boolean resetEnemies = true;
 		boolean waitingSlotFound = false;
 		float alertX = -1;
 		for(int unitIdx = 0; unitIdx < playerTotal; unitIdx++) {
@@ -496,10 +496,10 @@ public final class ArmyManager {
 							}
 						}
 					}
-					// Only an exact cell match sets spawnFlag. It ends the check for later
+					// Only an exact cell match sets spawnCellReached. It ends the check for later
 					// player units and is the only case that also shows the filled slots. A near match
 					// shows the markers but lets later player units check again.
-					if(!spawnFlag) {
+					if(!spawnCellReached) {
 						int spawnDistX = gridX - spawnGridX;
 						if(spawnDistX < 0) spawnDistX = -spawnDistX;
 						int spawnDistY = gridY - spawnGridY;
@@ -517,7 +517,7 @@ public final class ArmyManager {
 									main.flames[slot].bE = false;
 								}
 							}
-							spawnFlag = true;
+							spawnCellReached = true;
 						} else {
 							int threshX;
 							int threshY;
@@ -585,10 +585,10 @@ public final class ArmyManager {
 						ArmyController enemyCtrl = enemy.controller;
 						FollowSprite enemyOverlay = (FollowSprite)overlaySprites.get(enemy.overlayIndex);
 						// The per-frame reset of every opposing unit runs only during the first
-						// player unit that passes the active and state checks. resetFlag is cleared at
+						// player unit that passes the active and state checks. resetEnemies is cleared at
 						// the end of that player unit. If no player unit qualifies in a frame, the
 						// opposing units keep last frame's targets and overlay flags.
-						if(resetFlag) {
+						if(resetEnemies) {
 							enemyOverlay.bE = true;
 							enemyCtrl.meleeAttackerCount = 0;
 							enemyCtrl.targetIndex = -1;
@@ -768,7 +768,7 @@ public final class ArmyManager {
 							}
 						}
 					}
-					resetFlag = false;
+					resetEnemies = false;
 				}
 			}
 		}
