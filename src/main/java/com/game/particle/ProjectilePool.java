@@ -174,15 +174,15 @@ public final class ProjectilePool {
 								targets[i].controller.attackerX = originX[i];
 								targets[i].controller.attackerY = originY[i];
 								// is the unit already dying?
-								boolean painAnimation = false;
+								boolean alreadyDying = false;
 								// Read before the damage, so a unit already in state 3 is not
 								// killed, counted or rewarded again.
-								if (targets[i].controller.state == 3) painAnimation = true;
+								if (targets[i].controller.state == 3) alreadyDying = true;
 								targets[i].health -= damages[i];
-								boolean animated = false;
-								if (targets[i].health <= 0 && painAnimation == false) {
+								boolean killed = false;
+								if (targets[i].health <= 0 && alreadyDying == false) {
 									targets[i].controller.setState(3);
-									animated = true;
+									killed = true;
 									if (targets[i].faction == 0) {
 										if (targets[i].heroType != -1) ++Controller.heroesLost;
 										else ++Controller.unitsLost;
@@ -262,7 +262,7 @@ public final class ProjectilePool {
 								else {
 									if (targets[i].controller.state == 2 || 
 											targets[i].controller.state == 0) {
-										if (painAnimation == false) {
+										if (alreadyDying == false) {
 											targets[i].controller.isStaggered = true;
 											targets[i].controller.isWaiting = false;
 											targets[i].controller.playHitAnimation(true);
@@ -318,7 +318,7 @@ public final class ProjectilePool {
 								// sound
 								if (MainActivity.soundEnabled == true) {
 									// Pain sounds play only for units that survived this hit.
-									if (targets[i].bF == true && !animated && targets[i].health > 0 && painAnimation == false) {
+									if (targets[i].bF == true && !killed && targets[i].health > 0 && alreadyDying == false) {
 										SoundClip clip = null;
 										if (targets[i].faction != 3 && 
 												targets[i].heroType != 1){
@@ -336,13 +336,13 @@ public final class ProjectilePool {
 										}
 									}
 								}
-								if (targets[i].bF == true && painAnimation == false) {
+								if (targets[i].bF == true && alreadyDying == false) {
 									HitEffectPool.spawn(
 										targets[i].bI + (targets[i].h()/2), 
 											targets[i].bJ + (targets[i].i()/2));
 								}	
 								// make the unit respond to the shot
-								if (animated == false && hits[i] == true && painAnimation == false) {
+								if (killed == false && hits[i] == true && alreadyDying == false) {
 									float shotX = originX[i];
 									float shotY = originY[i];
 									if (!targets[i].stationary && targets[i].heroType == -1 && 
