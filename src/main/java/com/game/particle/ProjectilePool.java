@@ -149,11 +149,11 @@ public final class ProjectilePool {
 					continue;
 				}
 				// has the arrow hit it's target?
-				float tempX = posX[i]-targetX[i];
-				float tempY = posY[i]-targetY[i];
-				if (tempX < 0) tempX = -tempX;
-				if (tempY < 0) tempY = -tempY;
-				float totalDistance = tempX + tempY;
+				float distX = posX[i]-targetX[i];
+				float distY = posY[i]-targetY[i];
+				if (distX < 0) distX = -distX;
+				if (distY < 0) distY = -distY;
+				float totalDistance = distX + distY;
 				float maxDistance = 30;
 				if (hits[i] == false) maxDistance = 20;
 				if (totalDistance < maxDistance) {
