@@ -467,24 +467,24 @@ public final class GameScene extends ak {
 
 							for(int selIdx = 0; selIdx < ArmyManager.selectedCount; ++selIdx) {
 								ArmyManager.selectedIds[selIdx] = ArmyManager.slotOneIds[selIdx];
-								Unit recallUnit = SpritePool.get(ArmyManager.selectedIds[selIdx]);
+								Unit groupUnit = SpritePool.get(ArmyManager.selectedIds[selIdx]);
 								// Ids are copied even for units in state 3, but those units are
 								// not marked selected or highlighted.
-								if(recallUnit != null && recallUnit.controller.state != 3) {
-									recallUnit.selected = true;
-									if(recallUnit.selectionEffect != null) {
-										recallUnit.selectionEffect.bE = false;
-										if(!recallUnit.markerShown) {
-											recallUnit.selectionEffect.bG = ai.a;
-											recallUnit.markerShown = true;
+								if(groupUnit != null && groupUnit.controller.state != 3) {
+									groupUnit.selected = true;
+									if(groupUnit.selectionEffect != null) {
+										groupUnit.selectionEffect.bE = false;
+										if(!groupUnit.markerShown) {
+											groupUnit.selectionEffect.bG = ai.a;
+											groupUnit.markerShown = true;
 										}
 									}
 
-									if(recallUnit != null) {
-										recallUnit.g(1f);
-										recallUnit.h(1f);
-										recallUnit.i(1f);
-										recallUnit.bB = 1f;
+									if(groupUnit != null) {
+										groupUnit.g(1f);
+										groupUnit.h(1f);
+										groupUnit.i(1f);
+										groupUnit.bB = 1f;
 									}
 								}
 							}
@@ -495,22 +495,22 @@ public final class GameScene extends ak {
 
 							for(int selIdx = 0; selIdx < ArmyManager.selectedCountB; ++selIdx) {
 								ArmyManager.selectedIdsB[selIdx] = ArmyManager.slotOneIdsB[selIdx];
-								Unit bUnit = SpritePool.get(ArmyManager.selectedIdsB[selIdx]);
-								if(bUnit != null && bUnit.controller.state != 3) {
-									bUnit.selected = true;
-									if(bUnit.selectionEffect != null) {
-										bUnit.selectionEffect.bE = false;
-										if(!bUnit.markerShown) {
-											bUnit.selectionEffect.bG = ai.a;
-											bUnit.markerShown = true;
+								Unit groupUnitB = SpritePool.get(ArmyManager.selectedIdsB[selIdx]);
+								if(groupUnitB != null && groupUnitB.controller.state != 3) {
+									groupUnitB.selected = true;
+									if(groupUnitB.selectionEffect != null) {
+										groupUnitB.selectionEffect.bE = false;
+										if(!groupUnitB.markerShown) {
+											groupUnitB.selectionEffect.bG = ai.a;
+											groupUnitB.markerShown = true;
 										}
 									}
 
-									if(bUnit != null) {
-										bUnit.g(1f);
-										bUnit.h(1f);
-										bUnit.i(1f);
-										bUnit.bB = 1f;
+									if(groupUnitB != null) {
+										groupUnitB.g(1f);
+										groupUnitB.h(1f);
+										groupUnitB.i(1f);
+										groupUnitB.bB = 1f;
 									}
 								}
 							}
@@ -521,22 +521,22 @@ public final class GameScene extends ak {
 
 							for(int selIdx = 0; selIdx < ArmyManager.selectedCountC; ++selIdx) {
 								ArmyManager.selectedIdsC[selIdx] = ArmyManager.slotOneIdsC[selIdx];
-								Unit cUnit = SpritePool.get(ArmyManager.selectedIdsC[selIdx]);
-								if(cUnit != null && cUnit.controller.state != 3) {
-									cUnit.selected = true;
-									if(cUnit.selectionEffect != null) {
-										cUnit.selectionEffect.bE = false;
-										if(!cUnit.markerShown) {
-											cUnit.selectionEffect.bG = ai.a;
-											cUnit.markerShown = true;
+								Unit groupUnitC = SpritePool.get(ArmyManager.selectedIdsC[selIdx]);
+								if(groupUnitC != null && groupUnitC.controller.state != 3) {
+									groupUnitC.selected = true;
+									if(groupUnitC.selectionEffect != null) {
+										groupUnitC.selectionEffect.bE = false;
+										if(!groupUnitC.markerShown) {
+											groupUnitC.selectionEffect.bG = ai.a;
+											groupUnitC.markerShown = true;
 										}
 									}
 
-									if(cUnit != null) {
-										cUnit.g(1f);
-										cUnit.h(1f);
-										cUnit.i(1f);
-										cUnit.bB = 1f;
+									if(groupUnitC != null) {
+										groupUnitC.g(1f);
+										groupUnitC.h(1f);
+										groupUnitC.i(1f);
+										groupUnitC.bB = 1f;
 									}
 								}
 							}
