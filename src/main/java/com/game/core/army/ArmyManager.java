@@ -1086,11 +1086,11 @@ public final class ArmyManager {
 		}
 		if(ownerType == 0) {
 			if(ArmyManager.selectedCount > 0) {
-				int targetId = unit.id;
+				int unitId = unit.id;
 				int[] remaining = new int[48];
 				int remainingCount = 0;
 				for(int slot = 0; slot < ArmyManager.selectedCount; slot++) {
-					if(ArmyManager.selectedIds[slot] != targetId) {
+					if(ArmyManager.selectedIds[slot] != unitId) {
 						remaining[remainingCount] = ArmyManager.selectedIds[slot];
 						remainingCount++;
 					}
@@ -1109,11 +1109,11 @@ public final class ArmyManager {
 		}
 		if(unit.controller.isVeteran || unit.garrisonIndex != -1) {
 			if(ArmyManager.selectedCountB > 0) {
-				int targetId = unit.id;
+				int unitId = unit.id;
 				int[] remaining = new int[48];
 				int remainingCount = 0;
 				for(int slot = 0; slot < ArmyManager.selectedCountB; slot++) {
-					if(ArmyManager.selectedIdsB[slot] != targetId) {
+					if(ArmyManager.selectedIdsB[slot] != unitId) {
 						remaining[remainingCount] = ArmyManager.selectedIdsB[slot];
 						remainingCount++;
 					}
@@ -1130,11 +1130,11 @@ public final class ArmyManager {
 		}
 		if(ownerType == 2) {
 			if(ArmyManager.selectedCountC > 0) {
-				int targetId = unit.id;
+				int unitId = unit.id;
 				int[] remaining = new int[48];
 				int remainingCount = 0;
 				for(int slot = 0; slot < ArmyManager.selectedCountC; slot++) {
-					if(ArmyManager.selectedIdsC[slot] != targetId) {
+					if(ArmyManager.selectedIdsC[slot] != unitId) {
 						remaining[remainingCount] = ArmyManager.selectedIdsC[slot];
 						remainingCount++;
 					}
@@ -1158,22 +1158,22 @@ public final class ArmyManager {
 		boolean inSlotOne = false;
 		boolean inSlotOneB = false;
 		boolean inSlotOneC = false;
-		int targetId = unit.id;
+		int unitId = unit.id;
 		if(ArmyManager.slotOneActive) {
 			for(int slot = 0; slot < ArmyManager.slotOneCount; slot++) {
-				if(ArmyManager.slotOneIds[slot] == targetId) {
+				if(ArmyManager.slotOneIds[slot] == unitId) {
 					inSlotOne = true;
 					break;
 				}
 			}
 			for(int slot = 0; slot < ArmyManager.slotOneCountB; slot++) {
-				if(ArmyManager.slotOneIdsB[slot] == targetId) {
+				if(ArmyManager.slotOneIdsB[slot] == unitId) {
 					inSlotOneB = true;
 					break;
 				}
 			}
 			for(int slot = 0; slot < ArmyManager.slotOneCountC; slot++) {
-				if(ArmyManager.slotOneIdsC[slot] == targetId) {
+				if(ArmyManager.slotOneIdsC[slot] == unitId) {
 					inSlotOneC = true;
 					break;
 				}
@@ -1183,7 +1183,7 @@ public final class ArmyManager {
 				if(inSlotOne) {
 					int remainingCount = 0;
 					for(int slot = 0; slot < ArmyManager.slotOneCount; slot++) {
-						if(ArmyManager.slotOneIds[slot] != targetId) {
+						if(ArmyManager.slotOneIds[slot] != unitId) {
 							remaining[remainingCount] = ArmyManager.slotOneIds[slot];
 							remainingCount++;
 						}
@@ -1201,7 +1201,7 @@ public final class ArmyManager {
 				if(inSlotOneB) {
 					int remainingCount = 0;
 					for(int slot = 0; slot < ArmyManager.slotOneCountB; slot++) {
-						if(ArmyManager.slotOneIdsB[slot] != targetId) {
+						if(ArmyManager.slotOneIdsB[slot] != unitId) {
 							remaining[remainingCount] = ArmyManager.slotOneIdsB[slot];
 							remainingCount++;
 						}
@@ -1217,7 +1217,7 @@ public final class ArmyManager {
 				if(inSlotOneC) {
 					int remainingCount = 0;
 					for(int slot = 0; slot < ArmyManager.slotOneCountC; slot++) {
-						if(ArmyManager.slotOneIdsC[slot] != targetId) {
+						if(ArmyManager.slotOneIdsC[slot] != unitId) {
 							remaining[remainingCount] = ArmyManager.slotOneIdsC[slot];
 							remainingCount++;
 						}
@@ -1243,19 +1243,19 @@ public final class ArmyManager {
 			boolean inSlotTwoB = false;
 			boolean inSlotTwoC = false;
 			for(int slot = 0; slot < ArmyManager.slotTwoCount; slot++) {
-				if(ArmyManager.slotTwoIds[slot] == targetId) {
+				if(ArmyManager.slotTwoIds[slot] == unitId) {
 					inSlotTwo = true;
 					break;
 				}
 			}
 			for(int slot = 0; slot < ArmyManager.slotTwoCountB; slot++) {
-				if(ArmyManager.slotTwoIdsB[slot] == targetId) {
+				if(ArmyManager.slotTwoIdsB[slot] == unitId) {
 					inSlotTwoB = true;
 					break;
 				}
 			}
 			for(int slot = 0; slot < ArmyManager.slotTwoCountC; slot++) {
-				if(ArmyManager.slotTwoIdsC[slot] == targetId) {
+				if(ArmyManager.slotTwoIdsC[slot] == unitId) {
 					inSlotTwoC = true;
 					break;
 				}
@@ -1265,7 +1265,7 @@ public final class ArmyManager {
 				if(inSlotTwo) {
 					int remainingCount = 0;
 					for(int slot = 0; slot < ArmyManager.slotTwoCount; slot++) {
-						if(ArmyManager.slotTwoIds[slot] != targetId) {
+						if(ArmyManager.slotTwoIds[slot] != unitId) {
 							remaining[remainingCount] = ArmyManager.slotTwoIds[slot];
 							remainingCount++;
 						}
@@ -1281,7 +1281,7 @@ public final class ArmyManager {
 				if(inSlotTwoB) {
 					int remainingCount = 0;
 					for(int slot = 0; slot < ArmyManager.slotTwoCountB; slot++) {
-						if(ArmyManager.slotTwoIdsB[slot] != targetId) {
+						if(ArmyManager.slotTwoIdsB[slot] != unitId) {
 							remaining[remainingCount] = ArmyManager.slotTwoIdsB[slot];
 							remainingCount++;
 						}
@@ -1297,7 +1297,7 @@ public final class ArmyManager {
 				if(inSlotTwoC) {
 					int remainingCount = 0;
 					for(int slot = 0; slot < ArmyManager.slotTwoCountC; slot++) {
-						if(ArmyManager.slotTwoIdsC[slot] != targetId) {
+						if(ArmyManager.slotTwoIdsC[slot] != unitId) {
 							remaining[remainingCount] = ArmyManager.slotTwoIdsC[slot];
 							remainingCount++;
 						}
