@@ -321,8 +321,8 @@ public final class ShotController{
         }
 
         // Apply spell damage to monsters too
-        int deathsNearThisCastEnemies = 0; // max 2 monster death/pain sounds per cast
-        int painsNearThisCastEnemies = 0; 
+        int monsterDeathsNearThisCast = 0; // max 2 monster death/pain sounds per cast
+        int monsterPainsNearThisCast = 0; 
 
         // Unlike enemy units, monsters are bounded by EnemyList.count and have no shield check.
         for (int m = 0; m < EnemyList.count; m++){
@@ -342,13 +342,13 @@ public final class ShotController{
                     if (EnemyList.monsters[m].health < 0){
 
 						// Play monster death sound
-						if (MainActivity.soundEnabled && deathsNearThisCastEnemies < 2){
+						if (MainActivity.soundEnabled && monsterDeathsNearThisCast < 2){
 							SoundClip monsterDyingSound = SoundBank.monsterDyingSound.play();
 							if (monsterDyingSound != null){
 								float volume = GameScene.random.nextFloat()+0.1f;
 								if (volume > 0.5f) volume = 0.5f;
 								monsterDyingSound.play(volume);
-								deathsNearThisCastEnemies++;
+								monsterDeathsNearThisCast++;
 							}
 						}
 
@@ -374,13 +374,13 @@ public final class ShotController{
                         }
 
 						// Play monster pain sound
-						if (MainActivity.soundEnabled && painsNearThisCastEnemies < 2){							
+						if (MainActivity.soundEnabled && monsterPainsNearThisCast < 2){							
 							SoundClip monsterPainSound = SoundBank.monsterPainSound.play();
 							if (monsterPainSound != null){
 								float volume = GameScene.random.nextFloat()+0.1f;
 								if (volume > 0.5f) volume = 0.5f;
 								monsterPainSound.play(volume);
-								painsNearThisCastEnemies++;
+								monsterPainsNearThisCast++;
 							}
 						}
 
