@@ -857,8 +857,8 @@ public final class GameScene extends ak {
 			}
 
 			else if(layer == 1) {
-				for(int x = 0; x < tileCount; ++x) {
-					Tile tile = (Tile) GameConfig.tiles.get(visibleTiles[x]);
+				for(int v = 0; v < tileCount; ++v) {
+					Tile tile = (Tile) GameConfig.tiles.get(visibleTiles[v]);
 
 					for(Barrier barrier : (ArrayList<Barrier>) tile.upperBarriers) {
 						if(barrier.f()) {
@@ -869,8 +869,8 @@ public final class GameScene extends ak {
 			}
 
 			else if(layer == 2) {
-				for(int x = 0; x < tileCount; ++x) {
-					Tile tile = (Tile) GameConfig.tiles.get(visibleTiles[x]);
+				for(int v = 0; v < tileCount; ++v) {
+					Tile tile = (Tile) GameConfig.tiles.get(visibleTiles[v]);
 
 					for(SpawnPoint spawnPoint : (ArrayList<SpawnPoint>) tile.occupants) {
 						if(spawnPoint.f()) {
