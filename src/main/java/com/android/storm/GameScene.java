@@ -409,9 +409,9 @@ public final class GameScene extends ak {
 				// ranges overlap and the later test wins, so x = 120 picks slot 1. c() gives the
 				// same result by testing the higher slots first.
 				float screenX = touchX - cameraX;
-				boolean slot0At = screenX < 130f;
+				boolean inLeft = screenX < 130f;
 				boolean inBottomRow = touchY > cameraY + 350f;
-				int slot = slot0At && inBottomRow ? 0 : -1;
+				int slot = inLeft && inBottomRow ? 0 : -1;
 
 				if(screenX < 230f && screenX > 100f && inBottomRow) {
 					slot = 1;
@@ -467,24 +467,24 @@ public final class GameScene extends ak {
 
 							for(int selIdx = 0; selIdx < ArmyManager.selectedCount; ++selIdx) {
 								ArmyManager.selectedIds[selIdx] = ArmyManager.slotOneIds[selIdx];
-								Unit recallUnit = SpritePool.get(ArmyManager.selectedIds[selIdx]);
+								Unit groupUnit = SpritePool.get(ArmyManager.selectedIds[selIdx]);
 								// Ids are copied even for units in state 3, but those units are
 								// not marked selected or highlighted.
-								if(recallUnit != null && recallUnit.controller.state != 3) {
-									recallUnit.selected = true;
-									if(recallUnit.selectionEffect != null) {
-										recallUnit.selectionEffect.bE = false;
-										if(!recallUnit.markerShown) {
-											recallUnit.selectionEffect.bG = ai.a;
-											recallUnit.markerShown = true;
+								if(groupUnit != null && groupUnit.controller.state != 3) {
+									groupUnit.selected = true;
+									if(groupUnit.selectionEffect != null) {
+										groupUnit.selectionEffect.bE = false;
+										if(!groupUnit.markerShown) {
+											groupUnit.selectionEffect.bG = ai.a;
+											groupUnit.markerShown = true;
 										}
 									}
 
-									if(recallUnit != null) {
-										recallUnit.g(1f);
-										recallUnit.h(1f);
-										recallUnit.i(1f);
-										recallUnit.bB = 1f;
+									if(groupUnit != null) {
+										groupUnit.g(1f);
+										groupUnit.h(1f);
+										groupUnit.i(1f);
+										groupUnit.bB = 1f;
 									}
 								}
 							}
@@ -495,22 +495,22 @@ public final class GameScene extends ak {
 
 							for(int selIdx = 0; selIdx < ArmyManager.selectedCountB; ++selIdx) {
 								ArmyManager.selectedIdsB[selIdx] = ArmyManager.slotOneIdsB[selIdx];
-								Unit bUnit = SpritePool.get(ArmyManager.selectedIdsB[selIdx]);
-								if(bUnit != null && bUnit.controller.state != 3) {
-									bUnit.selected = true;
-									if(bUnit.selectionEffect != null) {
-										bUnit.selectionEffect.bE = false;
-										if(!bUnit.markerShown) {
-											bUnit.selectionEffect.bG = ai.a;
-											bUnit.markerShown = true;
+								Unit groupUnitB = SpritePool.get(ArmyManager.selectedIdsB[selIdx]);
+								if(groupUnitB != null && groupUnitB.controller.state != 3) {
+									groupUnitB.selected = true;
+									if(groupUnitB.selectionEffect != null) {
+										groupUnitB.selectionEffect.bE = false;
+										if(!groupUnitB.markerShown) {
+											groupUnitB.selectionEffect.bG = ai.a;
+											groupUnitB.markerShown = true;
 										}
 									}
 
-									if(bUnit != null) {
-										bUnit.g(1f);
-										bUnit.h(1f);
-										bUnit.i(1f);
-										bUnit.bB = 1f;
+									if(groupUnitB != null) {
+										groupUnitB.g(1f);
+										groupUnitB.h(1f);
+										groupUnitB.i(1f);
+										groupUnitB.bB = 1f;
 									}
 								}
 							}
@@ -521,22 +521,22 @@ public final class GameScene extends ak {
 
 							for(int selIdx = 0; selIdx < ArmyManager.selectedCountC; ++selIdx) {
 								ArmyManager.selectedIdsC[selIdx] = ArmyManager.slotOneIdsC[selIdx];
-								Unit cUnit = SpritePool.get(ArmyManager.selectedIdsC[selIdx]);
-								if(cUnit != null && cUnit.controller.state != 3) {
-									cUnit.selected = true;
-									if(cUnit.selectionEffect != null) {
-										cUnit.selectionEffect.bE = false;
-										if(!cUnit.markerShown) {
-											cUnit.selectionEffect.bG = ai.a;
-											cUnit.markerShown = true;
+								Unit groupUnitC = SpritePool.get(ArmyManager.selectedIdsC[selIdx]);
+								if(groupUnitC != null && groupUnitC.controller.state != 3) {
+									groupUnitC.selected = true;
+									if(groupUnitC.selectionEffect != null) {
+										groupUnitC.selectionEffect.bE = false;
+										if(!groupUnitC.markerShown) {
+											groupUnitC.selectionEffect.bG = ai.a;
+											groupUnitC.markerShown = true;
 										}
 									}
 
-									if(cUnit != null) {
-										cUnit.g(1f);
-										cUnit.h(1f);
-										cUnit.i(1f);
-										cUnit.bB = 1f;
+									if(groupUnitC != null) {
+										groupUnitC.g(1f);
+										groupUnitC.h(1f);
+										groupUnitC.i(1f);
+										groupUnitC.bB = 1f;
 									}
 								}
 							}
@@ -780,8 +780,8 @@ public final class GameScene extends ak {
 	public final void a(GL10 gl) {
 		int tileCount = 0;
 		// Tile index = column + row * 7
-		int tileIdx0 = (int)clampX(cameraX / 800f) + (int)clampY(cameraY / 480f) * 7;
-		visibleTiles[0] = tileIdx0;
+		int topLeftTile = (int)clampX(cameraX / 800f) + (int)clampY(cameraY / 480f) * 7;
+		visibleTiles[0] = topLeftTile;
 		tileCount++;
 
 		// An 800x480 view can overlap at most four tiles: this one and its right, lower and
@@ -790,42 +790,42 @@ public final class GameScene extends ak {
 		// skipped, so each tile is drawn once.
 		float cornerX = cameraX + 800f;
 		float cornerY = cameraY;
-		int tileIdx1 = (int)clampX(cornerX / 800f) + (int)clampY(cornerY / 480f) * 7;
-		if(tileIdx1 != visibleTiles[0]) {
-			visibleTiles[1] = tileIdx1;
+		int topRightTile = (int)clampX(cornerX / 800f) + (int)clampY(cornerY / 480f) * 7;
+		if(topRightTile != visibleTiles[0]) {
+			visibleTiles[1] = topRightTile;
 			tileCount++;
 		}
 
 		cornerX = cameraX;
 		cornerY = cameraY + 480f;
-		int tileIdx2 = (int)clampX(cornerX / 800f) + (int)clampY(cornerY / 480f) * 7;
+		int bottomLeftTile = (int)clampX(cornerX / 800f) + (int)clampY(cornerY / 480f) * 7;
 
 		boolean tileInList = false;
 		for(int v = 0; v < tileCount; ++v) {
-			if(visibleTiles[v] == tileIdx2) {
+			if(visibleTiles[v] == bottomLeftTile) {
 				tileInList = true;
 				break;
 			}
 		}
 
 		if(!tileInList) {
-			visibleTiles[tileCount++] = tileIdx2;
+			visibleTiles[tileCount++] = bottomLeftTile;
 		}
 
 		cornerX = cameraX + 800f;
 		cornerY = cameraY + 480f;
-		int tileIdx3 = (int)clampX(cornerX / 800f) + (int)clampY(cornerY / 480f) * 7;
+		int bottomRightTile = (int)clampX(cornerX / 800f) + (int)clampY(cornerY / 480f) * 7;
 
 		tileInList = false;
 		for(int v = 0; v < tileCount; ++v) {
-			if(visibleTiles[v] == tileIdx3) {
+			if(visibleTiles[v] == bottomRightTile) {
 				tileInList = true;
 				break;
 			}
 		}
 
 		if(!tileInList) {
-			visibleTiles[tileCount++] = tileIdx3;
+			visibleTiles[tileCount++] = bottomRightTile;
 		}
 
 		for(int layer = 0; layer < 3; ++layer) {
@@ -857,8 +857,8 @@ public final class GameScene extends ak {
 			}
 
 			else if(layer == 1) {
-				for(int x = 0; x < tileCount; ++x) {
-					Tile tile = (Tile) GameConfig.tiles.get(visibleTiles[x]);
+				for(int v = 0; v < tileCount; ++v) {
+					Tile tile = (Tile) GameConfig.tiles.get(visibleTiles[v]);
 
 					for(Barrier barrier : (ArrayList<Barrier>) tile.upperBarriers) {
 						if(barrier.f()) {
@@ -869,8 +869,8 @@ public final class GameScene extends ak {
 			}
 
 			else if(layer == 2) {
-				for(int x = 0; x < tileCount; ++x) {
-					Tile tile = (Tile) GameConfig.tiles.get(visibleTiles[x]);
+				for(int v = 0; v < tileCount; ++v) {
+					Tile tile = (Tile) GameConfig.tiles.get(visibleTiles[v]);
 
 					for(SpawnPoint spawnPoint : (ArrayList<SpawnPoint>) tile.occupants) {
 						if(spawnPoint.f()) {
@@ -1297,15 +1297,15 @@ public final class GameScene extends ak {
 				boolean onSlotOne = false;
 				boolean onSlotTwo = false;
 				float relX = touchX - cameraX;
-				boolean nearX1 = relX < 100f;
-				boolean inY1 = touchY > cameraY + 160f && touchY < cameraY + 250f;
-				if(nearX1 && inY1) {
+				boolean inSlotOneX = relX < 100f;
+				boolean inSlotOneY = touchY > cameraY + 160f && touchY < cameraY + 250f;
+				if(inSlotOneX && inSlotOneY) {
 					onSlotOne = true;
 				}
 
-				boolean nearX2 = relX < 100f;
-				boolean inY2 = touchY > cameraY + 280f && touchY < cameraY + 370f;
-				if(nearX2 && inY2) {
+				boolean inSlotTwoX = relX < 100f;
+				boolean inSlotTwoY = touchY > cameraY + 280f && touchY < cameraY + 370f;
+				if(inSlotTwoX && inSlotTwoY) {
 					onSlotTwo = true;
 				}
 

@@ -107,11 +107,11 @@ public final class ProjectilePool {
 					sprites[i].bE = true;
 				}
 				// rotation
-				float testX2 = fromX;
-				float testYTop = fromY;
-				float testY2 = fromY - 300.0f;
-				deltaX = testX2-fromX;
-				deltaY = testY2-testYTop;
+				float upX = fromX;
+				float startY = fromY;
+				float upY = fromY - 300.0f;
+				deltaX = upX-fromX;
+				deltaY = upY-startY;
 				distance = MathUtil.sqrt((int)((deltaX*deltaX)+(deltaY*deltaY)));
 				// The reference vector points straight up, (0,-1) once normalised, so adjacent is
 				// simply -dirY and the angle is acos(-dirY) in degrees (57.29578 is 180/pi).
@@ -149,11 +149,11 @@ public final class ProjectilePool {
 					continue;
 				}
 				// has the arrow hit it's target?
-				float tempX = posX[i]-targetX[i];
-				float tempY = posY[i]-targetY[i];
-				if (tempX < 0) tempX = -tempX;
-				if (tempY < 0) tempY = -tempY;
-				float totalDistance = tempX + tempY;
+				float distX = posX[i]-targetX[i];
+				float distY = posY[i]-targetY[i];
+				if (distX < 0) distX = -distX;
+				if (distY < 0) distY = -distY;
+				float totalDistance = distX + distY;
 				float maxDistance = 30;
 				if (hits[i] == false) maxDistance = 20;
 				if (totalDistance < maxDistance) {
@@ -174,15 +174,15 @@ public final class ProjectilePool {
 								targets[i].controller.attackerX = originX[i];
 								targets[i].controller.attackerY = originY[i];
 								// is the unit already dying?
-								boolean painAnimation = false;
+								boolean alreadyDying = false;
 								// Read before the damage, so a unit already in state 3 is not
 								// killed, counted or rewarded again.
-								if (targets[i].controller.state == 3) painAnimation = true;
+								if (targets[i].controller.state == 3) alreadyDying = true;
 								targets[i].health -= damages[i];
-								boolean animated = false;
-								if (targets[i].health <= 0 && painAnimation == false) {
+								boolean killed = false;
+								if (targets[i].health <= 0 && alreadyDying == false) {
 									targets[i].controller.setState(3);
-									animated = true;
+									killed = true;
 									if (targets[i].faction == 0) {
 										if (targets[i].heroType != -1) ++Controller.heroesLost;
 										else ++Controller.unitsLost;
@@ -262,7 +262,7 @@ public final class ProjectilePool {
 								else {
 									if (targets[i].controller.state == 2 || 
 											targets[i].controller.state == 0) {
-										if (painAnimation == false) {
+										if (alreadyDying == false) {
 											targets[i].controller.isStaggered = true;
 											targets[i].controller.isWaiting = false;
 											targets[i].controller.playHitAnimation(true);
@@ -318,7 +318,7 @@ public final class ProjectilePool {
 								// sound
 								if (MainActivity.soundEnabled == true) {
 									// Pain sounds play only for units that survived this hit.
-									if (targets[i].bF == true && !animated && targets[i].health > 0 && painAnimation == false) {
+									if (targets[i].bF == true && !killed && targets[i].health > 0 && alreadyDying == false) {
 										SoundClip clip = null;
 										if (targets[i].faction != 3 && 
 												targets[i].heroType != 1){
@@ -336,13 +336,13 @@ public final class ProjectilePool {
 										}
 									}
 								}
-								if (targets[i].bF == true && painAnimation == false) {
+								if (targets[i].bF == true && alreadyDying == false) {
 									HitEffectPool.spawn(
 										targets[i].bI + (targets[i].h()/2), 
 											targets[i].bJ + (targets[i].i()/2));
 								}	
 								// make the unit respond to the shot
-								if (animated == false && hits[i] == true && painAnimation == false) {
+								if (killed == false && hits[i] == true && alreadyDying == false) {
 									float shotX = originX[i];
 									float shotY = originY[i];
 									if (!targets[i].stationary && targets[i].heroType == -1 && 

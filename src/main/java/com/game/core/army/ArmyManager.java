@@ -384,9 +384,9 @@ public final class ArmyManager {
 		ArrayList sprites = SpritePool.sprites;
 		Unit[] playerArmy = ArmyManager.playerUnits;
 		int playerTotal = playerArmy.length;
-		boolean spawnFlag = false;
+		boolean spawnCellReached = false;
 		float alertY = -1;
-		boolean resetFlag = true;
+		boolean resetEnemies = true;
 		boolean waitingSlotFound = false;
 		float alertX = -1;
 		for(int unitIdx = 0; unitIdx < playerTotal; unitIdx++) {
@@ -431,21 +431,21 @@ public final class ArmyManager {
 								if(deltaX < 0) deltaX = -deltaX;
 								float deltaY = enemyWorldY - playerUnit.bJ;
 								if(deltaY < 0) deltaY = -deltaY;
-								float threshA;
-								float threshB;
+								float revealRange;
+								float fadeRange;
 								// A vision boost widens the bands. Below 1076 (or 400 without
 								// it) the enemy entry is marked done. Between that and 1301
 								// (or 625) its sprite's bB is set to 0.2. Both bands are 225 wide.
 								if(ArmyManager.visionBoost) {
-									threshA = 1076.0f;
-									threshB = 1301.0f;
+									revealRange = 1076.0f;
+									fadeRange = 1301.0f;
 								} else {
-									threshA = 400.0f;
-									threshB = 625.0f;
+									revealRange = 400.0f;
+									fadeRange = 625.0f;
 								}
-								if(deltaX + deltaY < threshA) {
+								if(deltaX + deltaY < revealRange) {
 									enemyDone[enemyIdx] = true;
-								} else if(deltaX + deltaY < threshB) {
+								} else if(deltaX + deltaY < fadeRange) {
 									((ah)enemySprites.get(enemyIdx)).bB = 0.2f;
 								}
 							}
@@ -496,10 +496,10 @@ public final class ArmyManager {
 							}
 						}
 					}
-					// Only an exact cell match sets spawnFlag. It ends the check for later
+					// Only an exact cell match sets spawnCellReached. It ends the check for later
 					// player units and is the only case that also shows the filled slots. A near match
 					// shows the markers but lets later player units check again.
-					if(!spawnFlag) {
+					if(!spawnCellReached) {
 						int spawnDistX = gridX - spawnGridX;
 						if(spawnDistX < 0) spawnDistX = -spawnDistX;
 						int spawnDistY = gridY - spawnGridY;
@@ -517,7 +517,7 @@ public final class ArmyManager {
 									main.flames[slot].bE = false;
 								}
 							}
-							spawnFlag = true;
+							spawnCellReached = true;
 						} else {
 							int threshX;
 							int threshY;
@@ -585,10 +585,10 @@ public final class ArmyManager {
 						ArmyController enemyCtrl = enemy.controller;
 						FollowSprite enemyOverlay = (FollowSprite)overlaySprites.get(enemy.overlayIndex);
 						// The per-frame reset of every opposing unit runs only during the first
-						// player unit that passes the active and state checks. resetFlag is cleared at
+						// player unit that passes the active and state checks. resetEnemies is cleared at
 						// the end of that player unit. If no player unit qualifies in a frame, the
 						// opposing units keep last frame's targets and overlay flags.
-						if(resetFlag) {
+						if(resetEnemies) {
 							enemyOverlay.bE = true;
 							enemyCtrl.meleeAttackerCount = 0;
 							enemyCtrl.targetIndex = -1;
@@ -768,7 +768,7 @@ public final class ArmyManager {
 							}
 						}
 					}
-					resetFlag = false;
+					resetEnemies = false;
 				}
 			}
 		}
@@ -1086,11 +1086,11 @@ public final class ArmyManager {
 		}
 		if(ownerType == 0) {
 			if(ArmyManager.selectedCount > 0) {
-				int targetId = unit.id;
+				int unitId = unit.id;
 				int[] remaining = new int[48];
 				int remainingCount = 0;
 				for(int slot = 0; slot < ArmyManager.selectedCount; slot++) {
-					if(ArmyManager.selectedIds[slot] != targetId) {
+					if(ArmyManager.selectedIds[slot] != unitId) {
 						remaining[remainingCount] = ArmyManager.selectedIds[slot];
 						remainingCount++;
 					}
@@ -1109,11 +1109,11 @@ public final class ArmyManager {
 		}
 		if(unit.controller.isVeteran || unit.garrisonIndex != -1) {
 			if(ArmyManager.selectedCountB > 0) {
-				int targetId = unit.id;
+				int unitId = unit.id;
 				int[] remaining = new int[48];
 				int remainingCount = 0;
 				for(int slot = 0; slot < ArmyManager.selectedCountB; slot++) {
-					if(ArmyManager.selectedIdsB[slot] != targetId) {
+					if(ArmyManager.selectedIdsB[slot] != unitId) {
 						remaining[remainingCount] = ArmyManager.selectedIdsB[slot];
 						remainingCount++;
 					}
@@ -1130,11 +1130,11 @@ public final class ArmyManager {
 		}
 		if(ownerType == 2) {
 			if(ArmyManager.selectedCountC > 0) {
-				int targetId = unit.id;
+				int unitId = unit.id;
 				int[] remaining = new int[48];
 				int remainingCount = 0;
 				for(int slot = 0; slot < ArmyManager.selectedCountC; slot++) {
-					if(ArmyManager.selectedIdsC[slot] != targetId) {
+					if(ArmyManager.selectedIdsC[slot] != unitId) {
 						remaining[remainingCount] = ArmyManager.selectedIdsC[slot];
 						remainingCount++;
 					}
@@ -1158,22 +1158,22 @@ public final class ArmyManager {
 		boolean inSlotOne = false;
 		boolean inSlotOneB = false;
 		boolean inSlotOneC = false;
-		int targetId = unit.id;
+		int unitId = unit.id;
 		if(ArmyManager.slotOneActive) {
 			for(int slot = 0; slot < ArmyManager.slotOneCount; slot++) {
-				if(ArmyManager.slotOneIds[slot] == targetId) {
+				if(ArmyManager.slotOneIds[slot] == unitId) {
 					inSlotOne = true;
 					break;
 				}
 			}
 			for(int slot = 0; slot < ArmyManager.slotOneCountB; slot++) {
-				if(ArmyManager.slotOneIdsB[slot] == targetId) {
+				if(ArmyManager.slotOneIdsB[slot] == unitId) {
 					inSlotOneB = true;
 					break;
 				}
 			}
 			for(int slot = 0; slot < ArmyManager.slotOneCountC; slot++) {
-				if(ArmyManager.slotOneIdsC[slot] == targetId) {
+				if(ArmyManager.slotOneIdsC[slot] == unitId) {
 					inSlotOneC = true;
 					break;
 				}
@@ -1183,7 +1183,7 @@ public final class ArmyManager {
 				if(inSlotOne) {
 					int remainingCount = 0;
 					for(int slot = 0; slot < ArmyManager.slotOneCount; slot++) {
-						if(ArmyManager.slotOneIds[slot] != targetId) {
+						if(ArmyManager.slotOneIds[slot] != unitId) {
 							remaining[remainingCount] = ArmyManager.slotOneIds[slot];
 							remainingCount++;
 						}
@@ -1201,7 +1201,7 @@ public final class ArmyManager {
 				if(inSlotOneB) {
 					int remainingCount = 0;
 					for(int slot = 0; slot < ArmyManager.slotOneCountB; slot++) {
-						if(ArmyManager.slotOneIdsB[slot] != targetId) {
+						if(ArmyManager.slotOneIdsB[slot] != unitId) {
 							remaining[remainingCount] = ArmyManager.slotOneIdsB[slot];
 							remainingCount++;
 						}
@@ -1217,7 +1217,7 @@ public final class ArmyManager {
 				if(inSlotOneC) {
 					int remainingCount = 0;
 					for(int slot = 0; slot < ArmyManager.slotOneCountC; slot++) {
-						if(ArmyManager.slotOneIdsC[slot] != targetId) {
+						if(ArmyManager.slotOneIdsC[slot] != unitId) {
 							remaining[remainingCount] = ArmyManager.slotOneIdsC[slot];
 							remainingCount++;
 						}
@@ -1243,19 +1243,19 @@ public final class ArmyManager {
 			boolean inSlotTwoB = false;
 			boolean inSlotTwoC = false;
 			for(int slot = 0; slot < ArmyManager.slotTwoCount; slot++) {
-				if(ArmyManager.slotTwoIds[slot] == targetId) {
+				if(ArmyManager.slotTwoIds[slot] == unitId) {
 					inSlotTwo = true;
 					break;
 				}
 			}
 			for(int slot = 0; slot < ArmyManager.slotTwoCountB; slot++) {
-				if(ArmyManager.slotTwoIdsB[slot] == targetId) {
+				if(ArmyManager.slotTwoIdsB[slot] == unitId) {
 					inSlotTwoB = true;
 					break;
 				}
 			}
 			for(int slot = 0; slot < ArmyManager.slotTwoCountC; slot++) {
-				if(ArmyManager.slotTwoIdsC[slot] == targetId) {
+				if(ArmyManager.slotTwoIdsC[slot] == unitId) {
 					inSlotTwoC = true;
 					break;
 				}
@@ -1265,7 +1265,7 @@ public final class ArmyManager {
 				if(inSlotTwo) {
 					int remainingCount = 0;
 					for(int slot = 0; slot < ArmyManager.slotTwoCount; slot++) {
-						if(ArmyManager.slotTwoIds[slot] != targetId) {
+						if(ArmyManager.slotTwoIds[slot] != unitId) {
 							remaining[remainingCount] = ArmyManager.slotTwoIds[slot];
 							remainingCount++;
 						}
@@ -1281,7 +1281,7 @@ public final class ArmyManager {
 				if(inSlotTwoB) {
 					int remainingCount = 0;
 					for(int slot = 0; slot < ArmyManager.slotTwoCountB; slot++) {
-						if(ArmyManager.slotTwoIdsB[slot] != targetId) {
+						if(ArmyManager.slotTwoIdsB[slot] != unitId) {
 							remaining[remainingCount] = ArmyManager.slotTwoIdsB[slot];
 							remainingCount++;
 						}
@@ -1297,7 +1297,7 @@ public final class ArmyManager {
 				if(inSlotTwoC) {
 					int remainingCount = 0;
 					for(int slot = 0; slot < ArmyManager.slotTwoCountC; slot++) {
-						if(ArmyManager.slotTwoIdsC[slot] != targetId) {
+						if(ArmyManager.slotTwoIdsC[slot] != unitId) {
 							remaining[remainingCount] = ArmyManager.slotTwoIdsC[slot];
 							remainingCount++;
 						}

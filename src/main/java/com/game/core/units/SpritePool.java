@@ -360,13 +360,13 @@ public final class SpritePool {
 					// From here on every field is read whatever the type was, including an unknown
 					// one, which keeps the stream aligned for the next record.
 					ArmyManager.playerUnits[i].gridX = GameConfig.primaryInput.read();
-					int gy = GameConfig.primaryInput.read();
+					int gridY = GameConfig.primaryInput.read();
 					// A stored 128 is the marker for "no value" and becomes -1; any other value is
 					// taken as it is.
-					if (gy == 128) {
+					if (gridY == 128) {
 						ArmyManager.playerUnits[i].gridY = -1;
 					} else {
-						ArmyManager.playerUnits[i].gridY = gy;
+						ArmyManager.playerUnits[i].gridY = gridY;
 					}
 					// A stored 128 means no target and becomes -1. Any other target is also
 					// written into ViewState.selectedIndex and the view is refreshed, once per
@@ -390,16 +390,16 @@ public final class SpritePool {
 					// have one. Enemy records restore health without touching any bar colour.
 					if (ArmyManager.playerUnits[i].healthBar != null) {
 						// The bar colour follows thirds of maxHealth using integer division.
-						// Example: maxHealth 100 gives h3 = 33 and h32 = 66, so health 30 is red,
-						// 50 is yellow and 80 is green. With maxHealth 2, h3 is 0, so health 0 is
+						// Example: maxHealth 100 gives oneThird = 33 and twoThirds = 66, so health 30 is red,
+						// 50 is yellow and 80 is green. With maxHealth 2, oneThird is 0, so health 0 is
 						// red and health 1 is already green.
-						int h3 = ArmyManager.playerUnits[i].maxHealth / 3;
-						int h32 = h3 + h3;
-						if (ArmyManager.playerUnits[i].health <= h3) {
+						int oneThird = ArmyManager.playerUnits[i].maxHealth / 3;
+						int twoThirds = oneThird + oneThird;
+						if (ArmyManager.playerUnits[i].health <= oneThird) {
 							ArmyManager.playerUnits[i].healthBar.g(1.0f);
 							ArmyManager.playerUnits[i].healthBar.h(0.0f);
 							ArmyManager.playerUnits[i].healthBar.i(0.0f);
-						} else if (ArmyManager.playerUnits[i].health <= h32) {
+						} else if (ArmyManager.playerUnits[i].health <= twoThirds) {
 							ArmyManager.playerUnits[i].healthBar.g(1.0f);
 							ArmyManager.playerUnits[i].healthBar.h(1.0f);
 							ArmyManager.playerUnits[i].healthBar.i(0.0f);
@@ -423,9 +423,9 @@ public final class SpritePool {
 					// valid index into that list, or the cast or get throws and ends the load.
 					if (active == 0) {
 						ArmyManager.playerUnits[i].reset();
-						FollowSprite fs = (FollowSprite) OverlayManager.sprites.get(ArmyManager.playerUnits[i].overlayIndex);
-						fs.bE = false;
-						fs.enabled = false;
+						FollowSprite overlaySprite = (FollowSprite) OverlayManager.sprites.get(ArmyManager.playerUnits[i].overlayIndex);
+						overlaySprite.bE = false;
+						overlaySprite.enabled = false;
 					}
 					// Player route block is forcedMove, destX, destY: three values. The enemy
 					// route block has a fourth, so the two record layouts are not interchangeable.
@@ -538,13 +538,13 @@ public final class SpritePool {
 						// Enemy soldiers start from unitSpriteWidth and unitSpriteHeight and add 4 to both for
 						// variants 1, 2 and 3. With the default variant the offsets match a player
 						// soldier, and with the others they match a cleric.
-						int bx = ArmyManager.unitSpriteWidth;
-						int by = ArmyManager.unitSpriteHeight;
-						if (MainActivity.faction == 1) { bx += 4; by += 4; }
-						if (MainActivity.faction == 2) { bx += 4; by += 4; }
-						if (MainActivity.faction == 3) { bx += 4; by += 4; }
-						ArmyManager.enemyUnits[i].setBaseX(bx);
-						ArmyManager.enemyUnits[i].setBaseY(by);
+						int baseWidth = ArmyManager.unitSpriteWidth;
+						int baseHeight = ArmyManager.unitSpriteHeight;
+						if (MainActivity.faction == 1) { baseWidth += 4; baseHeight += 4; }
+						if (MainActivity.faction == 2) { baseWidth += 4; baseHeight += 4; }
+						if (MainActivity.faction == 3) { baseWidth += 4; baseHeight += 4; }
+						ArmyManager.enemyUnits[i].setBaseX(baseWidth);
+						ArmyManager.enemyUnits[i].setBaseY(baseHeight);
 					} else if (unitType == 1) {
 						// EnemyCleric
 						ArmyManager.enemyUnits[i].isCleric = true;
@@ -684,10 +684,10 @@ public final class SpritePool {
 
 						// Enemy archers always use the plain unitSpriteWidth and unitSpriteHeight; no enemy
 						// variant changes them.
-						int bx = ArmyManager.unitSpriteWidth;
-						int by = ArmyManager.unitSpriteHeight;
-						ArmyManager.enemyUnits[i].setBaseX(bx);
-						ArmyManager.enemyUnits[i].setBaseY(by);
+						int baseWidth = ArmyManager.unitSpriteWidth;
+						int baseHeight = ArmyManager.unitSpriteHeight;
+						ArmyManager.enemyUnits[i].setBaseX(baseWidth);
+						ArmyManager.enemyUnits[i].setBaseY(baseHeight);
 						ArmyManager.enemyUnits[i].baseRed = 1.0f;
 						ArmyManager.enemyUnits[i].baseGreen = 0.0f;
 						ArmyManager.enemyUnits[i].baseBlue = 0.0f;
@@ -697,11 +697,11 @@ public final class SpritePool {
 					}
 
 					ArmyManager.enemyUnits[i].gridX = GameConfig.primaryInput.read();
-					int gy = GameConfig.primaryInput.read();
-					if (gy == 128) {
+					int gridY = GameConfig.primaryInput.read();
+					if (gridY == 128) {
 						ArmyManager.enemyUnits[i].gridY = -1;
 					} else {
-						ArmyManager.enemyUnits[i].gridY = gy;
+						ArmyManager.enemyUnits[i].gridY = gridY;
 					}
 					int targetId = GameConfig.primaryInput.read();
 					if (targetId == 128) {
@@ -728,9 +728,9 @@ public final class SpritePool {
 					int active = GameConfig.primaryInput.read();
 					if (active == 0) {
 						ArmyManager.enemyUnits[i].reset();
-						FollowSprite fs = (FollowSprite) OverlayManager.sprites.get(ArmyManager.enemyUnits[i].overlayIndex);
-						fs.bE = false;
-						fs.enabled = false;
+						FollowSprite overlaySprite = (FollowSprite) OverlayManager.sprites.get(ArmyManager.enemyUnits[i].overlayIndex);
+						overlaySprite.bE = false;
+						overlaySprite.enabled = false;
 					}
 					if (hasRoute == 1) {
 						int forcedMove = GameConfig.primaryInput.read();
@@ -785,8 +785,8 @@ public final class SpritePool {
 				MainActivity.enemyAi.groupASize = GameConfig.primaryInput.read();
 				// Only a stored 1 sets the group active; every other value, including unexpected
 				// ones, clears it.
-				int aiActive = GameConfig.primaryInput.read();
-				if (aiActive == 1) MainActivity.enemyAi.groupARushed = true;
+				int rushedA = GameConfig.primaryInput.read();
+				if (rushedA == 1) MainActivity.enemyAi.groupARushed = true;
 				else MainActivity.enemyAi.groupARushed = false;
 				MainActivity.enemyAi.groupAChanges = GameConfig.primaryInput.read();
 
@@ -794,8 +794,8 @@ public final class SpritePool {
 				MainActivity.enemyAi.groupBKind = GameConfig.primaryInput.read();
 				MainActivity.enemyAi.lastGroupBTime = GameConfig.primaryInput.read();
 				// Group B state has no target and no wave, only state, timer and the active flag.
-				int aiActive2 = GameConfig.primaryInput.read();
-				if (aiActive2 == 1) MainActivity.enemyAi.groupBRushed = true;
+				int rushedB = GameConfig.primaryInput.read();
+				if (rushedB == 1) MainActivity.enemyAi.groupBRushed = true;
 				else MainActivity.enemyAi.groupBRushed = false;
 
 				// BattleAi shared state
@@ -804,19 +804,19 @@ public final class SpritePool {
 				// of units actually loaded.
 				BattleAi.guardACount = GameConfig.primaryInput.read();
 				BattleAi.guardBCount = GameConfig.primaryInput.read();
-				int tA = GameConfig.primaryInput.read();
+				int towerA = GameConfig.primaryInput.read();
 				// In this block a stored 64 marks "no target index" and becomes -1, unlike the 128
 				// and 32 markers used in the unit records.
-				if (tA == 64) {
+				if (towerA == 64) {
 					BattleAi.guardTowerA = -1;
 				} else {
-					BattleAi.guardTowerA = tA;
+					BattleAi.guardTowerA = towerA;
 				}
-				int tB = GameConfig.primaryInput.read();
-				if (tB == 64) {
+				int towerB = GameConfig.primaryInput.read();
+				if (towerB == 64) {
 					BattleAi.guardTowerB = -1;
 				} else {
-					BattleAi.guardTowerB = tB;
+					BattleAi.guardTowerB = towerB;
 				}
 
 			} catch (Exception e) {
@@ -1059,11 +1059,11 @@ public final class SpritePool {
 					}
 
 					ArmyManager.playerUnits[i].gridX = GameConfig.secondaryInput.read();
-					int gy = GameConfig.secondaryInput.read();
-					if (gy == 128) {
+					int gridY = GameConfig.secondaryInput.read();
+					if (gridY == 128) {
 						ArmyManager.playerUnits[i].gridY = -1;
 					} else {
-						ArmyManager.playerUnits[i].gridY = gy;
+						ArmyManager.playerUnits[i].gridY = gridY;
 					}
 					int targetId = GameConfig.secondaryInput.read();
 					if (targetId == 128) {
@@ -1080,13 +1080,13 @@ public final class SpritePool {
 					ArmyManager.playerUnits[i].health = GameConfig.secondaryInput.read();
 					ArmyManager.playerUnits[i].maxHealth = GameConfig.secondaryInput.read();
 					if (ArmyManager.playerUnits[i].healthBar != null) {
-						int h3 = ArmyManager.playerUnits[i].maxHealth / 3;
-						int h32 = h3 + h3;
-						if (ArmyManager.playerUnits[i].health <= h3) {
+						int oneThird = ArmyManager.playerUnits[i].maxHealth / 3;
+						int twoThirds = oneThird + oneThird;
+						if (ArmyManager.playerUnits[i].health <= oneThird) {
 							ArmyManager.playerUnits[i].healthBar.g(1.0f);
 							ArmyManager.playerUnits[i].healthBar.h(0.0f);
 							ArmyManager.playerUnits[i].healthBar.i(0.0f);
-						} else if (ArmyManager.playerUnits[i].health <= h32) {
+						} else if (ArmyManager.playerUnits[i].health <= twoThirds) {
 							ArmyManager.playerUnits[i].healthBar.g(1.0f);
 							ArmyManager.playerUnits[i].healthBar.h(1.0f);
 							ArmyManager.playerUnits[i].healthBar.i(0.0f);
@@ -1102,9 +1102,9 @@ public final class SpritePool {
 					int active = GameConfig.secondaryInput.read();
 					if (active == 0) {
 						ArmyManager.playerUnits[i].reset();
-						FollowSprite fs = (FollowSprite) OverlayManager.sprites.get(ArmyManager.playerUnits[i].overlayIndex);
-						fs.bE = false;
-						fs.enabled = false;
+						FollowSprite overlaySprite = (FollowSprite) OverlayManager.sprites.get(ArmyManager.playerUnits[i].overlayIndex);
+						overlaySprite.bE = false;
+						overlaySprite.enabled = false;
 					}
 					if (hasRoute == 1) {
 						int forcedMove = GameConfig.secondaryInput.read();
@@ -1200,13 +1200,13 @@ public final class SpritePool {
 						ArmyManager.enemyUnits[i].deadUpRight = GameTextures.enemySoldierDeadUpRight;
 						ArmyManager.enemyUnits[i].deadDownRight = GameTextures.enemySoldierDeadDownRight;
 
-						int bx = ArmyManager.unitSpriteWidth;
-						int by = ArmyManager.unitSpriteHeight;
-						if (MainActivity.faction == 1) { bx += 4; by += 4; }
-						if (MainActivity.faction == 2) { bx += 4; by += 4; }
-						if (MainActivity.faction == 3) { bx += 4; by += 4; }
-						ArmyManager.enemyUnits[i].setBaseX(bx);
-						ArmyManager.enemyUnits[i].setBaseY(by);
+						int baseWidth = ArmyManager.unitSpriteWidth;
+						int baseHeight = ArmyManager.unitSpriteHeight;
+						if (MainActivity.faction == 1) { baseWidth += 4; baseHeight += 4; }
+						if (MainActivity.faction == 2) { baseWidth += 4; baseHeight += 4; }
+						if (MainActivity.faction == 3) { baseWidth += 4; baseHeight += 4; }
+						ArmyManager.enemyUnits[i].setBaseX(baseWidth);
+						ArmyManager.enemyUnits[i].setBaseY(baseHeight);
 					} else if (unitType == 1) {
 						// EnemyCleric
 						ArmyManager.enemyUnits[i].isCleric = true;
@@ -1342,10 +1342,10 @@ public final class SpritePool {
 						ArmyManager.enemyUnits[i].deadUpRight = GameTextures.enemyArcherDeadUpRight;
 						ArmyManager.enemyUnits[i].deadDownRight = GameTextures.enemyArcherDeadDownRight;
 
-						int bx = ArmyManager.unitSpriteWidth;
-						int by = ArmyManager.unitSpriteHeight;
-						ArmyManager.enemyUnits[i].setBaseX(bx);
-						ArmyManager.enemyUnits[i].setBaseY(by);
+						int baseWidth = ArmyManager.unitSpriteWidth;
+						int baseHeight = ArmyManager.unitSpriteHeight;
+						ArmyManager.enemyUnits[i].setBaseX(baseWidth);
+						ArmyManager.enemyUnits[i].setBaseY(baseHeight);
 						ArmyManager.enemyUnits[i].baseRed = 1.0f;
 						ArmyManager.enemyUnits[i].baseGreen = 0.0f;
 						ArmyManager.enemyUnits[i].baseBlue = 0.0f;
@@ -1355,11 +1355,11 @@ public final class SpritePool {
 					}
 
 					ArmyManager.enemyUnits[i].gridX = GameConfig.secondaryInput.read();
-					int gy = GameConfig.secondaryInput.read();
-					if (gy == 128) {
+					int gridY = GameConfig.secondaryInput.read();
+					if (gridY == 128) {
 						ArmyManager.enemyUnits[i].gridY = -1;
 					} else {
-						ArmyManager.enemyUnits[i].gridY = gy;
+						ArmyManager.enemyUnits[i].gridY = gridY;
 					}
 					int targetId = GameConfig.secondaryInput.read();
 					if (targetId == 128) {
@@ -1381,9 +1381,9 @@ public final class SpritePool {
 					int active = GameConfig.secondaryInput.read();
 					if (active == 0) {
 						ArmyManager.enemyUnits[i].reset();
-						FollowSprite fs = (FollowSprite) OverlayManager.sprites.get(ArmyManager.enemyUnits[i].overlayIndex);
-						fs.bE = false;
-						fs.enabled = false;
+						FollowSprite overlaySprite = (FollowSprite) OverlayManager.sprites.get(ArmyManager.enemyUnits[i].overlayIndex);
+						overlaySprite.bE = false;
+						overlaySprite.enabled = false;
 					}
 					if (hasRoute == 1) {
 						int forcedMove = GameConfig.secondaryInput.read();
@@ -1428,33 +1428,33 @@ public final class SpritePool {
 				MainActivity.enemyAi.groupAKind = GameConfig.secondaryInput.read();
 				MainActivity.enemyAi.lastGroupATime = GameConfig.secondaryInput.read();
 				MainActivity.enemyAi.groupASize = GameConfig.secondaryInput.read();
-				int aiActive = GameConfig.secondaryInput.read();
-				if (aiActive == 1) MainActivity.enemyAi.groupARushed = true;
+				int rushedA = GameConfig.secondaryInput.read();
+				if (rushedA == 1) MainActivity.enemyAi.groupARushed = true;
 				else MainActivity.enemyAi.groupARushed = false;
 				MainActivity.enemyAi.groupAChanges = GameConfig.secondaryInput.read();
 
 				// group B state
 				MainActivity.enemyAi.groupBKind = GameConfig.secondaryInput.read();
 				MainActivity.enemyAi.lastGroupBTime = GameConfig.secondaryInput.read();
-				int aiActive2 = GameConfig.secondaryInput.read();
-				if (aiActive2 == 1) MainActivity.enemyAi.groupBRushed = true;
+				int rushedB = GameConfig.secondaryInput.read();
+				if (rushedB == 1) MainActivity.enemyAi.groupBRushed = true;
 				else MainActivity.enemyAi.groupBRushed = false;
 
 				// BattleAi shared state
 				BattleAi.squadUnitsSent = GameConfig.secondaryInput.read();
 				BattleAi.guardACount = GameConfig.secondaryInput.read();
 				BattleAi.guardBCount = GameConfig.secondaryInput.read();
-				int tA = GameConfig.secondaryInput.read();
-				if (tA == 64) {
+				int towerA = GameConfig.secondaryInput.read();
+				if (towerA == 64) {
 					BattleAi.guardTowerA = -1;
 				} else {
-					BattleAi.guardTowerA = tA;
+					BattleAi.guardTowerA = towerA;
 				}
-				int tB = GameConfig.secondaryInput.read();
-				if (tB == 64) {
+				int towerB = GameConfig.secondaryInput.read();
+				if (towerB == 64) {
 					BattleAi.guardTowerB = -1;
 				} else {
-					BattleAi.guardTowerB = tB;
+					BattleAi.guardTowerB = towerB;
 				}
 
 			} catch (Exception e) {
