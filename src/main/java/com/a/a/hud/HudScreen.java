@@ -363,10 +363,10 @@ public final class HudScreen {
   /** Creates the HUD sprites and adds them to the scene. */
   public final void createSprites() {
     // Icon sprites are 8 larger than their texture; digit sprites are 8 smaller.
-    n temp = GameTextures.soldiersIcon;
+    n soldierCountTexture = GameTextures.soldiersIcon;
     soldierCountIcon = new OffsetSprite(10,
-    10, temp.f() + 8, temp.g() + 8);
-    soldierCountIcon.a(temp);
+    10, soldierCountTexture.f() + 8, soldierCountTexture.g() + 8);
+    soldierCountIcon.a(soldierCountTexture);
     stage.a(7, soldierCountIcon);
     // Split the soldier count into tens and units
     int recruits = ArmyManager.playerUnitCount;
@@ -452,10 +452,10 @@ public final class HudScreen {
     if (hideUnits) {
       secondDigit.l();
     }
-    n temp2 = GameTextures.goldSprite;
+    n goldTexture = GameTextures.goldSprite;
     budgetIcon = new OffsetSprite(140, 10,
-    temp2.f() + 8, temp2.g() + 8);
-    budgetIcon.a(temp2);
+    goldTexture.f() + 8, goldTexture.g() + 8);
+    budgetIcon.a(goldTexture);
     stage.a(7, budgetIcon);
     // Budget digits get their textures in refreshDisplay
     budgetDigitOne = new OffsetSprite(190, 15,
@@ -479,68 +479,68 @@ public final class HudScreen {
     budgetDigitThree.offsetX = 240;
     budgetDigitThree.offsetY = 15;
     stage.a(7, budgetDigitThree);
-    n tempX = GameTextures.hudBuildingOne;
+    n buildingOneTexture = GameTextures.hudBuildingOne;
     statusIconA = new OffsetSprite(10, 65,
-    tempX.f() + 8, tempX.g() + 8);
-    statusIconA.a(tempX);
+    buildingOneTexture.f() + 8, buildingOneTexture.g() + 8);
+    statusIconA.a(buildingOneTexture);
     stage.a(7, statusIconA);
-    n tempY = GameTextures.hudBuildingTwo;
+    n buildingTwoTexture = GameTextures.hudBuildingTwo;
     statusIconB = new OffsetSprite(60, 65,
-    tempY.f() + 8, tempY.g() + 8);
-    statusIconB.a(tempY);
+    buildingTwoTexture.f() + 8, buildingTwoTexture.g() + 8);
+    statusIconB.a(buildingTwoTexture);
     stage.a(7, statusIconB);
-    n tempZ = GameTextures.hudBuildingThree;
+    n buildingThreeTexture = GameTextures.hudBuildingThree;
     statusIconC = new OffsetSprite(110, 65,
-    tempZ.f() + 8, tempZ.g() + 8);
-    statusIconC.a(tempZ);
+    buildingThreeTexture.f() + 8, buildingThreeTexture.g() + 8);
+    statusIconC.a(buildingThreeTexture);
     stage.a(7, statusIconC);
     statusIconA.l();
     statusIconB.l();
     statusIconC.l();
-    n temp3 = GameTextures.heroSprite;
+    n heroTexture = GameTextures.heroSprite;
     lifeOne = new OffsetSprite(480, 10,
-    temp3.f() + 8, temp3.g() + 8);
-    lifeOne.a(temp3);
+    heroTexture.f() + 8, heroTexture.g() + 8);
+    lifeOne.a(heroTexture);
     lifeOne.l();
     stage.a(7, lifeOne);
     lifeTwo = new OffsetSprite(540, 10,
-    temp3.f() + 8, temp3.g() + 8);
-    lifeTwo.a(temp3);
+    heroTexture.f() + 8, heroTexture.g() + 8);
+    lifeTwo.a(heroTexture);
     lifeTwo.l();
     stage.a(7, lifeTwo);
     lifeThree = new OffsetSprite(600, 10,
-    temp3.f() + 8, temp3.g() + 8);
-    lifeThree.a(temp3);
+    heroTexture.f() + 8, heroTexture.g() + 8);
+    lifeThree.a(heroTexture);
     lifeThree.l();
     stage.a(7, lifeThree);
-    n temp4 = GameTextures.relicIcon;
+    n relicTexture = GameTextures.relicIcon;
     // relicIcon and the sprites after it use the exact texture size, with no 8 added or removed.
     relicIcon = new OffsetSprite(620, 85,
-    temp4.f(), temp4.g());
-    relicIcon.a(temp4);
+    relicTexture.f(), relicTexture.g());
+    relicIcon.a(relicTexture);
     relicIcon.l();
     stage.a(7, relicIcon);
-    n temp5 = GameTextures.handOfGodIcon;
+    n handOfGodTexture = GameTextures.handOfGodIcon;
     spellIcon = new OffsetSprite(750, 144,
-    temp5.f(), temp5.g());
-    spellIcon.a(temp5);
+    handOfGodTexture.f(), handOfGodTexture.g());
+    spellIcon.a(handOfGodTexture);
     stage.a(7, spellIcon);
-    n temp5b = GameTextures.notificationSprite;
+    n notificationTexture = GameTextures.notificationSprite;
     alertMarker = new OffsetSprite(682, 144,
-    temp5b.f(), temp5b.g());
-    alertMarker.a(temp5b);
+    notificationTexture.f(), notificationTexture.g());
+    alertMarker.a(notificationTexture);
     alertMarker.bB = 0.3F;
     stage.a(7, alertMarker);
     alertMarker.k();
-    n temp6 = GameTextures.minimapSprite;
-    minimapPanel = new OffsetSprite(672, 0, temp6.f(), temp6.g() + 5);
-    minimapPanel.a(temp6);
+    n minimapTexture = GameTextures.minimapSprite;
+    minimapPanel = new OffsetSprite(672, 0, minimapTexture.f(), minimapTexture.g() + 5);
+    minimapPanel.a(minimapTexture);
     minimapPanel.bB = 0.5F;
     stage.a(7, minimapPanel);
-    n temp7 = GameTextures.soldiersSelectedSprite;
+    n soldiersSelectedTexture = GameTextures.soldiersSelectedSprite;
     soldiersSelectedIcon = new OffsetSprite(10, 430,
-    temp7.f() + 8, temp7.g() + 8);
-    soldiersSelectedIcon.a(temp7);
+    soldiersSelectedTexture.f() + 8, soldiersSelectedTexture.g() + 8);
+    soldiersSelectedIcon.a(soldiersSelectedTexture);
     stage.a(7, soldiersSelectedIcon);
     soldiersSelectedIcon.l();
     // The tens and ones digits of the three selection groups share the positions 60,438 and
@@ -563,11 +563,11 @@ public final class HudScreen {
     soldiersSelectedOnes.i(1);
     stage.a(7, soldiersSelectedOnes);
     soldiersSelectedOnes.l();
-    n temp8 = GameTextures.eliteSelectedSprite;
+    n eliteSelectedTexture = GameTextures.eliteSelectedSprite;
     // eliteSelectedIcon shares position 10,430 with soldiersSelectedIcon.
     eliteSelectedIcon = new OffsetSprite(10, 430,
-    temp8.f() + 8, temp8.g() + 8);
-    eliteSelectedIcon.a(temp8);
+    eliteSelectedTexture.f() + 8, eliteSelectedTexture.g() + 8);
+    eliteSelectedIcon.a(eliteSelectedTexture);
     stage.a(7, eliteSelectedIcon);
     eliteSelectedIcon.l();
     eliteSelectedTens = new OffsetSprite(60,
@@ -589,10 +589,10 @@ public final class HudScreen {
     eliteSelectedOnes.i(1);
     stage.a(7, eliteSelectedOnes);
     eliteSelectedOnes.l();
-    n temp9 = GameTextures.clericsSelectedSprite;
+    n clericsSelectedTexture = GameTextures.clericsSelectedSprite;
     clericsSelectedIcon = new OffsetSprite(130, 430,
-    temp9.f() + 8, temp9.g() + 8);
-    clericsSelectedIcon.a(temp9);
+    clericsSelectedTexture.f() + 8, clericsSelectedTexture.g() + 8);
+    clericsSelectedIcon.a(clericsSelectedTexture);
     stage.a(7, clericsSelectedIcon);
     clericsSelectedIcon.l();
     clericsSelectedTens = new OffsetSprite(60,
@@ -633,20 +633,20 @@ public final class HudScreen {
     defeatScreen.a(GameTextures.defeatSprite);
     defeatScreen.l();
     stage.a(7, defeatScreen);
-    n temp10 = GameTextures.towerSprite;
+    n exitTexture = GameTextures.towerSprite;
     exitButton = new OffsetSprite(750, 430,
-    temp10.f(), temp10.g());
-    exitButton.a(temp10);
+    exitTexture.f(), exitTexture.g());
+    exitButton.a(exitTexture);
     stage.a(7, exitButton);
     exitButton.l();
-    n temp11 = GameTextures.squadSprite;
-    groupOneButton = new OffsetSprite(10, 205, temp11.f(), temp11.g());
-    groupOneButton.a(temp11);
+    n squadTexture = GameTextures.squadSprite;
+    groupOneButton = new OffsetSprite(10, 205, squadTexture.f(), squadTexture.g());
+    groupOneButton.a(squadTexture);
     groupOneButton.bB = 0.5F;
     stage.a(7, groupOneButton);
     groupOneButton.k();
-    groupTwoButton = new OffsetSprite(10, 315, temp11.f(), temp11.g());
-    groupTwoButton.a(temp11);
+    groupTwoButton = new OffsetSprite(10, 315, squadTexture.f(), squadTexture.g());
+    groupTwoButton.a(squadTexture);
     groupTwoButton.bB = 0.5F;
     stage.a(7, groupTwoButton);
     groupTwoButton.k();
