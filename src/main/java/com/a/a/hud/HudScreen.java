@@ -279,29 +279,29 @@ public final class HudScreen {
       lifeTwo.l();
       lifeThree.l();
       // Show one icon per remaining hero, from right to left
-      float tempX = 620.0F;
-      // Only indices 0 to 2 have icons. A higher heroCount just moves tempX further left.
+      float iconX = 620.0F;
+      // Only indices 0 to 2 have icons. A higher heroCount just moves iconX further left.
       for (int i = 0; i < ViewState.heroCount; i++) {
         if (ViewState.heroStates[i] == 0 && !ViewState.heroFallen[i]) {
           if (i == 0) {
-            lifeOne.a(tempX, 10.0F);
-            lifeOne.offsetX = (int) tempX;
+            lifeOne.a(iconX, 10.0F);
+            lifeOne.offsetX = (int) iconX;
             lifeOne.offsetY = 10;
             lifeOne.k();
           } else if (i == 1) {
-            lifeTwo.a(tempX, 10.0F);
-            lifeTwo.offsetX = (int) tempX;
+            lifeTwo.a(iconX, 10.0F);
+            lifeTwo.offsetX = (int) iconX;
             lifeTwo.offsetY = 10;
             lifeTwo.k();
           } else if (i == 2) {
-            lifeThree.a(tempX, 10.0F);
-            lifeThree.offsetX = (int) tempX;
+            lifeThree.a(iconX, 10.0F);
+            lifeThree.offsetX = (int) iconX;
             lifeThree.offsetY = 10;
             lifeThree.k();
           }
           // x moves only for drawn heroes, so icons pack to the right. Example: heroes 0 and 2
           // remaining gives x 620 and 570.
-          tempX = tempX - 50;
+          iconX = iconX - 50;
         }
       }
     }
@@ -352,10 +352,10 @@ public final class HudScreen {
     // Every non-null entry must be a Unit, or the cast throws. Null entries and units without an
     // overlay are skipped.
     for (int i = 0; i < SpritePool.sprites.size(); i++) {
-      Unit temp = (Unit) SpritePool.sprites.get(i);
-      if (temp != null) {
-        if (temp.icon != null) {
-          temp.icon.bE = true;
+      Unit unit = (Unit) SpritePool.sprites.get(i);
+      if (unit != null) {
+        if (unit.icon != null) {
+          unit.icon.bE = true;
         }
       }
     }
