@@ -117,27 +117,27 @@ public final class OverlayManager {
     // overlayIndex matches the position in sprites only while both lists grow together and nothing
     // is removed. hideSprite and setBlinking rely on this.
     sourceSprites.add(referenceSprite);
-    FollowSprite temp = new FollowSprite(referenceSprite, null);
-    sprites.add(temp);
+    FollowSprite copy = new FollowSprite(referenceSprite, null);
+    sprites.add(copy);
     if (whiteOutline) {
-      temp.a(1, 1, 1, 1);
+      copy.a(1, 1, 1, 1);
     }
-    temp.centered = centered;
+    copy.centered = centered;
     // Copy the colour of the source sprite
-    temp.g(referenceSprite.baseRed);
-    temp.h(referenceSprite.baseGreen);
-    temp.i(referenceSprite.baseBlue);
-    temp.bB = referenceSprite.bB;
+    copy.g(referenceSprite.baseRed);
+    copy.h(referenceSprite.baseGreen);
+    copy.i(referenceSprite.baseBlue);
+    copy.bB = referenceSprite.bB;
     // Hide Sprite if necessary
     if (!visible) {
-      temp.l();
+      copy.l();
     }
     // Overlay copies go to layer 8; the HUD sprites use layer 7.
-    stage.a(8, temp);
+    stage.a(8, copy);
     // The counter advances only after the copy has been added.
     spriteCount++;
     // markAllHidden in HudScreen reaches the copy through this field.
-    referenceSprite.icon = temp;
+    referenceSprite.icon = copy;
   }
 
   /** Sets the hidden flag on all overlay sprites. */
