@@ -3490,22 +3490,22 @@ public final class VeltaTec
                     {
                         int targetCount = 0;
                         
-                        for(Unit u1 : ArmyManager.enemyUnits)
+                        for(Unit unit : ArmyManager.enemyUnits)
                         {
-                            ArmyController controller = u1.controller;
+                            ArmyController controller = unit.controller;
                             
-                            if(u1.active)
+                            if(unit.active)
                             {
                                 if(controller.state != 3)
                                 {
-                                    int dx = u1.gridX - VeltaTec.playerTowers[i].col;
+                                    int dx = unit.gridX - VeltaTec.playerTowers[i].col;
                                         
                                     if(dx < 0)
                                     {
                                         dx = -dx;
                                     }
 
-                                    int dy = u1.gridY - VeltaTec.playerTowers[i].row;
+                                    int dy = unit.gridY - VeltaTec.playerTowers[i].row;
 
                                     if(dy < 0)
                                     {
@@ -3520,12 +3520,12 @@ public final class VeltaTec
                                     {
                                         if(dx < controller.towerDistX || dy < controller.towerDistY)
                                         {
-                                            if(!u1.manualControl)
+                                            if(!unit.manualControl)
                                             {
                                                 controller.canAttackTower = true;
                                             }
                                             
-                                            if(!u1.locked)
+                                            if(!unit.locked)
                                             {
                                                 controller.targetTowerIndex = i;
                                                 controller.towerDistX = dx;
@@ -3538,14 +3538,14 @@ public final class VeltaTec
                                 // Any enabled archer unit within 676 of the tower centre
                                 // (Manhattan distance) gets bE cleared. Only those not in state 3
                                 // become targets.
-                                float dx = u1.bI - centerX;
+                                float dx = unit.bI - centerX;
                                 
                                 if(dx < 0)
                                 {
                                     dx = -dx;
                                 }
                                 
-                                float dy = u1.bJ - centerY;
+                                float dy = unit.bJ - centerY;
                                 
                                 if(dy < 0)
                                 {
@@ -3554,13 +3554,13 @@ public final class VeltaTec
                                 
                                 if((dx + dy) < 676f)
                                 {
-                                    u1.bE = false;
+                                    unit.bE = false;
                                     
                                     if(controller.state != 3)
                                     {
-                                        u1.icon.enabled = true;
-                                        u1.icon.bE = false;
-                                        targets[targetCount] = u1;
+                                        unit.icon.enabled = true;
+                                        unit.icon.bE = false;
+                                        targets[targetCount] = unit;
                                         ++targetCount;
                                     }
                                 }
@@ -3569,22 +3569,22 @@ public final class VeltaTec
                         
                         // Enemy units in range get the same bE and icon changes, but player towers
                         // never target them.
-                        for(Unit u1 : EnemyList.monsters)
+                        for(Unit unit : EnemyList.monsters)
                         {
-                            if(u1 != null && u1.controller != null)
+                            if(unit != null && unit.controller != null)
                             {
-                                ArmyController controller = u1.controller;
+                                ArmyController controller = unit.controller;
 
-                                if(u1.active)
+                                if(unit.active)
                                 {
-                                    float dx = u1.bI - centerX;
+                                    float dx = unit.bI - centerX;
 
                                     if(dx < 0)
                                     {
                                         dx = -dx;
                                     }
 
-                                    float dy = u1.bJ - centerY;
+                                    float dy = unit.bJ - centerY;
 
                                     if(dy < 0)
                                     {
@@ -3593,12 +3593,12 @@ public final class VeltaTec
 
                                     if((dx + dy) < 676f)
                                     {
-                                        u1.bE = false;
+                                        unit.bE = false;
 
                                         if(controller.state != 3)
                                         {
-                                            u1.icon.enabled = true;
-                                            u1.icon.bE = false;
+                                            unit.icon.enabled = true;
+                                            unit.icon.bE = false;
                                         }
                                     }
                                 }
@@ -3618,8 +3618,8 @@ public final class VeltaTec
                             float cx = targets[targetId].h() / 2f;
                             float cy = targets[targetId].i() / 2f;
                             
-                            float x2 = targetX + cx;
-                            float y2 = targetY + cy;
+                            float aimX = targetX + cx;
+                            float aimY = targetY + cy;
                             
                             // Arrows leave 10 below the tower centre and 28 left or 26 right of
                             // it, depending on which side the target is on.
@@ -3628,7 +3628,7 @@ public final class VeltaTec
                             
                             float originX = posX + (VeltaTec.towerWidth / 2);
                             
-                            if(x2 < originX)
+                            if(aimX < originX)
                             {
                                 originX -= 28f;
                             }
@@ -3637,7 +3637,7 @@ public final class VeltaTec
                                 originX += 26f;
                             }
                             
-                            if(MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[playerLevels[i]], levelRange[playerLevels[i]], true, 0, 0, true, null))
+                            if(MainActivity.arrows.launch(originX, originY, aimX, aimY, shotScale, targets[targetId], levelDamage[playerLevels[i]], levelRange[playerLevels[i]], true, 0, 0, true, null))
                             {
                                 if(MainActivity.soundEnabled)
                                 {
@@ -3676,12 +3676,12 @@ public final class VeltaTec
                                 cx = targets[targetId].h() / 2f;
                                 cy = targets[targetId].i() / 2f;
 
-                                x2 = targetX + cx;
-                                y2 = targetY + cy;
+                                aimX = targetX + cx;
+                                aimY = targetY + cy;
                             
                                 originX = posX + (VeltaTec.towerWidth / 2);
                                 
-                                if(x2 < originX)
+                                if(aimX < originX)
                                 {
                                     originX -= 28f;
                                 }
@@ -3690,7 +3690,7 @@ public final class VeltaTec
                                     originX += 26f;
                                 }
 
-                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[playerLevels[i]], levelRange[playerLevels[i]], true, 0, 0, true, null);
+                                MainActivity.arrows.launch(originX, originY, aimX, aimY, shotScale, targets[targetId], levelDamage[playerLevels[i]], levelRange[playerLevels[i]], true, 0, 0, true, null);
                             }
                             
                             recentTargets[1] = targetId;
@@ -3738,12 +3738,12 @@ public final class VeltaTec
                                 cx = targets[targetId].h() / 2f;
                                 cy = targets[targetId].i() / 2f;
 
-                                x2 = targetX + cx;
-                                y2 = targetY + cy;
+                                aimX = targetX + cx;
+                                aimY = targetY + cy;
                             
                                 originX = posX + (VeltaTec.towerWidth / 2);
                                 
-                                if(x2 < originX)
+                                if(aimX < originX)
                                 {
                                     originX -= 28f;
                                 }
@@ -3752,7 +3752,7 @@ public final class VeltaTec
                                     originX += 26f;
                                 }
 
-                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[playerLevels[i]], levelRange[playerLevels[i]], true, 0, 0, true, null);
+                                MainActivity.arrows.launch(originX, originY, aimX, aimY, shotScale, targets[targetId], levelDamage[playerLevels[i]], levelRange[playerLevels[i]], true, 0, 0, true, null);
                             }
                             
                             recentTargets[2] = targetId;
@@ -3799,12 +3799,12 @@ public final class VeltaTec
                                 cx = targets[targetId].h() / 2f;
                                 cy = targets[targetId].i() / 2f;
 
-                                x2 = targetX + cx;
-                                y2 = targetY + cy;
+                                aimX = targetX + cx;
+                                aimY = targetY + cy;
                             
                                 originX = posX + (VeltaTec.towerWidth / 2);
                                 
-                                if(x2 < originX)
+                                if(aimX < originX)
                                 {
                                     originX -= 28f;
                                 }
@@ -3813,7 +3813,7 @@ public final class VeltaTec
                                     originX += 26f;
                                 }
 
-                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[playerLevels[i]], levelRange[playerLevels[i]], true, 0, 0, true, null);
+                                MainActivity.arrows.launch(originX, originY, aimX, aimY, shotScale, targets[targetId], levelDamage[playerLevels[i]], levelRange[playerLevels[i]], true, 0, 0, true, null);
                             }
                             
                             playerLastAttack[i] = GameScene.currentTime;
@@ -3898,20 +3898,20 @@ public final class VeltaTec
                         
                         // Enemy towers target soldiers rather than archers, and do not clear bE on
                         // units in range.
-                        for(Unit u1 : ArmyManager.playerUnits)
+                        for(Unit unit : ArmyManager.playerUnits)
                         {
-                            ArmyController controller = u1.controller;
+                            ArmyController controller = unit.controller;
                             
-                            if(u1.active && controller.state != 3)
+                            if(unit.active && controller.state != 3)
                             {
-                                int dx = u1.gridX - VeltaTec.enemyTowers[i].col;
+                                int dx = unit.gridX - VeltaTec.enemyTowers[i].col;
                                         
                                 if(dx < 0)
                                 {
                                     dx = -dx;
                                 }
 
-                                int dy = u1.gridY - VeltaTec.enemyTowers[i].row;
+                                int dy = unit.gridY - VeltaTec.enemyTowers[i].row;
 
                                 if(dy < 0)
                                 {
@@ -3922,12 +3922,12 @@ public final class VeltaTec
                                 {
                                     if(dx < controller.towerDistX || dy < controller.towerDistY)
                                     {
-                                        if(!u1.manualControl)
+                                        if(!unit.manualControl)
                                         {
                                             controller.canAttackTower = true;
                                         }
                                         
-                                        if(!u1.locked)
+                                        if(!unit.locked)
                                         {
                                             controller.targetTowerIndex = i;
                                             controller.towerDistX = dx;
@@ -3936,23 +3936,23 @@ public final class VeltaTec
                                     }
                                 }
                                 
-                                float dx2 = u1.bI - centerX;
+                                float centerDx = unit.bI - centerX;
                                 
-                                if(dx2 < 0)
+                                if(centerDx < 0)
                                 {
-                                    dx2 = -dx2;
+                                    centerDx = -centerDx;
                                 }
                                 
-                                float dy2 = u1.bJ - centerY;
+                                float centerDy = unit.bJ - centerY;
                                 
-                                if(dy2 < 0)
+                                if(centerDy < 0)
                                 {
-                                    dy2 = -dy2;
+                                    centerDy = -centerDy;
                                 }
                                 
-                                if((dx2 + dy2) < 676f)
+                                if((centerDx + centerDy) < 676f)
                                 {
-                                    targets[targetCount] = u1;
+                                    targets[targetCount] = unit;
                                     ++targetCount;
                                 }
                             }
@@ -3985,15 +3985,15 @@ public final class VeltaTec
                             float cx = targets[targetId].h() / 2f;
                             float cy = targets[targetId].i() / 2f;
                             
-                            float x2 = targetX + cx;
-                            float y2 = targetY + cy;
+                            float aimX = targetX + cx;
+                            float aimY = targetY + cy;
                             
                             float originY = posY + (VeltaTec.towerHeight / 2);
                             originY += 10f;
                             
                             float originX = posX + (VeltaTec.towerWidth / 2);
                             
-                            if(x2 < originX)
+                            if(aimX < originX)
                             {
                                 originX -= 28f;
                             }
@@ -4006,7 +4006,7 @@ public final class VeltaTec
                             // always pass true.
                             boolean front = (targets[targetId].facing == 0) ? true : false;
                             
-                            if(MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[enemyLevels[i]], levelRange[enemyLevels[i]], front, 0, 0, true, null))
+                            if(MainActivity.arrows.launch(originX, originY, aimX, aimY, shotScale, targets[targetId], levelDamage[enemyLevels[i]], levelRange[enemyLevels[i]], front, 0, 0, true, null))
                             {
                                 if(MainActivity.soundEnabled)
                                 {
@@ -4039,12 +4039,12 @@ public final class VeltaTec
                                 cx = targets[targetId].h() / 2f;
                                 cy = targets[targetId].i() / 2f;
 
-                                x2 = targetX + cx;
-                                y2 = targetY + cy;
+                                aimX = targetX + cx;
+                                aimY = targetY + cy;
                             
                                 originX = posX + (VeltaTec.towerWidth / 2);
                                 
-                                if(x2 < originX)
+                                if(aimX < originX)
                                 {
                                     originX -= 28f;
                                 }
@@ -4055,7 +4055,7 @@ public final class VeltaTec
                                 
                                 front = (targets[targetId].facing == 0) ? true : false;
 
-                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[enemyLevels[i]], levelRange[enemyLevels[i]], front, 0, 0, true, null);
+                                MainActivity.arrows.launch(originX, originY, aimX, aimY, shotScale, targets[targetId], levelDamage[enemyLevels[i]], levelRange[enemyLevels[i]], front, 0, 0, true, null);
                             }
                             
                             recentTargets[1] = targetId;
@@ -4100,12 +4100,12 @@ public final class VeltaTec
                                 cx = targets[targetId].h() / 2f;
                                 cy = targets[targetId].i() / 2f;
 
-                                x2 = targetX + cx;
-                                y2 = targetY + cy;
+                                aimX = targetX + cx;
+                                aimY = targetY + cy;
                             
                                 originX = posX + (VeltaTec.towerWidth / 2);
                                 
-                                if(x2 < originX)
+                                if(aimX < originX)
                                 {
                                     originX -= 28f;
                                 }
@@ -4116,7 +4116,7 @@ public final class VeltaTec
                                 
                                 front = (targets[targetId].facing == 0) ? true : false;
 
-                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[enemyLevels[i]], levelRange[enemyLevels[i]], front, 0, 0, true, null);
+                                MainActivity.arrows.launch(originX, originY, aimX, aimY, shotScale, targets[targetId], levelDamage[enemyLevels[i]], levelRange[enemyLevels[i]], front, 0, 0, true, null);
                             }
                             
                             recentTargets[2] = targetId;
@@ -4161,12 +4161,12 @@ public final class VeltaTec
                                 cx = targets[targetId].h() / 2f;
                                 cy = targets[targetId].i() / 2f;
 
-                                x2 = targetX + cx;
-                                y2 = targetY + cy;
+                                aimX = targetX + cx;
+                                aimY = targetY + cy;
                             
                                 originX = posX + (VeltaTec.towerWidth / 2);
                                 
-                                if(x2 < originX)
+                                if(aimX < originX)
                                 {
                                     originX -= 28f;
                                 }
@@ -4177,7 +4177,7 @@ public final class VeltaTec
                                 
                                 front = (targets[targetId].facing == 0) ? true : false;
 
-                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[enemyLevels[i]], levelRange[enemyLevels[i]], front, 0, 0, true, null);
+                                MainActivity.arrows.launch(originX, originY, aimX, aimY, shotScale, targets[targetId], levelDamage[enemyLevels[i]], levelRange[enemyLevels[i]], front, 0, 0, true, null);
                             }
                             
                             enemyLastAttack[i] = GameScene.currentTime;
