@@ -3281,7 +3281,7 @@ public final class VeltaTec
             {
                 boolean tileTaken = false;
                 
-                // No tower on a tile where an archer unit or enemy unit not in state 3 stands.
+                // No tower on a tile where an enemy unit or monster not in state 3 stands.
                 for(Unit u : ArmyManager.enemyUnits)
                 {
                     ArmyController controller = u.controller;
@@ -3512,7 +3512,7 @@ public final class VeltaTec
                                         dy = -dy;
                                     }
 
-                                    // Only an archer unit on the tower's own tile qualifies. dx
+                                    // Only an enemy unit on the tower's own tile qualifies. dx
                                     // and dy are 0 here, so the inner test passes while
                                     // towerDistX or towerDistY is above 0. Setting both to 0
                                     // means it passes once, until one of them rises again.
@@ -3535,7 +3535,7 @@ public final class VeltaTec
                                     }
                                 }
                                 
-                                // Any enabled archer unit within 676 of the tower centre
+                                // Any enabled enemy unit within 676 of the tower centre
                                 // (Manhattan distance) gets bE cleared. Only those not in state 3
                                 // become targets.
                                 float dx = unit.bI - centerX;
@@ -3896,8 +3896,8 @@ public final class VeltaTec
                     {
                         int targetCount = 0;
                         
-                        // Enemy towers target soldiers rather than archers, and do not clear bE on
-                        // units in range.
+                        // Enemy towers target player units rather than enemy units, and do not
+                        // clear bE on units in range.
                         for(Unit unit : ArmyManager.playerUnits)
                         {
                             ArmyController controller = unit.controller;
