@@ -3057,15 +3057,15 @@ public final class VeltaTec
         
         if(!GameScene.gameOver && !selecting)
         {
-            SpawnPoint p = (SpawnPoint)GameConfig.spawnPoints.get(0);
+            SpawnPoint castle = (SpawnPoint)GameConfig.spawnPoints.get(0);
             
-            if(p.bF)
+            if(castle.bF)
             {
-                int pX = p.col * 800;
-                int pY = p.row * 480;
+                int castleX = castle.col * 800;
+                int castleY = castle.row * 480;
 
-                int xIn = (int)x - pX;
-                int yIn = (int)y - pY;
+                int xIn = (int)x - castleX;
+                int yIn = (int)y - castleY;
 
                 xIn = (xIn > 300 && xIn < 500) ? 1 : 0;
                 yIn = (yIn > 80 && yIn < 330) ? 1 : 0;
