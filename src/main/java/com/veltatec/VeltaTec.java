@@ -1246,7 +1246,7 @@ public final class VeltaTec
                     // at x+110, bottom row at y+230, left column at x-25. Here the top and bottom
                     // rows run from x-25 to x+130 in steps of 5. Each column runs from y-15 to
                     // y+264 in steps of 9.
-                    SpawnPoint p = VeltaTec.playerTowers[index];
+                    SpawnPoint tower = VeltaTec.playerTowers[index];
 
                     int increment = 5;
 
@@ -1256,8 +1256,8 @@ public final class VeltaTec
 
                     for(i=0; i<32; ++i)
                     {
-                        p.ringX[i] = posX + offset;
-                        p.ringY[i] = posY + 5;
+                        tower.ringX[i] = posX + offset;
+                        tower.ringY[i] = posY + 5;
                         offset += increment;
                     }
 
@@ -1266,8 +1266,8 @@ public final class VeltaTec
 
                     for(i = 32; i < 64; ++i)
                     {
-                        p.ringX[i] = posX + 110;
-                        p.ringY[i] = posY + offset;
+                        tower.ringX[i] = posX + 110;
+                        tower.ringY[i] = posY + offset;
                         offset += increment;
                     }
 
@@ -1276,8 +1276,8 @@ public final class VeltaTec
 
                     for(i = 64; i < 96; ++i)
                     {
-                        p.ringX[i] = posX + offset;
-                        p.ringY[i] = posY + 230;
+                        tower.ringX[i] = posX + offset;
+                        tower.ringY[i] = posY + 230;
                         offset += increment;
                     }
 
@@ -1286,8 +1286,8 @@ public final class VeltaTec
 
                     for(i = 96; i < 128; ++i)
                     {
-                        p.ringX[i] = posX - 25;
-                        p.ringY[i] = posY + offset;
+                        tower.ringX[i] = posX - 25;
+                        tower.ringY[i] = posY + offset;
                         offset += increment;
                     }
                     
@@ -1375,7 +1375,7 @@ public final class VeltaTec
 
                     // Same ring as the player side, except the top row runs from x-25 to x+68 in
                     // steps of 3.
-                    SpawnPoint p = VeltaTec.enemyTowers[index];
+                    SpawnPoint tower = VeltaTec.enemyTowers[index];
 
                     int increment = 3;
 
@@ -1385,8 +1385,8 @@ public final class VeltaTec
 
                     for(i=0; i<32; ++i)
                     {
-                        p.ringX[i] = posX + offset;
-                        p.ringY[i] = posY + 5;
+                        tower.ringX[i] = posX + offset;
+                        tower.ringY[i] = posY + 5;
                         offset += increment;
                     }
 
@@ -1395,8 +1395,8 @@ public final class VeltaTec
 
                     for(i = 32; i < 64; ++i)
                     {
-                        p.ringX[i] = posX + 110;
-                        p.ringY[i] = posY + offset;
+                        tower.ringX[i] = posX + 110;
+                        tower.ringY[i] = posY + offset;
                         offset += increment;
                     }
 
@@ -1405,8 +1405,8 @@ public final class VeltaTec
 
                     for(i = 64; i < 96; ++i)
                     {
-                        p.ringX[i] = posX + offset;
-                        p.ringY[i] = posY + 230;
+                        tower.ringX[i] = posX + offset;
+                        tower.ringY[i] = posY + 230;
                         offset += increment;
                     }
 
@@ -1415,8 +1415,8 @@ public final class VeltaTec
 
                     for(i = 96; i < 128; ++i)
                     {
-                        p.ringX[i] = posX - 25;
-                        p.ringY[i] = posY + offset;
+                        tower.ringX[i] = posX - 25;
+                        tower.ringY[i] = posY + offset;
                         offset += increment;
                     }
                     
@@ -1982,7 +1982,7 @@ public final class VeltaTec
                         }
                     }
 
-                    SpawnPoint p = VeltaTec.playerTowers[i];
+                    SpawnPoint tower = VeltaTec.playerTowers[i];
 
                     // Same ring as placeTower, with the top row from x-25 to x+68 in steps of 3.
                     int increment = 3;
@@ -1993,8 +1993,8 @@ public final class VeltaTec
 
                     for(v=0; v<32; ++v)
                     {
-                        p.ringX[v] = posX + offset;
-                        p.ringY[v] = posY + 5;
+                        tower.ringX[v] = posX + offset;
+                        tower.ringY[v] = posY + 5;
                         offset += increment;
                     }
 
@@ -2003,8 +2003,8 @@ public final class VeltaTec
 
                     for(v = 32; v < 64; ++v)
                     {
-                        p.ringX[v] = posX + 110;
-                        p.ringY[v] = posY + offset;
+                        tower.ringX[v] = posX + 110;
+                        tower.ringY[v] = posY + offset;
                         offset += increment;
                     }
 
@@ -2013,8 +2013,8 @@ public final class VeltaTec
 
                     for(v = 64; v < 96; ++v)
                     {
-                        p.ringX[v] = posX + offset;
-                        p.ringY[v] = posY + 230;
+                        tower.ringX[v] = posX + offset;
+                        tower.ringY[v] = posY + 230;
                         offset += increment;
                     }
 
@@ -2023,8 +2023,8 @@ public final class VeltaTec
 
                     for(v = 96; v < 128; ++v)
                     {
-                        p.ringX[v] = posX - 25;
-                        p.ringY[v] = posY + offset;
+                        tower.ringX[v] = posX - 25;
+                        tower.ringY[v] = posY + offset;
                         offset += increment;
                     }
 
@@ -2133,7 +2133,7 @@ public final class VeltaTec
                         VeltaTec.enemyBuilt[i] = true;
                     }
 
-                    SpawnPoint p = VeltaTec.enemyTowers[i];
+                    SpawnPoint tower = VeltaTec.enemyTowers[i];
 
                     int increment = 3;
 
@@ -2143,8 +2143,8 @@ public final class VeltaTec
 
                     for(j=0; j<32; ++j)
                     {
-                        p.ringX[j] = posX + offset;
-                        p.ringY[j] = posY + 5;
+                        tower.ringX[j] = posX + offset;
+                        tower.ringY[j] = posY + 5;
                         offset += increment;
                     }
 
@@ -2153,8 +2153,8 @@ public final class VeltaTec
 
                     for(j = 32; j < 64; ++j)
                     {
-                        p.ringX[j] = posX + 110;
-                        p.ringY[j] = posY + offset;
+                        tower.ringX[j] = posX + 110;
+                        tower.ringY[j] = posY + offset;
                         offset += increment;
                     }
 
@@ -2163,8 +2163,8 @@ public final class VeltaTec
 
                     for(j = 64; j < 96; ++j)
                     {
-                        p.ringX[j] = posX + offset;
-                        p.ringY[j] = posY + 230;
+                        tower.ringX[j] = posX + offset;
+                        tower.ringY[j] = posY + 230;
                         offset += increment;
                     }
 
@@ -2173,8 +2173,8 @@ public final class VeltaTec
 
                     for(j = 96; j < 128; ++j)
                     {
-                        p.ringX[j] = posX - 25;
-                        p.ringY[j] = posY + offset;
+                        tower.ringX[j] = posX - 25;
+                        tower.ringY[j] = posY + offset;
                         offset += increment;
                     }
 
@@ -2294,7 +2294,7 @@ public final class VeltaTec
                         }
                     }
 
-                    SpawnPoint p = VeltaTec.playerTowers[i];
+                    SpawnPoint tower = VeltaTec.playerTowers[i];
 
                     int increment = 3;
 
@@ -2304,8 +2304,8 @@ public final class VeltaTec
 
                     for(v=0; v<32; ++v)
                     {
-                        p.ringX[v] = posX + offset;
-                        p.ringY[v] = posY + 5;
+                        tower.ringX[v] = posX + offset;
+                        tower.ringY[v] = posY + 5;
                         offset += increment;
                     }
 
@@ -2314,8 +2314,8 @@ public final class VeltaTec
 
                     for(v = 32; v < 64; ++v)
                     {
-                        p.ringX[v] = posX + 110;
-                        p.ringY[v] = posY + offset;
+                        tower.ringX[v] = posX + 110;
+                        tower.ringY[v] = posY + offset;
                         offset += increment;
                     }
 
@@ -2324,8 +2324,8 @@ public final class VeltaTec
 
                     for(v = 64; v < 96; ++v)
                     {
-                        p.ringX[v] = posX + offset;
-                        p.ringY[v] = posY + 230;
+                        tower.ringX[v] = posX + offset;
+                        tower.ringY[v] = posY + 230;
                         offset += increment;
                     }
 
@@ -2334,8 +2334,8 @@ public final class VeltaTec
 
                     for(v = 96; v < 128; ++v)
                     {
-                        p.ringX[v] = posX - 25;
-                        p.ringY[v] = posY + offset;
+                        tower.ringX[v] = posX - 25;
+                        tower.ringY[v] = posY + offset;
                         offset += increment;
                     }
 
@@ -2442,7 +2442,7 @@ public final class VeltaTec
                         VeltaTec.enemyBuilt[i] = true;
                     }
 
-                    SpawnPoint p = VeltaTec.enemyTowers[i];
+                    SpawnPoint tower = VeltaTec.enemyTowers[i];
 
                     int increment = 3;
 
@@ -2452,8 +2452,8 @@ public final class VeltaTec
 
                     for(j=0; j<32; ++j)
                     {
-                        p.ringX[j] = posX + offset;
-                        p.ringY[j] = posY + 5;
+                        tower.ringX[j] = posX + offset;
+                        tower.ringY[j] = posY + 5;
                         offset += increment;
                     }
 
@@ -2462,8 +2462,8 @@ public final class VeltaTec
 
                     for(j = 32; j < 64; ++j)
                     {
-                        p.ringX[j] = posX + 110;
-                        p.ringY[j] = posY + offset;
+                        tower.ringX[j] = posX + 110;
+                        tower.ringY[j] = posY + offset;
                         offset += increment;
                     }
 
@@ -2472,8 +2472,8 @@ public final class VeltaTec
 
                     for(j = 64; j < 96; ++j)
                     {
-                        p.ringX[j] = posX + offset;
-                        p.ringY[j] = posY + 230;
+                        tower.ringX[j] = posX + offset;
+                        tower.ringY[j] = posY + 230;
                         offset += increment;
                     }
 
@@ -2482,8 +2482,8 @@ public final class VeltaTec
 
                     for(j = 96; j < 128; ++j)
                     {
-                        p.ringX[j] = posX - 25;
-                        p.ringY[j] = posY + offset;
+                        tower.ringX[j] = posX - 25;
+                        tower.ringY[j] = posY + offset;
                         offset += increment;
                     }
 
