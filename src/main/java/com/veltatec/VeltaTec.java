@@ -934,12 +934,12 @@ public final class VeltaTec
 
             for(int i=0; i<maxTowers; ++i)
             {
-                SpawnPoint s = VeltaTec.playerTowers[i];
+                SpawnPoint tower = VeltaTec.playerTowers[i];
 
-                if(s.bF && VeltaTec.playerBuilt[i])
+                if(tower.bF && VeltaTec.playerBuilt[i])
                 {
-                    tileX = s.col * 800;
-                    tileY = s.row * 480;
+                    tileX = tower.col * 800;
+                    tileY = tower.row * 480;
 
                     xIn = (int)x - tileX;
                     yIn = (int)y - tileY;
