@@ -1621,24 +1621,24 @@ public final class VeltaTec
      */
     public static void showSelection()
     {
-        int bWidth = towerWidth + 64;
-        int bHeight = towerHeight + 64;
+        int backdropWidth = towerWidth + 64;
+        int backdropHeight = towerHeight + 64;
         
-        int halfBWidth = bWidth / 2;
-        int halfBHeight = bHeight / 2;
+        int halfBackdropWidth = backdropWidth / 2;
+        int halfBackdropHeight = backdropHeight / 2;
         
-        float x = touchX - halfBWidth;
-        float y = touchY - halfBHeight;
+        float x = touchX - halfBackdropWidth;
+        float y = touchY - halfBackdropHeight;
         selectionBackdrop.bI = x;
         selectionBackdrop.bJ = y;
 
         int halfWidth = towerWidth / 2;
         int halfHeight = towerHeight / 2;
         
-        float fx = touchX - halfWidth;
-        float fy = touchY - halfHeight;
-        towerPreview.bI = fx;
-        towerPreview.bJ = fy;
+        float previewX = touchX - halfWidth;
+        float previewY = touchY - halfHeight;
+        towerPreview.bI = previewX;
+        towerPreview.bJ = previewY;
 
         selectionBackdrop.k();
         towerPreview.k();
