@@ -1185,13 +1185,13 @@ public final class VeltaTec
 
                     // Bar and background are 110 wide and start 55 left of the tile centre
                     // (centre-60+5), so they are centred on the tower, 55 above the centre.
-                    float fx = (centerX - 60f) + 5f;
-                    float fy = centerY - 55f;
+                    float barX = (centerX - 60f) + 5f;
+                    float barY = centerY - 55f;
 
-                    VeltaTec.playerTowers[index].healthBar.bI = fx;
-                    VeltaTec.playerTowers[index].healthBar.bJ = fy;
-                    VeltaTec.playerTowers[index].healthBackground.bI = fx;
-                    VeltaTec.playerTowers[index].healthBackground.bJ = fy;
+                    VeltaTec.playerTowers[index].healthBar.bI = barX;
+                    VeltaTec.playerTowers[index].healthBar.bJ = barY;
+                    VeltaTec.playerTowers[index].healthBackground.bI = barX;
+                    VeltaTec.playerTowers[index].healthBackground.bJ = barY;
 
                     VeltaTec.playerTowers[index].healthBar.k();
                     VeltaTec.playerTowers[index].healthBackground.k();
@@ -1348,13 +1348,13 @@ public final class VeltaTec
                     VeltaTec.enemyTowers[index].bI = posX;
                     VeltaTec.enemyTowers[index].bJ = posY;
 
-                    float fx = (centerX - 60f) + 5f;
-                    float fy = centerY - 55f;
+                    float barX = (centerX - 60f) + 5f;
+                    float barY = centerY - 55f;
 
-                    VeltaTec.enemyTowers[index].healthBar.bI = fx;
-                    VeltaTec.enemyTowers[index].healthBar.bJ = fy;
-                    VeltaTec.enemyTowers[index].healthBackground.bI = fx;
-                    VeltaTec.enemyTowers[index].healthBackground.bJ = fy;
+                    VeltaTec.enemyTowers[index].healthBar.bI = barX;
+                    VeltaTec.enemyTowers[index].healthBar.bJ = barY;
+                    VeltaTec.enemyTowers[index].healthBackground.bI = barX;
+                    VeltaTec.enemyTowers[index].healthBackground.bJ = barY;
 
                     VeltaTec.enemyTowers[index].healthBar.k();
                     VeltaTec.enemyTowers[index].healthBackground.k();
@@ -1902,13 +1902,13 @@ public final class VeltaTec
                     VeltaTec.playerTowers[i].bI = posX;
                     VeltaTec.playerTowers[i].bJ = posY;
 
-                    float fx = (centerX - 60f) + 5f;
-                    float fy = centerY - 55f;
+                    float barX = (centerX - 60f) + 5f;
+                    float barY = centerY - 55f;
 
-                    VeltaTec.playerTowers[i].healthBar.bI = fx;
-                    VeltaTec.playerTowers[i].healthBar.bJ = fy;
-                    VeltaTec.playerTowers[i].healthBackground.bI = fx;
-                    VeltaTec.playerTowers[i].healthBackground.bJ = fy;
+                    VeltaTec.playerTowers[i].healthBar.bI = barX;
+                    VeltaTec.playerTowers[i].healthBar.bJ = barY;
+                    VeltaTec.playerTowers[i].healthBackground.bI = barX;
+                    VeltaTec.playerTowers[i].healthBackground.bJ = barY;
 
                     VeltaTec.playerTowers[i].healthBar.k();
                     VeltaTec.playerTowers[i].healthBackground.k();
@@ -2059,13 +2059,13 @@ public final class VeltaTec
                     VeltaTec.enemyTowers[i].bI = posX;
                     VeltaTec.enemyTowers[i].bJ = posY;
 
-                    float fx = (centerX - 60f) + 5f;
-                    float fy = centerY - 55f;
+                    float barX = (centerX - 60f) + 5f;
+                    float barY = centerY - 55f;
 
-                    VeltaTec.enemyTowers[i].healthBar.bI = fx;
-                    VeltaTec.enemyTowers[i].healthBar.bJ = fy;
-                    VeltaTec.enemyTowers[i].healthBackground.bI = fx;
-                    VeltaTec.enemyTowers[i].healthBackground.bJ = fy;
+                    VeltaTec.enemyTowers[i].healthBar.bI = barX;
+                    VeltaTec.enemyTowers[i].healthBar.bJ = barY;
+                    VeltaTec.enemyTowers[i].healthBackground.bI = barX;
+                    VeltaTec.enemyTowers[i].healthBackground.bJ = barY;
 
                     VeltaTec.enemyTowers[i].healthBar.k();
                     VeltaTec.enemyTowers[i].healthBackground.k();
@@ -2223,13 +2223,13 @@ public final class VeltaTec
                     VeltaTec.playerTowers[i].bI = posX;
                     VeltaTec.playerTowers[i].bJ = posY;
 
-                    float fx = (centerX - 60f) + 5f;
-                    float fy = centerY - 55f;
+                    float barX = (centerX - 60f) + 5f;
+                    float barY = centerY - 55f;
 
-                    VeltaTec.playerTowers[i].healthBar.bI = fx;
-                    VeltaTec.playerTowers[i].healthBar.bJ = fy;
-                    VeltaTec.playerTowers[i].healthBackground.bI = fx;
-                    VeltaTec.playerTowers[i].healthBackground.bJ = fy;
+                    VeltaTec.playerTowers[i].healthBar.bI = barX;
+                    VeltaTec.playerTowers[i].healthBar.bJ = barY;
+                    VeltaTec.playerTowers[i].healthBackground.bI = barX;
+                    VeltaTec.playerTowers[i].healthBackground.bJ = barY;
 
                     VeltaTec.playerTowers[i].healthBar.k();
                     VeltaTec.playerTowers[i].healthBackground.k();
@@ -2369,13 +2369,13 @@ public final class VeltaTec
                     VeltaTec.enemyTowers[i].bI = posX;
                     VeltaTec.enemyTowers[i].bJ = posY;
 
-                    float fx = (centerX - 60f) + 5f;
-                    float fy = centerY - 55f;
+                    float barX = (centerX - 60f) + 5f;
+                    float barY = centerY - 55f;
 
-                    VeltaTec.enemyTowers[i].healthBar.bI = fx;
-                    VeltaTec.enemyTowers[i].healthBar.bJ = fy;
-                    VeltaTec.enemyTowers[i].healthBackground.bI = fx;
-                    VeltaTec.enemyTowers[i].healthBackground.bJ = fy;
+                    VeltaTec.enemyTowers[i].healthBar.bI = barX;
+                    VeltaTec.enemyTowers[i].healthBar.bJ = barY;
+                    VeltaTec.enemyTowers[i].healthBackground.bI = barX;
+                    VeltaTec.enemyTowers[i].healthBackground.bJ = barY;
 
                     VeltaTec.enemyTowers[i].healthBar.k();
                     VeltaTec.enemyTowers[i].healthBackground.k();
@@ -3391,8 +3391,8 @@ public final class VeltaTec
         float[] worldX = fog.offsetX;
         float[] worldY = fog.offsetY;
         
-        float cX = GameScene.cameraX;
-        float cY = GameScene.cameraY;
+        float cameraX = GameScene.cameraX;
+        float cameraY = GameScene.cameraY;
         
         boolean playerActive = false;
         boolean enemyActive = false;
@@ -3418,17 +3418,17 @@ public final class VeltaTec
                             {
                                 if(!handled[v])
                                 {
-                                    float fx = worldX[v] + cX;
-                                    float fy = worldY[v] + cY;
+                                    float cellX = worldX[v] + cameraX;
+                                    float cellY = worldY[v] + cameraY;
 
-                                    float dx = fx - centerX;
+                                    float dx = cellX - centerX;
 
                                     if(dx < 0)
                                     {
                                         dx = -dx;
                                     }
 
-                                    float dy = fy - centerY;
+                                    float dy = cellY - centerY;
 
                                     if(dy < 0)
                                     {
