@@ -544,11 +544,11 @@ public final class VeltaTec
         
         // Level the tower would reach. Example: a level 1 tower gives 2 and costs upgradeCosts[1]
         // = 150. The text shows "level 3" because it counts from 1.
-        int index = playerLevels[selectedIndex] + 1;
+        int nextLevel = playerLevels[selectedIndex] + 1;
         
         // Level 3 gives 4, equal to levelCount; the level tables and icon arrays have no entry for
         // it.
-        if(index >= levelCount)
+        if(nextLevel >= levelCount)
         {
             noMore = true;
         }
@@ -557,15 +557,15 @@ public final class VeltaTec
         {
             selectedCost = -1;
             
-            if(index == 1)
+            if(nextLevel == 1)
             {
                 selectedCost = upgradeCosts[0];
             }
-            else if(index == 2)
+            else if(nextLevel == 2)
             {
                 selectedCost = upgradeCosts[1];
             }
-            else if(index == 3)
+            else if(nextLevel == 3)
             {
                 selectedCost = upgradeCosts[2];
             }
@@ -598,7 +598,7 @@ public final class VeltaTec
         }
         else
         {
-            text.setText("Upgrade archer tower to level " + (index + 1) + " for " + selectedCost + " gold?");
+            text.setText("Upgrade archer tower to level " + (nextLevel + 1) + " for " + selectedCost + " gold?");
         }
         
         AlertDialog.Builder builder = new AlertDialog.Builder(act);
