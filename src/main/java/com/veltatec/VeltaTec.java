@@ -544,11 +544,11 @@ public final class VeltaTec
         
         // Level the tower would reach. Example: a level 1 tower gives 2 and costs upgradeCosts[1]
         // = 150. The text shows "level 3" because it counts from 1.
-        int index = playerLevels[selectedIndex] + 1;
+        int nextLevel = playerLevels[selectedIndex] + 1;
         
         // Level 3 gives 4, equal to levelCount; the level tables and icon arrays have no entry for
         // it.
-        if(index >= levelCount)
+        if(nextLevel >= levelCount)
         {
             noMore = true;
         }
@@ -557,15 +557,15 @@ public final class VeltaTec
         {
             selectedCost = -1;
             
-            if(index == 1)
+            if(nextLevel == 1)
             {
                 selectedCost = upgradeCosts[0];
             }
-            else if(index == 2)
+            else if(nextLevel == 2)
             {
                 selectedCost = upgradeCosts[1];
             }
-            else if(index == 3)
+            else if(nextLevel == 3)
             {
                 selectedCost = upgradeCosts[2];
             }
@@ -598,7 +598,7 @@ public final class VeltaTec
         }
         else
         {
-            text.setText("Upgrade archer tower to level " + (index + 1) + " for " + selectedCost + " gold?");
+            text.setText("Upgrade archer tower to level " + (nextLevel + 1) + " for " + selectedCost + " gold?");
         }
         
         AlertDialog.Builder builder = new AlertDialog.Builder(act);
@@ -934,12 +934,12 @@ public final class VeltaTec
 
             for(int i=0; i<maxTowers; ++i)
             {
-                SpawnPoint s = VeltaTec.playerTowers[i];
+                SpawnPoint tower = VeltaTec.playerTowers[i];
 
-                if(s.bF && VeltaTec.playerBuilt[i])
+                if(tower.bF && VeltaTec.playerBuilt[i])
                 {
-                    tileX = s.col * 800;
-                    tileY = s.row * 480;
+                    tileX = tower.col * 800;
+                    tileY = tower.row * 480;
 
                     xIn = (int)x - tileX;
                     yIn = (int)y - tileY;
@@ -1185,13 +1185,13 @@ public final class VeltaTec
 
                     // Bar and background are 110 wide and start 55 left of the tile centre
                     // (centre-60+5), so they are centred on the tower, 55 above the centre.
-                    float fx = (centerX - 60f) + 5f;
-                    float fy = centerY - 55f;
+                    float barX = (centerX - 60f) + 5f;
+                    float barY = centerY - 55f;
 
-                    VeltaTec.playerTowers[index].healthBar.bI = fx;
-                    VeltaTec.playerTowers[index].healthBar.bJ = fy;
-                    VeltaTec.playerTowers[index].healthBackground.bI = fx;
-                    VeltaTec.playerTowers[index].healthBackground.bJ = fy;
+                    VeltaTec.playerTowers[index].healthBar.bI = barX;
+                    VeltaTec.playerTowers[index].healthBar.bJ = barY;
+                    VeltaTec.playerTowers[index].healthBackground.bI = barX;
+                    VeltaTec.playerTowers[index].healthBackground.bJ = barY;
 
                     VeltaTec.playerTowers[index].healthBar.k();
                     VeltaTec.playerTowers[index].healthBackground.k();
@@ -1246,7 +1246,7 @@ public final class VeltaTec
                     // at x+110, bottom row at y+230, left column at x-25. Here the top and bottom
                     // rows run from x-25 to x+130 in steps of 5. Each column runs from y-15 to
                     // y+264 in steps of 9.
-                    SpawnPoint p = VeltaTec.playerTowers[index];
+                    SpawnPoint tower = VeltaTec.playerTowers[index];
 
                     int increment = 5;
 
@@ -1256,8 +1256,8 @@ public final class VeltaTec
 
                     for(i=0; i<32; ++i)
                     {
-                        p.ringX[i] = posX + offset;
-                        p.ringY[i] = posY + 5;
+                        tower.ringX[i] = posX + offset;
+                        tower.ringY[i] = posY + 5;
                         offset += increment;
                     }
 
@@ -1266,8 +1266,8 @@ public final class VeltaTec
 
                     for(i = 32; i < 64; ++i)
                     {
-                        p.ringX[i] = posX + 110;
-                        p.ringY[i] = posY + offset;
+                        tower.ringX[i] = posX + 110;
+                        tower.ringY[i] = posY + offset;
                         offset += increment;
                     }
 
@@ -1276,8 +1276,8 @@ public final class VeltaTec
 
                     for(i = 64; i < 96; ++i)
                     {
-                        p.ringX[i] = posX + offset;
-                        p.ringY[i] = posY + 230;
+                        tower.ringX[i] = posX + offset;
+                        tower.ringY[i] = posY + 230;
                         offset += increment;
                     }
 
@@ -1286,8 +1286,8 @@ public final class VeltaTec
 
                     for(i = 96; i < 128; ++i)
                     {
-                        p.ringX[i] = posX - 25;
-                        p.ringY[i] = posY + offset;
+                        tower.ringX[i] = posX - 25;
+                        tower.ringY[i] = posY + offset;
                         offset += increment;
                     }
                     
@@ -1348,13 +1348,13 @@ public final class VeltaTec
                     VeltaTec.enemyTowers[index].bI = posX;
                     VeltaTec.enemyTowers[index].bJ = posY;
 
-                    float fx = (centerX - 60f) + 5f;
-                    float fy = centerY - 55f;
+                    float barX = (centerX - 60f) + 5f;
+                    float barY = centerY - 55f;
 
-                    VeltaTec.enemyTowers[index].healthBar.bI = fx;
-                    VeltaTec.enemyTowers[index].healthBar.bJ = fy;
-                    VeltaTec.enemyTowers[index].healthBackground.bI = fx;
-                    VeltaTec.enemyTowers[index].healthBackground.bJ = fy;
+                    VeltaTec.enemyTowers[index].healthBar.bI = barX;
+                    VeltaTec.enemyTowers[index].healthBar.bJ = barY;
+                    VeltaTec.enemyTowers[index].healthBackground.bI = barX;
+                    VeltaTec.enemyTowers[index].healthBackground.bJ = barY;
 
                     VeltaTec.enemyTowers[index].healthBar.k();
                     VeltaTec.enemyTowers[index].healthBackground.k();
@@ -1375,7 +1375,7 @@ public final class VeltaTec
 
                     // Same ring as the player side, except the top row runs from x-25 to x+68 in
                     // steps of 3.
-                    SpawnPoint p = VeltaTec.enemyTowers[index];
+                    SpawnPoint tower = VeltaTec.enemyTowers[index];
 
                     int increment = 3;
 
@@ -1385,8 +1385,8 @@ public final class VeltaTec
 
                     for(i=0; i<32; ++i)
                     {
-                        p.ringX[i] = posX + offset;
-                        p.ringY[i] = posY + 5;
+                        tower.ringX[i] = posX + offset;
+                        tower.ringY[i] = posY + 5;
                         offset += increment;
                     }
 
@@ -1395,8 +1395,8 @@ public final class VeltaTec
 
                     for(i = 32; i < 64; ++i)
                     {
-                        p.ringX[i] = posX + 110;
-                        p.ringY[i] = posY + offset;
+                        tower.ringX[i] = posX + 110;
+                        tower.ringY[i] = posY + offset;
                         offset += increment;
                     }
 
@@ -1405,8 +1405,8 @@ public final class VeltaTec
 
                     for(i = 64; i < 96; ++i)
                     {
-                        p.ringX[i] = posX + offset;
-                        p.ringY[i] = posY + 230;
+                        tower.ringX[i] = posX + offset;
+                        tower.ringY[i] = posY + 230;
                         offset += increment;
                     }
 
@@ -1415,8 +1415,8 @@ public final class VeltaTec
 
                     for(i = 96; i < 128; ++i)
                     {
-                        p.ringX[i] = posX - 25;
-                        p.ringY[i] = posY + offset;
+                        tower.ringX[i] = posX - 25;
+                        tower.ringY[i] = posY + offset;
                         offset += increment;
                     }
                     
@@ -1621,24 +1621,24 @@ public final class VeltaTec
      */
     public static void showSelection()
     {
-        int bWidth = towerWidth + 64;
-        int bHeight = towerHeight + 64;
+        int backdropWidth = towerWidth + 64;
+        int backdropHeight = towerHeight + 64;
         
-        int halfBWidth = bWidth / 2;
-        int halfBHeight = bHeight / 2;
+        int halfBackdropWidth = backdropWidth / 2;
+        int halfBackdropHeight = backdropHeight / 2;
         
-        float x = touchX - halfBWidth;
-        float y = touchY - halfBHeight;
+        float x = touchX - halfBackdropWidth;
+        float y = touchY - halfBackdropHeight;
         selectionBackdrop.bI = x;
         selectionBackdrop.bJ = y;
 
         int halfWidth = towerWidth / 2;
         int halfHeight = towerHeight / 2;
         
-        float fx = touchX - halfWidth;
-        float fy = touchY - halfHeight;
-        towerPreview.bI = fx;
-        towerPreview.bJ = fy;
+        float previewX = touchX - halfWidth;
+        float previewY = touchY - halfHeight;
+        towerPreview.bI = previewX;
+        towerPreview.bJ = previewY;
 
         selectionBackdrop.k();
         towerPreview.k();
@@ -1902,13 +1902,13 @@ public final class VeltaTec
                     VeltaTec.playerTowers[i].bI = posX;
                     VeltaTec.playerTowers[i].bJ = posY;
 
-                    float fx = (centerX - 60f) + 5f;
-                    float fy = centerY - 55f;
+                    float barX = (centerX - 60f) + 5f;
+                    float barY = centerY - 55f;
 
-                    VeltaTec.playerTowers[i].healthBar.bI = fx;
-                    VeltaTec.playerTowers[i].healthBar.bJ = fy;
-                    VeltaTec.playerTowers[i].healthBackground.bI = fx;
-                    VeltaTec.playerTowers[i].healthBackground.bJ = fy;
+                    VeltaTec.playerTowers[i].healthBar.bI = barX;
+                    VeltaTec.playerTowers[i].healthBar.bJ = barY;
+                    VeltaTec.playerTowers[i].healthBackground.bI = barX;
+                    VeltaTec.playerTowers[i].healthBackground.bJ = barY;
 
                     VeltaTec.playerTowers[i].healthBar.k();
                     VeltaTec.playerTowers[i].healthBackground.k();
@@ -1982,7 +1982,7 @@ public final class VeltaTec
                         }
                     }
 
-                    SpawnPoint p = VeltaTec.playerTowers[i];
+                    SpawnPoint tower = VeltaTec.playerTowers[i];
 
                     // Same ring as placeTower, with the top row from x-25 to x+68 in steps of 3.
                     int increment = 3;
@@ -1993,8 +1993,8 @@ public final class VeltaTec
 
                     for(v=0; v<32; ++v)
                     {
-                        p.ringX[v] = posX + offset;
-                        p.ringY[v] = posY + 5;
+                        tower.ringX[v] = posX + offset;
+                        tower.ringY[v] = posY + 5;
                         offset += increment;
                     }
 
@@ -2003,8 +2003,8 @@ public final class VeltaTec
 
                     for(v = 32; v < 64; ++v)
                     {
-                        p.ringX[v] = posX + 110;
-                        p.ringY[v] = posY + offset;
+                        tower.ringX[v] = posX + 110;
+                        tower.ringY[v] = posY + offset;
                         offset += increment;
                     }
 
@@ -2013,8 +2013,8 @@ public final class VeltaTec
 
                     for(v = 64; v < 96; ++v)
                     {
-                        p.ringX[v] = posX + offset;
-                        p.ringY[v] = posY + 230;
+                        tower.ringX[v] = posX + offset;
+                        tower.ringY[v] = posY + 230;
                         offset += increment;
                     }
 
@@ -2023,8 +2023,8 @@ public final class VeltaTec
 
                     for(v = 96; v < 128; ++v)
                     {
-                        p.ringX[v] = posX - 25;
-                        p.ringY[v] = posY + offset;
+                        tower.ringX[v] = posX - 25;
+                        tower.ringY[v] = posY + offset;
                         offset += increment;
                     }
 
@@ -2059,13 +2059,13 @@ public final class VeltaTec
                     VeltaTec.enemyTowers[i].bI = posX;
                     VeltaTec.enemyTowers[i].bJ = posY;
 
-                    float fx = (centerX - 60f) + 5f;
-                    float fy = centerY - 55f;
+                    float barX = (centerX - 60f) + 5f;
+                    float barY = centerY - 55f;
 
-                    VeltaTec.enemyTowers[i].healthBar.bI = fx;
-                    VeltaTec.enemyTowers[i].healthBar.bJ = fy;
-                    VeltaTec.enemyTowers[i].healthBackground.bI = fx;
-                    VeltaTec.enemyTowers[i].healthBackground.bJ = fy;
+                    VeltaTec.enemyTowers[i].healthBar.bI = barX;
+                    VeltaTec.enemyTowers[i].healthBar.bJ = barY;
+                    VeltaTec.enemyTowers[i].healthBackground.bI = barX;
+                    VeltaTec.enemyTowers[i].healthBackground.bJ = barY;
 
                     VeltaTec.enemyTowers[i].healthBar.k();
                     VeltaTec.enemyTowers[i].healthBackground.k();
@@ -2133,7 +2133,7 @@ public final class VeltaTec
                         VeltaTec.enemyBuilt[i] = true;
                     }
 
-                    SpawnPoint p = VeltaTec.enemyTowers[i];
+                    SpawnPoint tower = VeltaTec.enemyTowers[i];
 
                     int increment = 3;
 
@@ -2143,8 +2143,8 @@ public final class VeltaTec
 
                     for(j=0; j<32; ++j)
                     {
-                        p.ringX[j] = posX + offset;
-                        p.ringY[j] = posY + 5;
+                        tower.ringX[j] = posX + offset;
+                        tower.ringY[j] = posY + 5;
                         offset += increment;
                     }
 
@@ -2153,8 +2153,8 @@ public final class VeltaTec
 
                     for(j = 32; j < 64; ++j)
                     {
-                        p.ringX[j] = posX + 110;
-                        p.ringY[j] = posY + offset;
+                        tower.ringX[j] = posX + 110;
+                        tower.ringY[j] = posY + offset;
                         offset += increment;
                     }
 
@@ -2163,8 +2163,8 @@ public final class VeltaTec
 
                     for(j = 64; j < 96; ++j)
                     {
-                        p.ringX[j] = posX + offset;
-                        p.ringY[j] = posY + 230;
+                        tower.ringX[j] = posX + offset;
+                        tower.ringY[j] = posY + 230;
                         offset += increment;
                     }
 
@@ -2173,8 +2173,8 @@ public final class VeltaTec
 
                     for(j = 96; j < 128; ++j)
                     {
-                        p.ringX[j] = posX - 25;
-                        p.ringY[j] = posY + offset;
+                        tower.ringX[j] = posX - 25;
+                        tower.ringY[j] = posY + offset;
                         offset += increment;
                     }
 
@@ -2223,13 +2223,13 @@ public final class VeltaTec
                     VeltaTec.playerTowers[i].bI = posX;
                     VeltaTec.playerTowers[i].bJ = posY;
 
-                    float fx = (centerX - 60f) + 5f;
-                    float fy = centerY - 55f;
+                    float barX = (centerX - 60f) + 5f;
+                    float barY = centerY - 55f;
 
-                    VeltaTec.playerTowers[i].healthBar.bI = fx;
-                    VeltaTec.playerTowers[i].healthBar.bJ = fy;
-                    VeltaTec.playerTowers[i].healthBackground.bI = fx;
-                    VeltaTec.playerTowers[i].healthBackground.bJ = fy;
+                    VeltaTec.playerTowers[i].healthBar.bI = barX;
+                    VeltaTec.playerTowers[i].healthBar.bJ = barY;
+                    VeltaTec.playerTowers[i].healthBackground.bI = barX;
+                    VeltaTec.playerTowers[i].healthBackground.bJ = barY;
 
                     VeltaTec.playerTowers[i].healthBar.k();
                     VeltaTec.playerTowers[i].healthBackground.k();
@@ -2294,7 +2294,7 @@ public final class VeltaTec
                         }
                     }
 
-                    SpawnPoint p = VeltaTec.playerTowers[i];
+                    SpawnPoint tower = VeltaTec.playerTowers[i];
 
                     int increment = 3;
 
@@ -2304,8 +2304,8 @@ public final class VeltaTec
 
                     for(v=0; v<32; ++v)
                     {
-                        p.ringX[v] = posX + offset;
-                        p.ringY[v] = posY + 5;
+                        tower.ringX[v] = posX + offset;
+                        tower.ringY[v] = posY + 5;
                         offset += increment;
                     }
 
@@ -2314,8 +2314,8 @@ public final class VeltaTec
 
                     for(v = 32; v < 64; ++v)
                     {
-                        p.ringX[v] = posX + 110;
-                        p.ringY[v] = posY + offset;
+                        tower.ringX[v] = posX + 110;
+                        tower.ringY[v] = posY + offset;
                         offset += increment;
                     }
 
@@ -2324,8 +2324,8 @@ public final class VeltaTec
 
                     for(v = 64; v < 96; ++v)
                     {
-                        p.ringX[v] = posX + offset;
-                        p.ringY[v] = posY + 230;
+                        tower.ringX[v] = posX + offset;
+                        tower.ringY[v] = posY + 230;
                         offset += increment;
                     }
 
@@ -2334,8 +2334,8 @@ public final class VeltaTec
 
                     for(v = 96; v < 128; ++v)
                     {
-                        p.ringX[v] = posX - 25;
-                        p.ringY[v] = posY + offset;
+                        tower.ringX[v] = posX - 25;
+                        tower.ringY[v] = posY + offset;
                         offset += increment;
                     }
 
@@ -2369,13 +2369,13 @@ public final class VeltaTec
                     VeltaTec.enemyTowers[i].bI = posX;
                     VeltaTec.enemyTowers[i].bJ = posY;
 
-                    float fx = (centerX - 60f) + 5f;
-                    float fy = centerY - 55f;
+                    float barX = (centerX - 60f) + 5f;
+                    float barY = centerY - 55f;
 
-                    VeltaTec.enemyTowers[i].healthBar.bI = fx;
-                    VeltaTec.enemyTowers[i].healthBar.bJ = fy;
-                    VeltaTec.enemyTowers[i].healthBackground.bI = fx;
-                    VeltaTec.enemyTowers[i].healthBackground.bJ = fy;
+                    VeltaTec.enemyTowers[i].healthBar.bI = barX;
+                    VeltaTec.enemyTowers[i].healthBar.bJ = barY;
+                    VeltaTec.enemyTowers[i].healthBackground.bI = barX;
+                    VeltaTec.enemyTowers[i].healthBackground.bJ = barY;
 
                     VeltaTec.enemyTowers[i].healthBar.k();
                     VeltaTec.enemyTowers[i].healthBackground.k();
@@ -2442,7 +2442,7 @@ public final class VeltaTec
                         VeltaTec.enemyBuilt[i] = true;
                     }
 
-                    SpawnPoint p = VeltaTec.enemyTowers[i];
+                    SpawnPoint tower = VeltaTec.enemyTowers[i];
 
                     int increment = 3;
 
@@ -2452,8 +2452,8 @@ public final class VeltaTec
 
                     for(j=0; j<32; ++j)
                     {
-                        p.ringX[j] = posX + offset;
-                        p.ringY[j] = posY + 5;
+                        tower.ringX[j] = posX + offset;
+                        tower.ringY[j] = posY + 5;
                         offset += increment;
                     }
 
@@ -2462,8 +2462,8 @@ public final class VeltaTec
 
                     for(j = 32; j < 64; ++j)
                     {
-                        p.ringX[j] = posX + 110;
-                        p.ringY[j] = posY + offset;
+                        tower.ringX[j] = posX + 110;
+                        tower.ringY[j] = posY + offset;
                         offset += increment;
                     }
 
@@ -2472,8 +2472,8 @@ public final class VeltaTec
 
                     for(j = 64; j < 96; ++j)
                     {
-                        p.ringX[j] = posX + offset;
-                        p.ringY[j] = posY + 230;
+                        tower.ringX[j] = posX + offset;
+                        tower.ringY[j] = posY + 230;
                         offset += increment;
                     }
 
@@ -2482,8 +2482,8 @@ public final class VeltaTec
 
                     for(j = 96; j < 128; ++j)
                     {
-                        p.ringX[j] = posX - 25;
-                        p.ringY[j] = posY + offset;
+                        tower.ringX[j] = posX - 25;
+                        tower.ringY[j] = posY + offset;
                         offset += increment;
                     }
 
@@ -3057,15 +3057,15 @@ public final class VeltaTec
         
         if(!GameScene.gameOver && !selecting)
         {
-            SpawnPoint p = (SpawnPoint)GameConfig.spawnPoints.get(0);
+            SpawnPoint castle = (SpawnPoint)GameConfig.spawnPoints.get(0);
             
-            if(p.bF)
+            if(castle.bF)
             {
-                int pX = p.col * 800;
-                int pY = p.row * 480;
+                int castleX = castle.col * 800;
+                int castleY = castle.row * 480;
 
-                int xIn = (int)x - pX;
-                int yIn = (int)y - pY;
+                int xIn = (int)x - castleX;
+                int yIn = (int)y - castleY;
 
                 xIn = (xIn > 300 && xIn < 500) ? 1 : 0;
                 yIn = (yIn > 80 && yIn < 330) ? 1 : 0;
@@ -3281,7 +3281,7 @@ public final class VeltaTec
             {
                 boolean tileTaken = false;
                 
-                // No tower on a tile where an archer unit or enemy unit not in state 3 stands.
+                // No tower on a tile where an enemy unit or monster not in state 3 stands.
                 for(Unit u : ArmyManager.enemyUnits)
                 {
                     ArmyController controller = u.controller;
@@ -3391,8 +3391,8 @@ public final class VeltaTec
         float[] worldX = fog.offsetX;
         float[] worldY = fog.offsetY;
         
-        float cX = GameScene.cameraX;
-        float cY = GameScene.cameraY;
+        float cameraX = GameScene.cameraX;
+        float cameraY = GameScene.cameraY;
         
         boolean playerActive = false;
         boolean enemyActive = false;
@@ -3418,17 +3418,17 @@ public final class VeltaTec
                             {
                                 if(!handled[v])
                                 {
-                                    float fx = worldX[v] + cX;
-                                    float fy = worldY[v] + cY;
+                                    float cellX = worldX[v] + cameraX;
+                                    float cellY = worldY[v] + cameraY;
 
-                                    float dx = fx - centerX;
+                                    float dx = cellX - centerX;
 
                                     if(dx < 0)
                                     {
                                         dx = -dx;
                                     }
 
-                                    float dy = fy - centerY;
+                                    float dy = cellY - centerY;
 
                                     if(dy < 0)
                                     {
@@ -3490,29 +3490,29 @@ public final class VeltaTec
                     {
                         int targetCount = 0;
                         
-                        for(Unit u1 : ArmyManager.enemyUnits)
+                        for(Unit unit : ArmyManager.enemyUnits)
                         {
-                            ArmyController controller = u1.controller;
+                            ArmyController controller = unit.controller;
                             
-                            if(u1.active)
+                            if(unit.active)
                             {
                                 if(controller.state != 3)
                                 {
-                                    int dx = u1.gridX - VeltaTec.playerTowers[i].col;
+                                    int dx = unit.gridX - VeltaTec.playerTowers[i].col;
                                         
                                     if(dx < 0)
                                     {
                                         dx = -dx;
                                     }
 
-                                    int dy = u1.gridY - VeltaTec.playerTowers[i].row;
+                                    int dy = unit.gridY - VeltaTec.playerTowers[i].row;
 
                                     if(dy < 0)
                                     {
                                         dy = -dy;
                                     }
 
-                                    // Only an archer unit on the tower's own tile qualifies. dx
+                                    // Only an enemy unit on the tower's own tile qualifies. dx
                                     // and dy are 0 here, so the inner test passes while
                                     // towerDistX or towerDistY is above 0. Setting both to 0
                                     // means it passes once, until one of them rises again.
@@ -3520,12 +3520,12 @@ public final class VeltaTec
                                     {
                                         if(dx < controller.towerDistX || dy < controller.towerDistY)
                                         {
-                                            if(!u1.manualControl)
+                                            if(!unit.manualControl)
                                             {
                                                 controller.canAttackTower = true;
                                             }
                                             
-                                            if(!u1.locked)
+                                            if(!unit.locked)
                                             {
                                                 controller.targetTowerIndex = i;
                                                 controller.towerDistX = dx;
@@ -3535,17 +3535,17 @@ public final class VeltaTec
                                     }
                                 }
                                 
-                                // Any enabled archer unit within 676 of the tower centre
+                                // Any enabled enemy unit within 676 of the tower centre
                                 // (Manhattan distance) gets bE cleared. Only those not in state 3
                                 // become targets.
-                                float dx = u1.bI - centerX;
+                                float dx = unit.bI - centerX;
                                 
                                 if(dx < 0)
                                 {
                                     dx = -dx;
                                 }
                                 
-                                float dy = u1.bJ - centerY;
+                                float dy = unit.bJ - centerY;
                                 
                                 if(dy < 0)
                                 {
@@ -3554,13 +3554,13 @@ public final class VeltaTec
                                 
                                 if((dx + dy) < 676f)
                                 {
-                                    u1.bE = false;
+                                    unit.bE = false;
                                     
                                     if(controller.state != 3)
                                     {
-                                        u1.icon.enabled = true;
-                                        u1.icon.bE = false;
-                                        targets[targetCount] = u1;
+                                        unit.icon.enabled = true;
+                                        unit.icon.bE = false;
+                                        targets[targetCount] = unit;
                                         ++targetCount;
                                     }
                                 }
@@ -3569,22 +3569,22 @@ public final class VeltaTec
                         
                         // Enemy units in range get the same bE and icon changes, but player towers
                         // never target them.
-                        for(Unit u1 : EnemyList.monsters)
+                        for(Unit unit : EnemyList.monsters)
                         {
-                            if(u1 != null && u1.controller != null)
+                            if(unit != null && unit.controller != null)
                             {
-                                ArmyController controller = u1.controller;
+                                ArmyController controller = unit.controller;
 
-                                if(u1.active)
+                                if(unit.active)
                                 {
-                                    float dx = u1.bI - centerX;
+                                    float dx = unit.bI - centerX;
 
                                     if(dx < 0)
                                     {
                                         dx = -dx;
                                     }
 
-                                    float dy = u1.bJ - centerY;
+                                    float dy = unit.bJ - centerY;
 
                                     if(dy < 0)
                                     {
@@ -3593,12 +3593,12 @@ public final class VeltaTec
 
                                     if((dx + dy) < 676f)
                                     {
-                                        u1.bE = false;
+                                        unit.bE = false;
 
                                         if(controller.state != 3)
                                         {
-                                            u1.icon.enabled = true;
-                                            u1.icon.bE = false;
+                                            unit.icon.enabled = true;
+                                            unit.icon.bE = false;
                                         }
                                     }
                                 }
@@ -3618,8 +3618,8 @@ public final class VeltaTec
                             float cx = targets[targetId].h() / 2f;
                             float cy = targets[targetId].i() / 2f;
                             
-                            float x2 = targetX + cx;
-                            float y2 = targetY + cy;
+                            float aimX = targetX + cx;
+                            float aimY = targetY + cy;
                             
                             // Arrows leave 10 below the tower centre and 28 left or 26 right of
                             // it, depending on which side the target is on.
@@ -3628,7 +3628,7 @@ public final class VeltaTec
                             
                             float originX = posX + (VeltaTec.towerWidth / 2);
                             
-                            if(x2 < originX)
+                            if(aimX < originX)
                             {
                                 originX -= 28f;
                             }
@@ -3637,7 +3637,7 @@ public final class VeltaTec
                                 originX += 26f;
                             }
                             
-                            if(MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[playerLevels[i]], levelRange[playerLevels[i]], true, 0, 0, true, null))
+                            if(MainActivity.arrows.launch(originX, originY, aimX, aimY, shotScale, targets[targetId], levelDamage[playerLevels[i]], levelRange[playerLevels[i]], true, 0, 0, true, null))
                             {
                                 if(MainActivity.soundEnabled)
                                 {
@@ -3676,12 +3676,12 @@ public final class VeltaTec
                                 cx = targets[targetId].h() / 2f;
                                 cy = targets[targetId].i() / 2f;
 
-                                x2 = targetX + cx;
-                                y2 = targetY + cy;
+                                aimX = targetX + cx;
+                                aimY = targetY + cy;
                             
                                 originX = posX + (VeltaTec.towerWidth / 2);
                                 
-                                if(x2 < originX)
+                                if(aimX < originX)
                                 {
                                     originX -= 28f;
                                 }
@@ -3690,7 +3690,7 @@ public final class VeltaTec
                                     originX += 26f;
                                 }
 
-                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[playerLevels[i]], levelRange[playerLevels[i]], true, 0, 0, true, null);
+                                MainActivity.arrows.launch(originX, originY, aimX, aimY, shotScale, targets[targetId], levelDamage[playerLevels[i]], levelRange[playerLevels[i]], true, 0, 0, true, null);
                             }
                             
                             recentTargets[1] = targetId;
@@ -3738,12 +3738,12 @@ public final class VeltaTec
                                 cx = targets[targetId].h() / 2f;
                                 cy = targets[targetId].i() / 2f;
 
-                                x2 = targetX + cx;
-                                y2 = targetY + cy;
+                                aimX = targetX + cx;
+                                aimY = targetY + cy;
                             
                                 originX = posX + (VeltaTec.towerWidth / 2);
                                 
-                                if(x2 < originX)
+                                if(aimX < originX)
                                 {
                                     originX -= 28f;
                                 }
@@ -3752,7 +3752,7 @@ public final class VeltaTec
                                     originX += 26f;
                                 }
 
-                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[playerLevels[i]], levelRange[playerLevels[i]], true, 0, 0, true, null);
+                                MainActivity.arrows.launch(originX, originY, aimX, aimY, shotScale, targets[targetId], levelDamage[playerLevels[i]], levelRange[playerLevels[i]], true, 0, 0, true, null);
                             }
                             
                             recentTargets[2] = targetId;
@@ -3799,12 +3799,12 @@ public final class VeltaTec
                                 cx = targets[targetId].h() / 2f;
                                 cy = targets[targetId].i() / 2f;
 
-                                x2 = targetX + cx;
-                                y2 = targetY + cy;
+                                aimX = targetX + cx;
+                                aimY = targetY + cy;
                             
                                 originX = posX + (VeltaTec.towerWidth / 2);
                                 
-                                if(x2 < originX)
+                                if(aimX < originX)
                                 {
                                     originX -= 28f;
                                 }
@@ -3813,7 +3813,7 @@ public final class VeltaTec
                                     originX += 26f;
                                 }
 
-                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[playerLevels[i]], levelRange[playerLevels[i]], true, 0, 0, true, null);
+                                MainActivity.arrows.launch(originX, originY, aimX, aimY, shotScale, targets[targetId], levelDamage[playerLevels[i]], levelRange[playerLevels[i]], true, 0, 0, true, null);
                             }
                             
                             playerLastAttack[i] = GameScene.currentTime;
@@ -3896,22 +3896,22 @@ public final class VeltaTec
                     {
                         int targetCount = 0;
                         
-                        // Enemy towers target soldiers rather than archers, and do not clear bE on
-                        // units in range.
-                        for(Unit u1 : ArmyManager.playerUnits)
+                        // Enemy towers target player units rather than enemy units, and do not
+                        // clear bE on units in range.
+                        for(Unit unit : ArmyManager.playerUnits)
                         {
-                            ArmyController controller = u1.controller;
+                            ArmyController controller = unit.controller;
                             
-                            if(u1.active && controller.state != 3)
+                            if(unit.active && controller.state != 3)
                             {
-                                int dx = u1.gridX - VeltaTec.enemyTowers[i].col;
+                                int dx = unit.gridX - VeltaTec.enemyTowers[i].col;
                                         
                                 if(dx < 0)
                                 {
                                     dx = -dx;
                                 }
 
-                                int dy = u1.gridY - VeltaTec.enemyTowers[i].row;
+                                int dy = unit.gridY - VeltaTec.enemyTowers[i].row;
 
                                 if(dy < 0)
                                 {
@@ -3922,12 +3922,12 @@ public final class VeltaTec
                                 {
                                     if(dx < controller.towerDistX || dy < controller.towerDistY)
                                     {
-                                        if(!u1.manualControl)
+                                        if(!unit.manualControl)
                                         {
                                             controller.canAttackTower = true;
                                         }
                                         
-                                        if(!u1.locked)
+                                        if(!unit.locked)
                                         {
                                             controller.targetTowerIndex = i;
                                             controller.towerDistX = dx;
@@ -3936,23 +3936,23 @@ public final class VeltaTec
                                     }
                                 }
                                 
-                                float dx2 = u1.bI - centerX;
+                                float centerDx = unit.bI - centerX;
                                 
-                                if(dx2 < 0)
+                                if(centerDx < 0)
                                 {
-                                    dx2 = -dx2;
+                                    centerDx = -centerDx;
                                 }
                                 
-                                float dy2 = u1.bJ - centerY;
+                                float centerDy = unit.bJ - centerY;
                                 
-                                if(dy2 < 0)
+                                if(centerDy < 0)
                                 {
-                                    dy2 = -dy2;
+                                    centerDy = -centerDy;
                                 }
                                 
-                                if((dx2 + dy2) < 676f)
+                                if((centerDx + centerDy) < 676f)
                                 {
-                                    targets[targetCount] = u1;
+                                    targets[targetCount] = unit;
                                     ++targetCount;
                                 }
                             }
@@ -3985,15 +3985,15 @@ public final class VeltaTec
                             float cx = targets[targetId].h() / 2f;
                             float cy = targets[targetId].i() / 2f;
                             
-                            float x2 = targetX + cx;
-                            float y2 = targetY + cy;
+                            float aimX = targetX + cx;
+                            float aimY = targetY + cy;
                             
                             float originY = posY + (VeltaTec.towerHeight / 2);
                             originY += 10f;
                             
                             float originX = posX + (VeltaTec.towerWidth / 2);
                             
-                            if(x2 < originX)
+                            if(aimX < originX)
                             {
                                 originX -= 28f;
                             }
@@ -4006,7 +4006,7 @@ public final class VeltaTec
                             // always pass true.
                             boolean front = (targets[targetId].facing == 0) ? true : false;
                             
-                            if(MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[enemyLevels[i]], levelRange[enemyLevels[i]], front, 0, 0, true, null))
+                            if(MainActivity.arrows.launch(originX, originY, aimX, aimY, shotScale, targets[targetId], levelDamage[enemyLevels[i]], levelRange[enemyLevels[i]], front, 0, 0, true, null))
                             {
                                 if(MainActivity.soundEnabled)
                                 {
@@ -4039,12 +4039,12 @@ public final class VeltaTec
                                 cx = targets[targetId].h() / 2f;
                                 cy = targets[targetId].i() / 2f;
 
-                                x2 = targetX + cx;
-                                y2 = targetY + cy;
+                                aimX = targetX + cx;
+                                aimY = targetY + cy;
                             
                                 originX = posX + (VeltaTec.towerWidth / 2);
                                 
-                                if(x2 < originX)
+                                if(aimX < originX)
                                 {
                                     originX -= 28f;
                                 }
@@ -4055,7 +4055,7 @@ public final class VeltaTec
                                 
                                 front = (targets[targetId].facing == 0) ? true : false;
 
-                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[enemyLevels[i]], levelRange[enemyLevels[i]], front, 0, 0, true, null);
+                                MainActivity.arrows.launch(originX, originY, aimX, aimY, shotScale, targets[targetId], levelDamage[enemyLevels[i]], levelRange[enemyLevels[i]], front, 0, 0, true, null);
                             }
                             
                             recentTargets[1] = targetId;
@@ -4100,12 +4100,12 @@ public final class VeltaTec
                                 cx = targets[targetId].h() / 2f;
                                 cy = targets[targetId].i() / 2f;
 
-                                x2 = targetX + cx;
-                                y2 = targetY + cy;
+                                aimX = targetX + cx;
+                                aimY = targetY + cy;
                             
                                 originX = posX + (VeltaTec.towerWidth / 2);
                                 
-                                if(x2 < originX)
+                                if(aimX < originX)
                                 {
                                     originX -= 28f;
                                 }
@@ -4116,7 +4116,7 @@ public final class VeltaTec
                                 
                                 front = (targets[targetId].facing == 0) ? true : false;
 
-                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[enemyLevels[i]], levelRange[enemyLevels[i]], front, 0, 0, true, null);
+                                MainActivity.arrows.launch(originX, originY, aimX, aimY, shotScale, targets[targetId], levelDamage[enemyLevels[i]], levelRange[enemyLevels[i]], front, 0, 0, true, null);
                             }
                             
                             recentTargets[2] = targetId;
@@ -4161,12 +4161,12 @@ public final class VeltaTec
                                 cx = targets[targetId].h() / 2f;
                                 cy = targets[targetId].i() / 2f;
 
-                                x2 = targetX + cx;
-                                y2 = targetY + cy;
+                                aimX = targetX + cx;
+                                aimY = targetY + cy;
                             
                                 originX = posX + (VeltaTec.towerWidth / 2);
                                 
-                                if(x2 < originX)
+                                if(aimX < originX)
                                 {
                                     originX -= 28f;
                                 }
@@ -4177,7 +4177,7 @@ public final class VeltaTec
                                 
                                 front = (targets[targetId].facing == 0) ? true : false;
 
-                                MainActivity.arrows.launch(originX, originY, x2, y2, shotScale, targets[targetId], levelDamage[enemyLevels[i]], levelRange[enemyLevels[i]], front, 0, 0, true, null);
+                                MainActivity.arrows.launch(originX, originY, aimX, aimY, shotScale, targets[targetId], levelDamage[enemyLevels[i]], levelRange[enemyLevels[i]], front, 0, 0, true, null);
                             }
                             
                             enemyLastAttack[i] = GameScene.currentTime;
