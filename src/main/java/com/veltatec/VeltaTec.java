@@ -106,7 +106,7 @@ public final class VeltaTec
     private static float firstTapY = 0;
     
     /**
-     * Level per slot, 0 to levelCount-1. It indexes the cooldown, damage and levelRange tables and
+     * Level per slot, 0 to levelCount-1. It indexes the cooldown, hit-chance and damage tables and
      * sets how many of the slot's three upgrade icons show.
      */
     public static int[] playerLevels = new int[VeltaTec.maxTowers];
@@ -190,15 +190,15 @@ public final class VeltaTec
      * Indexed by tower level 0 to 3 and filled in initialize.
      */
     private long[] levelCooldowns = new long[VeltaTec.levelCount];
+    private int[] levelHitChance = new int[VeltaTec.levelCount];
     private int[] levelDamage = new int[VeltaTec.levelCount];
-    private int[] levelRange = new int[VeltaTec.levelCount];
     
     /**
      * Keeps the attack message to at most one per 45000.
      */
     private long lastShoutTime = 0;
     
-    private float shotScale = 0.6f;
+    private float arrowSpeed = 0.6f;
     
     /**
      * Stores the scene statically because the static methods use it. Must run before initialize,
@@ -915,8 +915,8 @@ public final class VeltaTec
     /**
      * Hit test on player towers with bF only. A tap counts if, relative to the tower tile's corner,
      * x is between 280 and 510 and y between 100 and 310, around the tile centre 400,240. With
-     * query set it only reports a hit, though selectedIndex is still set. Returns false while the
-     * game is paused.
+     * query set it only reports a hit, though selectedIndex is still set. Returns false once the
+     * game is over.
      */
     public static boolean showTowerMenu(float x, float y, final MainActivity act, boolean query)
     {
@@ -1304,7 +1304,7 @@ public final class VeltaTec
                 {
                     // Enemy placement needs no tap confirmation, costs nothing and has no
                     // soldier-distance or spawn-point rule. It refuses a tile where an enabled
-                    // soldier not in state 3 stands.
+                    // player unit not in state 3 stands.
                     if(VeltaTec.enemyTowerCount >= 4)
                     {
                         return result;
@@ -3011,22 +3011,22 @@ public final class VeltaTec
         upgradeCosts[1] = 150;
         upgradeCosts[2] = 250;
         
-        // Time between volleys per level, 0 to 3. Damage and levelRange are equal at every level,
+        // Time between volleys per level, 0 to 3. Hit chance and damage are equal at every level,
         // so upgrades add only speed and extra arrows.
         levelCooldowns[0] = 5000L;
         levelCooldowns[1] = 4000L;
         levelCooldowns[2] = 3000L;
         levelCooldowns[3] = 3000L;
         
-        levelDamage[0] = 70;
-        levelDamage[1] = 70;
-        levelDamage[2] = 70;
-        levelDamage[3] = 70;
+        levelHitChance[0] = 70;
+        levelHitChance[1] = 70;
+        levelHitChance[2] = 70;
+        levelHitChance[3] = 70;
         
-        levelRange[0] = 3;
-        levelRange[1] = 3;
-        levelRange[2] = 3;
-        levelRange[3] = 3;
+        levelDamage[0] = 3;
+        levelDamage[1] = 3;
+        levelDamage[2] = 3;
+        levelDamage[3] = 3;
         
         // spawnPoints must hold entry 0 here. Entry 0 is also the tile showBuildDialog tests taps
         // against, and update reads entry 3.
@@ -3048,8 +3048,8 @@ public final class VeltaTec
     /**
      * Opens the build dialog for a tap on the spawnPoints[0] tile, with x between 300 and 500 and
      * y between 80 and 330 from the tile corner. With query set it only reports the hit. Nothing
-     * is charged here: "Yes" enters placement mode and placeTower charges. Returns false while
-     * paused or already placing.
+     * is charged here: "Yes" enters placement mode and placeTower charges. Returns false once
+     * the game is over or while already placing.
      */
     public final boolean showBuildDialog(float x, float y, final MainActivity act, final GameScene scene, boolean query)
     {
@@ -3310,8 +3310,8 @@ public final class VeltaTec
                     }
                 }
                 
-                // A tower may only be placed within reach of one of the player's soldiers.
-                boolean soldierNear = false;
+                // A tower may only be placed within reach of one of the player's units.
+                boolean playerUnitNear = false;
                 
                 for(Unit u : ArmyManager.playerUnits)
                 {
@@ -3334,7 +3334,7 @@ public final class VeltaTec
                         
                         if((dx + dy) < 676f)
                         {
-                            soldierNear = true;
+                            playerUnitNear = true;
                         }
                     }
                 }
@@ -3359,7 +3359,7 @@ public final class VeltaTec
                 
                 boolean nearEnemyBase = (rdx < 2 && rdy < 2);
 
-                if(soldierNear && !tileTaken && !nearEnemyBase)
+                if(playerUnitNear && !tileTaken && !nearEnemyBase)
                 {
                     VeltaTec.selectionBackdrop.b(1f, 1f, 1f, 0.4f);
                     VeltaTec.selectionBackdrop.a(1f, 1f, 1f, 1f);
@@ -3567,7 +3567,7 @@ public final class VeltaTec
                             }
                         }
                         
-                        // Enemy units in range get the same bE and icon changes, but player towers
+                        // Monsters in range get the same bE and icon changes, but player towers
                         // never target them.
                         for(Unit unit : EnemyList.monsters)
                         {
@@ -3637,7 +3637,7 @@ public final class VeltaTec
                                 originX += 26f;
                             }
                             
-                            if(MainActivity.arrows.launch(originX, originY, aimX, aimY, shotScale, targets[targetId], levelDamage[playerLevels[i]], levelRange[playerLevels[i]], true, 0, 0, true, null))
+                            if(MainActivity.arrows.launch(originX, originY, aimX, aimY, arrowSpeed, targets[targetId], levelHitChance[playerLevels[i]], levelDamage[playerLevels[i]], true, 0, 0, true, null))
                             {
                                 if(MainActivity.soundEnabled)
                                 {
@@ -3690,7 +3690,7 @@ public final class VeltaTec
                                     originX += 26f;
                                 }
 
-                                MainActivity.arrows.launch(originX, originY, aimX, aimY, shotScale, targets[targetId], levelDamage[playerLevels[i]], levelRange[playerLevels[i]], true, 0, 0, true, null);
+                                MainActivity.arrows.launch(originX, originY, aimX, aimY, arrowSpeed, targets[targetId], levelHitChance[playerLevels[i]], levelDamage[playerLevels[i]], true, 0, 0, true, null);
                             }
                             
                             recentTargets[1] = targetId;
@@ -3752,7 +3752,7 @@ public final class VeltaTec
                                     originX += 26f;
                                 }
 
-                                MainActivity.arrows.launch(originX, originY, aimX, aimY, shotScale, targets[targetId], levelDamage[playerLevels[i]], levelRange[playerLevels[i]], true, 0, 0, true, null);
+                                MainActivity.arrows.launch(originX, originY, aimX, aimY, arrowSpeed, targets[targetId], levelHitChance[playerLevels[i]], levelDamage[playerLevels[i]], true, 0, 0, true, null);
                             }
                             
                             recentTargets[2] = targetId;
@@ -3813,7 +3813,7 @@ public final class VeltaTec
                                     originX += 26f;
                                 }
 
-                                MainActivity.arrows.launch(originX, originY, aimX, aimY, shotScale, targets[targetId], levelDamage[playerLevels[i]], levelRange[playerLevels[i]], true, 0, 0, true, null);
+                                MainActivity.arrows.launch(originX, originY, aimX, aimY, arrowSpeed, targets[targetId], levelHitChance[playerLevels[i]], levelDamage[playerLevels[i]], true, 0, 0, true, null);
                             }
                             
                             playerLastAttack[i] = GameScene.currentTime;
@@ -4006,7 +4006,7 @@ public final class VeltaTec
                             // always pass true.
                             boolean front = (targets[targetId].facing == 0) ? true : false;
                             
-                            if(MainActivity.arrows.launch(originX, originY, aimX, aimY, shotScale, targets[targetId], levelDamage[enemyLevels[i]], levelRange[enemyLevels[i]], front, 0, 0, true, null))
+                            if(MainActivity.arrows.launch(originX, originY, aimX, aimY, arrowSpeed, targets[targetId], levelHitChance[enemyLevels[i]], levelDamage[enemyLevels[i]], front, 0, 0, true, null))
                             {
                                 if(MainActivity.soundEnabled)
                                 {
@@ -4055,7 +4055,7 @@ public final class VeltaTec
                                 
                                 front = (targets[targetId].facing == 0) ? true : false;
 
-                                MainActivity.arrows.launch(originX, originY, aimX, aimY, shotScale, targets[targetId], levelDamage[enemyLevels[i]], levelRange[enemyLevels[i]], front, 0, 0, true, null);
+                                MainActivity.arrows.launch(originX, originY, aimX, aimY, arrowSpeed, targets[targetId], levelHitChance[enemyLevels[i]], levelDamage[enemyLevels[i]], front, 0, 0, true, null);
                             }
                             
                             recentTargets[1] = targetId;
@@ -4116,7 +4116,7 @@ public final class VeltaTec
                                 
                                 front = (targets[targetId].facing == 0) ? true : false;
 
-                                MainActivity.arrows.launch(originX, originY, aimX, aimY, shotScale, targets[targetId], levelDamage[enemyLevels[i]], levelRange[enemyLevels[i]], front, 0, 0, true, null);
+                                MainActivity.arrows.launch(originX, originY, aimX, aimY, arrowSpeed, targets[targetId], levelHitChance[enemyLevels[i]], levelDamage[enemyLevels[i]], front, 0, 0, true, null);
                             }
                             
                             recentTargets[2] = targetId;
@@ -4177,7 +4177,7 @@ public final class VeltaTec
                                 
                                 front = (targets[targetId].facing == 0) ? true : false;
 
-                                MainActivity.arrows.launch(originX, originY, aimX, aimY, shotScale, targets[targetId], levelDamage[enemyLevels[i]], levelRange[enemyLevels[i]], front, 0, 0, true, null);
+                                MainActivity.arrows.launch(originX, originY, aimX, aimY, arrowSpeed, targets[targetId], levelHitChance[enemyLevels[i]], levelDamage[enemyLevels[i]], front, 0, 0, true, null);
                             }
                             
                             enemyLastAttack[i] = GameScene.currentTime;

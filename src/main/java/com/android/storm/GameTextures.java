@@ -1899,7 +1899,7 @@ public final class GameTextures {
 		bloodEffect = new n("blood1.png", 6, 1);
 		// apply spell effect based on style
 		MainActivity.setTexturePath("textures/effects/");
-		// spellStyle 0 gives the shockwave with 6 per strip and 1 gives lightning with 4. Any
+		// effectMode 0 gives the shockwave with 6 per strip and 1 gives lightning with 4. Any
 		// other value leaves spellEffect as an earlier load left it, or null after release().
 		if(MainActivity.effectMode == 0) {
 			spellEffect = new n("shockwave.png", 6, 1);

@@ -88,9 +88,9 @@ public final class HudScreen {
     iconPool = new SpriteModifier(250);
   }
 
-  /** Updates the soldier counter, the budget counter and the hero icons unless the game is paused. */
+  /** Updates the soldier counter, the budget counter and the hero icons unless the game is over. */
   public static void refreshDisplay() {
-    // While paused, no counter, digit or hero icon changes.
+    // Once the game is over, no counter, digit or hero icon changes.
     if (!GameScene.gameOver) {
       // Nothing here sets spellIcon's bB back when the budget falls below the threshold again.
       if (DifficultySettings.budget >= ShotController.spellCost)

@@ -810,7 +810,7 @@ public final class ArmyController {
 				isWaiting = false;
 			}
 			// The shot fires once per attack animation, on frame shotFrame. attackTriggered stops
-			// it repeating while orderState stays on that frame.
+			// it repeating while unit.bD stays on that frame.
 			if (unit.animating && !isStaggered && unit.bD == shotFrame && !attackTriggered) {
 				attackTriggered = true;
 				if (!sfxPlayed && !targetLost && unit.bF && MainActivity.soundEnabled
@@ -849,7 +849,7 @@ public final class ArmyController {
 					}
 				}
 				// Below a third of max hp the archer shoots one point weaker, never below 0. With
-				// maxHp 100 that starts at 33 hp.
+				// maxHealth 100 that starts at 33 hp.
 				int weakThreshold = unit.maxHealth / 3;
 				if (unit.health <= weakThreshold) {
 					damage--;
@@ -984,7 +984,7 @@ public final class ArmyController {
 					// healTargetId.
 					healTarget.health += this.healAmount;
 					// Bar colours: red up to a third of max hp, yellow up to two thirds, green
-					// above. With maxHp 100, 33 hp is red and 50 hp is yellow.
+					// above. With maxHealth 100, 33 hp is red and 50 hp is yellow.
 					if (unit.faction == 0) {
 						int oneThird = healTarget.maxHealth / 3;
 						int twoThirds = oneThird + oneThird;
@@ -1002,7 +1002,7 @@ public final class ArmyController {
 							healTarget.healthBar.setBlue(0.0F);
 						}
 					}
-					// Ordinary units are capped at their own maxHp; heroes only at 400.
+					// Ordinary units are capped at their own maxHealth; heroes only at 400.
 					if (healTarget.heroType == -1) {
 						if (healTarget.health > healTarget.maxHealth) {
 							healTarget.health = healTarget.maxHealth;
@@ -1664,7 +1664,7 @@ public final class ArmyController {
 					}
 					this.runLoopPending = false;
 				}
-				// While the unit is visible and the game unpaused, the loop is also retried every
+				// While the unit is visible and the game not over, the loop is also retried every
 				// frame, so a slot freed by another unit is picked up at once.
 				if (unit.bF && !unit.bE && !GameScene.gameOver) {
 					if (MainActivity.soundEnabled && activeRunLoops < maxRunLoops
@@ -3060,7 +3060,7 @@ public final class ArmyController {
 
 	/**
 	 * Applies once, and only to ordinary non-healer units with 60 or more experience. When earned,
-	 * hp and maxHp are set to 130, or 100 for archers; when not earned, the message is marked as
+	 * health and maxHealth are set to 130, or 100 for archers; when not earned, the message is marked as
 	 * already shown.
 	 */
 	public final void promoteToVeteran(boolean earned) {

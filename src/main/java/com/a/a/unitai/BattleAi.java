@@ -1371,7 +1371,7 @@ public final class BattleAi {
                     towerType = 2;
                 }
                 boolean isValidTarget = true;
-                // Mode 0 or 1 needs an enemy on that group's slot of TerritoryControl.enemyCount.
+                // Mode 0 or 1 needs an enemy on that group's slot of TerritoryControl.enemyCounts.
                 if (towerType != 2) {
                     if (towerType == 0) {
                         if (TerritoryControl.enemyCounts[this.groupAKind] == 0) {

@@ -387,7 +387,7 @@ public final class ArmyManager {
 		boolean spawnCellReached = false;
 		float alertY = -1;
 		boolean resetEnemies = true;
-		boolean waitingSlotFound = false;
+		boolean castleAttackerFound = false;
 		float alertX = -1;
 		for(int unitIdx = 0; unitIdx < playerTotal; unitIdx++) {
 			Unit playerUnit = playerArmy[unitIdx];
@@ -608,7 +608,7 @@ public final class ArmyManager {
 						if(enemy.active) {
 							if(enemyCtrl.state != 3) {
 								if(enemyCtrl.isAttackingCastle) {
-									waitingSlotFound = true;
+									castleAttackerFound = true;
 								}
 								float dx = playerX - enemy.bI;
 								float dy = playerY - enemy.bJ;
@@ -778,7 +778,7 @@ public final class ArmyManager {
 			if(GameScene.currentTime - lastAlertTime > 45000) {
 				if(GameScene.showMessage(engageMessage)) {
 					// alertX and alertY stay -1 when no player unit set them this frame. In that case
-					// the message shows without moving the selection point.
+					// the message shows without moving the alert point.
 					if(alertX != -1 && alertY != -1) {
 						GameScene.alertX = (int)alertX;
 						GameScene.alertY = (int)alertY;
@@ -790,7 +790,7 @@ public final class ArmyManager {
 		}
 		// The blinking on spawn point 0's overlay is switched off only in frames where no opposing
 		// unit is found with isAttackingCastle set.
-		if(!waitingSlotFound) {
+		if(!castleAttackerFound) {
 			OverlayManager.setBlinking(((SpawnPoint)GameConfig.spawnPoints.get(0)).overlayIndex, false);
 		}
 	}
@@ -2232,8 +2232,8 @@ public final class ArmyManager {
 
 	/**
 	 * Handles a tap on the player's barracks at spawn point 0. With checkOnly true it only reports
-	 * whether the tap hit a building, but it still updates isSoldierMode. It returns false while
-	 * paused or when the base is out of view.
+	 * whether the tap hit a building, but it still updates isSoldierMode. It returns false once
+	 * the game is over or when the base is out of view.
 	 */
 	public static boolean tryOpenRecruit(float touchX, float touchY, MainActivity activity, boolean checkOnly) {
 		boolean handled;
@@ -2422,7 +2422,7 @@ public final class ArmyManager {
 			unit.runUpRight = GameTextures.enemySoldierRunUpRight;
 			unit.runDownRight = GameTextures.enemySoldierRunDownRight;
 			unit.attackFrames = 13;
-			// With faction 2, enemy soldiers use 11 attack frames with attackStateId 8 instead of 13.
+			// With faction 2, enemy soldiers use 11 attack frames with hitFrame 8 instead of 13.
 			// Flinch and death frame counts also vary by faction.
 			if(MainActivity.faction == 2) {
 				unit.attackFrames = 11;

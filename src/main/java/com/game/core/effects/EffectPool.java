@@ -31,15 +31,15 @@ public final class EffectPool{
     }
 
     // Spawn a heal effect at the given position
-    public static void spawn(float x, float y, boolean playerHeal){
+    public static void spawn(float x, float y, boolean plainHeal){
         for (int i = 0; i < POOL_SIZE; i++){
             // The first free slot wins. With all 24 active the heal effect is dropped.
             if (active[i]) continue;
 
             // Choose the texture for this heal
-            if (playerHeal){
+            if (plainHeal){
                 // The texture is set on every spawn because a reused slot keeps whichever texture
-                // it last showed. playerHeal uses the same texture init() assigns.
+                // it last showed. plainHeal uses the same texture init() assigns.
                 sprites[i].setTexture(GameTextures.healEffect);
             }else{
                 sprites[i].setTexture(GameTextures.clericHealEffect);

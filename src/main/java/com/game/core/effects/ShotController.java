@@ -384,7 +384,7 @@ public final class ShotController{
 							}
 						}
 
-                        // Enemy survived, show a hit effect
+                        // Monster survived, show a hit effect
                         HitEffectPool.spawn(EnemyList.monsters[m].bI + EnemyList.monsters[m].h() / 2.0f,
                         EnemyList.monsters[m].bJ + EnemyList.monsters[m].i() / 2.0f);
                     }
