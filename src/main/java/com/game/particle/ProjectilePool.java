@@ -36,7 +36,7 @@ public final class ProjectilePool {
 	private Unit targets[] = new Unit[capacity];
 	private int hitChances[] = new int[capacity];
 	private int damages[] = new int[capacity];
-	private boolean hits[] = new boolean[capacity];
+	private boolean towerShots[] = new boolean[capacity];
 	private Unit shooters[] = new Unit[capacity];
 	
 	// constructor
@@ -62,15 +62,15 @@ public final class ProjectilePool {
 	
 	// create a projectile
 	public final boolean launch(float fromX, float fromY, float toX, float toY, float speed, 
-			Unit target, int hitChance, int damage, boolean fixedAim, int width, int height, boolean hit, 
+			Unit target, int hitChance, int damage, boolean fixedAim, int width, int height, boolean towerShot, 
 			Unit shooter) {
 		// Takes the first free slot of 48; returns false and fires nothing when all are in use.
 		for (int i=0; i<capacity; i++) {
 			if (!inUse[i]) {
-				hits[i] = hit;
-				// Hit shots use the pool's 32 by 40 size and credit no owner. The width and height
+				towerShots[i] = towerShot;
+				// Tower shots use the pool's 32 by 40 size and credit no owner. The width and height
 				// arguments and shooter apply only otherwise.
-				if (hits[i] == true) {
+				if (towerShots[i] == true) {
 					sprites[i].setWidth(this.width);
 					sprites[i].setHeight(this.height);
 					this.shooters[i] = null;
@@ -155,7 +155,7 @@ public final class ProjectilePool {
 				if (distY < 0) distY = -distY;
 				float totalDistance = distX + distY;
 				float maxDistance = 30;
-				if (hits[i] == false) maxDistance = 20;
+				if (towerShots[i] == false) maxDistance = 20;
 				if (totalDistance < maxDistance) {
 					boolean recentlyKilled = false;
 					// targets[i] is the unit that takes the damage; shooters[i] is the unit
@@ -342,7 +342,7 @@ public final class ProjectilePool {
 											targets[i].bJ + (targets[i].i()/2));
 								}	
 								// make the unit respond to the shot
-								if (killed == false && hits[i] == true && alreadyDying == false) {
+								if (killed == false && towerShots[i] == true && alreadyDying == false) {
 									float shotX = originX[i];
 									float shotY = originY[i];
 									if (!targets[i].stationary && targets[i].heroType == -1 && 
@@ -369,9 +369,9 @@ public final class ProjectilePool {
 					// set arrow position
 					int tempWidth = width;
 					int tempHeight = height;
-					// Non-hit shots keep the size given to launch(), so they centre on the sprite's
+					// Other shots keep the size given to launch(), so they centre on the sprite's
 					// own size.
-					if (hits[i] == false) {
+					if (towerShots[i] == false) {
 						tempWidth = (int) sprites[i].getWidth();
 						tempHeight = (int) sprites[i].getHeight();
 					}
